@@ -1,0 +1,88 @@
+package app.dialog
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageView
+
+import androidx.fragment.app.DialogFragment
+
+import cn.obvatra.zhongtong.R
+
+import com.brivitro.base.ext.LayoutExt
+import com.brivitro.viewprovider.ViewClickListener
+import com.brivitro.viewprovider.ViewProvider
+
+/**
+ * Builds the hint dialog view; clicks only close the dialog when the host passed as any is a
+ * DialogFragment.
+ */
+class HintDialogProvider : ViewProvider {
+    override fun createView(
+        any: Any,
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        viewClickListener: ViewClickListener?,
+        vararg layoutIds: Int     // 内容布局可变参数
+    ): View? {
+        val view = inflater.inflate(R.layout.dialog_base_aleat_hint, container, false)
+        // Confirm starts selected so it shows its highlighted state.
+        view.findViewById<Button>(R.id.mTvConfirm).isSelected = true
+        // 填充内容布局
+        if (layoutIds.isNotEmpty()) {
+            view.findViewById<FrameLayout>(R.id.mFlContent).apply {
+                removeAllViews()
+                // -1 is MATCH_PARENT for both width and height, so the content fills the frame.
+                addView(LayoutExt.inflateLayout(context, layoutIds[0]), -1, -1)
+            }
+        }
+
+        // For any other host no click listeners are set, so both buttons do nothing.
+        if (any is DialogFragment) {
+            // 关闭按钮
+            view.findViewById<ImageView>(R.id.mIvClose).setOnClickListener {
+                handleCloseClick(viewClickListener, any, it)
+            }
+            // 确认按钮
+            view.findViewById<Button>(R.id.mTvConfirm).setOnClickListener {
+                handleConfirmClick(viewClickListener, any, it)
+            }
+        }
+
+        return view
+    }
+
+    /**
+     * 处理关闭点击逻辑
+     */
+    private fun handleCloseClick(
+        viewClickListener: ViewClickListener?,
+        any: Any,
+        view: View
+    ) {
+        // 仅在监听器存在且未消费点击时关闭
+        val consumed = viewClickListener?.onClickFromViewProvider(view)
+        // A null listener yields null here, so without a listener the dialog never closes on its
+        // own; it closes only when the listener returns false.
+        if (consumed == false) {
+            (any as DialogFragment).dismissAllowingStateLoss()
+        }
+    }
+
+    /**
+     * 处理确认点击逻辑
+     */
+    private fun handleConfirmClick(
+        viewClickListener: ViewClickListener?,
+        any: Any,
+        view: View
+    ) {
+        // 仅在监听器存在且未消费点击时关闭
+        val consumed = viewClickListener?.onClickFromViewProvider(view)
+        if (consumed == false) {
+            (any as DialogFragment).dismissAllowingStateLoss()
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package cache.store;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Class to manage some in-memory stored things.
+ */
+public class MemoryCache2 {
+	private static MemoryCache2 instance;
+
+	private MemoryCache2() {
+
+	}
+
+	/**
+	 * Creation happens under the class lock with a second check, so at most one instance is made.
+	 */
+	public static MemoryCache2 getInstance() {
+		if (instance == null) {
+			synchronized (MemoryCache2.class) {
+				if (instance == null) {
+					instance = new MemoryCache2();
+				}
+			}
+		}
+		return instance;
+	}
+
+	/**
+	 * This is a plain HashMap: null keys and values are accepted, and put replaces any earlier
+	 * value for the key.
+	 */
+	private final Map<String, Object> values = new HashMap<>();
+
+	public void clear() {
+		values.clear();
+	}
+
+	public void put(String key, Object value) {
+		values.put(key, value);
+	}
+
+	public void remove(String key) {
+		values.remove(key);
+	}
+
+	public Object get(String key) {
+		return values.get(key);
+	}
+
+	public boolean contains(String key) {
+		return this.values.containsKey(key);
+	}
+	
+}

@@ -1,0 +1,26 @@
+package cn.obvatra.businesses.api.bbus.zrn
+
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReactMethod
+import com.brivitro.framework.zrn.modules.LegoRNJavaModule
+import com.brivitro.router.ZRouter
+
+class MSPRouter(context: ReactApplicationContext?) : LegoRNJavaModule(context) {
+
+
+    override fun getName(): String {
+        return "MSPRouter"
+    }
+
+    @ReactMethod
+    fun route(url: String, promise: Promise) {
+        // A leading slash marks a relative path, which gets the fixed host prepended; any other
+        // value is opened as given.
+        if (url.startsWith("/")) {
+            ZRouter.open("https://app.example$url")
+        } else {
+            ZRouter.open(url)
+        }
+    }
+}

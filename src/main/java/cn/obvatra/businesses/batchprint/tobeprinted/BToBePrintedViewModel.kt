@@ -1,0 +1,46 @@
+package cn.obvatra.businesses.batchprint.tobeprinted
+
+import cn.obvatra.businesses.batchprint.BBatchPrintingViewModel
+
+class BToBePrintedViewModel : BBatchPrintingViewModel() {
+
+    /**
+     * Type code "0" picks the to-be-printed bills for the shared batch-printing queries.
+     */
+    override fun getTypeCode() = "0"
+
+    fun printSelected() {
+        // Reset before the Bluetooth print so that a later result is seen as a change.
+        printResult.value = false
+        data.value?.run {
+            // Passes the full selected items rather than only their bill codes.
+            val billCodes = filter { it.selected }
+            printBills(billCodes)
+        }
+    }
+
+    /**
+     * 打印
+     */
+    fun printSelectedBillCodes() {
+        // Does nothing when data has not loaded.
+        data.value?.run {
+            val billList = filter { it.selected }
+            printBillCodes(billList.map { it.billCode })
+        }
+    }
+
+    fun removePrintedList(billCodes: List<String>?) {
+        billCodes?.run {
+            // Only creates the lambda below; it is never invoked.
+            {
+                data.value?.run {
+                    val reduce = filter { !billCodes.contains(it.billCode) }
+                    setData(reduce)
+                }
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,100 @@
+package cn.obvatra.zhongtong.activity.myzto.setting;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.obvatra.zhongtong.R;
+import cn.obvatra.zhongtong.activity.BaseActivity;
+import cn.obvatra.zhongtong.util.AppPrefs;
+
+import com.zcw.togglebutton.ToggleButton;
+
+public class SettingMessage extends BaseActivity implements View.OnClickListener {
+  ToggleButton receiveToggle;
+  ToggleButton transferToggle;
+  ToggleButton dispatchToggle;
+  ToggleButton signToggle;
+  ToggleButton dndToggle;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_setting_message);
+    receiveToggle = (ToggleButton) findViewById(R.id.setting_message_receive);
+    transferToggle = (ToggleButton) findViewById(R.id.setting_message_transfer);
+    dispatchToggle = (ToggleButton) findViewById(R.id.setting_message_dispatch);
+    signToggle = (ToggleButton) findViewById(R.id.setting_message_sign);
+    dndToggle = (ToggleButton) findViewById(R.id.setting_message_dnd);
+
+    setToggleState(receiveToggle, AppPrefs.isReceiveEnabled(this));
+    setToggleState(transferToggle, AppPrefs.isTransferEnabled(this));
+    setToggleState(dispatchToggle, AppPrefs.isDispatchEnabled(this));
+    setToggleState(signToggle, AppPrefs.isSignEnabled(this));
+    setToggleState(dndToggle, AppPrefs.isDndEnabled(this));
+
+    View title = findViewById(R.id.hehe);
+    ((TextView) title.findViewById(R.id.title)).setText("推送消息");
+    ((ImageView) title.findViewById(R.id.back)).setOnClickListener(new MessageBackListener(this));
+
+    findViewById(R.id.setting_message_layout1).setOnClickListener(this);
+    findViewById(R.id.setting_message_layout2).setOnClickListener(this);
+    findViewById(R.id.setting_message_layout3).setOnClickListener(this);
+    findViewById(R.id.setting_message_layout4).setOnClickListener(this);
+    findViewById(R.id.setting_message_layout5).setOnClickListener(this);
+
+    ToggleButton button1 = (ToggleButton) findViewById(R.id.setting_message_receive);
+    ToggleButton button2 = (ToggleButton) findViewById(R.id.setting_message_transfer);
+    ToggleButton button3 = (ToggleButton) findViewById(R.id.setting_message_dispatch);
+    ToggleButton button4 = (ToggleButton) findViewById(R.id.setting_message_sign);
+    ToggleButton button5 = (ToggleButton) findViewById(R.id.setting_message_dnd);
+    button1.setOnClickListener(this);
+    button2.setOnClickListener(this);
+    button3.setOnClickListener(this);
+    button4.setOnClickListener(this);
+    button5.setOnClickListener(this);
+  }
+
+  private void setToggleState(ToggleButton toggleButton, boolean enabled) {
+    if (enabled) {
+      toggleButton.b();
+    } else {
+      toggleButton.c();
+    }
+  }
+
+  @Override
+  public void onClick(View view) {
+    // Flip the toggle, then store its new state
+    switch (view.getId()) {
+      case R.id.setting_message_layout1:
+      case R.id.setting_message_receive:
+        setToggleState(receiveToggle, !receiveToggle.a);
+        AppPrefs.setReceiveEnabled(this, receiveToggle.a);
+        break;
+      case R.id.setting_message_layout2:
+      case R.id.setting_message_transfer:
+        setToggleState(transferToggle, !transferToggle.a);
+        AppPrefs.setTransferEnabled(this, transferToggle.a);
+        break;
+      case R.id.setting_message_layout3:
+      case R.id.setting_message_dispatch:
+        setToggleState(dispatchToggle, !dispatchToggle.a);
+        AppPrefs.setDispatchEnabled(this, dispatchToggle.a);
+        break;
+      case R.id.setting_message_layout4:
+      case R.id.setting_message_sign:
+        setToggleState(signToggle, !signToggle.a);
+        AppPrefs.setSignEnabled(this, signToggle.a);
+        break;
+      case R.id.setting_message_layout5:
+      case R.id.setting_message_dnd:
+        setToggleState(dndToggle, !dndToggle.a);
+        AppPrefs.setDndEnabled(this, dndToggle.a);
+        break;
+      default:
+        break;
+    }
+  }
+}

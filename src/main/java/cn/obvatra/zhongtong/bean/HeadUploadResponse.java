@@ -1,0 +1,4 @@
+package cn.obvatra.zhongtong.bean;
+
+public class HeadUploadResponse {
+}

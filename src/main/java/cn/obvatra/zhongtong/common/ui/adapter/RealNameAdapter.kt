@@ -1,0 +1,48 @@
+package cn.obvatra.zhongtong.common.ui.adapter
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.widget.TextView
+import cn.obvatra.zhongtong.R
+import cn.obvatra.zhongtong.common.constants.IdTypeConstants
+import cn.obvatra.zhongtong.common.model.req.CreateRealNameReq
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+class RealNameAdapter : BaseQuickAdapter<CreateRealNameReq, BaseViewHolder>(R.layout.item_real_name_list) {
+    protected override fun convert(holder: BaseViewHolder, item: CreateRealNameReq) {
+
+        // A new watcher is added on every bind and earlier ones stay attached, so typing can write
+        // into items bound to this holder before.
+        holder.getView<TextView>(R.id.etCertificateNumber)?.addTextChangedListener(CertificateNumberWatcher(item))
+
+        // certificateType is one-based, so a value of 1 maps to the first entry; zero or
+        // out-of-range values throw.
+        holder.setText(R.id.tvCertificateType, IdTypeConstants.idCardTypes[item.certificateType - 1])
+        holder.setText(R.id.etPhone, item.mobile)
+        holder.setText(R.id.etName, item.realName)
+        holder.setText(R.id.tvSure, if (item.isSuccess) "已实名" else "确认实名")
+        // Once verified, the confirm button, type picker and number field are all locked.
+        holder.setEnabled(R.id.tvSure, !item.isSuccess)
+        holder.setEnabled(R.id.tvCertificateType, !item.isSuccess)
+        holder.setEnabled(R.id.etCertificateNumber, !item.isSuccess)
+        if (!item.isSuccess) {
+            holder.setText(R.id.etCertificateNumber, item.certificateNumber)
+        } else {
+            holder.setText(R.id.etCertificateNumber, item.certificateNumber)
+        }
+    }
+
+    internal class CertificateNumberWatcher(private val item: CreateRealNameReq) : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+        override fun afterTextChanged(s: Editable?) {
+            // Writes typed text straight back into the request, so the list data always holds what
+            // is on screen.
+            item.certificateNumber = s.toString()
+        }
+
+    }
+}

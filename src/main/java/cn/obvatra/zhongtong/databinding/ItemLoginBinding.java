@@ -1,0 +1,110 @@
+package cn.obvatra.zhongtong.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import cn.obvatra.zhongtong.R;
+
+/**
+ * Binds the views of item_login; the lookups and types mirror ItemLoadFailBinding but inflate
+ * item_login.
+ */
+public final class ItemLoginBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout root;
+
+  @NonNull
+  public final Button btnSubmit;
+
+  @NonNull
+  public final ConstraintLayout clLogin;
+
+  @NonNull
+  public final TextView etContent;
+
+  @NonNull
+  public final ImageView ivPic;
+
+  private ItemLoginBinding(@NonNull ConstraintLayout root, @NonNull Button btnSubmit,
+      @NonNull ConstraintLayout clLogin, @NonNull TextView etContent, @NonNull ImageView ivPic) {
+    this.root = root;
+    this.btnSubmit = btnSubmit;
+    this.clLogin = clLogin;
+    this.etContent = etContent;
+    this.ivPic = ivPic;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static ItemLoginBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemLoginBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_login, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemLoginBinding bind(@NonNull View rootView) {
+    // Breaks out with the name of the first required view that is not found.
+    int id;
+    String missingId;
+    missingId: {
+      // The same raw ids as the load-fail layout; changing an id in one layout breaks lookups that
+      // share it.
+      id = 2131231041;
+      missingId = "mBtnSubmit";
+      Button btnSubmit = rootView.findViewById(id);
+      if (btnSubmit == null) {
+        break missingId;
+      }
+
+      id = R.id.mClLogin;
+      missingId = "mClLogin";
+      ConstraintLayout clLogin = rootView.findViewById(id);
+      if (clLogin == null) {
+        break missingId;
+      }
+
+      id = 2131231045;
+      missingId = "mEtContent";
+      // Typed TextView, so an EditText in the layout also binds here.
+      TextView etContent = rootView.findViewById(id);
+      if (etContent == null) {
+        break missingId;
+      }
+
+      id = R.id.mIvPic;
+      missingId = "mIvPic";
+      ImageView ivPic = rootView.findViewById(id);
+      if (ivPic == null) {
+        break missingId;
+      }
+
+      return new ItemLoginBinding((ConstraintLayout) rootView, btnSubmit, clLogin, etContent,
+          ivPic);
+    }
+    // Thrown after a break with the missing view's resource name, for example "mBtnSubmit".
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,46 @@
+package cn.obvatra.zhongtong.ext
+
+import androidx.fragment.app.Fragment
+import cn.obvatra.zhongtong.common.utils.LoginHelper
+
+/**
+ * 简介：定位开关打开后等Activity返回时再触发
+ *
+ */
+class OpenLocationFragment : Fragment() {
+
+    /**
+     * False until the first onResume; distinguishes the resume that launches login from the resume
+     * after returning.
+     */
+    private var started: Boolean = false
+
+    var callback:(() -> Unit)? = null
+
+    companion object {
+        fun newInstance(): OpenLocationFragment{
+            return OpenLocationFragment()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Second resume: runs callback only if login succeeded, then removes itself either way;
+        // state loss is allowed because this can run after state is saved.
+        if (started) {
+            if(LoginHelper.checkLogin(requireActivity())){
+                callback?.invoke()
+            }
+            requireActivity().supportFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+        }else{
+            started = true
+            // First resume: starts login and waits for the Activity to come back.
+            LoginHelper.startLogin(requireActivity())
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}

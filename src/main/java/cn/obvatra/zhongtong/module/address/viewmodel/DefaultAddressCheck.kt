@@ -1,0 +1,10 @@
+package cn.obvatra.zhongtong.module.address.viewmodel
+
+/**
+ * Always answers false, whatever the two strings are.
+ */
+private object DefaultAddressCheck : (String, String) -> Boolean {
+    override fun invoke(p1: String, p2: String): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,14 @@
+package cn.obvatra.zhongtong.module.complaint.model.req
+
+/**
+ * billCode and orderCode are nullable; the other fields are always required.
+ */
+data class CreateWorkOrderReq(
+    val billCode: String?,
+    val orderCode: String?,
+    val workOrderType: String,
+    val workOrderReason: String,
+    val remark: String,
+    val contactName: String,
+    val contactMobile: String
+)

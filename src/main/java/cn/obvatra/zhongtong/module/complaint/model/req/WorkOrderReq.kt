@@ -1,0 +1,7 @@
+package cn.obvatra.zhongtong.module.complaint.model.req
+
+data class WorkOrderReq(
+
+	val workOrderCode: String
+
+)

@@ -1,0 +1,6 @@
+package cn.obvatra.zhongtong.module.printe.constant
+
+/**
+ * Holds no members.
+ */
+object PrintConstants

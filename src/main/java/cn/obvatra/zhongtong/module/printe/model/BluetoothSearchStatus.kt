@@ -1,0 +1,7 @@
+package cn.obvatra.zhongtong.module.printe.model
+
+sealed class BluetoothSearchStatus {
+    object None : BluetoothSearchStatus()
+    object Searching : BluetoothSearchStatus()
+    object NotSearched : BluetoothSearchStatus()
+}

@@ -1,0 +1,144 @@
+package cn.obvatra.zhongtong.module.printe.ui.activity
+
+import android.os.Bundle
+
+import androidx.core.view.isVisible
+
+import cn.obvatra.zhongtong.R
+import cn.obvatra.zhongtong.common.ui.dialog.SelectBean
+import cn.obvatra.zhongtong.common.ui.dialog.SelectDialog
+import cn.obvatra.zhongtong.common.utils.AnalyticsHelper
+import cn.obvatra.zhongtong.module.printe.model.getName
+import cn.obvatra.zhongtong.module.printe.model.getPrintTemplateName
+import cn.obvatra.zhongtong.module.printe.viewmodel.PrintTemplateSettingsViewModel
+
+import com.brivitro.base.ext.onClick
+import com.brivitro.base.ext.toEventMessage
+import com.brivitro.base.ui.activity.BaseMVVMActivity
+
+import kotlinx.android.synthetic.main.activity_print_template_settings.*
+
+class PrintTemplateSettingsActivity :
+    BaseMVVMActivity<PrintTemplateSettingsViewModel>(R.layout.activity_print_template_settings) {
+
+    override fun dataBindView() {
+        super.dataBindView()
+        // Re-runs on every template change, so the name, logo flag, toggle visibility and preview
+        // image always follow the view model's current value.
+        mViewModel.getTemplate().observe(this) {
+            mTemplateName.text = it.getName()
+
+            mZtoLogoSelector.isSelected = it.ztoLogo
+            // Only type 1 shows the shipping-credentials toggle; any other type hides it, and an
+            // unknown type leaves the view and image as they were.
+            when (it.type) {
+                1 -> {
+                    mShippingCredentialsView.isVisible = true
+                    mShippingCredentialsSelector.isSelected =
+                        it.shippingCredentials
+                    mTemplateImage.setImageResource(R.mipmap.pic_one_print_template)
+                }
+                2 -> {
+                    mShippingCredentialsView.isVisible = false
+                    mTemplateImage.setImageResource(R.mipmap.pic_two_print_template)
+                }
+                3 -> {
+                    mShippingCredentialsView.isVisible = false
+                    mTemplateImage.setImageResource(R.mipmap.pic_three_print_template)
+                }
+                4 -> {
+                    mShippingCredentialsView.isVisible = false
+                    mTemplateImage.setImageResource(R.mipmap.pic_three_100_print_template)
+                }
+            }
+        }
+    }
+
+    override fun initView() {
+        super.initView()
+        mTvTitle.text = "打印模板设置"
+    }
+
+    override fun setListener() {
+        super.setListener()
+
+        mTemplateName.onClick {
+            // 弹窗选择模板
+            val template = mViewModel.getTemplate().value
+            SelectDialog::class.java.newInstance()
+                .apply {
+                    arguments = Bundle().apply {
+                        // Exactly one row is marked selected, the one whose type matches the
+                        // current template; with no template loaded, every row is unselected.
+                        putSerializable(
+                            "eventMessage", listOf(
+                                SelectBean(getPrintTemplateName(3), selected = template?.let { it.type == 3 }
+                                    ?: false),
+                                SelectBean(getPrintTemplateName(1), selected = template?.let { it.type == 1 }
+                                    ?: false),
+                                SelectBean(getPrintTemplateName(4), selected = template?.let { it.type == 4 }
+                                    ?: false),
+                                SelectBean(getPrintTemplateName(2), selected = template?.let { it.type == 2 }
+                                    ?: false),
+                            ).toEventMessage()
+                        )
+                    }
+                    // The position is the row index in the list above, not a template type, so
+                    // rows map 0→type 3, 1→type 1, 2→type 4, 3→type 2; reordering the list means
+                    // reordering these branches too.
+                    setOnItemClickListener { _, position ->
+                        when (position) {
+                            0 -> {
+                                mViewModel.useThreePrintTemplate()
+
+                                // 选择三单打印
+                                AnalyticsHelper.onEvent(
+                                    this@PrintTemplateSettingsActivity,
+                                    "print_template_three_print_template"
+                                )
+                            }
+                            1 -> {
+                                mViewModel.useOnePrintTemplate()
+
+                                // 选择一单打印
+                                AnalyticsHelper.onEvent(
+                                    this@PrintTemplateSettingsActivity,
+                                    "print_template_one_print_template"
+                                )
+                            }
+                            2 -> {
+                                mViewModel.useThree100PrintTemplate()
+
+                                // 选择三单打印(100)
+                                AnalyticsHelper.onEvent(
+                                    this@PrintTemplateSettingsActivity,
+                                    "print_template_three_100_print_template"
+                                )
+                            }
+                            3 -> {
+                                mViewModel.useTwoPrintTemplate()
+
+                                // 选择二单打印
+                                AnalyticsHelper.onEvent(
+                                    this@PrintTemplateSettingsActivity,
+                                    "print_template_two_print_template"
+                                )
+                            }
+                        }
+                    }.showInActivity(this@PrintTemplateSettingsActivity)
+                }
+        }
+
+        // 切换logo
+        mZtoLogoSelector.onClick {
+            // Only the view model changes here; the selector picks up the new state through the
+            // template observer above.
+            mViewModel.toggleLogo()
+        }
+
+        // 切换发货凭证
+        mShippingCredentialsSelector.onClick {
+            mViewModel.toggleShippingCredentials()
+        }
+    }
+}

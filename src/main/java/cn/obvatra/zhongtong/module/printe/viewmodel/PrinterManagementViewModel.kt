@@ -1,0 +1,107 @@
+package cn.obvatra.zhongtong.module.printe.viewmodel
+
+import cn.obvatra.zhongtong.module.printe.model.PrinterManagement
+import cn.obvatra.zhongtong.module.printe.model.req.PrinterManageAddReq
+import cn.obvatra.zhongtong.module.printe.model.req.PrinterManageDeleteReq
+import cn.obvatra.zhongtong.module.printe.model.req.PrinterManageGetListReq
+import cn.obvatra.zhongtong.module.printe.model.req.PrinterManageResolveQRcodeReq
+import cn.obvatra.zhongtong.module.printe.model.req.PrinterManageSetCustomNameReq
+import cn.obvatra.zhongtong.task.BluetoothTask
+import com.brivitro.base.model.RefreshStatus
+import com.brivitro.base.viewmodel.HttpViewModel
+import com.brivitro.bluetooth.ext.getBluetoothConnectedList
+import com.brivitro.ztohttp.ext.createService
+import printer.PrintApi
+
+class PrinterManagementViewModel : HttpViewModel() {
+
+    private val printService: PrintApi by lazy { createService(PrintApi::class.java) }
+
+    /**
+     * Both fields alias shared PrinterManagement state, so other screens see the same updates.
+     */
+    val printers = PrinterManagement.mPrinters
+    val connectedPrinter = PrinterManagement.mConnectedPrinter
+
+    fun bindCloudPrinter(qrCode: String) {
+        execute3(
+            { printService.resolveQrCode(PrinterManageResolveQRcodeReq(qrCode = qrCode)) },
+            onFetch = {
+                loadData()
+            }) {
+            // After a QR bind succeeds, Bluetooth work is stopped and the returned printer becomes
+            // the shared connected printer.
+            BluetoothTask.stop()
+            message.value = "连接成功"
+            PrinterManagement.mConnectedPrinter.value = this
+        }
+    }
+
+    fun deletePrinter(id: String) {
+        execute3({ printService.deletePrinter(PrinterManageDeleteReq(id)) }, onFetch = {
+            loadData()
+        })
+    }
+
+    fun loadData() {
+        // Load failures fall back to an empty printer list, so stale entries are cleared rather
+        // than kept.
+        execute3({
+            printService.getPrinterList(PrinterManageGetListReq())
+        }, errBack = { message, code ->
+            if (code == "net") {
+                this.message.value = "网络异常，请检查网络连接"
+                false
+            } else {
+                true
+            }
+        }, onFail = {
+            PrinterManagement.getPrinter(
+                listOf()
+            )
+        }, onFetch = {
+            refreshStatus.value = RefreshStatus.FINISH
+        }, onSuccess = {
+            PrinterManagement.getPrinter(
+                this
+            )
+        })
+    }
+
+    fun printerManageAdd() {
+        // Only the first currently connected Bluetooth device is registered; if none is connected,
+        // nothing is sent.
+        getBluetoothConnectedList().firstOrNull()?.run {
+            PrinterManageAddReq(
+                printerType = 1,
+                description = mac,
+                printerTypeDescribe = socket.remoteDevice.name
+            )
+        }?.let {
+            // On a failed add the Bluetooth task is stopped; on success the list is reloaded so
+            // the new printer appears.
+            execute3({ printService.addPrinter(it) }, onFail = {
+                BluetoothTask.stop()
+            }, onSuccess = {
+                loadData()
+            })
+        }
+    }
+
+    fun setCustomName(customName: String) {
+        // Does nothing when no printer is connected, since the request needs its id.
+        connectedPrinter.value?.let {
+            execute3({
+                printService.setCustomName(
+                    PrinterManageSetCustomNameReq(
+                        machineId = it.id,
+                        customName = customName
+                    )
+                )
+            }, onFetch = {
+                loadData()
+            })
+
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package cn.obvatra.zhongtong.module.query.viewmodel
+
+/**
+ * For any pair of strings, this returns false.
+ */
+internal val waybillGisTrailFilter = { _: String, _: String -> false }

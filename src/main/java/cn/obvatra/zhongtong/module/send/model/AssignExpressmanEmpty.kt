@@ -1,0 +1,15 @@
+package cn.obvatra.zhongtong.module.send.model
+
+/**
+ * 指派快递员列表的空状态项
+ */
+
+class AssignExpressmanEmpty : AssignExpressmanMultiItem() {
+    /**
+     * Returns 4, which the list adapter uses to pick the empty-state layout; it must stay distinct
+     * from the other item types.
+     */
+    override fun getItemType(): Int {
+        return 4
+    }
+}

@@ -1,0 +1,15 @@
+package cn.obvatra.zhongtong.module.send.model
+
+/**
+ * 指派快递员列表的无选项项
+ */
+
+class AssignExpressmanNONE : AssignExpressmanMultiItem() {
+    /**
+     * Returns 5, the view type for the "none" option; it must not collide with the other item
+     * types.
+     */
+    override fun getItemType(): Int {
+        return 5
+    }
+}

@@ -1,0 +1,31 @@
+package cn.obvatra.zhongtong.module.send.ui.activity
+
+import android.widget.TextView
+
+import cn.obvatra.zhongtong.R
+import cn.obvatra.zhongtong.module.send.constants.SendPreferences
+import cn.obvatra.zhongtong.module.send.model.resp.ExpressManResp
+
+/**
+ * 快递员选择回调（带价格刷新）
+ */
+class ExpressManPickedCallback(
+    private val activity: MultiSendActivity
+) : (Any?) -> Unit {
+    /**
+     * Same storing as the plain callback, but also re-triggers pricing before refreshing, since
+     * the courier choice can change the price.
+     */
+    override fun invoke(result: Any?) {
+        val expressMan = result as ExpressManResp?
+        if (expressMan == null) {
+            SendPreferences.expressMan = null
+        } else {
+            SendPreferences.expressMan = expressMan
+            activity.getMBottomView().findViewById<TextView>(R.id.tvContentDelivery).text =
+                expressMan.name
+        }
+        activity.triggerRefreshPrice()
+        activity.refreshExpressMan()
+    }
+}

@@ -1,0 +1,30 @@
+package cn.obvatra.zhongtong.module.send.ui.activity
+
+import android.widget.TextView
+
+import cn.obvatra.zhongtong.R
+import cn.obvatra.zhongtong.module.send.constants.SendPreferences
+import cn.obvatra.zhongtong.module.send.model.resp.ExpressManResp
+
+/**
+ * 快递员选择回调（带价格刷新）
+ */
+class ExpressManPickedWithPriceCallback(
+    private val activity: MultiSendActivity
+) : (Any?) -> Unit {
+    /**
+     * Refreshes the price before the courier view, the same as ExpressManPickedCallback.
+     */
+    override fun invoke(result: Any?) {
+        val expressMan = result as ExpressManResp?
+        if (expressMan == null) {
+            SendPreferences.expressMan = null
+        } else {
+            SendPreferences.expressMan = expressMan
+            activity.getMBottomView().findViewById<TextView>(R.id.tvContentDelivery).text =
+                expressMan.name
+        }
+        activity.triggerRefreshPrice()
+        activity.refreshExpressMan()
+    }
+}

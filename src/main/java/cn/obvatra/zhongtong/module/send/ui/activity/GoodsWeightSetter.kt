@@ -1,0 +1,17 @@
+package cn.obvatra.zhongtong.module.send.ui.activity
+
+import cn.obvatra.zhongtong.module.send.model.GoodsWeightEntity
+import cn.obvatra.zhongtong.module.send.viewmodel.SendViewModel
+
+import kotlin.jvm.functions.Function1
+
+internal class GoodsWeightSetter(
+    private val activity: MultiSendNewActivity,
+) : Function1<Any?, Unit> {
+    /**
+     * A null or non-GoodsWeightEntity argument throws, so callers always pass a weight.
+     */
+    override fun invoke(value: Any?) {
+        (activity.mViewModel as SendViewModel).goodsWeight.value = value as GoodsWeightEntity
+    }
+}

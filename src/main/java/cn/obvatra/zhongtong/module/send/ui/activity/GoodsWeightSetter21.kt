@@ -1,0 +1,17 @@
+package cn.obvatra.zhongtong.module.send.ui.activity
+
+import cn.obvatra.zhongtong.module.send.model.GoodsWeightEntity
+import cn.obvatra.zhongtong.module.send.viewmodel.SendViewModel
+
+import kotlin.jvm.functions.Function1
+
+internal class GoodsWeightSetter21(
+    private val activity: MultiSendNewActivity,
+) : Function1<Any?, Unit> {
+    /**
+     * Same behaviour as GoodsWeightSetter: replaces goodsWeight and throws on null or wrong type.
+     */
+    override fun invoke(value: Any?) {
+        (activity.mViewModel as SendViewModel).goodsWeight.value = value as GoodsWeightEntity
+    }
+}

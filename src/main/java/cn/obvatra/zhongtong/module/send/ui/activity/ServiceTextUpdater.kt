@@ -1,0 +1,20 @@
+package cn.obvatra.zhongtong.module.send.ui.activity
+
+import cn.obvatra.zhongtong.R
+import cn.obvatra.zhongtong.widget.SettingContentView
+
+import kotlin.jvm.functions.Function0
+
+internal class ServiceTextUpdater(
+    private val activity: MultiSendNewActivity,
+) : Function0<Unit> {
+    /**
+     * Reads activity.vasDescription at call time, so callers update it before invoking this.
+     */
+    override fun invoke() {
+        activity
+            .mBottomView
+            .findViewById<SettingContentView>(R.id.scvService)
+            .setContentText(activity.vasDescription)
+    }
+}

@@ -1,0 +1,211 @@
+package cn.obvatra.zhongtong.module.user
+
+import android.content.Intent
+import android.view.View
+
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.DefaultItemAnimator
+
+import cn.obvatra.businesses.api.bbus.repository.BTokenManager
+import cn.obvatra.businesses.api.bbus.repository.UserInfoStore
+import cn.obvatra.zhongtong.R
+import cn.obvatra.zhongtong.common.constants.SpConstants
+import cn.obvatra.zhongtong.common.ui.dialog.CommonDialog
+import cn.obvatra.zhongtong.common.ui.dialog.SelectBean
+import cn.obvatra.zhongtong.common.ui.dialog.SelectDialog
+import cn.obvatra.zhongtong.module.query.viewmodel.SearchViewModel
+import cn.obvatra.zhongtong.module.send.constants.SendPreferences
+import cn.obvatra.zhongtong.module.user.adapter.UserSetAdapter
+import cn.obvatra.zhongtong.mvp.view.login.LoginActivity
+import cn.obvatra.zhongtong.mvp.view.logout.CancellationActivity
+import cn.obvatra.zhongtong.push.PushManager
+
+import com.apkfuns.logutils.LogUtils
+import com.brivitro.base.ext.EventBusHelper
+import com.brivitro.base.ext.getColor2
+import com.brivitro.base.ext.getString2
+import com.brivitro.base.ui.activity.BaseActivity
+import com.brivitro.base.ui.dialog.BaseDialogFragment
+import com.brivitro.base.widget.ItemDecoration
+import com.brivitro.utils.common.AppCache
+
+import kotlinx.android.synthetic.main.activity_user_set.*
+
+import org.jetbrains.anko.internals.AnkoInternals
+
+/**
+ * Settings screen offering account cancellation, the about page, agreement terms and logout.
+ */
+class UserSetActivity : BaseActivity(R.layout.activity_user_set) {
+
+    /**
+     * True when the launch intent carried "settingFrom"; it decides whether logout and revoke go
+     * through the B-side token flow or the local clear.
+     */
+    private var settingFrom: Boolean = false
+
+    private var adapter = UserSetAdapter()
+
+    private val searchViewModel by lazy {
+        ViewModelProvider(this).get(SearchViewModel::class.java).apply { attach(this@UserSetActivity) }
+    }
+
+    override fun initView() {
+        super.initView()
+        mTvTitle.text = getString2(R.string.my_set_text)
+        rvSetList.adapter = adapter
+        rvSetList.itemAnimator = DefaultItemAnimator()
+        rvSetList.addItemDecoration(ItemDecoration(getColor2(R.color.divider_color), tb = 12))
+        // The first entry is dropped in onResume when the user is not logged in
+        adapter.setList(arrayListOf("注销账号", "关于星辰"))
+        settingFrom = intent.getBooleanExtra("settingFrom", false)
+        LogUtils.a(settingFrom)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The size check makes the removal happen only once, because onResume runs on every return
+        // to this screen.
+        if (!AppCache.instance.isLogin && adapter.data.size == 2) {
+            adapter.removeAt(0)
+            btnExit.visibility = View.GONE
+        }
+        btnTest.visibility = View.GONE
+    }
+
+    override fun setListener() {
+        super.setListener()
+        btnExit.setOnClickListener { showLogoutDialog() }
+        adapter.setOnItemClickListener { quickAdapter, _, position ->
+            if (position == 0 && quickAdapter.data.size == 2) {
+                AnkoInternals.internalStartActivity(
+                    this@UserSetActivity,
+                    CancellationActivity::class.java,
+                    arrayOf()
+                )
+            } else {
+                AnkoInternals.internalStartActivity(
+                    this@UserSetActivity,
+                    AboutZtoActivity::class.java,
+                    arrayOf()
+                )
+            }
+        }
+        tv_service.setOnClickListener { showBottomDialog() }
+        tv_register_terms.setOnClickListener { showBottomDialog() }
+        btnTest.setOnClickListener {
+            AnkoInternals.internalStartActivity(
+                this@UserSetActivity,
+                DebugActivity::class.java,
+                arrayOf()
+            )
+        }
+    }
+
+    private fun showBottomDialog() {
+        val beans: MutableList<SelectBean> = mutableListOf(
+            SelectBean(
+                "查看协议",
+                getColor2(R.color.tv_color_text)
+            )
+        )
+        // The revoke choice is added only when logged in, so in the select block position 1 exists
+        // only in that case.
+        if (AppCache.instance.isLogin) {
+            beans.add(
+                SelectBean(
+                    "撤销同意条款",
+                    getColor2(R.color.tv_color_text)
+                )
+            )
+        }
+        BaseDialogFragment.newInstance<SelectDialog>(EventBusHelper.toEventMessage(beans))
+            .withSelectBlock { _, position ->
+                if (position == 0) {
+                    val intent = Intent(
+                        this,
+                        ServicePrivacyActivity::class.java
+                    )
+                    // This screen always passes false for "isLogin", whatever the real login state
+                    // is.
+                    intent.putExtra("isLogin", false)
+                    startActivity(intent)
+                } else {
+                    showRevokeDialog()
+                }
+            }
+            .showInActivity(this)
+    }
+
+
+    private fun showLogoutDialog() {
+        BaseDialogFragment.newInstance<CommonDialog>(
+            EventBusHelper.toEventMessage(
+                CommonDialog.DialogBean(
+                    title = "提示",
+                    content = "确认退出登录?",
+                    isCancelStyle = true
+                )
+            )
+        ).withSubmitBlock {
+            // When settingFrom is set, logout only calls BTokenManager.logoutB(). Local data is
+            // not cleared and the screen does not finish here.
+            if (settingFrom) {
+                BTokenManager.logoutB()
+            } else {
+                clearUserData()
+                finish()
+            }
+        }.showInActivity(this)
+    }
+
+    /**
+     * The revoke confirmation is built with the cancel and submit labels swapped.
+     */
+    private fun showRevokeDialog() {
+        // The revoke action sits on the cancel-side button
+        BaseDialogFragment.newInstance<CommonDialog>(
+            EventBusHelper.toEventMessage(
+                CommonDialog.DialogBean(
+                    title = "如撤销同意条款，将会退出登录状态，确认撤销吗？",
+                    cancelText = "撤销",
+                    submitText = getString2(R.string.cancel),
+                    isCancelStyle = true,
+                    textCancelColor = getColor2(R.color.blue_0279FF),
+                    textResourceColor = getColor2(R.color.tv_color_content)
+                )
+            )
+        ).withCancelBlock {
+            // Both branches clear user data and finish. Only the settingFrom path also opens the
+            // login screen first.
+            if (settingFrom) {
+                clearUserData()
+                AnkoInternals.internalStartActivity(
+                    this@UserSetActivity,
+                    LoginActivity::class.java,
+                    arrayOf()
+                )
+                finish()
+            } else {
+                clearUserData()
+                finish()
+            }
+        }.showInActivity(this)
+    }
+
+    private fun clearUserData() {
+        // Clearing steps: saved search data, the stored token, the login flag, push state, the
+        // saved courier list and send caches.
+        searchViewModel.deleteAll()
+        SpConstants.setToken("")
+        AppCache.instance.isLogin = false
+        PushManager.resetPush()
+        SpConstants.setMyExpressManList("")
+        SendPreferences.clearCache()
+        // B-side token and user info are cleared only when that session was logged in.
+        if (AppCache.instance.isBLogined) {
+            BTokenManager.clearBTokenInfo()
+            UserInfoStore.saveUserInfo(null)
+        }
+    }
+}

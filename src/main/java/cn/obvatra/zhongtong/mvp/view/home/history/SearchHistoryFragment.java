@@ -1,0 +1,172 @@
+package cn.obvatra.zhongtong.mvp.view.home.history;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindView;
+
+import cn.obvatra.zhongtong.R;
+import cn.obvatra.zhongtong.api.entity.response.GetBillStatesResponse;
+import cn.obvatra.zhongtong.api.entity.response.GetImageUriResponse;
+import cn.obvatra.zhongtong.api.entity.response.GetMyOderListResponse;
+import cn.obvatra.zhongtong.api.entity.response.GetUserInfoResponse;
+import cn.obvatra.zhongtong.mvp.contract.HomeContract;
+import cn.obvatra.zhongtong.mvp.presenter.BillPresenter;
+import cn.obvatra.zhongtong.mvp.view.home.adapter.SearchHistoryAdapter;
+import cn.obvatra.zhongtong.mvp.view.menu.BaseFragment;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.brivitro.base.ToastUtil;
+import com.brivitro.db.bean.SearchHistoryTable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Description : 搜索历史记录
+ */
+public class SearchHistoryFragment extends BaseFragment implements HomeContract.View2 {
+    /**
+     * Filled by the generated binding once the view exists, and set back to null on unbind, so it
+     * is null outside that window.
+     */
+    @BindView(R.id.recycle)
+    RecyclerView recycle;
+    SearchHistoryAdapter searchHistoryAdapter;
+    /**
+     * Replaced wholesale by onBillStatesLoaded; the click listener reads this field, so positions
+     * must match the list the adapter was built with.
+     */
+    private List<GetBillStatesResponse.ItemsBean> items = new ArrayList<>();
+    HomeContract.Presenter presenter;
+
+
+    public static SearchHistoryFragment newInstance(String text) {
+        Bundle args = new Bundle();
+        args.putString("text", text);
+        SearchHistoryFragment fragment = new SearchHistoryFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * Any query change drops back to an adapter over the current items with the network-failure
+     * empty view and no copy listener.
+     */
+    @Override
+    public void onQueryChanged(String query) {
+        initEmptyAdapter();
+    }
+
+    /**
+     * Same setup as initAdapter but without the click listener and with a failure empty view
+     * instead of the no-history one.
+     */
+    private void initEmptyAdapter() {
+        searchHistoryAdapter = new SearchHistoryAdapter(R.layout.search_history_item, items);
+        searchHistoryAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recycle.setLayoutManager(linearLayoutManager);
+        recycle.setAdapter(searchHistoryAdapter);
+        searchHistoryAdapter.setEmptyView(getLayoutInflater().inflate(R.layout.net_failed_empty, null));
+    }
+
+    @Override
+    public void onResume() {
+        // History is reloaded on every resume, so records added elsewhere show up when the user
+        // returns.
+        super.onResume();
+        loadHistory();
+    }
+
+    private void initAdapter() {
+        searchHistoryAdapter = new SearchHistoryAdapter(R.layout.search_history_item, items);
+        searchHistoryAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recycle.setLayoutManager(linearLayoutManager);
+        recycle.setAdapter(searchHistoryAdapter);
+
+        searchHistoryAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                // Copies the waybill code of the tapped row; position indexes the items field,
+                // which the adapter was also built from.
+                ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboardManager.setText(items.get(position).getWayBillCode());
+                ToastUtil.show(getContext(), "复制成功");
+            }
+        });
+
+        searchHistoryAdapter.setEmptyView(getLayoutInflater().inflate(R.layout.history_empty, null));
+    }
+
+    @Override
+    public void onBillStatesLoaded(GetBillStatesResponse getBillStatesResponse) {
+        // The response list becomes the new backing list and the adapter is rebuilt around it
+        // rather than notified.
+        items = getBillStatesResponse.getItems();
+        initAdapter();
+    }
+
+    @Override
+    public void loadHistory() {
+        // Created lazily because onResume can run loadHistory before anything else has made a
+        // presenter.
+        if (presenter == null)
+            presenter = new BillPresenter(this);
+
+        final List<SearchHistoryTable> historyTables = presenter.getSearchHistory();
+
+        // With no stored searches no request is made; the empty adapter shows the no-history view
+        // at once.
+        if (historyTables.size() == 0) {
+            initAdapter();
+            return;
+        }
+
+        // At most the first five records are queried; for example eight stored entries send five
+        // bill codes.
+        List<SearchHistoryTable> subList = historyTables.size() > 5 ? historyTables.subList(0, 5) : historyTables;
+        List<String> waybillCodes = new ArrayList<>();
+        for (SearchHistoryTable table : subList) {
+            waybillCodes.add(table.getBillCode());
+        }
+        presenter.getBillStates(waybillCodes);
+    }
+
+    @Override
+    public void onOrderListLoaded(GetMyOderListResponse baseResponse) {
+
+    }
+
+    @Override
+    public void onUserInfoLoaded(GetUserInfoResponse baseResponse) {
+
+    }
+
+    @Override
+    public void onImageUriLoaded(GetImageUriResponse baseResponse) {
+
+    }
+
+    @Override
+    public void onLoadStart() {
+
+    }
+
+    @Override
+    public void onLoadEnd() {
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_search_history;
+    }
+}

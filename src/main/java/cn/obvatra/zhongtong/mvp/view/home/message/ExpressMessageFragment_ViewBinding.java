@@ -1,0 +1,34 @@
+package cn.obvatra.zhongtong.mvp.view.home.message;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.obvatra.zhongtong.R;
+
+public class ExpressMessageFragment_ViewBinding implements Unbinder {
+    private ExpressMessageFragment target;
+
+    @UiThread
+    public ExpressMessageFragment_ViewBinding(ExpressMessageFragment target, View source) {
+        this.target = target;
+
+        // Throws if the layout lacks a RecyclerView with this id.
+        target.recycle = Utils.findRequiredViewAsType(source, R.id.recycle, "field 'recycle'", RecyclerView.class);
+    }
+
+    @CallSuper
+    @Override
+    public void unbind() {
+        ExpressMessageFragment target = this.target;
+        // Fails on a second unbind rather than silently ignoring it.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recycle = null;
+    }
+}

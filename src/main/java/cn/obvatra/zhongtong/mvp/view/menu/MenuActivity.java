@@ -1,0 +1,114 @@
+package cn.obvatra.zhongtong.mvp.view.menu;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+
+import butterknife.BindView;
+
+import cn.obvatra.zhongtong.R;
+import cn.obvatra.zhongtong.api.entity.response.GetUserInfoResponse;
+import cn.obvatra.zhongtong.mvp.view.express.ExpressFragment;
+import cn.obvatra.zhongtong.mvp.view.home.MainFragment;
+import cn.obvatra.zhongtong.mvp.view.order.NewOrderFragment;
+import cn.obvatra.zhongtong.mvp.view.owner.OwnerFragment;
+import cn.obvatra.zhongtong.service.RefreshTokenService;
+
+import com.chaychan.library.BottomBarItem;
+import com.chaychan.library.BottomBarLayout;
+import com.brivitro.base.BaseActivity;
+import com.brivitro.base.BaseFragment;
+import com.brivitro.utils.common.PushUtils;
+import com.brivitro.utils.common.LoginManager;
+import com.brivitro.utils.common.StatusBarUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hosts four tab fragments in a ViewPager driven by a bottom bar; tab order is fixed by setupTabs
+ * and the index checks below depend on it.
+ */
+public class MenuActivity extends BaseActivity {
+
+    @BindView(R.id.content)
+    ViewPager content;
+    @BindView(R.id.bbl)
+    BottomBarLayout bbl;
+    private List<BaseFragment> tabFragments;
+    private Context mContext;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    public void initData(Bundle intent) {
+        mContext = this;
+        setupTabs();
+        // Assumes a logged-in user object is stored; a null result here would throw before the
+        // push tag is set.
+        GetUserInfoResponse mUser = LoginManager.get().getObject(GetUserInfoResponse.class);
+        PushUtils.setPushTag(this, mUser.getCity(), false);
+    }
+
+    @Override
+    public void onBackPressed() {
+        int currentItem = bbl.getCurrentItem();
+        // Index 2 is the express tab, which handles back itself instead of leaving the activity.
+        if (currentItem == 2) {
+            tabFragments.get(2).goBack();
+        } else {
+            // Back on any other tab sends the task to the background rather than finishing, so the
+            // tabs keep their state.
+            try {
+                moveTaskToBack(true);
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    private void setupTabs() {
+        tabFragments = new ArrayList<>();
+        tabFragments.add(MainFragment.newInstance(getString(R.string.tab_main)));
+        tabFragments.add(NewOrderFragment.newInstance(getString(R.string.tab_order)));
+        tabFragments.add(ExpressFragment.newInstance(getString(R.string.tab_express)));
+        tabFragments.add(OwnerFragment.newInstance(getString(R.string.tab_owner)));
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabFragments);
+        content.setAdapter(adapter);
+        // A limit of 3 keeps all four pages alive, so switching tabs never recreates a fragment.
+        content.setOffscreenPageLimit(3);
+        bbl.setViewPager(content);
+        bbl.setSmoothScroll(false);
+        bbl.setOnItemSelectedListener(new BottomBarLayout.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(BottomBarItem oldItem, int oldPos, int newPos) {
+                // Positions follow the list order: 3 is the owner tab, 0 the main tab; the other
+                // tabs use the light status bar.
+                if (newPos == 3) {
+                    StatusBarUtils.setStatusBarColor(MenuActivity.this, R.color.gray_bar);
+                } else if (newPos == 0) {
+                    StatusBarUtils.setStatusBarColor(MenuActivity.this, R.color.blue_bar);
+                } else {
+                    setStatusBarLightMode();
+                }
+            }
+        });
+    }
+
+    /**
+     * Push tag clearing and service stop run before super.onDestroy so the activity context is
+     * still valid.
+     */
+    @Override
+    protected void onDestroy() {
+        //清空推送标签
+        PushUtils.clearPushTag();
+        //关闭token更新服务
+        Intent stopTokenService = new Intent(mContext, RefreshTokenService.class);
+        stopService(stopTokenService);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,177 @@
+package cn.obvatra.zhongtong.mvp.view.order.adress;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.AppCompatCheckBox;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.e_2;
+
+import cn.obvatra.zhongtong.R;
+import cn.obvatra.zhongtong.mvp.view.custom.LabelTextView;
+
+import com.donkingliang.labels.LabelsView;
+import com.kyleduo.switchbutton.SwitchButton;
+
+public class AddReceiverActivity_ViewBinding implements Unbinder {
+  private AddReceiverActivity target;
+
+  private View viewAdress;
+
+  private View viewLocation;
+
+  private View viewAdressDemo;
+
+  private View viewIgPhoto;
+
+  private View viewTvAnalysis;
+
+  private View viewTvSure;
+
+  /**
+   * Binds against the window's decor view, so every id must be present in the activity layout.
+   */
+  @UiThread
+  public AddReceiverActivity_ViewBinding(AddReceiverActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public AddReceiverActivity_ViewBinding(final AddReceiverActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.toolbarTitle = e_2.b(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.toolbarLeftImv = e_2.b(source, R.id.toolbar_left_imv, "field 'toolbarLeftImv'", ImageView.class);
+    target.toolbarTitleLeft = e_2.b(source, R.id.toolbar_title_left, "field 'toolbarTitleLeft'", TextView.class);
+    target.toolbarRight = e_2.b(source, R.id.toolbar_right, "field 'toolbarRight'", TextView.class);
+    target.toolbarCheck = e_2.b(source, R.id.toolbar_check, "field 'toolbarCheck'", AppCompatCheckBox.class);
+    target.toolbar = e_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.etName = e_2.b(source, R.id.et_name, "field 'etName'", EditText.class);
+    target.etPhone = e_2.b(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+    // For clickable views, the raw view is stored in its own field so unbind() can clear the
+    // listener after the target field is set to null.
+    view = e_2.a(source, R.id.adress, "field 'adress' and method 'onViewClicked'");
+    target.adress = e_2.c(view, R.id.adress, "field 'adress'", TextView.class);
+    viewAdress = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = e_2.a(source, R.id.location, "field 'location' and method 'onViewClicked'");
+    target.location = e_2.c(view, R.id.location, "field 'location'", ImageView.class);
+    viewLocation = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    target.etDetailAdress = e_2.b(source, R.id.et_detail_adress, "field 'etDetailAdress'", EditText.class);
+    target.allSelect = e_2.b(source, R.id.all_select, "field 'allSelect'", SwitchButton.class);
+    view = e_2.a(source, R.id.adress_demo, "field 'adressDemo' and method 'onViewClicked'");
+    target.adressDemo = e_2.c(view, R.id.adress_demo, "field 'adressDemo'", TextView.class);
+    viewAdressDemo = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    target.etAdress = e_2.b(source, R.id.et_adress, "field 'etAdress'", EditText.class);
+    view = e_2.a(source, R.id.ig_photo, "field 'igPhoto' and method 'onViewClicked'");
+    target.igPhoto = e_2.c(view, R.id.ig_photo, "field 'igPhoto'", ImageView.class);
+    viewIgPhoto = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    target.igYuying = e_2.b(source, R.id.ig_yuying, "field 'igYuying'", ImageView.class);
+    view = e_2.a(source, R.id.tv_analysis, "field 'tvAnalysis' and method 'onViewClicked'");
+    target.tvAnalysis = e_2.c(view, R.id.tv_analysis, "field 'tvAnalysis'", TextView.class);
+    viewTvAnalysis = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    target.cvAnalytic = e_2.b(source, R.id.cv_analytic, "field 'cvAnalytic'", LinearLayout.class);
+    view = e_2.a(source, R.id.tv_sure, "field 'tvSure' and method 'onViewClicked'");
+    target.tvSure = e_2.c(view, R.id.tv_sure, "field 'tvSure'", TextView.class);
+    viewTvSure = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    target.labels = e_2.b(source, R.id.labels, "field 'labels'", LabelsView.class);
+    target.editLabel = e_2.b(source, R.id.edit_label, "field 'editLabel'", LabelTextView.class);
+    target.tvAddLabel = e_2.b(source, R.id.tv_add_label, "field 'tvAddLabel'", TextView.class);
+    target.tvChecked = e_2.b(source, R.id.tv_checked, "field 'tvChecked'", TextView.class);
+  }
+
+  /**
+   * unbind() can run only once. A second call throws because target is already null.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    AddReceiverActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // target is cleared first, so a failure partway through still prevents any rebinding through
+    // this instance.
+    this.target = null;
+
+    target.toolbarTitle = null;
+    target.toolbarLeftImv = null;
+    target.toolbarTitleLeft = null;
+    target.toolbarRight = null;
+    target.toolbarCheck = null;
+    target.toolbar = null;
+    target.etName = null;
+    target.etPhone = null;
+    target.adress = null;
+    target.location = null;
+    target.etDetailAdress = null;
+    target.allSelect = null;
+    target.adressDemo = null;
+    target.etAdress = null;
+    target.igPhoto = null;
+    target.igYuying = null;
+    target.tvAnalysis = null;
+    target.cvAnalytic = null;
+    target.tvSure = null;
+    target.labels = null;
+    target.editLabel = null;
+    target.tvAddLabel = null;
+    target.tvChecked = null;
+
+    // Clicks are detached so the retained views no longer keep a reference to the finished
+    // activity.
+    viewAdress.setOnClickListener(null);
+    viewAdress = null;
+    viewLocation.setOnClickListener(null);
+    viewLocation = null;
+    viewAdressDemo.setOnClickListener(null);
+    viewAdressDemo = null;
+    viewIgPhoto.setOnClickListener(null);
+    viewIgPhoto = null;
+    viewTvAnalysis.setOnClickListener(null);
+    viewTvAnalysis = null;
+    viewTvSure.setOnClickListener(null);
+    viewTvSure = null;
+  }
+}

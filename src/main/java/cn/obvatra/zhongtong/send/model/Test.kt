@@ -1,0 +1,4 @@
+package cn.obvatra.zhongtong.send.model
+
+class Test {
+}

@@ -1,0 +1,34 @@
+package cn.obvatra.zhongtong.task
+
+import android.app.Application
+import cn.obvatra.zhongtong.app.Config
+import cn.obvatra.zhongtong.common.config.Token
+import cn.obvatra.zhongtong.module.complaint.model.CategoryConfig
+import com.brivitro.base.ext.CrashHandler
+import com.brivitro.taskdispatcher.task.Task
+import com.brivitro.utils.common.AppCache
+import app.wxlogin.WxApiHelper
+
+/**
+ * The declared dependencies make the dispatcher finish NetTask and UmengInitTask before this task
+ * runs.
+ */
+class AppInitTask : Task() {
+    override val dependsOn: List<Class<out Task>>
+        get() = listOf(NetTask::class.java, UmengInitTask::class.java)
+
+    override fun run() {
+        // Everything here is skipped until the privacy policy has been accepted, so no service
+        // starts before consent.
+        if (AppCache.getInstance().isPrivacyPolicy) {
+            val app = context as Application
+            CrashHandler.install(app)
+            WxApiHelper.getInstance(context).register()
+            Token.startAutoRefresh()
+            // 刷新配置
+            Config.refreshRemoteConfig()
+            // app启动先初始化类目相关配置
+            CategoryConfig.json
+        }
+    }
+}

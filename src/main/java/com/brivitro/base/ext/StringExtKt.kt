@@ -1,0 +1,19 @@
+package com.brivitro.base.ext
+
+/**
+ * 字符串是否不为null且不只包含空白字符
+ */
+val String?.isNotBlank: Boolean
+    get() = !isNullOrBlank()
+
+/**
+ * 字符串是否不为null且不为空字符串
+ */
+val String?.isNotEmpty: Boolean
+    get() = !isNullOrEmpty()
+
+/**
+ * 字符串内中文字符个数
+ */
+val String?.countChineseChars: Int
+    get() = this?.count { it.isChineseChar } ?: 0

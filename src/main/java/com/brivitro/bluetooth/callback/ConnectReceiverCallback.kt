@@ -1,0 +1,10 @@
+package com.brivitro.bluetooth.callback
+
+import android.bluetooth.BluetoothDevice
+
+/**
+ * Receives a device to connect to.
+ */
+interface ConnectReceiverCallback {
+    fun connect(device: BluetoothDevice)
+}

@@ -1,0 +1,15 @@
+package com.brivitro.framework.net;
+
+/**
+ * Notified when the network state changes.
+ *
+ */
+
+public interface NetChangeListener {
+
+    /**
+     * mac is the value MacAddressUtils returns when the connectivity broadcast arrives.
+     */
+    void onNetChanged(String mac);
+
+}

@@ -1,0 +1,67 @@
+package com.brivitro.framework.net;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.util.Log;
+
+import com.brivitro.framework.EventManager;
+import util.MacAddressUtils;
+
+/**
+ * broadcast receiver
+ *
+ */
+
+public class NetStateChangeReceiver extends BroadcastReceiver {
+
+    /**
+     * Registration state is tracked through listener: a receiver is registered only while it is
+     * null, and unregister acts only when it is non-null.
+     */
+    private static NetChangeListener listener;
+    private static NetStateChangeReceiver receiver = new NetStateChangeReceiver();
+    private static Context appContext;
+
+    public static void register(Context context) {
+        registerListener(context, null);
+    }
+
+    public static void registerListener(Context context, NetChangeListener l) {
+        if (listener == null) {
+            listener = l;
+            // Kept so onReceive can query the address without relying on the context passed to it.
+            appContext = context.getApplicationContext();
+            IntentFilter intentFilter = new IntentFilter();
+            //注册广播,设置该广播属性
+            intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+            // Registered on the application context so the registration is not tied to an
+            // activity's lifetime.
+            context.getApplicationContext().registerReceiver(receiver, intentFilter);
+        } else {
+            Log.d("net", ">>>>>>error 你已经注册了NetStateChangeReceiver ！！！");
+        }
+    }
+
+    public static void unregister(Context context) {
+        if (listener != null) {
+            context.getApplicationContext().unregisterReceiver(receiver);
+            listener = null;
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+            String mac = MacAddressUtils.getMacAddress(appContext);
+            if (listener != null) {
+                listener.onNetChanged(mac);
+            }
+            // Posted whether or not a listener is set.
+            EventManager.getInstance().postData(-102, "net changed", mac);
+        }
+    }
+
+}

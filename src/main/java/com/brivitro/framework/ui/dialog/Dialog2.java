@@ -1,0 +1,30 @@
+package com.brivitro.framework.ui.dialog;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Minimal dialog handle passed to the listeners below, so callbacks can dismiss the dialog or
+ * reach its context.
+ */
+public interface Dialog2 {
+    Context getContext();
+    void dismiss();
+
+    /**
+     * Unlike the other listeners, this one receives the concrete ZTPDialog.
+     */
+    interface OnDialogShowListener{
+        void onShow(ZTPDialog dialog);
+    }
+    interface OnDialogActionListener{
+        void onAction(Dialog2 dialog);
+    }
+    interface OnDialogItemClickListener{
+        void onItemClick(Dialog2 dialog, View view, int position);
+    }
+
+    interface OnDialogCancelListener{
+        void onCancel(Dialog2 dialog);
+    }
+}

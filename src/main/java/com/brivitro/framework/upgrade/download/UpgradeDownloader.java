@@ -1,0 +1,124 @@
+package com.brivitro.framework.upgrade.download;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.brivitro.framework.net.DownloadHelper;
+import com.brivitro.framework.ui.dialog.BaseDialog;
+import com.brivitro.framework.ui.dialog.ZTPDialog;
+import com.brivitro.framework.upgrade.R;
+import com.brivitro.framework.upgrade.entity.UpgradeBean;
+import com.brivitro.framework.upgrade.util.UpgradeUtils;
+
+import listener.DownloadProgressListener;
+import listener.UpgradeCallback;
+
+public class UpgradeDownloader {
+    private DownloadHelper downloadRequest;
+    private String downloadDir;
+    private DownloadProgressListener dialog;
+    private SystemDownloadManager downloadManager;
+    private UpgradeBean upgradeBean;
+    private UpgradeCallback callback;
+
+    private UpgradeDownloader(Context context, UpgradeBean upgradeBean,
+                              String downloadDir, DownloadProgressListener dialog, UpgradeCallback callback) {
+        this.upgradeBean = upgradeBean;
+        this.downloadDir = downloadDir;
+        this.dialog = dialog;
+        this.callback = callback;
+        downloadManager = new SystemDownloadManager(context);
+    }
+
+
+    public void cancel() {
+        stopTimer();
+        if (downloadRequest != null) {
+            downloadRequest.cancel();
+        }
+    }
+
+    public void stopTimer() {
+        if (downloadManager != null) downloadManager.cancelDownload();
+    }
+
+    public void release() {
+        if (downloadManager != null) {
+            downloadManager.release();
+        }
+        if (downloadRequest != null) {
+            downloadRequest = null;
+        }
+    }
+
+    public void startDownload(Activity activity, String url, String path, boolean isUseCustom) {
+        if (isUseCustom) {
+            //使用系统下载程序
+            downloadManager.cancelDownload();
+            downloadManager.startDownload(url, path);
+
+        } else {
+            DownloadCallback callback = new DownloadCallback(dialog, this.callback, activity, downloadDir);
+            if (dialog != null) {
+                dialog.onProgress( callback.getCurrentBytes(), callback.getTotalBytes(), callback.isCompleted());
+            } else {
+                final DownloadProgressView progressView = new DownloadProgressView(activity);
+                progressView.setTitle(String.format(activity.getString(R.string.downloading), upgradeBean.getVersion()));
+                //必须升级就不显示取消
+                progressView.setCancelVisible(!upgradeBean.isMustUpdate());
+                new ZTPDialog.Builder(activity)
+                        .setView(progressView)
+                        .setOnItemClickListener(new BaseDialog.OnDialogItemClickListener() {
+                            @Override
+                            public void onItemClick(BaseDialog dialog, View view, int position) {
+                                progressView.setDialog(dialog);
+                            }
+                        })
+                        .setCancelable(false)
+                        .setCanceledOnTouchOutside(false)
+                        .show();
+                callback.setListener(progressView);
+            }
+            String outFilePath = UpgradeUtils.getApkDir(activity) + UpgradeUtils.getFileName(url);
+            downloadRequest.download(url, outFilePath, callback);
+        }
+    }
+
+    public String getActivityFilePath(Activity activity, String url) {
+        return getFilePath(activity.getApplicationContext(), url);
+    }
+
+    public String getFilePath(Context context, String url) {
+        return
+                UpgradeUtils.getApkDir(context) + UpgradeUtils.getFileName(url);
+    }
+
+    public long getDownloadId() {
+        return downloadManager.getDownloadId();
+    }
+
+    public void setDialog(DownloadProgressListener dialog) {
+        this.dialog = dialog;
+    }
+
+    public void setDownloadDir(String downloadDir) {
+        this.downloadDir = downloadDir;
+    }
+
+    public void setCallback(UpgradeCallback callback) {
+        this.callback = callback;
+    }
+
+    public void setUpgradeBean(UpgradeBean upgradeBean) {
+        this.upgradeBean = upgradeBean;
+    }
+    public void download(Activity activity,String url,boolean isUseCustom) {
+        startDownload(activity,url,getActivityFilePath(activity,url),isUseCustom);
+    }
+    public UpgradeDownloader(Context context, String downloadDir) {
+        this.downloadDir = downloadDir;
+        downloadRequest =DownloadHelper.getInstance();
+        downloadManager = new SystemDownloadManager(context);
+    }
+}

@@ -1,0 +1,17 @@
+package com.brivitro.framework.zmas.log.observer;
+
+import java.util.List;
+
+/**
+ * Receives the live list owned by LogHub rather than a snapshot, so an observer that keeps the
+ * reference sees later adds and clears.
+ */
+public abstract class LogObserver {
+
+    /**
+     * 日志数据变化回调
+     *
+     * @param logs 最新的日志列表
+     */
+    public abstract void onLogsChanged(List<LogEntry> logs);
+}

@@ -1,0 +1,47 @@
+package com.brivitro.framework.zrn.modules;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
+import com.brivitro.framework.ui.dialog.ZTPDialog;
+import com.brivitro.framework.ui.dialog.ZTPProgressBar;
+import com.brivitro.framework.zrn.Logger;
+
+public class RNLoading extends LegoRNJavaModule {
+    private ZTPDialog dialog;
+
+    public RNLoading(ReactApplicationContext reactContext) {
+        super(reactContext);
+    }
+
+    @Override
+    @NonNull
+    public String getName() {
+        return "ZRNLoading";
+    }
+
+    @ReactMethod
+    public void hidden() {
+        Logger.log("RNLoading, hidden");
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    @ReactMethod
+    public void show() {
+        Logger.log("RNLoading, show");
+        if (getCurrentActivity() != null) {
+            dialog = ZTPProgressBar.show(getCurrentActivity(), null, false);
+        }
+    }
+
+    @ReactMethod
+    public void showTitle(String title) {
+        Logger.log("RNLoading, showTitle title=" + title);
+        if (getCurrentActivity() != null) {
+            dialog = ZTPProgressBar.show(getCurrentActivity(), title, false);
+        }
+    }
+}

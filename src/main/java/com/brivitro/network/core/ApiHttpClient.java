@@ -1,0 +1,189 @@
+package com.brivitro.network.core;
+
+import com.brivitro.toolbox.util.ExceptionUtil;
+import com.brivitro.toolbox.util.LogUtil2;
+
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+/**
+ * Wraps one OkHttpClient; each blocking call returns the body text only for a successful response
+ * and null for any other status or exception.
+ */
+public class ApiHttpClient {
+    private final String logTag = "====ZTO ApiHttpClient====";
+    private OkHttpClient client;
+    public static final String JSON_CONTENT_TYPE = "application/json; charset=utf-8";
+
+    public ApiHttpClient(OkHttpClient client) {
+        this.client = client;
+    }
+
+    // Copies the known payload keys from the JSON string into form fields.
+    private FormBody buildFormBody(String str) {
+        FormBody.Builder builder = new FormBody.Builder();
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            if (jSONObject.has(JsonRequestPayloads.MSG_TYPE_KEY)) {
+                builder.add(JsonRequestPayloads.MSG_TYPE_KEY, jSONObject.optString(JsonRequestPayloads.MSG_TYPE_KEY));
+            }
+            if (jSONObject.has("data")) {
+                builder.add("data", jSONObject.optString("data"));
+            }
+            if (jSONObject.has(JsonRequestPayloads.OPEN_ID_KEY)) {
+                builder.add(JsonRequestPayloads.OPEN_ID_KEY, jSONObject.optString(JsonRequestPayloads.OPEN_ID_KEY));
+            }
+            if (jSONObject.has(JsonRequestPayloads.CARRIER_REQUEST_KEY)) {
+                // A nested JSON object is sent as its serialized JSON text, since optString
+                // converts non-string values to strings.
+                builder.add(JsonRequestPayloads.CARRIER_REQUEST_KEY, jSONObject.optString(JsonRequestPayloads.CARRIER_REQUEST_KEY));
+            }
+            if (jSONObject.has(JsonRequestPayloads.SCENE_KEY)) {
+                builder.add(JsonRequestPayloads.SCENE_KEY, jSONObject.optString(JsonRequestPayloads.SCENE_KEY));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return builder.build();
+    }
+
+    public void enqueueDefaultGet(String requestUrl, String tag, Callback callback) {
+        // The tag argument is not attached to the request, so it cannot be used to cancel the
+        // call.
+        client.newCall(new Request.Builder().url(requestUrl).build()).enqueue(callback);
+    }
+
+    /**
+     * Blocking; must not run on the main thread. Returns null on non-2xx status, I/O failure or
+     * bad URL, so callers cannot tell these apart.
+     */
+    public String getBody(String str) {
+        Request request = new Request.Builder().url(str).get().build();
+        Response response = null;
+        try {
+            response = client.newCall(request).execute();
+            // The body can only be read once; reading it here and closing in finally releases the
+            // connection for reuse.
+            if (response != null && response.isSuccessful()) {
+                String string = response.body().string();
+                return string;
+            }
+            return null;
+        } catch (Exception e2) {
+            LogUtil2.log(logTag, ExceptionUtil.getErrorInfo(e2));
+            return null;
+        } finally {
+            if (response != null) {
+                try {
+                    response.body().close();
+                } catch (Exception e3) {
+                    LogUtil2.log(logTag, ExceptionUtil.getErrorInfo(e3));
+                }
+            }
+        }
+    }
+
+    public void enqueueGet(String requestUrl, Callback callback) {
+        client.newCall(new Request.Builder().url(requestUrl).get().build()).enqueue(callback);
+    }
+
+    public void enqueueGetWithHeaders(String requestUrl, Headers headers, Callback callback) {
+        client.newCall(new Request.Builder().url(requestUrl).get().headers(headers).build()).enqueue(callback);
+    }
+
+    public OkHttpClient getClient() {
+        return client;
+    }
+
+    /**
+     * Same null-on-failure contract as getBody, with the JSON string flattened by buildFormBody.
+     */
+    public String postForm(String reqUrl, String str) {
+        Request request = new Request.Builder().url(reqUrl).post(buildFormBody(str)).build();
+        Response response = null;
+        try {
+            response = client.newCall(request).execute();
+            if (response != null && response.isSuccessful()) {
+                String string = response.body().string();
+                return string;
+            }
+            return null;
+        } catch (Exception e2) {
+            LogUtil2.log(logTag, ExceptionUtil.getErrorInfo(e2));
+            return null;
+        } finally {
+            if (response != null) {
+                try {
+                    response.body().close();
+                } catch (Exception e3) {
+                    LogUtil2.log(logTag, ExceptionUtil.getErrorInfo(e3));
+                }
+            }
+        }
+    }
+
+    public String executeRequest(Request request) {
+        Response response = null;
+        try {
+            response = client.newCall(request).execute();
+            if (response != null && response.isSuccessful()) {
+                String string = response.body().string();
+                return string;
+            }
+            return null;
+        } catch (Exception e2) {
+            LogUtil2.log(logTag, ExceptionUtil.getErrorInfo(e2));
+            return null;
+        } finally {
+            if (response != null) {
+                try {
+                    response.body().close();
+                } catch (Exception e3) {
+                    LogUtil2.log(logTag, ExceptionUtil.getErrorInfo(e3));
+                }
+            }
+        }
+    }
+
+    /**
+     * A malformed URL throws while building the request; it is caught here, so the callback is
+     * never invoked in that case.
+     */
+    public void enqueuePostForm(String reqUrl, String str, Callback callback) {
+        Request request;
+        try {
+            request = new Request.Builder().url(reqUrl).post(buildFormBody(str)).build();
+            client.newCall(request).enqueue(callback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void enqueuePostFormWithHeaders(String reqUrl, String str, Headers headers, Callback callback) {
+        // Unlike enqueuePostForm, a bad URL or null headers throws to the caller.
+        client.newCall(new Request.Builder().headers(headers).url(reqUrl).post(buildFormBody(str)).build()).enqueue(callback);
+    }
+
+    public void enqueueRequest(Request request, Callback callback) {
+        client.newCall(request).enqueue(callback);
+    }
+
+    public void enqueuePostJson(String reqUrl, String str, Callback callback) {
+        Request request;
+        try {
+            // Sends str unchanged as the body; it is not checked to be valid JSON.
+            request = new Request.Builder().url(reqUrl).post(RequestBody.create(MediaType.parse(JSON_CONTENT_TYPE), str)).build();
+            client.newCall(request).enqueue(callback);
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+}

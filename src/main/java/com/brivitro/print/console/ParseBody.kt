@@ -1,0 +1,32 @@
+package com.brivitro.print.console
+
+import com.google.gson.Gson
+import com.brivitro.print.console.js.JsEngine
+import com.brivitro.print.console.model.cpcl.ConsoleModel
+import kotlinx.coroutines.withTimeout
+
+/**
+ * Result is called at most once and never on failure; all exceptions are swallowed, so a silent
+ * return means parsing failed.
+ */
+internal suspend fun PrintConsole.parseBody(template: String, data: String?, js: String?, result: (List<ConsoleModel>) -> Unit) {
+    try {
+        ensureInitializedFor()
+        PrintConsole.logError("parse start")
+        val model = Gson().fromJson(template, ConsoleModel::class.java)
+        when {
+            // Without data or script, the parsed template itself is returned unchanged.
+            data.isNullOrBlank() -> result(listOf(model))
+            js.isNullOrBlank() -> result(listOf(model))
+            else -> withTimeout(timeoutMillis()) {
+                try {
+                    val resultStr = JsEngine(true).execute("main", js, template, data) as String?
+                    if (!resultStr.isNullOrBlank()) result(listOf(model))
+                } catch (e: Exception) {
+                }
+            }
+        }
+    } catch (e: Exception) {
+        // Parse failures are ignored.
+    }
+}

@@ -1,0 +1,23 @@
+package com.brivitro.print.transmit.ext
+
+import com.brivitro.print.transmit.sealed.AlignType
+import printconfig.PrintConfig
+import java.util.UUID
+
+/**
+ * 生成 UUID
+ */
+fun generateUuid(): String = UUID.randomUUID().toString()
+
+/**
+ * 获取对齐方式的索引
+ */
+fun toAlignIndex(printConfig: PrintConfig): Int {
+    // The when is exhaustive over AlignType with no else branch, so adding a new alignment fails
+    // to compile until it gets an index here.
+    return when (printConfig.alignment) {
+        AlignType.LEFT -> 0
+        AlignType.CENTER -> 1
+        AlignType.RIGHT -> 2
+    }
+}

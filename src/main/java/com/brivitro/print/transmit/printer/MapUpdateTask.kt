@@ -1,0 +1,15 @@
+package com.brivitro.print.transmit.printer
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Reads map.element only when run, so it prints whatever map the reference holds at that moment.
+ */
+class MapUpdateTask(
+    private val map: Ref.ObjectRef<LinkedHashMap<*, *>>,
+    private val printer: BluetoothCpclPrinter
+) : Runnable {
+    override fun run() {
+        printer.callRunPrinting(map.element)
+    }
+}

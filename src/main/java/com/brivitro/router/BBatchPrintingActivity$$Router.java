@@ -1,0 +1,8 @@
+package com.brivitro.router;
+
+public class BBatchPrintingActivity$$Router implements IRouter {
+  @Override
+  public void injectActivity() {
+    ZRouterManager.getInstance().injectActivity("https://cn.obvatra.zhongtong/tob/batchprint", com.brivitro.router.BBatchPrintingActivity.class);
+  }
+}

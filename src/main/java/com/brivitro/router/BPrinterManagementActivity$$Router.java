@@ -1,0 +1,8 @@
+package com.brivitro.router;
+
+public class BPrinterManagementActivity$$Router implements IRouter {
+  @Override
+  public void injectActivity() {
+    ZRouterManager.getInstance().injectActivity("https://cn.obvatra.zhongtong/tob/printmanage", com.brivitro.router.BPrinterManagementActivity.class);
+  }
+}

@@ -1,0 +1,12 @@
+package print.callback
+
+import com.brivitro.print.transmit.bean.PrinterResult
+
+/**
+ * Receives updated printer details for a print task.
+ */
+interface ResultListener {
+
+    fun onPrintTaskUpdated(printDetails: PrinterResult)
+
+}

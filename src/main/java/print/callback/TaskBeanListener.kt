@@ -1,0 +1,13 @@
+package print.callback
+
+import com.brivitro.print.transmit.bean.PreviewResult
+
+/**
+ * 任务回调
+ */
+interface TaskBeanListener {
+    /**
+     * 接收消息包返回
+     */
+    fun onBeanReceived(previewResult: PreviewResult)
+}

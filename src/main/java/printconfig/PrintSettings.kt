@@ -1,0 +1,186 @@
+package printconfig
+
+import android.graphics.Typeface
+import com.brivitro.print.core.printer.Printer
+import com.brivitro.print.core.printer.device.DeviceInfo
+import com.brivitro.print.transmit.PrintsConfigManager
+import com.brivitro.print.transmit.bean.SheetInfo
+import com.brivitro.print.transmit.bean.TextToImageBean
+import com.brivitro.print.transmit.sealed.AlignType
+import com.brivitro.print.transmit.sealed.ConnectType
+import com.brivitro.print.transmit.sealed.Encoder2
+import com.brivitro.print.transmit.sealed.PrintStrategy
+import com.brivitro.print.transmit.sealed.PrintType2
+import print.callback.PrintEventListener
+import print.callback.PrintTaskListener
+import print.callback.ResultListener
+import print.callback.TaskBeanListener
+import print.interceptor.PrintInterceptor
+import java.nio.charset.Charset
+
+/**
+ * 包含SDK中所有可用配置的数据模型
+ */
+open class PrintSettings {
+
+    /**
+     * 传输类型
+     */
+    var transport: PrintType2 = PrintsConfigManager.transport
+
+
+    /**
+     * 超时时间
+     */
+    var timeout: Long = PrintsConfigManager.timeout
+
+    /**
+     * 间隔时间
+     */
+    var interval: Long = PrintsConfigManager.interval
+
+    var logEnabled: Boolean = PrintsConfigManager.logEnabled
+
+
+    /**
+     * Null means no size calculator is set. copyFrom copies null as well, so it can clear a value
+     * set here.
+     */
+    var sizeCalculator: ((SheetInfo) -> Long)? = PrintsConfigManager.sizeCalculator
+
+
+    /**
+     * 根据设备信息提供字符集
+     */
+    var charsetProvider: (DeviceInfo) -> Charset? = PrintsConfigManager.charsetProvider
+
+
+    var cutEnabled: Boolean = PrintsConfigManager.cutEnabled
+
+    var filter: ((TextToImageBean) -> Boolean)? = PrintsConfigManager.filter
+
+    var printMode: ConnectType = PrintsConfigManager.printMode
+
+
+    var defaultTypeface: Typeface? = PrintsConfigManager.defaultTypeface
+
+    var fallbackTypeface: Typeface? = PrintsConfigManager.fallbackTypeface
+
+    var paperSaving: Boolean = PrintsConfigManager.paperSaving
+
+    var encoder: Encoder2 = PrintsConfigManager.encoder
+
+
+    /**
+     * Each instance owns a new set seeded with the manager's printers at construction time. Later
+     * changes to the manager's set are not seen here, and changes here do not reach the manager.
+     */
+    val connectedPrinters: MutableSet<Printer> =
+        mutableSetOf<Printer>().apply { addAll(PrintsConfigManager.connectedPrinters) }
+
+    val pendingPrinters: MutableSet<Printer> =
+        mutableSetOf<Printer>().apply { addAll(PrintsConfigManager.pendingPrinters) }
+
+    val deviceListeners: MutableSet<PrintEventListener> =
+        mutableSetOf<PrintEventListener>().apply { addAll(PrintsConfigManager.deviceListeners) }
+
+    var listener: PrintEventListener? = PrintsConfigManager.listener
+
+    val handlers: MutableSet<ResultListener> =
+        mutableSetOf<ResultListener>().apply { addAll(PrintsConfigManager.handlers) }
+
+    var handler: ResultListener? = PrintsConfigManager.handler
+
+    val interceptors: MutableSet<PrintTaskListener> =
+        mutableSetOf<PrintTaskListener>().apply { addAll(PrintsConfigManager.interceptors) }
+
+    var interceptor: PrintTaskListener? = PrintsConfigManager.interceptor
+
+    val converters: MutableSet<PrintInterceptor> =
+        mutableSetOf<PrintInterceptor>().apply { addAll(PrintsConfigManager.converters) }
+
+    var converter: PrintInterceptor? = PrintsConfigManager.converter
+
+    var retryEnabled: Boolean = PrintsConfigManager.retryEnabled
+
+
+    val callbacks: MutableSet<TaskBeanListener> =
+        mutableSetOf<TaskBeanListener>().apply { addAll(PrintsConfigManager.callbacks) }
+
+    var callback: TaskBeanListener? = PrintsConfigManager.callback
+
+    var asyncEnabled: Boolean = PrintsConfigManager.asyncEnabled
+
+
+    var strictMode: Boolean = PrintsConfigManager.strictMode
+
+
+    var keepAlive: Boolean = PrintsConfigManager.keepAlive
+
+    var verbose: Boolean = PrintsConfigManager.verbose
+
+
+    var renderer: PrintStrategy = PrintsConfigManager.renderer
+
+    var alignment: AlignType = PrintsConfigManager.alignment
+
+    var trimBlank: Boolean = PrintsConfigManager.trimBlank
+
+
+    fun copyFrom(printsConfig: PrintSettings) {
+        this.transport = printsConfig.transport
+        // 超出范围的timeout和interval不复制
+        if (printsConfig.timeout in PrintsConfigManager.DEFAULT_INTERVAL..50000L) {
+            // The timeout is copied only when it lies in DEFAULT_INTERVAL..50000 inclusive.
+            // Otherwise this object keeps its current timeout, so a bad source value never
+            // replaces a good one.
+            this.timeout = printsConfig.timeout
+        }
+        if (printsConfig.interval in 2000L..50000L) {
+            // The same rule applies to the interval, with a range of 2000..50000 inclusive. For
+            // example, 1500 or 60000 is ignored, while 2000 or 50000 is copied.
+            this.interval = printsConfig.interval
+        }
+        this.logEnabled = printsConfig.logEnabled
+        this.sizeCalculator = printsConfig.sizeCalculator
+        this.charsetProvider = printsConfig.charsetProvider
+        this.cutEnabled = printsConfig.cutEnabled
+        this.filter = printsConfig.filter
+        this.printMode = printsConfig.printMode
+        this.defaultTypeface = printsConfig.defaultTypeface
+        this.fallbackTypeface = printsConfig.fallbackTypeface
+        this.paperSaving = printsConfig.paperSaving
+
+        // The collections are merged, not replaced. Entries already here stay, and an entry
+        // already present is not added twice, so copying the same source repeatedly does not grow
+        // these sets.
+        this.connectedPrinters.addAll(printsConfig.connectedPrinters)
+        this.pendingPrinters.addAll(printsConfig.pendingPrinters)
+        this.deviceListeners.addAll(printsConfig.deviceListeners)
+        // The single listener is overwritten, even with null. This differs from deviceListeners
+        // above, which only ever gains entries.
+        this.listener = printsConfig.listener
+        this.handlers.addAll(printsConfig.handlers)
+        this.handler = printsConfig.handler
+        this.interceptors.addAll(printsConfig.interceptors)
+        this.interceptor = printsConfig.interceptor
+        this.converters.addAll(printsConfig.converters)
+        // As with the other single fields, this is assigned directly, so a null converter in the
+        // source clears this one.
+        this.converter = printsConfig.converter
+        this.retryEnabled = printsConfig.retryEnabled
+        this.callbacks.addAll(printsConfig.callbacks)
+        this.callback = printsConfig.callback
+        this.asyncEnabled = printsConfig.asyncEnabled
+        this.strictMode = printsConfig.strictMode
+        this.keepAlive = printsConfig.keepAlive
+        this.verbose = printsConfig.verbose
+        // The encoder, renderer, alignment and trimBlank values are copied without any range
+        // check, unlike timeout and interval.
+        this.encoder = printsConfig.encoder
+        this.renderer = printsConfig.renderer
+        this.alignment = printsConfig.alignment
+        this.trimBlank = printsConfig.trimBlank
+
+    }
+}

@@ -1,0 +1,12 @@
+package printlist
+
+/**
+ * 描述: 获取打印记录列表
+ */
+data class GetPrintListReq(
+    val printStatus:String,
+    val startTime:String,
+    val endTime:String,
+    val pageSize:Int,
+    val pageNum:Int=10
+)
