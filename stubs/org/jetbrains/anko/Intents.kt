@@ -1,0 +1,20 @@
+// Stand-in for Anko's intent helpers (org.jetbrains.anko, not served): build the Intent with the given extras and start it.
+package org.jetbrains.anko
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import org.jetbrains.anko.internals.AnkoInternals
+
+inline fun <reified T : Any> Context.intentFor(vararg params: Pair<String, Any?>): Intent =
+    AnkoInternals.createIntent(this, T::class.java, params)
+
+inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<String, Any?>) =
+    AnkoInternals.internalStartActivity(this, T::class.java, params)
+
+inline fun <reified T : Activity> View.startActivity(vararg params: Pair<String, Any?>) =
+    AnkoInternals.internalStartActivity(context, T::class.java, params)
+
+inline fun <reified T : Activity> Activity.startActivityForResult(requestCode: Int, vararg params: Pair<String, Any?>) =
+    AnkoInternals.internalStartActivityForResult(this, T::class.java, requestCode, params)
