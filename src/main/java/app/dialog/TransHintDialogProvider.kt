@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment
 
 import cn.obvatra.zhongtong.R
 
-import com.brivitro.base.ext.LayoutExt
+import com.brivitro.base.ext.inflateView
 import com.brivitro.viewprovider.ViewClickListener
 import com.brivitro.viewprovider.ViewProvider
 
@@ -35,7 +35,7 @@ class TransHintDialogProvider : ViewProvider {
             view.findViewById<FrameLayout>(R.id.mFlContent).apply {
                 removeAllViews()
                 // -1 is MATCH_PARENT for both dimensions.
-                addView(LayoutExt.inflateLayout(context, layoutIds[0]), -1, -1)
+                addView(context.inflateView(layoutIds[0]), -1, -1)
             }
         }
 

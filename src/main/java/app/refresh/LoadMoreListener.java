@@ -2,11 +2,11 @@ package app.refresh;
 
 import androidx.annotation.NonNull;
 
-import m1.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * 加载更多监听器
  */
 public interface LoadMoreListener {
-    void onLoadMore(@NonNull j_2 refreshLayout);
+    void onLoadMore(@NonNull RefreshLayout refreshLayout);
 }

@@ -1,7 +1,7 @@
 package app.refresh;
 
-import m1.f_2;
-import m1.g_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 
 /**
 * 多用途监听器
@@ -11,12 +11,12 @@ public interface MultiPurposeListener extends RefreshAndLoadListener, StateChang
     /**
      * Header 开始
      */
-    void onHeaderStart(g_2 header, int headerHeight, int extendHeight);
+    void onHeaderStart(RefreshHeader header, int headerHeight, int extendHeight);
 
     /**
      * Footer 开始
      */
-    void onFooterStart(f_2 footer, int footerHeight, int extendHeight);
+    void onFooterStart(RefreshFooter footer, int footerHeight, int extendHeight);
 
     /**
      * Header 移动
@@ -24,18 +24,18 @@ public interface MultiPurposeListener extends RefreshAndLoadListener, StateChang
      * @param percent 拖动的百分比
      * @param offset 像素偏移量
      */
-    void onHeaderMoving(g_2 header, boolean isDragging, float percent,
+    void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent,
                         int offset, int headerHeight, int extendHeight);
 
     /**
      * Header 结束
      */
-    void onHeaderFinish(g_2 header, int headerHeight, int extendHeight);
+    void onHeaderFinish(RefreshHeader header, int headerHeight, int extendHeight);
 
     /**
      * Footer 释放
      */
-    void onFooterReleased(f_2 footer, boolean refreshToKeepFooterView);
+    void onFooterReleased(RefreshFooter footer, boolean refreshToKeepFooterView);
 
     /**
      * Footer 移动
@@ -43,16 +43,16 @@ public interface MultiPurposeListener extends RefreshAndLoadListener, StateChang
      * @param percent 拖动的百分比
      * @param offset 像素偏移量
      */
-    void onFooterMoving(f_2 footer, boolean isDragging, float percent,
+    void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent,
                         int offset, int footerHeight, int extendHeight);
 
     /**
      * Footer 结束
      */
-    void onFooterFinish(f_2 footer, int footerHeight, int extendHeight);
+    void onFooterFinish(RefreshFooter footer, int footerHeight, int extendHeight);
 
     /**
      * Header 释放
      */
-    void onHeaderReleased(g_2 header, boolean refreshToKeepHeaderView);
+    void onHeaderReleased(RefreshHeader header, boolean refreshToKeepHeaderView);
 }

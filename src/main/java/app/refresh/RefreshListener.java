@@ -2,7 +2,7 @@ package app.refresh;
 
 import androidx.annotation.NonNull;
 
-import m1.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * 刷新监听器
@@ -11,5 +11,5 @@ public interface RefreshListener {
     /**
      * 刷新
      */
-    void onRefresh(@NonNull j_2 refreshLayout);
+    void onRefresh(@NonNull RefreshLayout refreshLayout);
 }

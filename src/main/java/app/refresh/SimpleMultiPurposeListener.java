@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import m1.f_2;
-import m1.g_2;
-import m1.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Every callback here is an empty no-op, so a subclass overrides only the events it needs and
@@ -16,57 +16,57 @@ import m1.j_2;
 public class SimpleMultiPurposeListener implements MultiPurposeListener {
 
     @Override
-    public void onLoadMore(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void onHeaderStart(g_2 header, int headerHeight, int extendHeight) {
+    public void onHeaderStart(RefreshHeader header, int headerHeight, int extendHeight) {
 
     }
 
     @Override
-    public void onFooterStart(f_2 footer, int footerHeight, int extendHeight) {
+    public void onFooterStart(RefreshFooter footer, int footerHeight, int extendHeight) {
 
     }
 
     @Override
-    public void onStateChanged(@NonNull j_2 refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
 
     }
 
     @Override
-    public void onFooterReleased(f_2 footer, boolean refreshToKeepFooterView) {
+    public void onFooterReleased(RefreshFooter footer, boolean refreshToKeepFooterView) {
 
     }
 
     @Override
-    public void onHeaderMoving(g_2 header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+    public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
 
     }
 
     @Override
-    public void onHeaderFinish(g_2 header, int headerHeight, int extendHeight) {
+    public void onHeaderFinish(RefreshHeader header, int headerHeight, int extendHeight) {
 
     }
 
     @Override
-    public void onRefresh(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void onFooterMoving(f_2 footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
+    public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
 
     }
 
     @Override
-    public void onFooterFinish(f_2 footer, int footerHeight, int extendHeight) {
+    public void onFooterFinish(RefreshFooter footer, int footerHeight, int extendHeight) {
 
     }
 
     @Override
-    public void onHeaderReleased(g_2 header, boolean refreshToKeepHeaderView) {
+    public void onHeaderReleased(RefreshHeader header, boolean refreshToKeepHeaderView) {
 
     }
 

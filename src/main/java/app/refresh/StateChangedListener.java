@@ -5,7 +5,7 @@ import androidx.annotation.RestrictTo;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import m1.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * 刷新状态监听器
@@ -19,7 +19,7 @@ public interface StateChangedListener {
      * @param newState 新状态
      */
     @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
-    void onStateChanged(@NonNull j_2 refreshLayout,
+    void onStateChanged(@NonNull RefreshLayout refreshLayout,
                         @NonNull RefreshState oldState,
                         @NonNull RefreshState newState);
 }

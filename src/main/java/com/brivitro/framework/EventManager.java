@@ -28,7 +28,7 @@ public class EventManager {
      * @param subscriber 订阅者
      */
     private <T> boolean isRegistered(T subscriber) {
-        return EventBus.getDefault().o(subscriber);
+        return EventBus.getDefault().isRegistered(subscriber);
     }
 
     /**
@@ -42,7 +42,7 @@ public class EventManager {
         if (isRegistered(subscriber)) {
             return; //防止重复订阅
         }
-        EventBus.getDefault().v(subscriber);
+        EventBus.getDefault().register(subscriber);
     }
 
     /**
@@ -53,7 +53,7 @@ public class EventManager {
     public void postCode(int code) {
         // Every post goes through the default bus, so subscribers must be registered through this
         // class or on that same bus to receive it.
-        EventBus.getDefault().q(new MessageEvent<>(code));
+        EventBus.getDefault().post(new MessageEvent<>(code));
     }
 
     /**
@@ -63,7 +63,7 @@ public class EventManager {
      * @param message msg message(nullable)
      */
     public void postMessage(int code, String message) {
-        EventBus.getDefault().q(new MessageEvent<>(code, message));
+        EventBus.getDefault().post(new MessageEvent<>(code, message));
     }
 
     /**
@@ -75,7 +75,7 @@ public class EventManager {
      * @param <T>     实体类型
      */
     public <T> void postData(int code, String message, T data) {
-        EventBus.getDefault().q(new MessageEvent<>(code, message, data));
+        EventBus.getDefault().post(new MessageEvent<>(code, message, data));
     }
 
     /**
@@ -86,7 +86,7 @@ public class EventManager {
      */
     public <T> void post(MessageEvent<T> event) {
         // The event is posted as given, with no null check on the event or its fields.
-        EventBus.getDefault().q(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -100,6 +100,6 @@ public class EventManager {
         if (!isRegistered(subscriber)) {
             return;
         }
-        EventBus.getDefault().A(subscriber);
+        EventBus.getDefault().unregister(subscriber);
     }
 }

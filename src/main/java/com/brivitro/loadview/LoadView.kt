@@ -21,7 +21,7 @@ import com.brivitro.loadview.constant.LoadViewAttrs
 import config.StatusConfig
 import ext.addAllIds
 import ext.inflateView
-import app.loadview.LoadViewProvider
+import provider.LoadViewProvider
 
 /**
  * A FrameLayout holding one child view per LoadStatus, of which only the current status's view is
@@ -440,7 +440,7 @@ class LoadView @JvmOverloads constructor(
     ) {
         // getResourceId returns 0 when the attribute is unset, so 0 means use the provider's view,
         // which may itself be null.
-        val statusView = if (layoutRes != 0) inflateView(context, layoutRes) else defaultView
+        val statusView = if (layoutRes != 0) context.inflateView(layoutRes) else defaultView
         getOrCreateConfig(status).view = statusView
         getOrCreateConfig(status).layoutParams.apply {
             // Status gravity wins, then the shared gravity attribute, then CENTER. Width and
@@ -962,7 +962,7 @@ class LoadView @JvmOverloads constructor(
 
     fun setOnLoadViewClickListener(listener: LoadViewClickListener): LoadView {
         return setOnLoadViewClickListener { loadStatus: LoadStatus, view: View ->
-            listener.onClick(loadStatus, view)
+            listener.onLoadViewClick(loadStatus, view)
         }
     }
 
@@ -974,7 +974,7 @@ class LoadView @JvmOverloads constructor(
 
     fun setOnLoadViewLongClickListener(listener: LoadViewLongClickListener): LoadView {
         return setOnLoadViewLongClickListener { loadStatus: LoadStatus, view: View ->
-            listener.onLongClick(loadStatus, view)
+            listener.onLoadViewLongClick(loadStatus, view)
         }
     }
 
@@ -1055,7 +1055,7 @@ class LoadView @JvmOverloads constructor(
         @LayoutRes layoutId: Int,
         layoutParams: FrameLayout.LayoutParams = getOrCreateConfig(loadStatus).layoutParams
     ): LoadView {
-        return setStatusViewParams(loadStatus, inflateView(context, layoutId), layoutParams)
+        return setStatusViewParams(loadStatus, context.inflateView(layoutId), layoutParams)
     }
 
     fun setStatusView(loadStatus: LoadStatus, view: View?): LoadView {

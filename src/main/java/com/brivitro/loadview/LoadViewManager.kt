@@ -59,7 +59,7 @@ class LoadViewManager {
   fun addShowIds(loadStatus: LoadStatus, @IdRes vararg ids: Int): LoadViewManager {
     // Ids are appended to any existing list rather than replacing it, so repeated calls add up.
     showIds[loadStatus] = (showIds[loadStatus] ?: mutableListOf<Int>()).apply {
-      addIdArray(this, ids)
+      this.addIdArray(ids)
     }
     return this
   }
@@ -79,7 +79,7 @@ class LoadViewManager {
 
   fun addHideIds(loadStatus: LoadStatus, @IdRes vararg ids: Int): LoadViewManager {
     hideIds[loadStatus] = (hideIds[loadStatus] ?: mutableListOf<Int>()).apply {
-      addIdArray(this, ids)
+      this.addIdArray(ids)
     }
     return this
   }

@@ -3,6 +3,6 @@ package com.brivitro.router;
 public class BBatchPrintingActivity$$Router implements IRouter {
   @Override
   public void injectActivity() {
-    ZRouterManager.getInstance().injectActivity("https://cn.obvatra.zhongtong/tob/batchprint", com.brivitro.router.BBatchPrintingActivity.class);
+    ZRouterManager.getInstance().injectActivity("https://cn.obvatra.zhongtong/tob/batchprint", cn.obvatra.businesses.batchprint.BBatchPrintingActivity.class);
   }
 }

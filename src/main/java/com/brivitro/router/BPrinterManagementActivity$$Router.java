@@ -3,6 +3,6 @@ package com.brivitro.router;
 public class BPrinterManagementActivity$$Router implements IRouter {
   @Override
   public void injectActivity() {
-    ZRouterManager.getInstance().injectActivity("https://cn.obvatra.zhongtong/tob/printmanage", com.brivitro.router.BPrinterManagementActivity.class);
+    ZRouterManager.getInstance().injectActivity("https://cn.obvatra.zhongtong/tob/printmanage", cn.obvatra.businesses.printer.BPrinterManagementActivity.class);
   }
 }

@@ -7,6 +7,6 @@ package com.brivitro.router;
 public class BWaybillDetailsFirstActivity$$Router implements IRouter {
   @Override
   public void injectActivity() {
-    ZRouterManager.getInstance().injectActivity("https://cn.obvatra.zhongtong/tob/billDetailFirst", com.brivitro.router.BWaybillDetailsFirstActivity.class);
+    ZRouterManager.getInstance().injectActivity("https://cn.obvatra.zhongtong/tob/billDetailFirst", cn.obvatra.businesses.order.orderdetail.BWaybillDetailsFirstActivity.class);
   }
 }

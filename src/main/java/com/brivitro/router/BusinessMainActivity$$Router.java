@@ -7,6 +7,6 @@ package com.brivitro.router;
 public class BusinessMainActivity$$Router implements IRouter {
   @Override
   public void injectActivity() {
-    ZRouterManager.getInstance().injectActivity("https://cn.obvatra.zhongtong/tob/home", com.brivitro.router.BusinessMainActivity.class);
+    ZRouterManager.getInstance().injectActivity("https://cn.obvatra.zhongtong/tob/home", cn.obvatra.businesses.main.BusinessMainActivity.class);
   }
 }

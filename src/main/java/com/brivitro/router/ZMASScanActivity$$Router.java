@@ -4,6 +4,6 @@ public class ZMASScanActivity$$Router implements IRouter {
   @Override
   public void injectActivity() {
     // The key uses the http scheme. A request made with https will not match it.
-    ZRouterManager.getInstance().injectActivity("http://com.brivitro.framework/zmas/scan", com.brivitro.router.ZMASScanActivity.class);
+    ZRouterManager.getInstance().injectActivity("http://com.brivitro.framework/zmas/scan", com.brivitro.framework.zmas.scan.ZMASScanActivity.class);
   }
 }

@@ -79,7 +79,7 @@ class UploadExecutor {
             batchResponse.setMessage("上传图片失败=" + e.toString() + "\t"
                     + "图片是否存在 = " + imageExists + "\n"
                     + "图片地址 = " + imageExceptionMessage + "\n"
-                    + "异常详情 = " + ExceptionUtil.getStackTraceString(e));
+                    + "异常详情 = " + ExceptionUtil.getErrorInfo(e));
         }
         return batchResponse;
     }
@@ -144,7 +144,7 @@ class UploadExecutor {
                     batchResponse.setMessage("上传图片失败=" + e.toString() + "\t"
                             + "图片是否存在 = " + imageExists + "\n"
                             + "图片地址 = " + imageExceptionMessage + "\n"
-                            + "异常详情 = " + ExceptionUtil.getStackTraceString(e));
+                            + "异常详情 = " + ExceptionUtil.getErrorInfo(e));
                 }
                 ThreadUtils.post(new Runnable() {
                     @Override

@@ -20,13 +20,12 @@ class ActivityStack {
         Process.killProcess(Process.myPid())
     }
 
-    fun getTopActivity(): Activity? {
-        return if (activities.isNotEmpty()) {
+    val topActivity: Activity?
+        get() = if (activities.isNotEmpty()) {
             activities[activities.size - 1]
         } else {
             null
         }
-    }
 
     fun <T : Activity> isActivityAlive(clazz: Class<T>): Boolean {
         // Matches by class name, so only the first instance of that class on the stack is checked.
@@ -62,6 +61,7 @@ class ActivityStack {
         /**
          * The nested holder object is initialized lazily on first access, giving one shared stack.
          */
+        @JvmStatic
         val instance: ActivityStack = SingletonHolder.holder
     }
 

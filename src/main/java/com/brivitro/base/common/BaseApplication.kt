@@ -24,6 +24,6 @@ open class BaseApplication : MultiDexApplication() {
         lateinit var instance: BaseApplication
 
         @JvmStatic
-        val boolLiveData = BaseLiveData<Boolean>()
+        val liveData = BaseLiveData<Boolean>()
     }
 }

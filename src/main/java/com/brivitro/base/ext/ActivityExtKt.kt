@@ -6,6 +6,7 @@ import android.os.Build
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
+import com.bumptech.glide.Glide
 import kotlin.jvm.internal.Ref
 
 /**
@@ -152,4 +153,32 @@ fun View.showKeyboardForView() {
  */
 fun Fragment.showKeyboard() {
     activity?.showKeyboard()
+}
+
+/**
+ * Releases what the system still holds of this activity (the InputMethodManager's views).
+ */
+fun Activity.releaseActivity() {
+    fixInputMethodLeak()
+}
+
+/**
+ * Closes the soft keyboard this activity may have left open.
+ */
+fun Activity.cleanUpActivity() {
+    hideKeyboard()
+}
+
+/**
+ * Pauses the image requests started for this activity.
+ */
+fun Activity.clearRequests() {
+    Glide.with(this).pauseRequests()
+}
+
+/**
+ * Cancels the click and other input callbacks still queued for this activity's views.
+ */
+fun Activity.clearCallbacks() {
+    window.decorView.cancelPendingInputEvents()
 }

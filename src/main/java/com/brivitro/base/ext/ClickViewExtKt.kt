@@ -11,7 +11,7 @@ import com.brivitro.base.ui.fragment.BaseFragment
  */
 
 fun BaseFragment.fragmentClickHelper(vararg view: View): ClickViewHelper =
-        clickViewHelper.addClickViews(*view)
+        mClickViewHelper.addClickViews(*view)
 
 /**
  * Activity菜单扩展方法
@@ -48,8 +48,8 @@ fun BaseDialogFragment.bindDialogIds(
     // Without an explicit view, the dialog's own view is used. That throws if called before the
     // view exists or after it is destroyed.
     view?.let {
-        clickViewHelper.addClickIdsInParent(ids.copyOf(), it)
-    } ?: clickViewHelper.addClickIdsInParent(ids.copyOf(), this.view!!)
+        mClickViewHelper.addClickIdsInParent(ids.copyOf(), it)
+    } ?: mClickViewHelper.addClickIdsInParent(ids.copyOf(), this.view!!)
     return this
 }
 
@@ -57,7 +57,7 @@ fun BaseDialogFragment.bindDialogIds(
  * Dialog View点击事件扩展方法.
  */
 fun BaseDialogFragment.bindDialogViews(vararg view: View): BaseDialogFragment {
-    clickViewHelper.addClickViews(*view)
+    mClickViewHelper.addClickViews(*view)
     return this
 }
 
@@ -72,8 +72,8 @@ fun BaseFragment.bindFragmentIds(
     // Same rule as the dialog version: without a view, the fragment's view must already exist or
     // this throws.
     view?.let {
-        clickViewHelper.addClickIdsInParent(ids.copyOf(), it)
-    } ?: clickViewHelper.addClickIdsInParent(ids.copyOf(), this.view!!)
+        mClickViewHelper.addClickIdsInParent(ids.copyOf(), it)
+    } ?: mClickViewHelper.addClickIdsInParent(ids.copyOf(), this.view!!)
     return this
 }
 
@@ -111,8 +111,8 @@ fun BaseDialogFragment.bindDialogIds2(
     // Long-click counterpart of bindDialogIds, with the same need for an existing view when none
     // is passed.
     view?.let {
-        clickViewHelper.addLongClickIdsInParent(ids.copyOf(), it)
-    } ?: clickViewHelper.addLongClickIdsInParent(ids.copyOf(), this.view!!)
+        mClickViewHelper.addLongClickIdsInParent(ids.copyOf(), it)
+    } ?: mClickViewHelper.addLongClickIdsInParent(ids.copyOf(), this.view!!)
     return this
 }
 
@@ -120,7 +120,7 @@ fun BaseDialogFragment.bindDialogIds2(
  * Dialog View长点击事件扩展方法.
  */
 fun BaseDialogFragment.unbindDialogViews(vararg view: View): BaseDialogFragment {
-    clickViewHelper.addLongClickViews(*view)
+    mClickViewHelper.addLongClickViews(*view)
     return this
 }
 
@@ -135,8 +135,8 @@ fun BaseFragment.bindFragmentIds2(
     // Long-click counterpart of bindFragmentIds; the fragment view must exist when no view is
     // passed.
     view?.let {
-        clickViewHelper.addLongClickIdsInParent(ids.copyOf(), it)
-    } ?: clickViewHelper.addLongClickIdsInParent(ids.copyOf(), this.view!!)
+        mClickViewHelper.addLongClickIdsInParent(ids.copyOf(), it)
+    } ?: mClickViewHelper.addLongClickIdsInParent(ids.copyOf(), this.view!!)
     return this
 }
 
@@ -144,6 +144,6 @@ fun BaseFragment.bindFragmentIds2(
  * fragment View长点击事件扩展方法.
  */
 fun BaseFragment.unbindFragmentViews(vararg view: View): BaseFragment {
-    clickViewHelper.addLongClickViews(*view)
+    mClickViewHelper.addLongClickViews(*view)
     return this
 }

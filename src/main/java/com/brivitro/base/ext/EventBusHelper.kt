@@ -29,28 +29,48 @@ fun createEventMessage(data: Any?, tag: String = "", code: Int = -1000, payload:
     return EventMessage(code, data, tag, childChannel, payload)
 }
 
+/**
+ * 以接收者为事件数据构造事件消息
+ */
+fun Any?.toEventMessage(type: Int = -1000, channel: String = "", childChannel: String = "", other: Any? = null): EventMessage =
+    EventMessage(type, this, channel, childChannel, other)
+
 // ---- 事件发送 ----
 
 /**
  * 发送普通事件
  * 订阅者需先注册才能收到此事件
  */
-fun EventMessage.postEvent() = EventBus.f().q(this)
+fun EventMessage.postEvent() = EventBus.getDefault().post(this)
 
 /**
  * 发送粘性事件
  * 粘性事件会在订阅者注册后立即收到最后一次的粘性事件
  */
-fun EventMessage.postStickyEvent() = EventBus.f().t(this)
+fun EventMessage.postStickyEvent() = EventBus.getDefault().postSticky(this)
 
 // ---- 订阅管理 ----
 
 /**
  * 在订阅者中注册 EventBus
  */
-fun Any.registerSubscriber() = EventBus.f().v(this)
+fun Any.registerEventBus() = EventBus.getDefault().register(this)
 
 /**
  * 取消注册 EventBus
  */
-fun Any.unregisterSubscriber() = EventBus.f().A(this)
+fun Any.unregisterEventBus() = EventBus.getDefault().unregister(this)
+
+object EventBusHelper {
+
+    @JvmStatic
+    fun register(subscriber: Any) = subscriber.registerEventBus()
+
+    @JvmStatic
+    fun unregister(subscriber: Any) = subscriber.unregisterEventBus()
+
+    @JvmStatic
+    @JvmOverloads
+    fun toEventMessage(event: Any?, type: Int = -1000, channel: String = "", childChannel: String = "", other: Any? = null): EventMessage =
+        event.toEventMessage(type, channel, childChannel, other)
+}

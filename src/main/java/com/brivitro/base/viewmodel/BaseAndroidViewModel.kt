@@ -13,7 +13,7 @@ open class BaseAndroidViewModel(application: Application) : AndroidViewModel(app
     /**
      * 用于在viewModel中使用Rxlifecycle
      */
-    lateinit var mLifecycleProvider: LifecycleProvider<*>
+    lateinit var lifecycleProvider: LifecycleProvider<*>
     /**
      * Holds the runtime subclass name, not this base class's name.
      */

@@ -14,7 +14,7 @@ open class BaseViewModel : ViewModel() {
     /**
      * 用于在viewModel中使用Rxlifecycle
      */
-    lateinit var mLifecycleProvider: LifecycleProvider<*>
+    lateinit var lifecycleProvider: LifecycleProvider<*>
 
     /**
      * 是否双向绑定eventbus

@@ -3,10 +3,10 @@ package com.brivitro.base.viewmodel
 import androidx.lifecycle.LiveData
 import app.network.observer.BaseResultObserver
 import app.network.observer.CallbackResultObserver
-import com.brivitro.base.ext.composeResultMerge
-import com.brivitro.base.ext.execute
-import com.brivitro.base.ext.executeOrNull
-import com.brivitro.base.ext.executeResult
+import com.brivitro.base.ext.subscribeHttpWithLifecycle
+import com.brivitro.base.ext.subscribeWithLifecycleOrDirect
+import com.brivitro.base.ext.subscribeWithLifecycleOrMain
+import com.brivitro.base.ext.transformHttpResult
 import com.brivitro.base.model.HttpResult
 import com.brivitro.loadview.LoadStatus
 import io.reactivex.Observable
@@ -44,11 +44,9 @@ open class HttpViewModel : BaseViewModel() {
         if (showLoading) {
             loadStatus.value = LoadStatus.LOADING
         }
-        // The member extension shadows the imported top-level execute; this call resolves to the
-        // imported one by its lifecycle-provider signature, not to itself.
-        return execute(
-            mLifecycleProvider, CallbackResultObserver(
-                statusMsg, loadStatus, data, checkFail, showLoading,
+        return subscribeWithLifecycleOrMain(
+            lifecycleProvider, CallbackResultObserver(
+                message, loadStatus, data, checkFail, showLoading,
                 loadingLiveData, onFinish, onFail, onSuccessEmpty, onSuccess
             )
         )
@@ -71,9 +69,9 @@ open class HttpViewModel : BaseViewModel() {
         if (showLoading) {
             loadStatus.value = LoadStatus.LOADING
         }
-        return executeOrNull(
-            mLifecycleProvider, CallbackResultObserver(
-                statusMsg, loadStatus, data, checkFail, showLoading,
+        return subscribeWithLifecycleOrDirect(
+            lifecycleProvider, CallbackResultObserver(
+                message, loadStatus, data, checkFail, showLoading,
                 loadingLiveData, onFinish, onFail, onSuccessEmpty, onSuccess
             )
         )
@@ -95,9 +93,9 @@ open class HttpViewModel : BaseViewModel() {
         if (showLoading) {
             loadStatus.value = LoadStatus.LOADING
         }
-        return executeResult(
-            mLifecycleProvider, CallbackResultObserver(
-                statusMsg, loadStatus, data, checkFail, showLoading,
+        return subscribeHttpWithLifecycle(
+            lifecycleProvider, CallbackResultObserver(
+                message, loadStatus, data, checkFail, showLoading,
                 loadingLiveData, onFinish, onFail, onSuccessEmpty, onSuccess
             )
         )
@@ -122,7 +120,7 @@ open class HttpViewModel : BaseViewModel() {
         if (showLoading) {
             loadStatus.value = LoadStatus.LOADING
         }
-        return composeResultMerge()
+        return transformHttpResult()
             .executeOrNull(data, loadingLiveData,showLoading, checkFail, onFinish, onFail,onSuccessEmpty, onSuccess)
     }
 

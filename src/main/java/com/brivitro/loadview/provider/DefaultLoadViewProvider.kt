@@ -4,63 +4,68 @@ import android.view.View
 import com.brivitro.loadview.LoadStatus
 import com.brivitro.loadview.LoadView
 import com.brivitro.loadview.R
-import ext.inflate
-import provider.ILoadViewProvider
+import ext.inflateFromViewInto
+import provider.LoadViewProvider
 
 /**
  * Default provider that supplies layouts only for loading, net, empty and fail states. Every other
  * getter returns null, and the ids and status maps are null too, so any other state gets no view
  * from this provider.
  */
-class DefaultLoadViewProvider : ILoadViewProvider {
-    override fun getIds(): List<Int>? = null
+class DefaultLoadViewProvider : LoadViewProvider {
+    override val statusCodes: List<Int>? = null
 
-    override fun getInitView(root: LoadView): View? = null
+    override val retryCodes: List<Int>? = null
 
-    /**
-     * The layout is inflated with the LoadView itself as the parent, so its layout params come
-     * from that container.
-     */
-    override fun getLoadingView(root: LoadView): View? = root.inflate(R.layout.loadview_default_loading, root)
+    override val errorCodeMap: Map<LoadStatus, List<Int>>? = null
 
-    override fun getSuccessView(root: LoadView): View? = null
-
-    override fun getTimeoutView(root: LoadView): View? = null
-
-    override fun getNetView(root: LoadView): View? = root.inflate(R.layout.loadview_default_net, root)
-
-    override fun getErrorView(root: LoadView): View? = null
-
-    override fun getEmptyView(root: LoadView): View? = root.inflate(R.layout.loadview_default_empty, root)
-
-    override fun getNoDataView(root: LoadView): View? = null
-
-    override fun getRetryView(root: LoadView): View? = null
-
-    override fun getOfflineView(root: LoadView): View? = null
-
-    override fun getCustomView(root: LoadView): View? = null
-
-    override fun getLoadingStatusIds(): Map<LoadStatus, List<Int>>? = null
-
-    override fun getProcessView(root: LoadView): View? = null
-
-    override fun getPendingView(root: LoadView): View? = null
-
-    override fun getCancelView(root: LoadView): View? = null
-
-    override fun getWaitView(root: LoadView): View? = null
-
-    override fun getStatusIds(): Map<LoadStatus, List<Int>>? = null
-
-    override fun getDefaultView(root: LoadView): View? = null
-
-    override fun getExtraIds(): List<Int>? = null
+    override val statusCodeMap: Map<LoadStatus, List<Int>>? = null
 
     /**
-     * Fail is the fourth state with a bundled layout, inflated into root the same way as loading,
-     * net and empty.
+     * LoadView shows this one for LoadStatus.LOADING. The layout is inflated with the LoadView
+     * itself as the parent, so its layout params come from that container.
      */
-    override fun getFailView(root: LoadView): View? = root.inflate(R.layout.loadview_default_fail, root)
+    override fun createEmptyView(root: LoadView): View? = root.inflateFromViewInto(R.layout.loadview_default_loading, root)
 
+    /**
+     * Shown for LoadStatus.NET.
+     */
+    override fun createCustomView4(root: LoadView): View? = root.inflateFromViewInto(R.layout.loadview_default_net, root)
+
+    /**
+     * Shown for LoadStatus.EMPTY.
+     */
+    override fun createCustomView7(root: LoadView): View? = root.inflateFromViewInto(R.layout.loadview_default_empty, root)
+
+    /**
+     * Shown for LoadStatus.FAIL, the fourth state with a bundled layout, inflated into root the
+     * same way as loading, net and empty.
+     */
+    override fun createRetryView(root: LoadView): View? = root.inflateFromViewInto(R.layout.loadview_default_fail, root)
+
+    override fun createCustomView11(root: LoadView): View? = null
+
+    override fun createErrorView(root: LoadView): View? = null
+
+    override fun createLoadingView(root: LoadView): View? = null
+
+    override fun createNoNetworkView(root: LoadView): View? = null
+
+    override fun createNoDataView(root: LoadView): View? = null
+
+    override fun createCustomView1(root: LoadView): View? = null
+
+    override fun createCustomView2(root: LoadView): View? = null
+
+    override fun createCustomView3(root: LoadView): View? = null
+
+    override fun createCustomView5(root: LoadView): View? = null
+
+    override fun createCustomView6(root: LoadView): View? = null
+
+    override fun createCustomView8(root: LoadView): View? = null
+
+    override fun createCustomView9(root: LoadView): View? = null
+
+    override fun createCustomView10(root: LoadView): View? = null
 }

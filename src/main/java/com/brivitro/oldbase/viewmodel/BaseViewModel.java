@@ -3,8 +3,8 @@ package com.brivitro.oldbase.viewmodel;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.gyf.loadview.LoadStatus;
-import com.trello.rxlifecycle3.b_2;
+import com.brivitro.loadview.LoadStatus;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 /**
  * ViewModel 基础配置
@@ -23,12 +23,12 @@ public class BaseViewModel extends ViewModel {
     /**
      * Stays null until setLifecycleProvider is called; subclasses must not use it before then.
      */
-    protected b_2 lifecycleProvider;
+    protected LifecycleProvider<?> lifecycleProvider;
 
     /**
      * Replaces any earlier provider.
      */
-    public void setLifecycleProvider(b_2 provider) {
+    public void setLifecycleProvider(LifecycleProvider<?> provider) {
         lifecycleProvider = provider;
     }
 }

@@ -59,7 +59,8 @@ public class TaskSorter {
                 }
             }
         }
-        // sortedTasks is only ever appended to, and it never receives the otherTasks.
+        // sortedTasks holds this sort's depended and needRunAsSoon tasks, never the otherTasks.
+        sortedTasks.clear();
         sortedTasks.addAll(dependedTasks);
         sortedTasks.addAll(delayTasks);
         newTasks.addAll(sortedTasks);

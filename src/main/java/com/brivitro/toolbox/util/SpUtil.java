@@ -318,7 +318,7 @@ public class SpUtil {
 		}
 		String json = sharedPreferences.getString(key, null);
 		if (json != null) {
-			return JsonUtil.fromJsonType(json, type);
+			return JsonUtil.fromJsonByType(json, type);
 		}
 		return null;
 	}

@@ -12,7 +12,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMMin;
-import com.brivitro.oldbase.ActivityStackManager;
+import com.brivitro.base.common.ActivityStack;
 import com.brivitro.oldbase.AppUrls;
 import com.brivitro.oldbase.TargetClassNames;
 import com.brivitro.utils.common.PackageChecker;
@@ -38,13 +38,13 @@ public class ZTOClient {
 	public void finish(){
 		// Acts on whichever activity is on top of the stack, which is not necessarily the one
 		// hosting the WebView.
-		Activity context = ActivityStackManager.getInstance().currentActivity();
+		Activity context = ActivityStack.getInstance().getTopActivity();
 		context.finish();
 	}
 
 	@JavascriptInterface
 	public void goWaybillSearch(){
-		Activity context = ActivityStackManager.getInstance().currentActivity();
+		Activity context = ActivityStack.getInstance().getTopActivity();
 		Intent intent = new Intent();
 		intent.setClassName(TargetClassNames.packageName,TargetClassNames.waybillSearchActivity);
 		// The repeat extra is read by the target activity.
@@ -55,7 +55,7 @@ public class ZTOClient {
 
 	@JavascriptInterface
 	public void goLogin(){
-		Activity context = ActivityStackManager.getInstance().currentActivity();
+		Activity context = ActivityStack.getInstance().getTopActivity();
 		Intent intent = new Intent();
 		intent.setClassName(TargetClassNames.packageName,TargetClassNames.loginActivity);
 		// Request code 5 identifies the login result in the onActivityResult of the current
@@ -65,7 +65,7 @@ public class ZTOClient {
 
 	@JavascriptInterface
 	public void goCreate(){
-		Activity context = ActivityStackManager.getInstance().currentActivity();
+		Activity context = ActivityStack.getInstance().getTopActivity();
 		Intent intent = new Intent();
 		intent.setClassName(TargetClassNames.packageName,TargetClassNames.createOrderActivity);
 		context.startActivity(intent);
@@ -79,7 +79,7 @@ public class ZTOClient {
 	 */
 	@JavascriptInterface
 	public void goShare(String id,String code){
-		final Activity context = ActivityStackManager.getInstance().currentActivity();
+		final Activity context = ActivityStack.getInstance().getTopActivity();
 		// An empty id falls back to an order-code link; otherwise a waybill link with the id is
 		// used.
 		UMMin umMin = new UMMin(TextUtils.isEmpty(id)?"https://mobile.express.example/clientTransfer?path=/order/detail&orderCode="+code:"https://mobile.express.example/clientTransfer?path=/Waybill/Detail?id="+ id);

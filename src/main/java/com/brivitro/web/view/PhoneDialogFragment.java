@@ -17,15 +17,14 @@ import butterknife.BindView;
 
 import com.brivitro.oldbase.BaseDialogFragment;
 import com.brivitro.web.R;
-import com.brivitro.web.R2;
 
 public class PhoneDialogFragment extends BaseDialogFragment {
 
     private static final String KEY_PHONE = "phone";
 
-    @BindView(R2.id.tv_call)
+    @BindView(R.id.tv_call)
     TextView mTvCall;
-    @BindView(R2.id.tv_cancel)
+    @BindView(R.id.tv_cancel)
     TextView mTvCancel;
 
     private String phone = "";

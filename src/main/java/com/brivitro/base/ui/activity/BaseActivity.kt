@@ -15,13 +15,13 @@ import com.brivitro.base.common.ActivityStack
 import com.brivitro.base.ext.EventBusHelper
 import com.brivitro.base.ext.clearCallbacks
 import com.brivitro.base.ext.clearRequests
-import com.brivitro.base.ext.onViewClick
+import com.brivitro.base.ext.setOnClickAction
 import com.brivitro.base.model.event.EventMessage
 import com.brivitro.loadview.LoadStatus
 import com.brivitro.loadview.LoadView
 import com.brivitro.viewprovider.inflateActivity
 import listener.ClickListener
-import m1.j_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -51,7 +51,7 @@ abstract class BaseActivity(vararg layoutIds: Int) : RxAppCompatActivity(), Clic
         // override must return a stable value.
         if (eventEnabled()) EventBusHelper.register(this)
         requestedOrientation = initOrientation()
-        ActivityStack.getInstance().push(this)
+        ActivityStack.instance.push(this)
         initData(savedInstanceState)
         setLayout()
         initBar()
@@ -113,7 +113,7 @@ abstract class BaseActivity(vararg layoutIds: Int) : RxAppCompatActivity(), Clic
 
     open fun setListener() {
         mLoadView.setOnLoadViewClickListener(this)
-        mBackView?.onViewClick { finish() }
+        mBackView?.setOnClickAction { finish() }
         mRefreshLayout?.setOnRefreshListener(this)
     }
 
@@ -142,7 +142,7 @@ abstract class BaseActivity(vararg layoutIds: Int) : RxAppCompatActivity(), Clic
      * teardown.
      */
     override fun onDestroy() {
-        ActivityStack.getInstance().finishActivity(this)
+        ActivityStack.instance.finishActivity(this)
         if (eventEnabled()) EventBusHelper.unregister(this)
         super.onDestroy()
     }
@@ -190,7 +190,7 @@ abstract class BaseActivity(vararg layoutIds: Int) : RxAppCompatActivity(), Clic
 
     }
 
-    override fun onRefresh(refreshLayout: j_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
 
     }
 }

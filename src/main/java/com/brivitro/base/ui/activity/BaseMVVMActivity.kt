@@ -4,10 +4,10 @@ import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.brivitro.base.common.BaseApplication
-import com.brivitro.base.ext.classType
+import com.brivitro.base.ext.getSuperTypeArgument
 import com.brivitro.base.model.RefreshStatus
 import com.brivitro.base.viewmodel.BaseViewModel
-import m1.j_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 /**
  * ViewModel的实现基类
@@ -21,7 +21,7 @@ abstract class BaseMVVMActivity<VM : BaseViewModel> : BaseActivity {
     override fun dataBindView() {
         super.dataBindView()
 
-        BaseApplication.loginLiveData.observe(this, Observer {
+        BaseApplication.liveData.observe(this, Observer {
             onLogin(it)
         })
 
@@ -47,7 +47,7 @@ abstract class BaseMVVMActivity<VM : BaseViewModel> : BaseActivity {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // 初始化ViewModel
-        mViewModel = ViewModelProviders.of(this).get(classType(BaseViewModel::class.java)) as VM
+        mViewModel = ViewModelProviders.of(this).get(getSuperTypeArgument(BaseViewModel::class.java)) as VM
 
         // The lifecycle provider is set before any observer is registered, so view model work can
         // be tied to this activity.
@@ -56,7 +56,7 @@ abstract class BaseMVVMActivity<VM : BaseViewModel> : BaseActivity {
         super.onCreate(savedInstanceState)
     }
 
-    override fun onRefresh(refreshLayout: j_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
         // Marking the view model as refreshing lets it start a reload, and it later reports FINISH
         // to stop the refresh indicator.
@@ -69,11 +69,11 @@ abstract class BaseMVVMActivity<VM : BaseViewModel> : BaseActivity {
      * @param refreshStatus 刷新状态
      */
     open fun onRefreshFinish(refreshStatus: RefreshStatus) {
-        mRefreshLayout?.s()
+        mRefreshLayout?.finishRefresh()
     }
 
     /**
-     * BaseApplication.loginLiveData变更时触发(在super.dataBindView()有效)
+     * BaseApplication.liveData变更时触发(在super.dataBindView()有效)
 
      * @param isLogin 是否已登录
      */

@@ -28,7 +28,7 @@ abstract class BaseBindDialogFragment<DB : ViewDataBinding, VM : BaseViewModel>(
         // The lifecycle owner must be set before the variables so LiveData in the view model
         // drives the layout.
         mBinding.lifecycleOwner = this
-        mBinding.setVariable(variableId, viewModel)
+        mBinding.setVariable(variableId, mViewModel)
         // Extra variables are applied after the view model, so a key equal to variableId replaces
         // it.
         if (getExtraVariables().isNotEmpty()) {

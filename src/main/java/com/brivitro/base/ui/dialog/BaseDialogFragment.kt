@@ -18,22 +18,22 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.trello.rxlifecycle3.components.support.RxDialogFragment
 import com.brivitro.base.ClickViewHelper
 import com.brivitro.base.R
-import com.brivitro.base.ext.bindClickIds
+import com.brivitro.base.ext.bindDialogIds
 import com.brivitro.base.ext.registerEventBus
 import com.brivitro.base.ext.unregisterEventBus
 import com.brivitro.base.model.event.EventMessage
 import com.brivitro.loadview.LoadStatus
 import com.brivitro.loadview.LoadView
 import com.brivitro.viewprovider.inflateView
-import listener.ViewListener
-import m1.j_2
+import listener.ClickListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 弹框基类
  */
-abstract class BaseDialogFragment(private vararg var layoutIds: Int) : RxDialogFragment(), ViewListener {
+abstract class BaseDialogFragment(private vararg var layoutIds: Int) : RxDialogFragment(), ClickListener {
 
     val className = javaClass.name
 
@@ -135,11 +135,11 @@ abstract class BaseDialogFragment(private vararg var layoutIds: Int) : RxDialogF
      */
     open fun initListeners() {
         loadView?.setOnLoadViewClickListener(this)
-        refreshLayout?.F(this)
+        refreshLayout?.setOnRefreshListener(this)
         // mIds is set only by withClickListener or withClickBlock; without either, no click ids
         // are bound.
         if (::mIds.isInitialized) {
-            bindClickIds(*mIds)
+            bindDialogIds(*mIds)
         }
     }
 
@@ -353,7 +353,7 @@ abstract class BaseDialogFragment(private vararg var layoutIds: Int) : RxDialogF
 
     open fun onEmptyClick(view: View) {}
 
-    override fun onRefresh(refreshLayout: j_2) {}
+    override fun onRefresh(refreshLayout: RefreshLayout) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.brivitro.base.common.BaseApplication
-import com.brivitro.base.ext.classType
+import com.brivitro.base.ext.getSuperTypeArgument
 import com.brivitro.base.model.RefreshStatus
 import com.brivitro.base.viewmodel.BaseViewModel
 import com.brivitro.loadview.LoadStatus
@@ -26,7 +26,7 @@ abstract class BaseMVVMDialogFragment<VM : BaseViewModel>(vararg layoutIds: Int 
         super.initView()
         // Observers are tied to this dialog's lifecycle, so they stop delivering once it is
         // destroyed.
-        BaseApplication.boolLiveData.observe(this, Observer(::dispatchBoolean))
+        BaseApplication.liveData.observe(this, Observer(::dispatchBoolean))
         mViewModel.message.observe(this, Observer(::dispatchString))
         mViewModel.loadStatus.observe(this, Observer(::dispatchLoadStatus))
         mViewModel.refreshStatus.observe(this, Observer(::dispatchRefreshStatus))
@@ -35,13 +35,13 @@ abstract class BaseMVVMDialogFragment<VM : BaseViewModel>(vararg layoutIds: Int 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The view model must be assigned before super.onCreate, because the base onCreate may
         // reach initView, which observes mViewModel; reading the lateinit field earlier throws.
-        mViewModel = ViewModelProviders.of(this).get(classType(BaseViewModel::class.java)) as VM
+        mViewModel = ViewModelProviders.of(this).get(getSuperTypeArgument(BaseViewModel::class.java)) as VM
         mViewModel.lifecycleProvider = this
         super.onCreate(savedInstanceState)
     }
 
     open fun onRefreshFinished(finish: RefreshStatus) {
-        refreshLayout?.s()
+        refreshLayout?.finishRefresh()
     }
 
     private fun dispatchBoolean(isShow: Boolean) {

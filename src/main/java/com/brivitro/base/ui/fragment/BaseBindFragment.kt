@@ -26,7 +26,7 @@ abstract class BaseBindFragment<DB : ViewDataBinding, VM : BaseViewModel>(privat
         // The lifecycle owner must be set before the variables so LiveData in the view model
         // drives the layout.
         mBinding.lifecycleOwner = this
-        mBinding.setVariable(variableId, viewModel)
+        mBinding.setVariable(variableId, mViewModel)
         // Extra variables are applied after the view model, so a key equal to variableId replaces
         // it.
         if (getExtraVariables().isNotEmpty()) {

@@ -18,12 +18,12 @@ import com.brivitro.loadview.LoadStatus
 import com.brivitro.loadview.LoadView
 import com.brivitro.viewprovider.inflateView
 import ext.getFragmentLoadView
-import listener.PageEventListener
+import listener.ClickListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import refresh.RefreshingLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
-abstract class BaseFragment(vararg layoutIds: Int) : RxFragment(), PageEventListener {
+abstract class BaseFragment(vararg layoutIds: Int) : RxFragment(), ClickListener {
     protected lateinit var mContext: Context
     var eventMessage: EventMessage? = null
     var rootView: View? = null
@@ -73,7 +73,7 @@ abstract class BaseFragment(vararg layoutIds: Int) : RxFragment(), PageEventList
 
     open fun setupLoadAndRefresh() {
         loadView?.setOnLoadViewClickListener(this)
-        refreshLayout?.F(this)
+        refreshLayout?.setOnRefreshListener(this)
     }
 
     override fun onAttach(context: Context) {
@@ -125,7 +125,7 @@ abstract class BaseFragment(vararg layoutIds: Int) : RxFragment(), PageEventList
 
     open fun observeEvents() {}
 
-    override fun onRefresh(refreshLayout: RefreshingLayout) {}
+    override fun onRefresh(refreshLayout: RefreshLayout) {}
 
     /**
      * Only FAIL and EMPTY clicks are forwarded; other statuses do nothing.

@@ -4,11 +4,11 @@ import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.brivitro.base.common.BaseApplication
-import com.brivitro.base.ext.classType
+import com.brivitro.base.ext.getSuperTypeArgument
 import com.brivitro.base.model.RefreshStatus
 import com.brivitro.base.viewmodel.BaseViewModel
 import com.brivitro.loadview.LoadStatus
-import refresh.RefreshingLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 abstract class BaseMVVMFragment<VM : BaseViewModel>(vararg layoutIds: Int) : BaseFragment(*layoutIds) {
 
@@ -26,7 +26,7 @@ abstract class BaseMVVMFragment<VM : BaseViewModel>(vararg layoutIds: Int) : Bas
      */
     override fun observeEvents() {
         super.observeEvents()
-        BaseApplication.boolLiveData.observe(this, Observer(::dispatchBoolean))
+        BaseApplication.liveData.observe(this, Observer(::dispatchBoolean))
         mViewModel.message.observe(this, Observer(::dispatchString))
         mViewModel.loadStatus.observe(this, Observer(::dispatchLoadStatus))
         mViewModel.refreshStatus.observe(this, Observer(::dispatchRefreshStatus))
@@ -35,16 +35,16 @@ abstract class BaseMVVMFragment<VM : BaseViewModel>(vararg layoutIds: Int) : Bas
     override fun onCreate(savedInstanceState: Bundle?) {
         // Assigned before super.onCreate because BaseFragment.onCreate calls onInitData, where
         // subclasses may use mViewModel.
-        mViewModel = ViewModelProvider(this).get(classType(BaseViewModel::class.java)) as VM
+        mViewModel = ViewModelProvider(this).get(getSuperTypeArgument(BaseViewModel::class.java)) as VM
         mViewModel.lifecycleProvider = this
         super.onCreate(savedInstanceState)
     }
 
     open fun onRefreshFinished(status: RefreshStatus) {
-        refreshLayout?.s()
+        refreshLayout?.finishRefresh()
     }
 
-    override fun onRefresh(refreshLayout: RefreshingLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
         // Marks the view model as refreshing; the refresh layout is only told to finish once
         // refreshStatus becomes FINISH.

@@ -12,5 +12,6 @@ class BaseSingleViewHolder<DB : ViewDataBinding>(view: View) : BaseViewHolder(vi
      * data-binding layout.
      */
     @SuppressLint("RestrictedApi")
+    @get:JvmName("getDataBinding")
     val binding: DB? = DataBindingUtil.bind(view)
 }

@@ -1,4 +1,6 @@
-package cache.store;
+package memory;
+
+import cache.store.MemoryCache2;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -35,7 +37,7 @@ public class MemoryCache {
 	public static void putString(String key, String value) {
 		MemoryCache2.getInstance().put(key, value);
 	}
-	public static void putInt(String key, int value) {
+	public static void put(String key, int value) {
 		MemoryCache2.getInstance().put(key, value);
 	}
 	public static void putFloat(String key, float value) {
@@ -47,7 +49,7 @@ public class MemoryCache {
 	public static void putDouble(String key, double value) {
 		MemoryCache2.getInstance().put(key, value);
 	}
-	public static void putDoubleField(String key, double value) {
+	public static void putChar(String key, char value) {
 		MemoryCache2.getInstance().put(key, value);
 	}
 	public static void putBytes(String key, byte[] data) {
@@ -66,7 +68,7 @@ public class MemoryCache {
 		MemoryCache2.getInstance().put(key, object);
 	}
 
-	public static void putDoubleEntry(String key, double value) {
+	public static void putShort(String key, short value) {
 		MemoryCache2.getInstance().put(key, value);
 	}
 

@@ -1,4 +1,4 @@
-package upgrade.callback;
+package callback;
 
 /**
  * 下载回调

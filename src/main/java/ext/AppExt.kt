@@ -1,4 +1,4 @@
-package app.ext
+package ext
 
 import android.app.Activity
 import android.content.Context
@@ -13,7 +13,7 @@ import com.brivitro.loadview.LoadView
  * Keeps only the first occurrence of each id; a null list adds nothing. contains makes each add
  * linear, so merging n ids into m costs about n times m.
  */
-fun MutableList<Int>.addIds(list: List<Int>?) {
+fun MutableList<Int>.addAllIds(list: List<Int>?) {
     list?.forEach {
         if (!this.contains(it)) {
             this.add(it)
@@ -21,7 +21,7 @@ fun MutableList<Int>.addIds(list: List<Int>?) {
     }
 }
 
-fun MutableList<Int>.addIds(ids: IntArray) {
+fun MutableList<Int>.addIdArray(ids: IntArray) {
     ids.forEach {
         if (!this.contains(it)) {
             this.add(it)
@@ -29,28 +29,28 @@ fun MutableList<Int>.addIds(ids: IntArray) {
     }
 }
 
-fun Activity.loadView(): LoadView = LoadView.attachActivity(this)
+fun Activity.loadView(): LoadView = LoadView.getLoadView(this)
 
-fun Fragment.loadView(): LoadView? = LoadView.attachFragment(this)
+fun Fragment.getFragmentLoadView(): LoadView? = LoadView.getLoadViewFragment(this)
 
 /**
  * With a null root, layout params on the inflated root view are dropped, since there is no parent
  * to generate them.
  */
-fun Context.inflate(@LayoutRes resource: Int): View =
+fun Context.inflateView(@LayoutRes resource: Int): View =
     LayoutInflater.from(this).inflate(resource, null, false)
 
 /**
  * The root only supplies layout params; attachToRoot is false, so the caller must add the view
  * itself.
  */
-fun Context.inflate(@LayoutRes resource: Int, root: ViewGroup): View =
+fun Context.inflateView(@LayoutRes resource: Int, root: ViewGroup): View =
     LayoutInflater.from(this).inflate(resource, root, false)
 
-fun View.inflate(@LayoutRes resource: Int): View = context.inflate(resource)
+fun View.inflateFromView(@LayoutRes resource: Int): View = context.inflateView(resource)
 
-fun View.inflate(@LayoutRes resource: Int, root: ViewGroup): View =
-    context.inflate(resource, root)
+fun View.inflateFromViewInto(@LayoutRes resource: Int, root: ViewGroup): View =
+    context.inflateView(resource, root)
 
 /**
  * Declared nullable even though both branches return T.

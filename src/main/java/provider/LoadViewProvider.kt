@@ -1,4 +1,4 @@
-package app.loadview
+package provider
 
 import android.view.View
 import com.brivitro.loadview.LoadStatus

@@ -1,8 +1,8 @@
-package app.listeners
+package listener
 
 import android.view.View
 
-fun interface ViewLongClickListener {
+fun interface OnViewLongClickListener {
 
     /**
      * A single-method interface for lambdas. target may be null.

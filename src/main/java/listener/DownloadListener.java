@@ -1,16 +1,18 @@
-package upgrade.callback;
+package listener;
+
+import callback.DownloadCallback;
 
 import java.io.File;
 
 /**
  * 安装回调
  */
-public interface InstallCallback {
+public interface DownloadListener {
 
     /**
      * 文件准备就绪
      */
-    void onFileReady(File file);
+    void onSuccess(File file);
     /**
      * 进度
      */
@@ -18,6 +20,6 @@ public interface InstallCallback {
     /**
      * 状态
      */
-    void onStatus(DownloadCallback callback, String error);
+    void onFailure(DownloadCallback callback, String error);
 
 }

@@ -1,4 +1,4 @@
-package upgrade.callback;
+package callback;
 
 /**
  * 下载回调
@@ -8,6 +8,6 @@ public interface DownloadCallback {
     /**
      * 下载状态
      */
-    void onStep(int step, String desc);
+    void onMessage(int step, String desc);
 
 }

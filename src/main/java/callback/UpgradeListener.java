@@ -1,4 +1,4 @@
-package upgrade.callback;
+package callback;
 
 import com.brivitro.framework.upgrade.entity.HotFix;
 
@@ -12,7 +12,7 @@ public interface UpgradeListener {
     /**
      * 更新检查成功
      */
-    void onCheckFinished(final boolean forced,
+    void onUpgrade(final boolean forced,
                          final boolean update,
                          final String version,
                          final String apkUrl,
@@ -21,5 +21,5 @@ public interface UpgradeListener {
     /**
      * 更新检查错误
      */
-    void onFailure(String error);
+    void onNoUpgrade(String error);
 }

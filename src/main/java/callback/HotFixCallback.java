@@ -1,4 +1,4 @@
-package upgrade.callback;
+package callback;
 
 import com.brivitro.framework.upgrade.entity.HotFix;
 
@@ -12,6 +12,6 @@ public interface HotFixCallback {
     /**
      * 热更新列表
      */
-    void onHotFixes(List<HotFix> hotFixes);
+    void onHotFix(List<HotFix> hotFixes);
 
 }

@@ -1,0 +1,10 @@
+package listener
+
+import app.loadview.callback.LoadViewClickListener
+import com.brivitro.viewprovider.ViewClickListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+
+/**
+ * 集多个事件监听接口于一身的事件集线器。
+ */
+interface ClickListener : OnViewClickListener, OnViewLongClickListener, LoadViewClickListener, OnRefreshListener, ViewClickListener
