@@ -2,7 +2,7 @@ package api;
 
 import cn.obvatra.zhongtong.api.entity.response.GetVerifyImageResponse;
 
-import com.brivitro.net.HttpResult;
+import com.brivitro.base.model.HttpResult;
 
 import io.reactivex.Observable;
 

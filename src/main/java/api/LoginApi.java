@@ -13,7 +13,7 @@ import cn.obvatra.zhongtong.api.entity.response.LoginResponse;
 import cn.obvatra.zhongtong.module.query.model.resp.UserBaseInfoResp;
 import cn.obvatra.zhongtong.module.send.model.resp.ExpressManResp;
 
-import com.brivitro.net.HttpResult;
+import com.brivitro.base.model.HttpResult;
 
 import io.reactivex.Observable;
 

@@ -1,6 +1,6 @@
 package api;
 
-import com.brivitro.net.HttpResult;
+import com.brivitro.base.model.HttpResult;
 
 import io.reactivex.Observable;
 

@@ -11,7 +11,7 @@ import cn.obvatra.zhongtong.api.entity.response.GetUserInfoResponse;
 import cn.obvatra.zhongtong.api.entity.response.RefreshTokenResponse;
 import cn.obvatra.zhongtong.module.query.model.resp.UserBaseInfoResp;
 
-import com.brivitro.net.HttpResult;
+import com.brivitro.base.model.HttpResult;
 
 import io.reactivex.Observable;
 

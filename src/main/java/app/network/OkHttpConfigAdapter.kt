@@ -1,13 +1,14 @@
 package app.network
 
+import factory.ZtoFactory
 import okhttp3.OkHttpClient
 
 /**
- * customizeOkHttp returns null here, so subclasses implement only customizeRetrofit.
+ * transformClient returns null here, so subclasses implement only transformRetrofit.
  */
-abstract class OkHttpConfigAdapter : NetworkConfigurator {
+abstract class OkHttpConfigAdapter : ZtoFactory {
 
-    override fun customizeOkHttp(original: OkHttpClient): OkHttpClient? {
+    override fun transformClient(original: OkHttpClient): OkHttpClient? {
         return null
     }
 }

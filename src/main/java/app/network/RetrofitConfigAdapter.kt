@@ -1,13 +1,14 @@
 package app.network
 
+import factory.ZtoFactory
 import retrofit2.Retrofit
 
 /**
- * customizeRetrofit returns null here, so subclasses implement only customizeOkHttp.
+ * transformRetrofit returns null here, so subclasses implement only transformClient.
  */
-abstract class RetrofitConfigAdapter : NetworkConfigurator {
+abstract class RetrofitConfigAdapter : ZtoFactory {
 
-    override fun customizeRetrofit(original: Retrofit): Retrofit? {
+    override fun transformRetrofit(original: Retrofit): Retrofit? {
         return null
     }
 }

@@ -24,14 +24,14 @@ class AuthInterceptor : Interceptor {
     private val hardwareString = DeviceUtils.getSerialNumber(BaseApplication.context)
 
     private fun checkResponse(originalResponse: Response): Pair<Boolean, Response> {
-        val responseBody = originalResponse.body()
+        val responseBody = originalResponse.body
         // The body can be read only once, so the text is kept and a new body is built from it.
         val content = responseBody?.string() ?: ""
         return try {
             val serviceResponse = Gson().fromJson(content, HttpResult::class.java)
             // Either the S209 status code or an HTTP 401 counts as an expired login.
             val needLogin = serviceResponse.statusCode == "S209"
-                    || originalResponse.code() == 401
+                    || originalResponse.code == 401
             if (needLogin) {
                 // Clearing the message stops the server's expiry text from reaching the caller.
                 serviceResponse.message = ""
@@ -63,7 +63,7 @@ class AuthInterceptor : Interceptor {
             .addHeader("x-hardwarestring", hardwareString)
 
         // The stored token is tried first, and tokenStatic is the fallback when it is blank.
-        var token = SpConstants.getToken()
+        var token = SpConstants.token
         if (token.isBlank()) {
             token = SpConstants.tokenStatic
         }
@@ -76,7 +76,7 @@ class AuthInterceptor : Interceptor {
         val originalResponse = chain.proceed(builder.build())
 
         //不对checkToken接口进行处理
-        if (!request.url().toString().contains("auth_token_checkToken")) {
+        if (!request.url.toString().contains("auth_token_checkToken")) {
             // checkResponse consumes originalResponse's body, so only the returned response may be
             // read after this.
             val (loginExpired, response) = checkResponse(originalResponse)
@@ -93,7 +93,7 @@ class AuthInterceptor : Interceptor {
                     // granted.
                     if (refreshTokenResponse?.isAvailable == false && refreshTokenResponse.isRefresh) {
                         if (!refreshTokenResponse.newToken.isNullOrEmpty()) {
-                            SpConstants.setToken(refreshTokenResponse.newToken!!)
+                            SpConstants.token = refreshTokenResponse.newToken!!
                             // The retry rebuilds from the original request, so it carries the
                             // device headers again only through this interceptor's added ones
                             // being dropped; X-Token is replaced.

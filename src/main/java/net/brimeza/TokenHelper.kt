@@ -1,6 +1,6 @@
 package net.brimeza
 
-import api.TokenApi
+import app.api.ConfigService
 import cn.obvatra.zhongtong.api.entity.response.RefreshTokenResponse
 import cn.obvatra.zhongtong.common.constants.SpConstants
 import cn.obvatra.zhongtong.module.send.constants.SendPreferences
@@ -26,7 +26,7 @@ fun logout() {
 }
 
 private fun parseResponse(response: Response): Response {
-    val responseBody: ResponseBody? = response.body()
+    val responseBody: ResponseBody? = response.body
     // The body is consumed here, so the response is rebuilt with the resulting text.
     val content = responseBody?.string() ?: ""
     val json = try {
@@ -54,8 +54,8 @@ private fun parseResponse(response: Response): Response {
 }
 
 private fun fetchRefreshToken(): RefreshTokenResponse? {
-    return createService(TokenApi::class.java)
-        .refreshToken()
+    return createService(ConfigService::class.java)
+        .checkToken()
         .execute().body()?.result
 }
 
@@ -63,10 +63,10 @@ private fun fetchRefreshToken(): RefreshTokenResponse? {
  * Clears the stored token, the static token, the login flag, push state and cached sending data.
  */
 private fun clearLoginState() {
-    SpConstants.setToken("")
+    SpConstants.token = ""
     SpConstants.tokenStatic = ""
     AppCache.getInstance().isLogin = false
     PushManager.resetPush()
-    SpConstants.setMyExpressManList("")
+    SpConstants.myExpressManList = ""
     SendPreferences.clearCache()
 }

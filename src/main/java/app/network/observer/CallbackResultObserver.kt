@@ -52,7 +52,7 @@ class CallbackResultObserver<T>(
         super.onFail(msg, stateCode)
         setLoadingValue(loadingLiveData, false)
         onFailCallback?.invoke(stateCode)
-        HttpResultInterceptor.instance().failListeners().forEach { it.onFail(msg, stateCode) }
+        HttpResultInterceptor.instance.getFailCallbacks().forEach { it.onFail(msg, stateCode) }
     }
 
     override fun onSuccess(o: T) {
@@ -63,7 +63,7 @@ class CallbackResultObserver<T>(
 
         onSuccessCallback?.invoke(o)
 
-        for (mOnSuccessListener in HttpResultInterceptor.instance().successListeners()) {
+        for (mOnSuccessListener in HttpResultInterceptor.instance.getSuccessCallbacks()) {
             // Every global success listener receives the value as Any, after the local callback.
             mOnSuccessListener.onSuccess(o as Any)
         }
@@ -76,7 +76,7 @@ class CallbackResultObserver<T>(
 
         onSuccessEmptyCallback?.invoke(msg)
 
-        for (mOnSuccessNullOrEmptyListener in HttpResultInterceptor.instance().successNullOrEmptyListeners()) {
+        for (mOnSuccessNullOrEmptyListener in HttpResultInterceptor.instance.getSuccessNullOrEmptyCallbacks()) {
             mOnSuccessNullOrEmptyListener.onSuccessNullOrEmpty()
         }
     }

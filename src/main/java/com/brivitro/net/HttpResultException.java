@@ -1,5 +1,7 @@
 package com.brivitro.net;
 
+import com.brivitro.base.model.HttpResult;
+
 /**
  * Wraps a failed HttpResult so its message and status code travel through the error channel.
  */

@@ -2,7 +2,7 @@ package com.brivitro.net;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.gyf.loadview.LoadStatus;
+import com.brivitro.loadview.LoadStatus;
 
 import io.reactivex.observers.DisposableObserver;
 

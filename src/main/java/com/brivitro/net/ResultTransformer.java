@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.brivitro.base.model.HttpResult;
 import com.brivitro.net.util.JsonUtils;
 
 import io.reactivex.Observable;
@@ -16,6 +17,26 @@ import io.reactivex.schedulers.Schedulers;
 public class ResultTransformer {
 
     /**
+     将 HttpResult 解包为 result，失败时抛出 HttpResultException；在 io 线程订阅，主线程回调
+     */
+    public static <T> ObservableTransformer<HttpResult<T>, T> handleResult() {
+        return new ObservableTransformer<HttpResult<T>, T>() {
+            @Override
+            public ObservableSource<T> apply(@NonNull Observable<HttpResult<T>> observable) {
+                return observable.map(new Function<HttpResult<T>, T>() {
+                    @Override
+                    public T apply(HttpResult<T> httpResult) throws Exception {
+                        if (httpResult.isStatus()) {
+                            return httpResult.getResult();
+                        }
+                        throw new HttpResultException(httpResult);
+                    }
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            }
+        };
+    }
+
+    /**
      将 BHttpResult 解包为数据，失败时抛出 BHttpResultException；在 io 线程订阅，主线程回调
      */
     public static <T> ObservableTransformer<Object,T> resultTransformer(){
@@ -25,7 +46,7 @@ public class ResultTransformer {
                 return observable.map(new Function<Object, T>() {
                     @Override
                     public T apply(Object result) throws Exception {
-                        com.apkfuns.logutils.g_2.a("----接口 结果---tHttpResult---" + JsonUtils.toJson(result));
+                        com.apkfuns.logutils.LogUtils.d("----接口 结果---tHttpResult---" + JsonUtils.toJson(result));
                         // Fails with ClassCastException if the upstream emits anything other than
                         // BHttpResult, and that reaches onError as an unknown error.
                         BHttpResult tHttpResult = (BHttpResult) result;

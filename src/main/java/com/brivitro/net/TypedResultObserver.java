@@ -3,7 +3,7 @@ package com.brivitro.net;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import com.gyf.loadview.LoadStatus;
+import com.brivitro.loadview.LoadStatus;
 import com.brivitro.net.util.JsonUtils;
 
 import io.reactivex.observers.DisposableObserver;
@@ -58,7 +58,7 @@ public abstract class TypedResultObserver<T> extends DisposableObserver<T> {
      * 需要具体处理的地方继承处理
      */
     protected void onNextResult(Object t) {
-        com.apkfuns.logutils.g_2.a("----BSimpleObserver---onNextResult---" + t);
+        com.apkfuns.logutils.LogUtils.d("----BSimpleObserver---onNextResult---" + t);
 
     }
     @Override

@@ -6,6 +6,7 @@ import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlin.reflect.KClass
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -421,17 +422,17 @@ class ZtoHttp private constructor() {
                 // provider registered with that alias decides the url.
                 urls.forEach {
                     if (domainName == it.key) {
-                        domainUrl = HttpUrl.parse(it.value)
+                        domainUrl = it.value.toHttpUrlOrNull()
                     }
                 }
                 if (domainUrl != null) {
                     // Only scheme, host and port are replaced. The path and query are kept, so a
                     // request whose path starts with "users" and whose alias maps to a url on port
                     // 8443 keeps that path and goes to the new host on port 8443.
-                    val newUrl = request.url().newBuilder()
-                        .scheme(domainUrl!!.scheme())
-                        .host(domainUrl!!.host())
-                        .port(domainUrl!!.port())
+                    val newUrl = request.url.newBuilder()
+                        .scheme(domainUrl!!.scheme)
+                        .host(domainUrl!!.host)
+                        .port(domainUrl!!.port)
                         .build()
                     return chain.proceed(
                         request.newBuilder()
@@ -489,7 +490,7 @@ class ZtoHttp private constructor() {
         }
         // Both getters return the values stored just above, so the manager gets the transformed
         // client and Retrofit rather than fresh ones.
-        mZtoHttpTag = RetrofitManager.setInstance(getOrCreateClient(), getOrCreateRetrofit(), loggingInterceptor)
+        mZtoHttpTag = RetrofitManager.getOrCreate(getOrCreateClient(), getOrCreateRetrofit(), loggingInterceptor)
         return mZtoHttpTag
     }
 

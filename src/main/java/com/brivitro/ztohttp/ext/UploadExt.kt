@@ -131,7 +131,7 @@ fun List<Any?>.upload(urlOrPath: String, name: String): Observable<ResponseBody>
 
 fun Map<String, Any?>.upload(urlOrPath: String): Observable<ResponseBody> {
     // Only the built parts are passed on; the service supplies the multipart type.
-    return mService.upload(resolveUrl(urlOrPath), this.builderMultipartBody().build().parts())
+    return mService.upload(resolveUrl(urlOrPath), this.builderMultipartBody().build().parts)
 }
 
 fun Any.uploadCall(urlOrPath: String, name: String): Call<ResponseBody> {
@@ -146,12 +146,12 @@ fun List<Any?>.uploadCall(urlOrPath: String, name: String): Call<ResponseBody> {
 }
 
 fun Map<String, Any?>.uploadCall(urlOrPath: String): Call<ResponseBody> {
-    return mService.uploadCall(resolveUrl(urlOrPath), this.builderMultipartBody().build().parts())
+    return mService.uploadCall(resolveUrl(urlOrPath), this.builderMultipartBody().build().parts)
 }
 
 private fun resolveUrl(urlOrPath: String): String {
     return if (!urlOrPath.startsWith("http://") && !urlOrPath.startsWith("https://")) {
-        ZtoHttp.sharedInstance.baseUrl + urlOrPath
+        ZtoHttp.instance.getBaseUrl() + urlOrPath
     } else {
         urlOrPath
     }

@@ -1,4 +1,4 @@
-package app.api;
+package api;
 
 import com.brivitro.net.BHttpResult;
 
@@ -23,17 +23,17 @@ public interface ApiService {
      * separators.
      */
     @POST("{msgType}")
-    Observable<BHttpResult> sendMessage(@Path(value = "msgType", encoded = true) String path, @Body RequestBody requestBody,  @HeaderMap Map<String, Object> headers);
+    Observable<BHttpResult> post(@Path(value = "msgType", encoded = true) String path, @Body RequestBody requestBody,  @HeaderMap Map<String, Object> headers);
 
     /**
      * The whole path segment comes from the caller, unescaped.
      */
     @GET("{path}")
-    Observable<BHttpResult> fetchPath(@Path(value = "path", encoded = true) String httpUrl,@HeaderMap Map<String, Object> headers);
+    Observable<BHttpResult> get(@Path(value = "path", encoded = true) String httpUrl,@HeaderMap Map<String, Object> headers);
 
     /**
-     * Same request as sendMessage, but returned as a Call with the raw body.
+     * Same request as post, but returned as a Call with the raw body.
      */
     @POST("{msgType}")
-    Call<ResponseBody> sendMessageCall(@Path(value = "msgType", encoded = true) String path, @Body RequestBody requestBody,  @HeaderMap Map<String, Object> headers);
+    Call<ResponseBody> postSync(@Path(value = "msgType", encoded = true) String path, @Body RequestBody requestBody,  @HeaderMap Map<String, Object> headers);
 }

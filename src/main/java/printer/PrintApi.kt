@@ -1,4 +1,4 @@
-package app.api
+package printer
 
 import cn.obvatra.businesses.api.bbus.entity.BBillPrintReq
 import cn.obvatra.businesses.api.bbus.entity.BPageResult
@@ -23,7 +23,7 @@ import retrofit2.http.POST
  * Printer management endpoints; each takes a JSON request body and returns a cold Observable, so
  * nothing is sent until subscribed.
  */
-interface PrinterApi {
+interface PrintApi {
 
     /**
      * 新增打印机
@@ -41,7 +41,7 @@ interface PrinterApi {
      * 用于设置打印机自定义名称
      */
     @POST("PrinterManage_SetCustomName")
-    fun setPrinterCustomName(@Body request: PrinterManageSetCustomNameReq): Observable<HttpResult<Any>>
+    fun setCustomName(@Body request: PrinterManageSetCustomNameReq): Observable<HttpResult<Any>>
 
     /**
      * 打印机删除
@@ -59,7 +59,7 @@ interface PrinterApi {
      * 解析打印机二维码
      */
     @POST("PrinterManage_ResolveQRcode")
-    fun resolvePrinterQrCode(@Body request:PrinterManageResolveQRcodeReq): Observable<HttpResult<PrinterData>>
+    fun resolveQrCode(@Body request:PrinterManageResolveQRcodeReq): Observable<HttpResult<PrinterData>>
 
     /**
      * 打印记录列表

@@ -1,4 +1,4 @@
-package app.network
+package factory
 
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -6,13 +6,13 @@ import retrofit2.Retrofit
 /**
  * Hooks that receive the built Retrofit or OkHttpClient and may return a replacement or null.
  */
-interface NetworkConfigurator {
+interface ZtoFactory {
 
-    fun customizeRetrofit(
+    fun transformRetrofit(
         original: Retrofit
     ): Retrofit?
 
-    fun customizeOkHttp(
+    fun transformClient(
         original: OkHttpClient
     ): OkHttpClient?
 }

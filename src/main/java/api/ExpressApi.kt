@@ -1,4 +1,4 @@
-package app.api2
+package api
 
 import cn.obvatra.zhongtong.module.query.model.req.CancelOrderReq
 import cn.obvatra.zhongtong.module.query.model.req.CourierCommentReq
@@ -48,7 +48,7 @@ interface ExpressApi {
      * @param    req
      */
     @POST("searchOrderDetailByOrderCodeOrBillCode")
-    fun getOrderDetails(@Body req: OrderBillReq): Observable<HttpResult<OrderDetailsResp>>
+    fun getOrderBill(@Body req: OrderBillReq): Observable<HttpResult<OrderDetailsResp>>
 
     /**
      *
@@ -84,7 +84,7 @@ interface ExpressApi {
      * @param    req
      */
     @POST("saveWaybillReceiveWay")
-    fun saveWaybillReceiveWay(@Body req: SetReceiptMethodReq): Observable<HttpResult<Any>>
+    fun setReceiveWay(@Body req: SetReceiptMethodReq): Observable<HttpResult<Any>>
 
     /**
      *
@@ -102,7 +102,7 @@ interface ExpressApi {
      * @param    req
      */
     @POST("Order_GetList")
-    fun getSendExpressList(@Body req: SendExpressReq): Observable<HttpResult<IExpressResult<SendExpressResp>?>>
+    fun getOrderSendList(@Body req: SendExpressReq): Observable<HttpResult<IExpressResult<SendExpressResp>?>>
 
     /**
      *
@@ -111,7 +111,7 @@ interface ExpressApi {
      * @param    req
      */
     @POST("Order_GetReceiveList")
-    fun getReceiveExpressList(@Body req: ReceiverExpressReq): Observable<HttpResult<IExpressResult<ReceiverExpressResp>?>>
+    fun getOrderReceiver(@Body req: ReceiverExpressReq): Observable<HttpResult<IExpressResult<ReceiverExpressResp>?>>
 
     /**
      *
@@ -129,7 +129,7 @@ interface ExpressApi {
      * @param    req
      */
     @POST("saveUserBillSearchLog")
-    fun saveUserBillSearchLog(@Body req: OrderBillReq): Observable<HttpResult<Nothing>>
+    fun orderBill(@Body req: OrderBillReq): Observable<HttpResult<Nothing>>
 
     /**
      *

@@ -1,4 +1,4 @@
-package app.http2
+package http
 
 import com.brivitro.print.console.exception.HttpEmptyException
 import com.brivitro.print.console.exception.HttpResultException
@@ -12,7 +12,7 @@ import com.brivitro.print.console.model.resp.HttpResult
  * @throws HttpResultException HTTP请求失败
  * @throws HttpEmptyException 返回数据为空或空列表
  */
-fun <R> HttpResult<R?>.handleResult(): R {
+fun <R> HttpResult<R?>.unwrap(): R {
     return when {
         // Status is checked first, so a failed request throws HttpResultException even when result
         // holds data.

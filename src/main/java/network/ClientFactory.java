@@ -1,0 +1,8 @@
+package network;
+
+/**
+ * Builds an HTTP client of type C.
+ */
+public interface ClientFactory<C> {
+    C createClient();
+}
