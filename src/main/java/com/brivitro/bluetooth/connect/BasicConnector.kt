@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothSocket
 import com.brivitro.bluetooth.entity.BluetoothOptions
 import com.brivitro.bluetooth.entity.ConnectInfo
 import com.brivitro.bluetooth.exception.ConnectException
-import com.brivitro.bluetooth.ext.MSocketMap
+import com.brivitro.bluetooth.ext.mSocketMap
 import com.brivitro.bluetooth.write.BasicWriteRunnable
 import kotlin.concurrent.thread
 
@@ -48,7 +48,7 @@ internal class BasicConnector(private val options: BluetoothOptions) : BaseConne
             val beginTime = System.currentTimeMillis()
             // A stored writer means a socket was made on an earlier loop pass; creating a new one
             // is skipped then.
-            val basicWriteRunnable = MSocketMap[device.address] as BasicWriteRunnable?
+            val basicWriteRunnable = mSocketMap[device.address]
             try {
                 if (basicWriteRunnable == null) {
                     socket = device.createRfcommSocketToServiceRecord(uuid)
@@ -65,7 +65,7 @@ internal class BasicConnector(private val options: BluetoothOptions) : BaseConne
                         checkTimeout = checkTimeout(socket, connecting)
                     }
                     socket.connect()
-                    MSocketMap[device.address] = BasicWriteRunnable(socket)
+                    mSocketMap[device.address] = BasicWriteRunnable(socket)
                     success(ConnectInfo(mac = mac, socket = socket))
                     if (checkTimeout != null) {
                         //已经连接成功，可以结束监听线程了
@@ -87,7 +87,7 @@ internal class BasicConnector(private val options: BluetoothOptions) : BaseConne
                 timeout += (System.currentTimeMillis() - beginTime)
                 //已经超过了设置的最大时间
                 if (timeout >= options.connectTimeout) {
-                    MSocketMap.remove(device.address)
+                    mSocketMap.remove(device.address)
                     try {
                         socket?.close()
                     } catch (e: Exception) {
@@ -100,7 +100,7 @@ internal class BasicConnector(private val options: BluetoothOptions) : BaseConne
         //没有连接可能是设备没打开，手机蓝牙问题等
         //没有超时,可以认为是取消了，超时的异常上面处理了
         if (!connected && !connecting && timeout < options.connectTimeout) {
-            MSocketMap.remove(device.address)
+            mSocketMap.remove(device.address)
             try {
                 socket?.close()
             } catch (e: Exception) {

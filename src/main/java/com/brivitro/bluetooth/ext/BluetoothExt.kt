@@ -29,7 +29,7 @@ fun String?.getBluetoothDevice(): BluetoothDevice? {
   // Returns null for blank or malformed addresses before asking the adapter, and whenever
   // mIsAvailable is false.
   if (this.isNullOrBlank() || !BluetoothAdapter.checkBluetoothAddress(this)) return null
-  return if (mIsAvailable) mAdapter.getRemoteDevice(this) else null
+  return if (mIsAvailable) mAdapter?.getRemoteDevice(this) else null
 }
 
 /**

@@ -155,7 +155,7 @@ val mIsAvailable: Boolean
         return false
     }
 
-@SuppressLint("PrivateApi")
+@get:SuppressLint("PrivateApi")
 internal val application: Application
     get() {
         // Once set, the cached value is returned without repeating the reflection.

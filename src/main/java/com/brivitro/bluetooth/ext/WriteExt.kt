@@ -9,7 +9,6 @@ import com.brivitro.bluetooth.callback.WriteCallback
 /**
  * 写入打印数据
  */
-@OptIn(ExperimentalStdlibApi::class)
 @JvmOverloads
 fun String.bluetoothWrite(
     data: ByteArray, writeCallback: WriteCallback,
@@ -18,7 +17,7 @@ fun String.bluetoothWrite(
     needResponse:Boolean = true
 ) {
     // The full payload is logged as hex on every write, so log size grows with the data length.
-    Log.d("Bluetooth", "-------cpcl data----" + data.toHexString())
+    Log.d("Bluetooth", "-------cpcl data----" + data.joinToString("") { "%02x".format(it) })
     // The receiver string is passed as the target; timeout defaults to 5000 and needResponse to
     // true.
     Bluetooth.write(this, data, writeCallback, timeout, needResponse)

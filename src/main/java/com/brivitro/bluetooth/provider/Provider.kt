@@ -116,6 +116,7 @@ abstract class Provider(val options: BluetoothOptions) : BluetoothStatusCallback
             BluetoothStatus.Opened -> bluetoothOn()
             BluetoothStatus.Closed -> bluetoothOff()
             BluetoothStatus.None -> bluetoothNone()
+            else -> {}
         }
     }
 

@@ -8,15 +8,15 @@ internal class BasicScanner(options: BluetoothOptions) : BaseScanner(options) {
     override fun threadStart() {
         // Discovery is started only when not already running, so repeated start calls do not
         // restart an ongoing inquiry.
-        if (!mAdapter.isDiscovering) {
-            mAdapter.startDiscovery()
+        if (mAdapter?.isDiscovering == false) {
+            mAdapter?.startDiscovery()
         }
     }
 
     override fun threadStop() {
         // Cancels only an active discovery; stopping when idle does nothing.
-        if (mAdapter.isDiscovering) {
-            mAdapter.cancelDiscovery()
+        if (mAdapter?.isDiscovering == true) {
+            mAdapter?.cancelDiscovery()
         }
     }
 

@@ -19,8 +19,8 @@ internal class BleScanner(private val options: BluetoothOptions) : BaseScanner(o
             // Every failure code is forwarded through fail; codes without a matching case get the
             // message "unknown".
             fail(
-                exception(
-                    errorCode, when (errorCode) {
+                errorCode.exception(
+                    when (errorCode) {
                         SCAN_FAILED_ALREADY_STARTED -> {
                             "Fails to start scan as BLE scan with the same settings is already started by the app."
                         }
@@ -77,9 +77,9 @@ internal class BleScanner(private val options: BluetoothOptions) : BaseScanner(o
      * 7; the scanner can be null while Bluetooth is off.
      */
     private fun onScanner(block: (bluetoothLeScanner: BluetoothLeScanner) -> Unit) {
-        mAdapter.bluetoothLeScanner?.let {
+        mAdapter?.bluetoothLeScanner?.let {
             block(it)
-        } ?: fail(exception(7, "BluetoothLeScanner object cannot be acquired"))
+        } ?: fail(7.exception("BluetoothLeScanner object cannot be acquired"))
     }
 
     override fun threadStart() {

@@ -29,11 +29,11 @@ class LeScanner(options: BluetoothOptions) : BaseScanner(options) {
     }
 
     override fun threadStart() {
-        mAdapter.startLeScan(mCallback)
+        mAdapter?.startLeScan(mCallback)
     }
 
     override fun threadStop() {
-        mAdapter.stopLeScan(mCallback)
+        mAdapter?.stopLeScan(mCallback)
     }
 
 }

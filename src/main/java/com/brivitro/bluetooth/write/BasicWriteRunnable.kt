@@ -168,7 +168,7 @@ class BasicWriteRunnable(val socket: BluetoothSocket) : Runnable {
 
     override fun run() {
         var deviceAddal = socket.remoteDevice.address
-        if (socket.isConnected && isConnected(socket.remoteDevice)) {
+        if (socket.isConnected && socket.remoteDevice.isConnected()) {
             val out = socket.outputStream
             var inp = socket.inputStream
             try {

@@ -1,4 +1,4 @@
-package com.brivitro.bluetooth
+package com.brivitro.bluetooth.receiver
 
 import android.bluetooth.BluetoothAdapter
 import android.content.BroadcastReceiver
@@ -6,7 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import com.brivitro.bluetooth.callback.BluetoothStatusCallback
-import com.brivitro.bluetooth.status.BluetoothStatus
+import com.brivitro.bluetooth.ext.application
+import com.brivitro.bluetooth.sealed.BluetoothStatus
 import kotlin.jvm.JvmStatic
 
 /**
@@ -28,10 +29,10 @@ class BluetoothStatusReceiver private constructor() : BroadcastReceiver() {
                     // nothing is reported. Transitional states are ignored too.
                     when (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0)) {
                         BluetoothAdapter.STATE_OFF -> {
-                            callbacks.forEach { it.onStatusChanged(BluetoothStatus.OffStatus) }
+                            callbacks.forEach { it.onBluetoothStatus("", BluetoothStatus.Closed) }
                         }
                         BluetoothAdapter.STATE_ON -> {
-                            callbacks.forEach { it.onStatusChanged(BluetoothStatus.OnStatus) }
+                            callbacks.forEach { it.onBluetoothStatus("", BluetoothStatus.Opened) }
                         }
                         else -> {
                         }
@@ -55,7 +56,7 @@ class BluetoothStatusReceiver private constructor() : BroadcastReceiver() {
         }
 
         @JvmStatic
-        fun addCallback(bluetoothStatusCallback: BluetoothStatusCallback) {
+        fun register(bluetoothStatusCallback: BluetoothStatusCallback) {
             // Skipping duplicates means each callback hears about a change only once.
             if (!callbacks.contains(bluetoothStatusCallback)) {
                 callbacks.add(bluetoothStatusCallback)
@@ -65,7 +66,7 @@ class BluetoothStatusReceiver private constructor() : BroadcastReceiver() {
             // added.
             if (!registered) {
                 // 注册广播
-                BluetoothHelper.getApplication().registerReceiver(receiver, IntentFilter().apply {
+                application.registerReceiver(receiver, IntentFilter().apply {
                     addAction(BluetoothAdapter.ACTION_STATE_CHANGED)
                 })
                 registered = true
@@ -73,7 +74,7 @@ class BluetoothStatusReceiver private constructor() : BroadcastReceiver() {
         }
 
         @JvmStatic
-        fun removeCallback(bluetoothStatusCallback: BluetoothStatusCallback) {
+        fun unregister(bluetoothStatusCallback: BluetoothStatusCallback) {
             if (callbacks.contains(bluetoothStatusCallback)) {
                 callbacks.remove(bluetoothStatusCallback)
             }
@@ -81,7 +82,7 @@ class BluetoothStatusReceiver private constructor() : BroadcastReceiver() {
             // 移除广播
             if (registered && callbacks.isEmpty()) {
                 try {
-                    BluetoothHelper.getApplication().unregisterReceiver(receiver)
+                    application.unregisterReceiver(receiver)
                 } catch (ex: Exception) {
 
                 }
