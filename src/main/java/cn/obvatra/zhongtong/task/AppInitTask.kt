@@ -14,8 +14,8 @@ import app.wxlogin.WxApiHelper
  * runs.
  */
 class AppInitTask : Task() {
-    override val dependsOn: List<Class<out Task>>
-        get() = listOf(NetTask::class.java, UmengInitTask::class.java)
+    override fun dependsOn(): List<Class<out Task>> =
+        listOf(NetTask::class.java, UmengInitTask::class.java)
 
     override fun run() {
         // Everything here is skipped until the privacy policy has been accepted, so no service

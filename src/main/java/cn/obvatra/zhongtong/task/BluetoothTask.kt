@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import cn.obvatra.businesses.printer.bluetooth.BBluetoothSearchActivity
 import cn.obvatra.businesses.printer.model.BPrinterManagement
-import cn.obvatra.zhongtong.ext.checkBluetoothAndLocation
+import cn.obvatra.zhongtong.ext.showNoBluetoothDialog
 import cn.obvatra.zhongtong.ext.showConnectFailedDialog
 import cn.obvatra.zhongtong.module.printe.model.BluetoothSearchEntity
 import cn.obvatra.zhongtong.module.printe.model.BluetoothSearchStatus
@@ -44,7 +44,7 @@ class BluetoothTask : Task(), ScanCallback, ConnectCallback {
 
     override fun run() {
         // Nothing Bluetooth-related is set up until the privacy policy has been accepted.
-        if (!AppCache.instance.isPrivacyPolicy) {
+        if (!AppCache.getInstance().isPrivacyPolicy) {
             return
         }
         bluetooth(false) {
@@ -102,9 +102,9 @@ class BluetoothTask : Task(), ScanCallback, ConnectCallback {
             // This message string comes from the Bluetooth library and is compared verbatim; a
             // different wording goes to the failure dialog.
             if (e.msg == "蓝牙未打开") {
-                activity.checkBluetoothAndLocation(loadStatus)
+                activity?.showNoBluetoothDialog(loadStatus)
             } else {
-                activity.showConnectFailedDialog()
+                activity?.showConnectFailedDialog()
             }
         } else {
             // When no printer screen is in front, the pending connect is dropped, so turning
@@ -171,7 +171,7 @@ class BluetoothTask : Task(), ScanCallback, ConnectCallback {
             "蓝牙未打开" -> {
                 val activity = ActivityStack.instance.topActivity as FragmentActivity?
                 if (activity is BluetoothSearchActivity || activity is BBluetoothSearchActivity) {
-                    (ActivityStack.instance.topActivity as FragmentActivity?)?.checkBluetoothAndLocation(
+                    (ActivityStack.instance.topActivity as FragmentActivity?)?.showNoBluetoothDialog(
                         loadStatus
                     )
                 }
@@ -258,7 +258,7 @@ class BluetoothTask : Task(), ScanCallback, ConnectCallback {
          * the library agree.
          */
         fun isConnected(mac: String) = run {
-            val connected = mac.isBluetoothConnected
+            val connected = isBluetoothConnected(mac)
             if (!connected) disconnect(mac)
             connected
         }
@@ -273,7 +273,7 @@ class BluetoothTask : Task(), ScanCallback, ConnectCallback {
                     return
             }
             pendingMac = mac
-            mac.bluetoothConnect()
+            bluetoothConnect(mac)
         }
 
         /**
@@ -286,7 +286,7 @@ class BluetoothTask : Task(), ScanCallback, ConnectCallback {
                     it.status = BluetoothSearchEntity.Status.Connection(mac)
                 }
             }
-            mac.bluetoothDisconnect()
+            bluetoothDisconnect(mac)
         }
 
         fun disconnectAll() {
@@ -311,7 +311,7 @@ class BluetoothTask : Task(), ScanCallback, ConnectCallback {
      * printer is cleared, and the list is refreshed from its current value.
      */
     private fun resetPrinterState() {
-        if (!AppCache.instance.isBLogined) {
+        if (!AppCache.getInstance().isBLogined) {
             val connectedPrinter = PrinterManagement.mConnectedPrinter.value
             if (connectedPrinter != null && connectedPrinter.isBluetooth()) {
                 PrinterManagement.mConnectedPrinter.value = null

@@ -10,7 +10,7 @@ class NetTask : BaseTask() {
 
     override fun run() {
         // The network stack is left uninitialized until the privacy policy is accepted.
-        if (!AppCache.instance.isPrivacyPolicy) {
+        if (!AppCache.getInstance().isPrivacyPolicy) {
             return
         }
         // Errors that RxJava cannot deliver are ignored

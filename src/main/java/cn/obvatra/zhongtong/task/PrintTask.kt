@@ -14,7 +14,7 @@ import com.brivitro.utils.common.AppCache
 
 class PrintTask : BaseTask() {
     override fun run() {
-        if (!AppCache.instance.isPrivacyPolicy) {
+        if (!AppCache.getInstance().isPrivacyPolicy) {
             return
         }
         // Every build type other than "release", including custom ones, uses the test print
@@ -23,7 +23,7 @@ class PrintTask : BaseTask() {
         val printEnv = if (isDebug) PrintEnv.ENV_FAT else PrintEnv.ENV_PRO
         // The template ID depends on the login type and the build; the release ID is the same for
         // both login types.
-        val printTemplateId = if (AppCache.instance.isBLogined) {
+        val printTemplateId = if (AppCache.getInstance().isBLogined) {
             if (isDebug) "YOUR_B_FAT_APP_ID" else "YOUR_PRO_APP_ID"
         } else {
             if (isDebug) "YOUR_FAT_APP_ID" else "YOUR_PRO_APP_ID"

@@ -1,5 +1,6 @@
 package cn.obvatra.zhongtong.task
 
+import android.content.ComponentCallbacks2
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -7,6 +8,8 @@ import cn.obvatra.zhongtong.common.ui.ZtoLoadViewProvider
 import com.scwang.smartrefresh.header.WaterDropHeader
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
+import com.bumptech.glide.Glide
+import com.brivitro.base.common.BaseApplication
 import com.brivitro.loadview.LoadViewManager
 import com.brivitro.taskdispatcher.task.MainTask
 import com.brivitro.viewprovider.ViewProviderManager
@@ -31,7 +34,16 @@ class UiTask : MainTask() {
     companion object {
         // true after onResume, false after onPause / onStop
         @JvmStatic
-        var isBackgroundMode = false
+        var isInBackground = false
+
+        /**
+         * 释放图片内存缓存
+         */
+        @JvmStatic
+        fun trimMemory(complete: Boolean) {
+            val glide = Glide.get(BaseApplication.context)
+            if (complete) glide.clearMemory() else glide.trimMemory(ComponentCallbacks2.TRIM_MEMORY_BACKGROUND)
+        }
     }
 
     /**
@@ -42,23 +54,23 @@ class UiTask : MainTask() {
         ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
                 super.onResume(owner)
-                isBackgroundMode = true
+                isInBackground = true
             }
 
             override fun onPause(owner: LifecycleOwner) {
                 super.onPause(owner)
-                isBackgroundMode = false
+                isInBackground = false
             }
 
             override fun onStop(owner: LifecycleOwner) {
                 super.onStop(owner)
-                isBackgroundMode = false
+                isInBackground = false
             }
         })
     }
 
     private fun initLoadView() {
-        LoadViewManager.getInstanceLazy().withProvider(ZtoLoadViewProvider())
+        LoadViewManager.instance.withProvider(ZtoLoadViewProvider())
     }
 
     private fun initRefreshLayouts() {
