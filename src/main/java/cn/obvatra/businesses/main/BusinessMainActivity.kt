@@ -11,7 +11,7 @@ import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.common.ui.MainActivity
 import cn.obvatra.zhongtong.common.utils.logEvent
 
-import com.apkfuns.logutils.g_2
+import com.apkfuns.logutils.LogUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.brivitro.base.ui.activity.BaseActivity
 import com.brivitro.base.ui.fragment.BaseFragment
@@ -72,8 +72,8 @@ class BusinessMainActivity : BaseActivity(R.layout.activity_business_main) {
                 super.onPageSelected(position)
                 // Clears the previously selected tab before marking the new one; currentPage must
                 // be updated after both calls or the old tab stays highlighted.
-                bottomBarLayout.g(currentPage).setStatus(false)
-                bottomBarLayout.g(position).setStatus(true)
+                bottomBarLayout.getBottomItem(currentPage).setStatus(false)
+                bottomBarLayout.getBottomItem(position).setStatus(true)
                 currentPage = position
             }
         })
@@ -99,14 +99,13 @@ class BusinessMainActivity : BaseActivity(R.layout.activity_business_main) {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginRequired(message: String) {
-        g_2.b(message)
+        LogUtils.d(message)
         // Opens MainActivity with showLogin set, then finishes this screen.
         startActivity<MainActivity>("showLogin" to true)
         finish()
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         // Tries to keep the task alive in the background; falls back to the default back handling
         // if that throws.
         try {

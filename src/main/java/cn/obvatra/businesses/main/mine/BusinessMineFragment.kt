@@ -47,7 +47,7 @@ class BusinessMineFragment : BaseFragment(R.layout.fragment_business_mine) {
                 // Despite the log text, this clears the logged-in flag on AppCache and starts no
                 // page.
                 Log.e("setting", "打开 setting 页面")
-                AppCache.getInstance().bLogined = false
+                AppCache.getInstance().isBLogined = false
             }
         }
         requireView().findViewById<View>(R.id.view_identifier).let {
@@ -67,7 +67,7 @@ class BusinessMineFragment : BaseFragment(R.layout.fragment_business_mine) {
                                 // nothing stays bound to the old identity.
                                 clearDevices()
 
-                                logFragmentEvent(this@BusinessMineFragment, "switch_personal")
+                                logFragmentEvent("switch_personal")
                                 // Opens MainActivity with mine = 2, then finishes this activity so
                                 // back does not return here.
                                 AnkoInternals.internalStartActivity(
@@ -90,6 +90,6 @@ class BusinessMineFragment : BaseFragment(R.layout.fragment_business_mine) {
     private fun clearDevices() {
         // Stops any Bluetooth scan and clears the selected printer by setting its value to null.
         BluetoothTask.stopScan()
-        BPrinterManagement.getSelectedPrinter().value = null
+        BPrinterManagement.selectedPrinter.value = null
     }
 }

@@ -9,7 +9,7 @@ class BusinessQueryFragment : BaseFragment(R.layout.b_fragment_business_query) {
     override fun initView() {
         super.initView()
         // 加载查件 ZRN 页面
-        reactRootView.loadUrl(ZrnPageUrls.queryExpressUrl)
+        reactRootView.startAppByUrl(ZrnPageUrls.queryExpressUrl)
         // The root view is handed the hosting activity after the URL is set; activity may be null
         // here if the fragment is detached.
         reactRootView.setCurrentActivity(activity)
@@ -19,6 +19,6 @@ class BusinessQueryFragment : BaseFragment(R.layout.b_fragment_business_query) {
         super.onDestroyView()
         // Released after super.onDestroyView so the React root does not outlive the fragment's
         // view.
-        reactRootView.destroy()
+        reactRootView.unmountApp()
     }
 }

@@ -1,7 +1,7 @@
 package cn.obvatra.zhongtong.common.config
 
 import android.annotation.SuppressLint
-import api.TokenApi
+import app.api.ConfigService
 import cn.obvatra.zhongtong.common.constants.SpConstants
 import com.brivitro.ztohttp.ext.createService
 import io.reactivex.Observable
@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 
 object Token {
 
-    private val api = createService(TokenApi::class.java)
+    private val api = ConfigService::class.java.createService()
 
     @SuppressLint("CheckResult")
     fun startAutoRefresh() {
@@ -41,7 +41,7 @@ object Token {
      */
     private fun internalAutoRefresh() = GlobalScope.launch(Dispatchers.IO) {
         try {
-            val refreshResp = api.refreshToken().result
+            val refreshResp = api.checkTokenCoroutine().result
             // Only a non-null result flagged isRefresh with a non-blank token replaces the stored
             // one.
             if (refreshResp != null && refreshResp.isRefresh && refreshResp.newToken.isNotBlank()) {

@@ -46,7 +46,7 @@ object SpConstants {
      * Default falls back to the token held in AppCache when nothing is stored.
      */
     @JvmStatic
-    var token: String by Preference(BaseApplication.context, "", AppCache.instance.token,
+    var token: String by Preference(BaseApplication.context, "", AppCache.getInstance().token,
         SpConstants::class.jvmName) {
         // Posts only on a change of state, so repeated writes of a non-blank token do not
         // re-notify observers.

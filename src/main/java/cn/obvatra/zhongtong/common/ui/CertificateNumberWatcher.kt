@@ -3,7 +3,7 @@ package cn.obvatra.zhongtong.common.ui
 import android.text.Editable
 import android.text.TextWatcher
 
-import cn.obvatra.zhongtong.common.model.CreateRealNameReq
+import cn.obvatra.zhongtong.common.model.req.CreateRealNameReq
 
 /**
  * Keeps item.certificateNumber in sync with the edited text after every change.

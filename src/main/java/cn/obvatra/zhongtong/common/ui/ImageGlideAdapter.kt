@@ -2,7 +2,7 @@ package cn.obvatra.zhongtong.common.ui
 
 import com.brivitro.base.ext.ImageViewExt
 
-class ImageGlideAdapter(mDatas: List<String>) : ImageAdapter<String>(mDatas) {
+class ImageGlideAdapter(mDatas: List<String?>) : ImageAdapter<String?>(mDatas) {
     override fun onBindView(
         holder: BannerViewHolder,
         data: String?,

@@ -14,7 +14,7 @@ import cn.obvatra.zhongtong.app.isOfficerCard
 import cn.obvatra.zhongtong.app.isPassportNumber
 import cn.obvatra.zhongtong.app.isPhoneNumber
 import cn.obvatra.zhongtong.app.isTaiwanPermit
-import cn.obvatra.zhongtong.common.model.CreateRealNameReq
+import cn.obvatra.zhongtong.common.model.req.CreateRealNameReq
 import cn.obvatra.zhongtong.common.model.RealNameResult
 import cn.obvatra.zhongtong.common.viewmodel.RealNameViewModel
 import cn.obvatra.zhongtong.core.data.constant.CardTypeProvider

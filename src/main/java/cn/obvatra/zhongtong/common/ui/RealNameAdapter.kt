@@ -4,7 +4,7 @@ import android.widget.TextView
 
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.config.realname.constant.CardTypeProvider
-import cn.obvatra.zhongtong.common.model.CreateRealNameReq
+import cn.obvatra.zhongtong.common.model.req.CreateRealNameReq
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.widget.Toast
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.app.ValidationUtils
-import cn.obvatra.zhongtong.common.model.CreateRealNameReq
+import cn.obvatra.zhongtong.common.model.req.CreateRealNameReq
 import cn.obvatra.zhongtong.common.viewmodel.RealNameViewModel
 import com.brivitro.base.ext.getCompatColor
 import com.brivitro.base.ui.activity.BaseMVVMActivity

@@ -8,7 +8,7 @@ import android.view.Window
 import android.widget.Toast
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.app.ValidationUtils
-import cn.obvatra.zhongtong.common.model.CreateRealNameReq
+import cn.obvatra.zhongtong.common.model.req.CreateRealNameReq
 import cn.obvatra.zhongtong.common.viewmodel.RealNameViewModel
 import com.brivitro.base.ext.getFragmentColor
 import com.brivitro.base.ui.dialog.BaseMVVMDialogFragment

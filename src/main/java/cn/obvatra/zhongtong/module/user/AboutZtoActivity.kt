@@ -35,7 +35,7 @@ class AboutZtoActivity : BaseActivity(R.layout.activity_about_zto) {
     private fun onPermissionResult(granted: Boolean) {
         if (granted) {
             // The second argument is passed as true on this user-triggered check.
-            UpdateSdkUtil.checkUpdate(this, true)
+            UpdateSdkUtil.checkVersion(this, true)
         }
     }
 

@@ -11,7 +11,6 @@ import cn.obvatra.businesses.main.mine.BSwitchIDDialog
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.common.ui.activity.RealNameActivity
 import cn.obvatra.zhongtong.common.utils.AnalyticsHelper
-import cn.obvatra.zhongtong.common.utils.AppUtils
 import cn.obvatra.zhongtong.common.utils.ShareHelper
 import cn.obvatra.zhongtong.common.utils.logFragmentEvent
 import cn.obvatra.zhongtong.module.address.ui.activity.AddressBookActivity
@@ -27,12 +26,13 @@ import cn.obvatra.zhongtong.mvp.view.web.CommonWebActivity
 import cn.obvatra.zhongtong.task.BluetoothTask
 
 import com.umeng.socialize.UMShareAPI
+import com.brivitro.framework.tools.AppUtils
 import com.brivitro.base.ext.toEventMessage
 import com.brivitro.base.ui.fragment.BaseFragment
 import com.brivitro.loadview.LoadStatus
 import com.brivitro.utils.common.AppCache
 
-import service.CustomerServiceUrls
+import app.url.buildKefuUrl
 
 import kotlinx.android.synthetic.main.fragment_user.*
 
@@ -131,7 +131,7 @@ class UserFragment : BaseFragment(R.layout.fragment_user), View.OnClickListener 
             }
             R.id.ivServiceOnline, R.id.tvServiceOnline -> {
                 startLoginFromFragment(intentFor<CommonWebActivity>("title" to getString(R.string.tv_customer_text),
-                        "url" to CustomerServiceUrls.buildUrl()))
+                        "url" to buildKefuUrl()))
                 AnalyticsHelper.onEvent(requireContext(), "user_online_service_click")
             }
             R.id.ivComplaint, R.id.tvComplaint -> {
@@ -153,16 +153,16 @@ class UserFragment : BaseFragment(R.layout.fragment_user), View.OnClickListener 
             R.id.tv_my_id_detail -> {
                 val switchDialog =
                     BSwitchIDDialog(true)
-                switchDialog.setListener(object : BSwitchIDDialog.OnSwitchListener {
+                switchDialog.listener = object : BSwitchIDDialog.OnSwitchListener {
                     // Shows LOADING while the C-to-B token conversion runs; both result branches
                     // reset it to UNDO, so a new outcome branch must also clear it or the spinner
                     // stays up.
                     override fun onSwitch(confirmed: Boolean) {
-                        loadView?.setLoadStatus(LoadStatus.LOADING)
+                        loadView?.setCurrentStatus(LoadStatus.LOADING)
                         val tokenManager = BTokenManager()
                         tokenManager.convertTokenC2B({
                             if (it) { // 转换为B端鉴权成功，跳转到B端App首页
-                                loadView?.setLoadStatus(LoadStatus.UNDO)
+                                loadView?.setCurrentStatus(LoadStatus.UNDO)
                                 // Before leaving for the business app, the Bluetooth link is
                                 // dropped and the shared connected-printer value cleared, so no
                                 // screen keeps a printer connected in the consumer session.
@@ -177,12 +177,12 @@ class UserFragment : BaseFragment(R.layout.fragment_user), View.OnClickListener 
                                 // failure it stays open so the user can retry.
                                 switchDialog.dismiss()
                             } else {
-                                loadView?.setLoadStatus(LoadStatus.UNDO)
+                                loadView?.setCurrentStatus(LoadStatus.UNDO)
                                 showToast("获取B端Token失败")
                             }
                         }, true)
                     }
-                })
+                }
                 switchDialog.showInFragment(this)
 
             }
@@ -190,7 +190,7 @@ class UserFragment : BaseFragment(R.layout.fragment_user), View.OnClickListener 
     }
 
     private fun shareApp() {
-        ShareHelper.share(requireActivity())
+        ShareHelper.shareWebPage(requireActivity())
     }
 
     /**
@@ -199,7 +199,7 @@ class UserFragment : BaseFragment(R.layout.fragment_user), View.OnClickListener 
      */
     private fun openAppMarket() {
         try {
-            val uri = Uri.parse("market://details?id=" + AppUtils.getAppPackageName())
+            val uri = Uri.parse("market://details?id=" + AppUtils.getPackageName())
             val intent = Intent(Intent.ACTION_VIEW, uri)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
@@ -212,7 +212,7 @@ class UserFragment : BaseFragment(R.layout.fragment_user), View.OnClickListener 
      * 切换为B端应用，断开连接并重置连接的打印机信息
      */
     private fun disconnectPrinter() {
-        BluetoothTask.disconnect()
+        BluetoothTask.disconnectAll()
         PrinterManagement.mConnectedPrinter.value = null
     }
 

@@ -66,7 +66,7 @@ class UserSetActivity : BaseActivity(R.layout.activity_user_set) {
         super.onResume()
         // The size check makes the removal happen only once, because onResume runs on every return
         // to this screen.
-        if (!AppCache.instance.isLogin && adapter.data.size == 2) {
+        if (!AppCache.getInstance().isLogin && adapter.data.size == 2) {
             adapter.removeAt(0)
             btnExit.visibility = View.GONE
         }
@@ -111,7 +111,7 @@ class UserSetActivity : BaseActivity(R.layout.activity_user_set) {
         )
         // The revoke choice is added only when logged in, so in the select block position 1 exists
         // only in that case.
-        if (AppCache.instance.isLogin) {
+        if (AppCache.getInstance().isLogin) {
             beans.add(
                 SelectBean(
                     "撤销同意条款",
@@ -198,12 +198,12 @@ class UserSetActivity : BaseActivity(R.layout.activity_user_set) {
         // saved courier list and send caches.
         searchViewModel.deleteAll()
         SpConstants.setToken("")
-        AppCache.instance.isLogin = false
+        AppCache.getInstance().isLogin = false
         PushManager.resetPush()
         SpConstants.setMyExpressManList("")
         SendPreferences.clearCache()
         // B-side token and user info are cleared only when that session was logged in.
-        if (AppCache.instance.isBLogined) {
+        if (AppCache.getInstance().isBLogined) {
             BTokenManager.clearBTokenInfo()
             UserInfoStore.saveUserInfo(null)
         }

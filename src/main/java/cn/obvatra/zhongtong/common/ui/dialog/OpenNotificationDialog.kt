@@ -48,10 +48,10 @@ class OpenNotificationDialog : BaseDialogFragment(R.layout.dialog_open_notificat
             27
         )
         // 不再提示下次开启
-        AppCache.instance.notificationDialogTime = TimeFormatUtils.getTodayStartTime() + 24 * 60 * 60 * 1000
+        AppCache.getInstance().notificationDialogTime = TimeFormatUtils.getTodayStartTime() + 24 * 60 * 60 * 1000
 
-        Glide.with(ivGif.context).x().load(R.mipmap.icon_notification_gif)
-            .apply(RequestOptions().j().diskCacheStrategy(DiskCacheStrategy.d))
+        Glide.with(ivGif.context).asGif().load(R.mipmap.icon_notification_gif)
+            .apply(RequestOptions().fitCenter().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
             .into(ivGif)
     }
 

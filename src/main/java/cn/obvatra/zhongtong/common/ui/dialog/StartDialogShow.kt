@@ -3,7 +3,7 @@ package cn.obvatra.zhongtong.common.ui.dialog
 import android.Manifest
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import api.ConfigApi
+import app.api.ConfigService
 import app.network.observer.BaseResultObserver
 import cn.obvatra.zhongtong.api.entity.response.ConfigResp
 import cn.obvatra.zhongtong.common.utils.NotificationHelper
@@ -61,7 +61,7 @@ object StartDialogShow {
     private val lazyShowPolicy = lazy {
         GlobalScope.async(Dispatchers.IO) {
             suspendCoroutine<Boolean> {
-                createService(ConfigApi::class).getConfig()
+                ConfigService::class.createService().getConfig()
                         .subscribeHttpObserver(PolicyConfigCallback(it))
             }
         }
@@ -117,7 +117,7 @@ object StartDialogShow {
         if (!NotificationHelper.areNotificationsEnabled2(activity)
                 && AppCache.getInstance().notificationDialogTime < System.currentTimeMillis()) {
             try {
-                OpenNotificationDialog().showDialog(activity)
+                OpenNotificationDialog().showInActivity(activity)
             } catch (e: Exception) {
             }
             return true
@@ -155,9 +155,9 @@ object StartDialogShow {
     }
 
     fun canShowStartDialog(fragment: Fragment): Boolean {
-        if (UiTask.isInBackground && fragment.userVisibleHint) {
+        if (UiTask.isBackgroundMode && fragment.userVisibleHint) {
             // Cleared so the query dialog runs only once per return from background.
-            UiTask.isInBackground = false
+            UiTask.isBackgroundMode = false
             return try {
                 fragment.activity?.showQueryBillDialog()
             } catch (e: Exception) {

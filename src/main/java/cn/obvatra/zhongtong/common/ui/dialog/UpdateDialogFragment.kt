@@ -34,7 +34,7 @@ class UpdateDialogFragment : BaseDialogFragment(R.layout.dialog_update) {
             tvContent.text = item.event.toString()
         }
         // 不再提示下次开启
-        AppCache.instance.updateDialogTime = TimeFormatUtils.getTodayStartTime() + 24 * 60 * 60 * 1000
+        AppCache.getInstance().updateDialogTime = TimeFormatUtils.getTodayStartTime() + 24 * 60 * 60 * 1000
     }
 
     override fun initListeners() {

@@ -32,7 +32,7 @@ import cn.obvatra.zhongtong.module.query.ui.activity.WaybillDetailsFirstActivity
 import cn.obvatra.zhongtong.module.query.viewmodel.SearchViewModel
 import cn.obvatra.zhongtong.module.send.model.resp.ExpressManResp
 import cn.obvatra.zhongtong.module.send.ui.activity.ExpressManListActivity
-import cn.obvatra.zhongtong.module.send.ui.activity.MultiSendActivity
+import cn.obvatra.zhongtong.module.send.ui.activity.MultiSendNewActivity
 import cn.obvatra.zhongtong.mvp.view.home.adapter.SearchBillListAdapter
 import cn.obvatra.zhongtong.mvp.view.login.LoginActivity
 import cn.obvatra.zhongtong.mvp.view.login.startLoginFromFragment
@@ -61,7 +61,7 @@ import kotlinx.coroutines.launch
 import org.jetbrains.anko.support.v4.intentFor
 import org.jetbrains.anko.support.v4.startActivity
 
-import urls.customerServiceUrl
+import app.url.buildKefuUrl
 
 /**
  * @desc 首页
@@ -78,18 +78,18 @@ class MainFragment : BaseMVVMFragment<HomeViewModel>(R.layout.fragment_mian) {
      * initView and the observers are the first users.
      */
     private val mBannerView: Banner<*, ImageAdapter<*>> by lazy { requireView().findViewById(R.id.mBanner) }
-    private val searchBillListAdapter: SearchBillListAdapter by lazy { SearchBillListAdapter() }
+    private val searchBillListAdapter: SearchBillListAdapter by lazy(MainFragmentSearchBillListAdapter2)
     private var refreshing = false
     private var firstResume = true
 
     override fun onInitData(savedInstanceState: Bundle?) {
         super.onInitData(savedInstanceState)
-        viewModel.loadData()
+        mViewModel.loadData()
     }
 
     override fun initView() {
         // 自定义下拉刷新头部
-        mRefreshLayout?.k0(PushHeaderListener(LayoutInflater.from(requireContext()).inflate(R.layout.item_push_header_layout, null)))
+        refreshLayout?.setRefreshHeader(PushHeaderListener(LayoutInflater.from(requireContext()).inflate(R.layout.item_push_header_layout, null)))
 
         requireView().findViewById<RecyclerView>(R.id.mRvCheckHistory).adapter = searchBillListAdapter
         searchBillListAdapter.addChildClickViewIds(R.id.tv_copy)
@@ -97,13 +97,13 @@ class MainFragment : BaseMVVMFragment<HomeViewModel>(R.layout.fragment_mian) {
             val item = searchBillListAdapter.data[position] as GetBillStatesResponse.ItemsBean
             // The copy button is registered through addChildClickViewIds, so this listener fires
             // only for R.id.tv_copy inside each row.
-            ClipboardUtil.copyText(context2, item.wayBillCode)
-            ToastUtils.showAppToast(context2, getString(R.string.copy_success))
+            ClipboardUtil.copyText(requireContext(), item.wayBillCode)
+            ToastUtils.showAppToast(requireContext(), getString(R.string.copy_success))
         }
         searchBillListAdapter.setOnItemClickListener { _, _, position ->
             val item = searchBillListAdapter.data[position] as GetBillStatesResponse.ItemsBean
             //运单详情(新)
-            val intent = Intent(context2, WaybillDetailsFirstActivity::class.java)
+            val intent = Intent(requireContext(), WaybillDetailsFirstActivity::class.java)
             //运单详情参数对象
             val orderBillReq = OrderBillReq(item.wayBillCode, "")
             // The details page reads its request from the "eventMessage" extra; the -1 and empty
@@ -111,7 +111,7 @@ class MainFragment : BaseMVVMFragment<HomeViewModel>(R.layout.fragment_mian) {
             intent.putExtra("eventMessage", EventMessage(-1, orderBillReq, "", "", ""))
             // startLoginFromFragment is used for pages that need a logged-in user, while search
             // and fee pages open directly.
-            startLoginFromFragment(this@MainFragment, intent)
+            startLoginFromFragment(intent)
             AnalyticsHelper.onEvent(requireContext(), "home_query_history_click")
         }
 
@@ -143,8 +143,8 @@ class MainFragment : BaseMVVMFragment<HomeViewModel>(R.layout.fragment_mian) {
             AnalyticsHelper.onEvent(requireContext(), "home_scan_click")
         }
         requireView().findViewById<ConstraintLayout>(R.id.mTvOrder).setOnClick {
-            val intent = Intent(requireContext(), MultiSendActivity::class.java)
-            startLoginFromFragment(this@MainFragment, intent)
+            val intent = Intent(requireContext(), MultiSendNewActivity::class.java)
+            startLoginFromFragment(intent)
         }
         requireView().findViewById<TextView>(R.id.mTvFreight).setOnClick {
             startActivity<FeeTimeActivity>()
@@ -156,14 +156,14 @@ class MainFragment : BaseMVVMFragment<HomeViewModel>(R.layout.fragment_mian) {
         }
         requireView().findViewById<TextView>(R.id.mProductServer).setOnClick {
             val intent = Intent(requireContext(), ComplaintRecordActivity::class.java)
-            startLoginFromFragment(this@MainFragment, intent)
+            startLoginFromFragment(intent)
             AnalyticsHelper.onEvent(requireContext(), "home_product_service_click")
         }
         requireView().findViewById<TextView>(R.id.mCustomer).setOnClick {
             val intent = Intent(requireContext(), CommonWebActivity::class.java)
             intent.putExtra("title", getString(R.string.tv_customer_text))
-            intent.putExtra("url", customerServiceUrl())
-            startLoginFromFragment(this@MainFragment, intent)
+            intent.putExtra("url", buildKefuUrl())
+            startLoginFromFragment(intent)
             AnalyticsHelper.onEvent(requireContext(), "home_custom_service_click")
         }
         requireView().findViewById<TextView>(R.id.mLogin).setOnClick {
@@ -172,8 +172,8 @@ class MainFragment : BaseMVVMFragment<HomeViewModel>(R.layout.fragment_mian) {
         }
 
         requireView().findViewById<TextView>(R.id.mNoDataOrder).setOnClick {
-            val intent = Intent(this.requireContext(), MultiSendActivity::class.java)
-            startLoginFromFragment(this@MainFragment, intent)
+            val intent = Intent(this.requireContext(), MultiSendNewActivity::class.java)
+            startLoginFromFragment(intent)
             logFragmentEvent("home_send_express_bottom_click")
         }
         requireView().findViewById<ConstraintLayout>(R.id.mTvExclusiveOrder).setOnClick {
@@ -185,7 +185,7 @@ class MainFragment : BaseMVVMFragment<HomeViewModel>(R.layout.fragment_mian) {
             // latest saved list; if Gson yields null, tmpList stays empty and the tap goes to the
             // list page.
             exManList = Gson().fromJson(
-                SpConstants.getMyExpressManList(),
+                SpConstants.myExpressManList,
                 object : TypeToken<List<ExpressManResp>>() {}.type
             )
             //获取非离职快递员列表
@@ -207,14 +207,14 @@ class MainFragment : BaseMVVMFragment<HomeViewModel>(R.layout.fragment_mian) {
                     // isCanChange is set on the entry itself before it is wrapped into the event
                     // message, so the order page receives the flag along with the courier.
                     exManList?.get(tmpList[0])?.isCanChange = true
-                    val intent = Intent(requireContext(), MultiSendActivity::class.java)
+                    val intent = Intent(requireContext(), MultiSendNewActivity::class.java)
                     intent.putExtra("eventMessage", toEventMessage(exManList?.get(tmpList[0])))
-                    startLoginFromFragment(this@MainFragment, intent)
+                    startLoginFromFragment(intent)
                 }
             } else {//跳转快递员列表
                 val intent = Intent(requireContext(), ExpressManListActivity::class.java)
                 intent.putExtra("eventMessage", toEventMessage(true))
-                startLoginFromFragment(this@MainFragment, intent)
+                startLoginFromFragment(intent)
             }
             logFragmentEvent("home_send_express_by_express_man_click")
         }
@@ -222,7 +222,7 @@ class MainFragment : BaseMVVMFragment<HomeViewModel>(R.layout.fragment_mian) {
 
     override fun observeEvents() {
         super.observeEvents()
-        viewModel.getBanners().observe(this) { banners ->
+        mViewModel.getBanners().observe(this) { banners ->
             if (banners != null && banners.isNotEmpty()) {
                 // The banner adapter is replaced only when the server list has entries; otherwise
                 // the single default image set in initView stays in place.
@@ -250,26 +250,26 @@ class MainFragment : BaseMVVMFragment<HomeViewModel>(R.layout.fragment_mian) {
                 requireView().findViewById<Group>(R.id.mLoginView).visibility = View.VISIBLE
                 requireView().findViewById<RecyclerView>(R.id.mRvCheckHistory).visibility = View.GONE
                 requireView().findViewById<Group>(R.id.mNoDataView).visibility = View.GONE
-                viewModel.getRefreshStatus().value = RefreshStatus.FINISH
+                mViewModel.refreshStatus.value = RefreshStatus.FINISH
                 return@observe
             } else {
                 if (it != null && it.isNotEmpty()) {
                     // The refreshing flag is passed along so the bill query can tell a
                     // pull-to-refresh from the automatic query made on every resume.
-                    viewModel.queryBillStates(it.map { q -> q.title }, refreshing)
+                    mViewModel.queryBillStates(it.map { q -> q.title }, refreshing)
                 } else {
                     requireView().findViewById<Group>(R.id.mLoginView).visibility = View.GONE
                     requireView().findViewById<RecyclerView>(R.id.mRvCheckHistory).visibility = View.GONE
                     requireView().findViewById<Group>(R.id.mNoDataView).visibility = View.VISIBLE
                     // With no saved queries there is no bill query either, so the refresh status
                     // is finished here to stop the spinner.
-                    viewModel.getRefreshStatus().value = RefreshStatus.FINISH
+                    mViewModel.refreshStatus.value = RefreshStatus.FINISH
                 }
             }
         }
         // Bill states can arrive after a logout, so login is checked again here rather than
         // relying on the check made before the query.
-        viewModel.getBillStates().observe(this) {
+        mViewModel.getBillStates().observe(this) {
             if (AppCache.getInstance().isLogin.not()) {
             // 没有登录
                 requireView().findViewById<Group>(R.id.mLoginView).visibility = View.VISIBLE
@@ -316,7 +316,7 @@ class MainFragment : BaseMVVMFragment<HomeViewModel>(R.layout.fragment_mian) {
         //运单详情参数对象
         val orderBillReq = OrderBillReq(waybillNo, "")
         intent.putExtra("eventMessage", EventMessage(-1, orderBillReq, "", "", ""))
-        startLoginFromFragment(this, intent)
+        startLoginFromFragment(intent)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -338,11 +338,11 @@ class MainFragment : BaseMVVMFragment<HomeViewModel>(R.layout.fragment_mian) {
         // fragment returns.
         if (firstResume) {
             // 首次进入时在协程中处理启动弹窗
-            viewModel.viewModelScope.launch(Dispatchers.Main) {
-                StartDialogShow.fetchAndShow(this@MainFragment)
+            mViewModel.viewModelScope.launch(Dispatchers.Main) {
+                StartDialogShow.showStartDialog(this@MainFragment)
             }
         } else {
-            StartDialogShow.show(this)
+            StartDialogShow.canShowStartDialog(this)
         }
         // Cleared after the first resume, so fetchAndShow runs once for each instance of this
         // fragment.

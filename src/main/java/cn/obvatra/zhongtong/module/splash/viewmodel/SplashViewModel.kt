@@ -12,19 +12,19 @@ class SplashViewModel : HttpViewModel() {
         private const val splashBannerType = 6
     }
 
-    val service: SplashApi by lazy { createService(SplashApi::class.java) }
+    val service: SplashApi by lazy { SplashApi::class.java.createService() }
 
     /**
      * The result is only cached for the next launch; the current splash has already read
      * SpConstants before this returns.
      */
     fun initImage() {
-        executeResult3(call = service.getImageUri(ImageUriReq(splashBannerType)),
-            error = { _, _ -> false },
-            insuccess = {
-                items?.forEach { item ->
+        service.getImageUri(ImageUriReq(splashBannerType)).executeResult(
+            checkFail = { _, _ -> false },
+            onSuccess = { resp ->
+                resp.items?.forEach { item ->
                     if (item.bannerType == splashBannerType) {
-                        SpConstants.setSplash(this)
+                        SpConstants.splash = resp
                     }
                 }
             })

@@ -24,7 +24,8 @@ import com.brivitro.base.ext.clickWithMultiplex
 import com.brivitro.base.ext.closeSoftInput
 import com.brivitro.base.ext.toGson
 import com.brivitro.base.ui.fragment.BaseMVVMFragment
-import q.d.a.b0
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * Base for the two express-list tabs; the view model owns the adapter and paging state, and this
@@ -113,9 +114,9 @@ abstract class BaseExpressFragment<VM : BaseExpressViewModel<T>, T> :
                     // With no text the delete icon and cancel label are hidden, so the search box
                     // takes equal 32 margins on both sides.
                     params.setMargins(
-                        b0.b(requireActivity(), 32),
+                        requireActivity().dip(32),
                         0,
-                        b0.b(requireActivity(), 32),
+                        requireActivity().dip(32),
                         0
                     )
                 } else {
@@ -124,9 +125,9 @@ abstract class BaseExpressFragment<VM : BaseExpressViewModel<T>, T> :
                     // With text the cancel label is shown beside the box, so the right margin
                     // shrinks from 32 to 14.
                     params.setMargins(
-                        b0.b(requireActivity(), 32),
+                        requireActivity().dip(32),
                         0,
-                        b0.b(requireActivity(), 14),
+                        requireActivity().dip(14),
                         0
                     )
                 }
@@ -161,7 +162,7 @@ abstract class BaseExpressFragment<VM : BaseExpressViewModel<T>, T> :
         // The request is turned to JSON and passed as the "eventMessage" extra; either id may stay
         // null.
         val data: OrderBillReq? = OrderBillReq(waybill, orderCode)
-        q.d.a.y0.a.b(
+        AnkoInternals.internalStartActivity(
             requireActivity(),
             WaybillDetailsFirstActivity::class.java,
             arrayOf(Pair("eventMessage", data.toGson()))

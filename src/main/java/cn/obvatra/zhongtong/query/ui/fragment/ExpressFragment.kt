@@ -14,6 +14,7 @@ import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.mvp.view.login.LoginActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import org.jetbrains.anko.internals.AnkoInternals
 import com.brivitro.base.ext.clickWithMultiplex
 import com.brivitro.base.ui.fragment.BaseFragment
 import com.brivitro.utils.sp.SpUtill
@@ -78,7 +79,7 @@ class ExpressFragment : BaseFragment(R.layout.fragment_express_new) {
     override fun setListener() {
         super.setListener()
         requireView().findViewById<Button>(R.id.mBtnSubmit).clickWithMultiplex {
-            q.d.a.y0.a.b(requireActivity(), LoginActivity::class.java, emptyArray())
+            AnkoInternals.internalStartActivity(requireActivity(), LoginActivity::class.java, emptyArray())
         }
         requireView().findViewById<ImageView>(R.id.mBackView).clickWithMultiplex {
             activity?.finish()

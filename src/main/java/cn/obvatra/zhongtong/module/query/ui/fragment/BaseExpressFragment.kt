@@ -31,7 +31,7 @@ import com.brivitro.base.ext.toEventMessage
 import com.brivitro.base.ui.fragment.BaseMVVMFragment
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.intentFor
-import refresh.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 /**
  * 快递搜索Fragment基类

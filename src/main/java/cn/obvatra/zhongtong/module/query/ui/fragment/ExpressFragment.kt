@@ -93,7 +93,7 @@ class ExpressFragment : BaseMVVMFragment<ExpressViewModel>(R.layout.fragment_exp
             // outside the main thread.
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                viewModel.enabledLiveData.postValue(true)
+                mViewModel.enabledLiveData.postValue(true)
             }
         })
     }
@@ -149,7 +149,7 @@ class ExpressFragment : BaseMVVMFragment<ExpressViewModel>(R.layout.fragment_exp
     private fun updateLoginState() {
         // Logged-in users see the content and no load view state; others see only the login
         // prompt.
-        if (AppCache.instance.isLogin) {
+        if (AppCache.getInstance().isLogin) {
             loadView?.setCurrentStatus(LoadStatus.UNDO)
             mLlExpress.visibility = View.VISIBLE
         } else {

@@ -9,10 +9,10 @@ import cn.obvatra.businesses.main.BusinessMainActivity
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.common.constants.SpConstants
 import cn.obvatra.zhongtong.common.ui.MainActivity
-import cn.obvatra.zhongtong.common.ui.activity.FunctionActivity
 import cn.obvatra.zhongtong.common.utils.AnalyticsHelper
 import cn.obvatra.zhongtong.module.splash.viewmodel.SplashViewModel
 import cn.obvatra.zhongtong.mvp.view.dialog.NewPrivacyPolicyDialogFragment
+import cn.obvatra.zhongtong.mvp.view.owner.activity.NewFunctionActivity
 import cn.obvatra.zhongtong.push.PushManager
 import cn.obvatra.zhongtong.task.AppInitTask
 import cn.obvatra.zhongtong.task.BluetoothTask
@@ -37,7 +37,7 @@ import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.splash_activity.*
 import org.jetbrains.anko.startActivity
 import statusbar.StatusBarHelper
-import taskdispatch.runTaskDispatcher
+import taskdispatch.taskDispatcher
 
 /**
  * <p>  开屏页
@@ -62,10 +62,10 @@ class SplashActivity : BaseMVVMActivity<SplashViewModel>(R.layout.splash_activit
             NewPrivacyPolicyDialogFragment()
                 .setOnAgreeListener {
                     // Set before the tasks run so the agreement is recorded even if a task fails.
-                    AppCache.getInstance().splashPolicy = true
+                    AppCache.getInstance().isSplashPolicy = true
                     markLoggedIn()
 
-                    runTaskDispatcher(this) {
+                    taskDispatcher {
                         addTask(UtilsInitTask())
                         addTask(NetTask())
                         addTask(AppInitTask())
@@ -85,13 +85,13 @@ class SplashActivity : BaseMVVMActivity<SplashViewModel>(R.layout.splash_activit
         startCountdown()
         // Only writes true when a token exists and the value is not already true, so observers are
         // not re-notified on every launch.
-        if (SpConstants.getToken().isNotBlank() && BaseApplication.liveData.value != true) {
+        if (SpConstants.token.isNotBlank() && BaseApplication.liveData.value != true) {
             BaseApplication.liveData.value = true
         }
     }
 
     private fun loadSplashImage() {
-        val imageUriResp = SpConstants.getSplash()
+        val imageUriResp = SpConstants.splash
         val items = imageUriResp?.items
         // With no cached banner the layout's own background stays; items.last() is only reached on
         // a non-empty list.
@@ -142,6 +142,7 @@ class SplashActivity : BaseMVVMActivity<SplashViewModel>(R.layout.splash_activit
         // accepts the policy.
         if (AppCache.getInstance().isPrivacyPolicy) {
             mViewModel.initImage()
+            initPush()
         }
     }
 
@@ -151,10 +152,10 @@ class SplashActivity : BaseMVVMActivity<SplashViewModel>(R.layout.splash_activit
     private fun navigateToNext() {
         if (navigated) return
         navigated = true
-        // A stored guide version below 100 sends the user to FunctionActivity first, ahead of any
+        // A stored guide version below 100 sends the user to NewFunctionActivity first, ahead of any
         // login check.
-        if (SpConstants.getFunctionVersion() < 100) {
-            startActivity<FunctionActivity>()
+        if (SpConstants.functionVersion < 100) {
+            startActivity<NewFunctionActivity>()
             finish()
             return
         }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import butterknife.BindView;
 
 import cn.obvatra.zhongtong.R;
+import cn.obvatra.zhongtong.common.constants.SpConstants;
 import cn.obvatra.zhongtong.common.ui.ImageResourceAdapter;
 import cn.obvatra.zhongtong.common.ui.MainActivity;
 import cn.obvatra.zhongtong.mvp.view.WhiteStateBaseActivity;
@@ -53,6 +54,7 @@ public class NewFunctionActivity extends WhiteStateBaseActivity {
                 // The page index going from the first page to the last means the user swiped back
                 // past the start; this leaves the guide.
                 if (currentPage == 0 && position == items.size() - 1) {
+                    SpConstants.setFunctionVersion(100);
                     // The flag is cleared before opening the main screen, so the guide appears
                     // only on first launch.
                     if (AppPreferences.getInstance().isFirstOpen()) {
@@ -63,6 +65,7 @@ public class NewFunctionActivity extends WhiteStateBaseActivity {
                     // screen.
                     finish();
                 } else if (currentPage == items.size() - 1 && position == 0) {
+                    SpConstants.setFunctionVersion(100);
                     if (AppPreferences.getInstance().isFirstOpen()) {
                         AppPreferences.getInstance().setFirstOpen(false);
                         openActivity(NewFunctionActivity.this, MainActivity.class);

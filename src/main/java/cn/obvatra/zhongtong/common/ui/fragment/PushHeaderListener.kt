@@ -5,9 +5,9 @@ import android.widget.ImageView
 import cn.obvatra.zhongtong.R
 import com.scwang.smartrefresh.layout.internal.InternalAbstract
 import com.brivitro.base.ext.ImageViewExt
-import refresh.PullHeader
+import com.scwang.smart.refresh.layout.api.RefreshHeader
 
-class MainFragmentInitView1(view: View?) : InternalAbstract(view), PullHeader {
+class PushHeaderListener(view: View?) : InternalAbstract(view), RefreshHeader {
 
     init {
         // The header layout must contain iv_header, or findViewById returns null.
