@@ -1,0 +1,17 @@
+package cn.obvatra.zhongtong.common.ui.fragment
+
+import android.view.View
+import android.widget.ImageView
+import cn.obvatra.zhongtong.R
+import com.scwang.smartrefresh.layout.internal.InternalAbstract
+import com.brivitro.base.ext.ImageViewExt
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+
+class PushHeaderListener(view: View?) : InternalAbstract(view), RefreshHeader {
+
+    init {
+        // The header layout must contain iv_header, or findViewById returns null.
+        ImageViewExt.loadResource(mWrappedView.findViewById<ImageView>(R.id.iv_header), R.mipmap.refrsh)
+    }
+
+}
