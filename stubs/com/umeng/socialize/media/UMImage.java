@@ -1,4 +1,4 @@
-// Stand-in for Umeng share's UMImage (com.umeng.socialize.media, not served): an image from a drawable.
+// Stand-in for Umeng share's UMImage (com.umeng.socialize.media, not served): an image from a drawable or a URL.
 package com.umeng.socialize.media;
 
 import android.content.Context;
@@ -8,6 +8,11 @@ public class UMImage extends BaseMediaObject {
 
     public UMImage(Context context, int resourceId) {
         this.resourceId = resourceId;
+    }
+
+    public UMImage(Context context, String url) {
+        this.resourceId = 0;
+        this.url = url;
     }
 
     public int getResourceId() {
