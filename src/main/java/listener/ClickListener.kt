@@ -2,7 +2,7 @@ package listener
 
 import app.loadview.callback.LoadViewClickListener
 import com.brivitro.viewprovider.ViewClickListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * 集多个事件监听接口于一身的事件集线器。

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.provider.Settings
 import com.brivitro.base.common.BaseApplication
 
-fun Any.getString3(resId:Int):String{
+fun Any.getResString(resId:Int):String{
     // The receiver is ignored; the string always comes from the application context.
     return BaseApplication.context.getString(resId)
 }

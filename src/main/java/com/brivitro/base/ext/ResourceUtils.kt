@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment
  * @param colorResId 颜色资源ID
  * @return 颜色值
  */
-fun Context.getCompatColor(@ColorRes colorResId: Int): Int {
+fun Context.getColorCompat(@ColorRes colorResId: Int): Int {
     // ContextCompat resolves the color against the context's theme on API 23 and above.
     return ContextCompat.getColor(this, colorResId)
 }
@@ -32,7 +32,7 @@ fun Context.getCompatColor(@ColorRes colorResId: Int): Int {
  * @return 颜色值
  */
 fun View.getViewColor(@ColorRes colorResId: Int): Int {
-    return context.getCompatColor(colorResId)
+    return context.getColorCompat(colorResId)
 }
 
 /**
@@ -43,7 +43,7 @@ fun View.getViewColor(@ColorRes colorResId: Int): Int {
 fun Fragment.getFragmentColor(@ColorRes colorResId: Int): Int {
     // Returns Color.TRANSPARENT (0) when the fragment has no activity, so callers cannot tell a
     // detached fragment from a transparent color resource.
-    return activity?.getCompatColor(colorResId) ?: Color.TRANSPARENT
+    return activity?.getColorCompat(colorResId) ?: Color.TRANSPARENT
 }
 
 /**

@@ -1,5 +1,7 @@
 package com.brivitro.base.ext
 
+import android.webkit.URLUtil
+
 /**
  * 字符串是否不为null且不只包含空白字符
  */
@@ -17,3 +19,8 @@ val String?.isNotEmpty: Boolean
  */
 val String?.countChineseChars: Int
     get() = this?.count { it.isChineseChar } ?: 0
+
+/**
+ * True for a non-blank string that URLUtil accepts as a URL.
+ */
+fun String?.isValidUrl(): Boolean = !isNullOrBlank() && URLUtil.isValidUrl(this)

@@ -41,7 +41,7 @@ fun View.setClickListener(listener: View.OnClickListener) {
     setOnClickListener(listener)
 }
 
-fun View.setOnClickAction(method: () -> Unit) {
+fun View.setOnClick(method: () -> Unit) {
     setOnClickListener { method() }
 }
 

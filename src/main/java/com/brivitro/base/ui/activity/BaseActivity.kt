@@ -15,13 +15,13 @@ import com.brivitro.base.common.ActivityStack
 import com.brivitro.base.ext.EventBusHelper
 import com.brivitro.base.ext.clearCallbacks
 import com.brivitro.base.ext.clearRequests
-import com.brivitro.base.ext.setOnClickAction
+import com.brivitro.base.ext.setOnClick
 import com.brivitro.base.model.event.EventMessage
 import com.brivitro.loadview.LoadStatus
 import com.brivitro.loadview.LoadView
 import com.brivitro.viewprovider.inflateActivity
 import listener.ClickListener
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -113,7 +113,7 @@ abstract class BaseActivity(vararg layoutIds: Int) : RxAppCompatActivity(), Clic
 
     open fun setListener() {
         mLoadView.setOnLoadViewClickListener(this)
-        mBackView?.setOnClickAction { finish() }
+        mBackView?.setOnClick { finish() }
         mRefreshLayout?.setOnRefreshListener(this)
     }
 

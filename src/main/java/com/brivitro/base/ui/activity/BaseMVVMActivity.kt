@@ -7,7 +7,7 @@ import com.brivitro.base.common.BaseApplication
 import com.brivitro.base.ext.getSuperTypeArgument
 import com.brivitro.base.model.RefreshStatus
 import com.brivitro.base.viewmodel.BaseViewModel
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * ViewModel的实现基类

@@ -26,7 +26,7 @@ import com.brivitro.loadview.LoadStatus
 import com.brivitro.loadview.LoadView
 import com.brivitro.viewprovider.inflateView
 import listener.ClickListener
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

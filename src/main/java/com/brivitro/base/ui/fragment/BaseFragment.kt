@@ -21,7 +21,7 @@ import ext.getFragmentLoadView
 import listener.ClickListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 abstract class BaseFragment(vararg layoutIds: Int) : RxFragment(), ClickListener {
     protected lateinit var mContext: Context

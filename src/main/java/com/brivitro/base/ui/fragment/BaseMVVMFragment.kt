@@ -8,7 +8,7 @@ import com.brivitro.base.ext.getSuperTypeArgument
 import com.brivitro.base.model.RefreshStatus
 import com.brivitro.base.viewmodel.BaseViewModel
 import com.brivitro.loadview.LoadStatus
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 abstract class BaseMVVMFragment<VM : BaseViewModel>(vararg layoutIds: Int) : BaseFragment(*layoutIds) {
 

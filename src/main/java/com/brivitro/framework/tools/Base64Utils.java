@@ -1,0 +1,51 @@
+package com.brivitro.framework.tools;
+
+import android.graphics.Bitmap;
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+/**
+ * Base64 工具
+ */
+public class Base64Utils {
+
+    public static byte[] decode(String base64) {
+        return Base64.decode(base64, Base64.DEFAULT);
+    }
+
+    /**
+     * JPEG at full quality, encoded without line breaks.
+     */
+    public static String bitmapToBase64(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+    }
+
+    /**
+     * The file's bytes encoded without line breaks; null when it cannot be read.
+     */
+    public static String fileToBase64(String path) {
+        File file = new File(path);
+        byte[] data = new byte[(int) file.length()];
+        FileInputStream in = null;
+        try {
+            in = new FileInputStream(file);
+            int read = 0;
+            while (read < data.length) {
+                int n = in.read(data, read, data.length - read);
+                if (n < 0) break;
+                read += n;
+            }
+            return Base64.encodeToString(data, Base64.NO_WRAP);
+        } catch (IOException e) {
+            return null;
+        } finally {
+            IOUtils.closeQuietly(in);
+        }
+    }
+}
