@@ -697,7 +697,7 @@ class LoadView @JvmOverloads constructor(
         return this
     }
 
-    fun setStatus(loadStatus: LoadStatus): LoadView {
+    fun showStatus(loadStatus: LoadStatus): LoadView {
         return updateStatus(loadStatus)
     }
 

@@ -1,6 +1,6 @@
 package com.brivitro.base.common;
 
-import com.apkfuns.logutils.g_2;
+import com.apkfuns.logutils.LogUtils;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -17,10 +17,10 @@ public class QueuedWorkHelper {
 
     /**
      * Clears whatever finishers are queued at the time of the call; the tag is only passed to
-     * g_2.c first.
+     * LogUtils.d first.
      */
     public static void clearPendingWork(String tag) {
-        g_2.c(tag);
+        LogUtils.d(tag);
         // The lookup runs at most once, even when it fails; after a failure the queue stays null
         // and clearing is skipped for the life of the process.
         if (queuedWorkHooked == false) {

@@ -110,8 +110,8 @@ fun <T> Observable<HttpResult<T>>.subscribeHttpObserver(observer: BaseResultObse
  */
 private fun <T> successObserver(success: (T?) -> Unit): BaseResultObserver<T> =
     object : BaseResultObserver<T>() {
-        // Base handling runs before the caller's callback. t may be null.
-        override fun onSuccess(t: T?) {
+        // Base handling runs before the caller's callback.
+        override fun onSuccess(t: T) {
             super.onSuccess(t)
             success.invoke(t)
         }

@@ -27,7 +27,7 @@ abstract class BaseMVVMActivity<VM : BaseViewModel> : BaseActivity {
 
         mViewModel.apply {
             loadStatus.observe(this@BaseMVVMActivity, Observer {
-                mLoadView.setLoadStatus(it)
+                mLoadView.showStatus(it)
             })
             message.observe(this@BaseMVVMActivity, Observer {
                 onToast(it)

@@ -49,11 +49,11 @@ abstract class BaseMVVMDialogFragment<VM : BaseViewModel>(vararg layoutIds: Int 
     }
 
     private fun dispatchString(message: String) {
-        showToast(message)
+        onToast(message)
     }
 
     private fun dispatchLoadStatus(status: LoadStatus) {
-        loadView?.showLoadStatus(status)
+        loadView?.showStatus(status)
     }
 
     private fun dispatchRefreshStatus(status: RefreshStatus?) {

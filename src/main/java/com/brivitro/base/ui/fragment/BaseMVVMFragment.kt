@@ -60,7 +60,7 @@ abstract class BaseMVVMFragment<VM : BaseViewModel>(vararg layoutIds: Int) : Bas
     }
 
     private fun dispatchLoadStatus(status: LoadStatus) {
-        loadView?.showLoadStatus(status)
+        loadView?.showStatus(status)
     }
 
     private fun dispatchRefreshStatus(status: RefreshStatus?) {
