@@ -8,7 +8,7 @@ import com.brivitro.framework.push.PushManager;
 import com.brivitro.framework.push.PushNotificationMessage;
 import com.brivitro.framework.push.base.bean.mqtt.NotificationMessage;
 
-import callback.PushClickHandler;
+import push.callback.PushClickHandler;
 
 /**
  * Mqtt 消息接收器
@@ -43,7 +43,7 @@ public class MqttMessageReceiver extends BroadcastReceiver {
             NotificationMessage message = intent.getParcelableExtra(EXTRA_NOTIFY_MSG);
             // Without a registered click handler nothing is dispatched, and for an opened
             // notification the event is not reported either.
-            PushClickHandler clickHandler = PushManager.getInstance().getClickHandler();
+            PushClickHandler clickHandler = PushManager.getInstance().getPushClickHandler();
             if (clickHandler == null) {
                 return;
             }

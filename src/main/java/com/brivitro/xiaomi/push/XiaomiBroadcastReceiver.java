@@ -13,7 +13,7 @@ import com.brivitro.framework.push.base.utils.PushUtils;
 
 import java.util.List;
 
-import pushhandler.PushClickHandler;
+import push.callback.PushClickHandler;
 
 public class XiaomiBroadcastReceiver extends PushMessageReceiver {
     @Override

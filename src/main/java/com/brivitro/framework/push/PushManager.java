@@ -1,0 +1,131 @@
+package com.brivitro.framework.push;
+
+import android.content.Context;
+
+import com.brivitro.framework.push.base.bean.NotificationOptions;
+import com.brivitro.framework.push.base.utils.AppInfoUtils;
+import com.brivitro.framework.push.base.utils.PushPrefs;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import push.callback.PushClickHandler;
+
+/**
+ * 推送核心状态：Context、应用标识、各渠道注册 id、点击处理与通知配置
+ */
+public class PushManager {
+
+    public static String appKey = "";
+
+    public static String appName = "";
+
+    private static final String KEY_CLIENT_ID = "clientId";
+
+    private static final PushManager INSTANCE = new PushManager();
+
+    private Context context;
+
+    private String regId;
+
+    private String userId;
+
+    private PushClickHandler pushClickHandler;
+
+    private final HashMap<Integer, String> soundChannelMap = new HashMap<>();
+
+    private final List<NotificationOptions> notificationOptions = new ArrayList<>();
+
+    private PushManager() {
+    }
+
+    public static PushManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * 保存 Context，并从 meta-data 读取应用标识
+     */
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+        appKey = AppInfoUtils.getMetaDataString(this.context, "LEGO_PUSH_APPKEY");
+        appName = this.context.getPackageName();
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    /**
+     * 小米渠道注册成功
+     */
+    public void setToken(String token) {
+        saveRegId(token);
+    }
+
+    /**
+     * OPPO 渠道注册成功
+     */
+    public void setRegisterId(String registerId) {
+        saveRegId(registerId);
+    }
+
+    /**
+     * vivo 渠道注册成功
+     */
+    public void setRegId(String regId) {
+        saveRegId(regId);
+    }
+
+    private void saveRegId(String regId) {
+        PushLog.log("PushManager, register id=" + regId);
+        this.regId = regId;
+    }
+
+    public String getRegId() {
+        return regId;
+    }
+
+    public String getClientId() {
+        return PushPrefs.getInstance().getString(KEY_CLIENT_ID);
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public PushClickHandler getPushClickHandler() {
+        return pushClickHandler;
+    }
+
+    public void setPushClickHandler(PushClickHandler handler) {
+        this.pushClickHandler = handler;
+    }
+
+    public HashMap<Integer, String> getSoundChannelMap() {
+        return soundChannelMap;
+    }
+
+    public List<NotificationOptions> getNotificationOptions() {
+        return notificationOptions;
+    }
+
+    /**
+     * MQTT 连接失败后的最大重试次数
+     */
+    public int getMaxRetryCount() {
+        return 5;
+    }
+
+    /**
+     * MQTT 重连间隔，单位秒
+     */
+    public int getReconnectInterval() {
+        return 10;
+    }
+}
