@@ -6,7 +6,7 @@ import cn.obvatra.zhongtong.api.entity.request.ApolloConfigReq
  * Builds the request naming every ConfigKey; a new key must be added here too to be fetched.
  */
 fun create(): ApolloConfigReq {
-    return ApolloConfigReq(listOf(
+    return ApolloConfigReq(mutableListOf(
         ConfigKey.MobileReg.key,
         ConfigKey.IdentityNumberReg.key,
         ConfigKey.SendProtocol.key,

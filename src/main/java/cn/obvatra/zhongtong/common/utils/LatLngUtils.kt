@@ -4,16 +4,11 @@ import com.amap.api.maps.model.LatLng
 import com.amap.api.services.core.LatLonPoint
 
 /**
- * LatLonPoint 转 LatLng
+ * 地图坐标（LatLng）与搜索坐标（LatLonPoint）互转
  */
-fun LatLonPoint.toLatLng(): LatLng {
-    // Both types take latitude first, so the order carries across unchanged.
-    return LatLng(latitude, longitude)
-}
+object LatLngUtils {
 
-/**
- * LatLng 转 LatLonPoint
- */
-fun LatLng.toLatLonPoint(): LatLonPoint {
-    return LatLonPoint(latitude, longitude)
+    fun toLatLng(point: LatLonPoint): LatLng = LatLng(point.latitude, point.longitude)
+
+    fun toLatLonPoint(latLng: LatLng): LatLonPoint = LatLonPoint(latLng.latitude, latLng.longitude)
 }

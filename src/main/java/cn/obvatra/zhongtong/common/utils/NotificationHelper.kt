@@ -92,6 +92,8 @@ object NotificationHelper {
         return notificationCompat.build()
     }
 
+    private fun getNotificationChannelId(): String = "message"
+
     /**
      * areNotificationsEnabled2
      *

@@ -4,7 +4,7 @@ import android.Manifest
 import android.widget.TextView
 
 import cn.obvatra.zhongtong.R
-import cn.obvatra.zhongtong.common.utils.AppUtils
+import com.brivitro.framework.tools.AppUtils
 import cn.obvatra.zhongtong.common.utils.UpdateSdkUtil
 
 import com.tbruyelle.rxpermissions2.RxPermissions

@@ -72,7 +72,7 @@ class MainFragment : BaseMVVMFragment<HomeViewModel>(R.layout.fragment_mian) {
      * Scoped to this fragment, not the activity, so the search history results belong to this page
      * alone.
      */
-    private val searchViewModel by lazy { ViewModelProvider(this).get(SearchViewModel::class.java).also { it.attach(this) } }
+    private val searchViewModel by lazy { ViewModelProvider(this).get(SearchViewModel::class.java).also { it.mLifecycleProvider = this } }
     /**
      * Looked up lazily with requireView, so the first use must come after the view exists;
      * initView and the observers are the first users.
@@ -132,8 +132,8 @@ class MainFragment : BaseMVVMFragment<HomeViewModel>(R.layout.fragment_mian) {
         }
     }
 
-    override fun setListener() {
-        super.setListener()
+    override fun setupLoadAndRefresh() {
+        super.setupLoadAndRefresh()
         requireView().findViewById<TextView>(R.id.mSearch).setOnClick {
             startActivity<SearchActivity>()
             AnalyticsHelper.onEvent(requireContext(), "home_search_input_click")
@@ -242,7 +242,7 @@ class MainFragment : BaseMVVMFragment<HomeViewModel>(R.layout.fragment_mian) {
                 mBannerView.start()
             }
         }
-        searchViewModel.getResults().observe(this) {
+        searchViewModel.results.observe(this) {
             // When logged out, the login prompt is shown and the refresh spinner is finished here,
             // because no bill query runs to finish it later.
             if (AppCache.getInstance().isLogin.not()) {

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.DiffUtil
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.common.listener.OnItemFunClickListener
-import cn.obvatra.zhongtong.common.util.AnalyticsUtils
+import cn.obvatra.zhongtong.common.utils.AnalyticsHelper
 import cn.obvatra.zhongtong.mvp.view.order.NewOrderActivity
 import cn.obvatra.zhongtong.query.model.FunEntity
 import cn.obvatra.zhongtong.query.model.SendExpressEntity
@@ -48,7 +48,7 @@ class ReceiverExpressFragment :
                         getViewModel().urgeDispatch(resp.waybillCode, this as String)
                     }.show(activity!!)
                 // Logged when the dialog is opened, whether or not the reminder is confirmed.
-                AnalyticsUtils.onEvent(getMContext(), "order_details_urge_dispatch_click")
+                AnalyticsHelper.onEvent(getMContext(), "order_details_urge_dispatch_click")
             }
         }
     }

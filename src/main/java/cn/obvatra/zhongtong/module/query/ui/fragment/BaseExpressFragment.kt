@@ -63,7 +63,7 @@ abstract class BaseExpressFragment<VM : BaseExpressViewModel<T>, T> :
         super.onInitData(savedInstanceState)
         // The first page loads when data is initialised; refresh, the empty-view click and a true
         // boolean event reload it later.
-        viewModel.loadPage()
+        mViewModel.loadPage()
     }
 
     override fun initView() {
@@ -74,7 +74,7 @@ abstract class BaseExpressFragment<VM : BaseExpressViewModel<T>, T> :
             adapter = searchTimeAdapter
         }
         requireView().findViewById<RecyclerView>(R.id.mRvContent).run {
-            viewModel.adapter.run {
+            mViewModel.adapter.run {
                 setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn)
                 //加载更多
                 loadMoreModule.run {
@@ -90,18 +90,18 @@ abstract class BaseExpressFragment<VM : BaseExpressViewModel<T>, T> :
                 // summary observer later looks for in the header layout.
                 addHeaderView(titleTextView)
             }
-            adapter = viewModel.adapter
+            adapter = mViewModel.adapter
         }
 
-        viewModel.summaryLiveData.observe(this, Observer {
+        mViewModel.summaryLiveData.observe(this, Observer {
             // A null or blank summary only hides the title; the view stays in the header so a
             // later summary can show it without adding it twice.
             if (it.isNullOrBlank()) {
                 titleTextView.visibility = View.GONE
             } else {
                 //标题头不在头部布局中时重新添加
-                if (viewModel.adapter.headerLayout?.let { header -> header.indexOfChild(titleTextView) != -1 } != true)
-                    viewModel.adapter.addHeaderView(titleTextView)
+                if (mViewModel.adapter.headerLayout?.let { header -> header.indexOfChild(titleTextView) != -1 } != true)
+                    mViewModel.adapter.addHeaderView(titleTextView)
                 titleTextView.visibility = View.VISIBLE
                 titleTextView.text = it
             }
@@ -110,19 +110,19 @@ abstract class BaseExpressFragment<VM : BaseExpressViewModel<T>, T> :
 
     override fun onClick(v: View) {
         if (v.id == R.id.mLlEmpty) {
-            viewModel.refreshList()
+            mViewModel.refreshList()
         }
     }
 
     override fun setupLoadAndRefresh() {
         super.setupLoadAndRefresh()
         //点击详情
-        viewModel.adapter.setOnItemChildClickListener(this)
+        mViewModel.adapter.setOnItemChildClickListener(this)
         //点击条目
-        viewModel.adapter.setOnItemClickListener(this)
+        mViewModel.adapter.setOnItemClickListener(this)
         //时间区间监听
         searchTimeAdapter.setRangeListener { startTime, endTime, label ->
-            viewModel.updateTimeRange(startTime, endTime, label)
+            mViewModel.updateTimeRange(startTime, endTime, label)
         }
         //搜索框焦点,隐藏软键盘
         searchTimeAdapter.setClickListener {
@@ -135,7 +135,7 @@ abstract class BaseExpressFragment<VM : BaseExpressViewModel<T>, T> :
             setOnEditorActionListener { view, actionId, _ ->
                 if (EditorInfo.IME_ACTION_SEARCH == actionId) {
                     hideSoftInput()
-                    viewModel.updateKeyword(text.toString())
+                    mViewModel.updateKeyword(text.toString())
                     true
                 } else {
                     false
@@ -154,7 +154,7 @@ abstract class BaseExpressFragment<VM : BaseExpressViewModel<T>, T> :
                     // now-empty text so the list drops the old filter; non-empty text only waits
                     // for the search action.
                     if (p0.isNullOrEmpty()) {
-                        viewModel.updateKeyword(text.toString())
+                        mViewModel.updateKeyword(text.toString())
                         mIvSearchDelete.visibility = View.GONE
                     } else {
                         mIvSearchDelete.visibility = View.VISIBLE
@@ -182,7 +182,7 @@ abstract class BaseExpressFragment<VM : BaseExpressViewModel<T>, T> :
     override fun onBooleanEvent(e: Boolean) {
         // Only a true event resets the list; false is ignored.
         if (e) {
-            viewModel.resetList()
+            mViewModel.resetList()
         }
     }
 
@@ -194,18 +194,18 @@ abstract class BaseExpressFragment<VM : BaseExpressViewModel<T>, T> :
     }
 
     override fun onLoadMore() {
-        viewModel.onLoadMore()
+        mViewModel.onLoadMore()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
-        viewModel.refreshList()
+        mViewModel.refreshList()
     }
 
     /**
      * 更新数据
      */
-    abstract fun onDataUpdated(it: T)
+    abstract fun T.onDataUpdated()
 
     /**
      * @param number 运单号
@@ -216,7 +216,6 @@ abstract class BaseExpressFragment<VM : BaseExpressViewModel<T>, T> :
         // The waybill details screen is opened through the login helper, with the number and phone
         // sent as an event message; either value may be null.
         startLoginFromFragment(
-            this,
             requireActivity().intentFor<WaybillDetailsFirstActivity>("eventMessage" to OrderBillReq(phone, number).toEventMessage())
         )
     }

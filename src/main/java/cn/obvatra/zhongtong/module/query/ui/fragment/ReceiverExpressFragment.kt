@@ -12,7 +12,7 @@ import cn.obvatra.zhongtong.module.query.model.resp.ReceiverExpressResp
 import cn.obvatra.zhongtong.module.query.ui.adapter.ReceiverExpressAdapter
 import cn.obvatra.zhongtong.module.query.ui.dialog.RushDeliveryDialog
 import cn.obvatra.zhongtong.module.query.viewmodel.ReceiverExpressViewModel
-import cn.obvatra.zhongtong.module.send.ui.activity.MultiSendActivity
+import cn.obvatra.zhongtong.module.send.ui.activity.MultiSendNewActivity
 import app.query.callback.FunItemClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.brivitro.base.ext.ClipboardUtil
@@ -27,12 +27,12 @@ class ReceiverExpressFragment : BaseExpressFragment<ReceiverExpressViewModel, Re
 
     /**
      * The fun-item listener and diff callback are installed after the base setup, which is
-     * expected to have created viewModel.adapter.
+     * expected to have created mViewModel.adapter.
      */
     override fun setupLoadAndRefresh() {
         super.setupLoadAndRefresh()
-        (viewModel.adapter as ReceiverExpressAdapter).setOnFunItemClickListener(this)
-        viewModel.adapter.setDiffCallback(object :DiffUtil.ItemCallback<ReceiverExpressResp>(){
+        (mViewModel.adapter as ReceiverExpressAdapter).setOnItemFunClickListener(this)
+        mViewModel.adapter.setDiffCallback(object :DiffUtil.ItemCallback<ReceiverExpressResp>(){
             override fun areItemsTheSame(
                 oldItem: ReceiverExpressResp,
                 newItem: ReceiverExpressResp
@@ -61,7 +61,7 @@ class ReceiverExpressFragment : BaseExpressFragment<ReceiverExpressViewModel, Re
         when (entity.name) {
             //分享
             StringUtil.getString(this, R.string.text_share) -> {
-                viewModel.shareOrder(activity as Activity, null, item.waybillCode)
+                mViewModel.shareOrder(activity as Activity, null, item.waybillCode)
                 AnalyticsHelper.onEvent(mContext, "my_receiver_share_click")
             }
             //退货
@@ -80,7 +80,7 @@ class ReceiverExpressFragment : BaseExpressFragment<ReceiverExpressViewModel, Re
                 }.withSubmitBlock {
                     // The submit block's value is cast to String as the urge reason; any other
                     // type throws here.
-                    viewModel.urgeDispatch(item.waybillCode, it as String)
+                    mViewModel.urgeDispatch(item.waybillCode, it as String)
                 }.showInFragment(this)
                 AnalyticsHelper.onEvent(mContext, "my_receiver_urge_dispatch_click")
             }
@@ -100,13 +100,13 @@ class ReceiverExpressFragment : BaseExpressFragment<ReceiverExpressViewModel, Re
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         super.onItemClick(adapter, view, position)
         val item = adapter.data[position] as ReceiverExpressResp
-        toExpressDetail(waybillCode = item.waybillCode)
+        goWaybill(number = item.waybillCode)
         AnalyticsHelper.onEvent(mContext, "my_receiver_more_details_click")
     }
 
     override fun ReceiverExpressResp.onDataUpdated() {
         //去填写我寄出的信息
-        startActivity<MultiSendActivity>(
+        startActivity<MultiSendNewActivity>(
             "eventMessage" to EventBusHelper.toEventMessage(
                 SendExpressEntity(
                     waybillCode = waybillCode

@@ -22,7 +22,7 @@ import cn.obvatra.zhongtong.module.query.viewmodel.SendExpressViewModel
 import cn.obvatra.zhongtong.module.send.model.MultiSendEntity
 import cn.obvatra.zhongtong.module.send.model.SendQrCodeEntity
 import cn.obvatra.zhongtong.module.send.ui.activity.EditOrderActivity
-import cn.obvatra.zhongtong.module.send.ui.activity.MultiSendActivity
+import cn.obvatra.zhongtong.module.send.ui.activity.MultiSendNewActivity
 import cn.obvatra.zhongtong.module.send.ui.dialog.SendQrCodeDialog
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -47,14 +47,14 @@ class SendExpressFragment : BaseExpressFragment<SendExpressViewModel, SendExpres
             // reload after a 2000 ms delay, and each event schedules its own reload.
             8192,
             16384,
-            20480 -> Handler().postDelayed({ viewModel.refreshList() }, 2000L)
+            20480 -> Handler().postDelayed({ mViewModel.refreshList() }, 2000L)
 
             // The event payload must be a String order code here; any other payload type throws
             // ClassCastException.
-            4096 -> viewModel.markCanceled(eventMessage.event as String)
+            4096 -> mViewModel.markCanceled(eventMessage.event as String)
 
             // Same String cast rule as above, but the matching row is removed rather than marked.
-            12288 -> viewModel.removeByOrderCode(eventMessage.event as String)
+            12288 -> mViewModel.removeByOrderCode(eventMessage.event as String)
 
             else -> {
             }
@@ -117,12 +117,12 @@ class SendExpressFragment : BaseExpressFragment<SendExpressViewModel, SendExpres
         )
     }
 
-    override fun setListener() {
-        super.setListener()
-        (viewModel.adapter as SendExpressAdapter).setFunClickListener(this)
+    override fun setupLoadAndRefresh() {
+        super.setupLoadAndRefresh()
+        (mViewModel.adapter as SendExpressAdapter).setFunClickListener(this)
         // Rows are matched by order code, so two responses sharing an order code count as the same
         // item; content changes are then detected with full equality.
-        viewModel.adapter.setDiffCallback(object : DiffUtil.ItemCallback<SendExpressResp>() {
+        mViewModel.adapter.setDiffCallback(object : DiffUtil.ItemCallback<SendExpressResp>() {
             override fun areItemsTheSame(oldItem: SendExpressResp, newItem: SendExpressResp): Boolean =
                 oldItem.orderCode == newItem.orderCode
 
@@ -135,11 +135,11 @@ class SendExpressFragment : BaseExpressFragment<SendExpressViewModel, SendExpres
      * Actions are chosen by comparing the item's display name with localized strings, so a renamed
      * or retranslated string resource silently stops its branch from matching.
      */
-    override fun onFunClick(adapter: BaseQuickAdapter<*, *>, entity: FunEntity, position: Int) {
+    override fun onFunItemClick(adapter: BaseQuickAdapter<*, *>, entity: FunEntity, position: Int) {
         val resp = adapter.data[position] as SendExpressResp
         when (entity.name) {
             ResHelper.getString(this, R.string.text_share) -> {
-                viewModel.shareOrder(activity as Activity, resp.orderCode, resp.waybillCode)
+                mViewModel.shareOrder(activity as Activity, resp.orderCode, resp.waybillCode)
                 AnalyticsHelper.onEvent(mContext, "my_send_share_click")
             }
 
@@ -148,12 +148,12 @@ class SendExpressFragment : BaseExpressFragment<SendExpressViewModel, SendExpres
             }
 
             ResHelper.getString(this, R.string.order_send_again) -> { //重新下单
-                resp.openMultiSend()
+                resp.onDataUpdated()
                 AnalyticsHelper.onEvent(mContext, "my_send_repeat_order_click")
             }
 
             ResHelper.getString(this, R.string.order_delete) -> {
-                viewModel.deleteOrder(position)
+                mViewModel.deleteOrder(position)
                 AnalyticsHelper.onEvent(mContext, "my_send_delete_click")
             }
 
@@ -164,7 +164,7 @@ class SendExpressFragment : BaseExpressFragment<SendExpressViewModel, SendExpres
                     // and is cast to String.
                     arguments = Bundle().apply { putSerializable("eventMessage", null) }
                 }.withSubmitBlock {
-                    viewModel.urgeDispatch(resp.waybillCode, it as String)
+                    mViewModel.urgeDispatch(resp.waybillCode, it as String)
                 }.showInActivity(requireActivity())
                 AnalyticsHelper.onEvent(mContext, "my_send_urge_dispatch_click")
             }
@@ -225,25 +225,25 @@ class SendExpressFragment : BaseExpressFragment<SendExpressViewModel, SendExpres
      * Repeating an order copies only the two addresses; services, memo and the old weight are
      * dropped, and the receiver gets the "other" goods type with a fixed weight of 1.0.
      */
-    override fun SendExpressResp.openMultiSend() {
+    override fun SendExpressResp.onDataUpdated() {
         val senderInfo = MultiSendEntity().apply {
             addressInfo = AddressInfo().apply {
-                contactName = this@openMultiSend.senderName
-                phoneNumber = this@openMultiSend.senderMobile
-                city = this@openMultiSend.senderCity
-                province = this@openMultiSend.senderProvince
-                address = this@openMultiSend.senderAddress
-                district = this@openMultiSend.senderCounty
+                contactName = this@onDataUpdated.senderName
+                phoneNumber = this@onDataUpdated.senderMobile
+                city = this@onDataUpdated.senderCity
+                province = this@onDataUpdated.senderProvince
+                address = this@onDataUpdated.senderAddress
+                district = this@onDataUpdated.senderCounty
             }
         }
         val receiverInfo = MultiSendEntity().apply {
             addressInfo = AddressInfo().apply {
-                contactName = this@openMultiSend.receiverName
-                phoneNumber = this@openMultiSend.receiverMobile
-                city = this@openMultiSend.receiverCity
-                province = this@openMultiSend.receiverProvince
-                address = this@openMultiSend.receiverAddress
-                district = this@openMultiSend.receiverCounty
+                contactName = this@onDataUpdated.receiverName
+                phoneNumber = this@onDataUpdated.receiverMobile
+                city = this@onDataUpdated.receiverCity
+                province = this@onDataUpdated.receiverProvince
+                address = this@onDataUpdated.receiverAddress
+                district = this@onDataUpdated.receiverCounty
             }
             // Here "this" is the AddressInfo receiver's enclosing MultiSendEntity scope; ResHelper
             // resolves the string from whatever context that overload accepts.
@@ -252,7 +252,7 @@ class SendExpressFragment : BaseExpressFragment<SendExpressViewModel, SendExpres
         }
         AnkoInternals.internalStartActivity(
             requireActivity(),
-            MultiSendActivity::class.java,
+            MultiSendNewActivity::class.java,
             arrayOf("eventMessage" to SendExpressEntity(senderInfo, receiverInfo).toEventMessage())
         )
     }
