@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.obvatra.businesses.main.home.adapter.BusinessHomeAdapter
 import cn.obvatra.businesses.main.home.adapter.HomeItemEntity
-import cn.obvatra.businesses.main.rn.ZrnPageOpener
+import cn.obvatra.businesses.main.rn.openInFragment
 import cn.obvatra.businesses.main.rn.ZrnPageUrls
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.common.ui.dialog.CommonDialog
@@ -30,26 +30,26 @@ class BusinessHomeFragment : BaseMVVMFragment<BHomeViewModel>(R.layout.fragment_
     var lastClickTime  = 0L
     var clickInterval  = 800L
 
-    override fun initWidgets() {
-        super.initWidgets()
+    override fun initView() {
+        super.initView()
 
         val menuItems = listOf(
-            HomeItemEntity(name = "协议快递员", iconRes = R.mipmap.icon_business_express_man),
+            HomeItemEntity(name = "协议快递员", iconId = R.mipmap.icon_business_express_man),
             HomeItemEntity(
                 name = "电子面单",
-                iconRes = R.mipmap.icon_business_electronic,
+                iconId = R.mipmap.icon_business_electronic,
             ),
             HomeItemEntity(
                 name = "地址簿",
-                iconRes = R.mipmap.icon_business_address_book,
+                iconId = R.mipmap.icon_business_address_book,
             ),
             HomeItemEntity(
                 name = "打印列表",
-                iconRes = R.mipmap.icon_business_print_list,
+                iconId = R.mipmap.icon_business_print_list,
             ),
             HomeItemEntity(
                 name = "打印机管理",
-                iconRes = R.mipmap.icon_business_printer_manage,
+                iconId = R.mipmap.icon_business_printer_manage,
             )
         )
 
@@ -69,13 +69,12 @@ class BusinessHomeFragment : BaseMVVMFragment<BHomeViewModel>(R.layout.fragment_
 
     }
 
-    override fun setListener() {
-        super.setListener()
+    override fun setupLoadAndRefresh() {
+        super.setupLoadAndRefresh()
         // Uses the debounced listener, while the grid items rely on handleGridItemClick for their
         // own timing check.
         btn_batch.setOnDebounceClickListener {
-            ZrnPageOpener.openInFragment(
-                this,
+            openInFragment(
                 ZrnPageUrls.batchSendParcelUrl,
                 true
             )
@@ -91,25 +90,25 @@ class BusinessHomeFragment : BaseMVVMFragment<BHomeViewModel>(R.layout.fragment_
         }
     }
 
-    override fun dataBindView() {
-        super.dataBindView()
-        viewModel.sheetCountLiveData.observe(this) {
+    override fun observeEvents() {
+        super.observeEvents()
+        mViewModel.getSheetCountLiveData().observe(this) {
             bindSheetCount(it)
         }
 
-        viewModel.balanceLiveData.observe(this) {
+        mViewModel.getBalanceLiveData().observe(this) {
             bindBalance(it)
         }
 
-        viewModel.applyStatusLiveData.observe(this) {
+        mViewModel.getApplyStatusLiveData().observe(this) {
             openRnPage(it)
         }
 
-        viewModel.errorMessage.observe(this) {
+        mViewModel.getErrorMessage().observe(this) {
             showMessage(it)
         }
 
-        viewModel.bindStatusLiveData.observe(this){
+        mViewModel.getBindStatusLiveData().observe(this){
             showBindAccountDialog(it)
         }
     }
@@ -118,15 +117,15 @@ class BusinessHomeFragment : BaseMVVMFragment<BHomeViewModel>(R.layout.fragment_
         super.onCreate(savedInstanceState)
         // User info loads once per fragment instance, unlike balance and sheet data, which reload
         // on every resume.
-        viewModel.loadUserInfo()
+        mViewModel.loadUserInfo()
     }
 
     override fun onResume() {
         super.onResume()
         // Loading here refreshes the balance and counts each time the user comes back to this
         // screen.
-        viewModel.loadTotalBalance()
-        viewModel.loadSheetData()
+        mViewModel.loadTotalBalance()
+        mViewModel.loadSheetData()
     }
 
     override fun onDestroyView() {
@@ -153,10 +152,10 @@ class BusinessHomeFragment : BaseMVVMFragment<BHomeViewModel>(R.layout.fragment_
                 }
                 1 -> {
                     this.logFragmentEvent("homepage_dianzimiandan")
-                    ZrnPageOpener.openInFragment(this, ZrnPageUrls.electronicSheetListUrl)
+                    openInFragment(ZrnPageUrls.electronicSheetListUrl)
                 }
                 2 -> {
-                    ZrnPageOpener.openInFragment(this, ZrnPageUrls.addressBookUrl)
+                    openInFragment(ZrnPageUrls.addressBookUrl)
                 }
                 3 -> {
                     this.logFragmentEvent("homepage_print")
@@ -177,15 +176,14 @@ class BusinessHomeFragment : BaseMVVMFragment<BHomeViewModel>(R.layout.fragment_
      * 展示今日数据
      */
     private fun showTodayDataDialog(view: View) {
-        BaseDialogFragment.toDialogPage<CommonDialog>(
+        BaseDialogFragment.create<CommonDialog>(
             EventBusHelper.toEventMessage(
                 CommonDialog.DialogBean(
-                    desc = """订单量：今日下单的所有订单量
+                    content = """订单量：今日下单的所有订单量
 应揽件：昨日17:00后到今日17:00前的下单量
 及时揽件率=已揽件量/应揽件量""",
-                    cancelBtnText = "我知道了",
-                    iKnow = true,
-                    cancelable = true,
+                    submit = "我知道了",
+                    isOneButton = true,
                     title = "今日业务数据"
                 )
             )
@@ -215,7 +213,7 @@ class BusinessHomeFragment : BaseMVVMFragment<BHomeViewModel>(R.layout.fragment_
      * 跳转至电子面单申请页面（第一步）
      */
     private fun openRnPage(t: Unit) {
-        ZrnPageOpener.openInFragment(this, ZrnPageUrls.applyAccountFirstStepUrl)
+        openInFragment(ZrnPageUrls.applyAccountFirstStepUrl)
     }
 
 
@@ -226,25 +224,24 @@ class BusinessHomeFragment : BaseMVVMFragment<BHomeViewModel>(R.layout.fragment_
     private fun showBindAccountDialog(b: Boolean) {
         // The dialog appears only when the bound status is false; true shows nothing.
         if (!b) {
-            BaseDialogFragment.toDialogPage<CommonDialog>(
+            BaseDialogFragment.create<CommonDialog>(
                 EventBusHelper.toEventMessage(
                     CommonDialog.DialogBean(
                         title = "绑定面单账号",
-                        desc = "请先绑定/申请电子面单账号，成功后可使用商家服务",
-                        submitButtonText = "去申请账号",
-                        cancelBtnText = "去绑定"
+                        content = "请先绑定/申请电子面单账号，成功后可使用商家服务",
+                        submit = "去申请账号",
+                        cancel = "去绑定"
                     )
                 )
             ).withSubmitBlock {
-                ZrnPageOpener.openInFragment(
-                    this,
+                openInFragment(
                     ZrnPageUrls.applyAccountAuthenticationUrl
                 )
                 this.logFragmentEvent("dianzimiandan_bangding")
             }.withCancelBlock {
                 // The cancel button, labelled for binding, reloads the apply status, whose result
                 // reaches openRnPage through applyStatusLiveData.
-                viewModel.loadMerchantSheetApplyStatus()
+                mViewModel.loadMerchantSheetApplyStatus()
                 this.logFragmentEvent("dianzimiandan_xinzeng")
             }.showInFragment(this)
         }

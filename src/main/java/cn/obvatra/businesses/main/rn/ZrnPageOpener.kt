@@ -18,12 +18,12 @@ fun Fragment.openInFragment(url: String, hideNav: Boolean = false) {
 
 fun Activity.openInActivity(url: String, hideNav: Boolean = false) {
     val option = OpenOption.builder()
-        .hideNav(hideNav)
-        .statusBarColor(ContextCompat.getColor(this, R.color.white))
+        .setImmersiveStatusBar(hideNav)
+        .setTitleBarBackgroundColor(ContextCompat.getColor(this, R.color.white))
         .build()
     // Both callbacks are empty, so a failed open is silently ignored; the code and message are
     // dropped.
-    LegoReactRouter.instance.openWithOption(url, option, object : LegoReactRouter.OpenCallback {
+    LegoReactRouter.getInstance().openWithOption(url, option, object : LegoReactRouter.OpenCallback {
         override fun onSuccess() {
         }
 

@@ -49,7 +49,7 @@ class AddValsaRaActivity : BaseMVVMActivity<ValsaRaViewModel>(R.layout.activity_
         super.dataBindView()
         // The state values 1 and 2 both mean the bind request finished. Any other value is ignored
         // here, so the screen stays open.
-        mViewModel.state.observe(this) {
+        mViewModel.getState().observe(this) {
             when(it) {
                 1 -> {
                     // RESULT_OK tells the caller that a sheet account was added, so it can refresh
@@ -90,8 +90,8 @@ class AddValsaRaActivity : BaseMVVMActivity<ValsaRaViewModel>(R.layout.activity_
                     CommonDialog.DialogBean(
                         "添加失败",
                         "您输入的面单账户和密码不正确，请确认后重新添加",
-                        confirmText = "好的",
-                        singleButton = true
+                        submit = "好的",
+                        isOneButton = true
                     ).toEventMessage()
                 )
             }

@@ -31,10 +31,10 @@ class DebugActivity : BaseActivity(R.layout.activity_debug) {
             val url = "https://rn-debug.example/rn/index.htm?url=" +
                 Uri.encode(findViewById<EditText>(R.id.et_rn).text.toString()) +
                 findViewById<EditText>(R.id.et_parameter).text
-            // The open option is built with enabled(false) and a white color.
+            // The open option is built without an immersive status bar and with a white title bar.
             val openOption = OpenOption.builder()
-                .enabled(false)
-                .color(ContextCompat.getColor(this, R.color.white)).build()
+                .setImmersiveStatusBar(false)
+                .setTitleBarBackgroundColor(ContextCompat.getColor(this, R.color.white)).build()
             // The success and error callbacks are empty, so a failed open gives no feedback.
             LegoReactRouter.getInstance().openWithOption(url, openOption, object : LegoReactRouter.OpenCallback {
                 override fun onSuccess() {

@@ -119,7 +119,7 @@ class UserSetActivity : BaseActivity(R.layout.activity_user_set) {
                 )
             )
         }
-        BaseDialogFragment.newInstance<SelectDialog>(EventBusHelper.toEventMessage(beans))
+        BaseDialogFragment.create<SelectDialog>(EventBusHelper.toEventMessage(beans))
             .withSelectBlock { _, position ->
                 if (position == 0) {
                     val intent = Intent(
@@ -139,12 +139,11 @@ class UserSetActivity : BaseActivity(R.layout.activity_user_set) {
 
 
     private fun showLogoutDialog() {
-        BaseDialogFragment.newInstance<CommonDialog>(
+        BaseDialogFragment.create<CommonDialog>(
             EventBusHelper.toEventMessage(
                 CommonDialog.DialogBean(
                     title = "提示",
-                    content = "确认退出登录?",
-                    isCancelStyle = true
+                    content = "确认退出登录?"
                 )
             )
         ).withSubmitBlock {
@@ -164,15 +163,14 @@ class UserSetActivity : BaseActivity(R.layout.activity_user_set) {
      */
     private fun showRevokeDialog() {
         // The revoke action sits on the cancel-side button
-        BaseDialogFragment.newInstance<CommonDialog>(
+        BaseDialogFragment.create<CommonDialog>(
             EventBusHelper.toEventMessage(
                 CommonDialog.DialogBean(
                     title = "如撤销同意条款，将会退出登录状态，确认撤销吗？",
-                    cancelText = "撤销",
-                    submitText = getString2(R.string.cancel),
-                    isCancelStyle = true,
-                    textCancelColor = getColor2(R.color.blue_0279FF),
-                    textResourceColor = getColor2(R.color.tv_color_content)
+                    cancel = "撤销",
+                    submit = getString2(R.string.cancel),
+                    leftColor = getColor2(R.color.blue_0279FF),
+                    rightColor = getColor2(R.color.tv_color_content)
                 )
             )
         ).withCancelBlock {
@@ -197,10 +195,10 @@ class UserSetActivity : BaseActivity(R.layout.activity_user_set) {
         // Clearing steps: saved search data, the stored token, the login flag, push state, the
         // saved courier list and send caches.
         searchViewModel.deleteAll()
-        SpConstants.setToken("")
+        SpConstants.token = ""
         AppCache.getInstance().isLogin = false
         PushManager.resetPush()
-        SpConstants.setMyExpressManList("")
+        SpConstants.myExpressManList = ""
         SendPreferences.clearCache()
         // B-side token and user info are cleared only when that session was logged in.
         if (AppCache.getInstance().isBLogined) {

@@ -35,7 +35,7 @@ class ValsaRaActivity : BaseMVVMActivity<ValsaRaViewModel>(R.layout.activity_she
         super.dataBindView()
         // Every list load or reload comes back through this observer, so the list and the header
         // count refresh together.
-        mViewModel.accountList.observe(this) { onResultChanged(it) }
+        mViewModel.getAccountList().observe(this) { onResultChanged(it) }
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -110,13 +110,12 @@ class ValsaRaActivity : BaseMVVMActivity<ValsaRaViewModel>(R.layout.activity_she
     }
 
     private fun showLastAccountDialog() {
-        BaseDialogFragment.newInstance<CommonDialog>(
+        BaseDialogFragment.create<CommonDialog>(
             EventBusHelper.toEventMessage(
                 CommonDialog.DialogBean(
                     title = "提示",
                     content = "该面单当前为唯一使用状态面单，无法关闭，否则将导致无法打印",
-                    submitText = "我知道了",
-                    isSubmitStyle = true
+                    submit = "我知道了"
                 )
             )
         ).showInActivity(this)
@@ -124,12 +123,11 @@ class ValsaRaActivity : BaseMVVMActivity<ValsaRaViewModel>(R.layout.activity_she
 
 
     private fun showDeleteDialog(wayBillAccount: String) {
-        BaseDialogFragment.newInstance<CommonDialog>(
+        BaseDialogFragment.create<CommonDialog>(
             EventBusHelper.toEventMessage(
                 CommonDialog.DialogBean(
                     title = "提示",
-                    content = "确认删除网点账号信息吗？",
-                    isCancelStyle = true
+                    content = "确认删除网点账号信息吗？"
                 )
             )
         ).withSubmitBlock {

@@ -14,7 +14,7 @@ import com.brivitro.viewprovider.ViewProvider
 import org.jetbrains.anko.dip
 
 class CloseCommonViewProvider : ViewProvider {
-    override fun getView(any: Any, inflater: LayoutInflater, group: ViewGroup?, clickListener: ViewClickListener?, vararg layoutIds: Int): View? {
+    override fun createView(any: Any, inflater: LayoutInflater, group: ViewGroup?, clickListener: ViewClickListener?, vararg layoutIds: Int): View? {
         // Only the first layout id is used; an empty id list throws.
         val view = inflater.inflate(layoutIds[0], group, false)
 

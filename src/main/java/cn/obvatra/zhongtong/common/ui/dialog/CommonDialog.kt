@@ -23,8 +23,8 @@ open class CommonDialog : BaseDialogFragment(R.layout.dialog_common) {
                           var submit: String = getString(R.string.confirm),
                           val isContentCenter: Boolean = false,
                           val isOneButton: Boolean = false,
-                          val leftColor: Int = BaseApplication.boolLiveData.color(R.color.tv_color_title),
-                          val rightColor: Int = BaseApplication.boolLiveData.color(R.color.dialog_confirm_blue)) : Serializable
+                          val leftColor: Int = BaseApplication.liveData.color(R.color.tv_color_title),
+                          val rightColor: Int = BaseApplication.liveData.color(R.color.dialog_confirm_blue)) : Serializable
 
     override fun getWindowWidth(): Int {
         // Fixed at 270dp, turned into pixels for the screen density.

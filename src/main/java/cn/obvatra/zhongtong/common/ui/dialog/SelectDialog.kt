@@ -18,6 +18,11 @@ class SelectDialog : BaseDialogFragment(R.layout.dialog_select) {
     private var itemClickListener: ((List<SelectBean>, Int) -> Unit)? = null
     private var itemLongClickListener: ((List<SelectBean>, Int) -> Boolean)? = null
 
+    fun withSelectBlock(block: (List<SelectBean>, Int) -> Unit): SelectDialog {
+        itemClickListener = block
+        return this
+    }
+
     private fun onCancelClick(view: View) {
         dismissAllowingStateLoss()
     }

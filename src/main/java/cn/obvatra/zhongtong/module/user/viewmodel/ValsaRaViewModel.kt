@@ -12,7 +12,7 @@ import com.brivitro.ztohttp.ext.createService
 import valsara.ValsaRaApi
 
 class ValsaRaViewModel: HttpViewModel() {
-    private val api: ValsaRaApi = createService(ValsaRaApi::class.java)
+    private val api: ValsaRaApi = ValsaRaApi::class.java.createService()
     private val accountListLive = MutableLiveData<ValsaRaListResp>()
     private val stateLive = MutableLiveData<Int>()
 
@@ -20,9 +20,9 @@ class ValsaRaViewModel: HttpViewModel() {
      * 获取面单账号列表
      */
     fun loadValsaRaList() {
-        executeResult<ValsaRaListResp>(api.getAccountList()) {
-            accountListLive.value = this
-        }
+        api.getAccountList().executeResult(onSuccess = {
+            accountListLive.value = it
+        })
     }
 
     /**
@@ -31,7 +31,7 @@ class ValsaRaViewModel: HttpViewModel() {
     fun bindValsaRa(wayBillAccount: String, password: String) {
         // Error code E304 sets state 2 and returns false; any other failure returns true. Success
         // sets state 1.
-        executeResult<String>(api.bindAccount(BindValsaRaReq(wayBillAccount = wayBillAccount,wayBillPassword = password)), fail = {_, stateCode ->
+        api.bindAccount(BindValsaRaReq(wayBillAccount = wayBillAccount,wayBillPassword = password)).executeResult(checkFail = { stateCode, _ ->
             when(stateCode){
                 "E304"->{
                     stateLive.value = 2
@@ -39,7 +39,7 @@ class ValsaRaViewModel: HttpViewModel() {
                 }
                 else ->true
             }
-        }, success = {
+        }, onSuccess = {
                  stateLive.value = 1
         })
     }
@@ -50,9 +50,9 @@ class ValsaRaViewModel: HttpViewModel() {
     fun unbindValsaRa(wayBillAccount: String) {
         // After unbinding, the list is reloaded so the removed account disappears, then a toast
         // confirms deletion.
-        executeResult<String>(api.unbindAccount(ValsaRaReq(wayBillAccount)), success = {
+        api.unbindAccount(ValsaRaReq(wayBillAccount)).executeResult(onSuccess = {
             loadValsaRaList()
-            toastMessage.value = "删除成功"
+            message.value = "删除成功"
         })
     }
 
@@ -61,7 +61,7 @@ class ValsaRaViewModel: HttpViewModel() {
      */
     fun setDefaultValsaRa(wayBillAccount: String) {
         // The list is reloaded so the new default shows without a manual refresh.
-        executeResult<String>(api.setDefaultAccount(ValsaRaReq(wayBillAccount)), success = {
+        api.setDefaultAccount(ValsaRaReq(wayBillAccount)).executeResult(onSuccess = {
             loadValsaRaList()
         })
     }
