@@ -21,7 +21,7 @@ fun linkifyPhoneNumbers(text: String?): SpannableString {
     val regex =
         "(?<!\\d)(?:(?:1[1-9]\\d{9})|(95[1-9]\\d{2,12})|(?:0[1-9]\\d{1,2}-?\\d{7,8}))(?!\\d)"
     //找到电话号码开始结尾的位置
-    text.splitToMap(regex.toPattern()).forEach {
+    splitToMap(text, regex.toPattern()).forEach {
         // Each key is a matched number and its values are its start offsets.
         it.value.forEach { index ->
             spannableString.setSpan(

@@ -12,3 +12,5 @@ object LatLngUtils {
 
     fun toLatLonPoint(latLng: LatLng): LatLonPoint = LatLonPoint(latLng.latitude, latLng.longitude)
 }
+
+fun LatLonPoint.toLatLng(): LatLng = LatLngUtils.toLatLng(this)

@@ -8,9 +8,10 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import cn.obvatra.zhongtong.common.ui.dialog.UpdateDialogFragment
 import com.brivitro.base.ext.toEventMessage
+import com.brivitro.framework.tools.AppUtils
 import com.brivitro.framework.upgrade.UpgradeManager
 import com.brivitro.framework.upgrade.entity.HotFix
-import upgrade.callback.UpgradeListener
+import callback.UpgradeListener
 
 object UpdateSdkUtil {
     /**
@@ -55,9 +56,9 @@ object UpdateSdkUtil {
             // 点击立即更新
             UpgradeManager.getInstance().downloadUpgrade(activity)
 
-            logEvent(activity, "upgrade_confirm_click")
+            activity.logEvent("upgrade_confirm_click")
         }
-            .show(activity as FragmentActivity)
+            .showInActivity(activity as FragmentActivity)
     }
 
     /**
@@ -65,7 +66,7 @@ object UpdateSdkUtil {
      */
     private fun openAppMarket(activity: Activity) {
         try {
-            val uriStr = "market://details?id=" + AppUtils.getAppPackageName()
+            val uriStr = "market://details?id=" + AppUtils.getPackageName()
 
             // If no market app can handle this intent, the catch below falls back to the SDK
             // download.

@@ -86,8 +86,7 @@ class SelectDialog : BaseDialogFragment(R.layout.dialog_select) {
     }
 
     // -1 is the MATCH_PARENT value, so the window spans the full width.
-    override val windowWidth: Int
-        get() = -1
+    override fun getWindowWidth(): Int = -1
 
     override fun onStart() {
         super.onStart()

@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.dialog_warning_address.*
 open class WarningDialog : BaseDialogFragment(R.layout.dialog_warning_address) {
 
     override fun getWindowWidth(): Int {
-        return 315.toIntPx()
+        return 315.toIntPx
     }
 
     override fun initWidgets() {
@@ -37,13 +37,13 @@ open class WarningDialog : BaseDialogFragment(R.layout.dialog_warning_address) {
     }
 
     private fun onCancelClick(v: View) {
-        getCancelListener()?.onCancel()
+        cancelListener?.onCancel()
         dismissAllowingStateLoss()
     }
 
     private fun onConfirmClick(v: View) {
         // The submit listener gets an empty block because this dialog has no result to return.
-        getSubmitListener()?.onSubmit {}
+        submitListener?.onSubmit {}
         dismissAllowingStateLoss()
     }
 }

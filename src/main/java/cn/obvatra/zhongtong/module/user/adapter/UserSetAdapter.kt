@@ -11,6 +11,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  */
 class UserSetAdapter : BaseQuickAdapter<String,BaseViewHolder>(R.layout.item_set_view){
     override fun convert(holder: BaseViewHolder, item: String) {
-        holder.setText(com.brivitro.web.R.id.tvTitle,item)
+        holder.setText(R.id.tvTitle,item)
     }
 }
