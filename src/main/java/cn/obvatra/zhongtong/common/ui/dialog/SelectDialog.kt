@@ -18,6 +18,11 @@ class SelectDialog : BaseDialogFragment(R.layout.dialog_select) {
     private var itemClickListener: ((List<SelectBean>, Int) -> Unit)? = null
     private var itemLongClickListener: ((List<SelectBean>, Int) -> Boolean)? = null
 
+    fun withSelectBlock(block: (List<SelectBean>, Int) -> Unit): SelectDialog {
+        itemClickListener = block
+        return this
+    }
+
     private fun onCancelClick(view: View) {
         dismissAllowingStateLoss()
     }
@@ -81,8 +86,7 @@ class SelectDialog : BaseDialogFragment(R.layout.dialog_select) {
     }
 
     // -1 is the MATCH_PARENT value, so the window spans the full width.
-    override val windowWidth: Int
-        get() = -1
+    override fun getWindowWidth(): Int = -1
 
     override fun onStart() {
         super.onStart()
