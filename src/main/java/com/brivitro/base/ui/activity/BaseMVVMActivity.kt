@@ -7,7 +7,7 @@ import com.brivitro.base.common.BaseApplication
 import com.brivitro.base.ext.getSuperTypeArgument
 import com.brivitro.base.model.RefreshStatus
 import com.brivitro.base.viewmodel.BaseViewModel
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * ViewModel的实现基类
@@ -27,7 +27,7 @@ abstract class BaseMVVMActivity<VM : BaseViewModel> : BaseActivity {
 
         mViewModel.apply {
             loadStatus.observe(this@BaseMVVMActivity, Observer {
-                mLoadView.setLoadStatus(it)
+                mLoadView.showStatus(it)
             })
             message.observe(this@BaseMVVMActivity, Observer {
                 onToast(it)
