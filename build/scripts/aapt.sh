@@ -2,7 +2,8 @@
 # usage: aapt.sh <project root> <app target dir> <folder of the AARs> <framework-res.apk>
 # Takes res/ and the manifest out of every AAR (androidx and material first: the first -S wins), rewrites what aapt 1 cannot read (fixres.py), then runs
 # aapt once: R.java for the app, for every other package whose R the sources import, and for every AAR
-# package (--extra-packages); resources, manifest and assets packed into <target>/app.ap_ for Robolectric.
+# package (--extra-packages; an AAR package's R is then trimmed to the AAR's R.txt); resources, manifest
+# and assets packed into <target>/app.ap_ for Robolectric.
 set -euo pipefail
 root=$1; tgt=$2; aars=$3; fw=$4
 here=$(cd "$(dirname "$0")" && pwd)
@@ -13,7 +14,7 @@ resdirs=(); pkgs=()
 for aar in $(ls "$aars"/androidx.*.aar "$aars"/com.google.android.material.*.aar; ls "$aars"/*.aar | grep -v -e "/androidx\." -e "/com.google.android.material\."); do
   name=$(basename "$aar" .aar)
   d="$tgt/aar-res/$name"; mkdir -p "$d"
-  unzip -qo "$aar" 'res/*' AndroidManifest.xml -d "$d" 2>/dev/null || true
+  unzip -qo "$aar" 'res/*' AndroidManifest.xml R.txt -d "$d" 2>/dev/null || true
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && pkgs+=("$pkg")
   [ -d "$d/res" ] && resdirs+=("$d/res")
@@ -32,4 +33,5 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$tgt/generated-sources/r" \
   --extra-packages "$extra" \
   -F "$tgt/app.ap_"
+python3 "$here/trim_r.py" "$tgt/aar-res" "$tgt/generated-sources/r"
 python3 "$here/fixres.py" --patch-r "$tgt/removed-attrs.txt" "$tgt/generated-sources/r"
