@@ -22,6 +22,22 @@ public class Logger {
         }
     }
 
+    public static void log(@NonNull String message) {
+        debug(message);
+    }
+
+    public static void info(@NonNull String message) {
+        if (enabled) {
+            Log.i(tag, message);
+        }
+    }
+
+    public static void warn(@NonNull String message) {
+        if (enabled) {
+            Log.w(tag, message);
+        }
+    }
+
     public static void error(@NonNull String message) {
         if (enabled) {
             Log.e(tag, message);

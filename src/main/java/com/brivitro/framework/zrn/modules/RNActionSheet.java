@@ -61,7 +61,7 @@ public class RNActionSheet extends LegoRNJavaModule {
      */
     @ReactMethod
     public void show(ReadableMap options, final Callback callback) {
-        Logger.a("RNActionSheet, show params=" + ReactJsonUtil.toJsonObjectString(options));
+        Logger.debug("RNActionSheet, show params=" + ReactJsonUtil.toJsonObjectString(options));
         // Without a current activity there is nothing to attach the sheet to, so the call is
         // silently dropped and the callback never fires.
         if (getCurrentActivity() != null && options != null) {

@@ -126,7 +126,7 @@ public class RNAlert extends LegoRNJavaModule {
      */
     @ReactMethod
     public void show(ReadableMap options, Callback callback) {
-        Logger.a("RNAlert, show params=" + ReactJsonUtil.toJsonObjectString(options));
+        Logger.debug("RNAlert, show params=" + ReactJsonUtil.toJsonObjectString(options));
         if (getCurrentActivity() != null && options != null) {
             // The callback is stored only once an alert will actually be shown, so a dropped call
             // leaves the earlier callback in place.
@@ -198,10 +198,10 @@ public class RNAlert extends LegoRNJavaModule {
             } else {
                 // Zero or three or more titles give a dialog with no buttons; since it cannot be
                 // cancelled below, it cannot be closed by the user.
-                Logger.b("RNAlert, show titles size != 1 or != 2");
+                Logger.error("RNAlert, show titles size != 1 or != 2");
             }
         } else {
-            Logger.b("RNAlert, show not titles array");
+            Logger.error("RNAlert, show not titles array");
         }
 
         // Back press and outside taps are disabled, so a button click is the only way out and the
@@ -261,10 +261,10 @@ public class RNAlert extends LegoRNJavaModule {
                     }
                 });
             } else {
-                Logger.b("RNAlert, show titles size != 1 or != 2");
+                Logger.error("RNAlert, show titles size != 1 or != 2");
             }
         } else {
-            Logger.b("RNAlert, show not titles array");
+            Logger.error("RNAlert, show not titles array");
         }
 
         builder.setCancelable(false)

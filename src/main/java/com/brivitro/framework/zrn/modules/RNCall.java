@@ -25,7 +25,7 @@ public class RNCall extends LegoRNJavaModule {
      */
     @ReactMethod
     public void callback(ReadableMap params) {
-        Logger.a("RNCall, callback params=" + ReactJsonUtil.toJsonObjectString(params));
+        Logger.debug("RNCall, callback params=" + ReactJsonUtil.toJsonObjectString(params));
         // The call is ignored, with only a log line, unless there is a current activity and
         // non-null params.
         if (getCurrentActivity() != null && params != null) {
@@ -38,13 +38,13 @@ public class RNCall extends LegoRNJavaModule {
                     // not keep the bridge map it came from.
                     ZRouter.callBack(callbacks[0], ReactJsonUtil.copyMap(params));
                 } else {
-                    Logger.a("RNCall, callback getCallbackMethods return null or length is 0");
+                    Logger.debug("RNCall, callback getCallbackMethods return null or length is 0");
                 }
             } else {
-                Logger.a("RNCall, callback getCurrentActivity is not a LegoReactActivity");
+                Logger.debug("RNCall, callback getCurrentActivity is not a LegoReactActivity");
             }
         } else {
-            Logger.a("RNCall, callback params is null or getCurrentActivity return null");
+            Logger.debug("RNCall, callback params is null or getCurrentActivity return null");
         }
     }
 

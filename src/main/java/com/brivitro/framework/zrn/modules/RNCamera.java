@@ -45,7 +45,7 @@ public class RNCamera extends LegoRNJavaModule {
             @Override
             public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
                 if (resultCode == Activity.RESULT_OK) {
-                    Logger.a("RNCamera, onActivityResult intent=" + (intent != null ? intent.toString() : ""));
+                    Logger.debug("RNCamera, onActivityResult intent=" + (intent != null ? intent.toString() : ""));
                     switch (requestCode) {
                         case TAKE_PHOTO:
                             onTakePhoto();
@@ -117,7 +117,7 @@ public class RNCamera extends LegoRNJavaModule {
      */
     @ReactMethod
     public void showCamera(String type, Callback callback) {
-        Logger.a("RNPhotos, showCamera type=" + type);
+        Logger.debug("RNPhotos, showCamera type=" + type);
         // The permission request needs an activity, so without one the call is dropped and the
         // callback never fires.
         if (getCurrentActivity() == null) return;

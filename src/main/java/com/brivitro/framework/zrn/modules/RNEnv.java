@@ -65,7 +65,7 @@ public class RNEnv extends LegoRNJavaModule {
      */
     @ReactMethod(isBlockingSynchronousMethod = true)
     public WritableMap envs() {
-        Logger.a("RNEnv, envs");
+        Logger.debug("RNEnv, envs");
         WritableMap writableMap = Arguments.createMap();
         writableMap.putString("env", "dev");
         writableMap.putString("host", "dev");

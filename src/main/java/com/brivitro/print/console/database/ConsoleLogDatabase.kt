@@ -5,7 +5,9 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.brivitro.print.console.database.dao.LogUploadDao
 import com.brivitro.print.console.database.model.LogDataUploaded
-import com.brivitro.print.console.ext.StorageExt
+import com.brivitro.print.console.ext.createPath
+import com.brivitro.print.console.ext.hasEnoughExternalSpace
+import com.brivitro.print.console.ext.hasEnoughInternalSpace
 import com.brivitro.print.core.ext.AppContextHolder
 import java.io.File
 
@@ -60,11 +62,11 @@ abstract class ConsoleLogDatabase : RoomDatabase() {
                 // property has side effects. Internal storage is preferred, and external storage
                 // is used only when internal storage is unavailable.
                 return when {
-                    StorageExt.isInternalStorageAvailable() -> {
+                    hasEnoughInternalSpace() -> {
                         loggingEnabled = true
-                        StorageExt.getDirectoryPath(DatabaseNames.DATABASE_DIR_NAME)
+                        DatabaseNames.DATABASE_DIR_NAME.createPath()
                     }
-                    StorageExt.isExternalStorageAvailable() -> {
+                    hasEnoughExternalSpace() -> {
                         loggingEnabled = false
                         val externalFilesDir: File? = AppContextHolder.getContext()
                             .getExternalFilesDir(DatabaseNames.DATABASE_DIR_NAME)

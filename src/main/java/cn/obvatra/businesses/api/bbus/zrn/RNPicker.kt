@@ -26,7 +26,6 @@ class RNPicker(context: ReactApplicationContext) : LegoRNJavaModule(context) {
             data.putString("message", "数组类型不正确")
             params.putMap("data", data)
             callback.invoke(params)
-            callback.invoke()
             return
         }
         // Without a FragmentActivity no dialog is shown and the callback is not called.

@@ -1,7 +1,7 @@
 package com.brivitro.print.console.model.req
 
 import androidx.annotation.Keep
-import com.brivitro.print.console.ext.deviceIdOf
+import com.brivitro.print.console.ext.getUniqueId
 import com.brivitro.print.core.ext.appContext
 
 /**
@@ -16,5 +16,5 @@ data class ConsoleInitReq(
     val channel: String = "Android"
 
     /* 设备id */
-    val deviceId: String = deviceIdOf(appContext)
+    val deviceId: String = getUniqueId(appContext)
 }

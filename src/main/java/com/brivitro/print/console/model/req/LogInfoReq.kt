@@ -2,7 +2,7 @@ package com.brivitro.print.console.model.req
 
 import android.os.Build
 import androidx.annotation.Keep
-import com.brivitro.print.console.ext.deviceIdOf
+import com.brivitro.print.console.ext.getUniqueId
 import com.brivitro.print.console.model.LogInfo
 import com.brivitro.print.core.ext.appContext
 
@@ -24,6 +24,6 @@ data class LogInfoReq(
     private val terminalOS: String = "Android ${Build.VERSION.RELEASE}"
 
     /** 设备唯一码 */
-    private val terminalUniqueCode: String = deviceIdOf(appContext)
+    private val terminalUniqueCode: String = getUniqueId(appContext)
 
 }

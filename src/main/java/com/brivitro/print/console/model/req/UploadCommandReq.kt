@@ -1,7 +1,7 @@
 package com.brivitro.print.console.model.req
 
 import androidx.annotation.Keep
-import com.brivitro.print.console.ext.deviceIdOf
+import com.brivitro.print.console.ext.getUniqueId
 import com.brivitro.print.core.ext.appContext
 
 /**
@@ -18,6 +18,6 @@ data class UploadCommandReq(
     /*文件扩展名*/
     val fileExt: String = "txt",
     /*设备ID*/
-    val deviceId: String = deviceIdOf(appContext)
+    val deviceId: String = getUniqueId(appContext)
 
 )
