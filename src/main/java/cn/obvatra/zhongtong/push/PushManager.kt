@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import callback.ActionCallback
 import callback.UserTagCallback
-import cn.obvatra.businesses.api.bbus.repository.getBUserInfo
+import cn.obvatra.businesses.api.bbus.repository.UserInfoStore
 import cn.obvatra.zhongtong.api.entity.response.GetUserInfoResponse
 import com.brivitro.framework.push.PushClient
 import com.brivitro.utils.common.AppCache
@@ -65,7 +65,7 @@ object PushManager {
                 // Identity is the business mobile when business-logged-in, else the stored user
                 // id, or "" if it is null.
                 return if (AppCache.getInstance().isBLogined) {
-                    getBUserInfo().mobile
+                    UserInfoStore.getUserInfo().mobile
                 } else {
                     AppCache.getInstance().getUserInfo(GetUserInfoResponse::class.java).userId
                         ?: ""

@@ -27,7 +27,7 @@ private val scope = newIoScope()
 suspend fun queryTemplateByIsvCode(isvCode: String): List<ConsoleTemplate> {
     return withContext(scope.coroutineContext) {
         return@withContext runCatching {
-            ConsoleDatabase.getInstance().consoleDao.getTemplatesByIsvCode(isvCode)
+            ConsoleDatabase.instance.getConsoleDao().getTemplatesByIsvCode(isvCode)
         }.getOrElse { emptyList() }
     }
 }
@@ -40,12 +40,12 @@ fun deleteAndSaveCurrentIsv(isvCode: String) = scope.launch {
     // The delete and the insert are guarded separately, so the new ISV is still inserted when the
     // delete fails. Both run in the same launched coroutine, so the delete always comes first.
     runCatching {
-        ConsoleDatabase.getInstance().consoleDao.deleteAllCurrentIsv()
+        ConsoleDatabase.instance.getConsoleDao().deleteAllCurrentIsv()
     }.onFailure {
         it.printStackTrace()
     }
     runCatching {
-        ConsoleDatabase.getInstance().consoleDao.insertCurrentIsv(CurrentIsvCode(isvCode))
+        ConsoleDatabase.instance.getConsoleDao().insertCurrentIsv(CurrentIsvCode(isvCode))
     }.onFailure {
         it.printStackTrace()
     }
@@ -58,7 +58,7 @@ fun deleteIsv(isvCode: String) = scope.launch {
     // Launched without waiting, and failures are swallowed, so callers get no signal that the
     // delete happened.
     runCatching {
-        ConsoleDatabase.getInstance().consoleDao.clearIsvTemplates(isvCode)
+        ConsoleDatabase.instance.getConsoleDao().clearIsvTemplates(isvCode)
     }
 }
 
@@ -68,7 +68,7 @@ fun deleteIsv(isvCode: String) = scope.launch {
 
 fun deleteTemplate(consoleTemplate: ConsoleTemplate) = scope.launch {
     runCatching {
-        ConsoleDatabase.getInstance().consoleDao.deleteTemplate(consoleTemplate)
+        ConsoleDatabase.instance.getConsoleDao().deleteTemplate(consoleTemplate)
     }
 }
 
@@ -78,7 +78,7 @@ fun deleteTemplate(consoleTemplate: ConsoleTemplate) = scope.launch {
 
 fun deleteTemplates(consoleTemplates: List<ConsoleTemplate>) = scope.launch {
     runCatching {
-        ConsoleDatabase.getInstance().consoleDao.deleteTemplates(consoleTemplates)
+        ConsoleDatabase.instance.getConsoleDao().deleteTemplates(consoleTemplates)
     }
 }
 
@@ -89,7 +89,7 @@ suspend fun resetTemplates(): Boolean {
     return withContext(scope.coroutineContext) {
         return@withContext runCatching {
             //清空所有数据
-            ConsoleDatabase.getInstance().consoleDao.clearAll()
+            ConsoleDatabase.instance.getConsoleDao().clearAll()
         }.run { isSuccess }
     }
 }
@@ -102,7 +102,7 @@ suspend fun deleteAndQueryTemplates(
     // an ISV that has no templates.
     return withContext(scope.coroutineContext) {
         return@withContext runCatching {
-            ConsoleDatabase.getInstance().consoleDao.replaceTemplates(isvCode, consoleTemplates)
+            ConsoleDatabase.instance.getConsoleDao().replaceTemplates(isvCode, consoleTemplates)
         }.getOrElse { emptyList() }
     }
 }
@@ -118,7 +118,7 @@ suspend fun queryCurrentIsv(): String {
     return withContext(Dispatchers.IO) {
         var isv = ""
         runCatching {
-            val currentIsvList = ConsoleDatabase.getInstance().consoleDao.getCurrentIsvList()
+            val currentIsvList = ConsoleDatabase.instance.getConsoleDao().getCurrentIsvList()
             if (!currentIsvList.isNullOrEmpty()) {
                 isv = currentIsvList[0].isvCode
             }
@@ -133,7 +133,7 @@ suspend fun queryCurrentIsv(): String {
 suspend fun queryIsvCodes(): List<IsvCode> {
     return withContext(scope.coroutineContext) {
         return@withContext runCatching {
-            ConsoleDatabase.getInstance().consoleDao.getIsvList()
+            ConsoleDatabase.instance.getConsoleDao().getIsvList()
         }.getOrElse { emptyList() }
     }
 }
@@ -144,7 +144,7 @@ suspend fun queryIsvCodes(): List<IsvCode> {
 suspend fun queryConsoleConfig(isvCode: String): ConsoleConfig? {
     // Unlike the other queries, this is neither wrapped nor moved off the caller's context, so
     // database errors reach the caller.
-    return ConsoleDatabase.getInstance().configDao.getConfig(isvCode)
+    return ConsoleDatabase.instance.getConfigDao().getConfig(isvCode)
 }
 
 /**
@@ -155,7 +155,7 @@ fun ConsoleInitResp.save(isvCode: String) = scope.launch {
         // Saved under the isvCode passed in, with openUpload and the two font addresses taken from
         // the response.
         val consoleConfig = ConsoleConfig(isvCode, openUpload, fontAddress,boldFontAddress)
-        ConsoleDatabase.getInstance().configDao.insertConfig(consoleConfig)
+        ConsoleDatabase.instance.getConfigDao().insertConfig(consoleConfig)
     }
 }
 
@@ -164,7 +164,7 @@ fun ConsoleInitResp.save(isvCode: String) = scope.launch {
  */
 fun saveIsvCode(isvCode: String) = scope.launch {
     runCatching {
-        ConsoleDatabase.getInstance().consoleDao.insertIsv(IsvCode(isvCode))
+        ConsoleDatabase.instance.getConsoleDao().insertIsv(IsvCode(isvCode))
     }
 }
 
@@ -175,7 +175,7 @@ fun saveTemplateAsync(consoleTemplate: ConsoleTemplate) = scope.async {
     // If the insert throws, for example on a key conflict, the template is written again as an
     // update. The Deferred then holds the update's Job instead of the insert result.
     runCatching {
-        ConsoleDatabase.getInstance().consoleDao.insertTemplate(consoleTemplate)
+        ConsoleDatabase.instance.getConsoleDao().insertTemplate(consoleTemplate)
     }.getOrElse {
         updateTemplate(consoleTemplate)
     }
@@ -186,7 +186,7 @@ fun saveTemplateAsync(consoleTemplate: ConsoleTemplate) = scope.async {
  */
 fun updateTemplate(consoleTemplate: ConsoleTemplate) = scope.launch {
     runCatching {
-        ConsoleDatabase.getInstance().consoleDao.updateTemplate(consoleTemplate)
+        ConsoleDatabase.instance.getConsoleDao().updateTemplate(consoleTemplate)
     }
 }
 
@@ -196,7 +196,7 @@ fun updateTemplate(consoleTemplate: ConsoleTemplate) = scope.launch {
 suspend fun queryTemplateByIsvCodeAndCode(isvCode: String, code: String): ConsoleTemplate? {
     return withContext(scope.coroutineContext) {
         return@withContext runCatching {
-            ConsoleDatabase.getInstance().consoleDao.getTemplate(isvCode, code)
+            ConsoleDatabase.instance.getConsoleDao().getTemplate(isvCode, code)
         }.getOrElse { null }
     }
 }
@@ -207,7 +207,7 @@ suspend fun queryTemplateByIsvCodeAndCode(isvCode: String, code: String): Consol
 suspend fun queryTemplateByCode(code: String): ConsoleTemplate? {
     return withContext(scope.coroutineContext) {
         return@withContext runCatching {
-            ConsoleDatabase.getInstance().consoleDao.getTemplateByCode(code)
+            ConsoleDatabase.instance.getConsoleDao().getTemplateByCode(code)
         }.getOrElse { null }
     }
 }
