@@ -225,8 +225,8 @@ suspend fun saveConsoleLogUploadedByLog(time: Long, logDataUploaded: List<LogDat
     runCatching {
         // A time with no matching database, or a database without a logDao, returns silently and
         // nothing is written.
-        val database = ConsoleLogDatabase.getDatabaseForTime(time) ?: return
-        val logDao = database.logDao ?: return
+        val database = ConsoleLogDatabase.createDatabase(time) ?: return
+        val logDao = database.getLogDao() ?: return
         
         logDataUploaded.forEach { data ->
             runCatching {
@@ -248,8 +248,8 @@ suspend fun queryConsoleLogUploaded(time: Long): List<LogDataUploaded> {
     return runCatching {
         // The bare return leaves the whole function early, so a missing database or dao yields an
         // empty list rather than null.
-        val database = ConsoleLogDatabase.getDatabaseForTime(time) ?: return ArrayList()
-        val logDao = database.logDao ?: return ArrayList()
+        val database = ConsoleLogDatabase.createDatabase(time) ?: return ArrayList()
+        val logDao = database.getLogDao() ?: return ArrayList()
         logDao.getAllLogs() ?: ArrayList()
     }.getOrElse { ArrayList() }
 }
@@ -259,9 +259,9 @@ suspend fun queryConsoleLogUploaded(time: Long): List<LogDataUploaded> {
  */
 suspend fun queryLogDataUploadedByLog(time: Long): List<LogDataUploaded> {
     return runCatching {
-        val database = ConsoleLogDatabase.getDatabaseForTime(time) ?: return ArrayList()
-        val logDao = database.logDao ?: return ArrayList()
-        logDao.getLogsByLogState(true) ?: ArrayList()
+        val database = ConsoleLogDatabase.createDatabase(time) ?: return ArrayList()
+        val logDao = database.getLogDao() ?: return ArrayList()
+        logDao.getLogsByUploadState(true) ?: ArrayList()
     }.getOrElse { ArrayList() }
 }
 
@@ -270,8 +270,8 @@ suspend fun queryLogDataUploadedByLog(time: Long): List<LogDataUploaded> {
  */
 suspend fun queryLogDataUploadedByCommand(time: Long): List<LogDataUploaded> {
     return runCatching {
-        val database = ConsoleLogDatabase.getDatabaseForTime(time) ?: return ArrayList()
-        val logDao = database.logDao ?: return ArrayList()
+        val database = ConsoleLogDatabase.createDatabase(time) ?: return ArrayList()
+        val logDao = database.getLogDao() ?: return ArrayList()
         logDao.getLogsByCommandState(true) ?: ArrayList()
     }.getOrElse { ArrayList() }
 }
@@ -287,8 +287,8 @@ suspend fun saveConsoleLogUploadedByCommand(
     // Same per-record pattern as the log-state save, but the fallback sets the command-uploaded
     // flag instead of the log flag.
     runCatching {
-        val database = ConsoleLogDatabase.getDatabaseForTime(time) ?: return
-        val logDao = database.logDao ?: return
+        val database = ConsoleLogDatabase.createDatabase(time) ?: return
+        val logDao = database.getLogDao() ?: return
         
         logDataUploaded.forEach { data ->
             runCatching {
