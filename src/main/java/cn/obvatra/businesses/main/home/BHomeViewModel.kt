@@ -10,7 +10,7 @@ import cn.obvatra.zhongtong.api.entity.request.GetBUserInfoRequest
 import cn.obvatra.zhongtong.mvp.model.LoginModelImpl
 import cn.obvatra.zhongtong.push.PushManager
 
-import com.apkfuns.logutils.g_2
+import com.apkfuns.logutils.LogUtils
 import com.google.gson.Gson
 import com.brivitro.base.viewmodel.BaseViewModel
 import com.brivitro.net.BHttpResult
@@ -51,7 +51,7 @@ class BHomeViewModel : BaseViewModel() {
         HttpRequests.postMessageWithHeaders("getSheetDetail", """{"type": "0"}""", null)
                 .subscribe(object : TypedResultObserver<Any>(SheetDataBean::class.java) {
                     override fun onNextResult(obj: Any?) {
-                        g_2.b("home-onNextObjectResult------$obj")
+                        LogUtils.d("home-onNextObjectResult------$obj")
                         (obj as? SheetDataBean)?.let {
                             // Only the first entry of the returned list is published; an empty or
                             // null list posts null.
@@ -61,7 +61,7 @@ class BHomeViewModel : BaseViewModel() {
 
                     override fun onError(e: Throwable) {
                         errorMessageLiveData.value = "获取今日数据失败"
-                        g_2.b("home-error--$e")
+                        LogUtils.d("home-error--$e")
                     }
                 })
     }
@@ -79,7 +79,7 @@ class BHomeViewModel : BaseViewModel() {
                         // null bind status.
                         val userInfo = if (obj is BUserInfo) obj else null
                         UserInfoStore.saveUserInfo(userInfo)
-                        g_2.b("getBUserInfo---------" + UserInfoStore.getUserInfo().isBindElcSheet)
+                        LogUtils.d("getBUserInfo---------" + UserInfoStore.getUserInfo().isBindElcSheet)
                         // Both login flags are set on every successful response, even when the
                         // user info is null.
                         AppCache.getInstance().isLogin = true
@@ -116,7 +116,7 @@ class BHomeViewModel : BaseViewModel() {
 
                     // Network errors here are only logged; no error message is published.
                     override fun onError(e: Throwable) {
-                        g_2.b("home-error--$e")
+                        LogUtils.d("home-error--$e")
                     }
                 })
     }
@@ -139,7 +139,7 @@ class BHomeViewModel : BaseViewModel() {
 
                     override fun onError(e: Throwable) {
                         errorMessageLiveData.value = "获取电子面单余额失败"
-                        g_2.b("home-error--$e")
+                        LogUtils.d("home-error--$e")
                     }
                 })
     }

@@ -93,7 +93,7 @@ class BSwitchIDDialog(
         super.applyWindowParams(window)
         window.run {
             setGravity(Gravity.BOTTOM)
-            setWindowAnimations(com.brivitro.net.R.style.BottomAnimation)
+            setWindowAnimations(R.style.BottomAnimation)
         }
 
     }

@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.brivitro.framework.zrn.LegoReactRouter
 import com.brivitro.framework.zrn.bean.OpenOption
-import com.brivitro.net.R
+import cn.obvatra.zhongtong.R
 
 /**
  * ZRN 页面打开工具
