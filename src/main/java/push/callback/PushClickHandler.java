@@ -13,19 +13,26 @@ public interface PushClickHandler {
      * @param context {@link Context}
      * @param notificationMessage Details about push notification
      */
-    void onClicked(Context context, PushNotificationMessage notificationMessage);
+    void onNotificationOpened(Context context, PushNotificationMessage notificationMessage);
 
     /**
      * Called when a push notification has arrived.
      * @param context {@link Context}
      * @param notificationMessage Details about push notification
      */
-    void onArrived(Context context, PushNotificationMessage notificationMessage);
+    void onNotificationArrived(Context context, PushNotificationMessage notificationMessage);
 
     /**
-     * Called when a push notification is dismissed.
+     * Called when a push message (not shown as a notification) has arrived.
      * @param context {@link Context}
      * @param notificationMessage Details about push notification
      */
-    void onDismissed(Context context, PushNotificationMessage notificationMessage);
+    void onMessage(Context context, PushNotificationMessage notificationMessage);
+
+    /**
+     * Called when a pass-through message of a vendor channel has arrived.
+     * @param context {@link Context}
+     * @param notificationMessage Details about push notification
+     */
+    void onPassThroughMessage(Context context, PushNotificationMessage notificationMessage);
 }
