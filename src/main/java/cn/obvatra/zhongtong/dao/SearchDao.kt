@@ -12,22 +12,25 @@ import java.util.Date
 @Dao
 interface SearchDao {
     @Insert
-    fun insertEntry(entry: SearchChildEntity)
+    fun insert(entry: SearchChildEntity)
 
     @Update
     fun updateEntry(entry: SearchChildEntity)
 
     @Delete
-    fun deleteEntry(entry: SearchChildEntity)
+    fun delete(entry: SearchChildEntity)
 
     @Query("select * from search order by time DESC")
-    fun getAllByTimeDesc(): List<SearchChildEntity>
+    fun queryAll(): List<SearchChildEntity>
 
     @Query("select * from search where waybill = :waybill")
-    fun findByWaybill(waybill: String): SearchChildEntity?
+    fun searchByWaybill(waybill: String): SearchChildEntity?
 
     @Query("delete from search")
     fun deleteAll()
+
+    @Query("delete from search")
+    fun clear()
 
     /**
      * 新增一个单号并返回最新的历史记录
@@ -36,10 +39,10 @@ interface SearchDao {
     fun saveWaybill(waybill: String?): List<SearchChildEntity> {
         if (!waybill.isNullOrBlank()) {
             val entry = SearchChildEntity(waybill, time = Date())
-            val oldEntry = findByWaybill(waybill)
+            val oldEntry = searchByWaybill(waybill)
             if (oldEntry == null) {
                 // A waybill not yet stored becomes a new row stamped with the current time.
-                insertEntry(entry)
+                insert(entry)
             } else {
                 // An existing waybill is overwritten with a fresh time, which moves it to the top
                 // of the time-descending history.
@@ -55,7 +58,7 @@ interface SearchDao {
      */
     @Transaction
     fun deleteAndList(entry: SearchChildEntity): List<SearchChildEntity> {
-        deleteEntry(entry)
+        delete(entry)
         return trimHistory()
     }
 
@@ -63,10 +66,10 @@ interface SearchDao {
      * 超过10条历史记录时删除最旧的一条，返回删除前查询到的历史记录
      */
     private fun trimHistory(): List<SearchChildEntity> {
-        val allList = getAllByTimeDesc()
+        val allList = queryAll()
         if (allList.size > 10) {
             // Only the single oldest row goes per call, so with 12 rows one call leaves 11.
-            deleteEntry(allList.last())
+            delete(allList.last())
         }
         // Returns the list read before trimming, so it can still hold the row just deleted.
         return allList

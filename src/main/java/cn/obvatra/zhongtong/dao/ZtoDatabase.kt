@@ -12,6 +12,9 @@ abstract class ZtoDatabase : RoomDatabase() {
 
     abstract fun searchDao(): SearchDao
 
+    val searchDao: SearchDao
+        get() = searchDao()
+
     companion object {
         private const val databaseName = "zto.db"
 
@@ -25,5 +28,8 @@ abstract class ZtoDatabase : RoomDatabase() {
                 .setTransactionExecutor(Executors.newSingleThreadExecutor())
                 .build()
         }
+
+        @JvmStatic
+        fun getDatabase() = instance
     }
 }

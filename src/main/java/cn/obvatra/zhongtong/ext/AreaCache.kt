@@ -4,6 +4,8 @@ package cn.obvatra.zhongtong.ext
  * Index-aligned lists: cityLists[i] and districtLists[i] belong to provinceList[i], and
  * districtLists[i][j] to city j of that province.
  */
-val provinceList = mutableListOf<Province>()
-val cityLists = mutableListOf<List<Province>>()
-val districtLists = mutableListOf<List<List<Province>>>()
+object AreaCache {
+    val provinceList = mutableListOf<Province>()
+    val cityLists = mutableListOf<List<Province>>()
+    val districtLists = mutableListOf<List<List<Province>>>()
+}

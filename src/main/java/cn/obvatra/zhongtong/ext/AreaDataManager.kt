@@ -1,13 +1,21 @@
 package cn.obvatra.zhongtong.ext
 
+import cn.obvatra.zhongtong.ext.AreaCache.cityLists
+import cn.obvatra.zhongtong.ext.AreaCache.districtLists
+import cn.obvatra.zhongtong.ext.AreaCache.provinceList
+
 object AreaDataManager {
+    val instance: AreaDataManager
+        get() = this
+
+
     private val allProvinces = mutableListOf<Province>()
     private val hotCitiesList = mutableListOf<HotCities>()
 
-    val provinces: List<Province>
+    val provinces: MutableList<Province>
         get() = allProvinces
 
-    val hotCities: List<HotCities>
+    val hotCities: MutableList<HotCities>
         get() = hotCitiesList
 
     /**

@@ -168,7 +168,7 @@ fun FragmentActivity.showConnectFailedDialog() {
 /**
  * 显示没有打印机对话框
  */
-fun Fragment.showNoPrinterDialog() {
+fun Fragment.showNoPrinterDialogForFragment() {
     // This delegates to the activity version, so it must only be called while the fragment is
     // attached, otherwise requireActivity throws.
     requireActivity().showNoPrinterDialog()
@@ -198,7 +198,7 @@ fun FragmentActivity.showNoPrinterDialog() {
 /**
  * 显示没有绑定电子面单对话框
  */
-fun Fragment.showNoSheetDialog() {
+fun Fragment.showNoSheetDialogForFragment() {
     // This delegates to the activity version and needs the fragment to be attached.
     requireActivity().showNoSheetDialog()
 }
@@ -246,7 +246,7 @@ fun FragmentActivity.showQueryBillDialog(): Boolean {
             // The search history is written on a background thread so the database insert never
             // blocks the UI thread during navigation.
             thread {
-                ZtoDatabase.getInstance().searchDao().insert(firstClip)
+                ZtoDatabase.instance.searchDao.insert(firstClip)
             }
             // The clipboard is cleared on both confirm and cancel, so the same number does not
             // prompt again on the next check.
@@ -263,7 +263,7 @@ fun FragmentActivity.showQueryBillDialog(): Boolean {
 /**
  * 判断是否有位置和蓝牙权限
  */
-fun FragmentActivity.showNoBluetoothDialog(loadStatus: MutableLiveData<LoadStatus>) {
+fun FragmentActivity.checkBluetoothAndLocation(loadStatus: MutableLiveData<LoadStatus>) {
     // Each combination of location and Bluetooth state gets its own path. When both are on, it
     // connects directly. When only one is on, a dialog explains what the missing one is for. When
     // neither is on, both permissions are requested at once.

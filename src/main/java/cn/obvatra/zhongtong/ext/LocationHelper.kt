@@ -8,6 +8,8 @@ import com.amap.api.location.AMapLocationListener
 import com.brivitro.base.common.BaseApplication
 
 object LocationHelper {
+    val instance: LocationHelper
+        get() = this
 
     private val locationClientByAMap by lazy {
         AMapLocationClient(BaseApplication.context.applicationContext).apply {

@@ -7,20 +7,19 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.common.ui.dialog.CommonDialog
-import cn.obvatra.zhongtong.common.utils.isLocationEnabled
 import com.brivitro.base.ui.dialog.BaseDialogFragment
 
 /**
  * Does nothing when the fragment has no activity; the result is then null.
  */
-fun Fragment.checkFragmentLocation(block: () -> Unit) = activity?.run {
-    checkLocation(block)
+fun Fragment.ensureLocationPermission(block: () -> Unit) = activity?.run {
+    withLocationPermission(block)
 }
 
 /**
  * 检查定位权限，无权限时提示用户开启定位权限
  */
-fun FragmentActivity.checkLocation(block: () -> Unit) {
+fun FragmentActivity.withLocationPermission(block: () -> Unit) {
     // With permission already granted the explanation dialog is skipped and only the
     // location-service check remains.
     if (isLocationGranted()) {
@@ -37,13 +36,13 @@ fun FragmentActivity.checkLocation(block: () -> Unit) {
         )
     ).withSubmitBlock {
         // Asks the system for permission only after the user agrees in the explanation dialog.
-        this@checkLocation.requestPermissionsForActivity(
-            this@checkLocation.getString(R.string.permissions_title_location),
-            this@checkLocation.getString(R.string.permissions_content_location),
+        this@withLocationPermission.requestPermissionsForActivity(
+            this@withLocationPermission.getString(R.string.permissions_title_location),
+            this@withLocationPermission.getString(R.string.permissions_content_location),
             Manifest.permission.ACCESS_FINE_LOCATION
         ) {
             // Runs once permission is granted; the service check still applies before block.
-            this@checkLocation.locationRequest(block)
+            this@withLocationPermission.locationRequest(block)
         }
     }
     dialog.showInActivity(this)
@@ -60,6 +59,12 @@ fun Fragment.isLocationGrantedFor() = activity?.let {
 fun FragmentActivity.isLocationGranted(): Boolean {
     return isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION)
 }
+
+fun FragmentActivity.isLocationPermissionGranted() = isLocationGranted()
+
+fun hasLocationPermission(activity: FragmentActivity) = activity.isLocationGranted()
+
+fun requestLocationPermission(activity: FragmentActivity, block: () -> Unit) = activity.withLocationPermission(block)
 
 /**
  * 定位服务已开启时直接执行block，否则提示用户到设置中开启定位服务

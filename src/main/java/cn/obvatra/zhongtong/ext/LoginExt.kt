@@ -54,6 +54,8 @@ inline fun <reified T : Activity> FragmentActivity.startLoginActivity(vararg par
     }
 }
 
+inline fun <reified T : Activity> FragmentActivity.loginActivity(vararg params: Pair<String, Any?>) = startLoginActivity<T>(*params)
+
 /**
  * The receiver is unused; Any lets this be called from any scope to capture T's class.
  */

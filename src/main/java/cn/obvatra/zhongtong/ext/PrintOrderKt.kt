@@ -23,6 +23,9 @@ private const val TRACK_URL_PREFIX = "https://q.courier.example/c/w/b?id="
 
 val loadStatusLiveData = BaseLiveData<LoadStatus>()
 
+@JvmName("loadStatusLiveDataOf")
+fun getLoadStatusLiveData() = loadStatusLiveData
+
 /**
  * Nothing is queued when no Bluetooth printer is connected or the IsvCode is blank; each case only
  * shows a toast.

@@ -64,7 +64,7 @@ class ProvinceCityDistrict(val activity: FragmentActivity) : Runnable {
     init {
         if (provinces.isEmpty()) {
             domesticProvinces?.let {
-                AreaDataManager.instance.provinces = it
+                AreaDataManager.instance.setProvinces(it)
             }
         }
     }
@@ -73,9 +73,9 @@ class ProvinceCityDistrict(val activity: FragmentActivity) : Runnable {
         onPickerSelected(options1, options2, options3, v)
     }.setLayoutRes(R.layout.item_province_city_district) {
         bindView(it)
-    }.setContentTextSize(14).setDividerColor(getCompatColor(activity, R.color.divider_color))
-        .setTextColorCenter(getCompatColor(activity, R.color.base_blue))
-        .setTextColorOut(getCompatColor(activity, R.color.tv_color_tip))
+    }.setContentTextSize(14).setDividerColor(activity.getCompatColor(R.color.divider_color))
+        .setTextColorCenter(activity.getCompatColor(R.color.base_blue))
+        .setTextColorOut(activity.getCompatColor(R.color.tv_color_tip))
         .setLineSpacingMultiplier(3f).setItemVisibleCount(5)
         .isRestoreItem(true)
         .setOutSideCancelable(false)
@@ -421,7 +421,7 @@ class ProvinceCityDistrict(val activity: FragmentActivity) : Runnable {
             // The retained holder fragment is keyed by the host's identity hash, so the same host
             // gets back the same picker instance.
             val tag = System.identityHashCode(this).toString()
-            ProvinceCityDistrictRetriever.instance.findOrAddFragment(
+            ProvinceCityDistrictRetriever.findOrAddFragment(
                 this.childFragmentManager,
                 tag
             ).provideProvinceCityDistrict(requireActivity())
@@ -430,9 +430,21 @@ class ProvinceCityDistrict(val activity: FragmentActivity) : Runnable {
         @JvmStatic
         fun bindActivity(activity: FragmentActivity): ProvinceCityDistrict = activity.run {
             val tag = System.identityHashCode(this).toString()
-            ProvinceCityDistrictRetriever.instance.findOrAddFragment(supportFragmentManager, tag)
+            ProvinceCityDistrictRetriever.findOrAddFragment(supportFragmentManager, tag)
                 .provideProvinceCityDistrict(activity)
         }
+
+        @JvmStatic
+        fun ofActivity(activity: FragmentActivity) = bindActivity(activity)
+
+        @JvmStatic
+        fun ofActivityTagged(activity: FragmentActivity, tag: String) = bindActivityTagged(activity, tag)
+
+        @JvmStatic
+        fun locateAddress(location: Location?, block: (AddressPCD) -> Unit) = reverseGeocode(location, block)
+
+        @JvmStatic
+        fun findAddressPCD(province: String?, city: String?, district: String?) = findAddress(province, city, district)
 
         @JvmStatic
         fun bindActivityTagged(
@@ -441,7 +453,7 @@ class ProvinceCityDistrict(val activity: FragmentActivity) : Runnable {
         ): ProvinceCityDistrict = activity.run {
             // The suffix lets one activity hold several independent pickers.
             val tag1 = System.identityHashCode(this).toString() + tag
-            ProvinceCityDistrictRetriever.instance.findOrAddFragment(supportFragmentManager, tag1)
+            ProvinceCityDistrictRetriever.findOrAddFragment(supportFragmentManager, tag1)
                 .provideProvinceCityDistrict(activity)
         }
 

@@ -7,8 +7,8 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import cn.obvatra.zhongtong.R
-import com.brivitro.base.ext.getColorCompat
-import org.jetbrains.anko.h
+import com.brivitro.base.ext.getCompatColor
+import org.jetbrains.anko.dip
 
 class VerticalDottedLine : View {
 
@@ -30,15 +30,15 @@ class VerticalDottedLine : View {
         //抗锯齿
         paint.isAntiAlias = true
         //设置点的颜色(虚线的颜色)
-        paint.color = getColorCompat(R.color.gray_time_line)
+        paint.color = context.getCompatColor(R.color.gray_time_line)
         //画笔样式
         paint.style = Paint.Style.STROKE
         //触笔的宽度
-        paint.strokeWidth = context.h(1).toFloat()
-        // Dash pattern is h(7) drawn and h(2) gap with phase 0; the software layer set below is
+        paint.strokeWidth = context.dip(1).toFloat()
+        // Dash pattern is dip(7) drawn and dip(2) gap with phase 0; the software layer set below is
         // kept so the dash effect is drawn.
-        paint.pathEffect = DashPathEffect(floatArrayOf(context.h(7).toFloat(),
-            context.h(2).toFloat()), 0f)
+        paint.pathEffect = DashPathEffect(floatArrayOf(context.dip(7).toFloat(),
+            context.dip(2).toFloat()), 0f)
         //软件加速的模式
         setLayerType(View.LAYER_TYPE_SOFTWARE, paint)
     }
