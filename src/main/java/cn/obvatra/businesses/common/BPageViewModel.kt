@@ -31,13 +31,13 @@ abstract class BPageViewModel<T> : BHttpViewModel() {
     fun loadData() {
         page = 1
         pageRequest.invoke(page).execute(
-            isShowLoading = mutableData.value.isNullOrEmpty(),
+            showLoading = mutableData.value.isNullOrEmpty(),
             onFail = {
                 // Only show the failure page when nothing has been loaded yet
                 if (mutableData.value.isNullOrEmpty())
                     loadStatus.value = LoadStatus.FAIL
             },
-            doOnFinished = { refreshStatus.value = RefreshStatus.FINISH },
+            onFinish = { refreshStatus.value = RefreshStatus.FINISH },
         ) {
             // An empty page means there is nothing more, so one extra request is made before
             // hasMore turns false.
@@ -51,7 +51,7 @@ abstract class BPageViewModel<T> : BHttpViewModel() {
         val nextPage = page + 1
         // The page counter only advances on success, so a failed loadMore retries the same page
         // next time.
-        pageRequest(nextPage).execute(isShowLoading = mutableData.value.isNullOrEmpty(), onFail = { fail() }) {
+        pageRequest(nextPage).execute(showLoading = mutableData.value.isNullOrEmpty(), onFail = { fail() }) {
             hasMoreState.value = it.data.isNotEmpty()
             this.page = nextPage
             // A new list is built so LiveData observers get a fresh instance rather than a mutated

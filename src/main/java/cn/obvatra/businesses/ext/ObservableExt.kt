@@ -7,13 +7,13 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-fun <T> Observable<BHttpResult<out T>>.toBHttpData() = compose(BHttpResultTransformer.defaultTransformer<T>())
+fun <T> Observable<BHttpResult<out T>>.composeResultMerge() = compose(BHttpResultTransformer.defaultTransformer<T>())
 
 /**
  * Without a provider the subscription is not bound to any lifecycle and runs until the stream ends
  * or is disposed.
  */
-fun <T> Observable<T>.subscribeWithLifecycle(lifecycleProvider: LifecycleProvider<*>?, baseResultObserver: BaseResultObserver<T>): BaseResultObserver<T> {
+fun <T> Observable<T>.execute(lifecycleProvider: LifecycleProvider<*>?, baseResultObserver: BaseResultObserver<T>): BaseResultObserver<T> {
     return lifecycleProvider?.run {
         // bindToLifecycle is applied before scheduling so the subscription is disposed at the
         // matching lifecycle event.
@@ -30,7 +30,7 @@ fun <T> Observable<T>.subscribeOnIo(baseResultObserver: BaseResultObserver<T>): 
         .subscribeWith(baseResultObserver)
 }
 
-fun <T> Observable<T>.subscribeWithLifecycleOrIo(lifecycleProvider: LifecycleProvider<*>?, baseResultObserver: BaseResultObserver<T>): BaseResultObserver<T> {
+fun <T> Observable<T>.executeOrNull(lifecycleProvider: LifecycleProvider<*>?, baseResultObserver: BaseResultObserver<T>): BaseResultObserver<T> {
     return lifecycleProvider?.run {
         compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
@@ -45,11 +45,11 @@ fun <T> Observable<T>.subscribeOnIoMain(observer: BaseResultObserver<T>): BaseRe
         .subscribeWith(observer)
 }
 
-fun <T> Observable<BHttpResult<T>>.subscribeBHttpWithLifecycle(
+fun <T> Observable<BHttpResult<T>>.executeResult(
     lifecycleProvider: LifecycleProvider<*>?,
     baseResultObserver: BaseResultObserver<T>,
 ): BaseResultObserver<T> {
     // Server errors are turned into exceptions first, so the observer receives only non-null data
     // or an error.
-    return compose(BHttpResultTransformer.defaultTransformer<T>()).subscribeWithLifecycleOrIo(lifecycleProvider, baseResultObserver)
+    return compose(BHttpResultTransformer.defaultTransformer<T>()).executeOrNull(lifecycleProvider, baseResultObserver)
 }

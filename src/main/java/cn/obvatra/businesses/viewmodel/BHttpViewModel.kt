@@ -46,17 +46,17 @@ open class BHttpViewModel : BaseViewModel() {
 
             lifecycleProvider, CallbackResultObserver(
 
-                throwable = message,
+                toastMessage = message,
                 loadStatus = loadStatus,
                 data = data,
-                showLoading = showLoading,
-                data1 = data1,
+                showLoadStatus = showLoading,
+                loadingLiveData = data1,
 
-                failInterceptor = failInterceptor,
-                onFinish = onFinish,
-                onFail = onFail,
-                onSuccessEmpty = onSuccessEmpty,
-                onSuccess = onSuccess
+                toast = failInterceptor,
+                onFinishCallback = onFinish,
+                onFailCallback = onFail,
+                onSuccessEmptyCallback = onSuccessEmpty,
+                onSuccessCallback = onSuccess
 
             )
         )
@@ -85,17 +85,17 @@ open class BHttpViewModel : BaseViewModel() {
 
             lifecycleProvider, CallbackResultObserver(
 
-                throwable = message,
+                toastMessage = message,
                 loadStatus = loadStatus,
                 data = data,
-                showLoading = showLoading,
-                data1 = data1,
+                showLoadStatus = showLoading,
+                loadingLiveData = data1,
 
-                failInterceptor = failInterceptor,
-                onFinish = onFinish,
-                onFail = onFail,
-                onSuccessEmpty = onSuccessEmpty,
-                onSuccess = onSuccess
+                toast = failInterceptor,
+                onFinishCallback = onFinish,
+                onFailCallback = onFail,
+                onSuccessEmptyCallback = onSuccessEmpty,
+                onSuccessCallback = onSuccess
 
             )
         )
@@ -126,17 +126,17 @@ open class BHttpViewModel : BaseViewModel() {
 
             lifecycleProvider, CallbackResultObserver(
 
-                throwable = message,
+                toastMessage = message,
                 loadStatus = loadStatus,
                 data = data,
-                showLoading = showLoading,
-                data1 = data1,
+                showLoadStatus = showLoading,
+                loadingLiveData = data1,
 
-                failInterceptor = failInterceptor,
-                onFinish = onFinish,
-                onFail = onFail,
-                onSuccessEmpty = onSuccessEmpty,
-                onSuccess = onSuccess
+                toast = failInterceptor,
+                onFinishCallback = onFinish,
+                onFailCallback = onFail,
+                onSuccessEmptyCallback = onSuccessEmpty,
+                onSuccessCallback = onSuccess
 
             )
         )

@@ -16,7 +16,7 @@ object LocationHelper {
             val option = AMapLocationClientOption()
             // Fix interval in milliseconds; one second between updates.
             option.interval = 1000
-            locationOption = option
+            setLocationOption(option)
         }
     }
 

@@ -39,7 +39,7 @@ fun FragmentActivity.withLocationPermission(block: () -> Unit) {
         this@withLocationPermission.requestPermissionsForActivity(
             this@withLocationPermission.getString(R.string.permissions_title_location),
             this@withLocationPermission.getString(R.string.permissions_content_location),
-            Manifest.permission.ACCESS_FINE_LOCATION
+            arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
         ) {
             // Runs once permission is granted; the service check still applies before block.
             this@withLocationPermission.locationRequest(block)
@@ -84,7 +84,7 @@ private fun FragmentActivity.locationRequest(block: () -> Unit) {
             // A headless fragment waits for the user to come back from settings and then calls
             // block.
             val fragment = OpenLocationFragment.newInstance().apply {
-                setCallback(block)
+                callback = block
             }
             // State-loss commit lets this run even after the activity state has been saved.
             this@locationRequest.supportFragmentManager.beginTransaction()

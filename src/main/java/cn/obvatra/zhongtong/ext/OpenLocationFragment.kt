@@ -10,8 +10,8 @@ import cn.obvatra.zhongtong.common.utils.LoginHelper
 class OpenLocationFragment : Fragment() {
 
     /**
-     * False until the first onResume; distinguishes the resume that launches login from the resume
-     * after returning.
+     * False until the first onResume; distinguishes the resume that opens the location settings
+     * from the resume after returning.
      */
     private var started: Boolean = false
 
@@ -25,17 +25,17 @@ class OpenLocationFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // Second resume: runs callback only if login succeeded, then removes itself either way;
+        // Second resume: runs callback only if location is now on, then removes itself either way;
         // state loss is allowed because this can run after state is saved.
         if (started) {
-            if(LoginHelper.checkLogin(requireActivity())){
+            if(LoginHelper.isLocationEnabled(requireActivity())){
                 callback?.invoke()
             }
             requireActivity().supportFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
         }else{
             started = true
-            // First resume: starts login and waits for the Activity to come back.
-            LoginHelper.startLogin(requireActivity())
+            // First resume: opens the location settings and waits for the Activity to come back.
+            LoginHelper.openLocationSettings(requireActivity())
         }
     }
 

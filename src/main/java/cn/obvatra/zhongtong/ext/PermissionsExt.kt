@@ -18,7 +18,7 @@ fun FragmentActivity.isPermissionGranted(permission:String) =
 @SuppressLint("CheckResult")
 fun Fragment.requestPermissionsForFragment(title: String, content: String, permissions: Array<String>, block: () -> Unit) {
     val rxPermissions = RxPermissions(this)
-    rxPermissions.request(*permissions)
+    rxPermissions.requestEach(*permissions)
             .subscribe {
                 onFragmentPermissionResult(block, this@requestPermissionsForFragment, title, content, it)
             }
@@ -27,7 +27,7 @@ fun Fragment.requestPermissionsForFragment(title: String, content: String, permi
 @SuppressLint("CheckResult")
 fun FragmentActivity.requestPermissionsForActivity(title: String, content: String, permissions: Array<String>, block: () -> Unit) {
     val rxPermissions = RxPermissions(this)
-    rxPermissions.request(*permissions)
+    rxPermissions.requestEach(*permissions)
             .subscribe {
                 // Called once per permission in the array, so block can run several times, once
                 // for each granted permission.

@@ -1,0 +1,4 @@
+package cn.obvatra.zhongtong.api.entity.request;
+
+public class SearchAdressRequest {
+}
