@@ -16,7 +16,7 @@ import cn.obvatra.zhongtong.module.address.model.AddressPCD
 import cn.obvatra.zhongtong.module.address.model.req.LocationToAddressReq
 import cn.obvatra.zhongtong.module.address.ui.adapter.decoration.PopDecoration
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
-import com.brivitro.base.ext.getCompatColor
+import com.brivitro.base.ext.getColorCompat
 import com.brivitro.base.ext.request
 import com.brivitro.ztohttp.ext.createService
 import java.util.concurrent.Executors
@@ -73,9 +73,9 @@ class ProvinceCityDistrict(val activity: FragmentActivity) : Runnable {
         onPickerSelected(options1, options2, options3, v)
     }.setLayoutRes(R.layout.item_province_city_district) {
         bindView(it)
-    }.setContentTextSize(14).setDividerColor(activity.getCompatColor(R.color.divider_color))
-        .setTextColorCenter(activity.getCompatColor(R.color.base_blue))
-        .setTextColorOut(activity.getCompatColor(R.color.tv_color_tip))
+    }.setContentTextSize(14).setDividerColor(activity.getColorCompat(R.color.divider_color))
+        .setTextColorCenter(activity.getColorCompat(R.color.base_blue))
+        .setTextColorOut(activity.getColorCompat(R.color.tv_color_tip))
         .setLineSpacingMultiplier(3f).setItemVisibleCount(5)
         .isRestoreItem(true)
         .setOutSideCancelable(false)

@@ -9,7 +9,7 @@ import cn.obvatra.zhongtong.R
 
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.RangeMonthView
-import com.brivitro.base.ext.getCompatColor
+import com.brivitro.base.ext.getColorCompat
 
 import kotlin.ranges.u
 
@@ -54,7 +54,7 @@ open class BCustomRangeMonthView(context: Context) : RangeMonthView(context) {
         circlePaint.isAntiAlias = true
         circlePaint.style = Paint.Style.FILL
         circlePaint.strokeWidth = 2f
-        circlePaint.color = context.getCompatColor(R.color.b_base_color)
+        circlePaint.color = context.getColorCompat(R.color.b_base_color)
     }
 
     /**
@@ -147,7 +147,7 @@ open class BCustomRangeMonthView(context: Context) : RangeMonthView(context) {
         // When a day is both range start and range end, the selected text uses the title colour.
         // Otherwise it uses white, to show on the filled circle.
         if (isstart && isend) {
-            k.color = context.getCompatColor(R.color.tv_color_title)
+            k.color = context.getColorCompat(R.color.tv_color_title)
         } else {
             k.color = Color.WHITE
         }
@@ -170,9 +170,9 @@ open class BCustomRangeMonthView(context: Context) : RangeMonthView(context) {
             // l is recoloured on every unselected, no-range draw, so the current-day colour
             // depends on whether that day is in range.
             if (isInrange) {
-                l.color = context.getCompatColor(R.color.b_base_color)
+                l.color = context.getColorCompat(R.color.b_base_color)
             } else {
-                l.color = context.getCompatColor(R.color.tv_color_tip)
+                l.color = context.getColorCompat(R.color.tv_color_tip)
             }
 
             canvas.drawText(

@@ -8,7 +8,7 @@ import android.view.View
 import cn.obvatra.zhongtong.R
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.RangeMonthView
-import com.brivitro.base.ext.getCompatColor
+import com.brivitro.base.ext.getColorCompat
 import kotlin.ranges.RangesKt
 import org.jetbrains.anko.DimensionsKt
 
@@ -74,7 +74,7 @@ open class CustomRangeMonthView(context: Context) : RangeMonthView(context) {
         circlePaint.isAntiAlias = true
         circlePaint.style = Paint.Style.FILL
         circlePaint.strokeWidth = 2F
-        circlePaint.color = context.getCompatColor(R.color.base_blue)
+        circlePaint.color = context.getColorCompat(R.color.base_blue)
     }
 
     override fun x(canvas: Canvas, calendar: Calendar, left: Int, top: Int, hasScheme: Boolean) {
@@ -142,7 +142,7 @@ open class CustomRangeMonthView(context: Context) : RangeMonthView(context) {
         // Text on weekend days inside the range uses the title color. Every other day draws in
         // white, so it stays readable on the blue circle and band.
         if (isWeekend && isInRange) {
-            k.color = context.getCompatColor(R.color.tv_color_title)
+            k.color = context.getColorCompat(R.color.tv_color_title)
         } else {
             k.color = Color.WHITE
 
@@ -165,9 +165,9 @@ open class CustomRangeMonthView(context: Context) : RangeMonthView(context) {
             if (isCurrentMonth) {
                 // l is recolored on each draw because the same paint serves days both inside and
                 // outside the current month.
-                l.color = context.getCompatColor(R.color.base_blue)
+                l.color = context.getColorCompat(R.color.base_blue)
             } else {
-                l.color = context.getCompatColor(R.color.tv_color_tip)
+                l.color = context.getColorCompat(R.color.tv_color_tip)
             }
 
             if (calendar.isCurrentDay) {

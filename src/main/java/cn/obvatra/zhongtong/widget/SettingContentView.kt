@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.withStyledAttributes
 import cn.obvatra.zhongtong.R
-import com.brivitro.base.ext.getCompatColor
+import com.brivitro.base.ext.getColorCompat
 
 /**
  * A settings row that is inflated once from attributes at construction. The setters only change
@@ -29,7 +29,7 @@ class SettingContentView : ConstraintLayout {
      * These initializers run before any constructor body, so applyAttributes always has a fallback
      * value for every field.
      */
-    private var titleTextColor = context.getCompatColor(R.color.tv_color_text)
+    private var titleTextColor = context.getColorCompat(R.color.tv_color_text)
     private var contentTextColor = Color.WHITE
     private var rightVisibility = INVISIBLE
     private var rightImageRes = R.mipmap.right_enter
@@ -68,7 +68,7 @@ class SettingContentView : ConstraintLayout {
             contentVisibility = getInt(5, VISIBLE)
             // If the attribute is absent, the content color falls back to the title color
             // resource, not to the white set in the field initializer.
-            contentTextColor = getColor(0, context.getCompatColor(R.color.tv_color_title))
+            contentTextColor = getColor(0, context.getColorCompat(R.color.tv_color_title))
 
         }
         // The views are inflated only after all attributes are read, because initViews copies the
@@ -99,7 +99,7 @@ class SettingContentView : ConstraintLayout {
     }
 
     fun setContentTextColor(colorRes: Int) {
-        contentTextColor = context.getCompatColor(colorRes)
+        contentTextColor = context.getColorCompat(colorRes)
         (getCachedView(R.id.tvContent) as TextView?)?.setTextColor(contentTextColor)
     }
 

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import cn.obvatra.zhongtong.R
-import com.brivitro.base.ext.getCompatColor
+import com.brivitro.base.ext.getColorCompat
 import org.jetbrains.anko.dip
 
 class VerticalDottedLine : View {
@@ -30,7 +30,7 @@ class VerticalDottedLine : View {
         //抗锯齿
         paint.isAntiAlias = true
         //设置点的颜色(虚线的颜色)
-        paint.color = context.getCompatColor(R.color.gray_time_line)
+        paint.color = context.getColorCompat(R.color.gray_time_line)
         //画笔样式
         paint.style = Paint.Style.STROKE
         //触笔的宽度
