@@ -8,13 +8,15 @@ import com.amap.api.location.AMapLocationListener
 import com.brivitro.base.common.BaseApplication
 
 object LocationHelper {
+    val instance: LocationHelper
+        get() = this
 
     private val locationClientByAMap by lazy {
         AMapLocationClient(BaseApplication.context.applicationContext).apply {
             val option = AMapLocationClientOption()
             // Fix interval in milliseconds; one second between updates.
             option.interval = 1000
-            locationOption = option
+            setLocationOption(option)
         }
     }
 
