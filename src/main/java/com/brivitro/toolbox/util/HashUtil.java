@@ -1,8 +1,6 @@
 package com.brivitro.toolbox.util;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.brivitro.framework.tools.Md5Util;
 
 /**
  * 摘要
@@ -13,15 +11,6 @@ public class HashUtil {
      * Lower-case hex MD5 of the UTF-8 bytes of text.
      */
     public static String hash(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder builder = new StringBuilder();
-            for (byte b : digest) {
-                builder.append(String.format("%02x", b));
-            }
-            return builder.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return Md5Util.md5Hex(text);
     }
 }
