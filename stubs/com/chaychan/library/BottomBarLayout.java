@@ -47,6 +47,10 @@ public class BottomBarLayout extends LinearLayout implements ViewPager.OnPageCha
         return v instanceof BottomBarItem ? (BottomBarItem) v : null;
     }
 
+    public BottomBarItem getBottomItem(int position) {
+        return item(position);
+    }
+
     private void select(int position) {
         int old = currentItem;
         currentItem = position;

@@ -1,6 +1,7 @@
-// Stand-in for Logan (com.dianping.logan, not served): log lines are appended as plain text (no encryption)
-// to one file a day, named yyyy-MM-dd, in the configured path, on one background thread; s(...) hands a copy
-// of each asked day's file to the SendLogRunnable; files older than the configured days are removed at init.
+// Stand-in for Logan (com.dianping.logan, not served): log lines are appended as plain text (no encryption),
+// one line "time<TAB>type<TAB>log" each, to one file a day, named by the millis of the day's local midnight, in
+// the configured path, on one background thread; s(...) hands a copy (same name + ".copy") of each asked day's
+// (yyyy-MM-dd) file to the SendLogRunnable; files older than the configured days are removed at init.
 package com.dianping.logan;
 
 import android.util.Log;
@@ -14,6 +15,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -25,8 +27,14 @@ public class Logan {
     private static LoganConfig config;
     private static boolean debug;
 
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+    private static SimpleDateFormat dayFormat() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    }
+
+    /** The file name of a day: the millis of its local midnight. */
+    private static String dayFile(Date day) throws ParseException {
+        SimpleDateFormat f = dayFormat();
+        return String.valueOf(f.parse(f.format(day)).getTime());
     }
 
     public static void init(LoganConfig loganConfig) {
@@ -55,9 +63,9 @@ public class Logan {
         WORKER.execute(() -> {
             File dir = new File(c.path);
             if (!dir.exists() && !dir.mkdirs()) return;
-            try (Writer out = new OutputStreamWriter(new FileOutputStream(new File(dir, today()), true), StandardCharsets.UTF_8)) {
+            try (Writer out = new OutputStreamWriter(new FileOutputStream(new File(dir, dayFile(new Date(time))), true), StandardCharsets.UTF_8)) {
                 out.write(time + "\t" + type + "\t" + log + "\n");
-            } catch (IOException e) {
+            } catch (IOException | ParseException e) {
                 if (debug) Log.w("Logan", e);
             }
         });
@@ -75,9 +83,14 @@ public class Logan {
         if (c == null || c.path == null || dates == null || runnable == null) return;
         WORKER.execute(() -> {
             for (String date : dates) {
-                File src = new File(c.path, date);
+                File src;
+                try {
+                    src = new File(c.path, dayFile(dayFormat().parse(date)));
+                } catch (ParseException e) {
+                    continue;
+                }
                 if (!src.isFile()) continue;
-                File copy = new File(c.path, date + ".copy");
+                File copy = new File(src.getPath() + ".copy");
                 try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(copy)) {
                     byte[] buf = new byte[8192];
                     int n;

@@ -4,9 +4,7 @@ package com.scwang.smartrefresh.layout;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-
-public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRefreshLayout implements RefreshLayout {
+public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRefreshLayout {
 
     public SmartRefreshLayout(Context context) {
         super(context);

@@ -1,0 +1,35 @@
+// Stand-in for Android-PullToRefresh's SoundPullEventListener (com.handmark.pulltorefresh.library.extras, not
+// served): plays the raw sound added for a pull state when the view enters that state.
+package com.handmark.pulltorefresh.library.extras;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.view.View;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SoundPullEventListener<V extends View> implements PullToRefreshBase.OnPullEventListener<V> {
+    private final Context context;
+    private final Map<PullToRefreshBase.State, Integer> sounds = new HashMap<>();
+    private MediaPlayer player;
+
+    public SoundPullEventListener(Context context) {
+        this.context = context;
+    }
+
+    public void addSoundEvent(PullToRefreshBase.State event, int resId) {
+        sounds.put(event, resId);
+    }
+
+    @Override
+    public final void onPullEvent(PullToRefreshBase<V> refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
+        Integer resId = sounds.get(state);
+        if (resId == null) return;
+        if (player != null) player.release();
+        player = MediaPlayer.create(context, resId);
+        if (player != null) player.start();
+    }
+}
