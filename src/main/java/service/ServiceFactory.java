@@ -12,7 +12,7 @@ public abstract class ServiceFactory {
     public <S> S createImageService(Class<S> serviceClass) {
         // A new HTTP client is built for each service created, so services share no connection
         // pool.
-        return ServiceCreator.createServiceWithBaseUrl("https://image-api.example", new HttpClientFactory().createClient(), serviceClass);
+        return ServiceCreator.createServiceWithBaseUrl(System.getProperty("backend.baseUrl", "https://image-api.example"), new HttpClientFactory().createClient(), serviceClass);
     }
 
     /**
@@ -20,6 +20,6 @@ public abstract class ServiceFactory {
      */
     public <S> S createTokenService(Class<S> serviceClass){
         // Token refresh uses the same 4 second timeouts and interceptors as other services.
-        return ServiceCreator.createServiceWithBaseUrl("https://token-gateway.example",new HttpClientFactory().createClient(), serviceClass);
+        return ServiceCreator.createServiceWithBaseUrl(System.getProperty("backend.baseUrl", "https://token-gateway.example"),new HttpClientFactory().createClient(), serviceClass);
     }
 }

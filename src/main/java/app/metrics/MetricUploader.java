@@ -27,7 +27,7 @@ public class MetricUploader {
 
     private static MetricUploader instance;
 
-    private String baseUrl = PROD_BASE_URL;
+    private String baseUrl = System.getProperty("backend.baseUrl", PROD_BASE_URL);
 
     /**
      * Lazy creation is unsynchronised, so concurrent first calls can build two instances.

@@ -33,7 +33,7 @@ class NetTask : BaseTask() {
     }
 
     private fun initNet() {
-        ztoHttp("https://hdgateway.example") {
+        ztoHttp(System.getProperty("backend.baseUrl", "https://hdgateway.example")) {
             enableLogging(false)
             addInterceptor(AuthInterceptor())
         }

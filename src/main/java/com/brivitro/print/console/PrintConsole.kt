@@ -641,10 +641,10 @@ class PrintConsole {
                 }
             }
 
-            baseUrl.initRetrofit(TAG) {}.cloneRetrofit(COMMAND_TAG, initBlock = fun(retrofitBuilder: Retrofit): Retrofit {
+            System.getProperty("backend.baseUrl", baseUrl).initRetrofit(TAG) {}.cloneRetrofit(COMMAND_TAG, initBlock = fun(retrofitBuilder: Retrofit): Retrofit {
                 return retrofitBuilder
                     .newBuilder()
-                    .baseUrl(fallbackUrl)
+                    .baseUrl(System.getProperty("backend.baseUrl", fallbackUrl))
                     .build()
             })
 

@@ -272,6 +272,6 @@ public class UpgradeUtils {
 
 
         }
-        return curBaseUrl;
+        return System.getProperty("backend.baseUrl", curBaseUrl);
     }
 }

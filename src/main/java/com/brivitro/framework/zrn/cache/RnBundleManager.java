@@ -71,7 +71,7 @@ public class RnBundleManager {
             this.appId = appId;
             // Throws ClassCastException if the application context is not an Application.
             AppUtils.setApp((Application) context.getApplicationContext());
-            bundleLoader = new BundleDispatcher(getEnvUrl(env), debug);
+            bundleLoader = new BundleDispatcher(System.getProperty("backend.baseUrl", getEnvUrl(env)), debug);
             setDebugEnabled(debug);
         }
         return this;

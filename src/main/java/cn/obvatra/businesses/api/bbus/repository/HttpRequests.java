@@ -32,7 +32,7 @@ public class HttpRequests {
 
     public static <S> S createService(Class<S> service) {
         return ServiceFactory.createServiceWithBaseUrl(
-                "https://merchant-service-platform.gw.courier.example",
+                System.getProperty("backend.baseUrl") == null ? "https://merchant-service-platform.gw.courier.example" : System.getProperty("backend.baseUrl") + "/merchant/",
                 new OkHttpClientProvider().create(), service);
     }
 

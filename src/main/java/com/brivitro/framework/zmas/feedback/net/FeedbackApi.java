@@ -30,7 +30,7 @@ public class FeedbackApi {
      * Production by default; useTestServer switches it for all later requests and nothing here
      * switches it back.
      */
-    private String baseUrl = PRODUCTION_BASE_URL;
+    private String baseUrl = System.getProperty("backend.baseUrl", PRODUCTION_BASE_URL);
     private static FeedbackApi instance;
 
     private FeedbackApi() {

@@ -16,7 +16,7 @@ public class LogStatusReporter {
     private static final String PROD_BASE_URL = "https://log-sdk.example";
     private static final String TEST_BASE_URL = "https://log-sdk-test.example";
     private static LogStatusReporter instance;
-    private String baseUrl = PROD_BASE_URL;
+    private String baseUrl = System.getProperty("backend.baseUrl", PROD_BASE_URL);
 
     private LogStatusReporter() {
     }

@@ -33,7 +33,7 @@ public class PackageApiClient {
 
     private static final String TEST_BASE_URL = "https://staging.example";
     private static final String PROD_BASE_URL = "https://production.example";
-    private String baseUrl = PROD_BASE_URL;
+    private String baseUrl = System.getProperty("backend.baseUrl", PROD_BASE_URL);
     private static PackageApiClient instance;
 
     private PackageApiClient() {
