@@ -142,7 +142,7 @@ class LoadView @JvmOverloads constructor(
             LoadViewAttrs.loadingMarginTop,
             LoadViewAttrs.loadingMarginRight,
             LoadViewAttrs.loadingMarginBottom,
-            provider.createEmptyView(this),
+            provider.createLoadingView(this),
             collectClickIds(provider, LoadStatus.LOADING),
             collectLongClickIds(provider, LoadStatus.LOADING)
         )
@@ -193,7 +193,7 @@ class LoadView @JvmOverloads constructor(
             LoadViewAttrs.emptyMarginTop,
             LoadViewAttrs.emptyMarginRight,
             LoadViewAttrs.emptyMarginBottom,
-            provider.createCustomView7(this),
+            provider.createEmptyView(this),
             collectClickIds(provider, LoadStatus.EMPTY),
             collectLongClickIds(provider, LoadStatus.EMPTY)
         )
@@ -244,7 +244,7 @@ class LoadView @JvmOverloads constructor(
             LoadViewAttrs.locationMarginTop,
             LoadViewAttrs.locationMarginRight,
             LoadViewAttrs.locationMarginBottom,
-            provider.createLoadingView(this),
+            provider.createCustomView7(this),
             collectClickIds(provider, LoadStatus.LOCATION),
             collectLongClickIds(provider, LoadStatus.LOCATION)
         )
@@ -847,13 +847,13 @@ class LoadView @JvmOverloads constructor(
     private fun handleProvider() {
         val provider = loadViewProvider
         // This uses the same status-to-factory pairing as readProvider.
-        bindStatusView(LoadStatus.LOADING, provider.createEmptyView(this))
+        bindStatusView(LoadStatus.LOADING, provider.createLoadingView(this))
         bindStatusView(LoadStatus.SUCCESS, provider.createCustomView10(this))
         bindStatusView(LoadStatus.FAIL, provider.createRetryView(this))
-        bindStatusView(LoadStatus.EMPTY, provider.createCustomView7(this))
+        bindStatusView(LoadStatus.EMPTY, provider.createEmptyView(this))
         bindStatusView(LoadStatus.NET, provider.createCustomView4(this))
         bindStatusView(LoadStatus.BLUETOOTH, provider.createCustomView11(this))
-        bindStatusView(LoadStatus.LOCATION, provider.createLoadingView(this))
+        bindStatusView(LoadStatus.LOCATION, provider.createCustomView7(this))
         bindStatusView(LoadStatus.LOCATION_FAIL, provider.createCustomView5(this))
         bindStatusView(LoadStatus.REFRESH, provider.createErrorView(this))
         bindStatusView(LoadStatus.MORE, provider.createNoNetworkView(this))

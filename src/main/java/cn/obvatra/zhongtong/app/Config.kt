@@ -1,6 +1,6 @@
 package cn.obvatra.zhongtong.app
 
-import api.ApiService
+import app.api.ConfigService
 import cn.obvatra.zhongtong.api.entity.response.ApolloConfigResp
 import cn.obvatra.zhongtong.common.constants.SpConstants
 import cn.obvatra.zhongtong.common.model.resp.BillRegexResp
@@ -9,7 +9,7 @@ import cn.obvatra.zhongtong.ext.Province
 import com.google.gson.Gson
 import com.brivitro.base.common.BaseApplication
 import com.brivitro.base.ext.Preference
-import com.brivitro.base.ext.execute
+import com.brivitro.base.ext.subscribeHttpObserver
 import com.brivitro.ztohttp.ext.createService
 import app.network.observer.BaseResultObserver
 import kotlin.reflect.jvm.jvmName
@@ -18,10 +18,10 @@ object Config {
     /**
      * Cached JSON kept in preferences named after this class's JVM name; the default is empty.
      */
-    var pcd: String by Preference(BaseApplication.getContext(), "", "", Config::class.jvmName, null)
+    var pcd: String by Preference(BaseApplication.context, "", "", Config::class.jvmName, null)
 
-    private val service: ApiService by lazy {
-        createService(ApiService::class.java)
+    private val service: ConfigService by lazy {
+        createService(ConfigService::class.java)
     }
 
     /**
@@ -39,25 +39,25 @@ object Config {
      * 获取远程配置
      */
     fun fetchApolloConfig() {
-        service.queryApolloConfig().execute(ApolloConfigCallback())
+        service.getApolloConfig().subscribeHttpObserver(ApolloConfigCallback())
     }
 
     /**
      * 获取省市
      */
     private fun fetchProvinces() {
-        service.queryProvinceCityDistrict().execute(ProvinceListCallback())
+        service.getBaseAreas().subscribeHttpObserver(ProvinceListCallback())
     }
 
     private fun fetchBillRegex() {
-        service.queryBillRegex().execute(BillRegexCallback())
+        service.getWaybillRules().subscribeHttpObserver(BillRegexCallback())
     }
 
     /**
      * 获取春运
      */
     private fun fetchSpringSwitch() {
-        service.querySpringSwitch().execute(SpringSwitchCallback())
+        service.checkSpringFestivalDate().subscribeHttpObserver(SpringSwitchCallback())
     }
 
     class ApolloConfigCallback : BaseResultObserver<ApolloConfigResp>() {
@@ -65,7 +65,7 @@ object Config {
             super.onSuccess(t)
             // check() runs on the response before it is serialized and stored.
             val json = Gson().toJson(t.apply { check() })
-            SpConstants.setApolloConfig(json)
+            SpConstants.apolloConfig = json
         }
 
         /**
@@ -105,7 +105,7 @@ object Config {
         override fun onSuccess(t: BillRegexResp) {
             super.onSuccess(t)
             // A null regexp keeps the bill regex stored earlier.
-            t.regexp?.let { SpConstants.setBillRegex(it) }
+            t.regexp?.let { SpConstants.billRegex = it }
         }
     }
 

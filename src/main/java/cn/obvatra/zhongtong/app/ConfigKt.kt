@@ -23,7 +23,7 @@ var _provinceCityDistrict: List<Province>? = null
         if (field == null) {
             field = Config.pcd.parseList(Province::class.java)
                 .ifEmpty {
-                    BaseApplication.getContext().resources.assets.open("new_area.json")
+                    BaseApplication.context.resources.assets.open("new_area.json")
                         .readBytes().toString(Charsets.UTF_8).parseList(Province::class.java)
                 }
         }
@@ -52,7 +52,7 @@ private var springEnabled: Boolean = false
 fun getApolloConfig(): ApolloConfigResp {
     // A parse failure or a null result both give a default ApolloConfigResp.
     return try {
-        val json = SpConstants.getApolloConfig()
+        val json = SpConstants.apolloConfig
         val config = Gson().fromJson(json, ApolloConfigResp::class.java)
         config ?: ApolloConfigResp()
     } catch (exception: Exception) {
@@ -128,7 +128,7 @@ fun String?.isBillNumber(): Boolean {
         false
     } else {
         // The bill regex comes from its own stored value, not from the Apollo config.
-        this.toString().matches(SpConstants.getBillRegex().toRegex())
+        this.toString().matches(SpConstants.billRegex.toRegex())
     }
 }
 

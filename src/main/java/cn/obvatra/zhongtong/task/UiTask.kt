@@ -28,13 +28,13 @@ class UiTask : MainTask() {
     }
 
     private fun enableViewProvider() {
-        ViewProviderManager.getInstance().enableDebug(true)
+        ViewProviderManager.instance.enableDebug(true)
     }
 
     companion object {
         // true after onResume, false after onPause / onStop
         @JvmStatic
-        var isInBackground = false
+        var isBackgroundMode = false
 
         /**
          * 释放图片内存缓存
@@ -54,17 +54,17 @@ class UiTask : MainTask() {
         ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
                 super.onResume(owner)
-                isInBackground = true
+                isBackgroundMode = true
             }
 
             override fun onPause(owner: LifecycleOwner) {
                 super.onPause(owner)
-                isInBackground = false
+                isBackgroundMode = false
             }
 
             override fun onStop(owner: LifecycleOwner) {
                 super.onStop(owner)
-                isInBackground = false
+                isBackgroundMode = false
             }
         })
     }

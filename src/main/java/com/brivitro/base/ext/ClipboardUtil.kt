@@ -54,3 +54,24 @@ fun Context.setClipboardText(text: String?) {
     } catch (error: SecurityException) { // 无权限时忽略
     }
 }
+
+/**
+ * The clipboard functions in the form the callers call them; copy, copyText and copyToClipboard
+ * all put the text as the primary clip.
+ */
+object ClipboardUtil {
+    @JvmStatic
+    fun getText(context: Context): String = context.getClipboardText()
+
+    @JvmStatic
+    fun setText(context: Context, text: String?) = context.setClipboardText(text)
+
+    @JvmStatic
+    fun copy(context: Context, text: String?) = context.setClipboardText(text)
+
+    @JvmStatic
+    fun copyText(context: Context, text: String?) = context.setClipboardText(text)
+
+    @JvmStatic
+    fun copyToClipboard(context: Context, text: String?) = context.setClipboardText(text)
+}

@@ -42,7 +42,7 @@ class CrashHandler private constructor(private val application: Application): Th
          * 安装程序的崩溃拦截器
          */
         @JvmStatic
-        fun getInstance(context: Application): CrashHandler {
+        fun install(context: Application): CrashHandler {
             // Double-checked creation, though instance is not volatile; the first caller's
             // Application wins and later arguments are ignored.
             if (instance == null) {

@@ -80,7 +80,7 @@ fun ImageView.loadImageWithThumbnail(
     if (isContextDestroyed()) return
     RequestOptions().placeholder(placeholder)
         .format(DecodeFormat.PREFER_RGB_565)
-        .x(60)
+        .override(60)
         .let { requestOptions ->
             Glide.with(this)
                 .let { requestManager ->

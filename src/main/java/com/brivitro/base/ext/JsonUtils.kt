@@ -14,7 +14,7 @@ import com.google.gson.JsonParser
  * @param cal 目标对象类型Class
  * @return 解析后的对象列表，失败时返回已解析的部分（可能为空）
  */
-inline fun <reified T> String.parseJsonList(cal: Class<T>): List<T> {
+inline fun <reified T> String.parseList(cal: Class<T>): List<T> {
     val items = ArrayList<T>()
     try {
         val gson = Gson()

@@ -69,3 +69,15 @@ fun Fragment.showToast(messageResId: Int): Toast? {
         }
     }
 }
+
+/**
+ * The same look-ups in the form the callers call them: ResourceUtils.getColor(context, id) and
+ * ResourceUtils.getFragmentColor(fragment, id).
+ */
+object ResourceUtils {
+    @JvmStatic
+    fun getColor(context: Context, @ColorRes colorResId: Int): Int = context.getColorCompat(colorResId)
+
+    @JvmStatic
+    fun getFragmentColor(fragment: Fragment, @ColorRes colorResId: Int): Int = fragment.getFragmentColor(colorResId)
+}

@@ -45,6 +45,10 @@ fun View.setOnClick(method: () -> Unit) {
     setOnClickListener { method() }
 }
 
+fun View.onClick(method: () -> Unit) = setOnClick(method)
+
+fun View.click(method: () -> Unit) = setOnClick(method)
+
 fun Group.setClickListener(listener: View.OnClickListener) {
     for (id in referencedIds) {
         // Every referenced id must resolve under rootView. A missing view gives a null lookup that
@@ -108,3 +112,8 @@ fun View.throttleClicks(duration: Long, onClick: (View) -> Unit): Disposable {
 fun View.throttleClicksDefault(onClick: (View) -> Unit): Disposable {
     return throttleClicks(action = onClick)
 }
+
+/**
+ * Same as throttleClicksDefault: one click per second.
+ */
+fun View.setOnDebounceClickListener(onClick: (View) -> Unit): Disposable = throttleClicksDefault(onClick)

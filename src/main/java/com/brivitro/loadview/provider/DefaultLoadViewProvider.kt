@@ -25,7 +25,7 @@ class DefaultLoadViewProvider : LoadViewProvider {
      * LoadView shows this one for LoadStatus.LOADING. The layout is inflated with the LoadView
      * itself as the parent, so its layout params come from that container.
      */
-    override fun createEmptyView(root: LoadView): View? = root.inflateFromViewInto(R.layout.loadview_default_loading, root)
+    override fun createLoadingView(root: LoadView): View? = root.inflateFromViewInto(R.layout.loadview_default_loading, root)
 
     /**
      * Shown for LoadStatus.NET.
@@ -35,7 +35,7 @@ class DefaultLoadViewProvider : LoadViewProvider {
     /**
      * Shown for LoadStatus.EMPTY.
      */
-    override fun createCustomView7(root: LoadView): View? = root.inflateFromViewInto(R.layout.loadview_default_empty, root)
+    override fun createEmptyView(root: LoadView): View? = root.inflateFromViewInto(R.layout.loadview_default_empty, root)
 
     /**
      * Shown for LoadStatus.FAIL, the fourth state with a bundled layout, inflated into root the
@@ -47,7 +47,7 @@ class DefaultLoadViewProvider : LoadViewProvider {
 
     override fun createErrorView(root: LoadView): View? = null
 
-    override fun createLoadingView(root: LoadView): View? = null
+    override fun createCustomView7(root: LoadView): View? = null
 
     override fun createNoNetworkView(root: LoadView): View? = null
 

@@ -1,6 +1,6 @@
 package cn.obvatra.zhongtong.common.ui
 
-import com.brivitro.base.ext.ImageViewExt
+import com.brivitro.base.ext.loadImage
 
 class ImageGlideAdapter(mDatas: List<String?>) : ImageAdapter<String?>(mDatas) {
     override fun onBindView(
@@ -11,7 +11,7 @@ class ImageGlideAdapter(mDatas: List<String?>) : ImageAdapter<String?>(mDatas) {
     ) {
         // A null entry leaves the view showing whatever image it had before.
         data?.let {
-            ImageViewExt.loadUrl(holder.imageView, it)
+            holder.imageView.loadImage(it)
         }
     }
 }

@@ -72,7 +72,7 @@ object StartDialogShow {
     }
 
     private class PolicyConfigCallback(private val cont: Continuation<Boolean>) :
-            BaseResultObserver<ConfigResp>(onFailIntercept = { _, _ -> false }) {
+            BaseResultObserver<ConfigResp>(toast = { _, _ -> false }) {
         override fun onSuccess(t: ConfigResp) {
             super.onSuccess(t)
             val id = t.id
@@ -98,7 +98,7 @@ object StartDialogShow {
         // 开屏隐私弹窗
         if (policyResult && !AppCache.getInstance().isSplashPolicy) {
             try {
-                NewPrivacyPolicyDialogFragment().showInActivity(activity)
+                NewPrivacyPolicyDialogFragment().show(activity)
             } catch (e: Exception) {
                 return true
             }

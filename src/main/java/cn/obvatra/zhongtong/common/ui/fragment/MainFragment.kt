@@ -61,7 +61,7 @@ import kotlinx.coroutines.launch
 import org.jetbrains.anko.support.v4.intentFor
 import org.jetbrains.anko.support.v4.startActivity
 
-import app.url.buildKefuUrl
+import service.CustomerServiceUrls
 
 /**
  * @desc 首页
@@ -162,7 +162,7 @@ class MainFragment : BaseMVVMFragment<HomeViewModel>(R.layout.fragment_mian) {
         requireView().findViewById<TextView>(R.id.mCustomer).setOnClick {
             val intent = Intent(requireContext(), CommonWebActivity::class.java)
             intent.putExtra("title", getString(R.string.tv_customer_text))
-            intent.putExtra("url", buildKefuUrl())
+            intent.putExtra("url", CustomerServiceUrls.buildUrl())
             startLoginFromFragment(intent)
             AnalyticsHelper.onEvent(requireContext(), "home_custom_service_click")
         }

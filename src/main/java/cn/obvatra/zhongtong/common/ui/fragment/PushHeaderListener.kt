@@ -4,14 +4,14 @@ import android.view.View
 import android.widget.ImageView
 import cn.obvatra.zhongtong.R
 import com.scwang.smartrefresh.layout.internal.InternalAbstract
-import com.brivitro.base.ext.ImageViewExt
+import com.brivitro.base.ext.loadImage
 import com.scwang.smart.refresh.layout.api.RefreshHeader
 
 class PushHeaderListener(view: View?) : InternalAbstract(view), RefreshHeader {
 
     init {
         // The header layout must contain iv_header, or findViewById returns null.
-        ImageViewExt.loadResource(mWrappedView.findViewById<ImageView>(R.id.iv_header), R.mipmap.refrsh)
+        mWrappedView.findViewById<ImageView>(R.id.iv_header).loadImage(R.mipmap.refrsh)
     }
 
 }

@@ -65,7 +65,7 @@ class SplashActivity : BaseMVVMActivity<SplashViewModel>(R.layout.splash_activit
                     AppCache.getInstance().isSplashPolicy = true
                     markLoggedIn()
 
-                    taskDispatcher {
+                    taskDispatcher(this@SplashActivity) {
                         addTask(UtilsInitTask())
                         addTask(NetTask())
                         addTask(AppInitTask())
@@ -131,7 +131,7 @@ class SplashActivity : BaseMVVMActivity<SplashViewModel>(R.layout.splash_activit
 
     override fun setListener() {
         super.setListener()
-        onClick(tvTime) {
+        tvTime.onClick {
             navigateToNext()
         }
     }

@@ -1,0 +1,86 @@
+package cn.obvatra.zhongtong.common.ui
+
+import android.view.View
+import com.brivitro.loadview.LoadStatus
+import com.brivitro.loadview.LoadView
+import com.brivitro.loadview.provider.DefaultLoadViewProvider
+import provider.LoadViewProvider
+
+/**
+ * App-wide load view provider: loading, empty, fail and net come from the default layouts; the
+ * location states (LOCATION, LOCATION_FAIL, and UNDEFINED for a position that matches no area)
+ * have no view unless a subclass supplies one. The ids of getRetryViewIds get click listeners in
+ * every state.
+ */
+open class ZtoLoadViewProvider : LoadViewProvider {
+
+    private val defaultProvider = DefaultLoadViewProvider()
+
+    open fun getRetryViewIds(): List<Int>? = null
+
+    override val statusCodes: List<Int>?
+        get() = getRetryViewIds()
+
+    override val retryCodes: List<Int>? = null
+
+    override val errorCodeMap: Map<LoadStatus, List<Int>>? = null
+
+    override val statusCodeMap: Map<LoadStatus, List<Int>>? = null
+
+    override fun createLoadingView(root: LoadView): View? = defaultProvider.createLoadingView(root)
+
+    override fun createEmptyView(root: LoadView): View? = defaultProvider.createEmptyView(root)
+
+    open fun createFailView(root: LoadView): View? = defaultProvider.createRetryView(root)
+
+    open fun createNoLocationView(root: LoadView): View? = null
+
+    open fun createLocationFailView(root: LoadView): View? = null
+
+    open fun createLocationLostView(root: LoadView): View? = null
+
+    /**
+     * LoadStatus.FAIL
+     */
+    override fun createRetryView(root: LoadView): View? = createFailView(root)
+
+    /**
+     * LoadStatus.NET
+     */
+    override fun createCustomView4(root: LoadView): View? = defaultProvider.createCustomView4(root)
+
+    /**
+     * LoadStatus.LOCATION
+     */
+    override fun createCustomView7(root: LoadView): View? = createNoLocationView(root)
+
+    /**
+     * LoadStatus.LOCATION_FAIL
+     */
+    override fun createCustomView5(root: LoadView): View? = createLocationFailView(root)
+
+    /**
+     * LoadStatus.UNDEFINED
+     */
+    override fun createCustomView8(root: LoadView): View? = createLocationLostView(root)
+
+    override fun createCustomView11(root: LoadView): View? = null
+
+    override fun createErrorView(root: LoadView): View? = null
+
+    override fun createNoNetworkView(root: LoadView): View? = null
+
+    override fun createNoDataView(root: LoadView): View? = null
+
+    override fun createCustomView1(root: LoadView): View? = null
+
+    override fun createCustomView2(root: LoadView): View? = null
+
+    override fun createCustomView3(root: LoadView): View? = null
+
+    override fun createCustomView6(root: LoadView): View? = null
+
+    override fun createCustomView9(root: LoadView): View? = null
+
+    override fun createCustomView10(root: LoadView): View? = null
+}
