@@ -1,7 +1,5 @@
 package service;
 
-import com.brivitro.net.ServiceCreator;
-
 import network.HttpClientFactory;
 
 public abstract class ServiceFactory {
@@ -12,7 +10,7 @@ public abstract class ServiceFactory {
     public <S> S createImageService(Class<S> serviceClass) {
         // A new HTTP client is built for each service created, so services share no connection
         // pool.
-        return ServiceCreator.createServiceWithBaseUrl("https://image-api.example", new HttpClientFactory().createClient(), serviceClass);
+        return com.brivitro.net.ServiceFactory.createServiceWithBaseUrl("https://image-api.example", new HttpClientFactory().createClient(), serviceClass);
     }
 
     /**
@@ -20,6 +18,6 @@ public abstract class ServiceFactory {
      */
     public <S> S createTokenService(Class<S> serviceClass){
         // Token refresh uses the same 4 second timeouts and interceptors as other services.
-        return ServiceCreator.createServiceWithBaseUrl("https://token-gateway.example",new HttpClientFactory().createClient(), serviceClass);
+        return com.brivitro.net.ServiceFactory.createServiceWithBaseUrl("https://token-gateway.example",new HttpClientFactory().createClient(), serviceClass);
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.obvatra.zhongtong.R
 import com.brivitro.base.common.BaseApplication
 import com.brivitro.base.ext.ResourceUtils
-import org.jetbrains.anko.h
+import org.jetbrains.anko.dip
 
 class SelectItemDecoration : RecyclerView.ItemDecoration() {
     private val paint: Paint by lazy {
@@ -26,7 +26,7 @@ class SelectItemDecoration : RecyclerView.ItemDecoration() {
         val viewLayoutPosition = (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
         val itemCount = parent.adapter?.itemCount ?: 0
         if (viewLayoutPosition < itemCount - 1) {
-            outRect.set(0, 0, 0, parent.context.h(1))
+            outRect.set(0, 0, 0, parent.context.dip(1))
         }
     }
 
@@ -45,7 +45,7 @@ class SelectItemDecoration : RecyclerView.ItemDecoration() {
             val position: Int = parent.getChildAdapterPosition(child)
             //最后一个不用绘制
             if (position >= 0 && position < count - 1) {
-                c.drawRect(left, y, right, y + parent.context.h(1), paint)
+                c.drawRect(left, y, right, y + parent.context.dip(1), paint)
             }
         }
         c.save()
