@@ -1,6 +1,7 @@
 package com.brivitro.framework.tools;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
@@ -15,6 +16,16 @@ public class Base64Utils {
 
     public static byte[] decode(String base64) {
         return Base64.decode(base64, Base64.DEFAULT);
+    }
+
+    /**
+     * Decodes an image given as base64, with or without a "data:image/...;base64," header; null
+     * when the bytes are no image.
+     */
+    public static Bitmap decodeBitmap(String base64) {
+        int comma = base64.startsWith("data:") ? base64.indexOf(',') : -1;
+        byte[] bytes = decode(comma >= 0 ? base64.substring(comma + 1) : base64);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     /**

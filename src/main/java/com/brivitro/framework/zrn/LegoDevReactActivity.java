@@ -68,7 +68,7 @@ public class LegoDevReactActivity extends LegoReactActivity {
 
     @NonNull
     @Override
-    protected LegoReactDelegate getDelegate() {
+    protected LegoReactDelegate getLegoDelegate() {
         return delegate;
     }
 

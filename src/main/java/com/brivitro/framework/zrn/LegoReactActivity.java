@@ -43,7 +43,7 @@ import com.brivitro.framework.zrn.widget.TitleBar;
 import com.brivitro.router.RouterActivityCallBack;
 import com.brivitro.router.annotation.Router;
 
-import pagetrack.TrackUtils;
+import zmas.facade.TrackUtils;
 
 @Router(path = "https://com.brivitro.framework.zrn/legoreactactivity")
 public class LegoReactActivity extends ReactActivity {
@@ -121,7 +121,7 @@ public class LegoReactActivity extends ReactActivity {
      * 当ReactContext未初始化时，这个方法保证在它初始化后执行命令。
      */
     protected void runWhenReady(@NonNull Runnable command) {
-        ZrnManager.getInstance().runWhenReady((LegoReactNativeHost) getReactNativeHost(), command);
+        ZrnManager.getInstance().runInReactContext((LegoReactNativeHost) getReactNativeHost(), command);
     }
 
     /**
@@ -202,11 +202,11 @@ public class LegoReactActivity extends ReactActivity {
 
     @Nullable
     public ReactContext getReactContext() {
-        return getDelegate().getReactInstanceManager().getCurrentReactContext();
+        return getLegoDelegate().getReactInstanceManager().getCurrentReactContext();
     }
 
     @NonNull
-    protected LegoReactDelegate getDelegate() {
+    protected LegoReactDelegate getLegoDelegate() {
         return delegate;
     }
 
@@ -258,7 +258,7 @@ public class LegoReactActivity extends ReactActivity {
     }
 
     protected boolean isDelegateReady() {
-        return getDelegate().isReady();
+        return getLegoDelegate().isHostReady();
     }
 
     protected void showLoadError() {
@@ -450,7 +450,7 @@ public class LegoReactActivity extends ReactActivity {
      * @param bundle RN启动参数
      */
     protected void setBundleExtras(@NonNull Bundle bundle) {
-        getDelegate().setBundleExtras(bundle);
+        getLegoDelegate().setLaunchBundle(bundle);
     }
 
     @RouterActivityCallBack
@@ -467,7 +467,7 @@ public class LegoReactActivity extends ReactActivity {
             ThreadUtils.runDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    RnEventEmitter.getInstance().sendEvent(getReactContext(), "pageCallback", (WritableMap) args[0]);
+                    ReactEventSender.getInstance().postEvent(getReactContext(), "pageCallback", (WritableMap) args[0]);
                 }
             }, 300L);
         } else {
@@ -587,7 +587,7 @@ public class LegoReactActivity extends ReactActivity {
      * @param launchOption 启动参数
      */
     protected void setLaunchOption(@Nullable LaunchOption launchOption) {
-        getDelegate().setLaunchOption(launchOption);
+        getLegoDelegate().setLaunchOption(launchOption);
     }
 
     protected void setupTitleBarColor() {

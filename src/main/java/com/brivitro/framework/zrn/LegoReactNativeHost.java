@@ -40,6 +40,11 @@ public class LegoReactNativeHost extends ReactNativeHost {
 
     private boolean remoteDebugEnabled = false;
 
+    // 公共包、业务包是否已加载，是否已被业务页面占用
+    private volatile boolean commonBundleLoaded = false;
+    private volatile boolean businessBundleLoaded = false;
+    private volatile boolean usedForBusiness = false;
+
     @Deprecated
     public LegoReactNativeHost(Application application, @Nullable String jsMainModuleName,
                                @Nullable String bundleAssetName,
@@ -74,7 +79,7 @@ public class LegoReactNativeHost extends ReactNativeHost {
             Activity currentActivity = getReactInstanceManager().getCurrentReactContext().getCurrentActivity();
             if (currentActivity instanceof LegoReactActivity) {
                 String appKey = ((LegoReactActivity) currentActivity).getAppKey();
-                LogUtils.log(message, appKey, "ZRNException");
+                LogUtils.error(message, appKey, "ZRNException");
                 TrackUtils.trackException(message, appKey, null);
                 LogUtils.flush();
             }
@@ -145,6 +150,22 @@ public class LegoReactNativeHost extends ReactNativeHost {
 
     public boolean isFastRefreshEnabled() {
         return fastRefreshEnabled;
+    }
+
+    public void setCommonBundleLoaded(boolean commonBundleLoaded) {
+        this.commonBundleLoaded = commonBundleLoaded;
+    }
+
+    public boolean isCommonBundleLoaded() {
+        return commonBundleLoaded;
+    }
+
+    public void setBusinessBundleLoaded(boolean businessBundleLoaded) {
+        this.businessBundleLoaded = businessBundleLoaded;
+    }
+
+    public void setUsedForBusiness(boolean usedForBusiness) {
+        this.usedForBusiness = usedForBusiness;
     }
 
     public void setRemoteDebugEnabled(boolean remoteDebugEnabled) {

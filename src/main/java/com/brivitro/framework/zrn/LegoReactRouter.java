@@ -46,11 +46,11 @@ public class LegoReactRouter {
         if (TextUtils.isEmpty(originalURL)) {
             Logger.error("LegoReactRouter, open url is empty");
             if (callback != null) {
-                callback.onError(98, AppUtils.getString(R.string.lego_zrn_url_empty));
+                callback.onError(98, AppUtils.getString2(R.string.lego_zrn_url_empty));
             }
             return;
         }
-        final Context context = ZrnManager.getInstance().getContext();
+        final Context context = ZrnManager.getInstance().getApplication();
         // A default OpenOption is made so the activity URL builders never receive null from this
         // path.
         final OpenOption openOption = (option == null)
@@ -77,7 +77,7 @@ public class LegoReactRouter {
             Logger.info("LegoReactRouter, open react-native page and url=" + originalURL);
             // The page opens only from inside this async callback. Nothing opens on onError, where
             // only the callback is told.
-            RnBundleManager.getInstance().refresh(originalURL, new RnCallbacks.VersionFetchCallback() {
+            RnBundleManager.getInstance().checkUpdate(originalURL, new RnCallbacks.VersionFetchCallback() {
 
                 @Override
                 public void onVersion(String finalURL, RnVersionResult result) {
@@ -210,14 +210,14 @@ public class LegoReactRouter {
         if (TextUtils.isEmpty(assetURL)) {
             Logger.error("LegoReactRouter, openFromAssets assetURL is empty");
             if (callback != null) {
-                callback.onError(98, AppUtils.getString(R.string.lego_zrn_url_empty));
+                callback.onError(98, AppUtils.getString2(R.string.lego_zrn_url_empty));
             }
             return;
         }
         if (TextUtils.isEmpty(mainComponentName)) {
             Logger.error("LegoReactRouter, openFromAssets moduleName is empty");
             if (callback != null) {
-                callback.onError(97, AppUtils.getString(R.string.lego_zrn_module_empty));
+                callback.onError(97, AppUtils.getString2(R.string.lego_zrn_module_empty));
             }
             return;
         }
@@ -249,14 +249,14 @@ public class LegoReactRouter {
         if (TextUtils.isEmpty(filePath)) {
             Logger.error("LegoReactRouter, openFromFile filePath is empty");
             if (callback != null) {
-                callback.onError(98, AppUtils.getString(R.string.lego_zrn_url_empty));
+                callback.onError(98, AppUtils.getString2(R.string.lego_zrn_url_empty));
             }
             return;
         }
         if (TextUtils.isEmpty(mainComponentName)) {
             Logger.error("LegoReactRouter, openFromFile moduleName is empty");
             if (callback != null) {
-                callback.onError(97, AppUtils.getString(R.string.lego_zrn_module_empty));
+                callback.onError(97, AppUtils.getString2(R.string.lego_zrn_module_empty));
             }
             return;
         }
@@ -293,7 +293,7 @@ public class LegoReactRouter {
             public void onVersion(RnVersionResult result) {
                 String baseUrl = result.androidUrl;
                 String fileName = result.getBundleFilePath();
-                ZrnManager.getInstance().prepareBusinessBundleHost(appKey, baseUrl, fileName);
+                ZrnManager.getInstance().runJsModule(appKey, baseUrl, fileName);
             }
         });
     }

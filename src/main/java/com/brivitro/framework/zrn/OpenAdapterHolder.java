@@ -1,17 +1,31 @@
 package com.brivitro.framework.zrn;
 
-import adapter.ErrorListener;
-import adapter.LoadListener;
+import android.content.Context;
 
 /**
- * Process-wide holder for the adapter listeners. Access is unsynchronized, each setter replaces
- * the previous listener, and getters return null until set.
+ * Process-wide holder for the adapters that open non-RN urls and map bundle paths to RN urls.
+ * Access is unsynchronized, each setter replaces the previous adapter, and getters return null
+ * until set.
  */
 public class OpenAdapterHolder {
     private static final OpenAdapterHolder INSTANCE = new OpenAdapterHolder();
 
-    private LoadListener loadListener;
-    private ErrorListener errorListener;
+    private RnUrlAdapter rnUrlAdapter;
+    private RnOpenAdapter rnOpenAdapter;
+
+    /**
+     * Opens a url that is not a React Native page.
+     */
+    public interface RnOpenAdapter {
+        void open(Context context, String url);
+    }
+
+    /**
+     * Maps a bundle path to its download url; null leaves the path as it is.
+     */
+    public interface RnUrlAdapter {
+        String url(String path);
+    }
 
     public static OpenAdapterHolder getInstance() {
         return INSTANCE;
@@ -20,19 +34,19 @@ public class OpenAdapterHolder {
     private OpenAdapterHolder() {
     }
 
-    public ErrorListener getErrorListener() {
-        return errorListener;
+    public RnOpenAdapter getRnOpenAdapter() {
+        return rnOpenAdapter;
     }
 
-    public LoadListener getLoadListener() {
-        return loadListener;
+    public RnUrlAdapter getRnUrlAdapter() {
+        return rnUrlAdapter;
     }
 
-    public void setErrorListener(ErrorListener errorListener) {
-        this.errorListener = errorListener;
+    public void setRnOpenAdapter(RnOpenAdapter rnOpenAdapter) {
+        this.rnOpenAdapter = rnOpenAdapter;
     }
 
-    public void setLoadListener(LoadListener loadListener) {
-        this.loadListener = loadListener;
+    public void setRnUrlAdapter(RnUrlAdapter rnUrlAdapter) {
+        this.rnUrlAdapter = rnUrlAdapter;
     }
 }

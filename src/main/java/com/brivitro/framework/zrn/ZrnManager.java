@@ -42,6 +42,10 @@ public class ZrnManager {
      * refreshes.
      */
     private int threadCount = 5, activityCount = -1;
+    /**
+     * Business hosts kept by the dispatcher; the oldest goes first when there are more.
+     */
+    private int cacheMaxCount = 3;
 
     private LegoReactNativeHostDispatcher manager;
 
@@ -167,8 +171,8 @@ public class ZrnManager {
         Logger.debug("LegoReactManager, init end");
     }
 
-    public ZrnManager enableDevSupport() {
-        devSupport = true;
+    public ZrnManager setDevSupport(boolean devSupport) {
+        this.devSupport = devSupport;
         return this;
     }
 
@@ -200,7 +204,7 @@ public class ZrnManager {
      * A null list is ignored. Duplicates are kept here; LegoReactPackage later keeps the last
      * module per name.
      */
-    public ZrnManager addNativeModules(@Nullable List<Class> clazz) {
+    public ZrnManager initModuleClass(@Nullable List<Class> clazz) {
         if (clazz != null) {
             nativeModules.addAll(clazz);
         }
@@ -208,7 +212,7 @@ public class ZrnManager {
     }
 
     public ZrnManager addNativeModuleClasses(Class... clazzs) {
-        addNativeModules(Arrays.asList(clazzs));
+        initModuleClass(Arrays.asList(clazzs));
         return this;
     }
 
@@ -226,7 +230,7 @@ public class ZrnManager {
         return this;
     }
 
-    public ZrnManager addViewManagers(@Nullable List<Class> clazz) {
+    public ZrnManager initUnitViewClass(@Nullable List<Class> clazz) {
         if (clazz != null) {
             viewManagers.addAll(clazz);
         }
@@ -234,7 +238,7 @@ public class ZrnManager {
     }
 
     public ZrnManager addViewManagerClasses(Class... clazzs) {
-        addViewManagers(Arrays.asList(clazzs));
+        initUnitViewClass(Arrays.asList(clazzs));
         return this;
     }
 
@@ -283,9 +287,13 @@ public class ZrnManager {
         return this;
     }
 
-    public ZrnManager setVerbose(boolean verbose) {
+    public ZrnManager setDebug(boolean verbose) {
         this.verbose = verbose;
         return this;
+    }
+
+    public boolean isDebug() {
+        return verbose;
     }
 
     @NonNull
@@ -295,6 +303,10 @@ public class ZrnManager {
 
     public int getThreadCount() {
         return threadCount;
+    }
+
+    public int getCacheMaxCount() {
+        return cacheMaxCount;
     }
 
     @NonNull

@@ -3,6 +3,8 @@ package com.brivitro.framework.ui.dialog;
 import android.content.Context;
 import android.view.View;
 
+import com.brivitro.framework.zdialog.ZTPDialog;
+
 /**
  * Minimal dialog handle passed to the listeners below, so callbacks can dismiss the dialog or
  * reach its context.

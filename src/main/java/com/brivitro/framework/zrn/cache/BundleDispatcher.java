@@ -12,12 +12,12 @@ import com.brivitro.framework.tools.FileUtil;
 import com.brivitro.framework.zmas.Zmas;
 import com.brivitro.framework.zmas.zpackage.net.PackageVersionCallback;
 import com.brivitro.framework.zrn.R;
-import com.brivitro.framework.zrn.cache.BundleCallbacks.BundleCallback;
-import com.brivitro.framework.zrn.cache.BundleCallbacks.StringLoadCallback;
-import com.brivitro.framework.zrn.cache.BundleCallbacks.VersionCheckCallback;
-import com.brivitro.framework.zrn.cache.BundleCallbacks.VersionFetchCallback;
-import com.brivitro.framework.zrn.cache.BundleCallbacks.VersionResultCallback;
-import com.brivitro.framework.zrn.cache.bean.RNCachePolicy;
+import com.brivitro.framework.zrn.cache.RnCallbacks.BundleCallback;
+import com.brivitro.framework.zrn.cache.RnCallbacks.StringLoadCallback;
+import com.brivitro.framework.zrn.cache.RnCallbacks.VersionCheckCallback;
+import com.brivitro.framework.zrn.cache.RnCallbacks.VersionFetchCallback;
+import com.brivitro.framework.zrn.cache.RnCallbacks.VersionResultCallback;
+import com.brivitro.framework.zrn.cache.bean.CachePolicyEntry;
 import com.brivitro.framework.zrn.cache.bean.RNVersion;
 import com.brivitro.framework.zrn.cache.bean.RNVersionListResult;
 import com.brivitro.framework.zrn.cache.bean.RnVersionResult;
@@ -295,7 +295,7 @@ class BundleDispatcher {
             return;
         }
 
-        RNCachePolicy policy = RnBundleManager.getInstance().getCachePolicy(stellarKey);
+        CachePolicyEntry policy = RnBundleManager.getInstance().getCachePolicy(stellarKey);
         // Cache-first answers at once with the policy's localPath and still downloads in the
         // background with no callback, so the next launch can use the new bundle.
         if (policy != null && policy.isCacheFirst()) {
@@ -367,7 +367,7 @@ class BundleDispatcher {
     // 缓存优先策略检查：返回使用本地缓存的结果
     // 当 cachePolicy.isCacheFirst() 为 true 且 localPath 不为空时，直接返回
     private boolean tryCachePolicyFirst(String stellarKey, VersionResultCallback callback) {
-        RNCachePolicy policy = RnBundleManager.getInstance().getCachePolicy(stellarKey);
+        CachePolicyEntry policy = RnBundleManager.getInstance().getCachePolicy(stellarKey);
         if (policy != null && policy.isCacheFirst()) {
             if (!TextUtils.isEmpty(policy.localPath)) {
                 RnLogger.log("BundleDispatcher, cache policy first and localPath is exist");
@@ -614,7 +614,7 @@ class BundleDispatcher {
                 public void onVersion(String androidUrl, RnVersionResult result) {
                     // Asset bundles need no download; a fresh result holding only appKey and url
                     // is returned.
-                    if (androidUrl.startsWith("asset://")) {
+                    if (androidUrl.startsWith("assets://")) {
                         RnVersionResult update = new RnVersionResult();
                         update.appKey = stellarKey;
                         update.androidUrl = androidUrl;
@@ -652,7 +652,7 @@ class BundleDispatcher {
         // download path below returns the local file.
         if(!isLocalBundleExist(downloadUrl)){
             RnLogger.log("BundleDispatcher, downloadBundleForZMAS but local cache file not exist");
-            RNCachePolicy policy = RnBundleManager.getInstance().getCachePolicy(stellarKey);
+            CachePolicyEntry policy = RnBundleManager.getInstance().getCachePolicy(stellarKey);
             if (policy != null && policy.isCacheFirst()) {
                 RnLogger.log("BundleDispatcher, downloadBundleForZMAS but cache policy first and localPath is exist");
                 if (callback != null) {

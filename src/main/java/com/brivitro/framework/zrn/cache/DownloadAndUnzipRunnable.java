@@ -1,7 +1,7 @@
 package com.brivitro.framework.zrn.cache;
 
 import com.brivitro.framework.tools.FileUtil;
-import com.brivitro.framework.zrn.cache.BundleCallbacks.VersionCheckCallback;
+import com.brivitro.framework.zrn.cache.RnCallbacks.VersionCheckCallback;
 import com.brivitro.framework.zrn.cache.bean.RnVersionResult;
 
 // 离线包下载与解压任务

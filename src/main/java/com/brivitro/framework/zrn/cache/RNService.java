@@ -2,7 +2,7 @@ package com.brivitro.framework.zrn.cache;
 
 import androidx.annotation.Keep;
 
-import com.brivitro.framework.net.HttpResult;
+import com.brivitro.base.model.HttpResult;
 import com.brivitro.framework.zrn.cache.bean.RNVersion;
 import com.brivitro.framework.zrn.cache.bean.RNVersionListResult;
 import com.brivitro.framework.zrn.cache.bean.RnVersionResult;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 
 import com.brivitro.framework.net.HttpClientBuilder;
-import com.brivitro.framework.net.HttpResult;
+import com.brivitro.base.model.HttpResult;
 import com.brivitro.framework.tools.AppUtils;
 import com.brivitro.framework.zrn.R;
 import com.brivitro.framework.zrn.cache.bean.RNVersion;
@@ -57,11 +57,8 @@ class RnVersionApi {
                         } else {
                             RNVersionListResult versionResult = versionResultHttpResult.getResult();
                             if (versionResult != null) {
-                                if (TextUtils.isEmpty(versionResult.appKey)) {
-                                }
-                                // This assigns the value to itself, so appKey stays exactly as the
-                                // server sent it.
-                                versionResult.appKey = versionResult.appKey;
+                                // An empty appKey from the server falls back to the requested appKey.
+                                versionResult.appKey = TextUtils.isEmpty(versionResult.appKey) ? rnVersion.appKey : versionResult.appKey;
 
                                 if (callback != null) {
                                     callback.onSuccess(versionResult);

@@ -1,7 +1,7 @@
 package com.brivitro.framework.zrn.cache;
 
 import com.brivitro.framework.tools.FileUtil;
-import com.brivitro.framework.zrn.cache.BundleCallbacks.StringLoadCallback;
+import com.brivitro.framework.zrn.cache.RnCallbacks.StringLoadCallback;
 
 import packagecache.PackageCallback;
 

@@ -2,7 +2,7 @@ package com.brivitro.framework.zrn.cache;
 
 import com.brivitro.framework.tools.AppUtils;
 import com.brivitro.framework.zrn.R;
-import com.brivitro.framework.zrn.cache.BundleCallbacks.StringLoadCallback;
+import com.brivitro.framework.zrn.cache.RnCallbacks.StringLoadCallback;
 
 // 解压结果主线程回调，将 zip 解压结果通知 ZMAS 下载回调中的业务回调
 class ZmasUnzipResultRunnable implements Runnable {

@@ -24,7 +24,7 @@ class CameraPermissionTask implements Runnable {
     public void run() {
         // The activity is read at run time, not when the task was created, so it may differ from
         // the one checked in showCamera.
-        PermissionHelper.getInstance().requestPermissions(camera.getCurrentActivity(),
+        PermissionHelper.getInstance().requestPermissions(camera.getContext().getCurrentActivity(),
                 new PermissionResultCallback(this), Manifest.permission.CAMERA);
     }
 }

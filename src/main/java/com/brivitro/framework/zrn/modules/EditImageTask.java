@@ -23,7 +23,7 @@ class EditImageTask implements Runnable {
 
     @Override
     public void run() {
-        ImageEditor.getInstance().attach(photos.getCurrentActivity());
+        ImageEditor.getInstance().attach(photos.getContext().getCurrentActivity());
         ImageEditor.getInstance().edit(filePath, tempPath, new EditImageCallback(this));
     }
 }

@@ -26,12 +26,12 @@ class PermissionResultCallback implements PermissionHelper.PermissionCallback {
             task.camera.mShowCameraCallback = task.callback;
             if (TextUtils.equals("photo", task.type)) {
                 task.camera.mOutputPath = CameraUtils.createPhotoPath();
-                CameraUtils.takePhoto(task.camera.getCurrentActivity(), task.camera.mOutputPath, RNCamera.TAKE_PHOTO);
+                CameraUtils.takePhoto(task.camera.getContext().getCurrentActivity(), task.camera.mOutputPath, RNCamera.TAKE_PHOTO);
             } else if (TextUtils.equals("video", task.type)) {
                 task.camera.mOutputPath = CameraUtils.createVideoPath();
-                CameraUtils.takeVideo(task.camera.getCurrentActivity(), task.camera.mOutputPath, RNCamera.TAKE_VIDEO);
+                CameraUtils.takeVideo(task.camera.getContext().getCurrentActivity(), task.camera.mOutputPath, RNCamera.TAKE_VIDEO);
             } else if (TextUtils.equals("camera", task.type)) {
-                Toast.makeText(task.camera.getCurrentActivity(), "\u6682\u4e0d\u652f\u6301camera\u7c7b\u578b\u62cd\u7167\u548c\u89c6\u9891\u5f55\u5236\u4e8c\u5408\u4e00", Toast.LENGTH_SHORT).show();
+                Toast.makeText(task.camera.getContext().getCurrentActivity(), "\u6682\u4e0d\u652f\u6301camera\u7c7b\u578b\u62cd\u7167\u548c\u89c6\u9891\u5f55\u5236\u4e8c\u5408\u4e00", Toast.LENGTH_SHORT).show();
             }
         }
     }

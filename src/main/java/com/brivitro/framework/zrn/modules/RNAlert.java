@@ -22,8 +22,8 @@ import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.brivitro.framework.tools.AppUtils;
 import com.brivitro.framework.tools.ScreenUtil;
-import com.brivitro.framework.ui.dialog.Dialog2;
-import com.brivitro.framework.ui.dialog.ZTPDialog;
+import com.brivitro.framework.zdialog.ZTPDialogInterface;
+import com.brivitro.framework.zdialog.ZTPDialog;
 import com.brivitro.framework.zrn.R;
 import com.brivitro.framework.zrn.Logger;
 import com.brivitro.framework.zrn.utils.ReactJsonUtil;
@@ -145,7 +145,7 @@ public class RNAlert extends LegoRNJavaModule {
     protected void showWithInput(@NonNull final Context context, @NonNull ReadableMap options) {
         ZTPDialog.Builder builder = new ZTPDialog.Builder(context)
                 .setTitle(ReactJsonUtil.getStringOrEmpty(options, "title"))
-                .setMessage(ReactJsonUtil.getStringOrEmpty(options, "message"));
+                .setContent(ReactJsonUtil.getStringOrEmpty(options, "message"));
 
         // Stays null when "inputs" is absent; the button handlers then report an empty inputs
         // array.
@@ -157,7 +157,7 @@ public class RNAlert extends LegoRNJavaModule {
             inputView = null;
         }
         if (inputView != null) {
-            builder.setView(inputView);
+            builder.setContentView(inputView);
         }
 
         ReadableArray titles = options.getArray("titles");
@@ -166,9 +166,10 @@ public class RNAlert extends LegoRNJavaModule {
             // buttonIndex follows that array order.
             if (titles.size() == 2) {
                 final String firstTitle = titles.getString(0);
-                builder.setNegativeButton(firstTitle, new Dialog2.OnDialogCancelListener() {
+                builder.setNegativeButton(firstTitle, new ZTPDialogInterface.OnButtonClickListener() {
                     @Override
-                    public void onCancel(Dialog2 dialog) {
+                    public void onButtonClick(ZTPDialogInterface dialog) {
+                        dialog.dismiss();
                         // The keyboard is hidden before reporting so it does not stay open after
                         // the dialog goes away; the cast assumes the context is an Activity, which
                         // show passes in.
@@ -177,9 +178,10 @@ public class RNAlert extends LegoRNJavaModule {
                     }
                 });
                 final String secondTitle = titles.getString(1);
-                builder.setPositiveButton(secondTitle, new Dialog2.OnDialogCancelListener() {
+                builder.setPositiveButton(secondTitle, new ZTPDialogInterface.OnButtonClickListener() {
                     @Override
-                    public void onCancel(Dialog2 dialog) {
+                    public void onButtonClick(ZTPDialogInterface dialog) {
+                        dialog.dismiss();
                         AppUtils.hideKeyboard((Activity) context);
                         onCallback(1, secondTitle, getInputs(inputView));
                     }
@@ -188,9 +190,10 @@ public class RNAlert extends LegoRNJavaModule {
                 // A single title becomes the positive button but still reports buttonIndex 0, its
                 // position in the titles array.
                 final String title = titles.getString(0);
-                builder.setPositiveButton(title, new Dialog2.OnDialogCancelListener() {
+                builder.setPositiveButton(title, new ZTPDialogInterface.OnButtonClickListener() {
                     @Override
-                    public void onCancel(Dialog2 dialog) {
+                    public void onButtonClick(ZTPDialogInterface dialog) {
+                        dialog.dismiss();
                         AppUtils.hideKeyboard((Activity) context);
                         onCallback(0, title, getInputs(inputView));
                     }
@@ -208,7 +211,7 @@ public class RNAlert extends LegoRNJavaModule {
         // callback fires at most through a button.
         builder.setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .show()
+                .show2()
         ;
     }
 
@@ -219,14 +222,15 @@ public class RNAlert extends LegoRNJavaModule {
     protected void show(@NonNull final Context context, @NonNull ReadableMap options) {
         ZTPDialog.Builder builder = new ZTPDialog.Builder(context)
                 .setTitle(ReactJsonUtil.getStringOrEmpty(options, "title"))
-                .setMessage(ReactJsonUtil.getStringOrEmpty(options, "message"));
+                .setContent(ReactJsonUtil.getStringOrEmpty(options, "message"));
         ReadableArray titles = options.getArray("titles");
         if (titles != null) {
             if (titles.size() == 2) {
                 final String firstTitle = titles.getString(0);
-                builder.setNegativeButton(firstTitle, new Dialog2.OnDialogCancelListener() {
+                builder.setNegativeButton(firstTitle, new ZTPDialogInterface.OnButtonClickListener() {
                     @Override
-                    public void onCancel(Dialog2 dialog) {
+                    public void onButtonClick(ZTPDialogInterface dialog) {
+                        dialog.dismiss();
                         WritableMap params = Arguments.createMap();
                         params.putInt("buttonIndex", 0);
                         params.putString("title", firstTitle);
@@ -236,9 +240,10 @@ public class RNAlert extends LegoRNJavaModule {
                     }
                 });
                 final String secondTitle = titles.getString(1);
-                builder.setPositiveButton(secondTitle, new Dialog2.OnDialogCancelListener() {
+                builder.setPositiveButton(secondTitle, new ZTPDialogInterface.OnButtonClickListener() {
                     @Override
-                    public void onCancel(Dialog2 dialog) {
+                    public void onButtonClick(ZTPDialogInterface dialog) {
+                        dialog.dismiss();
                         WritableMap params = Arguments.createMap();
                         params.putInt("buttonIndex", 1);
                         params.putString("title", secondTitle);
@@ -249,9 +254,10 @@ public class RNAlert extends LegoRNJavaModule {
                 });
             } else if (titles.size() == 1) {
                 final String title = titles.getString(0);
-                builder.setPositiveButton(title, new Dialog2.OnDialogCancelListener() {
+                builder.setPositiveButton(title, new ZTPDialogInterface.OnButtonClickListener() {
                     @Override
-                    public void onCancel(Dialog2 dialog) {
+                    public void onButtonClick(ZTPDialogInterface dialog) {
+                        dialog.dismiss();
                         WritableMap params = Arguments.createMap();
                         params.putInt("buttonIndex", 0);
                         params.putString("title", title);
@@ -269,7 +275,7 @@ public class RNAlert extends LegoRNJavaModule {
 
         builder.setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .show()
+                .show2()
                 ;
     }
 

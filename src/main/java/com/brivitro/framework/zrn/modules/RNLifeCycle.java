@@ -54,7 +54,7 @@ public class RNLifeCycle extends LegoRNJavaModule {
     private void dispatchEvent(@NonNull String eventName) {
         if (mAcceptEvents.contains(eventName)) {
             Logger.log("RNLifeCycle, dispatchEvent eventName=" + eventName);
-            ReactEventSender.getInstance().sendEvent(getReactApplicationContext(), eventName, null);
+            ReactEventSender.getInstance().postEvent(getReactApplicationContext(), eventName, null);
         }
     }
 

@@ -4,12 +4,11 @@ import androidx.annotation.NonNull;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
-import com.brivitro.framework.ui.dialog.ZTPDialog;
-import com.brivitro.framework.ui.dialog.ZTPProgressBar;
+import com.brivitro.framework.zdialog.ui.ZTPProgressBar;
 import com.brivitro.framework.zrn.Logger;
 
 public class RNLoading extends LegoRNJavaModule {
-    private ZTPDialog dialog;
+    private ZTPProgressBar dialog;
 
     public RNLoading(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -33,7 +32,7 @@ public class RNLoading extends LegoRNJavaModule {
     public void show() {
         Logger.log("RNLoading, show");
         if (getCurrentActivity() != null) {
-            dialog = ZTPProgressBar.show(getCurrentActivity(), null, false);
+            dialog = ZTPProgressBar.createFull(getCurrentActivity(), null, false);
         }
     }
 
@@ -41,7 +40,7 @@ public class RNLoading extends LegoRNJavaModule {
     public void showTitle(String title) {
         Logger.log("RNLoading, showTitle title=" + title);
         if (getCurrentActivity() != null) {
-            dialog = ZTPProgressBar.show(getCurrentActivity(), title, false);
+            dialog = ZTPProgressBar.createFull(getCurrentActivity(), title, false);
         }
     }
 }

@@ -73,7 +73,7 @@ public class RNNavigator extends LegoRNJavaModule {
             AppUtils.hideKeyboard(getCurrentActivity());
         }
 
-        ActivityStack.getInstance().closeCurrent();
+        ActivityStack.getInstance().finishTopActivity();
     }
 
     @ReactMethod
@@ -84,7 +84,7 @@ public class RNNavigator extends LegoRNJavaModule {
         }
 
         // The count goes to ActivityStack as it stands; it is not range-checked here.
-        ActivityStack.getInstance().closePages(number);
+        ActivityStack.getInstance().finishTopActivities(number);
     }
 
     @ReactMethod
@@ -98,7 +98,7 @@ public class RNNavigator extends LegoRNJavaModule {
                 @Override
                 public void run() {
                     // The bar is shown when isHidden is false, so the flag is inverted here.
-                    activity.getTitleBar().setVisible(!isHidden);
+                    activity.getTitleBarController().setVisible(!isHidden);
                 }
             });
         }
@@ -114,7 +114,7 @@ public class RNNavigator extends LegoRNJavaModule {
                 @Override
                 public void run() {
                   // The title may be null; it is passed through unchanged.
-                  activity.getTitleBar().setLeftText(title, new View.OnClickListener() {
+                  activity.getTitleBarController().showLeftText(title, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             onClicked(leftBarButtonEvent, null);
@@ -146,8 +146,8 @@ public class RNNavigator extends LegoRNJavaModule {
                 public void run() {
                     // This marks the left button as custom before the image is set. Only the left
                     // side does this; the right side has no matching call.
-                    activity.setCustomLeftButton(true);
-                    activity.getTitleBar().setLeftImage(imageUrl, ScreenUtil.dp2px(width), ScreenUtil.dp2px(height), new View.OnClickListener() {
+                    activity.setInterceptBack(true);
+                    activity.getTitleBarController().showLeftIcon(imageUrl, ScreenUtil.dp2px(width), ScreenUtil.dp2px(height), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             onClicked(leftBarButtonEvent, null);
@@ -173,7 +173,7 @@ public class RNNavigator extends LegoRNJavaModule {
                     // Views are built on the UI thread because they are created with the activity
                     // as context.
                     List<View> views = createViewsFromReadableArray(activity, buttons);
-                    activity.getTitleBar().setLeftViews(views, new TitleBar.OnTitleBarItemClickListener() {
+                    activity.getTitleBarController().setLeftViews(views, new TitleBar.OnTitleBarItemClickListener() {
                         @Override
                         public void onItemClick(View v, int position) {
                             // The tapped position goes to JS under "index", so JS can match it to
@@ -198,7 +198,7 @@ public class RNNavigator extends LegoRNJavaModule {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activity.getTitleBar().setRightText(title, new View.OnClickListener() {
+                    activity.getTitleBarController().showRightText(title, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             onClicked(rightBarButtonEvent, null);
@@ -227,7 +227,7 @@ public class RNNavigator extends LegoRNJavaModule {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activity.getTitleBar().setRightImage(imageUrl, ScreenUtil.dp2px(width), ScreenUtil.dp2px(height), new View.OnClickListener() {
+                    activity.getTitleBarController().showRightIcon(imageUrl, ScreenUtil.dp2px(width), ScreenUtil.dp2px(height), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             onClicked(rightBarButtonEvent, null);
@@ -250,7 +250,7 @@ public class RNNavigator extends LegoRNJavaModule {
                 @Override
                 public void run() {
                     List<View> views = createViewsFromReadableArray(activity, buttons);
-                    activity.getTitleBar().setRightViews(views, new TitleBar.OnTitleBarItemClickListener() {
+                    activity.getTitleBarController().setRightViews(views, new TitleBar.OnTitleBarItemClickListener() {
                         @Override
                         public void onItemClick(View v, int position) {
                             WritableMap map = Arguments.createMap();
@@ -272,7 +272,7 @@ public class RNNavigator extends LegoRNJavaModule {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activity.getTitleBar().setTitle(title);
+                    activity.getTitleBarController().setTitle(title);
                 }
             });
         }
@@ -345,6 +345,6 @@ public class RNNavigator extends LegoRNJavaModule {
     private void onClicked(@NonNull String eventName, @Nullable WritableMap param) {
         Logger.log("RNNavigator, onClicked " + "eventName=" + eventName + " data=" + ReactJsonUtil.toJsonObjectString(param));
         // A null param sends the event with no payload.
-        ReactEventSender.getInstance().sendEvent(getReactApplicationContext(), eventName, param);
+        ReactEventSender.getInstance().postEvent(getReactApplicationContext(), eventName, param);
     }
 }

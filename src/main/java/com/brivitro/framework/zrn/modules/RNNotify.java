@@ -36,7 +36,7 @@ public class RNNotify extends LegoRNJavaModule  {
 
         // Empty or null names are ignored in add, post and remove.
         if (!TextUtils.isEmpty(name)) {
-            ReactEventSender.getInstance().addNotify(name, getContext());
+            ReactEventSender.getInstance().addReactContext(name, getContext());
         }
     }
 
@@ -55,9 +55,9 @@ public class RNNotify extends LegoRNJavaModule  {
 
             // Native listeners get a copy of the params, so they cannot share the map that is
             // posted to the React pages next. Native listeners are notified first.
-            ReactEventSender.getInstance().notifyListeners(name, ReactJsonUtil.copyMap(paramsMap));
+            ReactEventSender.getInstance().notifyReactEventListeners(getContext(), name, ReactJsonUtil.copyMap(paramsMap));
 
-            ReactEventSender.getInstance().postNotify(getContext(), name, paramsMap);
+            ReactEventSender.getInstance().postNotify(name, ReactJsonUtil.copyMap(paramsMap));
         }
     }
 
@@ -65,7 +65,7 @@ public class RNNotify extends LegoRNJavaModule  {
     public void remove(String name) {
         Logger.log("RNNotify, remove name=" + name);
         if (!TextUtils.isEmpty(name)) {
-            ReactEventSender.getInstance().removeNotify(name, getContext());
+            ReactEventSender.getInstance().removeReactContext(name, getContext());
         }
     }
 }

@@ -36,8 +36,8 @@ import com.brivitro.framework.zrn.thread.ZrnWorkThread;
 import com.brivitro.framework.zrn.utils.CameraUtils;
 import com.brivitro.framework.zrn.utils.ReactJsonUtil;
 import com.brivitro.framework.zrn.utils.RnUtil;
-import photopicker.PhotoErrorListener;
-import photopicker.PhotoPickCallback;
+import callback.PhotoErrorListener;
+import callback.PhotoPickCallback;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -191,14 +191,14 @@ public class RNPhotos extends LegoRNJavaModule {
                         // above 1 select MULTI; rowCount below 3 falls back to 4; only
                         // startPosition 1 enables setShowVideo.
                         PhotoPicker.getInstance()
-                                .setSpanCount(Math.max(maxSelectCount, 1))
+                                .setMaxCount(Math.max(maxSelectCount, 1))
                                 .setImageSwitchType(maxSelectCount > 1 ? ImageSwitchType.MULTI : ImageSwitchType.SINGLE)
-                                .setVideoMaxDuration(rowCount >= 3 ? rowCount : 4)
+                                .setColumnCount(rowCount >= 3 ? rowCount : 4)
                                 .setSelectType(assetType == 0 ? MediaSelectType.PHOTO : (assetType == 1 ? MediaSelectType.VIDEO : MediaSelectType.ALL))
                                 .setShowVideo(startPosition == 1)
                                 .setShowCamera(canPreviewImage)
                                 .setCompress(showGetOriginalImage)
-                                .setResultCallback(new PhotoPickCallback() {
+                                .setPickCallback(new PhotoPickCallback() {
                                     @Override
                                     public void onResult(List<String> pathList, boolean isCancel) {
                                         // isCancel is dropped: a cancel goes through onShowPhotos
@@ -400,7 +400,7 @@ public class RNPhotos extends LegoRNJavaModule {
                     Logger.debug("RNPhotos, SaveToCameraRoll base64");
                     // Re-encoded to a temp file because copyToAlbum copies files; the bitmap is
                     // recycled once written.
-                    Bitmap bitmap = Base64Utils.decode(source);
+                    Bitmap bitmap = Base64Utils.decodeBitmap(source);
                     // 文件的临时保存地址
                     final String tempPath = CameraUtils.createEditImagePath(AppUtils.getApplication());
                     CameraUtils.saveBitmap(bitmap, tempPath);

@@ -90,9 +90,9 @@ public class RNStatusBar extends LegoRNJavaModule {
                 @Override
                 public void run() {
                     if (TextUtils.equals(style, "dark")) {
-                        StatusBarUtils.setDarkStatusBar(activity);
+                        StatusBarUtils.setDarkMode(activity);
                     } else {
-                        StatusBarUtils.setLightStatusBar(activity);
+                        StatusBarUtils.setLightMode(activity);
                     }
                 }
             });

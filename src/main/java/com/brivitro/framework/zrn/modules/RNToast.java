@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
-import com.brivitro.framework.ui.ZTPToast;
+import com.brivitro.framework.zdialog.ui.ZTPToast;
 import com.brivitro.framework.zrn.Logger;
 
 /**
@@ -23,7 +23,7 @@ public class RNToast extends LegoRNJavaModule {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ZTPToast.show(getReactApplicationContext(), message);
+                ZTPToast.showCharSequence(getReactApplicationContext(), message);
             }
         });
     }
@@ -35,7 +35,7 @@ public class RNToast extends LegoRNJavaModule {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ZTPToast.show(getReactApplicationContext(), message);
+                ZTPToast.showCharSequence(getReactApplicationContext(), message);
             }
         });
     }
@@ -47,7 +47,7 @@ public class RNToast extends LegoRNJavaModule {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ZTPToast.show(getReactApplicationContext(), message);
+                ZTPToast.showCharSequence(getReactApplicationContext(), message);
             }
         });
     }

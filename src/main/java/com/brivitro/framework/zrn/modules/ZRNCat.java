@@ -13,7 +13,7 @@ import com.brivitro.framework.zrn.utils.ReactJsonUtil;
 
 import java.util.HashMap;
 
-import analytics.TrackUtils;
+import zmas.facade.TrackUtils;
 
 public class ZRNCat extends LegoRNJavaModule {
 

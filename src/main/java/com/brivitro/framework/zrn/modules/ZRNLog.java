@@ -9,7 +9,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.brivitro.framework.zrn.LegoReactActivity;
 import com.brivitro.framework.zrn.Logger;
 
-import analytics.LogUtils;
+import zmas.facade.LogUtils;
 
 /**
  * ZRNLog

@@ -51,7 +51,7 @@ public class LegoReactProcessor {
                 Set<String> classNames;
                 // Scanning is slow, so it runs only in debug mode or after a new install;
                 // otherwise the cached class names are used.
-                if (ZrnManager.getConfig().isDebugMode() || RnCacheUtils.isNewInstall(context)) {
+                if (ZrnManager.getInstance().isDebug() || RnCacheUtils.isNewInstall(context)) {
                     Logger.info("LegoReactProcessor, Run with debug mode or new install, rebuild map.");
                     classNames = ClassScanner.scanClasses(context, LegoReactConstants.modulesPackage);
                     // An empty scan result leaves the previous cached set in place.

@@ -6,7 +6,7 @@ import android.util.Log;
 public class Logger {
     /**
      * This is off by default, and every method checks it first, so nothing reaches logcat until
-     * setEnabled(true).
+     * setDebugMode(true).
      */
     private static boolean enabled;
     public static final String TAG = "Lego_ZMAS";
@@ -21,7 +21,7 @@ public class Logger {
     /**
      * 打印调试信息
      */
-    public static void logDebug(String debugInfo) {
+    public static void debug(String debugInfo) {
         // Null or empty messages are dropped here, but the tagged variants pass them to Log
         // unchanged.
         if (enabled && !TextUtils.isEmpty(debugInfo)) {
@@ -29,7 +29,7 @@ public class Logger {
         }
     }
 
-    public static void logDebugTagged(String tag, String debugInfo) {
+    public static void debug(String tag, String debugInfo) {
         if (enabled) {
             Log.d(tag, debugInfo);
         }
@@ -38,22 +38,45 @@ public class Logger {
     /**
      * 打印错误信息
      */
-    public static void logError(String error) {
+    public static void error(String error) {
         if (enabled && !TextUtils.isEmpty(error)) {
             Log.e(TAG, error);
         }
     }
 
-    public static void logErrorTagged(String tag, String error) {
+    public static void error(String tag, String error) {
         if (enabled) {
             Log.e(tag, error);
         }
     }
 
     /**
+     * 打印一般信息
+     */
+    public static void info(String info) {
+        if (enabled && !TextUtils.isEmpty(info)) {
+            Log.i(TAG, info);
+        }
+    }
+
+    public static void info(String tag, String info) {
+        if (enabled) {
+            Log.i(tag, info);
+        }
+    }
+
+    public static void log(String message) {
+        debug(message);
+    }
+
+    public static void log(String tag, String message) {
+        debug(tag, message);
+    }
+
+    /**
      * 设置是否开启日志
      */
-    public static void setEnabled(boolean enabled) {
+    public static void setDebugMode(boolean enabled) {
         Logger.enabled = enabled;
     }
 

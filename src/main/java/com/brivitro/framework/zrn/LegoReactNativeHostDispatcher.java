@@ -20,7 +20,7 @@ import java.util.Map;
  * Keeps a pool of idle hosts with only the common bundle loaded, plus a cache of hosts keyed by
  * appKey and bundle URL that also have a business bundle loaded.
  */
-class ReactNativeHostDispatcher {
+class LegoReactNativeHostDispatcher {
 
   private final ArrayDeque<LegoReactNativeHost> idleHosts = new ArrayDeque<>();
   private final LinkedHashMap<String, LegoReactNativeHost> cachedHosts = new LinkedHashMap<>();
@@ -29,7 +29,7 @@ class ReactNativeHostDispatcher {
   private final String bundleAssetName;
   private final List<ReactPackage> reactPackages;
 
-  public ReactNativeHostDispatcher(@NonNull Application application,
+  public LegoReactNativeHostDispatcher(@NonNull Application application,
       @Nullable String mainComponentName, @Nullable String bundleAssetName,
       @Nullable List<ReactPackage> reactPackages) {
     this.application = application;
