@@ -26,7 +26,7 @@ open class PrintSettings {
     /**
      * 传输类型
      */
-    var transport: PrintType2 = PrintsConfigManager.transport
+    var transport: PrintType2 = PrintsConfigManager.printType
 
 
     /**
@@ -46,29 +46,29 @@ open class PrintSettings {
      * Null means no size calculator is set. copyFrom copies null as well, so it can clear a value
      * set here.
      */
-    var sizeCalculator: ((SheetInfo) -> Long)? = PrintsConfigManager.sizeCalculator
+    var sizeCalculator: ((SheetInfo) -> Long)? = PrintsConfigManager.delayProvider
 
 
     /**
      * 根据设备信息提供字符集
      */
-    var charsetProvider: (DeviceInfo) -> Charset? = PrintsConfigManager.charsetProvider
+    var charsetProvider: (DeviceInfo) -> Charset? = PrintsConfigManager.charset
 
 
     var cutEnabled: Boolean = PrintsConfigManager.cutEnabled
 
-    var filter: ((TextToImageBean) -> Boolean)? = PrintsConfigManager.filter
+    var filter: ((TextToImageBean) -> Boolean?)? = PrintsConfigManager.resultFilter
 
-    var printMode: ConnectType = PrintsConfigManager.printMode
+    var printMode: ConnectType = PrintsConfigManager.connectType
 
 
-    var defaultTypeface: Typeface? = PrintsConfigManager.defaultTypeface
+    var defaultTypeface: Typeface? = PrintsConfigManager.primaryTypeface
 
-    var fallbackTypeface: Typeface? = PrintsConfigManager.fallbackTypeface
+    var fallbackTypeface: Typeface? = PrintsConfigManager.secondaryTypeface
 
-    var paperSaving: Boolean = PrintsConfigManager.paperSaving
+    var paperSaving: Boolean = false
 
-    var encoder: Encoder2 = PrintsConfigManager.encoder
+    var encoder: Encoder2 = PrintsConfigManager.layoutStrategy
 
 
     /**
@@ -76,55 +76,55 @@ open class PrintSettings {
      * changes to the manager's set are not seen here, and changes here do not reach the manager.
      */
     val connectedPrinters: MutableSet<Printer> =
-        mutableSetOf<Printer>().apply { addAll(PrintsConfigManager.connectedPrinters) }
+        mutableSetOf<Printer>().apply { addAll(PrintsConfigManager.newInstancePrinters) }
 
     val pendingPrinters: MutableSet<Printer> =
-        mutableSetOf<Printer>().apply { addAll(PrintsConfigManager.pendingPrinters) }
+        mutableSetOf<Printer>().apply { addAll(PrintsConfigManager.sharedPrinters) }
 
     val deviceListeners: MutableSet<PrintEventListener> =
-        mutableSetOf<PrintEventListener>().apply { addAll(PrintsConfigManager.deviceListeners) }
+        mutableSetOf<PrintEventListener>().apply { addAll(PrintsConfigManager.printCallbacks) }
 
-    var listener: PrintEventListener? = PrintsConfigManager.listener
+    var listener: PrintEventListener? = PrintsConfigManager.printCallback
 
     val handlers: MutableSet<ResultListener> =
-        mutableSetOf<ResultListener>().apply { addAll(PrintsConfigManager.handlers) }
+        mutableSetOf<ResultListener>().apply { addAll(PrintsConfigManager.printerCallbacks) }
 
-    var handler: ResultListener? = PrintsConfigManager.handler
+    var handler: ResultListener? = PrintsConfigManager.printerCallback
 
     val interceptors: MutableSet<PrintTaskListener> =
-        mutableSetOf<PrintTaskListener>().apply { addAll(PrintsConfigManager.interceptors) }
+        mutableSetOf<PrintTaskListener>().apply { addAll(PrintsConfigManager.parseCallbacks) }
 
-    var interceptor: PrintTaskListener? = PrintsConfigManager.interceptor
+    var interceptor: PrintTaskListener? = PrintsConfigManager.parseCallback
 
     val converters: MutableSet<PrintInterceptor> =
-        mutableSetOf<PrintInterceptor>().apply { addAll(PrintsConfigManager.converters) }
+        mutableSetOf<PrintInterceptor>().apply { addAll(PrintsConfigManager.interceptors) }
 
-    var converter: PrintInterceptor? = PrintsConfigManager.converter
+    var converter: PrintInterceptor? = PrintsConfigManager.interceptor
 
-    var retryEnabled: Boolean = PrintsConfigManager.retryEnabled
+    var retryEnabled: Boolean = PrintsConfigManager.showPreviewRect
 
 
     val callbacks: MutableSet<TaskBeanListener> =
-        mutableSetOf<TaskBeanListener>().apply { addAll(PrintsConfigManager.callbacks) }
+        mutableSetOf<TaskBeanListener>().apply { addAll(PrintsConfigManager.previewCallbacks) }
 
-    var callback: TaskBeanListener? = PrintsConfigManager.callback
+    var callback: TaskBeanListener? = PrintsConfigManager.previewCallback
 
-    var asyncEnabled: Boolean = PrintsConfigManager.asyncEnabled
-
-
-    var strictMode: Boolean = PrintsConfigManager.strictMode
+    var asyncEnabled: Boolean = PrintsConfigManager.previewEnabled
 
 
-    var keepAlive: Boolean = PrintsConfigManager.keepAlive
-
-    var verbose: Boolean = PrintsConfigManager.verbose
+    var strictMode: Boolean = false
 
 
-    var renderer: PrintStrategy = PrintsConfigManager.renderer
+    var keepAlive: Boolean = false
 
-    var alignment: AlignType = PrintsConfigManager.alignment
+    var verbose: Boolean = false
 
-    var trimBlank: Boolean = PrintsConfigManager.trimBlank
+
+    var renderer: PrintStrategy = PrintsConfigManager.printStrategy
+
+    var alignment: AlignType = PrintsConfigManager.alignType
+
+    var trimBlank: Boolean = false
 
 
     fun copyFrom(printsConfig: PrintSettings) {

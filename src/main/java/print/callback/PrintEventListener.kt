@@ -2,8 +2,8 @@ package print.callback
 
 import com.brivitro.print.transmit.bean.print.PrintSuccess
 import com.brivitro.print.transmit.exception.PrintException
-import print.model.PrintComplete
-import print.model.PrintSend
+import print.bean.PrintComplete
+import print.bean.PrintSend
 
 /**
  * Callbacks for a print event, from preparation through success or error to the final result.

@@ -5,7 +5,7 @@ import com.brivitro.print.transmit.bean.PrinterResult
 /**
  * Receives updated printer details for a print task.
  */
-interface ResultListener {
+fun interface ResultListener {
 
     fun onPrintTaskUpdated(printDetails: PrinterResult)
 

@@ -5,7 +5,7 @@ import com.brivitro.print.transmit.bean.PreviewResult
 /**
  * 任务回调
  */
-interface TaskBeanListener {
+fun interface TaskBeanListener {
     /**
      * 接收消息包返回
      */

@@ -6,7 +6,7 @@ import com.brivitro.print.core.models.BaseModel
 /**
  * @description: 打印拦截器
  */
-interface PrintInterceptor {
+fun interface PrintInterceptor {
     /**
      * Returns the model for the chain, or null.
      */

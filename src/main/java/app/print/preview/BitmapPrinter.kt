@@ -4,14 +4,20 @@ import android.graphics.Bitmap
 
 import com.brivitro.print.core.ValueHolder
 import com.brivitro.print.core.models.SheetExtrasModel
-import com.brivitro.print.core.parser.preview.PreviewParser
+import app.print.buffer.DefaultSheetBuffer
 import com.brivitro.print.core.printer.BasePrinter
 
 /**
  * Renders a sheet to a Bitmap held in value instead of sending output to a device.
  */
-class BitmapPrinter : BasePrinter<Unit>(PreviewParser()), ValueHolder<Bitmap?> {
-    override var value: Bitmap? = null
+class BitmapPrinter : BasePrinter<Unit>(DefaultSheetBuffer()), ValueHolder<Bitmap?> {
+    private var value: Bitmap? = null
+
+    override fun getValue(): Bitmap? = value
+
+    override fun setValue(newValue: Bitmap?) {
+        value = newValue
+    }
 
     private var showRect: Boolean = false
 
@@ -22,16 +28,16 @@ class BitmapPrinter : BasePrinter<Unit>(PreviewParser()), ValueHolder<Bitmap?> {
 
     @Throws(InterruptedException::class)
     override fun beginSheet(sheetExtrasModel: SheetExtrasModel, printData: Any?) {
-        (parser as PreviewParser).apply {
+        (parser as DefaultSheetBuffer).apply {
             // Parser options must be set before super.beginSheet, which does the rendering.
             scaleToFit = this@BitmapPrinter.showRect
-            setRenderEnabled(cropEnabled)
+            renderEnabled = cropEnabled
         }
         super.beginSheet(sheetExtrasModel, printData)
-        var tempBitmap = (parser as PreviewParser).bitmap
+        var tempBitmap = (parser as DefaultSheetBuffer).bitmap
         if (tempBitmap == null) {
             tempBitmap = null
-        } else if (sheetExtrasModel.offsetX in 1..<tempBitmap.width) {
+        } else if (sheetExtrasModel.offsetX in 1 until tempBitmap.width) {
             // 按对齐方式裁剪到目标宽度
             var startX = 0
             when (sheetExtrasModel.alignType) {

@@ -28,7 +28,7 @@ class PrintTask : BaseTask() {
         } else {
             if (isDebug) "YOUR_FAT_APP_ID" else "YOUR_PRO_APP_ID"
         }
-        FeatureFlags.instance.setEnabled(isDebug)
+        FeatureFlags.setEnabled(isDebug)
         PrintConsole.instance
             .setApplication(BaseApplication.instance)
             .setLogConfig(LogConfig().withUploadStrategy(LogUploadStrategy.BACKGROUND))

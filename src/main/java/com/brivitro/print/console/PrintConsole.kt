@@ -218,7 +218,7 @@ class PrintConsole {
                 .appVersion(logConfig.appVersion)
                 .appName(logConfig.appName)
                 .debug(
-                    FeatureFlags.isDebug
+                    FeatureFlags.isEnabled()
                 )
                 .cacheDir(
                     application
@@ -683,7 +683,7 @@ class PrintConsole {
         }
 
         fun String.log() {
-            if (FeatureFlags.isDebug) {
+            if (FeatureFlags.isEnabled()) {
                 Log.d(TAG, this)
             }
         }

@@ -8,6 +8,6 @@ internal object ZtoHttpInitializer : (ZtoHttp) -> Unit {
      * Request logging for this client follows the global feature flag at initialization time.
      */
     override fun invoke(http: ZtoHttp) {
-        http.enableLogging(FeatureFlags.instance.isEnabled)
+        http.enableLogging(FeatureFlags.isEnabled())
     }
 }

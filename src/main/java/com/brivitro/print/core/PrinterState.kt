@@ -50,7 +50,7 @@ object PrinterState {
      */
     fun isDeviceSupported(): Boolean {
         // Only HmA310 and HmA300 count as supported; a null device gives false.
-        return when(device?.getModel()) {
+        return when(device?.model) {
             PrinterModel.HmA310, PrinterModel.HmA300 ->  true
             else ->  false
         }

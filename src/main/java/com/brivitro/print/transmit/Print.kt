@@ -4,6 +4,8 @@ import android.graphics.Typeface
 import android.util.Log
 import android.widget.Toast
 import com.brivitro.bluetooth.Bluetooth
+import com.brivitro.bluetooth.ext.isBluetoothConnected
+import com.brivitro.print.core.PrinterState
 import com.brivitro.print.core.ScopeOwner
 import com.brivitro.print.core.newIoScope
 import com.brivitro.print.core.ext.AppContextHolder
@@ -18,14 +20,14 @@ import com.brivitro.print.transmit.bean.Sheet
 import com.brivitro.print.transmit.bean.SheetInfo
 import com.brivitro.print.transmit.bean.SheetList
 import com.brivitro.print.transmit.bean.TextToImageBean
-import com.brivitro.print.transmit.bean.collectModelSheets
+import com.brivitro.print.transmit.bean.filter
 import com.brivitro.print.transmit.ext.generateUuid
 import com.brivitro.print.transmit.printer.BluetoothCpclPrinter
 import com.brivitro.print.transmit.sealed.AlignType
 import com.brivitro.print.transmit.sealed.ConnectType
-import com.brivitro.print.transmit.sealed.ParseStrategy
+import com.brivitro.print.transmit.sealed.Encoder2
 import com.brivitro.print.transmit.sealed.PrintStrategy
-import com.brivitro.print.transmit.sealed.PrintType
+import com.brivitro.print.transmit.sealed.PrintType2
 import print.interceptor.PrintInterceptor
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -58,7 +60,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
          */
         @JvmStatic
         @Synchronized
-        fun getPrint(printerId: String): Print =
+        fun getOrCreate(printerId: String): Print =
             getPrintMap()[printerId] ?: Print(printerId).also {
                 getPrintMap()[printerId] = it
             }
@@ -69,7 +71,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
             // destroy runs before the instance is removed from the map, so a concurrent getPrint
             // for the same id is blocked by the lock and will not receive a destroyed instance.
             if (getPrintMap().containsKey(printerId)) {
-                getPrint(printerId).destroy()
+                getOrCreate(printerId).destroy()
                 getPrintMap().remove(printerId)
             }
         }
@@ -123,20 +125,20 @@ class Print private constructor(val printerId: String) : ScopeOwner {
         override fun onTaskFinished(parseInfo: ParseInfo) {
             Log.e(
                 "print",
-                "--onParseComplete--" + (printConfig.printStrategy == PrintStrategy.Idle) + "--" + Thread.currentThread().toString()
+                "--onParseComplete--" + (printConfig.renderer == PrintStrategy.Idle) + "--" + Thread.currentThread().toString()
             )
             // Under PrintStrategy.Idle, printing is triggered each time a parse task finishes;
             // under PrintStrategy.Ready it is triggered by onTaskMessage instead, so only one of
             // the two callbacks acts for a given strategy.
-            if (printConfig.printStrategy == PrintStrategy.Idle) {
+            if (printConfig.renderer == PrintStrategy.Idle) {
                 checkAndTrigger()
             }
 
         }
 
         override fun onTaskMessage(printerId: String) {
-            Log.e("print", "--onParseEnd--" + (printConfig.printStrategy == PrintStrategy.Ready))
-            if (printConfig.printStrategy == PrintStrategy.Ready) {
+            Log.e("print", "--onParseEnd--" + (printConfig.renderer == PrintStrategy.Ready))
+            if (printConfig.renderer == PrintStrategy.Ready) {
                 checkAndTrigger()
             }
         }
@@ -181,7 +183,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param printsConfig 解析配置
      */
     fun setPrintsConfig(printsConfig: PrintSettings): Print {
-        printConfig.printsConfig = printsConfig
+        printConfig.copyFrom(printsConfig)
         return this
     }
 
@@ -191,7 +193,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param parseCallback 解析回调
      */
     fun setParseCallback(parseCallback: PrintTaskListener?): Print {
-        printConfig.parseCallback = parseCallback
+        printConfig.interceptor = parseCallback
         return this
     }
 
@@ -201,7 +203,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param parseCallback 解析回调
      */
     fun addParseCallback(parseCallback: PrintTaskListener): Print {
-        printConfig.parseCallbacks.add(parseCallback)
+        printConfig.interceptors.add(parseCallback)
         return this
     }
 
@@ -211,7 +213,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param parseCallback 解析回调
      */
     fun removeParseCallback(parseCallback: PrintTaskListener): Print {
-        printConfig.parseCallbacks.remove(parseCallback)
+        printConfig.interceptors.remove(parseCallback)
         return this
     }
 
@@ -221,7 +223,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param callback 打印回调
      */
     fun setCallback(callback: PrintEventListener?): Print {
-        printConfig.callback = callback
+        printConfig.listener = callback
         return this
     }
 
@@ -231,7 +233,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param callback 打印回调
      */
     fun addCallback(callback: PrintEventListener): Print {
-        printConfig.callbacks.add(callback)
+        printConfig.deviceListeners.add(callback)
         return this
     }
 
@@ -241,7 +243,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param callback 打印回调
      */
     fun removeCallback(callback: PrintEventListener): Print {
-        printConfig.callbacks.remove(callback)
+        printConfig.deviceListeners.remove(callback)
         return this
     }
 
@@ -251,7 +253,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param printerCallback 打印机回调
      */
     fun setPrinterCallback(printerCallback: ResultListener?): Print {
-        printConfig.printerCallback = printerCallback
+        printConfig.handler = printerCallback
         return this
     }
 
@@ -261,7 +263,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param printerCallback 打印机回调
      */
     fun addPrinterCallback(printerCallback: ResultListener): Print {
-        printConfig.printerCallbacks.add(printerCallback)
+        printConfig.handlers.add(printerCallback)
         return this
     }
 
@@ -271,7 +273,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param printerCallback 打印机回调
      */
     fun removePrinterCallback(printerCallback: ResultListener): Print {
-        printConfig.printerCallbacks.remove(printerCallback)
+        printConfig.handlers.remove(printerCallback)
         return this
     }
 
@@ -280,8 +282,8 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      *
      * @param strategy 解析策略
      */
-    fun setStrategy(strategy: ParseStrategy): Print {
-        printConfig.parseStrategy = strategy
+    fun setStrategy(strategy: Encoder2): Print {
+        printConfig.encoder = strategy
         return this
     }
 
@@ -289,7 +291,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param enabled 是否开启
      */
     fun setEnabled(enabled: Boolean): Print {
-        printConfig.enabled = enabled
+        printConfig.trimBlank = enabled
         return this
     }
 
@@ -299,7 +301,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param printStrategy 打印策略
      */
     fun setPrintStrategy(printStrategy: PrintStrategy): Print {
-        printConfig.printStrategy = printStrategy
+        printConfig.renderer = printStrategy
         return this
     }
 
@@ -314,8 +316,8 @@ class Print private constructor(val printerId: String) : ScopeOwner {
         enabled: Boolean,
         callback: ((SheetInfo) -> Long)? = null
     ): Print {
-        printConfig.delayEnabled = enabled
-        printConfig.delayProvider = callback
+        printConfig.logEnabled = enabled
+        printConfig.sizeCalculator = callback
         return this
     }
 
@@ -325,7 +327,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param previewEnabled 是否开启内部预览
      */
     fun setPreviewEnabled(previewEnabled: Boolean): Print {
-        printConfig.previewEnabled = previewEnabled
+        printConfig.asyncEnabled = previewEnabled
         return this
     }
 
@@ -335,7 +337,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param previewCallback 预览相关回调
      */
     fun setPreviewCallback(previewCallback: TaskBeanListener?): Print {
-        printConfig.previewCallback = previewCallback
+        printConfig.callback = previewCallback
         return this
     }
 
@@ -345,7 +347,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param previewCallback 预览相关回调
      */
     fun addPreviewCallback(previewCallback: TaskBeanListener): Print {
-        printConfig.previewCallbacks.add(previewCallback)
+        printConfig.callbacks.add(previewCallback)
         return this
     }
 
@@ -355,7 +357,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param previewCallback 预览相关回调
      */
     fun removePreviewCallback(previewCallback: TaskBeanListener): Print {
-        printConfig.previewCallbacks.remove(previewCallback)
+        printConfig.callbacks.remove(previewCallback)
         return this
     }
 
@@ -363,7 +365,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * 设置失败策略
      */
     fun setFailStrategy(failStrategy: ConnectType): Print {
-        printConfig.failStrategy = failStrategy
+        printConfig.printMode = failStrategy
         return this
     }
 
@@ -386,10 +388,10 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param intervals 间隔时间
      */
     fun setIntervals(intervals: Long): Print {
-        // Out-of-range intervals are ignored the same way, with PrintsConfigManager.minIntervals
+        // Out-of-range intervals are ignored the same way, with PrintsConfigManager.minInterval
         // as the lower bound.
-        if (intervals < PrintsConfigManager.minIntervals || intervals > 50000) return this
-        printConfig.intervals = intervals
+        if (intervals < PrintsConfigManager.minInterval || intervals > 50000) return this
+        printConfig.interval = intervals
         return this
     }
 
@@ -399,7 +401,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param interceptor 拦截器
      */
     fun setInterceptor(interceptor: PrintInterceptor?): Print {
-        printConfig.interceptor = interceptor
+        printConfig.converter = interceptor
         return this
     }
 
@@ -422,7 +424,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param interceptor 拦截器
      */
     fun addInterceptor(interceptor: PrintInterceptor): Print {
-        printConfig.interceptors.add(interceptor)
+        printConfig.converters.add(interceptor)
         return this
     }
 
@@ -432,7 +434,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param interceptor 拦截器
      */
     fun removeInterceptor(interceptor: PrintInterceptor): Print {
-        printConfig.interceptors.remove(interceptor)
+        printConfig.converters.remove(interceptor)
         return this
     }
 
@@ -446,19 +448,19 @@ class Print private constructor(val printerId: String) : ScopeOwner {
         // The copy gets the insert so an out-of-range index leaves the order unchanged. toSet then
         // drops a duplicate while keeping the first occurrence. For example, inserting an
         // interceptor already at position 2 at index 0 moves it to the front.
-        val interceptors = printConfig.interceptors.toMutableList()
+        val interceptors = printConfig.converters.toMutableList()
         try {
             interceptors.add(index, interceptor)
         } catch (ignored: Exception) {
         }
         val interceptors2 = interceptors.toSet()
-        printConfig.interceptors.clear()
-        printConfig.interceptors.addAll(interceptors2)
+        printConfig.converters.clear()
+        printConfig.converters.addAll(interceptors2)
         return this
     }
 
     fun setEnabledFlag(enabled: Boolean): Print {
-        printConfig.enabledFlag = enabled
+        printConfig.paperSaving = enabled
         return this
     }
 
@@ -468,7 +470,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param fontTypeface 字体
      */
     fun setFontTypeface(fontTypeface: Typeface?): Print {
-        printConfig.fontTypeface = fontTypeface
+        printConfig.defaultTypeface = fontTypeface
         return this
     }
 
@@ -489,7 +491,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
                     path
                 )
             }
-        printConfig.fontTypeface = font
+        printConfig.defaultTypeface = font
         return this
     }
 
@@ -507,7 +509,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
                     path
                 )
             }
-        printConfig.fontTypeface = font
+        printConfig.defaultTypeface = font
         return this
     }
 
@@ -525,7 +527,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
                     file
                 )
             }
-        printConfig.fontTypeface = font
+        printConfig.defaultTypeface = font
         return this
     }
 
@@ -535,7 +537,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param boldFontTypeface 字体
      */
     fun setBoldFont(boldFontTypeface: Typeface?): Print {
-        printConfig.boldFontTypeface = boldFontTypeface
+        printConfig.fallbackTypeface = boldFontTypeface
         return this
     }
 
@@ -554,7 +556,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
                     path
                 )
             }
-        printConfig.boldFontTypeface = font
+        printConfig.fallbackTypeface = font
         return this
     }
 
@@ -572,7 +574,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
                     path
                 )
             }
-        printConfig.boldFontTypeface = font
+        printConfig.fallbackTypeface = font
         return this
     }
 
@@ -590,7 +592,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
                     file
                 )
             }
-        printConfig.boldFontTypeface = font
+        printConfig.fallbackTypeface = font
         return this
     }
 
@@ -609,8 +611,8 @@ class Print private constructor(val printerId: String) : ScopeOwner {
     /**
      * 设置打印类型
      */
-    fun setPrintType(printType: PrintType): Print {
-        printConfig.printType = printType
+    fun setPrintType(printType: PrintType2): Print {
+        printConfig.transport = printType
         return this
     }
 
@@ -618,10 +620,10 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * 设置字符编码
      */
     fun setCharset(charset: (DeviceInfo) -> Charset?): Print {
-        printConfig.charset = charset
+        printConfig.charsetProvider = charset
         // The printer caches the charset and text filter, so each setter refreshes it. Assigning
         // the config field alone would leave the old value in effect.
-        printer.refreshCharset()
+        printer.updateCharset()
         return this
     }
 
@@ -629,8 +631,8 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * 设置是否将文本转换成图片
      */
     fun setTextFilter(block: (TextToImageBean) -> Boolean?): Print {
-        printConfig.textToImageFilter = block
-        printer.refreshTextFilter()
+        printConfig.filter = block
+        printer.applyDeviceInterceptor()
         return this
     }
 
@@ -638,7 +640,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * 设置是否显示预览框
      */
     fun setShowPreviewRect(showPreviewRect: Boolean): Print {
-        printConfig.showPreviewRect = showPreviewRect
+        printConfig.retryEnabled = showPreviewRect
         return this
     }
 
@@ -646,22 +648,22 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * 设置标签对齐方式
      */
     fun setAlignType(alignType: AlignType): Print {
-        printConfig.alignType = alignType
+        printConfig.alignment = alignType
         return this
     }
 
     fun setSomeEnabled(enabled: Boolean): Print {
-        printConfig.someEnabled = enabled
+        printConfig.cutEnabled = enabled
         return this
     }
 
     fun setOtherEnabled(enabled: Boolean): Print {
-        printConfig.otherEnabled = enabled
+        printConfig.strictMode = enabled
         return this
     }
 
     fun setPrintEnabled(enabled: Boolean): Print {
-        printConfig.printEnabled = enabled
+        printConfig.keepAlive = enabled
         return this
     }
 
@@ -724,8 +726,8 @@ class Print private constructor(val printerId: String) : ScopeOwner {
     fun addSheetLists(sheetLists: List<SheetList>): Print {
         // The configured sheetFilter is applied while the sheet lists are flattened, so
         // filtered-out sheets never reach the printer queue.
-        val sheets = sheetLists.collectModelSheets(printConfig.sheetFilter)
-        printer.addSheets(sheets)
+        val sheets = sheetLists.filter(printConfig.encoder)
+        printer.parse(sheets.toMutableList())
         return this
     }
 
@@ -758,7 +760,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      *
      * @param data 数据, printParse 解析器
      */
-    fun <B> addData(data: List<B>, printParse: CommandBuilder<B>): Print {
+    fun <B> addDataList(data: List<B>, printParse: CommandBuilder<B>): Print {
         if (!Bluetooth.getInstance().hasConnected()) {
             printer.scope.launch {
                 Toast.makeText(AppContextHolder.context, "请先连接打印机", Toast.LENGTH_SHORT).show()
@@ -768,16 +770,16 @@ class Print private constructor(val printerId: String) : ScopeOwner {
         // sequentialParse parses one item after another inside a single coroutine, so sheets are
         // added in input order. batchAdd decides whether they are added once at the end or one
         // list at a time.
-        if (printConfig.sequentialParse) {
+        if (printConfig.verbose) {
             scope.launch {
-                if (printConfig.batchAdd) {
+                if (printConfig.strictMode) {
                     val sheetLists = data.map { parse(it, printParse) }
                     addSheetLists(sheetLists)
                 } else {
                     data.forEach { addSheetList(parse(it, printParse)) }
                 }
             }
-        } else if (printConfig.batchAdd) {
+        } else if (printConfig.strictMode) {
             // 并行解析，全部完成后一起加入
             scope.launch {
                 // Every item is parsed concurrently on this instance's scope, and awaitAll keeps
@@ -796,7 +798,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
     }
 
     private fun <B> parse(data: B, printParse: CommandBuilder<B>): SheetList =
-        if (printConfig.syncParse) {
+        if (printConfig.keepAlive) {
             // The lock is taken on the builder object itself, so concurrent parses that share a
             // builder run one at a time when syncParse is set, including those started by the
             // parallel branch of addData.
@@ -855,31 +857,30 @@ class Print private constructor(val printerId: String) : ScopeOwner {
         // Returning to Idle before acting on the printer stops a later parse callback from
         // restarting a preview or resume after the reset.
         printCallback.setStatus(PrintStatus.Idle)
-        printer.reset()
+        printer.resetPrintFailed()
     }
 
     fun stop() {
         printCallback.setStatus(PrintStatus.Idle)
-        printer.stop()
+        printer.stopPrint()
     }
 
     fun flush() {
         printCallback.setStatus(PrintStatus.Idle)
-        printer.flush()
+        printer.finishPrint()
     }
 
     /**
      * 暂停或者继续打印
      */
     fun pauseOrResume() {
-        // When paused, togglePause un-pauses and resume restarts output at once; when running,
-        // togglePause pauses and the status becomes Ready, so the next parse-end event with
+        // When paused, resume un-pauses and restarts output at once; when running, pause
+        // pauses and the status becomes Ready, so the next parse-end event with
         // PrintStrategy.Ready calls printer.resume().
         if (isPaused) {
-            printer.togglePause()
             printer.resume()
         } else {
-            printer.togglePause()
+            printer.pause()
             printCallback.setStatus(PrintStatus.Ready)
         }
     }
@@ -894,7 +895,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      */
     @JvmOverloads
     fun addChild(childPrinter: Printer, dataNewInstance: Boolean = true): Print {
-        (if (dataNewInstance) printConfig.newDataChildPrinters else printConfig.sameDataChildPrinters).add(childPrinter)
+        (if (dataNewInstance) printConfig.connectedPrinters else printConfig.pendingPrinters).add(childPrinter)
         return this
     }
 
@@ -906,7 +907,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      */
     @JvmOverloads
     fun addChildren(childPrinter: Set<Printer>, dataNewInstance: Boolean = true): Print {
-        (if (dataNewInstance) printConfig.newDataChildPrinters else printConfig.sameDataChildPrinters).addAll(childPrinter)
+        (if (dataNewInstance) printConfig.connectedPrinters else printConfig.pendingPrinters).addAll(childPrinter)
         return this
     }
 
@@ -920,7 +921,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      */
     @JvmOverloads
     fun removeChild(childPrinter: Printer, dataNewInstance: Boolean = true): Print {
-        (if (dataNewInstance) printConfig.newDataChildPrinters else printConfig.sameDataChildPrinters).remove(childPrinter)
+        (if (dataNewInstance) printConfig.connectedPrinters else printConfig.pendingPrinters).remove(childPrinter)
         return this
     }
 
@@ -932,21 +933,21 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      */
     @JvmOverloads
     fun removeChildren(childPrinter: Set<Printer>, dataNewInstance: Boolean = true): Print {
-        (if (dataNewInstance) printConfig.newDataChildPrinters else printConfig.sameDataChildPrinters).removeAll(childPrinter)
+        (if (dataNewInstance) printConfig.connectedPrinters else printConfig.pendingPrinters).removeAll(childPrinter)
         return this
     }
 
     fun getPrintProgress() =
-        printer.printProgress
+        printer.getTotalSheetCount()
 
     fun getQueueSize() =
-        printer.queueSize
+        printer.getPendingCount()
 
     /**
      * 判断是否连接
      */
     val isConnected
-        get() = printer.isConnected
+        get() = isBluetoothConnected(printerId)
 
     /**
      * 判断打印机是否在打印
@@ -964,7 +965,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * 判断是否准备好打印
      */
     val isReady
-        get() = printer.isReady
+        get() = PrinterState.isReady()
 
     /**
      * 获取打印机
@@ -977,5 +978,6 @@ class Print private constructor(val printerId: String) : ScopeOwner {
         object Idle : PrintStatus()
         object Pending : PrintStatus()
         object Ready : PrintStatus()
+        object Previewing : PrintStatus()
     }
 }

@@ -17,7 +17,7 @@ import com.brivitro.print.transmit.bean.Sheet
 import com.brivitro.print.transmit.bean.SheetInfo
 import com.brivitro.print.transmit.bean.SheetList
 import com.brivitro.print.transmit.bean.TextToImageBean
-import com.brivitro.print.transmit.bean.collectModelSheets
+import com.brivitro.print.transmit.bean.filter
 import com.brivitro.print.transmit.map.LinkedSafeHashMap
 import com.brivitro.print.transmit.sealed.AlignType
 import com.brivitro.print.transmit.sealed.ConnectType
@@ -50,7 +50,9 @@ class Prints private constructor() : ScopeOwner {
     private val printsConfig: PrintSettings by lazy(LazyThreadSafetyMode.NONE) {
         PrintSettings()
     }
-    override val scope: CloseableScope = newIoScope()
+    private val scope: CloseableScope = newIoScope()
+
+    override fun getScope() = scope
 
     //发送给打印机的队列，准备开始打印前，最后一道将sheet分组的步骤
     private val pendingSheets = LinkedSafeHashMap<Any, CopyOnWriteArrayList<Sheet>>()
@@ -74,7 +76,7 @@ class Prints private constructor() : ScopeOwner {
         val realIds = withoutPrinter(filterMac)
         if (realIds.isNotEmpty()) {
             averageAssign(realIds) { index, data ->
-                val print = Print.getPrint(realIds[index])
+                val print = Print.getOrCreate(realIds[index])
                 val toList = data.map {
                     SheetList(
                         it.key, it.value
@@ -93,7 +95,7 @@ class Prints private constructor() : ScopeOwner {
     private fun forEachPrint(action: (Print) -> Unit) {
         applyConfig()
         printerIds.forEach {
-            val print = Print.getPrint(it)
+            val print = Print.getOrCreate(it)
             action(print)
         }
     }
@@ -123,7 +125,7 @@ class Prints private constructor() : ScopeOwner {
         // averageAssignMap(lists.size) yields one map per printer, and the index of each map lines
         // up with the position of its printer id in lists. With 5 identifiers and 2 printers, each
         // printer gets one of the two groups.
-        workingSheets.averageAssignMap(lists.size).forEachIndexed { index: Int, map: LinkedHashMap<Any, List<Sheet>> ->
+        workingSheets.averageAssignMap(lists.size).forEachIndexed { index: Int, map: Map<Any, List<Sheet>> ->
             block(index, map)
         }
         // Cleared after the split so the next call starts from an empty working map and no sheet
@@ -196,9 +198,9 @@ class Prints private constructor() : ScopeOwner {
      * pattern.
      */
     fun addParseCallback(parseCallback: PrintTaskListener): Prints {
-        printsConfig.parseCallbacks += parseCallback
+        printsConfig.interceptors += parseCallback
         printerIds.forEach {
-            Print.getPrint(it).addParseCallback(parseCallback)
+            Print.getOrCreate(it).addParseCallback(parseCallback)
         }
         return this
     }
@@ -218,15 +220,15 @@ class Prints private constructor() : ScopeOwner {
     fun addStatusCallback(callback: PrintEventListener): Prints {
         printsConfig.deviceListeners += callback
         printerIds.forEach {
-            Print.getPrint(it).addCallback(callback)
+            Print.getOrCreate(it).addCallback(callback)
         }
         return this
     }
 
     fun setCharset(charset: (DeviceInfo) -> Charset): Prints {
-        printsConfig.charset = charset
+        printsConfig.charsetProvider = charset
         forEachPrint {
-            it.charset = charset
+            it.setCharset(charset)
         }
         return this
     }
@@ -245,19 +247,19 @@ class Prints private constructor() : ScopeOwner {
         setPrinterCallback(ResultListener { printerResult -> printerCallback(printerResult) })
 
     fun setPrinterCallback(printerCallback: ResultListener): Prints {
-        printsConfig.printerCallback = printerCallback
+        printsConfig.handler = printerCallback
         return this
     }
 
     fun setFailStrategy(failStrategy: ConnectType): Prints {
-        printsConfig.failStrategy = failStrategy
+        printsConfig.printMode = failStrategy
         return this
     }
 
     @JvmOverloads
     fun setSheetIntervals(enabled: Boolean, intervalProvider: ((SheetInfo) -> Long)? = null): Prints {
-        printsConfig.sheetIntervalsEnabled = enabled
-        printsConfig.sheetIntervalProvider = intervalProvider
+        printsConfig.logEnabled = enabled
+        printsConfig.sizeCalculator = intervalProvider
         return this
     }
 
@@ -282,7 +284,7 @@ class Prints private constructor() : ScopeOwner {
         setInterceptor(PrintInterceptor { chain -> interceptor(chain) })
 
     fun setInterceptor(interceptor: PrintInterceptor?): Prints {
-        printsConfig.interceptor = interceptor
+        printsConfig.converter = interceptor
         return this
     }
 
@@ -301,7 +303,7 @@ class Prints private constructor() : ScopeOwner {
     }
 
     fun setParseCallback(parseCallback: PrintTaskListener?): Prints {
-        printsConfig.parseCallback = parseCallback
+        printsConfig.interceptor = parseCallback
         return this
     }
 
@@ -317,7 +319,7 @@ class Prints private constructor() : ScopeOwner {
         setPreviewCallback(TaskBeanListener { previewResult -> previewCallback(previewResult) })
 
     fun setPreviewCallback(previewCallback: TaskBeanListener?): Prints {
-        printsConfig.previewCallback = previewCallback
+        printsConfig.callback = previewCallback
         return this
     }
 
@@ -332,14 +334,14 @@ class Prints private constructor() : ScopeOwner {
     }
 
     fun setCallback(callback: PrintEventListener?): Prints {
-        printsConfig.callback = callback
+        printsConfig.listener = callback
         return this
     }
 
     fun setIntervals(intervals: Long): Prints {
-        // Values outside PrintsConfigManager.minIntervals to 50000 ms are ignored, and the current
+        // Values outside PrintsConfigManager.minInterval to 50000 ms are ignored, and the current
         // interval is kept.
-        if (intervals >= PrintsConfigManager.minIntervals && intervals <= 50000L) {
+        if (intervals >= PrintsConfigManager.minInterval && intervals <= 50000L) {
             printsConfig.interval = intervals
         }
         return this
@@ -347,13 +349,13 @@ class Prints private constructor() : ScopeOwner {
 
     fun applyConfig(): Prints {
         printerIds.forEach {
-            Print.getPrint(it).printsConfig = printsConfig
+            Print.getOrCreate(it).setPrintsConfig(printsConfig)
         }
         return this
     }
 
     fun setPrintStrategy(printStrategy: PrintStrategy): Prints {
-        printsConfig.printStrategy = printStrategy
+        printsConfig.renderer = printStrategy
         return this
     }
 
@@ -371,14 +373,14 @@ class Prints private constructor() : ScopeOwner {
     }
 
     fun setPrintType(printType: PrintType2): Prints {
-        printsConfig.printType = printType
+        printsConfig.transport = printType
         return this
     }
 
     fun setTextToImage(block: (TextToImageBean) -> Boolean?): Prints {
-        printsConfig.textToImage = block
+        printsConfig.filter = block
         forEachPrint {
-            it.textFilter = block
+            it.setTextFilter(block)
         }
         return this
     }
@@ -389,12 +391,12 @@ class Prints private constructor() : ScopeOwner {
     fun setTextToImage(enabled: Boolean?) = setTextToImage { enabled }
 
     fun setShowPreviewRect(showPreviewRect: Boolean): Prints {
-        printsConfig.showPreviewRect = showPreviewRect
+        printsConfig.retryEnabled = showPreviewRect
         return this
     }
 
     fun getTotalCount() = printerIds.fold(0) { acc: Int, s: String ->
-        acc + Print.getPrint(s).printProgress
+        acc + Print.getOrCreate(s).getPrintProgress()
     }
 
     /**
@@ -402,16 +404,16 @@ class Prints private constructor() : ScopeOwner {
      * isAllPaused behave the same way.
      */
     fun isAllConnected() = printerIds.fold(true) { acc, s ->
-        acc and Print.getPrint(s).isConnected
+        acc and Print.getOrCreate(s).isConnected
     }
 
     fun setSortEnabled(enabled: Boolean): Prints {
-        printsConfig.sortEnabled = enabled
+        printsConfig.strictMode = enabled
         return this
     }
 
     fun isAllPrinting() = printerIds.fold(true) { acc, s ->
-        acc and Print.getPrint(s).isPrinting
+        acc and Print.getOrCreate(s).isPrinting
     }
 
     fun setPaperSaving(enabled: Boolean): Prints {
@@ -420,7 +422,7 @@ class Prints private constructor() : ScopeOwner {
     }
 
     fun isAllPaused() = printerIds.fold(true) { acc, s ->
-        acc and Print.getPrint(s).isPaused
+        acc and Print.getOrCreate(s).isPaused
     }
 
     fun setCutEnabled(enabled: Boolean): Prints {
@@ -432,7 +434,7 @@ class Prints private constructor() : ScopeOwner {
      * Returns false when there are no printers.
      */
     fun isAnyReady() = printerIds.fold(false) { acc, s ->
-        acc or Print.getPrint(s).isReady
+        acc or Print.getOrCreate(s).isReady
     }
 
     fun setVerbose(enabled: Boolean): Prints {
@@ -460,7 +462,7 @@ class Prints private constructor() : ScopeOwner {
     }
 
     fun getTotalQueueSize() = printerIds.fold(0) { acc: Int, s: String ->
-        acc + Print.getPrint(s).getQueueSize()
+        acc + Print.getOrCreate(s).getQueueSize()
     }
 
     @JvmOverloads
@@ -469,7 +471,7 @@ class Prints private constructor() : ScopeOwner {
     ): Prints {
         printsConfig.connectedPrinters += childPrinter
         printerIds.forEach {
-            Print.getPrint(it).addChild(childPrinter, dataNewInstance)
+            Print.getOrCreate(it).addChild(childPrinter, dataNewInstance)
         }
         return this
     }
@@ -480,7 +482,7 @@ class Prints private constructor() : ScopeOwner {
     ): Prints {
         printsConfig.connectedPrinters += childPrinter
         printerIds.forEach {
-            Print.getPrint(it).addChildren(childPrinter, dataNewInstance)
+            Print.getOrCreate(it).addChildren(childPrinter, dataNewInstance)
         }
         return this
     }
@@ -491,7 +493,7 @@ class Prints private constructor() : ScopeOwner {
     ): Prints {
         printsConfig.connectedPrinters -= childPrinter
         printerIds.forEach {
-            Print.getPrint(it).removeChild(childPrinter, dataNewInstance)
+            Print.getOrCreate(it).removeChild(childPrinter, dataNewInstance)
         }
         return this
     }
@@ -502,15 +504,15 @@ class Prints private constructor() : ScopeOwner {
     ): Prints {
         printsConfig.connectedPrinters -= childPrinter
         printerIds.forEach {
-            Print.getPrint(it).removeChildren(childPrinter, dataNewInstance)
+            Print.getOrCreate(it).removeChildren(childPrinter, dataNewInstance)
         }
         return this
     }
 
     fun addPrinterCallback(printerCallback: ResultListener): Prints {
-        printsConfig.listener += printerCallback
+        printsConfig.handlers += printerCallback
         printerIds.forEach {
-            Print.getPrint(it).addPrinterCallback(printerCallback)
+            Print.getOrCreate(it).addPrinterCallback(printerCallback)
         }
         return this
     }
@@ -518,9 +520,9 @@ class Prints private constructor() : ScopeOwner {
     fun addSheet(sheet: Sheet): Prints = addSheets(generateUuid(), listOf(sheet))
 
     fun removePrinterCallback(printerCallback: ResultListener): Prints {
-        printsConfig.listener -= printerCallback
+        printsConfig.handlers -= printerCallback
         printerIds.forEach {
-            Print.getPrint(it).removePrinterCallback(printerCallback)
+            Print.getOrCreate(it).removePrinterCallback(printerCallback)
         }
         return this
     }
@@ -616,16 +618,16 @@ class Prints private constructor() : ScopeOwner {
         removePrinters(printerIds.asList())
 
     fun removeInterceptor(interceptor: PrintInterceptor): Prints {
-        printsConfig.interceptors -= interceptor
+        printsConfig.converters -= interceptor
         return this
     }
 
     fun addSheetGroup(sheetList: SheetList) = addSheetGroups(listOf(sheetList))
 
     fun removeParseCallback(parseCallback: PrintTaskListener): Prints {
-        printsConfig.parseCallbacks -= parseCallback
+        printsConfig.interceptors -= parseCallback
         printerIds.forEach {
-            Print.getPrint(it).removeParseCallback(parseCallback)
+            Print.getOrCreate(it).removeParseCallback(parseCallback)
         }
         return this
     }
@@ -635,7 +637,7 @@ class Prints private constructor() : ScopeOwner {
      * created on first use.
      */
     fun addSheetGroups(sheetLists: List<SheetList>): Prints {
-        sheetLists.collectModelSheets(printsConfig.encoder).forEach {
+        sheetLists.filter(printsConfig.encoder).forEach {
             if (pendingSheets[it.identifier] == null) {
                 pendingSheets[it.identifier] =
                     CopyOnWriteArrayList()
@@ -660,7 +662,7 @@ class Prints private constructor() : ScopeOwner {
         }
         //获取每个id对应的Print实例
         printerIds.forEach {
-            Print.getPrint(it)
+            Print.getOrCreate(it)
         }
         return this
     }
@@ -668,7 +670,7 @@ class Prints private constructor() : ScopeOwner {
     fun removeStatusCallback(callback: PrintEventListener): Prints {
         printsConfig.deviceListeners -= callback
         printerIds.forEach {
-            Print.getPrint(it).removeCallback(callback)
+            Print.getOrCreate(it).removeCallback(callback)
         }
         return this
     }
@@ -687,7 +689,7 @@ class Prints private constructor() : ScopeOwner {
      * already present stays where it was.
      */
     fun addInterceptorAt(index: Int, interceptor: PrintInterceptor): Prints {
-        var interceptors = printsConfig.interceptors.toMutableList()
+        var interceptors = printsConfig.converters.toMutableList()
         interceptors = try {
             interceptors.add(index, interceptor)
             interceptors
@@ -697,8 +699,8 @@ class Prints private constructor() : ScopeOwner {
         }
         val list = interceptors.toSet()
 
-        printsConfig.interceptors.clear()
-        printsConfig.interceptors += list
+        printsConfig.converters.clear()
+        printsConfig.converters += list
         return this
     }
 
@@ -708,7 +710,7 @@ class Prints private constructor() : ScopeOwner {
     }
 
     fun addInterceptor(interceptor: PrintInterceptor): Prints {
-        printsConfig.interceptors += interceptor
+        printsConfig.converters += interceptor
         return this
     }
 

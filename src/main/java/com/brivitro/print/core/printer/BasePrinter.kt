@@ -35,15 +35,15 @@ abstract class BasePrinter<T>(val parser: SheetRecorder<T>) : Printer {
         // value, because that set is read second.
         val values = mutableMapOf<Printer, Any>()
         this.sharedPrinters.forEach {
-            if (it is ValueHolder) {
-                it.value?.let { value ->
+            if (it is ValueHolder<*>) {
+                it.getValue()?.let { value ->
                     values[it] = value
                 }
             }
         }
         this.newInstancePrinters.forEach {
-            if (it is ValueHolder) {
-                it.value?.let { value ->
+            if (it is ValueHolder<*>) {
+                it.getValue()?.let { value ->
                     values[it] = value
                 }
             }
@@ -103,7 +103,7 @@ abstract class BasePrinter<T>(val parser: SheetRecorder<T>) : Printer {
             if (adjustWidth) width = MIN_WIDTH
             sheetExtrasModel.wrapText = true
         }
-        val state = PrinterState.instance
+        val state = PrinterState
         // While busy, the width is capped at the printer's own width, and the cap can undo the 608
         // minimum.
         if (state.isBusy() && width > state.getPrintWidth()) {
@@ -170,7 +170,7 @@ abstract class BasePrinter<T>(val parser: SheetRecorder<T>) : Printer {
         // Interceptors run in insertion order. Once the list is empty, the rest are skipped, but
         // the final interceptor still runs.
         interceptors.forEach {
-            if (FeatureFlags.instance.isSlsLoggerEnabled()) {
+            if (FeatureFlags.isEnabled()) {
                 Log.d("Print-BasePrinter", it.javaClass.simpleName)
             }
             if (filteredData.isEmpty()) return@forEach

@@ -23,22 +23,22 @@ data class SheetInfo(
             // configured minimum.
             pageHeight < 130 -> when {
                 // Qr368 特别处理
-                deviceInfo.model == PrinterModel.Qr368.instance -> {
+                deviceInfo.model == PrinterModel.Qr368 -> {
                     // data 超过 20k 给2400 ,否则用最小间隔
                     (if (dataSize > 20480) 2400L else PrintsConfigManager.minInterval)
                 }
                 else -> ((pageHeight * currentIntervals).toDouble() / 130).roundToLong()
             }
             else -> when (deviceInfo.manufacturer) {
-                PrinterManufacturer.Zto.instance -> when (deviceInfo.model) {
-                    PrinterModel.Zto588.instance -> ((pageHeight * currentIntervals).toDouble() / 130)
+                PrinterManufacturer.Zto -> when (deviceInfo.model) {
+                    PrinterModel.Zto588 -> ((pageHeight * currentIntervals).toDouble() / 130)
                         .roundToLong()
                     else -> currentIntervals
                 }
-                PrinterManufacturer.Qr.instance -> when (deviceInfo.model) {
+                PrinterManufacturer.Qr -> when (deviceInfo.model) {
                     // The 3100/minimum rule applies only when currentIntervals is exactly 3800;
                     // any other value passes through unchanged.
-                    PrinterModel.Qr368.instance -> when (currentIntervals) {
+                    PrinterModel.Qr368 -> when (currentIntervals) {
                         // Qr368 特别处理
                         // 在这里 20k 以上给3100 ,否则用最小间隔
                         3800L -> (if (dataSize > 20480) 3100L else PrintsConfigManager.minInterval)
@@ -47,7 +47,7 @@ data class SheetInfo(
                     else -> ((pageHeight * currentIntervals).toDouble() / 130).roundToLong()
                 }
                 // These manufacturers always keep currentIntervals, even for tall pages.
-                PrinterManufacturer.Jlp.instance, PrinterManufacturer.Elp.instance, PrinterManufacturer.MobilePrinter.instance -> {
+                PrinterManufacturer.Jlp, PrinterManufacturer.Elp, PrinterManufacturer.MobilePrinter -> {
                     // 此处默认就用最接近理论值的时间,即 currentIntervals 的值
                     currentIntervals
                 }

@@ -47,26 +47,26 @@ class BluetoothPrintWriter(
         Log.e(TAG, "---checkStatus---")
         when (deviceInfo.manufacturer) {
             PrinterManufacturer.Zto, PrinterManufacturer.Jlp, PrinterManufacturer.Elp, PrinterManufacturer.MobilePrinter -> {
-                deviceId.bluetoothWrite(PrinterCommands.headerCommand, this, isSplit = false)
+                deviceId.bluetoothWrite(PrinterCommands.headerCommand, this)
             }
             //汇明
             PrinterManufacturer.Hm -> {
-                deviceId.bluetoothWrite(PrinterCommands.beepCommand, this, isSplit = false)
+                deviceId.bluetoothWrite(PrinterCommands.beepCommand, this)
             }
             //汉印和佳博wlp有发送状态指令指令的获取
             PrinterManufacturer.Qr, PrinterManufacturer.P80 -> {
-                deviceId.bluetoothWrite(PrinterCommands.statusRequestCommand, this, isSplit = false)
+                deviceId.bluetoothWrite(PrinterCommands.statusRequestCommand, this)
             }
             //科密
             PrinterManufacturer.Km -> {
                 when (deviceInfo.model) {
                     //科密m360获取打印机状态指令
                     PrinterModel.Km360 -> {
-                        deviceId.bluetoothWrite(PrinterCommands.statusRequestCommand, this, isSplit = false)
+                        deviceId.bluetoothWrite(PrinterCommands.statusRequestCommand, this)
                     }
                     //科密300s发送指令为beepCommand
                     PrinterModel.Km300s -> {
-                        deviceId.bluetoothWrite(PrinterCommands.beepCommand, this, isSplit = false)
+                        deviceId.bluetoothWrite(PrinterCommands.beepCommand, this)
                     }
                     //科密其余tsc等则无要求
                     else -> {
@@ -81,7 +81,7 @@ class BluetoothPrintWriter(
                 // status query, every retry uses the paper status query.
                 val command =
                     if (count == 0) PrinterCommands.transmitStatusCommand else PrinterCommands.paperStatusCommand
-                deviceId.bluetoothWrite(command, this, isSplit = false)
+                deviceId.bluetoothWrite(command, this)
             }
             //其他没有定指令的情况
             else -> {
@@ -97,7 +97,7 @@ class BluetoothPrintWriter(
         // Marking Done first makes any late write callback fall into the ignored branch.
         status = PrintStatus.Done
         printCallback.onBatchError(e)
-        remove(this, deviceInfo.id)
+        remove(deviceInfo.id)
     }
 
     // endregion
@@ -130,14 +130,14 @@ class BluetoothPrintWriter(
     override fun onPrintError(e: PrintException) {
         Log.e(TAG, "onStatusFail e $e")
         e.printStackTrace()
-        e.setIdentifier(printDataInfo.identifier)
-        e.setCommand(printDataInfo.data.command)
-        e.setName(deviceInfo.name)
-        e.setCurrentAnyTotalNum(printDataInfo.currentAnyTotalNum)
+        e.identifier = printDataInfo.identifier
+        e.command = printDataInfo.data.command
+        e.name = deviceInfo.name
+        e.currentAnyTotalNum = printDataInfo.currentAnyTotalNum
         // currentAnyIndex is taken as one-based, so the success count is the index minus one; an
         // index of 3 reports 2 done.
-        e.setCurrentAnySuccess(printDataInfo.currentAnyIndex - 1)
-        e.setSheet(printDataInfo.data.sheet)
+        e.currentAnySuccess = printDataInfo.currentAnyIndex - 1
+        e.sheet = printDataInfo.data.sheet
         fail(e)
     }
 
@@ -154,12 +154,12 @@ class BluetoothPrintWriter(
         // Any write failure, during the probe or the data write, is reported as code -1.
         val printException = PrintException(deviceInfo.id, -1, "断开")
 
-        printException.setIdentifier(printDataInfo.identifier)
-        printException.setCommand(printDataInfo.data.command)
-        printException.setName(deviceInfo.name)
-        printException.setCurrentAnyTotalNum(printDataInfo.currentAnyTotalNum)
-        printException.setCurrentAnySuccess(printDataInfo.currentAnyIndex - 1)
-        printException.setSheet(printDataInfo.data.sheet)
+        printException.identifier = printDataInfo.identifier
+        printException.command = printDataInfo.data.command
+        printException.name = deviceInfo.name
+        printException.currentAnyTotalNum = printDataInfo.currentAnyTotalNum
+        printException.currentAnySuccess = printDataInfo.currentAnyIndex - 1
+        printException.sheet = printDataInfo.data.sheet
         fail(printException)
 
     }
@@ -170,11 +170,10 @@ class BluetoothPrintWriter(
         // means the data write finished.
         when (status) {
             PrintStatus.Idle -> {
-                checkStatusCallback(
-                    info.byteArray,
+                info.byteArray.checkStatusCallback(
                     deviceInfo,
-                    printStatusListener = this,
-                    count = retryCount
+                    this,
+                    retryCount
                 )
             }
             PrintStatus.Writing -> {
@@ -183,7 +182,7 @@ class BluetoothPrintWriter(
                 // here on the callback's thread.
                 handler.post {
                     printCallback.onBatchSuccess(info.mac, printDataInfo)
-                    remove(this, deviceInfo.id)
+                    remove(deviceInfo.id)
                 }
             }
             else -> {

@@ -14,7 +14,7 @@ internal fun ByteArray.checkStatusCallback(deviceInfo: DeviceInfo, callback: Pri
     // Each manufacturer or model group reads the raw status reply with its own byte layout. An
     // unmatched manufacturer, and a Km model other than Km360 or Km300s, count as no error.
     when (deviceInfo.manufacturer) {
-        PrinterManufacturer.OwnBrand,
+        PrinterManufacturer.Zto,
         PrinterManufacturer.Jlp,
         PrinterManufacturer.Elp,
         PrinterManufacturer.MobilePrinter

@@ -12,12 +12,12 @@ import com.brivitro.print.core.models.TextModel
 import com.brivitro.print.core.models.utlis.TextInverseModel
 import com.brivitro.print.core.printer.device.PrinterManufacturer
 import com.brivitro.print.core.printer.device.PrinterModel
-import com.brivitro.print.core.printer.device.fontParseType
-import com.brivitro.print.core.printer.device.imageTypeOf
-import com.brivitro.print.core.printer.device.inverseTypeOf
-import com.brivitro.print.core.printer.device.offsetYFor
-import com.brivitro.print.core.printer.device.supportsImageSlice
-import com.brivitro.print.core.printer.device.topYFor
+import com.brivitro.print.core.printer.device.parseFontType
+import com.brivitro.print.core.printer.device.parseImageType
+import com.brivitro.print.core.printer.device.parseInverseType
+import com.brivitro.print.core.printer.device.parseOffsetY
+import com.brivitro.print.core.printer.device.parseImageSlice
+import com.brivitro.print.core.printer.device.parseTopY
 import print.interceptor.PrintInterceptor
 
 class PrinterLayoutInterceptor(
@@ -41,17 +41,17 @@ class PrinterLayoutInterceptor(
      */
     private var bottomMargin = 0
 
-    private var parseType: TextFontParseType? = TextFontParseType.Type1
-    private var inverseType: TextInverseType? = TextInverseType.Type1
-    private var imageType: ImageType? = ImageType.CG
+    private var parseType: TextFontParseType = TextFontParseType.Type1
+    private var inverseType: TextInverseType = TextInverseType.Type1
+    private var imageType: ImageType = ImageType.CG
     private var sliceEnabled = true
     private var initialized = false
 
     init {
-        parseType = fontParseType(printerModel)
-        inverseType = inverseTypeOf(printerModel)
-        imageType = imageTypeOf(printerModel)
-        sliceEnabled = supportsImageSlice(printerManufacturer)
+        parseType = printerModel.parseFontType
+        inverseType = printerModel.parseInverseType
+        imageType = printerModel.parseImageType
+        sliceEnabled = printerManufacturer.parseImageSlice
     }
 
     /**
@@ -136,8 +136,8 @@ class PrinterLayoutInterceptor(
         // element; a different page height afterwards does not change them.
         if (!initialized) {
             initialized = true
-            topOffset = offsetYFor(printerManufacturer, chain.pageHeight, printerModel)
-            this.bottomMargin = topYFor(printerManufacturer, printerModel)
+            topOffset = printerManufacturer.parseOffsetY(chain.pageHeight, printerModel)
+            this.bottomMargin = printerManufacturer.parseTopY(printerModel)
         }
 
         val baseModel = chain.baseModel

@@ -3,7 +3,7 @@ package com.brivitro.print.transmit.interceptor
 import com.brivitro.print.core.interceptor.chain.Chain
 import com.brivitro.print.core.models.BaseModel
 import com.brivitro.print.core.models.TextModel
-import com.brivitro.print.core.models.cpcl.CpclTextGenerator
+import com.brivitro.print.core.models.cpcl.isPrintable
 import com.brivitro.print.core.models.image.TextBitmapRenderer
 import com.brivitro.print.core.models.utlis.TextInverseModel
 import com.brivitro.print.core.printer.device.DeviceInfo
@@ -16,7 +16,7 @@ import print.interceptor.PrintInterceptor
  */
 class TextFilterInterceptor(private val deviceInfo: DeviceInfo) : PrintInterceptor {
 
-    var filter: ((bean: TextToImageBean) -> Boolean)? = null
+    var filter: ((bean: TextToImageBean) -> Boolean?)? = null
 
     override fun intercept(chain: Chain): BaseModel? {
         val pageWidth = chain.pageWidth
@@ -36,8 +36,7 @@ class TextFilterInterceptor(private val deviceInfo: DeviceInfo) : PrintIntercept
             )
             // A filter, when set, fully decides the result; otherwise text is rendered as an image
             // only if the sheet charset cannot print it.
-            val ifRul = filter?.invoke(bean) ?: CpclTextGenerator.isPrintable(
-                textModel.text,
+            val ifRul = filter?.invoke(bean) ?: textModel.text.isPrintable(
                 sheetExtrasModel.charset
             ).not()
             if (ifRul) {
@@ -57,8 +56,7 @@ class TextFilterInterceptor(private val deviceInfo: DeviceInfo) : PrintIntercept
                     sheetExtrasModel.charset.name(),
                     deviceInfo
                 )
-                val ifRul = filter?.invoke(bean) ?: CpclTextGenerator.isPrintable(
-                    textModel.text,
+                val ifRul = filter?.invoke(bean) ?: textModel.text.isPrintable(
                     sheetExtrasModel.charset
                 ).not()
                 // 反白文字需要转图片时，丢弃该元素

@@ -42,8 +42,8 @@ import com.brivitro.print.transmit.interceptor.PrinterLayoutInterceptor
 import com.brivitro.print.transmit.interceptor.TextFilterInterceptor
 import com.brivitro.print.transmit.map.LinkedSafeHashMap
 import com.brivitro.print.transmit.sealed.ConnectType
-import printresult.PrintComplete
-import printresult.PrintSend
+import print.bean.PrintComplete
+import print.bean.PrintSend
 import print.status.BatchPrintListener
 import printconfig.PrintConfig
 import java.nio.charset.Charset
@@ -178,15 +178,15 @@ class BluetoothCpclPrinter(private val printConfig: PrintConfig) : CpclPrinter()
      */
     init {
         // 通过蓝牙设备获取设备信息，获取不到时以 printerId 作为地址
-        val deviceInfoProvider = getBluetoothDevice(printConfig.printerId)
+        val deviceInfoProvider = printConfig.printerId.getBluetoothDevice()
         // When no Bluetooth device is found, printerId is used as the address and the name,
         // manufacturer and model are all Unknown.
         deviceInfo = if (deviceInfoProvider != null) {
             DeviceInfo(
-                deviceInfoProvider.name,
+                deviceInfoProvider.name ?: "",
                 deviceInfoProvider.address,
-                manufacturerByName(deviceInfoProvider.name),
-                modelByName(deviceInfoProvider.name)
+                deviceInfoProvider.name.manufacturerByName(),
+                deviceInfoProvider.name.modelByName()
             )
         } else {
             DeviceInfo(
@@ -197,12 +197,12 @@ class BluetoothCpclPrinter(private val printConfig: PrintConfig) : CpclPrinter()
             )
         }
         // 同步设备信息到单例，供其他组件查询
-        PrinterState.instance.device = deviceInfo
+        PrinterState.setDevice(deviceInfo)
         // 标记设备是否属于以下型号
-        PrinterState.instance.busy = listOf(
-            PrinterModel.Model588, PrinterModel.Model688,
+        PrinterState.setBusy(listOf(
+            PrinterModel.Zto588, PrinterModel.Zto688,
             PrinterModel.Xt423, PrinterModel.Cc3
-        ).contains(deviceInfo.model)
+        ).contains(deviceInfo.model))
         // 校准检测：仅对 QR380A 型号进行
         calibrationModel()
         // ===== 注册默认拦截器 =====
@@ -298,7 +298,7 @@ class BluetoothCpclPrinter(private val printConfig: PrintConfig) : CpclPrinter()
      * 通过蓝牙写入数据，[continuation] 不为空时在写入结束后恢复并返回设备信息是否因返回数据而更新。
      */
     private fun write(bytes: ByteArray, continuation: Continuation<Boolean>? = null) {
-        deviceInfo.address.bluetoothWrite(bytes, object : WriteCallback {
+        deviceInfo.id.bluetoothWrite(bytes, object : WriteCallback {
             override fun onWriteFail(e: WriteException) {
                 // Each callback resumes the continuation at most once. Failure reports false, and
                 // success reports whether the device info changed.
@@ -463,7 +463,7 @@ class BluetoothCpclPrinter(private val printConfig: PrintConfig) : CpclPrinter()
                             )
                             // The thread sleeps for the interval calculated for this sheet after
                             // each send. A cancel with interruption ends this wait early.
-                            Thread.sleep(printSheet.printIntervals)
+                            Thread.sleep(printSheet.timeout)
                         }
                     }
                 }
@@ -479,7 +479,7 @@ class BluetoothCpclPrinter(private val printConfig: PrintConfig) : CpclPrinter()
 
     /** 将当前未完成的打印数据交给 [Prints] 保存。 */
     private fun savePrintMap() {
-        Prints.getInstance().putDataForPrinter(printConfig.printerId, printingMap)
+        Prints.getPrints().putDataForPrinter(printConfig.printerId, printingMap)
     }
 
     private fun <K, D> clearMap(map: LinkedSafeHashMap<K, CopyOnWriteArrayList<D>>) {
@@ -509,7 +509,7 @@ class BluetoothCpclPrinter(private val printConfig: PrintConfig) : CpclPrinter()
             if (paused) {
                 pauseMap.putAll(printingMap)
             } else {
-                val mode = printConfig.getConnectTypeOrSave()
+                val mode = printConfig.printMode
                 if (mode == ConnectType.Retry) {
                     failMap.putAll(printingMap)
                 } else if (mode == ConnectType.Save) {
@@ -569,8 +569,8 @@ class BluetoothCpclPrinter(private val printConfig: PrintConfig) : CpclPrinter()
             ))
         ) {
             deviceInfo.name = deviceName
-            deviceInfo.model = modelByName(deviceName)
-            deviceInfo.manufacturer = manufacturerByName(deviceName)
+            deviceInfo.model = deviceName.modelByName()
+            deviceInfo.manufacturer = deviceName.manufacturerByName()
             // The old size and layout interceptors are removed before the new ones are added, so
             // two instances for different models never stay registered together.
             removeInterceptor(adjustTextSizeInterceptor)
@@ -605,11 +605,11 @@ class BluetoothCpclPrinter(private val printConfig: PrintConfig) : CpclPrinter()
                     // The first device-name match with a positive value wins, and the loop stops
                     // there.
                     if (deviceInfo.name.contains(it.key) && it.value.toLong() > 0) {
-                        PrintsConfigManager.PRINT_INTERVALS_MIN = it.value.toLong()
+                        PrintsConfigManager.minInterval = it.value.toLong()
                         Log.d(
                             "printtime",
                             "checkDeviceTimeConfig 匹配到配置的打印时间 it.key-->${it.key} " +
-                                    "it.value-->${it.value.toLong()} PrintsConfigManager.PRINT_INTERVALS_MIN --> ${PrintsConfigManager.PRINT_INTERVALS_MIN}" +
+                                    "it.value-->${it.value.toLong()} PrintsConfigManager.minInterval --> ${PrintsConfigManager.minInterval}" +
                                     "isvCode-->$isvCode templateCode-->$templateCode "
                         )
                         return
@@ -713,9 +713,9 @@ class BluetoothCpclPrinter(private val printConfig: PrintConfig) : CpclPrinter()
             )
             if (index == 0) {
                 scope.launch {
-                    printConfig.interceptor?.onParseStart(data)
+                    printConfig.interceptor?.onTaskStarted(data)
                     for (task in getOtherPrintListeners()) {
-                        task.onParseStart(data)
+                        task.onTaskStarted(data)
                     }
                 }
             }
@@ -729,9 +729,9 @@ class BluetoothCpclPrinter(private val printConfig: PrintConfig) : CpclPrinter()
             if (error != null) {
                 Log.e("print", "pendingMap.addMap err")
                 scope.launch {
-                    printConfig.interceptor?.onParseFail(data, error)
+                    printConfig.interceptor?.onTaskFailed(data, error)
                     for (task in getOtherPrintListeners()) {
-                        task.onParseFail(data, error)
+                        task.onTaskFailed(data, error)
                     }
                 }
             } else {
@@ -739,7 +739,7 @@ class BluetoothCpclPrinter(private val printConfig: PrintConfig) : CpclPrinter()
                 // while printPage, printData and beginSheet run.
                 val printSheet = PrintSheet(cpclBytes, sheet, printerValues)
                 // 重置最小打印间隔，再按设备时间配置更新
-                PrintsConfigManager.PRINT_INTERVALS_MIN = 2300L
+                PrintsConfigManager.minInterval = 2300L
                 checkDeviceTimeConfig()
                 // 打印间隔时间
                 var timeout = printConfig.timeout.toLong()
@@ -759,7 +759,7 @@ class BluetoothCpclPrinter(private val printConfig: PrintConfig) : CpclPrinter()
                         // the interval is the larger of the configured minimum and the computed
                         // value. For example, with a 2300 ms minimum, a computed 1800 ms gives
                         // 2300 ms and a computed 3000 ms gives 3000 ms.
-                        timeout = PrintsConfigManager.PRINT_INTERVALS_MIN
+                        timeout = PrintsConfigManager.minInterval
                         // A custom sizeCalculator replaces the default computeInterval completely,
                         // but it still cannot go below the minimum.
                         val interval = printConfig.sizeCalculator?.invoke(sizeInfo)
@@ -775,8 +775,8 @@ class BluetoothCpclPrinter(private val printConfig: PrintConfig) : CpclPrinter()
                         }
                     }
                 }
-                printSheet.printIntervals = timeout
-                Log.e("printtime", "printSheet.printIntervals-->${printSheet.printIntervals}")
+                printSheet.timeout = timeout
+                Log.e("printtime", "printSheet.timeout-->${printSheet.timeout}")
                 synchronized(mapLock) {
                     pendingMap.addMap(identifier, printSheet)
                     Log.e(
@@ -794,23 +794,23 @@ class BluetoothCpclPrinter(private val printConfig: PrintConfig) : CpclPrinter()
                     totalNum++
                 }
                 totalBytes += cpclBytes.size
-                if (FeatureFlags.isDebug()) {
+                if (FeatureFlags.isEnabled()) {
                     Log.d(
                         "cpcl-info",
-                        "size：${cpclBytes.size / 1024.0}kb；intervals：${printSheet.printIntervals}ms；total：$totalNum"
+                        "size：${cpclBytes.size / 1024.0}kb；intervals：${printSheet.timeout}ms；total：$totalNum"
                     )
                 }
                 scope.launch {
-                    printConfig.interceptor?.onParseSuccess(data)
+                    printConfig.interceptor?.onTaskCancelled(data)
                     for (task in getOtherPrintListeners()) {
-                        task.onParseSuccess(data)
+                        task.onTaskCancelled(data)
                     }
                 }
                 if (index == sheets.size - 1) {
                     scope.launch {
-                        printConfig.interceptor?.onParseEnd(data)
+                        printConfig.interceptor?.onTaskFinished(data)
                         for (task in getOtherPrintListeners()) {
-                            task.onParseEnd(data)
+                            task.onTaskFinished(data)
                         }
                     }
                 }
@@ -832,14 +832,14 @@ class BluetoothCpclPrinter(private val printConfig: PrintConfig) : CpclPrinter()
                         cb.onBeanReceived(result)
                     }
                 }
-                if (FeatureFlags.isDebug()) {
+                if (FeatureFlags.isEnabled()) {
                     printData.otherResult[logPrinter]?.let { content ->
                         Log.d("cpcl-log", "CPCL\n$content")
                     }
                 }
                 val printResult = printData.otherResult
                     .filterKeys { key -> key != bitmapKey && key != logPrinter }
-                if (FeatureFlags.isDebug()) {
+                if (FeatureFlags.isEnabled()) {
                     Log.d("cpcl-printer", printResult.size.toString())
                 }
                 if (printResult.isNotEmpty()) {
@@ -892,8 +892,8 @@ class BluetoothCpclPrinter(private val printConfig: PrintConfig) : CpclPrinter()
     fun parse(sheetLists: MutableList<SheetList>) {
         // showRect follows retryEnabled and cropEnabled follows asyncEnabled, and they are applied
         // again on every parse.
-        bitmapKey.showRect = printConfig.retryEnabled
-        bitmapKey.cropEnabled = printConfig.asyncEnabled
+        bitmapKey.setShowRect(printConfig.retryEnabled)
+        bitmapKey.setCropEnabled(printConfig.asyncEnabled)
         // 添加自定义拦截器
         addInterceptors(printConfig.converters)
         setFinalInterceptor(printConfig.converter)
@@ -999,14 +999,14 @@ class BluetoothCpclPrinter(private val printConfig: PrintConfig) : CpclPrinter()
             printConfig.charsetProvider(deviceInfo)?.let { charset = it }
     }
 
-    override fun onBytesReady(bytes: ByteArray, extras: SheetExtrasModel, data: Any?) {
-        cpclBytes += bytes
+    override fun sendOutput(t: ByteArray, sheetExtrasModel: SheetExtrasModel, other: Any?) {
+        cpclBytes += t
     }
 
     /** 将配置中的过滤规则应用到设备拦截器。 */
     fun applyDeviceInterceptor() {
         if (this::deviceInfo.isInitialized)
-            deviceInterceptor.setFilter(printConfig.filter)
+            deviceInterceptor.filter = printConfig.filter
     }
 
     fun stopPrint() {
@@ -1021,7 +1021,7 @@ class BluetoothCpclPrinter(private val printConfig: PrintConfig) : CpclPrinter()
         }
     }
 
-    override fun onInternalPrintSuccess(
+    override fun onBatchSuccess(
         printerId: String,
         printDataInfo: PrintDataInfo
     ) {
@@ -1080,7 +1080,7 @@ class BluetoothCpclPrinter(private val printConfig: PrintConfig) : CpclPrinter()
      * 开始发送某张面单时回调。
      * 累计已发送字节数，并在主线程通知发送进度、预览图与打印结果。
      */
-    override fun onInternalPrintStart(
+    override fun onBatchComplete(
         printerId: String,
         printDataInfo: PrintDataInfo
     ) {
@@ -1117,14 +1117,14 @@ class BluetoothCpclPrinter(private val printConfig: PrintConfig) : CpclPrinter()
                     cb.onBeanReceived(result)
                 }
             }
-            if (FeatureFlags.isDebug()) {
+            if (FeatureFlags.isEnabled()) {
                 printDataInfo.data.otherResult[logPrinter]?.let { content ->
                     Log.d("cpcl-log", "CPCL\n$content")
                 }
             }
             val printResult = printDataInfo.data.otherResult
                 .filterKeys { key -> key != bitmapKey && key != logPrinter }
-            if (FeatureFlags.isDebug()) {
+            if (FeatureFlags.isEnabled()) {
                 Log.d("cpcl-printer", printResult.size.toString())
             }
             if (printResult.isNotEmpty()) {
@@ -1139,7 +1139,7 @@ class BluetoothCpclPrinter(private val printConfig: PrintConfig) : CpclPrinter()
 
     }
 
-    override fun onInternalPrintFail(e: PrintException) {
+    override fun onBatchError(e: PrintException) {
         // printFailed stops the worker loops until resetPrintFailed is called.
         printFailed = true
         e.totalNum = totalNum

@@ -21,7 +21,7 @@ internal suspend fun BluetoothCpclPrinter.calibrationModelTask() {
             if (status.element) continue
             status.element = suspendCoroutine { writeBytes("READC,MDDLE\r\n".toByteArray(), it) }
             status.element = suspendCoroutine { writeBytes(byteArrayOf(29, 73, 67), it) }
-            if (FeatureFlags.instance.enabled) {
+            if (FeatureFlags.isEnabled()) {
                 Log.d(
                     "cpcl-correcting",
                     "times:$i  status:${status.element}  name:${deviceInfo.model}"

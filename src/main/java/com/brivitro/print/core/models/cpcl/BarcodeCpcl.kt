@@ -5,7 +5,7 @@ import com.brivitro.print.core.models.AlignmentNew
 import com.brivitro.print.core.models.BarcodeModel
 import com.brivitro.print.core.models.OneBarcodeType
 import com.brivitro.print.core.models.Typesetting
-import com.brivitro.print.core.models.image.BarcodeImages
+import com.brivitro.print.core.models.image.encodedLength
 
 /**
  * Builds one CPCL barcode command line, bracketed by the justification commands from
@@ -36,7 +36,7 @@ object BarcodeCpcl {
         // Estimated printed width in dots: encoded module count times (widthRatio + 1). For
         // example, 50 modules at ratio 2 give 150.
         val barcodeWidth =
-            BarcodeImages.encodedLength(barcode.data) * (barcode.widthRatio + 1)
+            encodedLength(barcode.data) * (barcode.widthRatio + 1)
 
         var x: Int
         var y: Int
@@ -115,7 +115,7 @@ object BarcodeCpcl {
 
         // Supported devices get CRLF line endings and others get bare LF. Only the terminator
         // differs between the two branches.
-        return if (PrinterState.instance.isDeviceSupported()) {
+        return if (PrinterState.isDeviceSupported()) {
             CpclSerializer.alignmentCommand(barcode.alignmentNew, barcode) +
                 typesettingCode(barcode) + " " + barcodeTypeCode(barcode) + " " +
                 barcode.widthRatio + " " + barcode.ratio.type + " " + barcode.height + " " +

@@ -10,7 +10,7 @@ object BoxCpcl {
      * uses lineWidth as its thickness.
      */
     fun toBox(box: BoxModel): String =
-        if (PrinterState.instance.isDeviceSupported()) {
+        if (PrinterState.isDeviceSupported()) {
             (
                     "LINE " + box.point.x + " " + box.point.y + " " +
                             box.endPoint.x + " " + box.point.y + " " + box.lineWidth + "\r\n" +

@@ -20,7 +20,7 @@ object CpclSerializer {
      * closing command is needed.
      */
     fun alignmentCommand(align: AlignmentNew, model: BaseModel): String =
-        if (PrinterState.instance.isDeviceSupported()) {
+        if (PrinterState.isDeviceSupported()) {
             when (align) {
                 AlignmentNew.None -> ""
                 AlignmentNew.TopStart,
@@ -87,7 +87,7 @@ object CpclSerializer {
      * justification. Start alignments are already LEFT, so nothing is emitted for them.
      */
     fun endAlignmentCommand(align: AlignmentNew): String =
-        if (PrinterState.instance.isDeviceSupported()) {
+        if (PrinterState.isDeviceSupported()) {
             when (align) {
                 AlignmentNew.None,
                 AlignmentNew.TopStart,
@@ -131,12 +131,12 @@ object CpclSerializer {
         sheetExtrasModel: SheetExtrasModel
     ): String =
         when (baseModel) {
-            is LineModel -> LineCpcl.toCpcl(baseModel)
+            is LineModel -> baseModel.toCpcl()
             is BoxModel -> BoxCpcl.toCpcl(baseModel)
             is BarcodeModel -> BarcodeCpcl.toCpcl(baseModel, pageWidth)
-            is TextModel -> CpclTextGenerator.toCpcl(baseModel, pageWidth, sheetExtrasModel)
-            is QRCodeModel -> QrCodeCpcl.toCpcl(baseModel)
-            is TextInverseModel -> TextInverseCpcl.toCpclSegment(baseModel)
+            is TextModel -> baseModel.toCpcl(pageWidth, sheetExtrasModel)
+            is QRCodeModel -> baseModel.toCpcl()
+            is TextInverseModel -> baseModel.toCpcl()
             else -> ""
         }
 

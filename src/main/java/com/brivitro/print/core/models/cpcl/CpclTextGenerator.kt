@@ -36,7 +36,7 @@ fun TextModel.toCpcl(
 }
 
 fun List<TextModel>.toCpclReal(): String {
-    return if (PrinterState.isReady) {
+    return if (PrinterState.isReady()) {
         this.toCpclWithLayers()
     } else {
         val stringBuffer = StringBuffer()
@@ -135,51 +135,51 @@ fun TextModel.toTextModelList(
             // the cases differ by no x shift, a shift of half the free width, or the full free
             // width.
             when (alignmentNew) {
-                AlignmentNew.Type1 -> {}
-                AlignmentNew.Type2 -> {
+                AlignmentNew.None, AlignmentNew.TopStart -> {}
+                AlignmentNew.TopCenter -> {
                     textModelList.forEach {
                         val textWidth = it.text.textWidth(font, sheetExtrasModel.charset)
                         it.point.x += (((rectWidth) - textWidth) / 2)
                     }
                 }
-                AlignmentNew.Type3 -> {
+                AlignmentNew.TopEnd -> {
                     textModelList.forEach {
                         val textWidth = it.text.textWidth(font, sheetExtrasModel.charset)
                         it.point.x += (((rectWidth) - textWidth))
                     }
                 }
-                AlignmentNew.Type4 -> {
+                AlignmentNew.CenterStart -> {
                     textModelList.forEach {
                         it.point.y += (totalHeight / 2)
                     }
                 }
-                AlignmentNew.Type5 -> {
+                AlignmentNew.CenterCenter -> {
                     textModelList.forEach {
                         it.point.y += (totalHeight / 2)
                         val textWidth = it.text.textWidth(font, sheetExtrasModel.charset)
                         it.point.x += (((rectWidth) - textWidth) / 2)
                     }
                 }
-                AlignmentNew.Type6 -> {
+                AlignmentNew.CenterEnd -> {
                     textModelList.forEach {
                         it.point.y += (totalHeight / 2)
                         val textWidth = it.text.textWidth(font, sheetExtrasModel.charset)
                         it.point.x += (((rectWidth) - textWidth))
                     }
                 }
-                AlignmentNew.Type7 -> {
+                AlignmentNew.BottomStart -> {
                     textModelList.forEach {
                         it.point.y += (totalHeight)
                     }
                 }
-                AlignmentNew.Type8 -> {
+                AlignmentNew.BottomCenter -> {
                     textModelList.forEach {
                         it.point.y += (totalHeight)
                         val textWidth = it.text.textWidth(font, sheetExtrasModel.charset)
                         it.point.x += (((rectWidth) - textWidth) / 2)
                     }
                 }
-                AlignmentNew.Type9 -> {
+                AlignmentNew.BottomEnd -> {
                     textModelList.forEach {
                         it.point.y += (totalHeight)
                         val textWidth = it.text.textWidth(font, sheetExtrasModel.charset)
@@ -245,46 +245,46 @@ fun TextModel.toTextModelList(
             var totalWidth = (rect!!.size.width) - (textList.size * (font.size + lineHeight))
 
             when (alignmentNew) {
-                AlignmentNew.Type1 -> {}
-                AlignmentNew.Type2 -> {
+                AlignmentNew.None, AlignmentNew.TopStart -> {}
+                AlignmentNew.TopCenter -> {
                     textModelList.forEachIndexed { index, textModel ->
                         textModel.point.y += (((rectHeight) - totalWidthList[index / gapCount]) / 2)
                     }
                 }
-                AlignmentNew.Type3 -> {
+                AlignmentNew.TopEnd -> {
                     textModelList.forEachIndexed { index, textModel ->
                         textModel.point.y += rectHeight - totalWidthList[index / gapCount]
                     }
                 }
-                AlignmentNew.Type4 -> {
+                AlignmentNew.CenterStart -> {
                     textModelList.forEach {
                         it.point.x += totalWidth / 2
                     }
                 }
-                AlignmentNew.Type5 -> {
+                AlignmentNew.CenterCenter -> {
                     textModelList.forEachIndexed { index, textModel ->
                         textModel.point.x += totalWidth / 2
                         textModel.point.y += (((rectHeight) - totalWidthList[index / gapCount]) / 2)
                     }
                 }
-                AlignmentNew.Type6 -> {
+                AlignmentNew.CenterEnd -> {
                     textModelList.forEachIndexed { index, textModel ->
                         textModel.point.x += totalWidth / 2
                         textModel.point.y += rectHeight - totalWidthList[index / gapCount]
                     }
                 }
-                AlignmentNew.Type7 -> {
+                AlignmentNew.BottomStart -> {
                     textModelList.forEach {
                         it.point.x += totalWidth - (lineHeight / 2)
                     }
                 }
-                AlignmentNew.Type8 -> {
+                AlignmentNew.BottomCenter -> {
                     textModelList.forEachIndexed { index, textModel ->
                         textModel.point.x += totalWidth - (lineHeight / 2)
                         textModel.point.y += (((rectHeight) - totalWidthList[index / gapCount]) / 2)
                     }
                 }
-                AlignmentNew.Type9 -> {
+                AlignmentNew.BottomEnd -> {
                     textModelList.forEachIndexed { index, textModel ->
                         textModel.point.x += totalWidth - (lineHeight / 2)
                         textModel.point.y += rectHeight - totalWidthList[index / gapCount]
@@ -300,9 +300,9 @@ fun TextModel.toTextModelList(
         // The rotation types map to negative angles of 90, 180 and 270 degrees. Every line point
         // is turned about the rect centre, after alignment has been applied.
         val rotation = when (rotationAngle) {
-            RotationAngle.Type1 -> -90f
-            RotationAngle.Type2 -> -180f
-            RotationAngle.Type3 -> -270f
+            RotationAngle.RotationAngle90 -> -90f
+            RotationAngle.RotationAngle180 -> -180f
+            RotationAngle.RotationAngle270 -> -270f
             else -> 0f
         }
 
@@ -331,14 +331,14 @@ fun TextModel.toTextModelList(
                 measurementWidth -= textWidth
                 measurementWidth = max(0, measurementWidth)
                 when (model.alignmentNew) {
-                    AlignmentNew.Type2,
-                    AlignmentNew.Type5,
-                    AlignmentNew.Type8 -> {
+                    AlignmentNew.TopCenter,
+                    AlignmentNew.CenterCenter,
+                    AlignmentNew.BottomCenter -> {
                         model.point.x += measurementWidth / 2
                     }
-                    AlignmentNew.Type3,
-                    AlignmentNew.Type6,
-                    AlignmentNew.Type9 -> {
+                    AlignmentNew.TopEnd,
+                    AlignmentNew.CenterEnd,
+                    AlignmentNew.BottomEnd -> {
                         model.point.x += measurementWidth
                     }
                     else -> {}
@@ -672,7 +672,7 @@ private val TextModel.sizeMagnifyCommand: String
 private fun magnifyCommand(magnification: Int): String {
     // Supported devices get CRLF line endings and others get LF alone. Every command builder here
     // follows the same rule.
-    return if (PrinterState.isDeviceSupported) {
+    return if (PrinterState.isDeviceSupported()) {
         "SETMAG $magnification $magnification\r\n"
     } else {
         "SETMAG $magnification $magnification\n"
@@ -682,15 +682,15 @@ private fun magnifyCommand(magnification: Int): String {
 private val TextModel.rotationCommand: String get() {
     return when (rotationAngle) {
         // Inverse Type2 text uses the TR commands, and Type1 rotation without inverse uses VT.
-        RotationAngle.Type0 -> if (isInverse && textInverseType == TextInverseType.Type2) "TR" else "T"
-        RotationAngle.Type1 -> if (isInverse && textInverseType == TextInverseType.Type2) "TR90" else "VT"
-        RotationAngle.Type2 -> if (isInverse && textInverseType == TextInverseType.Type2) "TR180" else "T180"
-        RotationAngle.Type3 -> if (isInverse && textInverseType == TextInverseType.Type2) "TR270" else "T270"
+        RotationAngle.RotationAngle0 -> if (isInverse && textInverseType == TextInverseType.Type2) "TR" else "T"
+        RotationAngle.RotationAngle90 -> if (isInverse && textInverseType == TextInverseType.Type2) "TR90" else "VT"
+        RotationAngle.RotationAngle180 -> if (isInverse && textInverseType == TextInverseType.Type2) "TR180" else "T180"
+        RotationAngle.RotationAngle270 -> if (isInverse && textInverseType == TextInverseType.Type2) "TR270" else "T270"
     }
 }
 
 private val TextModel.layer0Command: String get() {
-    return if (PrinterState.isDeviceSupported) {
+    return if (PrinterState.isDeviceSupported()) {
         if (isColorful) "SETLAYER 0 \r\n" else ""
     } else {
         if (isColorful) "SETLAYER 0 \n" else ""
@@ -698,7 +698,7 @@ private val TextModel.layer0Command: String get() {
 }
 
 private val TextModel.layer1Command: String get() {
-    return if (PrinterState.isDeviceSupported) {
+    return if (PrinterState.isDeviceSupported()) {
         if (isColorful) "SETLAYER 1 \r\n" else ""
     } else {
         if (isColorful) "SETLAYER 1 \n" else ""
@@ -706,7 +706,7 @@ private val TextModel.layer1Command: String get() {
 }
 
 private val TextModel.boldCommand: String get() {
-    return if (PrinterState.isDeviceSupported) {
+    return if (PrinterState.isDeviceSupported()) {
         if (isBold) "SETBOLD 1\r\n" else "SETBOLD 0\r\n"
     } else {
         if (isBold) "SETBOLD 1\n" else "SETBOLD 0\n"
@@ -714,7 +714,7 @@ private val TextModel.boldCommand: String get() {
 }
 
 private val TextModel.boldOffCommand: String get() {
-    return if (PrinterState.isDeviceSupported) {
+    return if (PrinterState.isDeviceSupported()) {
         if (isBold) "SETBOLD 0\r\n" else ""
     } else {
         if (isBold) "SETBOLD 0\n" else ""
@@ -722,7 +722,7 @@ private val TextModel.boldOffCommand: String get() {
 }
 
 private val TextModel.textCommand: String get() {
-    return if (PrinterState.isDeviceSupported) {
+    return if (PrinterState.isDeviceSupported()) {
         "${rotationCommand} ${fontCode} ${point.x} ${point.y} $text\r\n"
     } else {
         "${rotationCommand} ${fontCode} ${point.x} ${point.y} $text\n"

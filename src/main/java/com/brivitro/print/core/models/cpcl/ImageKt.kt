@@ -13,8 +13,8 @@ import java.util.Locale
  * list yields an empty array.
  */
 fun ImageModel.toCpclByteArray(): ByteArray {
-    val list = toPrintImageModelList(this)
-    return if (PrinterState.instance.isReady()) {
+    val list = toPrintImageModelList()
+    return if (PrinterState.isReady()) {
         encodeImageModelsCrlf(imageType, list)
     } else {
         encodeImageModels(imageType, list)
@@ -30,7 +30,7 @@ private fun encodeImageModelsCrlf(
     return models.map { imageModel ->
         var bytes: ByteArray
         // Supported devices end each command with CRLF, others with a bare LF.
-        if (PrinterState.instance.isDeviceSupported()) {
+        if (PrinterState.isDeviceSupported()) {
             if (imageType == ImageType.EG) {
                 // EG sends the bitmap as hex text, two characters per byte, so the payload is
                 // twice byteWidth times height.
@@ -87,7 +87,7 @@ private fun encodeImageModels(
 ): ByteArray {
     return models.map { imageModel ->
         var bytes: ByteArray
-        if (PrinterState.instance.isDeviceSupported()) {
+        if (PrinterState.isDeviceSupported()) {
             if (imageType == ImageType.EG) {
                 bytes = ("EG ${imageModel.data.byteWidth} ${imageModel.data.height} " +
                         "${imageModel.point.x} ${imageModel.point.y} ").toByteArray()

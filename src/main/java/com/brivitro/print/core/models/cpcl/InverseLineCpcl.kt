@@ -8,7 +8,7 @@ import com.brivitro.print.core.models.Point
  * share startPoint.y, so 10,20 to 100,50 gives width 30.
  */
 fun toCpcl(startPoint: Point, endPoint: Point): String {
-    return if (PrinterState.instance.isDeviceSupported()) {
+    return if (PrinterState.isDeviceSupported()) {
         "INVERSE-LINE ${startPoint.x} ${startPoint.y} ${endPoint.x} ${startPoint.y} ${endPoint.y - startPoint.y}\r\n"
     } else {
         "INVERSE-LINE ${startPoint.x} ${startPoint.y} ${endPoint.x} ${startPoint.y} ${endPoint.y - startPoint.y}\n"

@@ -8,7 +8,7 @@ import com.brivitro.print.core.models.LineModel
  */
 fun LineModel.toCpcl(): String {
     val model = this
-    return if (PrinterState.instance.isDeviceSupported()) {
+    return if (PrinterState.isDeviceSupported()) {
         "LINE ${model.point.x} ${model.point.y} ${model.endPoint.x} ${model.endPoint.y} ${model.lineWidth}\r\n"
     } else {
         "LINE ${model.point.x} ${model.point.y} ${model.endPoint.x} ${model.endPoint.y} ${model.lineWidth}\n"

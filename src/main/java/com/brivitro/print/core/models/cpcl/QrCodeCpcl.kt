@@ -13,7 +13,7 @@ fun QRCodeModel.toCpcl(): String {
     val model = this
     // Every line, including the data line, needs the same terminator, so both branches differ only
     // in CRLF versus LF.
-    return if (PrinterState.instance.isDeviceSupported()) {
+    return if (PrinterState.isDeviceSupported()) {
         "${model.typesettingLetter()} QR ${model.point.x} ${model.point.y} M ${model.type} U ${model.heightWidthModuleCount}\r\n${model.correctionLevelLetter()}A,${model.data}\r\nENDQR\r\n"
     } else {
         "${model.typesettingLetter()} QR ${model.point.x} ${model.point.y} M ${model.type} U ${model.heightWidthModuleCount}\n${model.correctionLevelLetter()}A,${model.data}\nENDQR\n"

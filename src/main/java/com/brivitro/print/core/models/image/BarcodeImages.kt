@@ -41,7 +41,7 @@ fun encodeBarcode(data: String, width: Int, height: Int): BitImage {
     // The scale back to the requested width can blur edges; the threshold of 95 turns the result
     // back into pure black and white.
     val bitmap = Bitmap.createScaledBitmap(matrix.toBitmap(), width, height, true)
-    return bitmap.toBitImage(threshold = 95, reverse = false)
+    return bitmap.toBitImage(threshold = 95)
 }
 
 fun BitMatrix.toBitmap(): Bitmap {

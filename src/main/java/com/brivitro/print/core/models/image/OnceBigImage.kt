@@ -17,7 +17,7 @@ import com.brivitro.print.core.models.Rect
 import com.brivitro.print.core.models.SheetExtrasModel
 import com.brivitro.print.core.models.Size
 import com.brivitro.print.core.models.TextModel
-import com.brivitro.print.core.models.utlis.bitImageToBitmap
+import com.brivitro.print.core.models.utlis.toBitmap
 import com.brivitro.print.core.models.utlis.toPrintImageModelList
 import com.brivitro.print.core.newMainScope
 import kotlinx.coroutines.Deferred
@@ -67,7 +67,7 @@ fun List<BaseModel>.toBitmap(
             when (it) {
                 is TextModel -> {
                     scope.async {
-                        val textImage = it.toImageModel(pageWidth, pageHeight, sheetExtrasModel)
+                        val textImage = TextBitmapRenderer.toImageModel(it, pageWidth, pageHeight, sheetExtrasModel)
                         textReactLists.add(
                             Rect(
                                 textImage.point,
@@ -131,7 +131,7 @@ fun List<BaseModel>.toBitmap(
                 )
             } else if (ele is ImageModel) {
                 canvas.drawBitmap(
-                    ele.data.bitImageToBitmap(),
+                    ele.data.toBitmap(),
                     ele.point.x.toFloat(),
                     ele.point.y.toFloat(),
                     paint
@@ -221,7 +221,7 @@ fun List<BaseModel>.toBitmap(
         }
         canvas.save()
         // Elapsed milliseconds since rendering started, logged only when debugging is enabled.
-        if (FeatureFlags.DebugConfig.isDebugEnabled()) {
+        if (FeatureFlags.isEnabled()) {
             Log.d("Print-bigImage", (System.currentTimeMillis() - time).toString())
         }
         bitmap

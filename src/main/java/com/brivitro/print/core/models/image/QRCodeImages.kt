@@ -40,7 +40,7 @@ fun encodeQrCode(
     )
     // Scaling to exactly height is lossless when height is already a multiple of the module count.
     val bitmap = Bitmap.createScaledBitmap(matrix.toBitmap(), height, height, true)
-    return bitmap.toBitImage(threshold = 95, reverse = false)
+    return bitmap.toBitImage(threshold = 95)
 }
 
 private fun getQrCode(

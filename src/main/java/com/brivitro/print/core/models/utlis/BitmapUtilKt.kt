@@ -45,8 +45,8 @@ private fun Array<IntArray>.ditherFloydSteinberg(): Array<IntArray> {
     val processArray = Array(this.size) { this[it].copyOf() }
     val height = processArray.size
     val width = processArray[0].size
-    for (y in 0..<height) {
-        for (x in 0..<width) {
+    for (y in 0 until height) {
+        for (x in 0 until width) {
             val oldpixel: Int = processArray[y][x]
             // Pixels at or above 0x80 become white, others black, and the rounding error spreads
             // to neighbours with weights 7/16, 3/16, 5/16 and 1/16.
@@ -72,8 +72,8 @@ private fun Array<IntArray>.otsuThreshold(): Int {
     val valueCount = (width * height).toDouble()
     val histogram = IntArray(256)
     var sum: Long = 0
-    for (x in 0..<height) {
-        for (y in 0..<width) {
+    for (x in 0 until height) {
+        for (y in 0 until width) {
             val p = this[x][y]
             // Indexes the histogram by gray value, so every entry must lie in 0..255; a dithered
             // array can hold values outside that range.
@@ -213,8 +213,8 @@ fun Bitmap.toBitImage(
 
 fun BitImage.toBitmap(): Bitmap {
     val pixels = IntArray(width * height)
-    for (y in 0..<height) {
-        for (x in 0..<width) {
+    for (y in 0 until height) {
+        for (x in 0 until width) {
             pixels[width * y + x] = if (this.get(x, y)) {
                 Color.BLACK
             } else {
@@ -268,8 +268,8 @@ fun Bitmap.toIntArrays(): Array<IntArray> {
 
     // Converted value for current pixel
     var value: Int
-    for (y in 0..<height) {
-        for (x in 0..<width) {
+    for (y in 0 until height) {
+        for (x in 0 until width) {
             val color = pixels[width * y + x]
             // Weighted luminance, scaled by 128
             val current = ((color and 0x00FF0000) shr 16) * 38 +
@@ -308,7 +308,7 @@ fun ImageModel.toPrintImageModelList(): List<ImageModel> {
             isColorful = this.isColorful
         )
     }.let {
-        if (FeatureFlags.instance.isEnabled()) {
+        if (FeatureFlags.isEnabled()) {
             Log.d("Print-Cuttime", "${this}--${System.currentTimeMillis() - time}")
         }
         it.toList()

@@ -14,7 +14,7 @@ object CpclParser : SheetRecorder<ByteArray> {
      * the header and the trailer always match.
      */
     override fun finishSheet(sheetExtrasModel: SheetExtrasModel, other: Any?): ByteArray {
-        return if (PrinterState.instance.isDeviceSupported()) "FORM\r\nPRINT\r\n".toByteArray() else "FORM\nPRINT\n".toByteArray()
+        return if (PrinterState.isDeviceSupported()) "FORM\r\nPRINT\r\n".toByteArray() else "FORM\nPRINT\n".toByteArray()
     }
 
     /**
@@ -28,7 +28,7 @@ object CpclParser : SheetRecorder<ByteArray> {
         other: Any?
     ): ByteArray {
         // Uses CRLF line endings when the device is supported and bare LF otherwise.
-        return if (PrinterState.instance.isDeviceSupported()) {
+        return if (PrinterState.isDeviceSupported()) {
             "! 0 200 200 $pageHeight 1\r\nPAGE-WIDTH $pageWidth\r\nGAP-SENSE\r\n".toByteArray()
         } else {
             "! 0 200 200 $pageHeight 1\nPAGE-WIDTH $pageWidth\nGAP-SENSE\n".toByteArray()

@@ -22,23 +22,23 @@ class LogCpclPrinter : CpclPrinter(), ValueHolder<String?> {
     private var content: String? = null
     var imageCount = 0
 
-    override fun setValue(value: String?) {
-        content = value
+    override fun setValue(newValue: String?) {
+        content = newValue
     }
 
-    override fun onData(t: ByteArray, sheetExtrasModel: SheetExtrasModel, extra: Any?) {
+    override fun sendOutput(t: ByteArray, sheetExtrasModel: SheetExtrasModel, extra: Any?) {
         val text = String(t, sheetExtrasModel.charset)
         // 是否是 CPCL 指令流
-        val instructionFlow = PrinterState.instance.isDeviceSupported()
+        val instructionFlow = PrinterState.isDeviceSupported()
         // Both operands read the same value, so this branch runs exactly when isDeviceSupported()
         // is false. Lines are then split on "\n"; otherwise they are split on "\r\n".
-        if (!instructionFlow && !PrinterState.instance.isDeviceSupported()) {
+        if (!instructionFlow && !PrinterState.isDeviceSupported()) {
             // Chunks containing "EG" or "CG" are logged line by line in debug builds only. The
             // buffer gets just a numbered placeholder such as "IMAGE-0" in place of the chunk
             // text.
             if (text.contains("EG") || text.contains("CG")) {
                 text.split("\n").forEachIndexed { index, it ->
-                    if (FeatureFlags.instance.isDebug()) {
+                    if (FeatureFlags.isEnabled()) {
                         Log.d("Print-CPCL IMAGE:", " IMAGE-$imageCount-$index:\n${it}")
                     }
                 }
@@ -51,7 +51,7 @@ class LogCpclPrinter : CpclPrinter(), ValueHolder<String?> {
         }
         if (text.contains("EG") || text.contains("CG")) {
             text.split("\r\n").forEachIndexed { index, it ->
-                if (FeatureFlags.instance.isDebug()) {
+                if (FeatureFlags.isEnabled()) {
                     Log.d("Print-CPCL IMAGE:", " IMAGE-$imageCount-$index:\n${it}")
                 }
             }

@@ -1,0 +1,8 @@
+package com.brivitro.print.transmit.sealed
+
+/**
+ * 打印类型
+ */
+sealed class PrintType2 {
+    object Default : PrintType2()
+}
