@@ -11,7 +11,7 @@ import app.remote.ExpressManApi
 
 class AssignCourierViewModel : HttpViewModel() {
 
-    val expressManList: MutableLiveData<List<ExpressManResp>> = MutableLiveData()
+    val expressmen: MutableLiveData<List<ExpressManResp>> = MutableLiveData()
 
     private val expressManApi = createService<ExpressManApi>()
 
@@ -19,10 +19,10 @@ class AssignCourierViewModel : HttpViewModel() {
      * 绑定快递员
      * @param qrCode 快递员二维码
      */
-    fun expressmanBind(qrCode: String, error: (String) -> Unit, success: (ExpressManResp) -> Unit) {
+    fun bindExpressman(qrCode: String, error: (String) -> Unit, success: (ExpressManResp) -> Unit) {
         // Only code E0502 goes to the error callback, and the lambda returns false for it. Every
         // other code returns true.
-        expressManApi.bindExpressMan(ExpressmanBindRequest(qrCode)).executeResult(onError = { message, code ->
+        expressManApi.bindExpressMan(ExpressmanBindRequest(qrCode)).executeResult(checkFail = { message, code ->
             if (code == "E0502") {
                 error(message)
                 false
@@ -35,15 +35,15 @@ class AssignCourierViewModel : HttpViewModel() {
     /**
      * 获取我的快递员列表
      */
-    fun findMyExpressmanAll() {
+    fun loadExpressmen() {
         // On failure the cached list is cleared, so the cache and the live data both end up empty.
         expressManApi.getMyExpressManList().executeResult(onFail = {
-            expressManList.value = emptyList()
-            SpConstants.setMyExpressManList("")
+            expressmen.value = emptyList()
+            SpConstants.myExpressManList = ""
         }) {
-            expressManList.value = this
+            expressmen.value = it
             // The cache holds the same list as the live data, stored as JSON.
-            SpConstants.setMyExpressManList(Gson().toJson(this))
+            SpConstants.myExpressManList = Gson().toJson(it)
         }
     }
 }

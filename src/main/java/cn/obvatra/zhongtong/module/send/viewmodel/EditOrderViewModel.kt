@@ -9,7 +9,7 @@ import cn.obvatra.zhongtong.module.send.model.req.CheckSpringFestivalBusinessAre
 import cn.obvatra.zhongtong.module.send.model.req.UpdateOrderReceiver
 import cn.obvatra.zhongtong.module.send.model.req.UpdateParcelReq
 import cn.obvatra.zhongtong.module.send.model.resp.SitePickUpTime
-import com.brivitro.base.ext.post
+import com.brivitro.base.ext.postEvent
 import com.brivitro.base.ext.toEventMessage
 import com.brivitro.loadview.LoadStatus
 import java.text.SimpleDateFormat
@@ -19,27 +19,21 @@ import java.util.Locale
 
 /**
  * Edit-order screen state built on SendViewModel; initEditOrder must run first, since
- * mEditOrderEntity is lateinit and every other method reads it.
+ * editOrderEntity is lateinit and every other method reads it.
  */
 class EditOrderViewModel : SendViewModel() {
 
-    private val parcelDateUpdated = MutableLiveData<Boolean>()
+    val parcelDateUpdated = MutableLiveData<Boolean>()
 
-    fun parcelDateUpdated() = parcelDateUpdated
+    val receiverUpdated = MutableLiveData<Boolean>()
 
-    private val receiverUpdated = MutableLiveData<Boolean>()
-
-    fun receiverUpdated() = receiverUpdated
-
-    private val hasParcel = MutableLiveData<Boolean>()
-
-    fun hasParcel() = hasParcel
+    val hasParcel = MutableLiveData<Boolean>()
 
     fun initEditOrder(editOrderEntity: EditOrderEntity) {
-        mEditOrderEntity = editOrderEntity
+        editOrderEntity = editOrderEntity
         // The two-hour slot lookup only runs when the sender address is present; otherwise
         // twoHourInfo keeps whatever it held before.
-        mEditOrderEntity.sendInfoBean.addressInfo?.let { loadTwoHourInfo(it) }
+        editOrderEntity.sendInfoBean.addressInfo?.let { loadTwoHourInfo(it) }
         // Called after the entity is assigned, because the initial pickup window is built from its
         // startDate and endDate.
         initSelectTime()
@@ -108,15 +102,15 @@ class EditOrderViewModel : SendViewModel() {
         val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
         // A missing start or end date becomes 0, which gives dayType 0 and makes the slot
         // unusable.
-        val startTimestamp = mEditOrderEntity.startDate ?: 0L
-        val endTimestamp = mEditOrderEntity.endDate ?: 0L
+        val startTimestamp = editOrderEntity.startDate ?: 0L
+        val endTimestamp = editOrderEntity.endDate ?: 0L
         val dayType = dayOffset(endTimestamp)
         // 开始时间需晚于当前时间 15 分钟以上才可用
         val usable = (startTimestamp - System.currentTimeMillis() - 15 * 60 * 1000) > 0
         val showTime = "${formatHourMinute.format(startTimestamp)}~${formatHourMinute.format(endTimestamp)}"
         // With a parcel already created the stored window is always shown, and an unfamiliar day
         // gets a "yyyy-MM-dd " prefix in front of the time range.
-        val showSpecificTime = if (mEditOrderEntity.hasParacel) {
+        val showSpecificTime = if (editOrderEntity.hasParacel) {
             handleShowSpecificTime(dayType, showTime) {
                 val formatYearMonth = SimpleDateFormat("yyyy-MM-dd ", Locale.getDefault())
                 formatYearMonth.format(startTimestamp) + showTime
@@ -140,24 +134,24 @@ class EditOrderViewModel : SendViewModel() {
             dayType,
             usable,
             usable,
-            mEditOrderEntity.hasParacel,
+            editOrderEntity.hasParacel,
             showSpecificTime
         )
-        this.sitePickUpTime().value = sitePickUpTime
+        this.sitePickUpTime.value = sitePickUpTime
     }
 
-    fun checkSpringFestivalBusinessAreaByEdit(editOrderEntity: EditOrderEntity) {
+    fun checkSpringFestivalBusinessArea(editOrderEntity: EditOrderEntity) {
         val addressInfoSender = editOrderEntity.sendInfoBean.addressInfo
         if (addressInfoSender != null) {
             val addressInfoReceiver = editOrderEntity.receiveInfoBean.addressInfo
             apiService.checkSpringFestivalBusinessArea(
                 CheckSpringFestivalBusinessAreaReq(
-                    sendAddress = BusinessAreaInfo(
+                    sender = BusinessAreaInfo(
                         addressInfoSender.province,
                         addressInfoSender.city,
                         addressInfoSender.district
                     ),
-                    receiveAddresses = arrayListOf(
+                    receivers = arrayListOf(
                         BusinessAreaInfo(
                             addressInfoReceiver?.province,
                             addressInfoReceiver?.city,
@@ -168,16 +162,16 @@ class EditOrderViewModel : SendViewModel() {
             ).executeResult {
                 // A null or empty result list posts nothing, so promiseTypes keeps its previous
                 // value.
-                if (!items.isNullOrEmpty()) {
+                if (!it.items.isNullOrEmpty()) {
                     val result = arrayListOf<Int>().apply {
-                        items?.forEach { businessResult ->
+                        it.items?.forEach { businessResult ->
                             if (businessResult.promiseType > 2 || businessResult.promiseType < -1) {
                                 businessResult.promiseType = 1
                             }
                             add(businessResult.promiseType)
                         }
                     }
-                    promiseTypes().postValue(result)
+                    promiseTypes.postValue(result)
                 }
             }
         }
@@ -188,16 +182,16 @@ class EditOrderViewModel : SendViewModel() {
         // and becomes an empty string.
         sitePickUpTime.showSpecificTime =
             handleShowSpecificTime(sitePickUpTime.dayType, sitePickUpTime.showTime)
-        this.sitePickUpTime().value = sitePickUpTime
+        this.sitePickUpTime.value = sitePickUpTime
     }
 
     fun syncSelectedTime() {
-        twoHourInfo().value?.let {
+        twoHourInfo.value?.let {
             // This flag reaches ExpectedTimeViewModel, where it sets allowDeselect on the time
             // adapter.
             it.onlyDiff = true
             val list = it.sitePickUpTimeList
-            sitePickUpTime().value?.let { tmp ->
+            sitePickUpTime.value?.let { tmp ->
                 list.forEach { time ->
                     if (time.dayType == tmp.dayType && time.startTimestamp == tmp.startTimestamp && time.endTimestamp == tmp.endTimestamp) {
                         time.select = true
@@ -207,26 +201,26 @@ class EditOrderViewModel : SendViewModel() {
         }
     }
 
-    fun updateParcelDate(newStartDate: Long, orderCode: String, freezeDate: Long) {
-        apiService.updateParcel(
+    fun updateParcelDate(endDate: Long, orderCode: String, startDate: Long) {
+        apiService.updateParcelDate(
             UpdateParcelReq(
-                freezeDate = TimeFormatUtils.format(newStartDate),
-                parcelCode = orderCode,
-                fetchDate = TimeFormatUtils.format(freezeDate)
+                endDate = TimeFormatUtils.format(endDate),
+                orderCode = orderCode,
+                startDate = TimeFormatUtils.format(startDate)
             )
         ).executeResult(
             showLoading = false,
-            errCallback = { _, stateCode ->
-                loadStatus().value = LoadStatus.UNDO
+            checkFail = { _, stateCode ->
+                loadStatus.value = LoadStatus.UNDO
                 //E002 时重新获取取件时间
                 if (stateCode == "E002") {
                     // On E002 the order is treated as having a parcel, then the window is fetched
                     // again and the display rebuilt.
-                    mEditOrderEntity.hasParacel = true
-                    hasParcel().value = true
-                    apiService.refreshBillQuery(OrderBillReq(orderCode = orderCode)).executeResult {
-                        mEditOrderEntity.startDate = this.startDate
-                        mEditOrderEntity.endDate = this.endDate
+                    editOrderEntity.hasParacel = true
+                    hasParcel.value = true
+                    apiService.searchOrderDetail(OrderBillReq(orderCode = orderCode)).executeResult {
+                        editOrderEntity.startDate = it.startDate
+                        editOrderEntity.endDate = it.endDate
                         initSelectTime()
                     }
                     // Returns false after E002, since it is handled here; every other code returns
@@ -236,44 +230,44 @@ class EditOrderViewModel : SendViewModel() {
                     true
                 }
             },
-            successCallback = {
-                message().value = this
-                parcelDateUpdated().value = true
-                post(orderCode.toEventMessage(classify = 16384))
+            onSuccessEmpty = {
+                message.value = it
+                parcelDateUpdated.value = true
+                orderCode.toEventMessage(type = 16384).postEvent()
             }
         )
     }
 
     fun updateReceiverInfo() {
         // Without a receiver address no request is sent and nothing is reported.
-        mEditOrderEntity.receiveInfoBean.addressInfo?.let {
-            apiService.updateOrderReceiver(
+        editOrderEntity.receiveInfoBean.addressInfo?.let {
+            apiService.updateTwoHoursReceiveInfo(
                 UpdateOrderReceiver(
-                    mEditOrderEntity.receiveInfoBean.goodsType,
-                    mEditOrderEntity.orderCode.toString(),
+                    editOrderEntity.receiveInfoBean.goodsType,
+                    editOrderEntity.orderCode.toString(),
                     it.address.toString(),
                     it.city.toString(),
                     it.district.toString(),
                     it.contactName.toString(),
                     it.phoneNumber.toString(),
                     it.province.toString(),
-                    mEditOrderEntity.receiveInfoBean.toCourier,
-                    mEditOrderEntity.receiveInfoBean.vasDtos,
-                    mEditOrderEntity.receiveInfoBean.weight
+                    editOrderEntity.receiveInfoBean.toCourier,
+                    editOrderEntity.receiveInfoBean.vasDtos,
+                    editOrderEntity.receiveInfoBean.weight
                 )
             ).executeResult(
                 showLoading = false,
-                failCallback = {
-                    loadStatus().value = LoadStatus.UNDO
+                onFail = {
+                    loadStatus.value = LoadStatus.UNDO
                 },
-                successCallback = {
-                    message().value = this
-                    receiverUpdated().value = true
-                    post(mEditOrderEntity.orderCode.toString().toEventMessage(classify = 16384))
+                onSuccessEmpty = {
+                    message.value = it
+                    receiverUpdated.value = true
+                    editOrderEntity.orderCode.toString().toEventMessage(type = 16384).postEvent()
                 }
             )
         }
     }
 
-    lateinit var mEditOrderEntity: EditOrderEntity
+    lateinit var editOrderEntity: EditOrderEntity
 }

@@ -20,9 +20,9 @@ class MyExpressManViewModel : HttpViewModel() {
 
     private val api: ExpressManApi = createService(ExpressManApi::class.java)
 
-    fun getMyExpressManList() {
+    fun loadMyExpressManList() {
         api.getMyExpressManList().executeResult(
-                fail = {
+                onFail = {
                     if (expressMen.value.isNullOrEmpty()) {
                         // With nothing cached yet, a failure shows the fail state; if a list is
                         // already shown, the view stays in success and keeps it.
@@ -30,29 +30,29 @@ class MyExpressManViewModel : HttpViewModel() {
                     } else {
                         loadStatus.value = LoadStatus.SUCCESS
                     }
-                }, empty = {
+                }, onSuccessEmpty = {
             expressMen.value = ArrayList()
             loadStatus.value = LoadStatus.EMPTY
-            SpConstants.setMyExpressManList("")
-        }, success = {
+            SpConstants.myExpressManList = ""
+        }, onSuccess = {
             loadStatus.value = LoadStatus.SUCCESS
-            expressMen.value = this
-            SpConstants.setMyExpressManList(Gson().toJson(this))
+            expressMen.value = it
+            SpConstants.myExpressManList = Gson().toJson(it)
         })
     }
 
-    fun bindMyExpressMan(qrCode: String, error: (errCode: String, errMsg: String) -> Unit, success: (data: ExpressManResp?) -> Unit) {
+    fun bindMyExpressMan(qrCode: String, err: (errCode: String, errMsg: String) -> Unit, success: (data: ExpressManResp?) -> Unit) {
         api.bindExpressMan(ExpressmanBindRequest(qrCode)).executeResult(
-                error = { message, code ->
+                checkFail = { message, code ->
                     if (code == "E0502" || code == "E0504" || code == "E0501") { // 这些错误码交给调用方处理
-                        error(code, message)
+                        err(code, message)
                         false
                     } else {
                         true
                     }
                 },
-                success = {
-                    success(this)
+                onSuccess = {
+                    success(it)
                 })
     }
 
@@ -63,7 +63,7 @@ class MyExpressManViewModel : HttpViewModel() {
         // Only an empty reply updates the remark LiveData; the parameter name shadows the
         // property, hence the qualified access.
         api.remarkExpressMan(remarkMyExpressManReq(id, remark)).executeResult(
-                empty = {
+                onSuccessEmpty = {
                     this@MyExpressManViewModel.remark.value = remark
                 })
     }
@@ -74,7 +74,7 @@ class MyExpressManViewModel : HttpViewModel() {
     fun unbindMyExpressMan(id: Int, success: () -> Unit) {
         // The success callback runs only on an empty reply.
         api.unbindExpressMan(UnBindMyExpressManReq(id)).executeResult(
-                empty = {
+                onSuccessEmpty = {
                     success()
                 })
     }

@@ -131,7 +131,7 @@ open class SendViewModel : HttpViewModel() {
             val goodsEntity = it.goodsEntity
             Receive(
                 // 商品类型
-                goodsEntity?.type,
+                goodsEntity?.type ?: it.goodsType,
                 // 网点取件人id
                 dataList.first().prepareManId,
                 // 网点取件站点编号
@@ -144,11 +144,11 @@ open class SendViewModel : HttpViewModel() {
                 it.addressInfo!!.phoneNumber.toString(),
                 it.addressInfo!!.province.toString(),
                 // 是否递送
-                goodsEntity?.toCourier,
+                goodsEntity?.toCourier ?: it.toCourier,
                 // 增值服务
-                buildVasList(it),
+                buildVasList(it) ?: it.vasDtos,
                 // 重量
-                goodsEntity?.weight ?: 0.0,
+                goodsEntity?.weight ?: it.weight,
                 100.takeIf { sitePickUpTime.value?.startDateTimeText.isNullOrEmpty().not() }
             )
         }
@@ -175,7 +175,7 @@ open class SendViewModel : HttpViewModel() {
      */
     fun loadOrderDetails(waybillCode: String) {
         val orderBillReq = OrderBillReq(waybillCode)
-        apiService.searchOrderDetail(orderBillReq).executeResult(onSuccess = {
+        apiService.searchOrderDetail(orderBillReq).executeResult(onSuccess = { it.run {
             val receiverEntity = MultiSendEntity()
             val receiverAddressInfo = AddressInfo()
             receiverAddressInfo.contactName = receiverName
@@ -198,7 +198,7 @@ open class SendViewModel : HttpViewModel() {
                 receiverEntity,
                 senderEntity
             )
-        })
+        } })
     }
 
     /**
@@ -209,10 +209,10 @@ open class SendViewModel : HttpViewModel() {
         // Only the last element goes out as the receiver, unlike order creation, which sends every
         // element after the first. With a single-element list the sender is also sent as the
         // receiver.
-        val receivers = data.takeLast(1).map { ReceiverInfo(it) }
+        val receivers = data.takeLast(1).map { ReceiverInfo(it) }.toMutableList()
         val productReq = ProductReq(productType, sender, receivers)
         apiService.listPrice(productReq).executeResult(onSuccess = {
-            this@SendViewModel.products.postValue(products?.filter { product -> product.productCode != 8 })
+            this@SendViewModel.products.postValue(it.products?.filter { product -> product.productCode != 8 })
         })
     }
 
@@ -220,8 +220,8 @@ open class SendViewModel : HttpViewModel() {
      * 获取两小时达专员
      */
     fun loadTwoHourInfo(addressBean: AddressInfo) {
-        apiService.getTwoHoursExpressMan(addressBean).executeResult(isShowToast = false, onSuccess = {
-            twoHourInfo.value = this
+        apiService.getTwoHoursExpressMan(addressBean).executeResult(checkFail = { _, _ -> false }, onSuccess = {
+            twoHourInfo.value = it
         })
     }
 
@@ -232,11 +232,11 @@ open class SendViewModel : HttpViewModel() {
         val req = AnalysisAddressReq(word)
         // Returning false from onFailed takes over the failure, so a failed parse shows nothing to
         // the user.
-        apiService.analysisAddress(req).executeResult(isShowToast = false, onFailed = { _, _ ->
+        apiService.analysisAddress(req).executeResult(checkFail = { _, _ ->
             false
         }, onSuccess = {
-            if (items.firstOrNull() != null) {
-                val item = items.first()
+            if (it.items.firstOrNull() != null) {
+                val item = it.items.first()
                 if (item.province.isNotEmpty() || item.city.isNotEmpty() || item.district.isNotEmpty()) {
                     addressInfo2.value = AddressInfo(item.name, item.phone, item.address, item.province, item.city, item.district, item.provinceId, item.cityId, item.districtId)
                 }
@@ -249,10 +249,10 @@ open class SendViewModel : HttpViewModel() {
      */
     fun loadTwoHoursQuotedPrice(batchGetTwoHoursQuotedPriceRequest: BatchGetTwoHoursQuotedPriceRequest) {
         // On error null is posted, so observers clear any quote from an earlier request.
-        apiService.batchGetTwoHoursQuotedPrice(batchGetTwoHoursQuotedPriceRequest).executeResult(onError = {
+        apiService.batchGetTwoHoursQuotedPrice(batchGetTwoHoursQuotedPriceRequest).executeResult(onFail = {
             twoHoursQuotedPrice.postValue(null)
         }, onSuccess = {
-            twoHoursQuotedPrice.postValue(this)
+            twoHoursQuotedPrice.postValue(it)
         })
     }
 
@@ -277,9 +277,9 @@ open class SendViewModel : HttpViewModel() {
             )
         }
         apiService.checkSpringFestivalBusinessArea(CheckSpringFestivalBusinessAreaReq(sender, receiverList)).executeResult(onSuccess = {
-            if (!items.isNullOrEmpty()) {
+            if (!it.items.isNullOrEmpty()) {
                 val promiseTypeList = arrayListOf<Int>()
-                items?.forEach { info ->
+                it.items?.forEach { info ->
                     if (info.promiseType > 2 || info.promiseType < -1) {
                         // 超出范围的值按 1 处理
                         info.promiseType = 1
@@ -298,7 +298,7 @@ open class SendViewModel : HttpViewModel() {
 
         val createOrderReq = buildCreateOrderReq(dataList, "1")
         apiService.createExclusiveOrder(createOrderReq).executeResult(onSuccess = {
-            orderResult.value = this
+            orderResult.value = it
         })
     }
 
@@ -321,13 +321,13 @@ open class SendViewModel : HttpViewModel() {
             dataList.first().prepareManId = twoHourInfo.value?.expressManId
         }
         val createOrderReq = buildCreateOrderReq(dataList, "0")
-        apiService.createOrder(createOrderReq).executeResult(onFailed = { _, stateCode ->
+        apiService.createOrder(createOrderReq).executeResult(checkFail = { _, stateCode ->
             if (stateCode == "E0105") {
                 conflictFlag.value = true
                 false
             } else true
         }, onSuccess = {
-            orderResult.value = this
+            orderResult.value = it
         })
     }
 
@@ -335,8 +335,8 @@ open class SendViewModel : HttpViewModel() {
      * 获取默认地址信息
      */
     fun loadDefaultAddress() {
-        apiService.getDefaultSendAddress().executeResult(isShowToast = false, onSuccess = {
-            defaultAddress.value = this
+        apiService.getDefaultSendAddress().executeResult(checkFail = { _, _ -> false }, onSuccess = {
+            defaultAddress.value = it
         })
     }
 
@@ -344,8 +344,8 @@ open class SendViewModel : HttpViewModel() {
      * 获取默认专员信息
      */
     fun loadDefaultExpressMan(defaultExpressManReq: DefaultExpressManReq) {
-        apiService.findMyExpressmanByAddress(defaultExpressManReq).executeResult(isShowToast = false, onSuccess = {
-            expressMan.value = this
+        apiService.findMyExpressmanByAddress(defaultExpressManReq).executeResult(checkFail = { _, _ -> false }, onSuccess = {
+            expressMan.value = it
         })
     }
 

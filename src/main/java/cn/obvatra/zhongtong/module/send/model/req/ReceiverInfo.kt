@@ -26,8 +26,8 @@ data class ReceiverInfo(
 ) : Serializable {
 
     /**
-     * Missing address info gives null address fields, while missing goods data gives a weight and
-     * COD of 0.0 and an insured amount of 0. The insured amount is truncated toward zero by toInt.
+     * Missing address info gives null address fields; without goods data the entity's own weight
+     * and its "2"/"18" services (kept in fen) are used. The insured amount is truncated toward zero by toInt.
      * The last four fields always start as null.
      */
     constructor(entity: MultiSendEntity): this(
@@ -39,9 +39,9 @@ data class ReceiverInfo(
         entity.addressInfo?.district,
         entity.addressInfo?.districtId,
         entity.addressInfo?.address,
-        entity.goodsEntity?.run { this.weight } ?: 0.0,
-        entity.goodsEntity?.cod ?: 0.0,
-        entity.goodsEntity?.priceVas?.vasAmount?.toInt() ?: 0,
+        entity.goodsEntity?.run { this.weight } ?: entity.weight,
+        entity.goodsEntity?.cod ?: entity.vasDtos?.firstOrNull { it.vasType == "2" }?.vasAmount?.div(100) ?: 0.0,
+        entity.goodsEntity?.priceVas?.vasAmount?.toInt() ?: entity.vasDtos?.firstOrNull { it.vasType == "18" }?.vasAmount?.div(100)?.toInt() ?: 0,
         null,
         null,
         null,

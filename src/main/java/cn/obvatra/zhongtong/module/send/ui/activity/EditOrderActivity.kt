@@ -31,6 +31,7 @@ import cn.obvatra.zhongtong.module.send.model.ValueAddedServicesEntity
 import cn.obvatra.zhongtong.module.send.model.req.BatchGetTwoHoursQuotedPriceRequest
 import cn.obvatra.zhongtong.module.send.model.req.GetTwoHoursQuotedPriceReceiveRequest
 import cn.obvatra.zhongtong.module.send.model.resp.BatchGetTwoHoursQuotedPriceResponse
+import cn.obvatra.zhongtong.module.send.model.resp.Product
 import cn.obvatra.zhongtong.module.send.model.resp.SitePickUpTime
 import cn.obvatra.zhongtong.module.send.model.resp.TwoHourInfoResp
 import cn.obvatra.zhongtong.module.send.ui.dialog.EstimatedShippingCostDialog
@@ -67,15 +68,17 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
     @Suppress("UNUSED_PARAMETER")
     private fun onFeeClick(v: View) {
         // 打开预估运费弹窗
+        // The fee dialog opens only once a quote has arrived. Until then a tap does nothing.
         mViewModel.twoHoursQuotedPrice.value?.let {
-            EstimatedShippingCostDialog().apply {
-                arguments = Bundle().apply {
-                    // The fee dialog opens only once a quote has arrived. Until then a tap does
-                    // nothing.
-                    putSerializable("eventMessage", it.toEventMessage())
-                }
-            }
-        }?.showInActivity(this)
+            mViewModel.loadPriceList(listOf(mViewModel.editOrderEntity.sendInfoBean, mViewModel.editOrderEntity.receiveInfoBean), 180)
+        }
+    }
+
+    private fun onProductsLoaded(products: List<Product>?) {
+        val product = products?.firstOrNull { it.isVip() } ?: products?.firstOrNull() ?: return
+        EstimatedShippingCostDialog().apply {
+            arguments = Bundle().apply { putSerializable("eventMessage", product.toEventMessage()) }
+        }.showInActivity(this)
     }
 
     @Suppress("UNUSED_PARAMETER")
@@ -488,6 +491,7 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
         mViewModel.hasParcel.observe(this, ::showSitePickUpChangedDialog)
         mViewModel.receiverUpdated.observe(this, ::onValidStateChanged)
         mViewModel.promiseTypes.observe(this, ::onVasTypesChanged)
+        mViewModel.products.observe(this, ::onProductsLoaded)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -647,10 +651,10 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
                     receiveProvince = receiveProvince,
                     receiveCity = receiveCity,
                     receiveDistrict = receiveDistrict,
-                    receiveWeight = receiveWeight,
-                    goodsTypeSize = goodsTypeSize,
+                    weight = receiveWeight,
+                    customerType = goodsTypeSize,
                     codAmount = codAmount,
-                    insureAmount = insureAmount
+                    insAmount = insureAmount
                 )
             )
             val request = BatchGetTwoHoursQuotedPriceRequest(

@@ -44,6 +44,7 @@ import cn.obvatra.zhongtong.module.send.model.resp.BatchGetTwoHoursQuotedPriceRe
 import cn.obvatra.zhongtong.module.send.model.resp.DefaultAddressResp
 import cn.obvatra.zhongtong.module.send.model.resp.ExpressManResp
 import cn.obvatra.zhongtong.module.send.model.resp.OrderResultResp
+import cn.obvatra.zhongtong.module.send.model.resp.Product
 import cn.obvatra.zhongtong.module.send.model.resp.SitePickUpTime
 import cn.obvatra.zhongtong.module.send.model.resp.TwoHourInfoResp
 import cn.obvatra.zhongtong.module.send.ui.adapter.MultiSendAdapter
@@ -80,7 +81,7 @@ import kotlinx.android.synthetic.main.view_multi_send_bottom_new_layout.view.*
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.startActivity
 
-class MultiSendNewActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_multi_send){
+class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_multi_send){
 
     private lateinit var mAdapter: MultiSendAdapter
 
@@ -119,6 +120,7 @@ class MultiSendNewActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_m
         mViewModel.conflictFlag.observe(this) { onTimeOutFlagChanged(it) }
         mViewModel.addressInfo2.observe(this) { onSenderAddressChanged(it) }
         mViewModel.promiseTypes.observe(this) { onSpringPromiseLoaded(it) }
+        mViewModel.products.observe(this) { onProductsLoaded(it) }
     }
 
     override fun initBar() {
@@ -420,14 +422,14 @@ class MultiSendNewActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_m
         if (i > 0) {
             if (mList.size > i) {
                 AddAndEditAddressActivity.startActivity(
-                    this@MultiSendNewActivity,
+                    this@MultiSendActivity,
                     104,
                     6,
                     mList[editingReceiverIndex].addressInfo
                 )
             } else {
                 AddAndEditAddressActivity.startActivity(
-                    this@MultiSendNewActivity,
+                    this@MultiSendActivity,
                     104,
                     6,
                     null
@@ -435,7 +437,7 @@ class MultiSendNewActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_m
             }
         } else {
             AddAndEditAddressActivity.startActivity(
-                this@MultiSendNewActivity,
+                this@MultiSendActivity,
                 104,
                 6,
                 null
@@ -449,14 +451,12 @@ class MultiSendNewActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_m
      */
     private fun onEstimatedFeeClick(view: View?) {
         // With no cached quote, a quote is requested instead of showing the dialog. A second tap
-        // then shows the dialog.
+        // then loads the product prices, which the dialog shows.
         val data = mViewModel.twoHoursQuotedPrice.value
         if (data == null) {
             requestBatchQuote()
         } else {
-            EstimatedShippingCostDialog().apply {
-                arguments = Bundle().apply { putSerializable("eventMessage", data.toEventMessage()) }
-            }.showInActivity(this)
+            mViewModel.loadPriceList(mList, 180)
         }
         AnalyticsHelper.onEvent(this, "send_express_estimated_fee_click")
     }
@@ -473,21 +473,21 @@ class MultiSendNewActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_m
             if (mList.size <= 1 || mList[0].addressInfo == null || mList[1].addressInfo == null) return
             // 第一项为寄件人，其余为收件人
             val req = BatchGetTwoHoursQuotedPriceRequest(
-                senderContactName = mList[0].addressInfo?.contactName,
-                senderProvince = mList[0].addressInfo?.province.orEmpty(),
-                senderCity = mList[0].addressInfo?.city,
-                senderDistrict = mList[0].addressInfo?.district,
-                dstHomes = mList.drop(1).map {
+                sendName = mList[0].addressInfo?.contactName,
+                sendProvince = mList[0].addressInfo?.province.orEmpty(),
+                sendCity = mList[0].addressInfo?.city,
+                sendDistrict = mList[0].addressInfo?.district,
+                receives = mList.drop(1).map {
                     GetTwoHoursQuotedPriceReceiveRequest(
-                        showPrice = true,
-                        receiveContactName = it.addressInfo?.contactName,
+                        twoHours = true,
+                        receiveName = it.addressInfo?.contactName,
                         receiveProvince = it.addressInfo?.province.orEmpty(),
                         receiveCity = it.addressInfo?.city,
                         receiveDistrict = it.addressInfo?.district,
-                        goodsWeight = it.weight,
-                        goodsNumber = 2,
-                        vasValAmount = vasAmountOf(it, "2"),
-                        vasCdd18 = vasAmountOf(it, "18"),
+                        weight = it.weight,
+                        customerType = 2,
+                        codAmount = vasAmountOf(it, "2"),
+                        insAmount = vasAmountOf(it, "18"),
                     )
                 }.toList()
             )
@@ -625,7 +625,7 @@ class MultiSendNewActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_m
         mList.forEachIndexed { index, entity ->
             // 手机号码必填且格式正确
             if (!entity.addressInfo!!.phoneNumber.isMobileNumber()) {
-                Toast.makeText(this@MultiSendNewActivity, "手机号格式不正确", Toast.LENGTH_SHORT).show()
+                Toast.makeText(this@MultiSendActivity, "手机号格式不正确", Toast.LENGTH_SHORT).show()
                 return
             }
 
@@ -638,21 +638,21 @@ class MultiSendNewActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_m
                     when {
                         (entity.addressInfo?.address?.length ?: 0) < 4 -> {
                             Toast.makeText(
-                                this@MultiSendNewActivity,
+                                this@MultiSendActivity,
                                 "寄件人详细地址至少输入4个字",
                                 Toast.LENGTH_SHORT
                             ).show()
                         }
                         (entity.addressInfo?.address?.length ?: 0) > 64 -> {
                             Toast.makeText(
-                                this@MultiSendNewActivity,
+                                this@MultiSendActivity,
                                 "寄件人详细地址不能超过64个字",
                                 Toast.LENGTH_SHORT
                             ).show()
                         }
                         else -> {
                             Toast.makeText(
-                                this@MultiSendNewActivity,
+                                this@MultiSendActivity,
                                 "请填写正确的寄件人信息",
                                 Toast.LENGTH_SHORT
                             ).show()
@@ -663,21 +663,21 @@ class MultiSendNewActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_m
                     when {
                         (entity.addressInfo?.address?.length ?: 0) < 4 -> {
                             Toast.makeText(
-                                this@MultiSendNewActivity,
+                                this@MultiSendActivity,
                                 "收件人详细地址至少输入4个字",
                                 Toast.LENGTH_SHORT
                             ).show()
                         }
                         (entity.addressInfo?.address?.length ?: 0) > 64 -> {
                             Toast.makeText(
-                                this@MultiSendNewActivity,
+                                this@MultiSendActivity,
                                 "收件人详细地址不能超过64个字",
                                 Toast.LENGTH_SHORT
                             ).show()
                         }
                         else -> {
                             Toast.makeText(
-                                this@MultiSendNewActivity,
+                                this@MultiSendActivity,
                                 "请填写正确的收件人信息",
                                 Toast.LENGTH_SHORT
                             ).show()
@@ -689,7 +689,7 @@ class MultiSendNewActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_m
             if (activeSum > 0) {
                 if (mList.size > 2) {
                     Toast.makeText(
-                        this@MultiSendNewActivity,
+                        this@MultiSendActivity,
                         "您有${activeSum}个收件人信息有误，请确认", Toast.LENGTH_SHORT
                     ).show()
                 }
@@ -735,7 +735,7 @@ class MultiSendNewActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_m
             // The sender is excluded from the reported count.
             put("orderNum", (mList.size - 1).toString())
             AnalyticsHelper.onEventWithMap(
-                this@MultiSendNewActivity,
+                this@MultiSendActivity,
                 "send_express_submit_click",
                 this
             )
@@ -780,7 +780,12 @@ class MultiSendNewActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_m
             ValueAddedServicesDialog().apply {
                 arguments = Bundle().apply { putSerializable("eventMessage", it) }
             }.withSubmitBlock { result ->
-                val services = result as List<MultiSendEntity.VasResult>
+                val services = (result as ValueAddedServicesEntity).let { vas ->
+                    listOfNotNull(
+                        vas.cod?.toDoubleOrNull()?.takeIf { it != 0.0 }?.let { MultiSendEntity.VasResult(it * 100, "代收货款", null, "2") },
+                        MultiSendEntity.VasResult(null, "安全号码服务", null, "900").takeIf { vas.safecode }
+                    )
+                }
                 // Each type is replaced on its own, so a dialog result without a type clears that
                 // service.
                 mList[position].setVas(services.filter { vas -> vas.vasType == "2" }, "2")
@@ -1075,7 +1080,7 @@ class MultiSendNewActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_m
     private fun openSenderAddressEdit(isChange: Boolean) {
         // The flag is set before the login check, so a later sender-address result may see it even
         // if this attempt stopped at login.
-        this@MultiSendNewActivity.addressChangePending = isChange
+        this@MultiSendActivity.addressChangePending = isChange
         if (checkLoggedIn().not()) return
         var address = mList[0].addressInfo
 
@@ -1093,7 +1098,7 @@ class MultiSendNewActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_m
             }
         }
         AddAndEditAddressActivity.startActivity(
-            this@MultiSendNewActivity,
+            this@MultiSendActivity,
             103,
             5,
             address
@@ -1171,7 +1176,7 @@ class MultiSendNewActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_m
     private fun checkLoggedIn(): Boolean {
         if (isLoggedIn().not()) {
             startActivityForResult(
-                Intent(this@MultiSendNewActivity, LoginActivity::class.java),
+                Intent(this@MultiSendActivity, LoginActivity::class.java),
                 2
             )
             return false
@@ -1564,7 +1569,7 @@ class MultiSendNewActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_m
         InsuredDialog().apply {
             arguments = Bundle().apply { putSerializable("eventMessage", insurance) }
         }.withSubmitBlock {
-            mList[position].setVas(listOfNotNull(it as MultiSendEntity.VasResult?), "18")
+            mList[position].setVas(it as List<MultiSendEntity.VasResult>, "18")
             requestBatchQuote()
             callback()
         }.showInActivity(this)
@@ -1603,6 +1608,13 @@ class MultiSendNewActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_m
             mBottomView.findViewById<SettingContentView>(R.id.scvFee)
                 .setContentTipVisibility(View.GONE)
         }
+    }
+
+    private fun onProductsLoaded(products: List<Product>?) {
+        val product = products?.firstOrNull { it.isVip() } ?: products?.firstOrNull() ?: return
+        EstimatedShippingCostDialog().apply {
+            arguments = Bundle().apply { putSerializable("eventMessage", product.toEventMessage()) }
+        }.showInActivity(this)
     }
 
     private fun onTwoHourInfoChanged(data: TwoHourInfoResp) {
@@ -1666,6 +1678,7 @@ class MultiSendNewActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_m
         updateTipVisibility(false, null)
         val address = DefaultExpressManReq()
         mList[0].addressInfo?.let {
+            mViewModel.loadTwoHourInfo(it)
             address.province = it.province
             address.city = it.city
             address.district = it.district
