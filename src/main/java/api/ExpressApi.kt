@@ -102,7 +102,7 @@ interface ExpressApi {
      * @param    req
      */
     @POST("Order_GetList")
-    fun getOrderSendList(@Body req: SendExpressReq): Observable<HttpResult<IExpressResult<SendExpressResp>?>>
+    fun getOrderSendList(@Body req: SendExpressReq): Observable<HttpResult<IExpressResult<SendExpressResp>>>
 
     /**
      *
@@ -111,7 +111,7 @@ interface ExpressApi {
      * @param    req
      */
     @POST("Order_GetReceiveList")
-    fun getOrderReceiver(@Body req: ReceiverExpressReq): Observable<HttpResult<IExpressResult<ReceiverExpressResp>?>>
+    fun getOrderReceiver(@Body req: ReceiverExpressReq): Observable<HttpResult<IExpressResult<ReceiverExpressResp>>>
 
     /**
      *

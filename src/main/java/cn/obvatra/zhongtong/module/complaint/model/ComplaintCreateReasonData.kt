@@ -12,9 +12,9 @@ import cn.obvatra.zhongtong.module.query.model.Transiting
 /**
  * Blank placeholders for when no category or reason is chosen.
  */
-val emptyCategory = Category(categoryCode = "", categoryName = "", wayList = listOf())
+val emptyCategory = Category(categoryCode = "", categoryName = "", reasonList = listOf())
 
-val emptyReason = Reason(problemCode = "", problemName = "")
+val emptyReason = Reason(reasonCode = "", reasonName = "")
 
 /**
  * Maps a query status code to the complaint-reason status code; any unmatched value, including
@@ -47,5 +47,18 @@ fun Int.toCreateBillStatusCode() = when (this) {
     }
     else -> {
         CreateReasonBillStatusCode.Default.code
+    }
+}
+
+data class ComplaintCreateReasonData constructor(
+    val complaintType:String,
+    val complaintReason:String,
+    val reasonDesc:String
+) {
+    /**
+     * Spells out all three fields, matching the generated data class form.
+     */
+    override fun toString(): String {
+        return "ComplaintCreateReasonData(complaintType=$complaintType, complaintReason=$complaintReason, reasonDesc=$reasonDesc)"
     }
 }

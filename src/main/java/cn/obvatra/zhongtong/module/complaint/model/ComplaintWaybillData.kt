@@ -8,6 +8,7 @@ import cn.obvatra.zhongtong.module.query.model.getBillDes
 import cn.obvatra.zhongtong.module.query.model.resp.OrderDetailsResp
 import cn.obvatra.zhongtong.module.query.model.resp.ReceiverExpressResp
 import cn.obvatra.zhongtong.module.query.model.resp.SendExpressResp
+import java.io.Serializable
 
 fun SendExpressResp.toComplaintWaybillData(): ComplaintWaybillData {
     // A zero prescriptionStatus means no tracking stage yet, so the text status decides; otherwise
@@ -85,4 +86,27 @@ fun OrderDetailsResp.toComplaintWaybillData(): ComplaintWaybillData {
         customBillStatus, getBillDes(customBillStatus),
         createdTime ?: 0L
     )
+}
+
+/**
+ * Both role flags default to false and can both be true; only orderCode is required among the
+ * codes, while waybillCode may be null.
+ */
+data class ComplaintWaybillData constructor(
+    val isSender:Boolean = false,
+    val isReceiver:Boolean= false,
+
+    val orderCode: String,
+    val waybillCode: String?,
+    val senderCity: String?,
+    val senderName: String?,
+    val receiverCity: String?,
+    val receiverName: String?,
+    val billStatus: Int,
+    val billStatusDes: String,
+    val createdTime: Long
+):Serializable{
+    override fun toString(): String {
+        return "ComplaintWaybillData(isSender=$isSender, isReceiver=$isReceiver, orderCode=$orderCode, waybillCode=$waybillCode, senderCity=$senderCity, senderName=$senderName, receiverCity=$receiverCity, receiverName=$receiverName, billStatus=$billStatus, billStatusDes=$billStatusDes, createdTime=$createdTime)"
+    }
 }

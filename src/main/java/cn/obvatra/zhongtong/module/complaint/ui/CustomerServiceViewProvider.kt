@@ -14,7 +14,7 @@ import cn.obvatra.zhongtong.mvp.view.web.CommonWebActivity
 import com.brivitro.viewprovider.ViewClickListener
 import com.brivitro.viewprovider.ViewProvider
 import org.jetbrains.anko.dip
-import links.CustomerServiceUrls
+import service.CustomerServiceUrls
 
 class CustomerServiceViewProvider : ViewProvider {
     override fun createView(
@@ -40,7 +40,7 @@ class CustomerServiceViewProvider : ViewProvider {
                 // null is passed straight on.
                 CommonWebActivity.launch(
                     findActivity(inflater.context), inflater.context.getString(R.string.tv_customer_text),
-                    CustomerServiceUrls.customerServiceUrl()
+                    CustomerServiceUrls.buildUrl()
                 )
             }
         }

@@ -7,9 +7,9 @@ import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.common.utils.TimeFormatUtils
 import cn.obvatra.zhongtong.module.complaint.model.ComplaintWaybillData
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.brivitro.base.ext.ClipboardUtil
+import com.brivitro.base.ext.ifElseValue
+import com.brivitro.base.ext.setClipboardText
 import com.brivitro.base.ext.setOnClick
-import com.brivitro.base.ext.ternary
 
 /**
  * Binds one complaint waybill row; the order code stands in for the waybill code whenever the
@@ -18,8 +18,7 @@ import com.brivitro.base.ext.ternary
 fun ComplaintWaybillData.bindView(holder: BaseViewHolder) {
     holder.setText(
         R.id.mTvWaybillNo,
-        ternary(
-            waybillCode.isNullOrEmpty(),
+        waybillCode.isNullOrEmpty().ifElseValue(
             "订单号：${orderCode}",
             "运单号：${waybillCode}"
         )
@@ -34,7 +33,7 @@ fun ComplaintWaybillData.bindView(holder: BaseViewHolder) {
     holder.setGone(R.id.mTvOrderTime, createdTime == 0L)
     holder.setText(
         R.id.mTvOrderTime,
-        "下单时间：${TimeFormatUtils.format(createdTime)}"
+        "下单时间：${TimeFormatUtils.formatDateTime(createdTime)}"
     )
     val progressBar = holder.getView<ProgressBar>(R.id.mPb)
     progressBar.max = 6
@@ -44,10 +43,8 @@ fun ComplaintWaybillData.bindView(holder: BaseViewHolder) {
 
     holder.getView<View>(R.id.mTvCopy).setOnClick {
         val context = holder.itemView.context
-        ClipboardUtil.copy(
-            context,
-            ternary(
-                waybillCode.isNullOrEmpty(),
+        context.setClipboardText(
+            waybillCode.isNullOrEmpty().ifElseValue(
                 orderCode,
                 waybillCode
             )

@@ -47,8 +47,8 @@ internal class MoveView(context: Context) : View(context) {
      * Restores the shared stored offset so a new instance starts where the last drag left it.
      */
     init {
-        this.translationX = MoveViewConfig.getOffsetX()
-        this.translationY = MoveViewConfig.getOffsetY()
+        this.translationX = MoveViewConfig.offsetX
+        this.translationY = MoveViewConfig.offsetY
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -94,17 +94,17 @@ internal class MoveView(context: Context) : View(context) {
                 // range.
                 val offsetY = tmpY
 
-                MoveViewConfig.setOffsetX(offsetX)
-                MoveViewConfig.setOffsetY(offsetY)
+                MoveViewConfig.offsetX = offsetX
+                MoveViewConfig.offsetY = offsetY
 
                 // Mirrors the stored offset onto every other attached view so they all follow this
                 // one.
-                MoveViewConfig.getAttachedViews().filter {
+                MoveViewConfig.attachedViews.filter {
                     it.key != this
                 }.forEach { (view, _) ->
                     view?.let {
-                        it.translationX = MoveViewConfig.getOffsetX()
-                        it.translationY = MoveViewConfig.getOffsetY()
+                        it.translationX = MoveViewConfig.offsetX
+                        it.translationY = MoveViewConfig.offsetY
                     }
                 }
 

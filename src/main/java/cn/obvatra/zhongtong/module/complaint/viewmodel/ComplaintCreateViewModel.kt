@@ -2,20 +2,20 @@ package cn.obvatra.zhongtong.module.complaint.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.module.complaint.model.ComplaintCreateReasonData
 import cn.obvatra.zhongtong.module.complaint.model.CreateReasonBillStatusCode
 import cn.obvatra.zhongtong.module.complaint.model.req.CreateWorkOrderReq
 import cn.obvatra.zhongtong.module.complaint.model.req.emptyCreateWorkOrderReq
 import cn.obvatra.zhongtong.module.query.model.req.OrderBillReq
+import com.brivitro.base.common.BaseApplication
 import com.brivitro.base.ext.createEventMessage
-import com.brivitro.base.ext.getString
 import com.brivitro.base.ext.postEvent
 import com.brivitro.base.viewmodel.HttpViewModel
 import com.brivitro.utils.common.RegexUtils
 import com.brivitro.ztohttp.ext.createService
-import express.ExpressApi
+import api.ExpressApi
 import app.complaint.api.WorkOrderApi
 
 class ComplaintCreateViewModel : HttpViewModel() {
@@ -26,14 +26,14 @@ class ComplaintCreateViewModel : HttpViewModel() {
     private val createWorkOrderReqData = _mCreateWorkOrderReq as LiveData<CreateWorkOrderReq>
 
     val workOrderReq get() = createWorkOrderReqData
-    val canSubmit: LiveData<Boolean> = Transformations.map(createWorkOrderReqData) {
+    val canSubmit: LiveData<Boolean> = createWorkOrderReqData.map {
         with(it) {
             var result = true
             if (billCode.isNullOrEmpty() && orderCode.isNullOrEmpty()) {
                 result = false
             }
             // remark needs 10 chars after trimming, since setReason trims it; the mobile format is
-            // checked only in create().
+            // checked only in submit().
             result and !(contactName.isEmpty() ||
                     contactMobile.isEmpty() ||
                     workOrderType.isEmpty() ||
@@ -76,7 +76,7 @@ class ComplaintCreateViewModel : HttpViewModel() {
         )
     }
 
-    fun create(errorDialog: () -> Unit, success: (String) -> Unit) {
+    fun submit(onFailure: () -> Unit, onSuccess: (String) -> Unit) {
         // Only an explicit false blocks here; a null value (nothing set yet, or no observer on the
         // mapped LiveData) falls through to the checks below.
         if (canSubmit.value == false) return
@@ -85,7 +85,7 @@ class ComplaintCreateViewModel : HttpViewModel() {
         _mCreateWorkOrderReq.value?.let { req ->
             if (req.billCode.isNullOrEmpty() || req.billCode == "ERROR_BILL_CODE") {
                 if (req.orderCode.isNullOrEmpty()) {
-                    message.value = getString(R.string.toast_error_bill)
+                    message.value = BaseApplication.context.getString(R.string.toast_error_bill)
                     return
                 }
             }
@@ -93,7 +93,7 @@ class ComplaintCreateViewModel : HttpViewModel() {
                 message.value = "请输入联系人"
                 return
             }
-            if (req.contactMobile.isEmpty() || !RegexUtils.isMobile(req.contactMobile)) {
+            if (req.contactMobile.isEmpty() || !RegexUtils.isMobileNumber(req.contactMobile)) {
                 message.value = "请输入正确的联系电话"
                 return
             }
@@ -114,14 +114,14 @@ class ComplaintCreateViewModel : HttpViewModel() {
                 return
             }
 
-            mService.createWorkOrder(req).executeResult(catchException = { msg, stateCode ->
-                errorDialog()
+            mService.createWorkOrder(req).executeResult(checkFail = { msg, stateCode ->
+                onFailure()
                 false
             }) {
                 // Posted before success so listeners learn of the new work order even if the
                 // caller's callback navigates away.
-                postEvent(createEventMessage(10, null, 10, null, null))
-                success(this)
+                createEventMessage(10, "", 10, null, "").postEvent()
+                onSuccess(it)
             }
         }
     }
@@ -138,18 +138,18 @@ class ComplaintCreateViewModel : HttpViewModel() {
         }
 
         // Both a failed call and a response without a bill code report "ERROR_BILL_CODE" with the
-        // default status, so callers store it and create() treats it as missing.
-        queryService.queryWaybillDetail(OrderBillReq(billCode))
-            .executeResult(catchException = { _, _ ->
+        // default status, so callers store it and submit() treats it as missing.
+        queryService.getWaybillDetails(OrderBillReq(billCode))
+            .executeResult(checkFail = { _, _ ->
                 false
-            }, completion = {
-                message.value = getString(R.string.toast_error_bill)
+            }, onFail = {
+                message.value = BaseApplication.context.getString(R.string.toast_error_bill)
                 billStatusChange("ERROR_BILL_CODE", CreateReasonBillStatusCode.Default.code)
-            }, response = {
-                if (this.billCode != null) {
-                    billStatusChange(this.billCode, waybillStatus)
+            }, onSuccess = {
+                if (it.billCode != null) {
+                    billStatusChange(it.billCode, it.waybillStatus)
                 } else {
-                    message.value = getString(R.string.toast_error_bill)
+                    message.value = BaseApplication.context.getString(R.string.toast_error_bill)
                     billStatusChange("ERROR_BILL_CODE", CreateReasonBillStatusCode.Default.code)
                 }
             })

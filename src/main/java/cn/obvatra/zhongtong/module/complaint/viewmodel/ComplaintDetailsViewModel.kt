@@ -14,13 +14,13 @@ import cn.obvatra.zhongtong.module.complaint.model.resp.getCreateProgress
 import cn.obvatra.zhongtong.module.complaint.model.resp.getProcessingProgress
 import cn.obvatra.zhongtong.module.query.model.getBillDes
 import cn.obvatra.zhongtong.module.query.model.req.OrderBillReq
-import com.brivitro.base.ext.post
+import com.brivitro.base.ext.postEvent
 import com.brivitro.base.ext.toEventMessage
 import com.brivitro.base.model.RefreshStatus
 import com.brivitro.base.viewmodel.HttpViewModel
 import com.brivitro.loadview.LoadStatus
 import com.brivitro.ztohttp.ext.createService
-import express.ExpressApi
+import api.ExpressApi
 
 /**
  *   @desc : 投诉详情
@@ -52,40 +52,40 @@ class ComplaintDetailsViewModel : HttpViewModel() {
      */
     private fun reloadWorkOrder() {
         workOrderData.value?.let {
-            execute(mService.getWorkOrder(WorkOrderReq(it.workOrderCode)), workOrderData)
+            mService.getWorkOrder(WorkOrderReq(it.workOrderCode)).executeResult(onSuccess = { order -> workOrderData.value = order })
         }
     }
 
-    fun loadWorkOrder(workOrderCode: String, billCode: String?, mobile: String?) {
-        execute(
-            request = mService.getWorkOrder(WorkOrderReq(workOrderCode)),
-            liveData = workOrderData,
-            onFinal = {
+    fun loadWorkOrder(workOrderCode: String, billCode: String?, orderCode: String?) {
+        mService.getWorkOrder(WorkOrderReq(workOrderCode)).executeResult(
+            onFinish = {
                 refreshStatus.value = RefreshStatus.FINISH
             },
-            onFailed = {
+            onFail = {
                 if (workOrderData.value == null) {
                     // Failure page only when nothing was loaded before, so a failed refresh keeps
                     // the current order on screen.
                     loadStatus.value = LoadStatus.FAIL
                 }
+            },
+            onSuccess = {
+                workOrderData.value = it
             }
         )
         // Bill request runs in parallel with the details request; if details answered first, its
         // cached status is merged in here.
-        execute(
-            request = queryService.getOrderBill(
+        queryService.getOrderBill(
                 OrderBillReq(
                     billCode = billCode,
-                    mobile = mobile
+                    orderCode = orderCode
                 )
-            ),
-            isShowDialog = false,
-            onSucceed = {
+            ).executeResult(
+            showLoading = false,
+            onSuccess = {
                 waybillData.value = waybillStatus?.let { waybillStatus ->
                     it.toComplaintWaybillData().copy(
-                        waybillStatus = waybillStatus,
-                        waybillStatusMessage = getBillDes(waybillStatus)
+                        billStatus = waybillStatus,
+                        billStatusDes = getBillDes(waybillStatus)
                     )
                 } ?: it.toComplaintWaybillData()
             }
@@ -93,20 +93,19 @@ class ComplaintDetailsViewModel : HttpViewModel() {
         // Status lookup is skipped for a null or empty bill code, leaving the waybill without a
         // status.
         if (billCode?.isNotEmpty() == true) {
-            execute(
-                request = queryService.getWaybillDetails(
+            queryService.getWaybillDetails(
                     OrderBillReq(
                         billCode = billCode,
-                        mobile = mobile
+                        orderCode = orderCode
                     )
-                ),
-                isShowDialog = false,
-                onSucceed = { res ->
+                ).executeResult(
+                showLoading = false,
+                onSuccess = { res ->
                     waybillStatus = res.waybillStatus
                     waybillData.value?.let { waybill ->
                         waybillData.value = waybill.copy(
-                            waybillStatus = res.waybillStatus,
-                            waybillStatusMessage = getBillDes(res.waybillStatus)
+                            billStatus = res.waybillStatus,
+                            billStatusDes = getBillDes(res.waybillStatus)
                         )
                     }
                 }
@@ -123,14 +122,13 @@ class ComplaintDetailsViewModel : HttpViewModel() {
             if (it.getCreateProgress()?.allowRemind != true && it.getProcessingProgress()?.allowRemind != true) {
                 return
             }
-            execute(
-                request = mService.remindWorkOrder(
+            mService.remindWorkOrder(
                     RemindWorkOrderReq(
                         workOrderCode = it.workOrderCode,
-                        desc = ""
+                        remark = ""
                     )
-                ),
-                onFilter = { _, code ->
+                ).executeResult(
+                checkFail = { _, code ->
                     if (code == "E0501") {
                         // For code E0501 the caller's dialog is shown and false is returned; other
                         // codes return true.
@@ -138,8 +136,8 @@ class ComplaintDetailsViewModel : HttpViewModel() {
                         false
                     } else true
                 },
-                onSucceed = {
-                    post(10.toEventMessage(code = 10))
+                onSuccess = {
+                    10.toEventMessage(type = 10).postEvent()
                     message.value = "催单成功，我们会尽快处理"
                     reloadWorkOrder()
                 }
@@ -149,11 +147,10 @@ class ComplaintDetailsViewModel : HttpViewModel() {
 
     fun returnVisitWorkOrderBad(remark: String, dialog: () -> Unit) {
         workOrderData.value?.let {
-            execute(
-                request = mService.returnVisitWorkOrder(
-                    badVisitWorkOrderReq(workOrderCode = it.workOrderCode, problem = remark)
-                ),
-                onFilter = { _, code ->
+            mService.returnVisitWorkOrder(
+                    badVisitWorkOrderReq(workOrderCode = it.workOrderCode, remark = remark)
+                ).executeResult(
+                checkFail = { _, code ->
                     if (code == "E0501") {
                         // Same E0501 handling as the reminder: show the caller's dialog and return
                         // false.
@@ -161,8 +158,8 @@ class ComplaintDetailsViewModel : HttpViewModel() {
                         false
                     } else true
                 },
-                onSucceed = {
-                    post(10.toEventMessage(code = 10))
+                onSuccess = {
+                    10.toEventMessage(type = 10).postEvent()
                     reloadWorkOrder()
                 }
             )
@@ -175,9 +172,8 @@ class ComplaintDetailsViewModel : HttpViewModel() {
      */
     fun returnVisitWorkOrderGood(dialog: () -> Unit) {
         workOrderData.value?.let {
-            execute(
-                request = mService.returnVisitWorkOrder(goodVisitWorkOrderReq(it.workOrderCode)),
-                onFilter = { _, code ->
+            mService.returnVisitWorkOrder(goodVisitWorkOrderReq(it.workOrderCode)).executeResult(
+                checkFail = { _, code ->
                     if (code == "E0501") {
                         // E0501 shows the caller's dialog and returns false, as in the other
                         // actions.
@@ -185,8 +181,8 @@ class ComplaintDetailsViewModel : HttpViewModel() {
                         false
                     } else true
                 },
-                onSucceed = {
-                    post(10.toEventMessage(code = 10))
+                onSuccess = {
+                    10.toEventMessage(type = 10).postEvent()
                     reloadWorkOrder()
                 }
             )

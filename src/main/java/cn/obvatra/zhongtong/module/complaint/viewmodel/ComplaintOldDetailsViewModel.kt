@@ -27,14 +27,14 @@ class ComplaintOldDetailsViewModel : HttpViewModel() {
      * the detail already shown.
      */
     fun loadWorkOrder(workOrderCode: String) {
-        service.getOldWorkOrder(OldWorkOrderReq(workOrderCode = workOrderCode)).execute3(
-            onSuccess = workOrderData,
-            onError = {
+        service.getOldWorkOrder(OldWorkOrderReq(id = workOrderCode)).executeResult(
+            data = workOrderData,
+            onFail = {
                 if (workOrderData.value == null) {
                     loadStatus.value = LoadStatus.FAIL
                 }
             },
-            onFinally = {
+            onFinish = {
                 refreshStatus.value = RefreshStatus.FINISH
             }
         )

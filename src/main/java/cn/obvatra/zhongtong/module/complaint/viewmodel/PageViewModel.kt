@@ -10,6 +10,11 @@ import com.brivitro.loadview.LoadStatus
 import io.reactivex.Observable
 
 /**
+ * Builds the request for one page index.
+ */
+typealias CreateRequest<T> = (Int) -> Observable<HttpResult<PageResult<T>>>
+
+/**
  * Paged list loader; subclasses supply a function that builds the request for a given page index.
  */
 abstract class PageViewModel<T> : HttpViewModel() {
@@ -30,20 +35,19 @@ abstract class PageViewModel<T> : HttpViewModel() {
         pageIndex = 1
         // Reload starts at page 1 and replaces the list; the blocking dialog shows only while the
         // list is empty or null.
-        execute(
-            request = createRequest().invoke(pageIndex),
-            isShowDialog = items.value.isNullOrEmpty(),
-            onFinal = {
+        createRequest().invoke(pageIndex).executeResult(
+            showLoading = items.value.isNullOrEmpty(),
+            onFinish = {
                 refreshStatus.value = RefreshStatus.FINISH
             },
-            onFailed = {
+            onFail = {
                 if (items.value.isNullOrEmpty()) {
                     // Failure page only when there is nothing to show, so a failed refresh keeps
                     // the old items.
                     loadStatus.value = LoadStatus.FAIL
                 }
             },
-            onSucceed = {
+            onSuccess = {
                 hasMore.value = it.pageIndex < it.totalPage
                 pageIndex = it.pageIndex
                 items.value = it.items
@@ -56,13 +60,12 @@ abstract class PageViewModel<T> : HttpViewModel() {
      * page of 10 gives 20. On failure only the callback runs and pageIndex is unchanged.
      */
     fun loadMore(fail: () -> Unit) {
-        execute(
-            request = createRequest().invoke(pageIndex + 1),
-            isShowDialog = items.value.isNullOrEmpty(),
-            onFailed = {
+        createRequest().invoke(pageIndex + 1).executeResult(
+            showLoading = items.value.isNullOrEmpty(),
+            onFail = {
                 fail()
             },
-            onSucceed = {
+            onSuccess = {
                 hasMore.value = it.pageIndex < it.totalPage
                 pageIndex = it.pageIndex
                 val list = arrayListOf<T>()

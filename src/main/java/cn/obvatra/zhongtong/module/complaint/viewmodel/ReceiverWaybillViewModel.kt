@@ -7,7 +7,8 @@ import cn.obvatra.zhongtong.module.query.model.req.ReceiverExpressReq
 import cn.obvatra.zhongtong.module.query.model.resp.IExpressResult
 import com.brivitro.base.model.HttpResult
 import com.brivitro.ztohttp.ext.createService
-import expressapi.ExpressApi
+import api.ExpressApi
+import cn.obvatra.zhongtong.module.query.model.resp.ReceiverExpressResp
 import io.reactivex.Observable
 
 /**
@@ -33,13 +34,13 @@ class ReceiverWaybillViewModel : PageViewModel<ComplaintWaybillData>() {
      * A null result or field becomes zero counts and an empty item list, so paging sees an empty
      * page instead of null; status, code and message are carried over unchanged.
      */
-    private fun HttpResult<out IExpressResult?>.toComplaintWaybillPage(): HttpResult<PageResult<ComplaintWaybillData>> {
+    private fun HttpResult<out IExpressResult<ReceiverExpressResp>?>.toComplaintWaybillPage(): HttpResult<PageResult<ComplaintWaybillData>> {
         val pageResult = PageResult(
             totalCount = result?.totalCount ?: 0,
             totalPage = result?.totalPage ?: 0,
             pageIndex = result?.pageIndex ?: 0,
             pageSize = result?.pageSize ?: 0,
-            result = result?.items?.map {
+            items = result?.items?.map {
                 it.toComplaintWaybillData()
             } ?: emptyList()
         )

@@ -6,5 +6,5 @@ package cn.obvatra.zhongtong.module.query.model
 data class SearchEntity(
         val title: String,
         val option: String = "",
-        var data: List<SearchChildEntity> = arrayListOf()
+        var data: MutableList<SearchChildEntity> = arrayListOf()
 )

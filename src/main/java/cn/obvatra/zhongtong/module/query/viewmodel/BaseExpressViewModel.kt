@@ -6,7 +6,7 @@ import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.module.query.model.FilterEntity
 import cn.obvatra.zhongtong.module.query.model.resp.IExpressResult
 import cn.obvatra.zhongtong.module.send.utils.colorAll
-import com.brivitro.base.ext.getCompatColor
+import com.brivitro.base.ext.getViewColor
 import com.brivitro.base.model.HttpResult
 import com.brivitro.base.model.RefreshStatus
 import com.brivitro.base.ui.adapter.BaseSingleAdapter
@@ -34,7 +34,7 @@ abstract class BaseExpressViewModel<T> : BaseQueryViewModel() {
     protected var totalCount: Int = 0
     private var requestObserver: DisposableObserver<IExpressResult<T>>? = null
     private var filterChanged: Boolean = false
-    lateinit var mAdapter: BaseSingleAdapter<T>
+    lateinit var adapter: BaseSingleAdapter<T>
     val filter = FilterEntity()
     private val itemsLiveData = MutableLiveData<List<T>>()
     protected val items: MutableList<T> = mutableListOf()
@@ -66,7 +66,7 @@ abstract class BaseExpressViewModel<T> : BaseQueryViewModel() {
                     .append("的快递共")
                     .append(
                         totalCount.toString().colorAll(
-                            mAdapter.recyclerView.getCompatColor(R.color.base_blue)
+                            adapter.recyclerView.getViewColor(R.color.base_blue)
                         )
                     )
                     .append("件")
@@ -77,12 +77,12 @@ abstract class BaseExpressViewModel<T> : BaseQueryViewModel() {
     }
 
     open fun Observable<HttpResult<IExpressResult<T>>>.executeRequest(
-        success: ((List<T>) -> List<T>)? = null
+        success: (List<T>.() -> List<T>)? = null
     ): BaseResultObserver<IExpressResult<T>> {
-        val loadMoreModule = mAdapter.loadMoreModule
+        val loadMoreModule = adapter.loadMoreModule
         return executeResult(
             showLoading = items.isEmpty() || filterChanged,
-            onFailed = {
+            onFail = {
                 if (pageIndex == 1 && items.isEmpty()) {
                     loadStatus.value = LoadStatus.FAIL
                 }
@@ -93,7 +93,7 @@ abstract class BaseExpressViewModel<T> : BaseQueryViewModel() {
                     loadMoreModule.loadMoreFail()
                 }
             },
-            onEmpty = {
+            onSuccessEmpty = {
                 itemsLiveData.value = emptyList()
                 pageIndex--
                 if (refreshStatus.value == RefreshStatus.REFRESHING) {
@@ -102,7 +102,7 @@ abstract class BaseExpressViewModel<T> : BaseQueryViewModel() {
                     loadMoreModule.loadMoreEnd()
                 }
             },
-            onSuccess = {
+            onSuccess = { it.run {
                 if (this.pageIndex != null && this.totalPage != null && this.items != null) {
                     // The server's page count replaces the placeholder, so loadPage stops once
                     // pageIndex passes it.
@@ -119,13 +119,13 @@ abstract class BaseExpressViewModel<T> : BaseQueryViewModel() {
                         // On refresh the old list is dropped only after a successful response, so
                         // a failed refresh keeps the previous items.
                         this@BaseExpressViewModel.items.clear()
-                        mAdapter.notifyDataSetChanged()
+                        adapter.notifyDataSetChanged()
                     }
                 } else {
                     if (refreshStatus.value == RefreshStatus.REFRESHING) {
                         refreshStatus.value = RefreshStatus.FINISH
                         this@BaseExpressViewModel.items.clear()
-                        mAdapter.notifyDataSetChanged()
+                        adapter.notifyDataSetChanged()
                     } else {
                         loadMoreModule.loadMoreEnd()
                     }
@@ -140,13 +140,13 @@ abstract class BaseExpressViewModel<T> : BaseQueryViewModel() {
                 }
                 this@BaseExpressViewModel.totalCount = this.totalCount!!
                 updateSummary()
-                mAdapter.setDiffNewData(this@BaseExpressViewModel.items)
-            }
+                adapter.setDiffNewData(this@BaseExpressViewModel.items)
+            } }
         )
     }
 
     fun loadPage() {
-        if (AppCache.instance.isLogin()) {
+        if (AppCache.getInstance().isLogin()) {
             // A refresh always restarts at page 1; any other call moves to the next page.
             if (refreshStatus.value == RefreshStatus.REFRESHING) {
                 pageIndex = 1
@@ -166,21 +166,20 @@ abstract class BaseExpressViewModel<T> : BaseQueryViewModel() {
             } else {
                 // Past the last page nothing is requested; both loading indicators are just
                 // closed.
-                mAdapter.loadMoreModule.loadMoreEnd()
+                adapter.loadMoreModule.loadMoreEnd()
                 refreshStatus.value = RefreshStatus.FINISH
             }
         }
     }
 
-    fun getSummary(): MutableLiveData<CharSequence> {
-        return summary
-    }
+    val summaryLiveData: MutableLiveData<CharSequence>
+        get() = summary
 
     fun onLoadMore() {
         filterChanged = false
         // While a refresh is running, load-more is acknowledged without starting a second request.
         if (refreshStatus.value == RefreshStatus.REFRESHING) {
-            mAdapter.loadMoreModule.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreComplete()
         } else {
             refreshStatus.value = RefreshStatus.FINISH
             loadPage()
@@ -193,8 +192,8 @@ abstract class BaseExpressViewModel<T> : BaseQueryViewModel() {
      */
     fun resetList() {
         items.clear()
-        mAdapter.removeAllHeaderView()
-        mAdapter.notifyDataSetChanged()
+        adapter.removeAllHeaderView()
+        adapter.notifyDataSetChanged()
         refreshList()
     }
 
@@ -209,7 +208,7 @@ abstract class BaseExpressViewModel<T> : BaseQueryViewModel() {
         loadPage()
     }
 
-    fun updateSearch(keyword: String? = null) {
+    fun updateKeyword(keyword: String? = null) {
         filterChanged = true
         filter.keyword = keyword
         restartLoading()

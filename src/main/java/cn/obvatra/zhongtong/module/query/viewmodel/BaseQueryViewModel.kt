@@ -39,7 +39,7 @@ open class BaseQueryViewModel : HttpViewModel() {
      */
     fun urgeDispatch(waybillCode: String, remark: String) {
         mService.urgeDispatch(UrgeDispatchReq(waybillCode, remark)).executeResult(
-            onFailure = { _, code ->
+            checkFail = { _, code ->
                 if (code == "E0500") {
                     resultState.value = 2
                     false
@@ -47,8 +47,8 @@ open class BaseQueryViewModel : HttpViewModel() {
                     true
                 }
             },
-            onError = {
-                resultState.value = 1
+            onFail = {
+                if (it != "E0500") resultState.value = 1
             },
             onSuccess = {
                 resultState.value = 1

@@ -24,7 +24,7 @@ class EvaluationPostmanViewModel : BaseQueryViewModel() {
         }.joinToString(",")
     }
 
-    fun courierCommentServiceAdd(billCode: String, success: () -> Unit) {
+    fun submitComment(billCode: String, success: () -> Unit) {
         val req =
             CourierCommentReq(
                 billCode,
@@ -33,7 +33,7 @@ class EvaluationPostmanViewModel : BaseQueryViewModel() {
                 comment,
                 joinSelectedTags()
             )
-        // success runs from the onEmpty callback only.
-        service.courierCommentServiceAdd(req).executeResult(onEmpty = { success() })
+        // success runs from the onSuccessEmpty callback only.
+        mService.addCourierComment(req).executeResult(onSuccessEmpty = { success() })
     }
 }

@@ -8,7 +8,7 @@ import cn.obvatra.zhongtong.module.query.model.req.ReceiverExpressReq
 import cn.obvatra.zhongtong.module.query.model.resp.IExpressResult
 import cn.obvatra.zhongtong.module.query.model.resp.ReceiverExpressResp
 import cn.obvatra.zhongtong.module.query.ui.adapter.ReceiverExpressAdapter
-import com.brivitro.base.ext.getString
+import com.brivitro.base.common.BaseApplication
 import app.network.observer.BaseResultObserver
 
 /**
@@ -17,7 +17,7 @@ import app.network.observer.BaseResultObserver
 class ReceiverExpressViewModel : BaseExpressViewModel<ReceiverExpressResp>() {
 
     init {
-        setAdapter(ReceiverExpressAdapter())
+        adapter = ReceiverExpressAdapter()
     }
 
     override fun createRequest(): BaseResultObserver<IExpressResult<ReceiverExpressResp>> {
@@ -27,7 +27,7 @@ class ReceiverExpressViewModel : BaseExpressViewModel<ReceiverExpressResp>() {
             endTime = filter.endTime
         }
         // Each page of results is annotated in place before it reaches the adapter.
-        return executeRequest(mService.queryReceiverExpress(request)) {
+        return mService.getOrderReceiver(request).executeRequest {
             forEach {
                 applyBillStatus(it)
             }
@@ -48,15 +48,15 @@ class ReceiverExpressViewModel : BaseExpressViewModel<ReceiverExpressResp>() {
             // Status 4 adds a reminder action next to share. Status 6 adds a return action
             // instead, and every other status gets share alone.
             4 -> {
-                item.funEntity += FunEntity(item.getString(R.string.text_share))
-                item.funEntity += FunEntity(item.getString(R.string.order_reminder_simple))
+                item.funEntity += FunEntity(BaseApplication.context.getString(R.string.text_share))
+                item.funEntity += FunEntity(BaseApplication.context.getString(R.string.order_reminder_simple))
             }
             6 -> {
-                item.funEntity += FunEntity(item.getString(R.string.text_share))
-                item.funEntity += FunEntity(item.getString(R.string.order_return))
+                item.funEntity += FunEntity(BaseApplication.context.getString(R.string.text_share))
+                item.funEntity += FunEntity(BaseApplication.context.getString(R.string.order_return))
             }
             else -> {
-                item.funEntity += FunEntity(item.getString(R.string.text_share))
+                item.funEntity += FunEntity(BaseApplication.context.getString(R.string.text_share))
             }
         }
     }

@@ -8,13 +8,13 @@ import cn.obvatra.zhongtong.module.query.model.SearchChildEntity
 import cn.obvatra.zhongtong.module.query.model.SearchEntity
 import cn.obvatra.zhongtong.module.query.model.req.OrderBillReq
 import cn.obvatra.zhongtong.module.query.ui.adapter.SearchAdapter
-import com.brivitro.base.ext.get
+import com.brivitro.base.common.BaseApplication
 import com.brivitro.base.viewmodel.HttpViewModel
 import com.brivitro.ztohttp.ext.createService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import service.ExpressApi
+import api.ExpressApi
 
 class SearchViewModel : HttpViewModel() {
 
@@ -24,14 +24,14 @@ class SearchViewModel : HttpViewModel() {
      * Built lazily on first access, with the recommendation group first and the history group
      * second.
      */
-    val mAdapter by lazy {
+    val adapter by lazy {
         val searchAdapter = SearchAdapter()
         searchAdapter.addChildClickViewIds(R.id.tvOption)
         searchAdapter.setNewInstance(
-                listOf(
-                        SearchEntity(title = "推荐搜索", children = listOf(
-                                SearchChildEntity(searchAdapter[R.string.text_search_send], false),
-                                SearchChildEntity(searchAdapter[R.string.text_search_receiver], false)
+                mutableListOf(
+                        SearchEntity(title = "推荐搜索", data = mutableListOf(
+                                SearchChildEntity(BaseApplication.context.getString(R.string.text_search_send), false),
+                                SearchChildEntity(BaseApplication.context.getString(R.string.text_search_receiver), false)
                         )),
                         SearchEntity(title = "搜索历史", option = "清空")
                 )
@@ -46,12 +46,12 @@ class SearchViewModel : HttpViewModel() {
             // On a failed delete the history is replaced with an empty list, not left as it was.
             val all: List<SearchChildEntity>? = withContext(Dispatchers.IO) {
                 try {
-                    ZtoDatabase.instance.searchDao.delete(searchChildEntity)
+                    ZtoDatabase.instance.searchDao.deleteAndList(searchChildEntity)
                 } catch (e: Exception) {
                     mutableListOf<SearchChildEntity>()
                 }
             }
-            mAdapter.updateHistory(all)
+            adapter.updateHistory(all)
         }
     }
 
@@ -59,12 +59,12 @@ class SearchViewModel : HttpViewModel() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) { ZtoDatabase.instance.searchDao.deleteAll() }
             // Passing null to updateHistory runs only after the IO delete has returned.
-            mAdapter.updateHistory(null)
+            adapter.updateHistory(null)
         }
     }
 
     fun addHistory(waybill: String) {
-        mAdapter.addHistory(waybill)
+        adapter.addHistory(waybill)
     }
 
     fun queryAll() {
@@ -88,7 +88,7 @@ class SearchViewModel : HttpViewModel() {
             // coroutine failing.
             val searchByWaybill = withContext(Dispatchers.IO) {
                 try {
-                    ZtoDatabase.instance.searchDao.searchByWaybill(wayBill)
+                    ZtoDatabase.instance.searchDao.saveWaybill(wayBill).toMutableList()
                 } catch (e: Exception) {
                     mutableListOf<SearchChildEntity>()
                 }
@@ -99,14 +99,14 @@ class SearchViewModel : HttpViewModel() {
                 // call; a list of twelve or more keeps more than ten.
                 searchByWaybill.removeAt(10)
             }
-            mAdapter.updateHistory(searchByWaybill)
+            adapter.updateHistory(searchByWaybill)
         }
         // The history refresh above is launched, not awaited, so this request may start before the
         // local lookup finishes.
         if (wayBill != null) {
             // The error callback returns false and loading is hidden, so this request runs in the
             // background.
-            execute(api.orderBill(OrderBillReq(wayBill)), showLoading = false, onError = { _: String, _: String -> false })
+            api.orderBill(OrderBillReq(wayBill)).execute(showLoading = false, checkFail = { _: String, _: String -> false })
         }
     }
 

@@ -7,15 +7,15 @@ import cn.obvatra.zhongtong.module.query.model.FunEntity
 import cn.obvatra.zhongtong.module.query.model.Pending
 import cn.obvatra.zhongtong.module.query.model.Signed
 import cn.obvatra.zhongtong.module.query.model.getBillDes
+import com.brivitro.base.common.BaseApplication
 import cn.obvatra.zhongtong.module.query.model.req.DeleteOrderReq
 import cn.obvatra.zhongtong.module.query.model.req.SendExpressReq
 import cn.obvatra.zhongtong.module.query.model.resp.IExpressResult
 import cn.obvatra.zhongtong.module.query.model.resp.SendExpressResp
 import cn.obvatra.zhongtong.module.query.ui.adapter.SendExpressAdapter
 import app.network.observer.BaseResultObserver
-import com.brivitro.base.ext.getString
-import com.brivitro.base.ext.post
-import com.brivitro.base.ext.toEvent
+import com.brivitro.base.ext.postEvent
+import com.brivitro.base.ext.toEventMessage
 import com.brivitro.loadview.LoadStatus
 
 class SendExpressViewModel : BaseExpressViewModel<SendExpressResp>() {
@@ -24,22 +24,22 @@ class SendExpressViewModel : BaseExpressViewModel<SendExpressResp>() {
         adapter = SendExpressAdapter()
     }
 
-    override fun getSpecificData(): BaseResultObserver<IExpressResult<SendExpressResp>> {
-        val req = SendExpressReq(queryPageIndex)
+    override fun createRequest(): BaseResultObserver<IExpressResult<SendExpressResp>> {
+        val req = SendExpressReq(pageIndex)
         req.keyword = filter.keyword
         req.startTime = filter.startTime
         req.endTime = filter.endTime
         // Each received item is run through bindStatus, which sets its status fields and action
         // buttons before display.
-        return service.getSendExpress(req).executeRequest { onEach { bindStatus(it) } }
+        return mService.getOrderSendList(req).executeRequest { onEach { bindStatus(it) } }
     }
 
     fun deleteOrder(position: Int) {
         val orderCode = items[position].orderCode
-        service.deleteOrder(DeleteOrderReq(listOf(orderCode)))
+        mService.deleteOrder(DeleteOrderReq(listOf(orderCode)))
             .executeResult(onSuccess = {
-                orderCode.toEvent(code = 12288).post()
-                message.value = this.getString(R.string.delete_success)
+                orderCode.toEventMessage(type = 12288).postEvent()
+                message.value = BaseApplication.context.getString(R.string.delete_success)
             })
     }
 
@@ -107,21 +107,21 @@ class SendExpressViewModel : BaseExpressViewModel<SendExpressResp>() {
         // shows step 1 and -1 shows step 0.
         resp.maxProcess = 6
         resp.curProcess = resp.billStatus + 1
-        resp.waybillDes = resp.billStatus.getBillDes()
+        resp.waybillDes = getBillDes(resp.billStatus)
         // The action list is rebuilt from empty on every call, so binding the same item twice
         // never duplicates buttons.
         resp.funEntity = mutableListOf()
         when (resp.billStatus) {
             Canceled.code -> {
-                resp.funEntity += FunEntity(resp.getString(R.string.order_send_again))
-                resp.funEntity += FunEntity(resp.getString(R.string.order_delete))
+                resp.funEntity += FunEntity(BaseApplication.context.getString(R.string.order_send_again))
+                resp.funEntity += FunEntity(BaseApplication.context.getString(R.string.order_delete))
             }
             Pending.code -> {
-                resp.funEntity += FunEntity(resp.getString(R.string.text_share))
+                resp.funEntity += FunEntity(BaseApplication.context.getString(R.string.text_share))
                 // Changing the order is offered only for orderType 100 while no waybill code has
                 // been assigned.
                 if (resp.orderType == 100 && resp.waybillCode.isNullOrEmpty()) {
-                    resp.funEntity += FunEntity(resp.getString(R.string.change_order))
+                    resp.funEntity += FunEntity(BaseApplication.context.getString(R.string.change_order))
                 }
                 // For orderType 1 with any trade in status 10 or 99, this returns before the print
                 // button is added, leaving only share in the list.
@@ -136,15 +136,15 @@ class SendExpressViewModel : BaseExpressViewModel<SendExpressResp>() {
                 }
             }
             Dispatching.code -> {
-                resp.funEntity += FunEntity(resp.getString(R.string.text_share))
-                resp.funEntity += FunEntity(resp.getString(R.string.order_reminder_simple))
+                resp.funEntity += FunEntity(BaseApplication.context.getString(R.string.text_share))
+                resp.funEntity += FunEntity(BaseApplication.context.getString(R.string.order_reminder_simple))
             }
             Signed.code -> {
-                resp.funEntity += FunEntity(resp.getString(R.string.text_share))
-                resp.funEntity += FunEntity(resp.getString(R.string.order_send_again))
+                resp.funEntity += FunEntity(BaseApplication.context.getString(R.string.text_share))
+                resp.funEntity += FunEntity(BaseApplication.context.getString(R.string.order_send_again))
             }
             else -> {
-                resp.funEntity += FunEntity(resp.getString(R.string.text_share))
+                resp.funEntity += FunEntity(BaseApplication.context.getString(R.string.text_share))
             }
         }
     }

@@ -20,7 +20,7 @@ class SetReceiptMethodViewModel : HttpViewModel() {
         api.setReceiveWay(SetReceiptMethodReq(billCode, orderCode, receiveWay))
             .executeResult(onSuccess = {
                 success()
-            }, onError = {
+            }, onFail = {
                 success()
             })
     }

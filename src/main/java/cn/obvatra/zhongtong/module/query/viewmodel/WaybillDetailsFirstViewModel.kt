@@ -29,9 +29,9 @@ import cn.obvatra.zhongtong.module.query.model.resp.IsCanUrgingServiceResp
 import cn.obvatra.zhongtong.module.query.model.resp.OrderDetailsResp
 import cn.obvatra.zhongtong.module.query.model.resp.WaybillDetailsResp
 import cn.obvatra.zhongtong.module.query.ui.adapter.WaybillDetailsFirstAdapter
-import com.brivitro.base.ext.getStringRes
-import com.brivitro.base.ext.pick
-import com.brivitro.base.ext.post
+import com.brivitro.base.common.BaseApplication
+import com.brivitro.base.ext.ifElseValue
+import com.brivitro.base.ext.postEvent
 import com.brivitro.base.ext.toEventMessage
 import com.brivitro.base.model.RefreshStatus
 import com.brivitro.loadview.LoadStatus
@@ -113,10 +113,10 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
         // A null driver code sends no request. The score is written into whichever postman entity
         // is stored when the response arrives.
         driverCode?.let { code ->
-            service.expressManBaseInfo(ExpressManBaseInfoReq(code))
-                .executeResult(mapFunction = { it },
-                    onNext = {
-                        waybillDetailsEntity.postmanEntity?.score = this.score
+            mService.getExpressManBaseInfo(ExpressManBaseInfoReq(code))
+                .executeResult(
+                    onSuccess = {
+                        waybillDetailsEntity.postmanEntity?.score = it.score
                     })
         }
     }
@@ -130,16 +130,16 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
         }
         statusLiveData.value = "searchOrderDetail"
         // finishRefresh runs on completion, and it also publishes the entity as it stands.
-        service.orderDetails(mOrderBillReq).executeResult(mapFunction = { it }, onComplete = {
+        mService.getOrderBill(mOrderBillReq).executeResult(onFinish = {
             finishRefresh()
-        }, onError = {
+        }, onFail = {
             statusLiveData.value = "searchOrderDetailFail"
             handleRequestError(
                 waybillDetailsEntity.orderDetailsResp == null, it
             )
-        }, onNext = {
+        }, onSuccess = {
             statusLiveData.value = "searchOrderDetailSuccess"
-            applyOrderDetails(this)
+            applyOrderDetails(it)
         })
     }
 
@@ -155,7 +155,7 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
             // Order details can be checked only by a party to the order, and not while it is
             // pending. The address view is for a party while the order is pending or canceled, and
             // it hides the trace list in applyWaybillDetails.
-            waybillDetailsEntity.checkOrderDetails =
+            waybillDetailsEntity.isCheckOrderDetails =
                 (it.isSender || it.isCreator || it.isReceiver) && it.customBillStatus != Pending.code
             waybillDetailsEntity.isShowDetailsAddressView =
                 (it.isSender || it.isCreator || it.isReceiver) && (it.customBillStatus == Pending.code || it.customBillStatus == Canceled.code)
@@ -167,18 +167,18 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
             }
         }
         statusLiveData.value = "searchWaybillDetail"
-        service.waybillDetails(mOrderBillReq).executeResult(mapFunction = { it }, onComplete = {
+        mService.getWaybillDetails(mOrderBillReq).executeResult(onFinish = {
             finishRefresh()
-        }, onError = {
+        }, onFail = {
             statusLiveData.value = "searchWaybillDetailFail"
             handleRequestError(
-                orderDetailsResp == null && waybillDetailsEntity.billDetailsResp == null && AppCache.instance.isLogin,
+                orderDetailsResp == null && waybillDetailsEntity.billDetailsResp == null && AppCache.getInstance().isLogin,
                 it
             )
-        }, onNext = {
+        }, onSuccess = {
             statusLiveData.value = "searchWaybillDetailSuccess"
-            waybillDetailsEntity.billDetailsResp = this
-            applyWaybillDetails(this, orderDetailsResp)
+            waybillDetailsEntity.billDetailsResp = it
+            applyWaybillDetails(it, orderDetailsResp)
             //请求位置轨迹实时追踪
             getWaybillGisTrail()
         })
@@ -196,19 +196,19 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
                 if (orderDetailsResp.isCreator || orderDetailsResp.isSender) {
                     funEntities.add(
                         FunEntity(
-                            orderDetailsResp.getStringRes(R.string.order_again),
-                            data = orderDetailsResp
+                            BaseApplication.context.getString(R.string.order_again),
+                            info = orderDetailsResp
                         )
                     )
                     funEntities.add(
                         FunEntity(
-                            orderDetailsResp.getStringRes(R.string.cancel_order),
+                            BaseApplication.context.getString(R.string.cancel_order),
                             false
                         )
                     )
                     funEntities.add(
                         FunEntity(
-                            orderDetailsResp.getStringRes(R.string.change_order),
+                            BaseApplication.context.getString(R.string.change_order),
                             false,
                             orderDetailsResp
                         )
@@ -216,7 +216,7 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
                 } else {
                     funEntities.add(
                         FunEntity(
-                            orderDetailsResp.getStringRes(R.string.text_share)
+                            BaseApplication.context.getString(R.string.text_share)
                         )
                     )
                 }
@@ -229,25 +229,25 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
                     if (orderDetailsResp.orderType == 100 && orderDetailsResp.waybillCode.isNullOrEmpty() && (orderDetailsResp.isCreator)) {
                         funEntities.add(
                             FunEntity(
-                                orderDetailsResp.getStringRes(R.string.change_order),
-                                data = orderDetailsResp
+                                BaseApplication.context.getString(R.string.change_order),
+                                info = orderDetailsResp
                             )
                         )
                     }
 
                     funEntities.add(
                         FunEntity(
-                            orderDetailsResp.getStringRes(R.string.cancel_order)
+                            BaseApplication.context.getString(R.string.cancel_order)
                         )
                     )
                     funEntities.add(
                         FunEntity(
-                            orderDetailsResp.getStringRes(R.string.share_to_receiver)
+                            BaseApplication.context.getString(R.string.share_to_receiver)
                         )
                     )
                     funEntities.add(
                         FunEntity(
-                            orderDetailsResp.getStringRes(R.string.urging_complaints)
+                            BaseApplication.context.getString(R.string.urging_complaints)
                         )
                     )
                     //查询催单催派填
@@ -255,7 +255,7 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
                 } else {
                     funEntities.add(
                         FunEntity(
-                            orderDetailsResp.getStringRes(R.string.text_share)
+                            BaseApplication.context.getString(R.string.text_share)
                         )
                     )
                 }
@@ -265,13 +265,13 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
                 if (orderDetailsResp.isCreator || orderDetailsResp.isSender) {
                     funEntities.add(
                         FunEntity(
-                            orderDetailsResp.getStringRes(R.string.share_to_receiver)
+                            BaseApplication.context.getString(R.string.share_to_receiver)
                         )
                     )
                 } else {
                     funEntities.add(
                         FunEntity(
-                            orderDetailsResp.getStringRes(R.string.text_share)
+                            BaseApplication.context.getString(R.string.text_share)
                         )
                     )
                 }
@@ -282,25 +282,25 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
                     //收件人
                     funEntities.add(
                         FunEntity(
-                            orderDetailsResp.getStringRes(R.string.set_receipt_method)
+                            BaseApplication.context.getString(R.string.set_receipt_method)
                         )
                     )
                     funEntities.add(
                         FunEntity(
-                            orderDetailsResp.getStringRes(R.string.text_share)
+                            BaseApplication.context.getString(R.string.text_share)
                         )
                     )
                 } else if (orderDetailsResp.isCreator || orderDetailsResp.isSender) {
                     //寄件人
                     funEntities.add(
                         FunEntity(
-                            orderDetailsResp.getStringRes(R.string.share_to_receiver)
+                            BaseApplication.context.getString(R.string.share_to_receiver)
                         )
                     )
                 } else {
                     funEntities.add(
                         FunEntity(
-                            orderDetailsResp.getStringRes(R.string.text_share)
+                            BaseApplication.context.getString(R.string.text_share)
                         )
                     )
                 }
@@ -311,13 +311,13 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
                     //寄件人
                     funEntities.add(
                         FunEntity(
-                            orderDetailsResp.getStringRes(R.string.share_to_receiver)
+                            BaseApplication.context.getString(R.string.share_to_receiver)
                         )
                     )
                 } else {
                     funEntities.add(
                         FunEntity(
-                            orderDetailsResp.getStringRes(R.string.text_share)
+                            BaseApplication.context.getString(R.string.text_share)
                         )
                     )
                 }
@@ -328,13 +328,13 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
                     //寄件人
                     funEntities.add(
                         FunEntity(
-                            orderDetailsResp.getStringRes(R.string.share_to_receiver)
+                            BaseApplication.context.getString(R.string.share_to_receiver)
                         )
                     )
                 } else {
                     funEntities.add(
                         FunEntity(
-                            orderDetailsResp.getStringRes(R.string.text_share)
+                            BaseApplication.context.getString(R.string.text_share)
                         )
                     )
                 }
@@ -347,8 +347,8 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
         ) {
             funEntities.add(
                 FunEntity(
-                    orderDetailsResp.getStringRes(R.string.complaint),
-                    data = orderDetailsResp
+                    BaseApplication.context.getString(R.string.complaint),
+                    info = orderDetailsResp
                 )
             )
         }
@@ -511,7 +511,7 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
         // The top status bar is only ever switched on here, never off. A canceled order shows it
         // to any party, and a pending order shows it only to the sender or creator.
         if (orderDetailsResp.customBillStatus == Canceled.code && (orderDetailsResp.isCreator || orderDetailsResp.isReceiver || orderDetailsResp.isSender) || (orderDetailsResp.customBillStatus == Pending.code && (orderDetailsResp.isSender || orderDetailsResp.isCreator))) {
-            waybillDetailsEntity.showTopStatusBarView = true
+            waybillDetailsEntity.isShowTopStatusBarView = true
         }
         // 根据标识展示订单信息页面
         waybillDetailsEntity.orderTypeShowInfo = OrderTypeInfoProvider.createShowInfo(orderDetailsResp, true)
@@ -547,7 +547,7 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
                     waybillTraceDTO.operateUser,
                     waybillTraceDTO.operateUserPhone,
                     isSender,
-                    operateUserCode = waybillTraceDTO.operateUserCode
+                    id = waybillTraceDTO.operateUserCode
                 )
             }
 
@@ -569,7 +569,7 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
                             item.operateUser,
                             item.operateUserPhone,
                             isSender,
-                            operateUserCode = item.operateUserCode
+                            id = item.operateUserCode
                         )
                     }
                 }
@@ -611,7 +611,7 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
         if (!waybillDetailsResp.data.isNullOrEmpty()) {
             // Postman info is resolved only for logged-in users who have order details. The role
             // and status decide which trace status the postman is taken from.
-            if (AppCache.instance.isLogin && orderDetailsResp != null) {
+            if (AppCache.getInstance().isLogin && orderDetailsResp != null) {
                 var postmanEntity: PostmanEntity? = null
                 if (orderDetailsResp.isSender || orderDetailsResp.isReceiver || orderDetailsResp.isCreator) {
                     if (waybillDetailsResp.waybillStatus == Received.code || waybillDetailsResp.waybillStatus == Transiting.code) {
@@ -671,7 +671,7 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
                 // instead of the postman. waybillDetailsEntity.postmanEntity is then left at its
                 // previous value.
                 if (orderDetailsResp.pickAgent != null && orderDetailsResp.isReceiver && orderDetailsResp.customBillStatus == Arrived.code) {
-                    waybillDetailsEntity.showTopStatusBarView = true
+                    waybillDetailsEntity.isShowTopStatusBarView = true
                     waybillDetailsEntity.pickAgent = orderDetailsResp.pickAgent
                     orderDetailsResp.pickAgent?.city = orderDetailsResp.receiverCity
                     orderDetailsResp.pickAgent?.postmanTel = postmanEntity?.phone
@@ -695,7 +695,7 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
                     lastWaybillStatus == null || lastWaybillStatus != item.waybillStatus
                 lastWaybillStatus = item.waybillStatus
             }
-            waybillDetailsEntity.showMoreBill = waybillDetailsResp.data.size > 2
+            waybillDetailsEntity.isShowMoreBill = waybillDetailsResp.data.size > 2
         }
         // The address view and the trace list are mutually exclusive.
         if (waybillDetailsEntity.isShowDetailsAddressView) {
@@ -710,12 +710,12 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
      */
     private fun isCanUrgingService() {
         mOrderBillReq.orderCode?.let { orderCode ->
-            service.isCanUrgingService(
+            mService.isCanUrgingService(
                 OrderBillReq(
                     orderCode = orderCode
                 )
-            ).executeResult(mapFunction = { it }, onNext = {
-                mIsCanUrgingServiceResp = this
+            ).executeResult(onSuccess = {
+                mIsCanUrgingServiceResp = it
             })
         }
     }
@@ -724,17 +724,17 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
      * 查询是否允许用户确认收货
      */
     private fun isConfirmReceipt() {
-        service.isConfirmReceipt(
+        mService.isConfirmReceipt(
             OrderBillReq(
                 billCode = mOrderBillReq.billCode!!
             )
         ).executeResult(
-            onNext = {
+            onSuccess = {
                 for (entity in funEntities) {
                     // The item to toggle is matched by its label text. The entry is shown only
                     // when the service returns false.
-                    if (entity.name == this.getStringRes(R.string.order_confirm_goods)) {
-                        entity.show = !this
+                    if (entity.name == BaseApplication.context.getString(R.string.order_confirm_goods)) {
+                        entity.show = !it
                     }
                 }
                 funEntitiesLiveData.value = funEntities
@@ -777,13 +777,13 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
      */
     fun callFreePhone() {
         mOrderBillReq.billCode?.let { billCode ->
-            service.callFreePhone(
+            mService.remindPhone(
                 OrderBillReq(
                     billCode = billCode
                 )
             ).executeResult(
-                onMessage = {
-                    message.value = this.getStringRes(R.string.free_phone_dialog_confirm_toast)
+                onSuccessEmpty = {
+                    message.value = BaseApplication.context.getString(R.string.free_phone_dialog_confirm_toast)
                 }
             )
         }
@@ -797,16 +797,14 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
         val orderCodes = listOf(
             mOrderBillReq.orderCode!!
         )
-        service.cancelOrder(
+        mService.cancelOrder(
             CancelOrderReq(
                 orderCodes, reason
             )
         ).executeResult(
-            onMessage = {
-                post(
-                    mOrderBillReq.orderCode!!.toEventMessage(lookupText = 4096)
-                )
-                message.value = this
+            onSuccessEmpty = {
+                mOrderBillReq.orderCode!!.toEventMessage(type = 4096).postEvent()
+                message.value = it
                 loading.value = true
             }
         )
@@ -816,13 +814,13 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
      * 确认收货
      */
     fun confirmReceipt() {
-        service.confirmReceipt(
+        mService.confirmReceipt(
             OrderBillReq(
                 billCode = mOrderBillReq.billCode!!
             )
         ).executeResult(
-            onMessage = {
-                message.value = this
+            onSuccessEmpty = {
+                message.value = it
                 refreshOrderDetails()
             }
         )
@@ -834,7 +832,7 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
             if (it.isBlank()) {
                 return
             }
-            service.showCourierComment(ShowCourierCommentReq(it)).executeResult(courierCommentLiveData)
+            mService.isCourierCommentExist(ShowCourierCommentReq(it)).executeResult(courierCommentLiveData)
         }
     }
 
@@ -861,15 +859,15 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
      */
     fun urgingService(isConnected: Boolean) {
         mOrderBillReq.orderCode?.let { orderCode ->
-            service.urgingService(
+            mService.urgeReceive(
                 UrgingServiceReq(
-                    orderCode = orderCode, servicePriority = null, isConnected = isConnected
+                    orderCode = orderCode, remark = null, contacted = isConnected
                 )
-            ).executeResult(onNext = {
+            ).executeResult(onSuccess = {
                 message.value =
-                    isConnected.pick(
-                        this.getStringRes(R.string.order_urging_service_connected_toast),
-                        this.getStringRes(R.string.order_urging_service_not_connected_toast)
+                    isConnected.ifElseValue(
+                        BaseApplication.context.getString(R.string.order_urging_service_connected_toast),
+                        BaseApplication.context.getString(R.string.order_urging_service_not_connected_toast)
                     )
                 isCanUrgingService()
             })
@@ -882,7 +880,7 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
     fun refreshOrderDetails() {
         // Logged-out users cannot load order details, so they go straight to waybill details with
         // no order context.
-        if (AppCache.instance.isLogin) {
+        if (AppCache.getInstance().isLogin) {
             getOrderDetails()
         } else {
             getWaybillDetails(null)
@@ -896,12 +894,12 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
     fun getWaybillGisTrail() {
         // finishRefresh runs here too, so the entity is published again after the trail completes.
         // On error, an empty list is posted.
-        service.billGisTrail(mOrderBillReq).executeResult(mapFunction = { it }, onComplete = {
+        mService.getBillRoute(mOrderBillReq).executeResult(onFinish = {
             finishRefresh()
-        }, onError = {
+        }, onFail = {
             gisInfosLiveData.value = mutableListOf()
-        }, onNext = {
-            buildGisInfos(this)
+        }, onSuccess = {
+            it?.let { gisTrailResp -> buildGisInfos(gisTrailResp) }
         })
     }
 
@@ -912,7 +910,7 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
         // At least one of the two codes is required. If both are null, a warning is shown and the
         // request is not stored.
         if (orderBillReq.orderCode == null && orderBillReq.billCode == null) {
-            message.value = this.getStringRes(R.string.order_bill_warning)
+            message.value = BaseApplication.context.getString(R.string.order_bill_warning)
             loading.value = true
             return false
         }

@@ -17,8 +17,8 @@ import cn.obvatra.zhongtong.module.complaint.viewmodel.ComplaintCreateViewModel
 import cn.obvatra.zhongtong.mvp.view.web.CommonWebActivity
 import com.gyf.immersionbar.ImmersionBar
 import com.brivitro.base.ext.createEventMessage
-import com.brivitro.base.ext.getResString
-import com.brivitro.base.ext.onClick
+import com.brivitro.base.ext.toEventMessage
+import com.brivitro.base.ext.setOnClick
 import com.brivitro.base.ui.activity.BaseMVVMActivity
 import com.brivitro.base.ui.dialog.BaseDialogFragment
 import com.brivitro.base.ui.fragment.BaseFragment
@@ -34,7 +34,7 @@ class ComplaintCreateActivity :
     BaseMVVMActivity<ComplaintCreateViewModel>(R.layout.activity_complaint_create) {
 
     private val complaintCreateReasonFragment by lazy {
-        BaseFragment.newFragment<ComplaintCreateReasonFragment>(CreateReasonBillStatusCode.Default.code) // 创建初始
+        BaseFragment.create<ComplaintCreateReasonFragment>(CreateReasonBillStatusCode.Default.code.toEventMessage()) // 创建初始
     }
 
     private var lastWaybillCode: String? = null
@@ -90,7 +90,7 @@ class ComplaintCreateActivity :
 
         // The cached phone is pushed to the view model directly, so it holds the prefilled value
         // even if no text watcher fires for this setText.
-        mContactPersonPhone.setText(AppCache.instance.getPhoneAll())
+        mContactPersonPhone.setText(AppCache.getInstance().phoneAll)
         mViewModel.setContactMobile(mContactPersonPhone.text?.toString() ?: "")
     }
 
@@ -113,7 +113,7 @@ class ComplaintCreateActivity :
 
     override fun setListener() {
         super.setListener()
-        mCommit.onClick {
+        mCommit.setOnClick {
             // Blocks double taps while the request runs. It is re-enabled only on failure, 500 ms
             // later. On success the screen finishes, so it stays blocked.
             mCommit.isClickable = false
@@ -122,13 +122,13 @@ class ComplaintCreateActivity :
                     mCommit.postDelayed({
                         mCommit.isClickable = true
                     }, 500)
-                    BaseDialogFragment.newFragment<CommonDialog>(
+                    BaseDialogFragment.create<CommonDialog>(
                         CommonDialog.DialogBean(
                             "温馨提示",
                             "投诉创建失败，请问是否需要人工客服为您服务",
                             "暂不处理",
                             "人工客服"
-                        )
+                        ).toEventMessage()
                     ).withSubmitBlock {
                         CommonWebActivity.launch(
                             this,
@@ -255,7 +255,7 @@ class ComplaintCreateActivity :
         } else {
             // An invalid format resets the reason fragment to Default and keeps no bill code.
             complaintCreateReasonFragment.setOtherAndStatus(null, CreateReasonBillStatusCode.Default.code)
-            onToast(getResString(R.string.toast_error_bill))
+            onToast(getString(R.string.toast_error_bill))
         }
     }
 }

@@ -1,7 +1,7 @@
 package cn.obvatra.zhongtong.module.complaint.ui.activity
 
 import cn.obvatra.zhongtong.R
-import com.brivitro.base.ext.onClick
+import com.brivitro.base.ext.setOnClick
 import com.brivitro.base.ui.activity.BaseActivity
 import kotlinx.android.synthetic.main.activity_complaint_create_success.*
 import org.jetbrains.anko.startActivity
@@ -18,7 +18,7 @@ class ComplaintCreateSuccessActivity :
         super.setListener()
         // Finishes this screen first so that back from the details screen does not return here.
         // The event message received is forwarded unchanged.
-        mSuccessLook.onClick {
+        mSuccessLook.setOnClick {
             finish()
             startActivity<ComplaintDetailsActivity>("eventMessage" to mEventMessage)
         }

@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import app.annotation.InheritedClassMarker
 import cn.obvatra.zhongtong.R
-import cn.obvatra.zhongtong.common.other.DescriptionFormatter
+import cn.obvatra.zhongtong.common.other.linkifyPhoneNumbers
 import cn.obvatra.zhongtong.common.ui.dialog.CloseCommonDialog
 import cn.obvatra.zhongtong.common.ui.dialog.CommonDialog
 import cn.obvatra.zhongtong.common.utils.AnalyticsHelper
@@ -16,24 +16,23 @@ import cn.obvatra.zhongtong.common.utils.TimeFormatUtils
 import cn.obvatra.zhongtong.module.complaint.model.ComplaintDetailsEvent
 import cn.obvatra.zhongtong.module.complaint.model.ComplaintWaybillData
 import cn.obvatra.zhongtong.module.complaint.model.resp.WorkOrder
-import cn.obvatra.zhongtong.module.complaint.model.resp.createProgress
-import cn.obvatra.zhongtong.module.complaint.model.resp.endProgress
-import cn.obvatra.zhongtong.module.complaint.model.resp.processingProgress
+import cn.obvatra.zhongtong.module.complaint.model.resp.getCreateProgress
+import cn.obvatra.zhongtong.module.complaint.model.resp.getEndProgress
+import cn.obvatra.zhongtong.module.complaint.model.resp.getProcessingProgress
 import cn.obvatra.zhongtong.module.complaint.ui.CustomerServiceViewProvider
 import cn.obvatra.zhongtong.module.complaint.ui.bindView
 import cn.obvatra.zhongtong.module.complaint.ui.dialog.EvaluationBadDialog
 import cn.obvatra.zhongtong.module.complaint.viewmodel.ComplaintDetailsViewModel
 import cn.obvatra.zhongtong.mvp.view.web.CommonWebActivity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.brivitro.base.ext.ClipboardUtil
-import com.brivitro.base.ext.ifElse
-import com.brivitro.base.ext.isNullOrEmpty
-import com.brivitro.base.ext.setClickListener
+import com.brivitro.base.ext.ifElseValue
+import com.brivitro.base.ext.setClipboardText
+import com.brivitro.base.ext.setOnClick
 import com.brivitro.base.ext.toEventMessage
 import com.brivitro.base.ui.activity.BaseMVVMActivity
 import com.brivitro.base.ui.dialog.BaseDialogFragment
 import kotlinx.android.synthetic.main.activity_complaint_details.*
-import refresh.RefreshContainer
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import service.CustomerServiceUrls
 
 @InheritedClassMarker(CustomerServiceViewProvider::class)
@@ -44,10 +43,10 @@ class ComplaintDetailsActivity : BaseMVVMActivity<ComplaintDetailsViewModel>(R.l
         // The work order and the waybill arrive on separate LiveData streams. Each binds its own
         // section independently, so either may render first.
         mViewModel.workOrderLiveData.observe(this) {
-            bindWorkOrder(it)
+            it?.let { bindWorkOrder(it) }
         }
         mViewModel.waybillLiveData.observe(this) {
-            bindWaybillData(it)
+            it?.let { bindWaybillData(it) }
         }
     }
 
@@ -91,7 +90,7 @@ class ComplaintDetailsActivity : BaseMVVMActivity<ComplaintDetailsViewModel>(R.l
             // The waybill code from the waybill data replaces the work order's bill code only when
             // the bill code is non-empty. When the bill code is empty, that empty value is what
             // reaches buildUrl.
-            if (!isNullOrEmpty(waybillCode)) {
+            if (!waybillCode.isNullOrEmpty()) {
                 waybillCode = mViewModel.waybillLiveData.value?.waybillCode
             }
             CommonWebActivity.launch(
@@ -120,7 +119,7 @@ class ComplaintDetailsActivity : BaseMVVMActivity<ComplaintDetailsViewModel>(R.l
         }
     }
 
-    override fun onRefresh(refreshLayout: RefreshContainer) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
         (mEventMessage?.event as? ComplaintDetailsEvent)?.let {
             mViewModel.loadWorkOrder(it.workOrderCode, it.billCode, it.orderCode)
@@ -136,38 +135,38 @@ class ComplaintDetailsActivity : BaseMVVMActivity<ComplaintDetailsViewModel>(R.l
                 showServiceBusyDialog()
             }
         }
-        mComplaintScheduleProcessingReminders.setClickListener(onClickBlock)
-        mComplaintScheduleSubmittedReminders.setClickListener(onClickBlock)
-        mIvCopy.setClickListener {
+        mComplaintScheduleProcessingReminders.setOnClick(onClickBlock)
+        mComplaintScheduleSubmittedReminders.setOnClick(onClickBlock)
+        mIvCopy.setOnClick {
             mViewModel.waybillLiveData.value?.let {
 
                 // The order code is copied when the waybill has no waybill code. Nothing is copied
                 // and no toast shows if waybill data has not loaded yet.
-                ClipboardUtil.copy(this, it.waybillCode.isNullOrEmpty().ifElse(it.orderCode, it.waybillCode))
+                setClipboardText(it.waybillCode.isNullOrEmpty().ifElseValue(it.orderCode, it.waybillCode))
                 Toast.makeText(this, R.string.copy_success, Toast.LENGTH_SHORT).show()
             }
         }
-        mNoEvaluationBad.setClickListener {
-            BaseDialogFragment.newInstance<CloseCommonDialog>(
+        mNoEvaluationBad.setOnClick {
+            BaseDialogFragment.create<CloseCommonDialog>(
                 CommonDialog.DialogBean(
                     "提示",
                     "是否需要转人工服务为您继续处理？",
                     "反馈原因",
                     "转人工"
                 ).toEventMessage()
-            ).bindAction {
+            ).withSubmitBlock {
                 CommonWebActivity.launch(this, "人工客服", "https://kf.example/?tenantId=1&channel=WEB_COMPLAINT")
             }.withCancelBlock {
-                BaseDialogFragment.newInstance<EvaluationBadDialog>(null).bindAction {
+                BaseDialogFragment.create<EvaluationBadDialog>(null).withSubmitBlock {
                     if (it is String) {
                         mViewModel.returnVisitWorkOrderBad(it) {
                             showServiceBusyDialog()
                         }
                     }
-                }.show(this)
-            }.show(this)
+                }.showInActivity(this)
+            }.showInActivity(this)
         }
-        mNoEvaluationGood.setClickListener {
+        mNoEvaluationGood.setOnClick {
             mViewModel.returnVisitWorkOrderGood {
                 showServiceBusyDialog()
             }
@@ -175,9 +174,9 @@ class ComplaintDetailsActivity : BaseMVVMActivity<ComplaintDetailsViewModel>(R.l
     }
 
     private fun showServiceBusyDialog() {
-        BaseDialogFragment.newInstance<CommonDialog>(
+        BaseDialogFragment.create<CommonDialog>(
             CommonDialog.DialogBean("提示", "当前服务繁忙，请稍后重试", "", "我知道了").toEventMessage()
-        ).show(this)
+        ).showInActivity(this)
     }
 }
 
@@ -190,10 +189,10 @@ private fun ComplaintDetailsActivity.bindWorkOrder(bean: WorkOrder) {
 
     mSuccessView.visibility = View.VISIBLE
 
-    bean.createProgress?.also {
+    bean.getCreateProgress()?.also {
         mComplaintScheduleSubmitted.visibility = View.VISIBLE
         mComplaintScheduleSubmittedTime.text = TimeFormatUtils.formatTime(it.createTime)
-        mComplaintScheduleSubmittedDesc.text = DescriptionFormatter.format(it.description)
+        mComplaintScheduleSubmittedDesc.text = linkifyPhoneNumbers(it.description)
         mComplaintScheduleSubmittedDesc.movementMethod = LinkMovementMethod.getInstance()
 
         // The reminder control appears only when the server sets showRemind. allowRemind then
@@ -221,13 +220,13 @@ private fun ComplaintDetailsActivity.bindWorkOrder(bean: WorkOrder) {
         }
     }
 
-    bean.processingProgress?.also {
+    bean.getProcessingProgress()?.also {
         mComplaintScheduleProcessing.visibility = View.VISIBLE
         mComplaintScheduleProcessingTime.text = TimeFormatUtils.formatTime(it.createTime)
         mComplaintScheduleProcessingDesc.text =
-            DescriptionFormatter.format(
+            linkifyPhoneNumbers(
                 "${it.description}${
-                    (bean.handleSiteMobile.isNullOrEmpty()).ifElse("", "\n您也可以拨打${bean.handleSiteMobile}进行咨询。")
+                    (bean.handleSiteMobile.isNullOrEmpty()).ifElseValue("", "\n您也可以拨打${bean.handleSiteMobile}进行咨询。")
                 }"
             )
         mComplaintScheduleProcessingDesc.movementMethod = LinkMovementMethod.getInstance()
@@ -271,10 +270,10 @@ private fun ComplaintDetailsActivity.bindWorkOrder(bean: WorkOrder) {
     mNoEvaluation.visibility = View.GONE
 
 
-    bean.endProgress?.also {
+    bean.getEndProgress()?.also {
         mComplaintScheduleEnd.visibility = View.VISIBLE
         mComplaintScheduleEndTime.text = TimeFormatUtils.formatTime(it.createTime)
-        mComplaintScheduleEndDesc.text = DescriptionFormatter.format(it.description)
+        mComplaintScheduleEndDesc.text = linkifyPhoneNumbers(it.description)
         mComplaintScheduleEndDesc.movementMethod = LinkMovementMethod.getInstance()
         mComplaintScheduleProcessingReminders.visibility = View.GONE
         mComplaintScheduleProcessingRemindersLine.visibility = View.GONE

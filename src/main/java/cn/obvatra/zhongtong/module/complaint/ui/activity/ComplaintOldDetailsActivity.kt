@@ -19,7 +19,7 @@ import cn.obvatra.zhongtong.mvp.view.web.CommonWebActivity
 
 import com.brivitro.base.ui.activity.BaseMVVMActivity
 
-import refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 import service.CustomerServiceUrls
 
@@ -53,7 +53,7 @@ class ComplaintOldDetailsActivity : BaseMVVMActivity<ComplaintOldDetailsViewMode
     override fun onClickFromViewProvider(view: View): Boolean {
         // Returning true reports the click as handled after opening the customer service page and
         // logging the analytics event.
-        CommonWebActivity.launch(this, getString(R.string.tv_customer_text), CustomerServiceUrls.serviceUrl())
+        CommonWebActivity.launch(this, getString(R.string.tv_customer_text), CustomerServiceUrls.buildUrl())
         AnalyticsHelper.onEvent(this, "online_service_click_from_complaint")
         return true
     }

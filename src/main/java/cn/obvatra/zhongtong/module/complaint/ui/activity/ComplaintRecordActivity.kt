@@ -17,10 +17,10 @@ import cn.obvatra.zhongtong.module.complaint.viewmodel.ComplaintRecordViewModel
 import cn.obvatra.zhongtong.mvp.view.web.CommonWebActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.brivitro.base.ext.EventBusHelper
-import com.brivitro.base.ext.click
+import com.brivitro.base.ext.setOnClick
 import com.brivitro.base.model.event.EventMessage
 import com.brivitro.base.ui.activity.BaseMVVMActivity
-import m1.j_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import org.jetbrains.anko.startActivity
 import service.CustomerServiceUrls
 
@@ -105,7 +105,7 @@ class ComplaintRecordActivity :
     override fun dataBindView() {
         super.dataBindView()
         mViewModel.itemsLiveData.observe(this) {
-            updateComplaintList(it)
+            updateComplaintList(it.orEmpty())
         }
         // Observed after the items, but updateComplaintList reads hasMoreLiveData directly, so it
         // does not rely on the order of the two callbacks.
@@ -130,7 +130,7 @@ class ComplaintRecordActivity :
         CommonWebActivity.launch(
             this,
             getString(R.string.tv_customer_text),
-            CustomerServiceUrls.customerServiceUrl(),
+            CustomerServiceUrls.buildUrl(),
         )
         AnalyticsHelper.onEvent(this, "online_service_click_from_complaint")
         return true
@@ -162,7 +162,7 @@ class ComplaintRecordActivity :
         mViewModel.loadData()
     }
 
-    override fun onRefresh(layout: j_2) {
+    override fun onRefresh(layout: RefreshLayout) {
         super.onRefresh(layout)
         mViewModel.loadData()
     }
@@ -174,8 +174,8 @@ class ComplaintRecordActivity :
             startActivity<ComplaintWaybillActivity>()
         }
         // Both the empty-state button and the header entry open the same waybill picker.
-        findViewById<TextView>(R.id.mComplaintButton).click(jumpToComplaint)
-        findViewById<TextView>(R.id.mComplaint).click(jumpToComplaint)
+        findViewById<TextView>(R.id.mComplaintButton).setOnClick(jumpToComplaint)
+        findViewById<TextView>(R.id.mComplaint).setOnClick(jumpToComplaint)
 
         adapter.setOnItemClickListener { adapter, view, position ->
             onComplaintItemClick(adapter, view, position)

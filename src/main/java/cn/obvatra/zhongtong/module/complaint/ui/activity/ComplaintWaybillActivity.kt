@@ -16,7 +16,7 @@ import cn.obvatra.zhongtong.module.complaint.viewmodel.PageViewModel
 import cn.obvatra.zhongtong.mvp.view.web.CommonWebActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.brivitro.base.ext.click
+import com.brivitro.base.ext.setOnClick
 import com.brivitro.base.ui.activity.BaseActivity
 import com.brivitro.base.ui.fragment.BaseMVVMFragment
 import org.jetbrains.anko.startActivity
@@ -137,7 +137,7 @@ class ComplaintWaybillActivity : BaseActivity(R.layout.activity_complaint_waybil
         CommonWebActivity.launch(
             this,
             getString(R.string.tv_customer_text),
-            CustomerServiceUrls.customerServiceUrl(),
+            CustomerServiceUrls.buildUrl(),
         )
         // Returning true marks the click as handled by this activity.
         return true
@@ -145,7 +145,7 @@ class ComplaintWaybillActivity : BaseActivity(R.layout.activity_complaint_waybil
 
     override fun setListener() {
         super.setListener()
-        findViewById<TextView>(R.id.mComplaint).click {
+        findViewById<TextView>(R.id.mComplaint).setOnClick {
             startActivity<ComplaintCreateActivity>()
         }
     }

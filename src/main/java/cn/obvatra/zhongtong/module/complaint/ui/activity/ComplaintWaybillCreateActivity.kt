@@ -22,7 +22,7 @@ import cn.obvatra.zhongtong.mvp.view.web.CommonWebActivity
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.ktx.immersionBar
-import com.brivitro.base.ext.setOnSafeClick
+import com.brivitro.base.ext.setOnClick
 import com.brivitro.base.ext.toEventMessage
 import com.brivitro.base.ui.activity.BaseMVVMActivity
 import com.brivitro.base.ui.dialog.BaseDialogFragment
@@ -56,9 +56,9 @@ class ComplaintWaybillCreateActivity : BaseMVVMActivity<ComplaintCreateViewModel
      * data. The same lazy instance is both added in initView and observed in dataBindView.
      */
     private val reasonFragmentLazy = lazy{
-        return@lazy BaseFragment.createBy<ComplaintCreateReasonFragment>(
+        return@lazy BaseFragment.create<ComplaintCreateReasonFragment>(
             waybillData.billStatus.toCreateBillStatusCode().toEventMessage(
-                waybillCode = waybillData.waybillCode
+                other = waybillData.waybillCode
             )
         )
     }
@@ -74,7 +74,7 @@ class ComplaintWaybillCreateActivity : BaseMVVMActivity<ComplaintCreateViewModel
 
         (findViewById<View>(Window.ID_ANDROID_CONTENT) as? ViewGroup)
             ?.getChildAt(0)?.let {
-                bindView(waybillData, BaseViewHolder(it))
+                waybillData.bindView(BaseViewHolder(it))
             }
         // Any from value other than 1 or 2 leaves the contact name empty for the user to type.
         mContactPersonName.setText(
@@ -146,14 +146,14 @@ class ComplaintWaybillCreateActivity : BaseMVVMActivity<ComplaintCreateViewModel
 
     override fun setListener() {
         super.setListener()
-        mCommit.setOnSafeClick {
+        mCommit.setOnClick {
             // Blocks a second submit while the request is in flight. On failure the button is
             // re-enabled after 500 ms. On success the activity finishes, so it is never
             // re-enabled.
             mCommit.isClickable = false
             mViewModel.submit({
                 mCommit.postDelayed({ mCommit.isClickable = true }, 500)
-                BaseDialogFragment.createBy<CommonDialog>(
+                BaseDialogFragment.create<CommonDialog>(
                     CommonDialog.DialogBean(
                         "温馨提示",
                         "投诉创建失败，请问是否需要人工客服为您服务",

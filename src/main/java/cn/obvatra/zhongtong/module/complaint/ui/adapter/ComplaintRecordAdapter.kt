@@ -12,9 +12,9 @@ import cn.obvatra.zhongtong.module.complaint.model.resp.getWorkOrderStatusDes
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.brivitro.base.ext.ClipboardUtil
-import com.brivitro.base.ext.select
-import com.brivitro.base.ext.setOnSafeClick
+import com.brivitro.base.ext.ifElseValue
+import com.brivitro.base.ext.setClipboardText
+import com.brivitro.base.ext.setOnClick
 
 class ComplaintRecordAdapter: BaseQuickAdapter<WorkOrderList, BaseViewHolder>(R.layout.item_complaint_record),
     LoadMoreModule {
@@ -23,8 +23,7 @@ class ComplaintRecordAdapter: BaseQuickAdapter<WorkOrderList, BaseViewHolder>(R.
         // When the waybill code is null or empty the order code is shown instead. The copy button
         // uses the same rule, so the copied text matches the label.
         holder.setText(R.id.mComplaintOrderId,
-            select(
-                item.billCode.isNullOrEmpty(),
+            item.billCode.isNullOrEmpty().ifElseValue(
                 "订单号：${item.orderCode}",
                 "运单号：${item.billCode.orEmpty()}"
             )
@@ -34,7 +33,7 @@ class ComplaintRecordAdapter: BaseQuickAdapter<WorkOrderList, BaseViewHolder>(R.
         holder.setText(
             R.id.mComplaintType,
             "投诉类型：${
-                select(item.version == 1,
+                (item.version == 1).ifElseValue(
                     "历史投诉",
                     item.workOrderTypeName.orEmpty()
                 )
@@ -45,8 +44,7 @@ class ComplaintRecordAdapter: BaseQuickAdapter<WorkOrderList, BaseViewHolder>(R.
         // uses the blue colour.
         holder.setTextColorRes(
             R.id.mComplaintSchedule,
-            select(
-                item.workOrderStatus == WorkOrderStatus.EndProgress.status,
+            (item.workOrderStatus == WorkOrderStatus.EndProgress.status).ifElseValue(
                 R.color.gray6,
                 R.color.base_blue
             )
@@ -57,10 +55,9 @@ class ComplaintRecordAdapter: BaseQuickAdapter<WorkOrderList, BaseViewHolder>(R.
         )
         // The copied value is read from the item bound here, so a recycled row copies its current
         // item.
-        holder.getView<View>(R.id.mComplaintCopy).setOnSafeClick {
-            ClipboardUtil.copyToClipboard(
-                context,
-                select(item.billCode.isNullOrEmpty(), item.orderCode, item.billCode.orEmpty())
+        holder.getView<View>(R.id.mComplaintCopy).setOnClick {
+            context.setClipboardText(
+                item.billCode.isNullOrEmpty().ifElseValue(item.orderCode, item.billCode.orEmpty())
             )
             Toast.makeText(context, R.string.copy_success, Toast.LENGTH_SHORT).show()
         }

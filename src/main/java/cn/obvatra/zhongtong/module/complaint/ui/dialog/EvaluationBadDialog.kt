@@ -31,7 +31,7 @@ class EvaluationBadDialog : BaseDialogFragment(R.layout.dialog_ecaluation_bad) {
                     // Trimmed length is counted, so "   abc" of any padding never passes; matches
                     // the check in afterTextChanged.
                     if (length >= 10) {
-                        resultListener?.onResult(this)
+                        submitListener?.onSubmit(this)
                         return false
                     }
                 }

@@ -20,7 +20,7 @@ import cn.obvatra.zhongtong.module.complaint.ui.adapter.ComplaintCreateAdapter
 import cn.obvatra.zhongtong.module.complaint.viewmodel.ComplaintCreateReasonViewModel
 import cn.obvatra.zhongtong.mvp.view.web.CommonWebActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.brivitro.base.ext.choose
+import com.brivitro.base.ext.ifElseValue
 import com.brivitro.base.ext.toEventMessage
 import com.brivitro.base.ui.dialog.BaseDialogFragment
 import com.brivitro.base.ui.fragment.BaseMVVMFragment
@@ -31,9 +31,9 @@ class ComplaintCreateReasonFragment : BaseMVVMFragment<ComplaintCreateReasonView
 
     var other: String? = null
 
-    val typeAdapter: ComplaintCreateAdapter<Category> by lazy { ComplaintCreateAdapter(viewModel.category) }
+    val typeAdapter: ComplaintCreateAdapter<Category> by lazy { ComplaintCreateAdapter(mViewModel.category) }
 
-    val reasonAdapter: ComplaintCreateAdapter<Reason> by lazy { ComplaintCreateAdapter(viewModel.reason) }
+    val reasonAdapter: ComplaintCreateAdapter<Reason> by lazy { ComplaintCreateAdapter(mViewModel.reason) }
 
 
     /**
@@ -51,25 +51,25 @@ class ComplaintCreateReasonFragment : BaseMVVMFragment<ComplaintCreateReasonView
         val item = typeAdapter.data[position]
         // Category "G" offers a hand-over to a human agent instead of being selected
         if (item.categoryCode == "G") {
-            BaseDialogFragment.newInstance<CommonDialog>(
+            BaseDialogFragment.create<CommonDialog>(
                 CommonDialog.DialogBean("提示", "是否需要转人工服务为您继续处理？", "暂不处理", "转人工").toEventMessage()
-            ).setPositiveButton {
+            ).withSubmitBlock {
                 // other may be null here if neither onInitData nor setOtherAndStatus supplied a
                 // string.
-                CommonWebActivity.launch(activity, "人工客服", CustomerServiceUrls.build(other))
+                CommonWebActivity.launch(activity, "人工客服", CustomerServiceUrls.getUrl(other))
             }.showInFragment(this)
-            viewModel.selectCategory(emptyCategory)
+            mViewModel.selectCategory(emptyCategory)
         } else {
             // Tapping the currently selected category again deselects it by selecting
             // emptyCategory.
-            viewModel.selectCategory((item == viewModel.category.value).choose(emptyCategory, item))
+            mViewModel.selectCategory((item == mViewModel.category.value).ifElseValue(emptyCategory, item))
         }
     }
 
     private fun onReasonClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val item = reasonAdapter.data[position]
         // Same toggle rule as categories: a second tap on the selected reason clears it.
-        viewModel.selectReason((item == viewModel.reason.value).choose(emptyReason, item))
+        mViewModel.selectReason((item == mViewModel.reason.value).ifElseValue(emptyReason, item))
     }
 
     private fun onCategoryListChanged(list: List<Category>) {
@@ -98,11 +98,11 @@ class ComplaintCreateReasonFragment : BaseMVVMFragment<ComplaintCreateReasonView
     }
 
     override fun onInitData(bundle: Bundle?) {
-        super.onInitData(bundle = bundle)
+        super.onInitData(bundle)
         val event = eventMessage
         // Falls back to the default status when no event arrives or its payload is not an Int.
         val billStatus = event?.event as? Int ?: CreateReasonBillStatusCode.Default.code
-        viewModel.observeBillStatus(billStatus)
+        mViewModel.observeBillStatus(billStatus)
         other = eventMessage?.other as? String
     }
 
@@ -115,8 +115,8 @@ class ComplaintCreateReasonFragment : BaseMVVMFragment<ComplaintCreateReasonView
         mEvaluationEdit.filters = arrayOf(InputFilter.LengthFilter(200), InputFilter(::filterEmoji))
     }
 
-    override fun setListener() {
-        super.setListener()
+    override fun setupLoadAndRefresh() {
+        super.setupLoadAndRefresh()
         mEvaluationEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -134,7 +134,7 @@ class ComplaintCreateReasonFragment : BaseMVVMFragment<ComplaintCreateReasonView
                     }
                 }
                 // The raw, untrimmed text is stored; s.toString() yields "null" if s is ever null.
-                viewModel.setRemark(s.toString())
+                mViewModel.setRemark(s.toString())
             }
         })
         typeAdapter.setOnItemClickListener(::onCategoryClick)
@@ -143,11 +143,11 @@ class ComplaintCreateReasonFragment : BaseMVVMFragment<ComplaintCreateReasonView
 
     override fun observeEvents() {
         super.observeEvents()
-        viewModel.categoryList.observe(this, Observer(::onCategoryListChanged))
-        viewModel.reasonList.observe(this, Observer(::onReasonListChanged))
+        mViewModel.categoryList.observe(this, Observer(::onCategoryListChanged))
+        mViewModel.reasonList.observe(this, Observer(::onReasonListChanged))
     }
 
-    val reasonLiveData: LiveData<ComplaintCreateReasonData> get() = viewModel.result
+    val reasonLiveData: LiveData<ComplaintCreateReasonData> get() = mViewModel.result
 
 
     /**
@@ -156,6 +156,6 @@ class ComplaintCreateReasonFragment : BaseMVVMFragment<ComplaintCreateReasonView
      */
     fun setOtherAndStatus(other: String?, status: Int) {
         this.other = other
-        viewModel.observeBillStatus(status)
+        mViewModel.observeBillStatus(status)
     }
 }

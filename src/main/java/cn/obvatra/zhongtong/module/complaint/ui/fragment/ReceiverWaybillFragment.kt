@@ -14,7 +14,7 @@ import com.brivitro.base.ext.toEventMessage
 import com.brivitro.base.ui.fragment.BaseMVVMFragment
 import kotlinx.android.synthetic.main.fragment_complaint_waybill.*
 import org.jetbrains.anko.support.v4.startActivity
-import refresh.RefreshContainer
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class ReceiverWaybillFragment : BaseMVVMFragment<ReceiverWaybillViewModel>(R.layout.fragment_complaint_waybill) {
 
@@ -34,7 +34,7 @@ class ReceiverWaybillFragment : BaseMVVMFragment<ReceiverWaybillViewModel>(R.lay
             adapter.setNewInstance(list?.toMutableList())
             // Only an explicit false ends paging; null (not yet known) is treated as more pages
             // available.
-            when (viewModel.hasMoreLiveData.value) {
+            when (mViewModel.hasMoreLiveData.value) {
                 false -> adapter.loadMoreModule.loadMoreEnd()
                 else -> adapter.loadMoreModule.loadMoreComplete()
             }
@@ -56,7 +56,7 @@ class ReceiverWaybillFragment : BaseMVVMFragment<ReceiverWaybillViewModel>(R.lay
     override fun onInitData(bundle: Bundle?) {
         super.onInitData(bundle)
         // loadData also runs from onViewCreated, so opening the screen issues it twice.
-        viewModel.loadData()
+        mViewModel.loadData()
     }
 
     override fun initView() {
@@ -64,34 +64,34 @@ class ReceiverWaybillFragment : BaseMVVMFragment<ReceiverWaybillViewModel>(R.lay
         mRvWaybill.adapter = adapter
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
-        viewModel.loadData()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        mViewModel.loadData()
     }
 
     override fun onEmptyClick(emptyView: View) {
         super.onEmptyClick(emptyView)
-        viewModel.loadData()
+        mViewModel.loadData()
     }
 
-    override fun setListener() {
-        super.setListener()
+    override fun setupLoadAndRefresh() {
+        super.setupLoadAndRefresh()
         adapter.setOnItemClickListener(::onWaybillClick)
         adapter.loadMoreModule.setOnLoadMoreListener {
             // Only failure is reported back here; success is reflected through itemsLiveData and
             // hasMoreLiveData.
-            viewModel.loadMore(doOnFailure = { adapter.loadMoreModule.loadMoreFail() })
+            mViewModel.loadMore(fail = { adapter.loadMoreModule.loadMoreFail() })
         }
     }
 
     override fun observeEvents() {
         super.observeEvents()
-        viewModel.itemsLiveData.observe(this, Observer(::onWaybillListChanged))
-        viewModel.hasMoreLiveData.observe(this, Observer(::onLoadMoreEnabledChanged))
+        mViewModel.itemsLiveData.observe(this, Observer(::onWaybillListChanged))
+        mViewModel.hasMoreLiveData.observe(this, Observer(::onLoadMoreEnabledChanged))
     }
 
-    override fun onRefresh(refreshLayout: RefreshContainer) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
-        viewModel.loadData()
+        mViewModel.loadData()
     }
 }

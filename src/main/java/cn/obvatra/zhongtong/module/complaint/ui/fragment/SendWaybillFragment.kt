@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.brivitro.base.ext.toEventMessage
 import com.brivitro.base.ui.fragment.BaseMVVMFragment
 import kotlinx.android.synthetic.main.fragment_complaint_waybill.*
-import m1.j_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import org.jetbrains.anko.startActivity
 
 /**
@@ -34,7 +34,7 @@ class SendWaybillFragment : BaseMVVMFragment<SendWaybillViewModel>(R.layout.frag
 
     override fun onInitData(bundle: Bundle?) {
         super.onInitData(bundle)
-        viewModel.loadData()
+        mViewModel.loadData()
     }
 
     override fun initView() {
@@ -42,14 +42,14 @@ class SendWaybillFragment : BaseMVVMFragment<SendWaybillViewModel>(R.layout.frag
         mRvWaybill.adapter = adapter
     }
 
-    override fun onRetryClick(view: View) {
-        super.onRetryClick(view)
-        viewModel.loadData()
+    override fun onLoadViewFail(view: View) {
+        super.onLoadViewFail(view)
+        mViewModel.loadData()
     }
 
     override fun onEmptyClick(view: View) {
         super.onEmptyClick(view)
-        viewModel.loadData()
+        mViewModel.loadData()
     }
 
     /**
@@ -68,10 +68,10 @@ class SendWaybillFragment : BaseMVVMFragment<SendWaybillViewModel>(R.layout.frag
 
     override fun observeEvents() {
         super.observeEvents()
-        viewModel.waybillsLiveData.observe(this) {
+        mViewModel.itemsLiveData.observe(this) {
             onWaybillsChanged(it)
         }
-        viewModel.loadMoreEnabledLiveData.observe(this) {
+        mViewModel.hasMoreLiveData.observe(this) {
             onLoadMoreEnabledChanged(it)
         }
     }
@@ -79,9 +79,9 @@ class SendWaybillFragment : BaseMVVMFragment<SendWaybillViewModel>(R.layout.frag
     /**
      * Pull to refresh reloads from the first page, the same path as retry and empty taps.
      */
-    override fun onRefresh(refreshLayout: j_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
-        viewModel.loadData()
+        mViewModel.loadData()
     }
 
     /**
@@ -96,7 +96,7 @@ class SendWaybillFragment : BaseMVVMFragment<SendWaybillViewModel>(R.layout.frag
             // The load more state is set after the new data because setNewInstance resets it; only
             // an explicit false ends paging, so a still-null flag keeps loading possible.
             adapter.setNewInstance(list.toMutableList())
-            if (viewModel.loadMoreEnabledLiveData.value == false) {
+            if (mViewModel.hasMoreLiveData.value == false) {
                 adapter.loadMoreModule.loadMoreEnd()
             } else {
                 adapter.loadMoreModule.loadMoreComplete()
@@ -113,13 +113,13 @@ class SendWaybillFragment : BaseMVVMFragment<SendWaybillViewModel>(R.layout.frag
 
     /**
      * The index comes from the adapter's current data, so the list must not change between the tap
-     * and this lookup; mailType 1 marks the sent-parcel tab.
+     * and this lookup; from 1 marks the sent-parcel tab.
      */
     private fun onWaybillClicked(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         requireActivity().startActivity<ComplaintWaybillCreateActivity>(
             "eventMessage" to ComplaintWaybillCreateEvent(
-                waybill = adapter.data[i],
-                mailType = 1
+                complaintWaybillData = adapter.data[i],
+                from = 1
             ).toEventMessage()
         )
     }
@@ -128,8 +128,8 @@ class SendWaybillFragment : BaseMVVMFragment<SendWaybillViewModel>(R.layout.frag
      * Only failure is handled here; success reaches the list through waybillsLiveData.
      */
     private fun onLoadMoreRequested() {
-        viewModel.loadMore(
-            onFailure = {
+        mViewModel.loadMore(
+            fail = {
                 adapter.loadMoreModule.loadMoreFail()
             }
         )

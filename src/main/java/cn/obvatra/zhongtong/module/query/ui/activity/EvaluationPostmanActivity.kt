@@ -20,7 +20,7 @@ import cn.obvatra.zhongtong.module.query.viewmodel.EvaluationPostmanViewModel
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
-import com.brivitro.base.ext.click
+import com.brivitro.base.ext.setOnClick
 import com.brivitro.base.ext.getColorCompat
 import com.brivitro.base.ui.activity.BaseMVVMActivity
 import com.brivitro.widget.StarBarView
@@ -63,7 +63,7 @@ class EvaluationPostmanActivity : BaseMVVMActivity<EvaluationPostmanViewModel>(
                 }
 
                 mLabel.text = item
-                mLabel.click {
+                mLabel.setOnClick {
                     if (mViewModel.selectedTags.contains(item)) {
                         mViewModel.selectedTags.remove(item)
                     } else {
@@ -116,7 +116,7 @@ class EvaluationPostmanActivity : BaseMVVMActivity<EvaluationPostmanViewModel>(
                 else -> findViewById<TextView>(R.id.star_desc).text = ""
             }
             val mStarBar = findViewById<StarBarView>(R.id.star_bar)
-            mStarBar.setStar(it)
+            mStarBar.star = it
 
             val mCommit = findViewById<TextView>(R.id.commit)
             // A score of 0 shows the commit button in gray; the click handler also ignores taps
@@ -141,7 +141,7 @@ class EvaluationPostmanActivity : BaseMVVMActivity<EvaluationPostmanViewModel>(
             // re-selecting a star within the same 1–3 or 4–5 band keeps the chosen tags.
             if (adapter.data != it) {
                 mViewModel.selectedTags.clear()
-                adapter.setNewInstance(it)
+                adapter.setNewInstance(it.toMutableList())
             }
         })
     }
@@ -163,7 +163,7 @@ class EvaluationPostmanActivity : BaseMVVMActivity<EvaluationPostmanViewModel>(
     override fun setListener() {
         super.setListener()
         val mStarBar = findViewById<StarBarView>(R.id.star_bar)
-        mStarBar.onStarChangeListener = { it ->
+        mStarBar.setOnStarChangeListener { it ->
             mViewModel.scoreLiveData.value = it
         }
 
@@ -204,11 +204,11 @@ class EvaluationPostmanActivity : BaseMVVMActivity<EvaluationPostmanViewModel>(
         })
 
         val mCommit = findViewById<TextView>(R.id.commit)
-        mCommit.click {
+        mCommit.setOnClick {
             // The check reads the star bar itself rather than scoreLiveData, so it blocks taps
             // before any star is chosen.
             if (findViewById<StarBarView>(R.id.star_bar).star == 0) {
-                return@click
+                return@setOnClick
             }
             // billCode comes from the BILL_CODE intent extra; a launch without it throws here on
             // the first submit with a nonzero score.

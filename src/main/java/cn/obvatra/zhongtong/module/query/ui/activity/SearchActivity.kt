@@ -20,10 +20,9 @@ import cn.obvatra.zhongtong.mvp.view.scanner.ScanSearchActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.gyf.immersionbar.ImmersionBar
-import com.brivitro.base.ext.eventMessage
-import com.brivitro.base.ext.onClick
-import com.brivitro.base.ext.resString
-import com.brivitro.base.ext.showKeyboard
+import com.brivitro.base.ext.setOnClick
+import com.brivitro.base.ext.showKeyboardForView
+import com.brivitro.base.ext.toEventMessage
 import com.brivitro.base.ui.activity.BaseMVVMActivity
 import com.brivitro.base.ui.dialog.BaseDialogFragment
 import kotlinx.android.synthetic.main.activity_search.*
@@ -50,7 +49,7 @@ class SearchActivity : BaseMVVMActivity<SearchViewModel>(R.layout.activity_searc
     override fun initView() {
         super.initView()
         mRvContent.adapter = mViewModel.adapter
-        mEtContent.showKeyboard()
+        mEtContent.showKeyboardForView()
 
     }
 
@@ -85,7 +84,7 @@ class SearchActivity : BaseMVVMActivity<SearchViewModel>(R.layout.activity_searc
 
             }
         })
-        mIvSearchRight.onClick {
+        mIvSearchRight.setOnClick {
             if (hasText) {
                 // Clearing the text fires afterTextChanged, which resets hasText to false and
                 // restores the scan icon.
@@ -98,7 +97,7 @@ class SearchActivity : BaseMVVMActivity<SearchViewModel>(R.layout.activity_searc
                 )
             }
         }
-        mTvCancel.onClick {
+        mTvCancel.setOnClick {
             if (hasText) {
                 searchWaybill()
             } else finish()
@@ -121,8 +120,8 @@ class SearchActivity : BaseMVVMActivity<SearchViewModel>(R.layout.activity_searc
         } else {
             // The "send" and "receiver" shortcut entries open the order list instead of being
             // searched as bill numbers.
-            if (content == resString(R.string.text_search_send)
-                || content == resString(R.string.text_search_receiver)
+            if (content == getString(R.string.text_search_send)
+                || content == getString(R.string.text_search_receiver)
             ) {
                 goOrderList(content)
             } else {
@@ -142,25 +141,25 @@ class SearchActivity : BaseMVVMActivity<SearchViewModel>(R.layout.activity_searc
         // Text that fails isBillNumber only shows a toast. Nothing is navigated to or recorded in
         // history.
         if (content.isBillNumber()) {
-            startLoginActivity(intentFor<WaybillDetailsFirstActivity>("eventMessage" to OrderBillReq(content).eventMessage()))
+            startLoginActivity(intentFor<WaybillDetailsFirstActivity>("eventMessage" to OrderBillReq(content).toEventMessage()))
             // History is updated only after a valid bill number, and only alongside opening the
             // details screen.
             mViewModel.updateAndQuery(content)
         } else {
-            onToast(resString(R.string.toast_error_bill));
+            onToast(getString(R.string.toast_error_bill));
         }
     }
 
     private fun goOrderList(s: String) {
-        loginActivity<NewExpressActivity>("eventMessage" to s.eventMessage())
+        loginActivity<NewExpressActivity>("eventMessage" to s.toEventMessage())
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Only the tvOption child asks for confirmation. deleteAll runs only when the dialog is
         // submitted.
         if (view.id == R.id.tvOption) {
-            BaseDialogFragment.newInstance<CommonDialog>(
-                CommonDialog.DialogBean("提示", "确认删除全部历史记录？", showCancel = true).eventMessage()
+            BaseDialogFragment.create<CommonDialog>(
+                CommonDialog.DialogBean("提示", "确认删除全部历史记录？", isOneButton = false).toEventMessage()
             )
                 .withSubmitBlock {
                     mViewModel.deleteAll()

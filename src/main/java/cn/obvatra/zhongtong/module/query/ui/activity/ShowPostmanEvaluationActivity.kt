@@ -7,7 +7,7 @@ import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.module.query.model.resp.CourierCommentResult
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.brivitro.base.ext.ResourceUtils
+import com.brivitro.base.ext.getColorCompat
 import com.brivitro.base.ext.ifElseValue
 import com.brivitro.base.ui.activity.BaseActivity
 import com.brivitro.widget.StarBarView
@@ -32,7 +32,7 @@ class ShowPostmanEvaluationActivity : BaseActivity(R.layout.activity_show_postma
             helper.getView<TextView>(R.id.label).apply {
                 setBackgroundResource(R.drawable.bg_label_selected_oval)
                 text = item
-                setTextColor(ResourceUtils.getColor(this@ShowPostmanEvaluationActivity, R.color.base_blue))
+                setTextColor(this@ShowPostmanEvaluationActivity.getColorCompat(R.color.base_blue))
             }
         }
     }
@@ -44,7 +44,7 @@ class ShowPostmanEvaluationActivity : BaseActivity(R.layout.activity_show_postma
         findViewById<TextView>(R.id.name).text = courierCommentResult.employeeName
         // A null or blank comment hides the description row entirely.
         findViewById<TextView>(R.id.description).visibility =
-            ifElseValue(courierCommentResult.content.isNullOrBlank(), View.GONE, View.VISIBLE)
+            courierCommentResult.content.isNullOrBlank().ifElseValue(View.GONE, View.VISIBLE)
         findViewById<TextView>(R.id.description).text = courierCommentResult.content
         // Scores outside 1..5 leave the star description empty.
         findViewById<TextView>(R.id.star_desc).text = when (courierCommentResult.score) {

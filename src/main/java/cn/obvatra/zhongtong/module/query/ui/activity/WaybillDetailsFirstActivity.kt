@@ -175,7 +175,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
         mTrailTopAddressView = inflateLayout(R.layout.view_waybill_trail_top_address)
 
         with(mRvContent) {
-            mViewModel.getAdapter().apply {
+            mViewModel.mAdapter.apply {
                 addHeaderView(mPostmanView)
                 addHeaderView(mTrailAddressView)
                 addHeaderView(mTrailTopAddressView)
@@ -251,7 +251,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
         mEventMessage?.apply {
             // setBillReq returns whether loading should proceed. The details load only on true.
             // The event payload is cast to OrderBillReq, so any other payload type throws here.
-            if (mViewModel.setBillReq(event as OrderBillReq)) mViewModel.loadDetails()
+            if (mViewModel.submitOrderBill(event as OrderBillReq)) mViewModel.refreshOrderDetails()
         }
         mPhone = AppCache.getInstance().phoneAll
         // The real-name check starts early so a result is usually ready when the user first taps
@@ -275,21 +275,21 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
         tvServiceOnline.setOnClickListener {
             onlineCustomerService()
         }
-        tvEditOrder.setOnClickListener { mViewModel.getWaybillDetails().value?.orderDetailsResp?.apply { changeOrder(this) } }
+        tvEditOrder.setOnClickListener { mViewModel.waybillDetailsLiveData.value?.orderDetailsResp?.apply { changeOrder(this) } }
         tvCancelOrder.setOnClickListener {
             AnkoInternals.internalStartActivity(
                 this@WaybillDetailsFirstActivity,
                 CancelOrderActivity::class.java,
-                arrayOf("eventMessage" to EventBusHelper.toEventMessage(mViewModel.getBillReq()))
+                arrayOf("eventMessage" to EventBusHelper.toEventMessage(mViewModel.mOrderBillReq))
             )
             AnalyticsHelper.onEvent(this, "order_details_cancel_order_click")
         }
         tvComplaint.setOnClickListener {
-            mViewModel.getWaybillDetails().value?.orderDetailsResp?.apply {
+            mViewModel.waybillDetailsLiveData.value?.orderDetailsResp?.apply {
                 val data = this.toComplaintWaybillData()
                     .copy(
-                        waybillStatus = mViewModel.getWaybillDetails().value?.waybillStatus?.billStatus ?: Empty.code,
-                        waybillStatusText = mViewModel.getWaybillDetails().value?.waybillStatus?.billDesc ?: Empty.msg
+                        waybillStatus = mViewModel.waybillDetailsLiveData.value?.waybillStatus?.billStatus ?: Empty.code,
+                        waybillStatusText = mViewModel.waybillDetailsLiveData.value?.waybillStatus?.billDesc ?: Empty.msg
                     )
                 // Position is 1 for the creator or sender and 2 for the receiver only. Any other
                 // role gives 0.
@@ -302,8 +302,8 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
             }
         }
         tvSetReceiptMethod.setOnClickListener {
-            val detailsWaybillData = mViewModel.getWaybillDetails().value
-            val waybillReceiveWayCode = mViewModel.getWaybillDetails().value?.billDetailsResp?.waybillReceiveWay
+            val detailsWaybillData = mViewModel.waybillDetailsLiveData.value
+            val waybillReceiveWayCode = mViewModel.waybillDetailsLiveData.value?.billDetailsResp?.waybillReceiveWay
             // Request code 800 pairs with the check in onActivityResult that applies the chosen
             // receive way.
             AnkoInternals.internalStartActivityForResult(
@@ -326,7 +326,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                     shareOrder()
                 }
                 getResString(R.string.order_again) -> {
-                    mViewModel.getWaybillDetails().value?.orderDetailsResp?.apply {
+                    mViewModel.waybillDetailsLiveData.value?.orderDetailsResp?.apply {
                         handleNewOrder(this)
                     }
                     AnalyticsHelper.onEvent(this, "order_details_repeat_order_click")
@@ -339,8 +339,8 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                 // Only printStatus == 1 counts as printed. A printed order opens batch printing
                 // with the fixed message below. Any other value, null included, opens it with just
                 // the creation time.
-                val isOut = mViewModel.getWaybillDetails().value?.orderDetailsResp?.printStatus == 1
-                val billTime = mViewModel.getWaybillDetails().value?.orderDetailsResp?.createdTime
+                val isOut = mViewModel.waybillDetailsLiveData.value?.orderDetailsResp?.printStatus == 1
+                val billTime = mViewModel.waybillDetailsLiveData.value?.orderDetailsResp?.createdTime
                 if (isOut) {
                     val message = EventMessage(-1000, billTime, "", "", "1")
                     AnkoInternals.internalStartActivity(
@@ -357,9 +357,9 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
             }
             findViewById<TextView>(R.id.tvWaybillCode).setOnClickListener {
                 // An empty waybill code falls back to copying the order code.
-                if (mViewModel.getWaybillDetails().value?.orderDetailsResp?.waybillCode.isNullOrEmpty())
-                    copyWaybill(mViewModel.getWaybillDetails().value?.orderDetailsResp?.orderCode)
-                else copyWaybill(mViewModel.getWaybillDetails().value?.orderDetailsResp?.waybillCode)
+                if (mViewModel.waybillDetailsLiveData.value?.orderDetailsResp?.waybillCode.isNullOrEmpty())
+                    copyWaybill(mViewModel.waybillDetailsLiveData.value?.orderDetailsResp?.orderCode)
+                else copyWaybill(mViewModel.waybillDetailsLiveData.value?.orderDetailsResp?.waybillCode)
             }
             findViewById<ImageView>(R.id.ivSendShow).setOnClickListener {
                 changeShowSenderPhone()
@@ -372,10 +372,10 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
         ivTopBack.setOnClickListener { finish() }
         llTopSendCode.setOnClickListener { showQrCode() }
         viewErrorMap.setOnClickListener {
-            mViewModel.reloadGis()
+            mViewModel.getWaybillGisTrail()
         }
         tvStateTip.setOnClickListener {
-            mViewModel.getWaybillDetails().value?.pickAgent?.also { pickAgent ->
+            mViewModel.waybillDetailsLiveData.value?.pickAgent?.also { pickAgent ->
                 val message = EventBusHelper.toEventMessage(pickAgent)
                 AgentDialog().apply {
                     arguments = Bundle().apply { putSerializable("eventMessage", message) }
@@ -384,7 +384,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
         }
 
         tvCabinetText.setOnClickListener {
-            mViewModel.getWaybillDetails().value?.pickAgent?.also { pickAgent ->
+            mViewModel.waybillDetailsLiveData.value?.pickAgent?.also { pickAgent ->
                 val message = EventBusHelper.toEventMessage(pickAgent)
                 AgentDialog().apply {
                     arguments = Bundle().apply { putSerializable("eventMessage", message) }
@@ -411,19 +411,19 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
 
     private fun changeShowReceiverPhone() {
         // 号码已被打码时不切换显示
-        if (mViewModel.getWaybillDetails().value?.orderDetailsResp?.receiverMobile.toString().contains("*")) return
+        if (mViewModel.waybillDetailsLiveData.value?.orderDetailsResp?.receiverMobile.toString().contains("*")) return
         checkRealNameByMobile(false)
     }
 
     private fun changeShowSenderPhone() {
-        if (mViewModel.getWaybillDetails().value?.orderDetailsResp?.senderMobile.toString().contains("*")) return
+        if (mViewModel.waybillDetailsLiveData.value?.orderDetailsResp?.senderMobile.toString().contains("*")) return
         checkRealNameByMobile(true)
     }
 
     private fun checkDetails() {
         AnalyticsHelper.onEvent(this, "order_details_show_details_click")
         ensureLogin {
-            mViewModel.getWaybillDetails().value?.apply {
+            mViewModel.waybillDetailsLiveData.value?.apply {
                 // The full detail page opens only when isCheckOrderDetails allows it.
                 // orderDetailsResp is force-unwrapped there, so a true flag must come with a
                 // response.
@@ -469,12 +469,12 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                 mTrailAddressView.findViewById<ImageView>(R.id.ivSendShow).setImageResource(R.mipmap.icon_waybill_trail_show_phone)
                 mTrailAddressView.findViewById<TextView>(
                     R.id.tvSenderPhone
-                ).text = mViewModel.getWaybillDetails().value?.orderDetailsResp?.senderMobile ?: ""
+                ).text = mViewModel.waybillDetailsLiveData.value?.orderDetailsResp?.senderMobile ?: ""
             } else {
                 mTrailAddressView.findViewById<ImageView>(R.id.ivSendShow).setImageResource(R.mipmap.icon_waybill_trail_dismiss_phone)
                 mTrailAddressView.findViewById<TextView>(
                     R.id.tvSenderPhone
-                ).text = PhoneMasker.maskPhoneNumber(mViewModel.getWaybillDetails().value?.orderDetailsResp?.senderMobile)
+                ).text = PhoneMasker.maskPhoneNumber(mViewModel.waybillDetailsLiveData.value?.orderDetailsResp?.senderMobile)
 
             }
         } else {
@@ -483,12 +483,12 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                 mTrailAddressView.findViewById<ImageView>(R.id.ivReceiverShow).setImageResource(R.mipmap.icon_waybill_trail_show_phone)
                 mTrailAddressView.findViewById<TextView>(
                     R.id.tvReceiverPhone
-                ).text = mViewModel.getWaybillDetails().value?.orderDetailsResp?.receiverMobile ?: ""
+                ).text = mViewModel.waybillDetailsLiveData.value?.orderDetailsResp?.receiverMobile ?: ""
             } else {
                 mTrailAddressView.findViewById<ImageView>(R.id.ivReceiverShow).setImageResource(R.mipmap.icon_waybill_trail_dismiss_phone)
                 mTrailAddressView.findViewById<TextView>(
                     R.id.tvReceiverPhone
-                ).text = PhoneMasker.maskPhoneNumber(mViewModel.getWaybillDetails().value?.orderDetailsResp?.receiverMobile)
+                ).text = PhoneMasker.maskPhoneNumber(mViewModel.waybillDetailsLiveData.value?.orderDetailsResp?.receiverMobile)
             }
         }
     }
@@ -613,7 +613,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
 
         // The detail group follows isCheckOrderDetails even when resp is null.
         mTrailTopAddressView.findViewById<Group>(R.id.groupDetail).visibility =
-            if (mViewModel.getWaybillDetails().value?.isCheckOrderDetails == true) {
+            if (mViewModel.waybillDetailsLiveData.value?.isCheckOrderDetails == true) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -622,7 +622,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
             // The top summary and the full address card are exclusive. The card is shown exactly
             // when the summary is GONE, so the line below depends on this result.
             mTrailTopAddressView.visibility =
-                if (mViewModel.getWaybillDetails().value?.isShowDetailsAddressView == true) {
+                if (mViewModel.waybillDetailsLiveData.value?.isShowDetailsAddressView == true) {
                     View.GONE
                 } else {
                     View.VISIBLE
@@ -633,7 +633,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
             mTrailTopAddressView.findViewById<TextView>(R.id.tvReceiverCity).text = it.receiverCity
             mTrailTopAddressView.findViewById<TextView>(R.id.tvTopWaybillCode).text =
                 getOrderCodeText(it.waybillCode, it.orderCode)
-            mViewModel.getWaybillDetails().value?.orderTypeShowInfo?.apply {
+            mViewModel.waybillDetailsLiveData.value?.orderTypeShowInfo?.apply {
                 mTrailTopAddressView.findViewById<View>(R.id.viewTopOrderType).setBackgroundResource(topAreaBg)
                 mTrailTopAddressView.findViewById<TextView>(R.id.tvTopOrderType).apply {
                     text = orderTypeText
@@ -686,7 +686,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                     findViewById<TextView>(R.id.tvOrderExpressManPhone).text = "快递员电话：${it.assignEmpMobile}"
                 }
                 findViewById<TextView>(R.id.tvPrint).visibility =
-                    if (mViewModel.getWaybillDetails().value?.orderDetailsResp?.isCreator == true && mViewModel.getWaybillDetails().value?.orderDetailsResp?.customBillStatus == Pending.code && mViewModel.getWaybillDetails().value?.orderDetailsResp?.orderType != 100) {
+                    if (mViewModel.waybillDetailsLiveData.value?.orderDetailsResp?.isCreator == true && mViewModel.waybillDetailsLiveData.value?.orderDetailsResp?.customBillStatus == Pending.code && mViewModel.waybillDetailsLiveData.value?.orderDetailsResp?.orderType != 100) {
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -701,7 +701,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                         it.startDate.toLong(), "yyyy-MM-dd HH:mm"
                     ) + " - " + TimeFormatUtils.formatTimestamp(it.endDate.toLong(), "HH:mm")
                 }
-                mViewModel.getWaybillDetails().value?.orderTypeShowInfo?.apply {
+                mViewModel.waybillDetailsLiveData.value?.orderTypeShowInfo?.apply {
                     findViewById<View>(R.id.viewOrderType).setBackgroundResource(topAreaBg)
                     findViewById<ImageView>(R.id.ivOrderTypeEnd).visibility = if (orderTypeIconEnd > 0) View.VISIBLE else View.GONE
                     findViewById<TextView>(R.id.tvOrderType).apply {
@@ -771,21 +771,21 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
 
     override fun onClick(v: View, view: View?) {
         when (v.id) {
-            R.id.mIvCall -> callPostman(mViewModel.getWaybillDetails().value?.postmanEntity?.phone)
+            R.id.mIvCall -> callPostman(mViewModel.waybillDetailsLiveData.value?.postmanEntity?.phone)
             R.id.mTvEvaluation -> {
                 evaluationPostman(
-                    mViewModel.getCourierComment().value!!.score,
-                    mViewModel.getWaybillDetails().value?.postmanEntity?.name ?: ""
+                    mViewModel.courierCommentLiveData.value!!.score,
+                    mViewModel.waybillDetailsLiveData.value?.postmanEntity?.name ?: ""
                 )
             }
             R.id.ivUrge -> {
                 // The urge button's action is picked from its text. handlePostman switches the
                 // text to the dispatch-reminder label when that function is offered.
                 if (tvUrge.text == getResString(R.string.urging)) {
-                    if (mViewModel.getUrgeInfo().canUrging) {
+                    if (mViewModel.mIsCanUrgingServiceResp.canUrging) {
                         // Status 0 means not yet urged in this path. The confirmation dialog is
                         // shown and urging is disabled locally, with no request made here.
-                        if (mViewModel.getUrgeInfo().status == 0) {
+                        if (mViewModel.mIsCanUrgingServiceResp.status == 0) {
                             val message = EventBusHelper.toEventMessage(
                                 CommonDialog.DialogBean(
                                     title = "已通知快递员",
@@ -801,7 +801,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                                     putSerializable("eventMessage", message)
                                 }
                             }.showInActivity(this)
-                            mViewModel.setUrgeEnabled(false)
+                            mViewModel.mIsCanUrgingServiceResp = mViewModel.mIsCanUrgingServiceResp.copy(canUrging = false)
                         } else {
                             val cancelStr = getString(R.string.cancel)
                             val message = EventBusHelper.toEventMessage(
@@ -819,7 +819,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                                     putSerializable("eventMessage", message)
                                 }
                             }.withSubmitBlock {
-                                callPostman(mViewModel.getWaybillDetails().value?.postmanEntity?.phone)
+                                callPostman(mViewModel.waybillDetailsLiveData.value?.postmanEntity?.phone)
                             }.showInActivity(this)
                         }
 
@@ -839,20 +839,20 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                             .apply {
                                 arguments = Bundle().apply { putSerializable("eventMessage", message) }
                             }.withSubmitBlock {
-                                callPostman(mViewModel.getWaybillDetails().value?.postmanEntity?.phone)
+                                callPostman(mViewModel.waybillDetailsLiveData.value?.postmanEntity?.phone)
                             }.showInActivity(this)
                     }
                     AnalyticsHelper.onEvent(this, "order_details_urging_service_click")
                 } else if (tvUrge.text == getResString(R.string.order_reminder_simple)) {
                     mViewModel.urgeDispatch(
-                        mViewModel.getBillReq().billCode!!,
+                        mViewModel.mOrderBillReq.billCode!!,
                         "请尽快安排派送"
                     )
                     AnalyticsHelper.onEvent(this, "order_details_urge_dispatch_click")
                 }
             }
             R.id.mViewLocation -> {
-                val waybillDetailsEntity = mViewModel.getWaybillDetails().value ?: return
+                val waybillDetailsEntity = mViewModel.waybillDetailsLiveData.value ?: return
                 val pickAgent = waybillDetailsEntity.pickAgent
                 // Route planning needs both a city and an address for the pickup point. Otherwise
                 // the tap is ignored.
@@ -866,7 +866,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                 )
             }
             R.id.mViewPickCodeCall -> {
-                val waybillDetailsEntity = mViewModel.getWaybillDetails().value ?: return
+                val waybillDetailsEntity = mViewModel.waybillDetailsLiveData.value ?: return
                 val pickAgent = waybillDetailsEntity.pickAgent ?: return
                 val numbers = arrayListOf<String>()
                 val titles = arrayListOf<String>()
@@ -915,17 +915,17 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
             4096 -> {
                 // Both event types reload after a 2000 ms delay, not immediately. The Handler is
                 // not tied to the lifecycle, so the reload can run after the activity is gone.
-                Handler().postDelayed({ mViewModel.loadDetails() }, 2000)
+                Handler().postDelayed({ mViewModel.refreshOrderDetails() }, 2000)
             }
             16384 -> {
-                Handler().postDelayed({ mViewModel.loadDetails() }, 2000)
+                Handler().postDelayed({ mViewModel.refreshOrderDetails() }, 2000)
             }
         }
     }
 
     override fun onRefresh(refreshLayout: PullRefreshLayout) {
         super.onRefresh(refreshLayout)
-        mViewModel.loadDetails()
+        mViewModel.refreshOrderDetails()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -936,8 +936,8 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
         // request, matching initData.
         setMEventMessage(message as EventMessage)
         mEventMessage?.apply {
-            if (mViewModel.setBillReq(event as OrderBillReq)) {
-                mViewModel.loadDetails()
+            if (mViewModel.submitOrderBill(event as OrderBillReq)) {
+                mViewModel.refreshOrderDetails()
             }
         }
     }
@@ -955,7 +955,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                 // Only the receive-way values 10 and 20 are applied to the cached details. The
                 // default 0 and other values are ignored, and no view refresh is triggered here.
                 if (resultCode == 10 || resultCode == 20) {
-                    mViewModel.getWaybillDetails().value?.billDetailsResp?.waybillReceiveWay = resultCode
+                    mViewModel.waybillDetailsLiveData.value?.billDetailsResp?.waybillReceiveWay = resultCode
                 }
             }
         }
@@ -963,7 +963,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
 
     override fun onLogin(login: Boolean) {
         super.onLogin(login)
-        mViewModel.loadDetails()
+        mViewModel.refreshOrderDetails()
     }
 
     private fun moveToMarker(lat: Double?, lon: Double?) {
@@ -983,7 +983,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
             (mMapView!!.height - dip(300) + llTopContent.bottom) / 2
         )
         val builder = LatLngBounds.Builder()
-        val list = mViewModel.getGisList().value
+        val list = mViewModel.gisInfosLiveData.value
 
         // Fewer than two points gives no bounds worth fitting, so the camera keeps its position.
         // setPointToCenter above has still been applied.
@@ -992,13 +992,13 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
         // last point. Other statuses fit first, get(1) and last, so a three-point path is framed
         // whole.
         when {
-            mViewModel.getWaybillDetails().value?.orderDetailsResp?.customBillStatus == Arrived.code -> {
+            mViewModel.waybillDetailsLiveData.value?.orderDetailsResp?.customBillStatus == Arrived.code -> {
                 builder.include(LatLng(list[1].latitude, list[1].longitude))
             }
-            mViewModel.getWaybillDetails().value?.orderDetailsResp?.customBillStatus == Agent.code -> {
+            mViewModel.waybillDetailsLiveData.value?.orderDetailsResp?.customBillStatus == Agent.code -> {
                 builder.include(LatLng(list[1].latitude, list[1].longitude))
             }
-            mViewModel.getWaybillDetails().value?.orderDetailsResp?.customBillStatus == Dispatching.code -> {
+            mViewModel.waybillDetailsLiveData.value?.orderDetailsResp?.customBillStatus == Dispatching.code -> {
                 builder.include(LatLng(list[1].latitude, list[1].longitude))
                 builder.include(LatLng(list.last().latitude, list.last().longitude))
             }
@@ -1025,7 +1025,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
         // This shows the fallback path: the map is cleared, markers are drawn without route search
         // (isPlan = false), and straight lines are drawn between the points. The second segment is
         // drawn only when there are exactly three points.
-        val list = mViewModel.getGisList().value ?: return
+        val list = mViewModel.gisInfosLiveData.value ?: return
         if (list.size < 2) return
         aMap?.clear()
         handleGisMap(list, false)
@@ -1067,7 +1067,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
             // The camera centres on the last point by default. The Canceled and Pending branches
             // re-centre on the first point afterwards, so their order after this call matters.
             moveToMarker(last().latitude, last().longitude)
-            mViewModel.getWaybillDetails().value?.orderDetailsResp?.apply {
+            mViewModel.waybillDetailsLiveData.value?.orderDetailsResp?.apply {
                 when (customBillStatus) {
                     Canceled.code -> {
                         addNormalMarkerToMap(
@@ -1108,7 +1108,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                     }
                     Received.code -> {
                         addReceiverMarkerToMap(last().latitude, last().longitude, last().city)
-                        val nextHop = mViewModel.getWaybillDetails().value?.isThirdMan
+                        val nextHop = mViewModel.waybillDetailsLiveData.value?.isThirdMan
                         // nextHop is isThirdMan. The direct first-to-last route is drawn when
                         // isThirdMan is true or the list has exactly two points. Otherwise the
                         // route goes through get(1) as two legs. When isThirdMan is null,
@@ -1180,7 +1180,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                                 isPlan
                             )
                             val tip = if (get(1).expectArriveTimeHint.isNullOrEmpty()) {
-                                mViewModel.getWaybillDetails().value?.arrivalTime ?: this.customBillStatusDesc
+                                mViewModel.waybillDetailsLiveData.value?.arrivalTime ?: this.customBillStatusDesc
                             } else {
                                 get(1).expectArriveTimeHint.toString()
                             }
@@ -1195,7 +1195,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                         // The same rule as the Received branch, written inline. A true isThirdMan,
                         // or a two-point list, draws one first-to-last leg. A null isThirdMan
                         // falls through to the size check.
-                        if (size == 2 || (mViewModel.getWaybillDetails().value?.isThirdMan?.not() == false)) {
+                        if (size == 2 || (mViewModel.waybillDetailsLiveData.value?.isThirdMan?.not() == false)) {
                             searchPlan(
                                 first().latitude,
                                 first().longitude,
@@ -1219,7 +1219,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                                 isPlan
                             )
                             val tip = if (get(1).expectArriveTimeHint.isNullOrEmpty()) {
-                                mViewModel.getWaybillDetails().value?.arrivalTime ?: this.customBillStatusDesc
+                                mViewModel.waybillDetailsLiveData.value?.arrivalTime ?: this.customBillStatusDesc
                             } else {
                                 get(1).expectArriveTimeHint.toString()
                             }
@@ -1236,7 +1236,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                     // Callers must supply at least two points.
                     Arrived.code, Agent.code -> {
                         addSenderMarkerToMap(first().latitude, first().longitude, first().city)
-                        val tip = mViewModel.getWaybillDetails().value?.pickAgent?.agentBrand
+                        val tip = mViewModel.waybillDetailsLiveData.value?.pickAgent?.agentBrand
                         addNormalMarkerToMap(
                             get(1).latitude,
                             get(1).longitude,
@@ -1387,16 +1387,16 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
     }
 
     private fun showQrCode() {
-        mViewModel.getWaybillDetails().value?.twoHourEntity?.qrCodeImg?.apply {
+        mViewModel.waybillDetailsLiveData.value?.twoHourEntity?.qrCodeImg?.apply {
             val message = EventBusHelper.toEventMessage(
                 SendQrCodeEntity(
-                    mViewModel.getWaybillDetails().value?.twoHourEntity?.code,
-                    mViewModel.getWaybillDetails().value?.twoHourEntity?.name,
+                    mViewModel.waybillDetailsLiveData.value?.twoHourEntity?.code,
+                    mViewModel.waybillDetailsLiveData.value?.twoHourEntity?.name,
                     this,
-                    mViewModel.getWaybillDetails().value?.twoHourEntity?.code,
-                    mViewModel.getWaybillDetails().value?.orderDetailsResp?.senderCity,
-                    mViewModel.getWaybillDetails().value?.orderDetailsResp?.receiverName,
-                    mViewModel.getWaybillDetails().value?.orderDetailsResp?.receiverCity
+                    mViewModel.waybillDetailsLiveData.value?.twoHourEntity?.code,
+                    mViewModel.waybillDetailsLiveData.value?.orderDetailsResp?.senderCity,
+                    mViewModel.waybillDetailsLiveData.value?.orderDetailsResp?.receiverName,
+                    mViewModel.waybillDetailsLiveData.value?.orderDetailsResp?.receiverCity
                 )
             )
             SendQrCodeDialog()
@@ -1416,12 +1416,12 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
 
     override fun dataBindView() {
         super.dataBindView()
-        mViewModel.getTrackEvent().observe(this, { type ->
+        mViewModel.statusLiveData.observe(this, { type ->
             when (type) {
                 "searchWaybillDetailSuccess" -> AnalyticsHelper.onEvent(this, "searchWaybillDetailSuccess")
                 "searchWaybillDetailFail" -> AnalyticsHelper.onEvent(this, "searchWaybillDetailFail")
                 "searchOrderDetailFail" -> AnalyticsHelper.onEvent(this, "searchOrderDetailFail")
-                "searchOrderDetailsSucces" -> AnalyticsHelper.onEvent(this, "searchOrderDetailSuccess")
+                "searchOrderDetailSuccess" -> AnalyticsHelper.onEvent(this, "searchOrderDetailSuccess")
                 "searchOrderDetail" -> AnalyticsHelper.onEvent(this, "searchOrderDetail")
                 "searchWaybillDetail" -> AnalyticsHelper.onEvent(this, "searchOrderDetail")
                 "requestFail" -> AnalyticsHelper.onEvent(this, "requestFail")
@@ -1430,9 +1430,9 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                 }
             }
         })
-        mViewModel.getWaybillDetails().observe(this, { entity -> updateView(entity) })
-        mViewModel.getFunList().observe(this, { handleFun(it) })
-        mViewModel.getCourierComment().observe(this, { handleComment(it) })
+        mViewModel.waybillDetailsLiveData.observe(this, { entity -> updateView(entity) })
+        mViewModel.funEntitiesLiveData.observe(this, { handleFun(it) })
+        mViewModel.courierCommentLiveData.observe(this, { handleComment(it) })
 
         // isRealName and isHasResult are updated only through these observers.
         // checkRealNameByMobile reads them, so a tap before the result arrives starts a new check
@@ -1443,7 +1443,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
         mRealNameViewModel.getHasResult().observe(this, {
             isHasResult = it
         })
-        mViewModel.getGisList().observe(this, { list ->
+        mViewModel.gisInfosLiveData.observe(this, { list ->
             if (list.isNullOrEmpty()) {
                 viewErrorMap.visibility = View.VISIBLE
             } else {
@@ -1452,7 +1452,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                 handleGisMap(list)
             }
         })
-        mViewModel.getUrgeResult().observe(this, { type ->
+        mViewModel.resultState.observe(this, { type ->
             when (type) {
                 2 -> {
                     val cancelStr = getString(R.string.cancel)
@@ -1471,7 +1471,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                             putSerializable("eventMessage", message)
                         }
                     }.withSubmitBlock {
-                        callPostman(mViewModel.getWaybillDetails().value?.postmanEntity?.phone)
+                        callPostman(mViewModel.waybillDetailsLiveData.value?.postmanEntity?.phone)
                     }.showInActivity(this)
                 }
                 1 -> {
@@ -1496,7 +1496,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                 }
             }
         })
-        mViewModel.getLoadStatus().observe(this, {
+        mViewModel.loadStatus.observe(this, {
             when (it) {
                 // UNDO is treated like SUCCESS for the bottom bar and the notification prompt.
                 LoadStatus.SUCCESS, LoadStatus.UNDO -> {
@@ -1619,7 +1619,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                 // the matching entry. contains relies on FunEntity equality with a name-only
                 // instance. The dispatch-reminder check runs second, so its label wins when both
                 // are present.
-                if (type == 1 && mViewModel.getFunList().value?.contains(
+                if (type == 1 && mViewModel.funEntitiesLiveData.value?.contains(
                         FunEntity(
                             name = getResString(R.string.urging_complaints)
                         )
@@ -1627,7 +1627,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                 ) {
                     findViewById<Group>(R.id.groupUrge).visibility = View.VISIBLE
                 }
-                if (type == 1 && mViewModel.getFunList().value?.contains(
+                if (type == 1 && mViewModel.funEntitiesLiveData.value?.contains(
                         FunEntity(
                             name = getResString(R.string.order_reminder_simple)
                         )
@@ -1678,13 +1678,13 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
             AnkoInternals.internalStartActivityForResult(
                 this, EvaluationPostmanActivity::class.java, 100, arrayOf(
                     "POSTMAN_NAME" to name,
-                    "BILL_CODE" to mViewModel.getBillReq().billCode
+                    "BILL_CODE" to mViewModel.mOrderBillReq.billCode
                 )
             )
         } else {
             AnkoInternals.internalStartActivity(
                 this@WaybillDetailsFirstActivity, ShowPostmanEvaluationActivity::class.java,
-                arrayOf("COURIER_COMMENT" to mViewModel.getCourierComment().value)
+                arrayOf("COURIER_COMMENT" to mViewModel.courierCommentLiveData.value)
             )
         }
     }
@@ -1758,7 +1758,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
     }
 
     private fun shareOrder() {
-        mViewModel.shareWaybill(this, mViewModel.getBillReq().orderCode, mViewModel.getBillReq().billCode)
+        mViewModel.shareOrder(this, mViewModel.mOrderBillReq.orderCode, mViewModel.mOrderBillReq.billCode)
         AnalyticsHelper.onEvent(this, "order_details_share_click")
     }
 
@@ -1802,7 +1802,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
 
     private fun onlineCustomerService() {
         ensureLogin {
-            val detailsBean = mViewModel.getWaybillDetails().value
+            val detailsBean = mViewModel.waybillDetailsLiveData.value
             var identity: String
             // The role flags are force-unwrapped, so a missing response throws inside ensureLogin.
             // A sender who is not the receiver ends as "sender". A creator who is neither sender
@@ -1826,7 +1826,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
             CommonWebActivity.launch(
                 this@WaybillDetailsFirstActivity,
                 getString(R.string.tv_customer_text),
-                CustomerServiceUrls.buildUrl(mViewModel.getBillReq().billCode, identity)
+                CustomerServiceUrls.buildUrl(mViewModel.mOrderBillReq.billCode, identity)
             )
         }
         AnalyticsHelper.onEvent(this, "order_details_online_service_click")
@@ -1835,14 +1835,14 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
     override fun onNetClick(v: View) {
         super.onNetClick(v)
         if (v.id == R.id.mRefresh) {
-            mViewModel.loadDetails()
+            mViewModel.refreshOrderDetails()
         }
     }
 
     override fun onFailClick(v: View) {
         super.onFailClick(v)
         if (v.id == R.id.mRefresh) {
-            mViewModel.loadDetails()
+            mViewModel.refreshOrderDetails()
         }
     }
 }

@@ -10,10 +10,10 @@ import cn.obvatra.zhongtong.module.query.model.resp.ReceiverExpressResp
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.flexbox.FlexboxLayout
-import com.brivitro.base.ext.LayoutInflateUtils
-import com.brivitro.base.ext.setOnClickAction
+import com.brivitro.base.ext.inflateView
+import com.brivitro.base.ext.setOnClick
 import com.brivitro.base.ui.adapter.BaseSingleAdapter
-import org.jetbrains.anko.w_2
+import org.jetbrains.anko.dip
 
 class ReceiverExpressAdapter : BaseSingleAdapter<ReceiverExpressResp>(R.layout.item_waybill_address), LoadMoreModule {
 
@@ -43,7 +43,7 @@ class ReceiverExpressAdapter : BaseSingleAdapter<ReceiverExpressResp>(R.layout.i
         // recycled, and a reused first-row holder would otherwise keep the margin.
         if (helper.layoutPosition == 0) {
             val layoutParams = helper.getView<View>(R.id.mClItem).layoutParams as FrameLayout.LayoutParams
-            layoutParams.topMargin = w_2.h(context, 10)
+            layoutParams.topMargin = context.dip(10)
         } else {
             val layoutParams = helper.getView<View>(R.id.mClItem).layoutParams as FrameLayout.LayoutParams
             layoutParams.topMargin = 0
@@ -51,10 +51,10 @@ class ReceiverExpressAdapter : BaseSingleAdapter<ReceiverExpressResp>(R.layout.i
         helper.getView<FlexboxLayout>(R.id.mFlbFun).let { flex ->
             flex.removeAllViews()
             item.funEntity.forEach { fun_ ->
-                LayoutInflateUtils.inflateView(flex.context, R.layout.item_btn_fun).apply {
+                flex.context.inflateView(R.layout.item_btn_fun).apply {
                     findViewById<Button>(R.id.mBtnFun).apply {
                         text = fun_.name
-                        setOnClickAction {
+                        setOnClick {
                             // The position is read at click time, not bind time, so it stays
                             // correct after moves. Subtracting the header count turns it into a
                             // data index.

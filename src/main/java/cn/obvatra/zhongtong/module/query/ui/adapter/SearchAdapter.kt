@@ -20,7 +20,7 @@ class SearchAdapter : BaseSingleAdapter<SearchEntity>(R.layout.item_search) {
     private val mAdapter by lazy { listOf(SearchChildAdapter(), SearchChildAdapter()) }
     private var childClickListener: SearchItemListener? = null
 
-    fun setChildClickListener(listener: SearchItemListener) {
+    fun setSearchItemListener(listener: SearchItemListener) {
         this.childClickListener = listener
     }
 
@@ -43,10 +43,10 @@ class SearchAdapter : BaseSingleAdapter<SearchEntity>(R.layout.item_search) {
         // The listeners are set again on every bind and replace the earlier ones. Item clicks and
         // ivClose clicks go to the same callback.
         adapter.setOnItemClickListener { adapter1, view, position ->
-            childClickListener?.onChildClick(view, adapter1.data[position] as SearchChildEntity)
+            childClickListener?.onSearchChildClick(view, adapter1.data[position] as SearchChildEntity)
         }
         adapter.setOnItemChildClickListener { adapter1, view, position ->
-            childClickListener?.onChildClick(view, adapter1.data[position] as SearchChildEntity)
+            childClickListener?.onSearchChildClick(view, adapter1.data[position] as SearchChildEntity)
         }
         adapter.setList(item)
         recycler.adapter = adapter
@@ -62,16 +62,16 @@ class SearchAdapter : BaseSingleAdapter<SearchEntity>(R.layout.item_search) {
         setupChildRecycler(holder.getView(R.id.rvContent), item.data, holder.layoutPosition)
     }
 
-    fun updateWaybill(waybill: String) {
+    fun addHistory(waybill: String) {
         // Only the row-1 child adapter gets the keyword.
-        mAdapter[1].keyword = waybill
+        mAdapter[1].setKeyword(waybill)
     }
 
     /**
      * Assumes data holds at least two rows. Row 1's list is changed in place, a null list just
      * clears it, and only that row is redrawn.
      */
-    fun replaceHistory(list: List<SearchChildEntity>?) {
+    fun updateHistory(list: List<SearchChildEntity>?) {
         data[1].data.clear()
         if (list != null) {
             data[1].data.addAll(list)
@@ -81,6 +81,6 @@ class SearchAdapter : BaseSingleAdapter<SearchEntity>(R.layout.item_search) {
 
     interface SearchItemListener {
 
-        fun onChildClick(view: View, item: SearchChildEntity)
+        fun onSearchChildClick(view: View, item: SearchChildEntity)
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.module.query.model.SearchChildEntity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.brivitro.base.ext.UiUtil
+import com.brivitro.base.ext.getColorCompat
 import com.brivitro.base.ui.adapter.BaseSingleAdapter
 import kotlin.math.min
 
@@ -30,7 +30,7 @@ class SearchChildAdapter : BaseSingleAdapter<SearchChildEntity>(R.layout.item_se
         if (item.title.startsWith(keyword)) {
             val spannableString = SpannableString(item.title)
             spannableString.setSpan(
-                ForegroundColorSpan(UiUtil.getColor(context, R.color.base_blue)),
+                ForegroundColorSpan(context.getColorCompat(R.color.base_blue)),
                 0,
                 keyword.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -16,9 +16,9 @@ import cn.obvatra.zhongtong.module.query.model.resp.SendExpressResp
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.flexbox.FlexboxLayout
-import com.brivitro.base.ext.getColor
-import com.brivitro.base.ext.ifTrueElse
-import com.brivitro.base.ext.inflate
+import com.brivitro.base.ext.getColorCompat
+import com.brivitro.base.ext.ifElseValue
+import com.brivitro.base.ext.inflateView
 import com.brivitro.base.ext.setOnClick
 import com.brivitro.base.ui.adapter.BaseSingleAdapter
 import org.jetbrains.anko.dip
@@ -55,7 +55,7 @@ class SendExpressAdapter :
     }
 
     override fun convert(holder: BaseViewHolder, item: SendExpressResp) {
-        holder.setText(R.id.mTVWaybillCode, "运单号:" + ifTrueElse(item.waybillCode.isNullOrBlank(), "暂无", item.waybillCode))
+        holder.setText(R.id.mTVWaybillCode, "运单号:" + item.waybillCode.isNullOrBlank().ifElseValue("暂无", item.waybillCode))
             .setText(R.id.mTvSendCity, item.senderCity)
             .setText(R.id.mTvSendName, item.senderName)
             .setText(R.id.mTvReceiveCity, item.receiverCity)
@@ -89,7 +89,7 @@ class SendExpressAdapter :
             val spannableString = SpannableString("寄件码：${item.verifyCode}")
             // Colors the four-character label before the code with the content color.
             spannableString.setSpan(
-                ForegroundColorSpan(getColor(context, R.color.tv_color_content)),
+                ForegroundColorSpan(context.getColorCompat(R.color.tv_color_content)),
                 0,
                 4,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -97,7 +97,7 @@ class SendExpressAdapter :
             // Colors only the last four characters orange, even when the code is longer; a code
             // shorter than four characters would reach into the label.
             spannableString.setSpan(
-                ForegroundColorSpan(getColor(context, R.color.color_orange)),
+                ForegroundColorSpan(context.getColorCompat(R.color.color_orange)),
                 spannableString.length - 4,
                 spannableString.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -127,7 +127,7 @@ class SendExpressAdapter :
         // behind.
         flexboxLayout.removeAllViews()
         item.funEntity.forEach { entity ->
-            val containerView = flexboxLayout.context.inflate(R.layout.item_btn_fun)
+            val containerView = flexboxLayout.context.inflateView(R.layout.item_btn_fun)
             val button = containerView.findViewById<Button>(R.id.mBtnFun)
             button.text = entity.name
             button.setOnClick {

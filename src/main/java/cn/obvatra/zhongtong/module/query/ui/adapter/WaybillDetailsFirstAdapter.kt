@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.obvatra.zhongtong.R
-import cn.obvatra.zhongtong.common.other.DescriptionFormatter
+import cn.obvatra.zhongtong.common.other.linkifyPhoneNumbers
 import cn.obvatra.zhongtong.module.query.model.Agent
 import cn.obvatra.zhongtong.module.query.model.Arrived
 import cn.obvatra.zhongtong.module.query.model.Canceled
@@ -21,7 +21,7 @@ import cn.obvatra.zhongtong.module.query.model.Transiting
 import cn.obvatra.zhongtong.module.query.model.getBillDes
 import cn.obvatra.zhongtong.module.query.model.resp.WaybillDetailsResp
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.brivitro.base.ext.getColor
+import com.brivitro.base.ext.getColorCompat
 import com.brivitro.base.ui.adapter.BaseSingleAdapter
 import org.jetbrains.anko.dip
 
@@ -37,11 +37,11 @@ class WaybillDetailsFirstAdapter : BaseSingleAdapter<WaybillDetailsResp.WaybillT
         if (holder.adapterPosition == itemCount - 1) {
             holder.setBackgroundResource(R.id.clTimeline, R.drawable.bg_white_bottom_oval_8)
         } else {
-            holder.setBackgroundColor(R.id.clTimeline, getColor(context, R.color.white))
+            holder.setBackgroundColor(R.id.clTimeline, context.getColorCompat(R.color.white))
         }
         val mTvDetails = holder.getView<TextView>(R.id.mTvDetails)
         holder
-            .setText(R.id.mTvDetails, DescriptionFormatter.format(item.desc))
+            .setText(R.id.mTvDetails, linkifyPhoneNumbers(item.desc))
             .setText(R.id.mTvDate, item.date)
             .setText(R.id.mTvTime, item.time)
         // Needed so links in the formatted description respond to taps.
@@ -84,10 +84,10 @@ class WaybillDetailsFirstAdapter : BaseSingleAdapter<WaybillDetailsResp.WaybillT
                     R.mipmap.icon_regular
                 }
             )
-            mTvDate.setTextColor(getColor(context, R.color.tv_color_title))
-            mTvTime.setTextColor(getColor(context, R.color.tv_color_title))
-            mTvDetails.setTextColor(getColor(context, R.color.tv_color_title))
-            mTvStatus.setTextColor(getColor(context, R.color.tv_color_title))
+            mTvDate.setTextColor(context.getColorCompat(R.color.tv_color_title))
+            mTvTime.setTextColor(context.getColorCompat(R.color.tv_color_title))
+            mTvDetails.setTextColor(context.getColorCompat(R.color.tv_color_title))
+            mTvStatus.setTextColor(context.getColorCompat(R.color.tv_color_title))
         } else {
             // Older entries show a gray status icon only when showStatus is set; otherwise a plain
             // dot marks the row.
@@ -124,10 +124,10 @@ class WaybillDetailsFirstAdapter : BaseSingleAdapter<WaybillDetailsResp.WaybillT
                 mPointIcon.visibility = View.GONE
                 mPoint.visibility = View.VISIBLE
             }
-            mTvDate.setTextColor(getColor(context, R.color.tv_color_tip))
-            mTvTime.setTextColor(getColor(context, R.color.tv_color_tip))
-            mTvDetails.setTextColor(getColor(context, R.color.tv_color_tip))
-            mTvStatus.setTextColor(getColor(context, R.color.tv_color_tip))
+            mTvDate.setTextColor(context.getColorCompat(R.color.tv_color_tip))
+            mTvTime.setTextColor(context.getColorCompat(R.color.tv_color_tip))
+            mTvDetails.setTextColor(context.getColorCompat(R.color.tv_color_tip))
+            mTvStatus.setTextColor(context.getColorCompat(R.color.tv_color_tip))
             // Only the non-first branch resets the top margin; the first row keeps whatever margin
             // its layout gives it.
             val params = holder.itemView.layoutParams as RecyclerView.LayoutParams

@@ -4,15 +4,15 @@ import android.view.View
 import cn.obvatra.zhongtong.R
 import com.brivitro.base.ui.dialog.BaseDialogFragment
 import kotlinx.android.synthetic.main.dialog_rush_delivery.*
-import org.jetbrains.anko.h
+import org.jetbrains.anko.dip
 
 class RushDeliveryDialog : BaseDialogFragment(R.layout.dialog_rush_delivery) {
 
     /**
-     * The width is fixed from 270 through h rather than matching the screen.
+     * The width is fixed from 270 through dip rather than matching the screen.
      */
     override fun getWindowWidth(): Int {
-        return requireActivity().h(270)
+        return requireActivity().dip(270)
     }
 
     override fun initListeners() {

@@ -24,14 +24,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
-import com.brivitro.base.ext.getColorCompat
-import com.brivitro.base.ext.hideSoftInput
-import com.brivitro.base.ext.setClickAction
+import com.brivitro.base.ext.getViewColor
+import com.brivitro.base.ext.hideKeyboardForView
+import com.brivitro.base.ext.setOnClick
 import com.brivitro.base.ext.toEventMessage
 import com.brivitro.base.ui.fragment.BaseMVVMFragment
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.intentFor
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * 快递搜索Fragment基类
@@ -54,7 +54,7 @@ abstract class BaseExpressFragment<VM : BaseExpressViewModel<T>, T> :
     private val titleTextView: AppCompatTextView by lazy {
         AppCompatTextView(mContext).apply {
             setPadding(dip(14), dip(10), dip(14), dip(10))
-            setTextColor(getColorCompat(R.color.tv_color_content))
+            setTextColor(getViewColor(R.color.tv_color_content))
             textSize = 16f
         }
     }
@@ -108,7 +108,7 @@ abstract class BaseExpressFragment<VM : BaseExpressViewModel<T>, T> :
         })
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View, view: View?) {
         if (v.id == R.id.mLlEmpty) {
             mViewModel.refreshList()
         }
@@ -126,7 +126,7 @@ abstract class BaseExpressFragment<VM : BaseExpressViewModel<T>, T> :
         }
         //搜索框焦点,隐藏软键盘
         searchTimeAdapter.setClickListener {
-            requireView().findViewById<EditText>(R.id.mEtContent).hideSoftInput()
+            requireView().findViewById<EditText>(R.id.mEtContent).hideKeyboardForView()
         }
         //监听键盘搜索事件
         requireView().findViewById<EditText>(R.id.mEtContent).run {
@@ -134,7 +134,7 @@ abstract class BaseExpressFragment<VM : BaseExpressViewModel<T>, T> :
             // so the default editor handling still runs.
             setOnEditorActionListener { view, actionId, _ ->
                 if (EditorInfo.IME_ACTION_SEARCH == actionId) {
-                    hideSoftInput()
+                    hideKeyboardForView()
                     mViewModel.updateKeyword(text.toString())
                     true
                 } else {
@@ -163,7 +163,7 @@ abstract class BaseExpressFragment<VM : BaseExpressViewModel<T>, T> :
             })
         }
         //删除搜索框内容
-        requireView().findViewById<ImageView>(R.id.mIvSearchDelete).setClickAction {
+        requireView().findViewById<ImageView>(R.id.mIvSearchDelete).setOnClick {
             // Setting empty text fires the text watcher, which hides the delete icon and clears
             // the keyword.
             requireView().findViewById<EditText>(R.id.mEtContent).setText("")
@@ -209,14 +209,14 @@ abstract class BaseExpressFragment<VM : BaseExpressViewModel<T>, T> :
 
     /**
      * @param number 运单号
-     * @param phone 寄件人手机号
+     * @param orderCode 订单号
      * 点击运单详情
      */
-    fun goWaybill(number: String? = null, phone: String? = null) {
-        // The waybill details screen is opened through the login helper, with the number and phone
+    fun goWaybill(number: String? = null, orderCode: String? = null) {
+        // The waybill details screen is opened through the login helper, with the number and order code
         // sent as an event message; either value may be null.
         startLoginFromFragment(
-            requireActivity().intentFor<WaybillDetailsFirstActivity>("eventMessage" to OrderBillReq(phone, number).toEventMessage())
+            requireActivity().intentFor<WaybillDetailsFirstActivity>("eventMessage" to OrderBillReq(number, orderCode).toEventMessage())
         )
     }
 

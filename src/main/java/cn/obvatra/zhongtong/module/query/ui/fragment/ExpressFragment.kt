@@ -10,7 +10,6 @@ import cn.obvatra.zhongtong.module.query.viewmodel.ExpressViewModel
 import cn.obvatra.zhongtong.mvp.view.login.LoginActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.brivitro.base.ext.StringUtil
 import com.brivitro.base.ext.setOnClick
 import com.brivitro.base.ui.fragment.BaseMVVMFragment
 import com.brivitro.loadview.LoadStatus
@@ -43,7 +42,7 @@ class ExpressFragment : BaseMVVMFragment<ExpressViewModel>(R.layout.fragment_exp
             //事件中心是否有值
             hasEventMessage = true
             when (eventMessage.event as String) {
-                StringUtil.getString(eventMessage, R.string.text_search_receiver) ->{
+                getString(R.string.text_search_receiver) ->{
                     sendFirst = false
                 }
             }

@@ -12,13 +12,12 @@ import cn.obvatra.zhongtong.module.query.model.resp.ReceiverExpressResp
 import cn.obvatra.zhongtong.module.query.ui.adapter.ReceiverExpressAdapter
 import cn.obvatra.zhongtong.module.query.ui.dialog.RushDeliveryDialog
 import cn.obvatra.zhongtong.module.query.viewmodel.ReceiverExpressViewModel
-import cn.obvatra.zhongtong.module.send.ui.activity.MultiSendNewActivity
+import cn.obvatra.zhongtong.module.send.ui.activity.MultiSendActivity
 import app.query.callback.FunItemClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.brivitro.base.ext.ClipboardUtil
 import com.brivitro.base.ext.EventBusHelper
-import com.brivitro.base.ext.StringUtil
-import com.brivitro.base.ext.UiUtil
+import com.brivitro.base.ext.setClipboardText
+import com.brivitro.base.ext.showToast
 import org.jetbrains.anko.support.v4.startActivity
 
 //我收到的快递
@@ -60,19 +59,19 @@ class ReceiverExpressFragment : BaseExpressFragment<ReceiverExpressViewModel, Re
         // string resources.
         when (entity.name) {
             //分享
-            StringUtil.getString(this, R.string.text_share) -> {
+            getString(R.string.text_share) -> {
                 mViewModel.shareOrder(activity as Activity, null, item.waybillCode)
                 AnalyticsHelper.onEvent(mContext, "my_receiver_share_click")
             }
             //退货
-            StringUtil.getString(this, R.string.order_return) -> {
+            getString(R.string.order_return) -> {
                 // Return goods reuses the onDataUpdated extension, which opens the send screen
                 // prefilled with this waybill code.
                 item.onDataUpdated()
                 AnalyticsHelper.onEvent(mContext, "my_receiver_return_goods_click")
             }
             //催件
-            StringUtil.getString(this, R.string.order_reminder_simple) -> {
+            getString(R.string.order_reminder_simple) -> {
                 RushDeliveryDialog::class.java.newInstance().apply {
                     // The dialog gets a null eventMessage argument on purpose, so it carries no
                     // prefilled event.
@@ -92,8 +91,8 @@ class ReceiverExpressFragment : BaseExpressFragment<ReceiverExpressViewModel, Re
         val item = adapter.data[position] as ReceiverExpressResp
         // Tapping either the copy icon or the waybill number itself copies the code.
         if (view.id == R.id.mIVCopy || view.id == R.id.mTVWaybillCode) {
-            ClipboardUtil.copyText(mContext, item.waybillCode)
-            UiUtil.showToast(this, R.string.copy_success)
+            mContext.setClipboardText(item.waybillCode)
+            showToast(R.string.copy_success)
         }
     }
 
@@ -106,7 +105,7 @@ class ReceiverExpressFragment : BaseExpressFragment<ReceiverExpressViewModel, Re
 
     override fun ReceiverExpressResp.onDataUpdated() {
         //去填写我寄出的信息
-        startActivity<MultiSendNewActivity>(
+        startActivity<MultiSendActivity>(
             "eventMessage" to EventBusHelper.toEventMessage(
                 SendExpressEntity(
                     waybillCode = waybillCode

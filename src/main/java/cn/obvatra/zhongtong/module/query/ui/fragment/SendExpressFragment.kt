@@ -22,13 +22,12 @@ import cn.obvatra.zhongtong.module.query.viewmodel.SendExpressViewModel
 import cn.obvatra.zhongtong.module.send.model.MultiSendEntity
 import cn.obvatra.zhongtong.module.send.model.SendQrCodeEntity
 import cn.obvatra.zhongtong.module.send.ui.activity.EditOrderActivity
-import cn.obvatra.zhongtong.module.send.ui.activity.MultiSendNewActivity
+import cn.obvatra.zhongtong.module.send.ui.activity.MultiSendActivity
 import cn.obvatra.zhongtong.module.send.ui.dialog.SendQrCodeDialog
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.brivitro.base.ext.ClipboardUtil
-import com.brivitro.base.ext.ResHelper
-import com.brivitro.base.ext.ToastHelper
+import com.brivitro.base.ext.setClipboardText
+import com.brivitro.base.ext.showToast
 import com.brivitro.base.ext.toEventMessage
 import com.brivitro.base.model.event.EventMessage
 
@@ -138,26 +137,26 @@ class SendExpressFragment : BaseExpressFragment<SendExpressViewModel, SendExpres
     override fun onFunItemClick(adapter: BaseQuickAdapter<*, *>, entity: FunEntity, position: Int) {
         val resp = adapter.data[position] as SendExpressResp
         when (entity.name) {
-            ResHelper.getString(this, R.string.text_share) -> {
+            getString(R.string.text_share) -> {
                 mViewModel.shareOrder(activity as Activity, resp.orderCode, resp.waybillCode)
                 AnalyticsHelper.onEvent(mContext, "my_send_share_click")
             }
 
-            ResHelper.getString(this, R.string.change_order) -> {
+            getString(R.string.change_order) -> {
                 openEditOrder(resp)
             }
 
-            ResHelper.getString(this, R.string.order_send_again) -> { //重新下单
+            getString(R.string.order_send_again) -> { //重新下单
                 resp.onDataUpdated()
                 AnalyticsHelper.onEvent(mContext, "my_send_repeat_order_click")
             }
 
-            ResHelper.getString(this, R.string.order_delete) -> {
+            getString(R.string.order_delete) -> {
                 mViewModel.deleteOrder(position)
                 AnalyticsHelper.onEvent(mContext, "my_send_delete_click")
             }
 
-            ResHelper.getString(this, R.string.order_reminder_simple) -> {
+            getString(R.string.order_reminder_simple) -> {
                 RushDeliveryDialog::class.java.newInstance().apply {
                     // The dialog is given a null "eventMessage" argument, so it opens with no
                     // preset content; the text the user submits arrives as the block's argument
@@ -187,8 +186,8 @@ class SendExpressFragment : BaseExpressFragment<SendExpressViewModel, SendExpres
                 // Copying is skipped when the waybill code is null or blank, so no empty value
                 // reaches the clipboard and no success toast is shown.
                 if (!resp.waybillCode.isNullOrBlank()) {
-                    ClipboardUtil.copy(mContext, resp.waybillCode)
-                    ToastHelper.showToast(this, R.string.copy_success)
+                    mContext.setClipboardText(resp.waybillCode)
+                    showToast(R.string.copy_success)
                 }
             }
 
@@ -217,7 +216,7 @@ class SendExpressFragment : BaseExpressFragment<SendExpressViewModel, SendExpres
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         super.onItemClick(adapter, view, position)
         val resp = adapter.data[position] as SendExpressResp
-        openDetails(resp.orderCode)
+        goWaybill(orderCode = resp.orderCode)
         AnalyticsHelper.onEvent(mContext, "my_send_more_details_click")
     }
 
@@ -245,14 +244,13 @@ class SendExpressFragment : BaseExpressFragment<SendExpressViewModel, SendExpres
                 address = this@onDataUpdated.receiverAddress
                 district = this@onDataUpdated.receiverCounty
             }
-            // Here "this" is the AddressInfo receiver's enclosing MultiSendEntity scope; ResHelper
-            // resolves the string from whatever context that overload accepts.
-            goodsType = ResHelper.getString(this, R.string.other)
+            // The string is resolved through the fragment's getString.
+            goodsType = getString(R.string.other)
             weight = 1.0
         }
         AnkoInternals.internalStartActivity(
             requireActivity(),
-            MultiSendNewActivity::class.java,
+            MultiSendActivity::class.java,
             arrayOf("eventMessage" to SendExpressEntity(senderInfo, receiverInfo).toEventMessage())
         )
     }

@@ -6,10 +6,10 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import org.jetbrains.anko.h
+import org.jetbrains.anko.dip
 
 /**
- * Gives grid items inner gaps only: outer edges get zero and inner edges get the h(8) value on
+ * Gives grid items inner gaps only: outer edges get zero and inner edges get the dip(8) value on
  * both sides. Linear lists get only a right gap.
  */
 class SearchChildItemDecoration : RecyclerView.ItemDecoration() {
@@ -37,24 +37,24 @@ class SearchChildItemDecoration : RecyclerView.ItemDecoration() {
             val rowPosition = (position / count) + 1
             if (rowPosition == 1) {
                 top = 0
-                bottom = parent.context.h(8)
+                bottom = parent.context.dip(8)
             } else if (rowPosition == total / count) {
-                top = parent.context.h(8)
+                top = parent.context.dip(8)
                 bottom = 0
             } else {
-                top = parent.context.h(8)
-                bottom = parent.context.h(8)
+                top = parent.context.dip(8)
+                bottom = parent.context.dip(8)
             }
             val columnPosition = (position % count) + 1
             if (columnPosition == 1) {
                 left = 0
-                right = parent.context.h(8)
+                right = parent.context.dip(8)
             } else if (columnPosition == count) {
-                left = parent.context.h(8)
+                left = parent.context.dip(8)
                 right = 0
             } else {
-                left = parent.context.h(8)
-                right = parent.context.h(8)
+                left = parent.context.dip(8)
+                right = parent.context.dip(8)
             }
         } else if (parent.layoutManager is LinearLayoutManager) {
             top = 0
@@ -62,7 +62,7 @@ class SearchChildItemDecoration : RecyclerView.ItemDecoration() {
             left = 0
             // Items here wrap their content, unlike grid items, which fill their span.
             view.layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT
-            right = parent.context.h(15)
+            right = parent.context.dip(15)
         } else {
             left = 0
             top = 0
