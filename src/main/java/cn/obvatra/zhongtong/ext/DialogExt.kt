@@ -25,9 +25,10 @@ import cn.obvatra.zhongtong.module.user.ValsaRaActivity
 import cn.obvatra.zhongtong.mvp.view.dialog.WaringDialogFragment
 import cn.obvatra.zhongtong.mvp.view.login.startLoginActivity
 import com.tbruyelle.rxpermissions2.RxPermissions
-import com.brivitro.base.ext.ClipboardUtil
-import com.brivitro.base.ext.DoubleFormatter
 import com.brivitro.base.ext.EventBusHelper
+import com.brivitro.base.ext.formatDecimal
+import com.brivitro.base.ext.getClipboardText
+import com.brivitro.base.ext.setClipboardText
 import com.brivitro.base.ui.dialog.BaseDialogFragment
 import com.brivitro.bluetooth.ext.bluetoothEnable
 import com.brivitro.loadview.LoadStatus
@@ -52,7 +53,7 @@ private const val AMAP_PACKAGE = "com.autonavi.minimap"
 fun FragmentActivity.showSinglePhoneDialog(url: String) {
     // Row 0 shows the number in gray as a header. Only rows 1 and 2 have actions, so tapping row 0
     // does nothing.
-    BaseDialogFragment.openDialog<SelectDialog>(
+    BaseDialogFragment.create<SelectDialog>(
         EventBusHelper.toEventMessage(
             mutableListOf(
                 SelectBean(url, ContextCompat.getColor(this, R.color.gray)),
@@ -60,7 +61,7 @@ fun FragmentActivity.showSinglePhoneDialog(url: String) {
                 SelectBean("复制电话号码")
             )
         )
-    ).setOnSelectListener { _, position ->
+    ).withSelectBlock { _, position ->
         when (position) {
             1 -> {
                 try {
@@ -76,7 +77,7 @@ fun FragmentActivity.showSinglePhoneDialog(url: String) {
                 }
             }
             2 -> {
-                ClipboardUtil.setText(this@showSinglePhoneDialog, url)
+                setClipboardText(url)
                 Toast.makeText(
                     this@showSinglePhoneDialog,
                     R.string.copy_success,
@@ -84,7 +85,7 @@ fun FragmentActivity.showSinglePhoneDialog(url: String) {
                 ).show()
             }
         }
-    }.showDialog(this)
+    }.showInActivity(this)
 }
 
 /**
@@ -99,9 +100,9 @@ fun FragmentActivity.showMultiPhoneDialog(urls: List<String>) {
     if (distinctUrls.size == 1) {
         showSinglePhoneDialog(distinctUrls[0])
     } else {
-        BaseDialogFragment.openDialog<SelectDialog>(
+        BaseDialogFragment.create<SelectDialog>(
             EventBusHelper.toEventMessage(distinctUrls.map { SelectBean(it) })
-        ).setOnSelectListener { data, position ->
+        ).withSelectBlock { data, position ->
             try {
                 // The tapped row's content is the number itself, because every row in this list is
                 // a phone number.
@@ -111,7 +112,7 @@ fun FragmentActivity.showMultiPhoneDialog(urls: List<String>) {
             } catch (e: Exception) {
                 Toast.makeText(this, "呼叫失败", Toast.LENGTH_SHORT).show()
             }
-        }.showDialog(this)
+        }.showInActivity(this)
     }
 }
 
@@ -135,15 +136,15 @@ fun FragmentActivity.showNavigationDialog(
     stLon: Double? = null,
     stName: String? = null
 ) {
-    BaseDialogFragment.openDialog<SelectDialog>(
+    BaseDialogFragment.create<SelectDialog>(
         EventBusHelper.toEventMessage(listOf("百度地图", "高德地图").map { SelectBean(it) })
-    ).setOnSelectListener { _, position ->
+    ).withSelectBlock { _, position ->
         when (position) {
             // The positions must match the order of the two labels in the list above.
             0 -> navigateToBaidu(name, lat, lon, stLat, stLon, stName)
             1 -> navigateToAmap(name, lat, lon, stLat, stLon, stName)
         }
-    }.showDialog(this)
+    }.showInActivity(this)
 }
 
 /**
@@ -151,18 +152,16 @@ fun FragmentActivity.showNavigationDialog(
  */
 fun FragmentActivity.showConnectFailedDialog() {
     // This is an informational dialog with no listeners, so both buttons only close it.
-    BaseDialogFragment.openDialog<CommonDialog>(
+    BaseDialogFragment.create<CommonDialog>(
         EventBusHelper.toEventMessage(
             CommonDialog.DialogBean(
                 title = "提示",
                 content = "设备连接错误，请重启设备后重试",
-                leftTxt = "取消",
-                rightTxt = "确认",
-                showLeftBtn = true,
-                showRightBtn = true
+                cancel = "取消",
+                submit = "确认"
             )
         )
-    ).showDialog(this)
+    ).showInActivity(this)
 }
 
 /**
@@ -175,16 +174,16 @@ fun Fragment.showNoPrinterDialogForFragment() {
 }
 
 fun FragmentActivity.showNoPrinterDialog() {
-    BaseDialogFragment.openDialog<CommonDialog>(
+    BaseDialogFragment.create<CommonDialog>(
         EventBusHelper.toEventMessage(
             CommonDialog.DialogBean(
                 title = "提示",
                 content = "当前未连接打印设备，无法进行打单，请连接打印设备",
-                leftTxt = "取消",
-                rightTxt = "连接打印机"
+                cancel = "取消",
+                submit = "连接打印机"
             )
         )
-    ).setOnConfirmListener {
+    ).withSubmitBlock {
         // A business login opens the B-side printer screen, and any other login opens the regular
         // one.
         if (!AppCache.getInstance().isBLogined) {
@@ -192,7 +191,7 @@ fun FragmentActivity.showNoPrinterDialog() {
         } else {
             startActivity<BPrinterManagementActivity>()
         }
-    }.showDialog(this)
+    }.showInActivity(this)
 }
 
 /**
@@ -204,25 +203,25 @@ fun Fragment.showNoSheetDialogForFragment() {
 }
 
 fun FragmentActivity.showNoSheetDialog() {
-    BaseDialogFragment.openDialog<CommonDialog>(
+    BaseDialogFragment.create<CommonDialog>(
         EventBusHelper.toEventMessage(
             CommonDialog.DialogBean(
                 title = "提示",
                 content = "当前未绑定电子面单账号，无法进行打单，请去绑定",
-                leftTxt = "取消",
-                rightTxt = "绑定电子面单"
+                cancel = "取消",
+                submit = "绑定电子面单"
             )
         )
-    ).setOnConfirmListener {
+    ).withSubmitBlock {
         startActivity<ValsaRaActivity>()
-    }.showDialog(this)
+    }.showInActivity(this)
 }
 
 /**
  * 快速查询运单弹窗
  */
 fun FragmentActivity.showQueryBillDialog(): Boolean {
-    val firstClip = ClipboardUtil.getText(this)
+    val firstClip = getClipboardText()
     // The prompt appears only when the clipboard holds a non-blank waybill number. The return
     // value tells the caller whether a dialog was shown.
     if (!StringUtils.isBlank(firstClip) && RegexUtils.isWaybillNumber(firstClip)) {
@@ -246,13 +245,13 @@ fun FragmentActivity.showQueryBillDialog(): Boolean {
             // The search history is written on a background thread so the database insert never
             // blocks the UI thread during navigation.
             thread {
-                ZtoDatabase.instance.searchDao.insert(firstClip)
+                ZtoDatabase.instance.searchDao.saveWaybill(firstClip)
             }
             // The clipboard is cleared on both confirm and cancel, so the same number does not
             // prompt again on the next check.
-            ClipboardUtil.setText(this, "")
+            setClipboardText("")
         }.setCancelAction {
-            ClipboardUtil.setText(this, "")
+            setClipboardText("")
         }.showIn(this)
         return true
     } else {
@@ -270,37 +269,35 @@ fun FragmentActivity.checkBluetoothAndLocation(loadStatus: MutableLiveData<LoadS
     if (isLocationEnabled() && BluetoothAdapter.getDefaultAdapter().isEnabled) {
         connectBluetooth(loadStatus)
     } else if (isLocationEnabled()) {
-        BaseDialogFragment.openDialog<CommonDialog>(
+        BaseDialogFragment.create<CommonDialog>(
             EventBusHelper.toEventMessage(
                 CommonDialog.DialogBean(
                     title = "\"示例物流\"需要蓝牙权限",
                     content = "开启后，示例物流可以通过连接蓝牙提供更方便的面单打印服务。",
-                    leftTxt = getString(R.string.noAllow),
-                    rightTxt = getString(R.string.allow),
-                    showLeftBtn = true
+                    cancel = getString(R.string.noAllow),
+                    submit = getString(R.string.allow)
                 )
             )
-        ).setOnConfirmListener {
+        ).withSubmitBlock {
             connectBluetooth(loadStatus)
-        }.setOnCancelListener {
+        }.withCancelBlock {
             // Declining Bluetooth resets the load status to UNDO so the caller can leave any
             // pending state.
             loadStatus.value = LoadStatus.UNDO
-        }.showDialog(this)
+        }.showInActivity(this)
     } else if (BluetoothAdapter.getDefaultAdapter().isEnabled) {
-        BaseDialogFragment.openDialog<CommonDialog>(
+        BaseDialogFragment.create<CommonDialog>(
             EventBusHelper.toEventMessage(
                 CommonDialog.DialogBean(
                     title = "\"示例物流\"需要定位权限",
                     content = "开启后，示例物流可以搜索您附近的蓝牙设备信息",
-                    leftTxt = getString(R.string.noAllow),
-                    rightTxt = getString(R.string.allow),
-                    showLeftBtn = true
+                    cancel = getString(R.string.noAllow),
+                    submit = getString(R.string.allow)
                 )
             )
-        ).setOnConfirmListener {
+        ).withSubmitBlock {
             blueRequestLocation(loadStatus)
-        }.showDialog(this)
+        }.showInActivity(this)
     } else {
         RxPermissions(this).request(
             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -348,10 +345,10 @@ private fun Context.navigateToAmap(name: String, destLat: Double?, destLon: Doub
         val uri = Uri.parse(
             "amapuri://route/plan/?sourceApplication=$packageName" +
                     (if (startLat != null && startLon != null && startName != null) {
-                        "&slat=${DoubleFormatter.format(startLat, 8)}&slon=${DoubleFormatter.format(startLon, 8)}&sname=$startName"
+                        "&slat=${startLat.formatDecimal(8)}&slon=${startLon.formatDecimal(8)}&sname=$startName"
                     } else "") +
                     (if (destLat != null && destLon != null) {
-                        "&dlat=${DoubleFormatter.format(destLat, 8)}&dlon=${DoubleFormatter.format(destLon, 8)}"
+                        "&dlat=${destLat.formatDecimal(8)}&dlon=${destLon.formatDecimal(8)}"
                     } else "") +
                     "&dname=$name" + "&dev=0"
         )
@@ -376,10 +373,10 @@ private fun Context.navigateToBaidu(
         val uri = Uri.parse(
             "baidumap://map/direction?" +
                     (if (startLat != null && startLon != null && startName != null) {
-                        "origin=latlng:${DoubleFormatter.format(startLat, 8)},${DoubleFormatter.format(startLon, 8)}|name:$startName"
+                        "origin=latlng:${startLat.formatDecimal(8)},${startLon.formatDecimal(8)}|name:$startName"
                     } else "") +
                     (if (destLat != null && destLon != null) {
-                        "&destination=latlng:${DoubleFormatter.format(destLat, 8)},${DoubleFormatter.format(destLon, 8)}|name:$name"
+                        "&destination=latlng:${destLat.formatDecimal(8)},${destLon.formatDecimal(8)}|name:$name"
                     } else "&destination=$name") +
                     "&mode=driving&coord_type=gcj02" + "&src=$packageName"
         )

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.common.ui.dialog.CommonDialog
+import com.brivitro.base.ext.toEventMessage
 import com.brivitro.base.ui.dialog.BaseDialogFragment
 
 /**
@@ -26,14 +27,14 @@ fun FragmentActivity.withLocationPermission(block: () -> Unit) {
         locationRequest(block)
         return
     }
-    val dialog = BaseDialogFragment.newInstance<CommonDialog>(
+    val dialog = BaseDialogFragment.create<CommonDialog>(
         CommonDialog.DialogBean(
             title = "\"星途\"需要定位权限",
             content = "开启后，星途可以通过定位您的详细地址，方便您填写收寄地址信息",
-            subText = getString(R.string.noAllow),
-            exitText = getString(R.string.allow),
-            singleBtn = true
-        )
+            cancel = getString(R.string.noAllow),
+            submit = getString(R.string.allow),
+            isOneButton = true
+        ).toEventMessage()
     ).withSubmitBlock {
         // Asks the system for permission only after the user agrees in the explanation dialog.
         this@withLocationPermission.requestPermissionsForActivity(
@@ -74,12 +75,12 @@ private fun FragmentActivity.locationRequest(block: () -> Unit) {
     if (isLocationEnabled()) {
         block()
     } else {
-        BaseDialogFragment.newInstance<CommonDialog>(
+        BaseDialogFragment.create<CommonDialog>(
             CommonDialog.DialogBean(
                 "“定位”服务关闭提示",
                 "您需要开启服务权限，才可使用定位地址等功能。请到设置->星途->位置中开启服务",
                 "取消", "设置"
-            )
+            ).toEventMessage()
         ).withSubmitBlock {
             // A headless fragment waits for the user to come back from settings and then calls
             // block.

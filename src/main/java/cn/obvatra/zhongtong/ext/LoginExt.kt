@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.common.ui.dialog.CommonDialog
 import cn.obvatra.zhongtong.mvp.view.login.LoginActivity
-import com.brivitro.base.ext.putParams
+import com.brivitro.base.ext.putAllExtras
 import com.brivitro.base.ext.toEventMessage
 import com.brivitro.utils.common.AppCache
 import org.jetbrains.anko.startActivity
@@ -41,14 +41,14 @@ fun FragmentActivity.ensureLogin(showDialog: Boolean = true, intent: PendIntent?
 inline fun <reified T : Activity> Fragment.startLoginActivityFromFragment(vararg params: Pair<String, Any?>, showDialog: Boolean = false) =
     activity?.let {
         // Built even when logged in, because ensureLogin needs it before the login state is known.
-        val intent = PendIntent(T::class.java, Intent().putParams(*params))
+        val intent = PendIntent(T::class.java, Intent().putAllExtras(*params))
         it.ensureLogin(showDialog, intent) {
             it.startActivity<T>(*params)
         }
     }
 
 inline fun <reified T : Activity> FragmentActivity.startLoginActivity(vararg params: Pair<String, Any?>, showDialog: Boolean = false) {
-    val intent = PendIntent(T::class.java, Intent().putParams(*params))
+    val intent = PendIntent(T::class.java, Intent().putAllExtras(*params))
     ensureLogin(showDialog, intent) {
         this.startActivity<T>(*params)
     }
@@ -64,7 +64,7 @@ inline fun <reified T : Activity> Any.pendIntentFor(intent: Intent? = null): Pen
 }
 
 inline fun <reified T : Activity> Any.pendIntentWithParams(vararg params: Pair<String, Any?>): PendIntent {
-    val intent = Intent().putParams(*params)
+    val intent = Intent().putAllExtras(*params)
     return PendIntent(T::class.java, intent)
 }
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import cn.obvatra.zhongtong.common.ui.dialog.CommonDialog
 import com.tbruyelle.rxpermissions2.Permission
 import com.tbruyelle.rxpermissions2.RxPermissions
-import com.brivitro.base.ext.PermissionSettings
+import com.brivitro.base.ext.openAppSettings
 import com.brivitro.base.ext.toEventMessage
 
 fun FragmentActivity.isPermissionGranted(permission:String) =
@@ -61,7 +61,7 @@ private fun showPermissionWarning(activity: FragmentActivity, title: String, con
         }
     }
             .withSubmitBlock {
-                PermissionSettings.openAppSettings(activity)
+                activity.openAppSettings()
             }
             .showInActivity(activity)
 }
