@@ -2,13 +2,13 @@ package cn.obvatra.zhongtong.ext
 
 import android.widget.Toast
 import cn.obvatra.zhongtong.BuildConfig
-import cn.obvatra.zhongtong.app.privateBillCities
+import cn.obvatra.zhongtong.app.getPrivateBillCities
 import cn.obvatra.zhongtong.module.printe.model.ConsoleMiddleware
 import cn.obvatra.zhongtong.module.printe.model.PrinterManagement
 import cn.obvatra.zhongtong.module.printe.model.resp.PrintResp
 import com.google.gson.Gson
 import com.brivitro.base.BaseLiveData
-import com.brivitro.base.ext.DoubleFormatter
+import com.brivitro.base.ext.formatDecimal
 import com.brivitro.bluetooth.ext.bluetoothConnectedList
 import com.brivitro.loadview.LoadStatus
 import com.brivitro.print.console.PrintConsole
@@ -44,7 +44,7 @@ fun PrintResp.printOrder() {
 
     val data = ConsolePrintDataParser()
         .withIsvCode(PrintConsole.instance.currentIsvCode)
-        .withIsvUser(AppCache.instance.phoneAll)
+        .withIsvUser(AppCache.getInstance().phoneAll)
     // Release and other build types use separate template sets; the template type picks within
     // that set, and any other type or a missing template keeps the default.
     var templateCode =
@@ -82,6 +82,7 @@ fun PrintResp.printOrder() {
  * any city contained in the address matches.
  */
 private fun matchesVasWhitelist(address: String): Boolean {
+    val privateBillCities = getPrivateBillCities()
     if (privateBillCities.isNullOrEmpty()) return false
     if (privateBillCities?.size == 1 && privateBillCities?.get(0).equals("all")) return true
     privateBillCities?.let { cities ->
@@ -105,7 +106,7 @@ private fun PrintResp.Item.findVasByType(type: Int): PrintResp.Item.Vas? {
 private fun PrintResp.Item.getVasAmountYuan(type: Int): Double? {
     return try {
         findVasByType(type)?.let { vas ->
-            DoubleFormatter.format(vas.vasAmount / 100, 2)?.toDoubleOrNull()
+            (vas.vasAmount / 100).formatDecimal(2).toDoubleOrNull()
         }
     } catch (e: Exception) {
         null

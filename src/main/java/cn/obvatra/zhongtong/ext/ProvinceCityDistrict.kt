@@ -10,14 +10,14 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.address.api.AddressApi
 import cn.obvatra.zhongtong.R
-import cn.obvatra.zhongtong.app.domesticProvinces
+import cn.obvatra.zhongtong.app._provinceCityDistrict
 import cn.obvatra.zhongtong.common.model.Location
 import cn.obvatra.zhongtong.module.address.model.AddressPCD
 import cn.obvatra.zhongtong.module.address.model.req.LocationToAddressReq
 import cn.obvatra.zhongtong.module.address.ui.adapter.decoration.PopDecoration
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.brivitro.base.ext.getColorCompat
-import com.brivitro.base.ext.request
+import com.brivitro.base.ext.subscribeHttpObserver
 import com.brivitro.ztohttp.ext.createService
 import java.util.concurrent.Executors
 import app.network.observer.BaseResultObserver
@@ -58,12 +58,12 @@ class ProvinceCityDistrict(val activity: FragmentActivity) : Runnable {
     }
 
     /**
-     * Falls back to domesticProvinces only when the shared list is empty. A null fallback leaves
+     * Falls back to _provinceCityDistrict only when the shared list is empty. A null fallback leaves
      * it empty.
      */
     init {
         if (provinces.isEmpty()) {
-            domesticProvinces?.let {
+            _provinceCityDistrict?.let {
                 AreaDataManager.instance.setProvinces(it)
             }
         }
@@ -389,7 +389,7 @@ class ProvinceCityDistrict(val activity: FragmentActivity) : Runnable {
             location ?: return
             AddressApi::class.java.createService()
                 .geocodeAddress(LocationToAddressReq(location.latitude, location.longitude))
-                .request(AddressCallback(block, location))
+                .subscribeHttpObserver(AddressCallback(block, location))
         }
 
         /**

@@ -32,7 +32,7 @@ import com.brivitro.base.ui.fragment.BaseFragment
 import com.brivitro.loadview.LoadStatus
 import com.brivitro.utils.common.AppCache
 
-import app.url.buildKefuUrl
+import service.CustomerServiceUrls
 
 import kotlinx.android.synthetic.main.fragment_user.*
 
@@ -131,7 +131,7 @@ class UserFragment : BaseFragment(R.layout.fragment_user), View.OnClickListener 
             }
             R.id.ivServiceOnline, R.id.tvServiceOnline -> {
                 startLoginFromFragment(intentFor<CommonWebActivity>("title" to getString(R.string.tv_customer_text),
-                        "url" to buildKefuUrl()))
+                        "url" to CustomerServiceUrls.buildUrl()))
                 AnalyticsHelper.onEvent(requireContext(), "user_online_service_click")
             }
             R.id.ivComplaint, R.id.tvComplaint -> {

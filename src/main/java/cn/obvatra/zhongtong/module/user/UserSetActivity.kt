@@ -22,12 +22,17 @@ import cn.obvatra.zhongtong.push.PushManager
 
 import com.apkfuns.logutils.LogUtils
 import com.brivitro.base.ext.EventBusHelper
-import com.brivitro.base.ext.getColor2
-import com.brivitro.base.ext.getString2
+import com.brivitro.base.ext.getColorCompat
 import com.brivitro.base.ui.activity.BaseActivity
 import com.brivitro.base.ui.dialog.BaseDialogFragment
 import com.brivitro.base.widget.ItemDecoration
 import com.brivitro.utils.common.AppCache
+import com.brivitro.ztohttp.ext.createService
+
+import api.UserApi
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.activity_user_set.*
 
@@ -52,14 +57,14 @@ class UserSetActivity : BaseActivity(R.layout.activity_user_set) {
 
     override fun initView() {
         super.initView()
-        mTvTitle.text = getString2(R.string.my_set_text)
+        mTvTitle.text = getString(R.string.my_set_text)
         rvSetList.adapter = adapter
         rvSetList.itemAnimator = DefaultItemAnimator()
-        rvSetList.addItemDecoration(ItemDecoration(getColor2(R.color.divider_color), tb = 12))
+        rvSetList.addItemDecoration(ItemDecoration(getColorCompat(R.color.divider_color), leftMargin = 12))
         // The first entry is dropped in onResume when the user is not logged in
         adapter.setList(arrayListOf("注销账号", "关于星辰"))
         settingFrom = intent.getBooleanExtra("settingFrom", false)
-        LogUtils.a(settingFrom)
+        LogUtils.d(settingFrom)
     }
 
     override fun onResume() {
@@ -106,7 +111,7 @@ class UserSetActivity : BaseActivity(R.layout.activity_user_set) {
         val beans: MutableList<SelectBean> = mutableListOf(
             SelectBean(
                 "查看协议",
-                getColor2(R.color.tv_color_text)
+                getColorCompat(R.color.tv_color_text)
             )
         )
         // The revoke choice is added only when logged in, so in the select block position 1 exists
@@ -115,7 +120,7 @@ class UserSetActivity : BaseActivity(R.layout.activity_user_set) {
             beans.add(
                 SelectBean(
                     "撤销同意条款",
-                    getColor2(R.color.tv_color_text)
+                    getColorCompat(R.color.tv_color_text)
                 )
             )
         }
@@ -152,8 +157,18 @@ class UserSetActivity : BaseActivity(R.layout.activity_user_set) {
             if (settingFrom) {
                 BTokenManager.logoutB()
             } else {
-                clearUserData()
-                finish()
+                // The server is told first, while the token is still held; local data is cleared
+                // whatever it answers.
+                UserApi::class.java.createService().logout()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
+                        clearUserData()
+                        finish()
+                    }, {
+                        clearUserData()
+                        finish()
+                    })
             }
         }.showInActivity(this)
     }
@@ -168,9 +183,9 @@ class UserSetActivity : BaseActivity(R.layout.activity_user_set) {
                 CommonDialog.DialogBean(
                     title = "如撤销同意条款，将会退出登录状态，确认撤销吗？",
                     cancel = "撤销",
-                    submit = getString2(R.string.cancel),
-                    leftColor = getColor2(R.color.blue_0279FF),
-                    rightColor = getColor2(R.color.tv_color_content)
+                    submit = getString(R.string.cancel),
+                    leftColor = getColorCompat(R.color.blue_0279FF),
+                    rightColor = getColorCompat(R.color.tv_color_content)
                 )
             )
         ).withCancelBlock {

@@ -1,7 +1,6 @@
 package cn.obvatra.zhongtong.module.address.model
 
 import cn.obvatra.zhongtong.app.isMobileNumber
-import com.brivitro.base.ext.effectiveLength
 import java.io.Serializable
 
 /**
@@ -18,9 +17,9 @@ data class AddressEntity(
 
     /**
      * Valid only when all four fields are filled, the phone passes isMobileNumber, and the detail
-     * address has an effectiveLength of at least 4.
+     * address has a length of at least 4.
      */
-    fun check() = isNotBlank() && isMobileNumber(phone) && effectiveLength(address) >= 4
+    fun check() = isNotBlank() && phone.isMobileNumber() && address.length >= 4
 
     /**
      * Leaves isDefault untouched.

@@ -3,8 +3,7 @@ package cn.obvatra.zhongtong.module.address.model
 import android.text.TextUtils
 import cn.obvatra.zhongtong.app.isMobileNumber
 import cn.obvatra.zhongtong.ext.ProvinceCityDistrict
-import com.brivitro.base.ext.hasText
-import com.brivitro.base.ext.textLength
+import com.brivitro.base.ext.isNotBlank
 import java.io.Serializable
 
 data class AddressInfo(
@@ -56,12 +55,12 @@ data class AddressInfo(
      * A null id passes, because only an exact 0 fails the id checks.
      */
     fun isNotBlank(): Boolean {
-        if (!contactName.hasText()) return false
-        if (!phoneNumber.hasText()) return false
-        if (!address.hasText()) return false
-        if (!province.hasText()) return false
-        if (!city.hasText()) return false
-        if (!district.hasText()) return false
+        if (!contactName.isNotBlank) return false
+        if (!phoneNumber.isNotBlank) return false
+        if (!address.isNotBlank) return false
+        if (!province.isNotBlank) return false
+        if (!city.isNotBlank) return false
+        if (!district.isNotBlank) return false
         if (provinceId == 0) return false
         if (cityId == 0) return false
         if (districtId == 0) return false
@@ -88,15 +87,15 @@ data class AddressInfo(
      * True if any one of province, city, district or the detail address has text.
      */
     val hasAddress: Boolean
-        get() = (province.hasText()
-                || city.hasText()
-                || district.hasText())
-                || address.hasText()
+        get() = (province.isNotBlank
+                || city.isNotBlank
+                || district.isNotBlank)
+                || address.isNotBlank
 
     val hasPCD: Boolean
-        get() = province.hasText()
-                || city.hasText()
-                || district.hasText()
+        get() = province.isNotBlank
+                || city.isNotBlank
+                || district.isNotBlank
 
 
     /**
@@ -109,7 +108,7 @@ data class AddressInfo(
                 && !TextUtils.isEmpty(address)
                 && !TextUtils.isEmpty(contactName)
                 && !TextUtils.isEmpty(phoneNumber)
-                && isMobileNumber(phoneNumber)
+                && phoneNumber.isMobileNumber()
                 && (address?.length ?: 0) >= 4
                 && (address?.length ?: 0) <= 64//省/市/区 不能为空 地址匹配 联系人  联系电话 匹配
 
@@ -129,7 +128,7 @@ data class AddressInfo(
         // District may be empty here; only province and city are required before the lookup.
         if (province.isNullOrEmpty() || city.isNullOrEmpty()) return false
         val addressPCD = ProvinceCityDistrict.findAddressPCD(province, city, district)
-        return addressPCD.isComplete
+        return addressPCD.isComplete()
     }
 
     /**
@@ -195,8 +194,8 @@ data class AddressInfo(
         // mobile-number check and an address of at least 4 characters; unlike isComplete there is
         // no 64-character limit.
         if (!isNotBlank()) return false
-        if (!isMobileNumber(phoneNumber)) return false
-        if (address.textLength() < 4) return false
+        if (!phoneNumber.isMobileNumber()) return false
+        if ((address?.length ?: 0) < 4) return false
         return true
     }
 

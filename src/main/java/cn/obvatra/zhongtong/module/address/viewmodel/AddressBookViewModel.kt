@@ -71,10 +71,10 @@ class AddressBookViewModel : HttpViewModel() {
             val selectedIndex = senderAdapter.findDefaultIndex()
             if (selectedIndex != position) {
                 val model = mAdapter.data[position]
-                model.default = true
-                // The adapter's default marker moves only through the error callback; nothing is
+                model.isDefault = true
+                // The adapter's default marker moves only through the empty-result callback; nothing is
                 // done on success or fail here.
-                addressService.updateAddress(model).executeResult(error = {
+                addressService.updateAddress(model).executeResult(onSuccessEmpty = {
                     senderAdapter.setDefaultPosition(position)
                 })
             }
@@ -82,9 +82,9 @@ class AddressBookViewModel : HttpViewModel() {
     }
 
     fun deleteAddress(id: String, position: Int) {
-        // The row is removed only in the error callback, and the empty state is shown once the
+        // The row is removed only in the empty-result callback, and the empty state is shown once the
         // last row is gone.
-        addressService.deleteAddress(DeleteAddressReq(id)).executeResult(error = {
+        addressService.deleteAddress(DeleteAddressReq(id)).executeResult(onSuccessEmpty = {
             mAdapter.removeAt(position)
             if (mAdapter.data.isEmpty()){
                 loadStatus.value = LoadStatus.EMPTY
@@ -96,7 +96,7 @@ class AddressBookViewModel : HttpViewModel() {
     fun loadAddressList() {
         // The loading indicator is shown only while the list is empty, so load-more and refresh
         // over existing rows stay quiet.
-        addressService.listAddresses(request).executeResult(showLoading = mAdapter.data.isEmpty(), fail = {
+        addressService.listAddresses(request).executeResult(showLoading = mAdapter.data.isEmpty(), onFail = {
             if (pageIndex > 1) {
                 // Undo the increment from loadNextPage so the next load-more asks for the same
                 // page.
@@ -108,7 +108,7 @@ class AddressBookViewModel : HttpViewModel() {
             if (refreshStatus.value == RefreshStatus.REFRESHING) {
                 refreshStatus.value = RefreshStatus.FINISH
             }
-        }, error = {
+        }, onSuccessEmpty = {
             if (pageIndex > 1) {
                 // On a later page the existing rows stay visible; only the first page falls back
                 // to the empty state.
@@ -120,7 +120,7 @@ class AddressBookViewModel : HttpViewModel() {
             if (refreshStatus.value == RefreshStatus.REFRESHING) {
                 refreshStatus.value = RefreshStatus.FINISH
             }
-        }, success = {
+        }, onSuccess = { it.run {
             if (this.pageIndex >= this.totalPageCount) {
                 mAdapter.loadMoreModule.loadMoreEnd()
             } else {
@@ -137,7 +137,7 @@ class AddressBookViewModel : HttpViewModel() {
             if (refreshStatus.value == RefreshStatus.REFRESHING) {
                 refreshStatus.value = RefreshStatus.FINISH
             }
-        })
+        } })
     }
 
 

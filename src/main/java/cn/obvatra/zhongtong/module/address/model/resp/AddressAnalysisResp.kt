@@ -21,15 +21,15 @@ data class AddressAnalysisResp(
             items.forEach { item ->
                 add(
                     AddressInfo(
-                        name = item.name,
-                        phone = item.phone,
-                        detail = item.address,
+                        contactName = item.name,
+                        phoneNumber = item.phone,
+                        address = item.address,
                         province = item.province,
                         city = item.city,
-                        area = item.district,
+                        district = item.district,
                         provinceId = item.provinceId,
                         cityId = item.cityId,
-                        areaId = item.districtId
+                        districtId = item.districtId
                     )
                 )
             }

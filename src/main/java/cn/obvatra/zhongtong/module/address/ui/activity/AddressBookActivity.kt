@@ -33,8 +33,8 @@ class AddressBookActivity : BaseActivity(R.layout.activity_address_book) {
         findViewById<TextView>(R.id.mTvTitle).text = "地址簿"
         // Order matters: index 0 is the sender page and index 1 the receiver page, matching
         // tabTitles and the tab switch below.
-        fragments.add(BaseFragment.newInstance<SenderAddressFragment>(mEventMessage))
-        fragments.add(BaseFragment.newInstance<ReceiverAddressFragment>(mEventMessage))
+        fragments.add(BaseFragment.create<SenderAddressFragment>(mEventMessage))
+        fragments.add(BaseFragment.create<ReceiverAddressFragment>(mEventMessage))
         mEventMessage?.let {
             // Throws a ClassCastException when the message's event is not an Int; a null message
             // leaves the start index at 0, the sender tab.
@@ -62,8 +62,8 @@ class AddressBookActivity : BaseActivity(R.layout.activity_address_book) {
         })
         // Clears the flag before showing the dialog, so the guide appears at most once even if
         // showing it fails.
-        if (SpConstants.isFirstOpenAddressBook()) {
-            SpConstants.setFirstOpenAddressBook(false)
+        if (SpConstants.isFirstOpenAddressBook) {
+            SpConstants.isFirstOpenAddressBook = false
             AddressGuideDialog().run {
                 show(supportFragmentManager, "javaClass")
             }

@@ -5,7 +5,7 @@ import android.content.Intent
 
 import cn.obvatra.zhongtong.module.address.model.AddressInfo
 
-import com.brivitro.base.ext.IntentExt
+import com.brivitro.base.ext.putAllExtras
 import com.brivitro.base.ui.activity.BaseActivity
 
 /**
@@ -15,6 +15,6 @@ import com.brivitro.base.ui.activity.BaseActivity
 fun BaseActivity.setResultAndFinish(info: AddressInfo?) {
     // The result is returned under the key "address" and may be null, so the caller must handle a
     // missing address.
-    setResult(Activity.RESULT_OK, IntentExt.withExtra(Intent(), "address" to info))
+    setResult(Activity.RESULT_OK, Intent().putAllExtras("address" to info))
     finish()
 }

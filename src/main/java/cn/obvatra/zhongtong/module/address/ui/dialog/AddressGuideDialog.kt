@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import cn.obvatra.zhongtong.R
 import com.brivitro.base.ui.dialog.BaseDialogFragment
-import style.FragmentStyle
+import com.gyf.immersionbar.ImmersionBar
 
 class AddressGuideDialog : BaseDialogFragment() {
 
@@ -25,7 +25,7 @@ class AddressGuideDialog : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Runs after the view exists, since the style is applied to the created fragment view.
-        FragmentStyle.applyTo(this)
+        ImmersionBar.with(this).init()
 
         requireView().apply {
             // Tapping anywhere on the root frame closes the guide.

@@ -5,7 +5,7 @@ import cn.obvatra.zhongtong.R
 import com.brivitro.base.ext.setClickListener
 
 class AddressRecognitionDialog : com.brivitro.base.ui.dialog.BaseDialogFragment(
-    layout = R.layout.adress_demo
+    R.layout.adress_demo
 ){
 
 

@@ -6,7 +6,7 @@ import cn.obvatra.zhongtong.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import com.brivitro.base.ext.onSingleClick
+import com.brivitro.base.ext.throttleClicksDefault
 import com.brivitro.base.ui.dialog.BaseDialogFragment
 import kotlinx.android.synthetic.main.dialog_address_compared.*
 import org.jetbrains.anko.dip
@@ -35,7 +35,7 @@ class PicComparedDialog : BaseDialogFragment(R.layout.dialog_address_compared) {
 
     override fun initListeners() {
         super.initListeners()
-        ivClose.onSingleClick {
+        ivClose.throttleClicksDefault {
             dismissAllowingStateLoss()
         }
     }

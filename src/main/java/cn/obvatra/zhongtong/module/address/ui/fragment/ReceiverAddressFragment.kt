@@ -15,14 +15,14 @@ import cn.obvatra.zhongtong.module.address.ui.activity.AddAndEditAddressActivity
 import cn.obvatra.zhongtong.module.address.ui.adapter.ReceiverAddressAdapter
 import cn.obvatra.zhongtong.module.address.viewmodel.AddressBookViewModel
 import com.chad.library.adapter.base.module.LoadMoreModule
-import com.brivitro.base.ext.ClipboardUtil
 import com.brivitro.base.ext.getResString
+import com.brivitro.base.ext.setClipboardText
 import com.brivitro.base.ext.showToast
 import com.brivitro.base.ext.toEventMessage
 import com.brivitro.base.ui.dialog.BaseDialogFragment
 import com.brivitro.base.ui.fragment.BaseMVVMFragment
 import kotlinx.android.synthetic.main.fragment_receiver_address.*
-import m1.j_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import java.io.Serializable
 
 class ReceiverAddressFragment : BaseMVVMFragment<AddressBookViewModel>(R.layout.fragment_receiver_address), LoadMoreModule {
@@ -50,9 +50,9 @@ class ReceiverAddressFragment : BaseMVVMFragment<AddressBookViewModel>(R.layout.
                 btnConfirm.visibility = View.VISIBLE
             }
         }
-        viewModel.apply {
-            adapter = mAdapter
-            rvList.adapter = adapter
+        mViewModel.apply {
+            mAdapter = this@ReceiverAddressFragment.mAdapter
+            rvList.adapter = mAdapter
             rvList.itemAnimator = DefaultItemAnimator()
             setupLoadMore()
             // The request always asks for address type 2, whichever addressType this screen was
@@ -62,21 +62,21 @@ class ReceiverAddressFragment : BaseMVVMFragment<AddressBookViewModel>(R.layout.
         }
     }
 
-    override fun onRetryClick(view: View) {
-        super.onRetryClick(view)
-        viewModel.loadAddressList()
+    override fun onLoadViewFail(v: View) {
+        super.onLoadViewFail(v)
+        mViewModel.loadAddressList()
     }
 
-    override fun onEmptyClick(view: View) {
-        super.onEmptyClick(view)
-        viewModel.loadAddressList()
+    override fun onEmptyClick(v: View) {
+        super.onEmptyClick(v)
+        mViewModel.loadAddressList()
     }
 
     override fun setupLoadAndRefresh() {
         super.setupLoadAndRefresh()
         etContent.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                viewModel.search(etContent.text.toString())
+                mViewModel.search(etContent.text.toString())
                 return@setOnEditorActionListener true
             }
             false
@@ -90,7 +90,7 @@ class ReceiverAddressFragment : BaseMVVMFragment<AddressBookViewModel>(R.layout.
                 // full list comes back without pressing search.
                 if (s.isNullOrEmpty()) {
                     ivSearchDelete.visibility = View.GONE
-                    viewModel.search(null)
+                    mViewModel.search(null)
                 } else {
                     ivSearchDelete.visibility = View.VISIBLE
                 }
@@ -103,7 +103,7 @@ class ReceiverAddressFragment : BaseMVVMFragment<AddressBookViewModel>(R.layout.
         ivSearchDelete.setOnClickListener {
             etContent.text.clear()
         }
-        viewModel.adapter.apply {
+        mViewModel.mAdapter.apply {
             setOnItemClickListener { adapter, _, position ->
                 logFragmentEvent("address_book_receiver_select_click")
                 // type 2 toggles the selection; types 1, 8, 5 and 6 return the tapped address
@@ -137,7 +137,7 @@ class ReceiverAddressFragment : BaseMVVMFragment<AddressBookViewModel>(R.layout.
                 mAdapter.data[i].apply {
                     // Two spaces separate name and phone; province, city, district and address are
                     // joined with no separator.
-                    ClipboardUtil.copy(requireContext(), "$contactName  $phoneNumber ${province + city + district + address}")
+                    requireContext().setClipboardText("$contactName  $phoneNumber ${province + city + district + address}")
                     showToast(R.string.copy_success)
                     logFragmentEvent("address_book_receiver_copy_click")
                 }
@@ -150,7 +150,7 @@ class ReceiverAddressFragment : BaseMVVMFragment<AddressBookViewModel>(R.layout.
                         logFragmentEvent("address_book_receiver_edit_click")
                     }
                     R.id.tvDelete -> {
-                        BaseDialogFragment.newInstance<CommonDialog>(
+                        BaseDialogFragment.create<CommonDialog>(
                                 CommonDialog.DialogBean(
                                         "温馨提示",
                                         "确定删除该条地址吗？",
@@ -158,13 +158,13 @@ class ReceiverAddressFragment : BaseMVVMFragment<AddressBookViewModel>(R.layout.
                                         getResString(R.string.confirm),
                                         true
                                 ).toEventMessage()
-                        ).setConfirmCallback {
+                        ).withSubmitBlock {
                             // The row index is taken when the dialog opens; an address without an
                             // id is not deleted.
                             mAdapter.data[i].id?.let { id ->
-                                viewModel.deleteAddress(id, i)
+                                mViewModel.deleteAddress(id, i)
                             }
-                        }.show(this@ReceiverAddressFragment)
+                        }.showInFragment(this@ReceiverAddressFragment)
                         logFragmentEvent("address_book_receiver_delete_click")
                     }
                 }
@@ -189,12 +189,12 @@ class ReceiverAddressFragment : BaseMVVMFragment<AddressBookViewModel>(R.layout.
         super.onActivityResult(requestCode, resultCode, data)
         // Only a successful result from the add or edit screen reloads the list.
         if (resultCode == Activity.RESULT_OK) {
-            viewModel.refresh()
+            mViewModel.refresh()
         }
     }
 
-    override fun onRefresh(refreshLayout: j_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
-        viewModel.refresh()
+        mViewModel.refresh()
     }
 }

@@ -17,15 +17,14 @@ import cn.obvatra.zhongtong.module.address.ui.adapter.SenderAddressAdapter
 import cn.obvatra.zhongtong.module.address.viewmodel.AddressBookViewModel
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
-import com.brivitro.base.ext.ClipboardUtil
 import com.brivitro.base.ext.EventBusHelper
-import com.brivitro.base.ext.ResourceUtil
-import com.brivitro.base.ext.ToastUtil
+import com.brivitro.base.ext.setClipboardText
+import com.brivitro.base.ext.showToast
 import com.brivitro.base.ui.dialog.BaseDialogFragment
 import com.brivitro.base.ui.fragment.BaseMVVMFragment
 import java.io.Serializable
 import kotlinx.android.synthetic.main.fragment_sender_address.*
-import m1.j_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * 发件人地址簿
@@ -48,25 +47,25 @@ class SenderAddressFragment :
         super.initView()
         mAdapter = SenderAddressAdapter()
         if (pageType == 2) {
-            mAdapter.editMode = true
+            mAdapter.isEditMode = true
             btnConfirm.visibility = View.VISIBLE
         }
-        viewModel.apply {
-            adapter = mAdapter
-            rvList.adapter = this.adapter
+        mViewModel.apply {
+            mAdapter = this@SenderAddressFragment.mAdapter
+            rvList.adapter = this.mAdapter
             setupLoadMore()
             request.addressType = 1
         }.run { loadAddressList() }
     }
 
-    override fun onErrorClick(view: View) {
-        super.onErrorClick(view)
-        viewModel.loadAddressList()
+    override fun onLoadViewFail(v: View) {
+        super.onLoadViewFail(v)
+        mViewModel.loadAddressList()
     }
 
-    override fun onEmptyClick(view: View) {
-        super.onEmptyClick(view)
-        viewModel.loadAddressList()
+    override fun onEmptyClick(v: View) {
+        super.onEmptyClick(v)
+        mViewModel.loadAddressList()
     }
 
     override fun setupLoadAndRefresh() {
@@ -92,23 +91,23 @@ class SenderAddressFragment :
             ) {
                 if (s.isNullOrEmpty()) {
                     ivSearchDelete.visibility = View.GONE
-                    viewModel.search(null)
+                    mViewModel.search(null)
                 } else {
                     ivSearchDelete.visibility = View.VISIBLE
                 }
-                logFragmentEvent(this@SenderAddressFragment, "address_book_sender_search_click")
+                logFragmentEvent("address_book_sender_search_click")
             }
         })
         ivSearchDelete.setOnClickListener(::clearSearchInput)
-        viewModel.adapter.setOnItemClickListener(::handleItemClick)
-        viewModel.adapter.setOnItemLongClickListener(::copyAddress)
-        viewModel.adapter.setOnItemChildClickListener(::handleChildClick)
+        mViewModel.mAdapter.setOnItemClickListener(::handleItemClick)
+        mViewModel.mAdapter.setOnItemLongClickListener(::copyAddress)
+        mViewModel.mAdapter.setOnItemChildClickListener(::handleChildClick)
         btnConfirm.setOnClickListener(::confirmSelection)
         btnAddAddress.setOnClickListener(::openAddAddress)
     }
 
     private fun handleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        logFragmentEvent(SenderAddressFragment@ this, "address_book_sender_select_click")
+        logFragmentEvent("address_book_sender_select_click")
         when (pageType) {
             2 -> {
                 val list = mAdapter.selectedAddresses
@@ -140,7 +139,7 @@ class SenderAddressFragment :
 
     private fun onEditorSearch(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            viewModel.search(etContent.text.toString())
+            mViewModel.search(etContent.text.toString())
             return true
         }
         return false
@@ -153,11 +152,11 @@ class SenderAddressFragment :
             3,
             null
         )
-        logFragmentEvent(SenderAddressFragment@ this, "address_book_sender_add_click")
+        logFragmentEvent("address_book_sender_add_click")
     }
 
     private fun confirmSelection(view: View) {
-        logFragmentEvent(SenderAddressFragment@ this, "address_book_sender_confirm_click")
+        logFragmentEvent("address_book_sender_confirm_click")
         val intent = Intent()
         intent.putExtra("address", mAdapter.selectedAddresses as Serializable)
         activity?.run {
@@ -170,27 +169,25 @@ class SenderAddressFragment :
         when (view.id) {
             R.id.ivDefault,
             R.id.tvDefault -> {
-                viewModel.setDefaultAddress(position)
-                logFragmentEvent(SenderAddressFragment@ this, "address_book_sender_default_click")
+                mViewModel.setDefaultAddress(position)
+                logFragmentEvent("address_book_sender_default_click")
             }
 
             R.id.tvDelete -> {
-                BaseDialogFragment.newInstance<CommonDialog>(
-                    EventBusHelper.createMessage(
+                BaseDialogFragment.create<CommonDialog>(
+                    EventBusHelper.toEventMessage(
                         CommonDialog.DialogBean(
-                            "温馨提示", "确定删除该条地址吗？", ResourceUtil.getString(this, R.string.cancel), ResourceUtil.getString(
-                                this, R.string.confirm
-                            ), true
+                            "温馨提示", "确定删除该条地址吗？", getString(R.string.cancel), getString(R.string.confirm), true
                         )
                     )
                 )
                     .withSubmitBlock {
                         mAdapter.data[position].id?.let { id ->
-                            viewModel.deleteAddress(id, position)
+                            mViewModel.deleteAddress(id, position)
                         }
                     }
                     .showInFragment(SenderAddressFragment@ this)
-                logFragmentEvent(SenderAddressFragment@ this, "address_book_sender_delete_click")
+                logFragmentEvent("address_book_sender_delete_click")
             }
 
             R.id.tvEdit -> {
@@ -200,7 +197,7 @@ class SenderAddressFragment :
                     1,
                     mAdapter.data[position]
                 )
-                logFragmentEvent(SenderAddressFragment@ this, "address_book_sender_edit_click")
+                logFragmentEvent("address_book_sender_edit_click")
             }
         }
     }
@@ -211,26 +208,25 @@ class SenderAddressFragment :
         position: Int
     ): Boolean {
         val model = mAdapter.data[position]
-        ClipboardUtil.copyText(
-            requireContext(),
+        requireContext().setClipboardText(
             "${model.contactName}  ${model.phoneNumber} " +
                     "${model.province}${model.city}${model.district}${model.address}"
         )
-        ToastUtil.showToast(SenderAddressFragment@ this, R.string.copy_success)
-        logFragmentEvent(SenderAddressFragment@ this, "address_book_sender_copy_click")
+        showToast(R.string.copy_success)
+        logFragmentEvent("address_book_sender_copy_click")
         return true
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            viewModel.refresh()
+            mViewModel.refresh()
         }
     }
 
-    override fun onRefresh(refreshLayout: j_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
-        viewModel.refresh()
+        mViewModel.refresh()
     }
 
 

@@ -10,7 +10,7 @@ import cn.obvatra.zhongtong.module.address.ui.activity.setResultAndFinish
 
 import com.chad.library.adapter.base.binder.QuickItemBinder
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.brivitro.base.ext.getCompatColor
+import com.brivitro.base.ext.getColorCompat
 import com.brivitro.framework.zrn.R
 
 import org.jetbrains.anko.w_2
@@ -23,7 +23,7 @@ class AddressNewestBinder : QuickItemBinder<AddressInfo>() {
 
         val llItem = holder.itemView
         val drawable = GradientDrawable()
-        drawable.setColor(context.getCompatColor(cn.obvatra.zhongtong.R.color.white))
+        drawable.setColor(context.getColorCompat(cn.obvatra.zhongtong.R.color.white))
         drawable.shape = GradientDrawable.RECTANGLE
 
         // Corners depend on how many AddressInfo rows the list holds: one row gets all four

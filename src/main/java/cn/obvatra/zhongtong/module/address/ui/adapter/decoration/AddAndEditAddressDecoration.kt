@@ -9,7 +9,7 @@ import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.module.address.model.AddressInfo
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.brivitro.base.common.BaseApplication
-import com.brivitro.base.ext.getCompatColor
+import com.brivitro.base.ext.getColorCompat
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.sp
 
@@ -21,21 +21,21 @@ class AddAndEditAddressDecoration : RecyclerView.ItemDecoration() {
 
     private val titlePaint =
         Paint().apply {
-            color = getCompatColor(BaseApplication.context, R.color.tv_color_title)
+            color = BaseApplication.context.getColorCompat(R.color.tv_color_title)
             style = Paint.Style.FILL
             isAntiAlias = true
             textSize = BaseApplication.context.sp(14).toFloat()
         }
     private val dividerPaint =
         Paint().apply {
-            color = getCompatColor(BaseApplication.context, R.color.divider_color)
+            color = BaseApplication.context.getColorCompat(R.color.divider_color)
             style = Paint.Style.FILL
             isAntiAlias = true
         }
 
     private val cardPaint =
         Paint().apply {
-            color = getCompatColor(BaseApplication.context, R.color.white)
+            color = BaseApplication.context.getColorCompat(R.color.white)
             style = Paint.Style.FILL
             isAntiAlias = true
         }
