@@ -40,6 +40,7 @@ public class CancellationViewModelTest {
         assertEquals(Boolean.TRUE, viewModel.cancelResult.getValue());
         // The closed account's token no longer opens a logged-in call.
         ValsaRaViewModel accounts = new ValsaRaViewModel();
+        accounts.setLifecycleProvider(ShellBackend.screen());
         accounts.loadValsaRaList();
         assertNull(accounts.getAccountList().getValue());
     }

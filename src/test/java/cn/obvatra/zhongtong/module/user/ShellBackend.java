@@ -7,11 +7,15 @@ import cn.obvatra.zhongtong.api.entity.request.LoginByVerifyRequest;
 import cn.obvatra.zhongtong.api.entity.request.SendSmsForTokenRequest;
 import cn.obvatra.zhongtong.api.entity.response.GetVerifyImageResponse;
 import com.brivitro.ztohttp.ext.HttpExtKt;
+import com.trello.rxlifecycle3.LifecycleProvider;
+import com.trello.rxlifecycle3.components.support.RxFragmentActivity;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.Unit;
+
+import org.robolectric.Robolectric;
 
 /**
  * Test wiring for the shell's jobs: the backend stand-in on loopback as the app's default gateway,
@@ -22,14 +26,19 @@ public final class ShellBackend {
 
     public static String token;
 
+    private static String baseUrl;
+
     private ShellBackend() {
     }
 
     public static void start() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        String baseUrl = BackendStandIn.start();
         token = null;
+        // One stand-in and one gateway set-up for the whole run: the app keeps its Retrofit
+        // services once made. Each test logs in with its own phone.
+        if (baseUrl != null) return;
+        baseUrl = BackendStandIn.start();
         HttpExtKt.ztoHttp(baseUrl, "", z -> {
             z.addInterceptor(chain -> token == null ? chain.proceed(chain.request())
                     : chain.proceed(chain.request().newBuilder().header("X-Token", token).build()));
@@ -38,9 +47,16 @@ public final class ShellBackend {
     }
 
     public static void stop() {
-        BackendStandIn.stop();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
+    }
+
+    /** A started activity as the view model's lifecycle, as the app's MVVM screens hand it on. */
+    public static LifecycleProvider<?> screen() {
+        return Robolectric.buildActivity(Screen.class).setup().get();
+    }
+
+    public static class Screen extends RxFragmentActivity {
     }
 
     /** Logs the phone in by SMS code (captcha first) and keeps its token for the next calls. */

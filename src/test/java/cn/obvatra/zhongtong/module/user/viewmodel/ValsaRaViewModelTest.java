@@ -36,6 +36,7 @@ public class ValsaRaViewModelTest {
     @Test
     public void bindListDefaultAndUnbind() {
         ValsaRaViewModel viewModel = new ValsaRaViewModel();
+        viewModel.setLifecycleProvider(ShellBackend.screen());
 
         viewModel.bindValsaRa("SHEET-A", "secret1");
         assertEquals(Integer.valueOf(1), viewModel.getState().getValue());
