@@ -72,7 +72,7 @@ class MainFragment : BaseMVVMFragment<HomeViewModel>(R.layout.fragment_mian) {
      * Scoped to this fragment, not the activity, so the search history results belong to this page
      * alone.
      */
-    private val searchViewModel by lazy { ViewModelProvider(this).get(SearchViewModel::class.java).also { it.mLifecycleProvider = this } }
+    private val searchViewModel by lazy { ViewModelProvider(this).get(SearchViewModel::class.java).also { it.lifecycleProvider = this } }
     /**
      * Looked up lazily with requireView, so the first use must come after the view exists;
      * initView and the observers are the first users.
@@ -120,7 +120,7 @@ class MainFragment : BaseMVVMFragment<HomeViewModel>(R.layout.fragment_mian) {
         super.initView()
         // 初始化Banner
         mBannerView.apply {
-            setDelayTime(3000)
+            setLoopTime(3000)
             isAutoLoop(true)
             setIndicatorGravity(IndicatorConfig.Direction.CENTER)
             addBannerLifecycleObserver(this@MainFragment)
@@ -208,12 +208,12 @@ class MainFragment : BaseMVVMFragment<HomeViewModel>(R.layout.fragment_mian) {
                     // message, so the order page receives the flag along with the courier.
                     exManList?.get(tmpList[0])?.isCanChange = true
                     val intent = Intent(requireContext(), MultiSendNewActivity::class.java)
-                    intent.putExtra("eventMessage", toEventMessage(exManList?.get(tmpList[0])))
+                    intent.putExtra("eventMessage", exManList?.get(tmpList[0]).toEventMessage())
                     startLoginFromFragment(intent)
                 }
             } else {//跳转快递员列表
                 val intent = Intent(requireContext(), ExpressManListActivity::class.java)
-                intent.putExtra("eventMessage", toEventMessage(true))
+                intent.putExtra("eventMessage", true.toEventMessage())
                 startLoginFromFragment(intent)
             }
             logFragmentEvent("home_send_express_by_express_man_click")
