@@ -6,7 +6,7 @@ import cn.obvatra.zhongtong.common.ui.MainActivity
 import cn.obvatra.zhongtong.module.complaint.ui.activity.ComplaintRecordActivity
 import cn.obvatra.zhongtong.module.query.model.req.OrderBillReq
 import cn.obvatra.zhongtong.module.query.ui.activity.WaybillDetailsFirstActivity
-import cn.obvatra.zhongtong.module.send.ui.activity.MultiSendNewActivity
+import cn.obvatra.zhongtong.module.send.ui.activity.MultiSendActivity
 import cn.obvatra.zhongtong.mvp.view.login.startLoginActivity
 import com.brivitro.base.ext.toEventMessage
 import com.brivitro.utils.common.AppCache
@@ -41,7 +41,7 @@ object DeepLinkHandler {
                         path.startsWith("/sendExpress") -> {
                             openTarget(
                                 context,
-                                context.intentFor<MultiSendNewActivity>(),
+                                context.intentFor<MultiSendActivity>(),
                                 source
                             )
                         }

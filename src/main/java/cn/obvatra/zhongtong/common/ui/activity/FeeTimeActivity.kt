@@ -13,7 +13,7 @@ import cn.obvatra.zhongtong.common.model.resp.PriceAndHourResp
 import cn.obvatra.zhongtong.common.viewmodel.FeeTimeViewModel
 import cn.obvatra.zhongtong.ext.ProvinceCityDistrict
 import cn.obvatra.zhongtong.module.address.model.AddressPCD
-import cn.obvatra.zhongtong.module.send.ui.activity.MultiSendNewActivity
+import cn.obvatra.zhongtong.module.send.ui.activity.MultiSendActivity
 import cn.obvatra.zhongtong.module.send.utils.colorAll
 import cn.obvatra.zhongtong.mvp.view.login.startLoginActivity
 import cn.obvatra.zhongtong.mvp.view.web.CommonWebActivity
@@ -113,7 +113,7 @@ class FeeTimeActivity : BaseMVVMActivity<FeeTimeViewModel>(R.layout.activity_fee
         mAdd.onClick { stepWeight(true) }
         mSub.onClick { stepWeight(false) }
         mSend.onClick {
-            startLoginActivity(intentFor<MultiSendNewActivity>())
+            startLoginActivity(intentFor<MultiSendActivity>())
         }
         mWeight.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit

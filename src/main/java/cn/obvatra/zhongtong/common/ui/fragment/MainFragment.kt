@@ -32,7 +32,7 @@ import cn.obvatra.zhongtong.module.query.ui.activity.WaybillDetailsFirstActivity
 import cn.obvatra.zhongtong.module.query.viewmodel.SearchViewModel
 import cn.obvatra.zhongtong.module.send.model.resp.ExpressManResp
 import cn.obvatra.zhongtong.module.send.ui.activity.ExpressManListActivity
-import cn.obvatra.zhongtong.module.send.ui.activity.MultiSendNewActivity
+import cn.obvatra.zhongtong.module.send.ui.activity.MultiSendActivity
 import cn.obvatra.zhongtong.mvp.view.home.adapter.SearchBillListAdapter
 import cn.obvatra.zhongtong.mvp.view.login.LoginActivity
 import cn.obvatra.zhongtong.mvp.view.login.startLoginFromFragment
@@ -143,7 +143,7 @@ class MainFragment : BaseMVVMFragment<HomeViewModel>(R.layout.fragment_mian) {
             AnalyticsHelper.onEvent(requireContext(), "home_scan_click")
         }
         requireView().findViewById<ConstraintLayout>(R.id.mTvOrder).setOnClick {
-            val intent = Intent(requireContext(), MultiSendNewActivity::class.java)
+            val intent = Intent(requireContext(), MultiSendActivity::class.java)
             startLoginFromFragment(intent)
         }
         requireView().findViewById<TextView>(R.id.mTvFreight).setOnClick {
@@ -172,7 +172,7 @@ class MainFragment : BaseMVVMFragment<HomeViewModel>(R.layout.fragment_mian) {
         }
 
         requireView().findViewById<TextView>(R.id.mNoDataOrder).setOnClick {
-            val intent = Intent(this.requireContext(), MultiSendNewActivity::class.java)
+            val intent = Intent(this.requireContext(), MultiSendActivity::class.java)
             startLoginFromFragment(intent)
             logFragmentEvent("home_send_express_bottom_click")
         }
@@ -207,7 +207,7 @@ class MainFragment : BaseMVVMFragment<HomeViewModel>(R.layout.fragment_mian) {
                     // isCanChange is set on the entry itself before it is wrapped into the event
                     // message, so the order page receives the flag along with the courier.
                     exManList?.get(tmpList[0])?.isCanChange = true
-                    val intent = Intent(requireContext(), MultiSendNewActivity::class.java)
+                    val intent = Intent(requireContext(), MultiSendActivity::class.java)
                     intent.putExtra("eventMessage", exManList?.get(tmpList[0]).toEventMessage())
                     startLoginFromFragment(intent)
                 }
