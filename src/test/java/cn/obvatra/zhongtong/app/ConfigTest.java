@@ -1,0 +1,72 @@
+package cn.obvatra.zhongtong.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import backend.BackendStandIn;
+import cn.obvatra.zhongtong.common.constants.SpConstants;
+import cn.obvatra.zhongtong.ext.AreaDataManager;
+import com.brivitro.base.common.BaseApplication;
+import com.brivitro.utils.common.AppCache;
+import com.brivitro.ztohttp.ext.HttpExtKt;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The remote configuration the start (AppInitTask) refreshes: Apollo config, the area list and the
+ * waybill number rule, fetched from the gateway and kept for the next start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ConfigTest {
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        String base = System.getProperty("backend.baseUrl");
+        if (base == null) {
+            base = BackendStandIn.start();
+        }
+        HttpExtKt.ztoHttp(base, "", z -> Unit.INSTANCE);
+        // The context App's parent sets (App itself is not in the build yet).
+        BaseApplication.setContext(RuntimeEnvironment.getApplication());
+        AppCache.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void refreshStoresTheGatewaysConfigAreasAndWaybillRule() {
+        AreaDataManager.INSTANCE.getHotCities().clear();
+
+        cn.obvatra.zhongtong.app.Config.INSTANCE.refreshRemoteConfig();
+
+        assertEquals("^78\\d{12}$", SpConstants.getBillRegex());
+        assertTrue(ConfigKt.isBillNumber("78123456789012"));
+        assertFalse(ConfigKt.isBillNumber("12345"));
+        assertTrue(ConfigKt.isMobileNumber("13800138000"));
+        assertFalse(ConfigKt.isMobileNumber("23800138000"));
+        assertFalse(ConfigKt.getHotCities().isEmpty());
+        assertFalse(AreaDataManager.INSTANCE.getHotCities().isEmpty());
+        assertFalse(ConfigKt.get_provinceCityDistrict().isEmpty());
+    }
+}
