@@ -6,7 +6,7 @@ import com.brivitro.router.RouterRequest;
 import com.brivitro.router.ZTPRouterProtocol;
 import com.brivitro.router.annotation.Router;
 
-import logging.LogUtils;
+import zmas.facade.LogUtils;
 
 @Router(path = "http://com.brivitro.framework/zmas/log/upload")
 public class LogUploadRouter implements ZTPRouterProtocol {

@@ -1,6 +1,6 @@
 package upgrade.api;
 
-import com.brivitro.framework.net.HttpResult;
+import com.brivitro.base.model.HttpResult;
 import com.brivitro.framework.upgrade.entity.CollectUpgradeRequest;
 import com.brivitro.framework.upgrade.entity.UpgradeRequest;
 

@@ -11,6 +11,8 @@ import com.brivitro.framework.zmas.log.LogLevel;
 import com.brivitro.framework.zmas.log.LogType;
 import com.brivitro.framework.zmas.log.observer.LogHub;
 
+import com.brivitro.framework.tools.ThreadUtils;
+
 import java.util.Map;
 
 /**
@@ -70,19 +72,19 @@ public class LogUtils {
 
     public static void verboseDefault(@Nullable String message) {
         // Records level 0 under type "Default".
-        verboseWithTag(message, null, "Default");
+        info(message, null, "Default");
     }
 
-    public static void verboseWithTag(@Nullable String message, @Nullable String subkey, @LogType String tag) {
+    public static void info(@Nullable String message, @Nullable String subkey, @LogType String tag) {
         logWithLevel(message, subkey, tag, 0);
     }
 
     public static void verboseOnly(@Nullable String message) {
         // Despite the name, this records level 2, the same level error uses.
-        verboseWithLevel(message, null, "Default");
+        error(message, null, "Default");
     }
 
-    public static void verboseWithLevel(@Nullable String message, @Nullable String subkey, @LogType String tag) {
+    public static void error(@Nullable String message, @Nullable String subkey, @LogType String tag) {
         logWithLevel(message, subkey, tag, 2);
     }
 
@@ -98,10 +100,10 @@ public class LogUtils {
     }
 
     public static void warnDefault(@Nullable String message) {
-        warnWithTag(message, null, "Default");
+        warn(message, null, "Default");
     }
 
-    public static void warnWithTag(@Nullable String message, @Nullable String subkey, @LogType String tag) {
+    public static void warn(@Nullable String message, @Nullable String subkey, @LogType String tag) {
         logWithLevel(message, subkey, tag, 1);
     }
 
@@ -146,11 +148,19 @@ public class LogUtils {
         traceWithPrefix(tag, message, null);
     }
 
-    /**
-     * This is an instance method, so it needs a LogUtils object even though everything else is
-     * static.
-     */
-    public void flushLogs() {
+    public static void flush() {
         LogConfig.getInstance().flushLogs();
+    }
+
+    /**
+     * Uploads the stored log files on a worker thread.
+     */
+    public static void uploadLogs() {
+        ThreadUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                LogConfig.getInstance().uploadLogs();
+            }
+        });
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.brivitro.framework.push.base.bean.NotificationOptions;
 import com.brivitro.framework.push.base.utils.AppInfoUtils;
 import com.brivitro.framework.push.base.utils.PushPrefs;
+import com.brivitro.framework.push.base.utils.PushUtils;
+import com.brivitro.framework.tools.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,6 +25,11 @@ public class PushManager {
 
     private static final String KEY_CLIENT_ID = "clientId";
 
+    /**
+     * 推送服务地址
+     */
+    private static final String BASE_URL = "https://push.company.example";
+
     private static final PushManager INSTANCE = new PushManager();
 
     private Context context;
@@ -32,6 +39,8 @@ public class PushManager {
     private String userId;
 
     private PushClickHandler pushClickHandler;
+
+    private PushApiService apiService;
 
     private final HashMap<Integer, String> soundChannelMap = new HashMap<>();
 
@@ -113,6 +122,38 @@ public class PushManager {
 
     public List<NotificationOptions> getNotificationOptions() {
         return notificationOptions;
+    }
+
+    /**
+     * 推送服务接口，首次使用时创建
+     */
+    public synchronized PushApiService getApiService() {
+        if (apiService == null) {
+            apiService = new PushApiService(BASE_URL);
+        }
+        return apiService;
+    }
+
+    /**
+     * 上报消息事件(如 2 为点击)，在工作线程发送，失败只记日志
+     */
+    public void reportMessageEvent(final String msgId, final String brandTraceId, final int event, final String channel) {
+        ThreadUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                HashMap<String, Object> body = new HashMap<>();
+                body.put("msgId", msgId);
+                body.put("brandTraceId", brandTraceId);
+                body.put("event", event);
+                body.put("channel", channel);
+                body.put("deviceId", PushUtils.getDeviceId());
+                try {
+                    getApiService().post("/message/event", body);
+                } catch (Exception e) {
+                    PushLog.error("PushManager, reportMessageEvent failed " + e.getMessage());
+                }
+            }
+        });
     }
 
     /**

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
-import com.brivitro.framework.net.HttpResult;
+import com.brivitro.base.model.HttpResult;
 import com.brivitro.framework.upgrade.entity.UpgradeBean;
 import com.brivitro.framework.upgrade.util.UpgradeUtils;
 

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.brivitro.framework.net.HttpClientBuilder;
-import com.brivitro.framework.net.HttpResult;
+import com.brivitro.base.model.HttpResult;
 import com.brivitro.framework.tools.AppUtils;
 import com.brivitro.framework.tools.FileUtil;
 import com.brivitro.framework.upgrade.download.UpgradeDownloader;
@@ -24,7 +24,7 @@ import callback.DownloadCallback;
 import callback.DownloadListener2;
 import callback.UpgradeListener;
 
-import api.UpgradeApi;
+import upgrade.api.UpgradeApi;
 
 /**
  * Holds the network API, the downloader and the last parsed UpgradeBean for UpgradeManager.
@@ -74,8 +74,8 @@ class UpgradeHelper {
 
         String path = downloadManager.getFilePath(activity, bean.getDownloadUrl());
         // 本机已经下载过最新的升级包，直接进行更新
-        if (FileUtil.isPathExisting(path) && UpgradeUtils.isApkValid(activity, path, bean.getVersion())) {
-            UpgradeUtils.installApk(activity, bean, path, fileProviderAuthority, UpgradeManager.getInstance().downloadCallback, UpgradeManager.getInstance().upgradeCallback);
+        if (FileUtil.isPathExisting(path) && UpgradeUtils.verifyApkVersion(activity, path, bean.getVersion())) {
+            UpgradeUtils.installApk(activity, path, fileProviderAuthority, UpgradeManager.getInstance().downloadCallback);
             return;
         }
 
@@ -95,7 +95,7 @@ class UpgradeHelper {
             return;
         }
 
-        UpgradeUtils.showUpgradeDialog(activity, bean, UpgradeManager.getInstance().upgradeCallback, downloadManager, UpgradeManager.getInstance().downloadCallback);
+        UpgradeUtils.showDownloadDialog(activity, bean, UpgradeManager.getInstance().upgradeCallback, downloadManager, UpgradeManager.getInstance().downloadCallback);
 
     }
 
@@ -163,7 +163,7 @@ class UpgradeHelper {
 
     void checkUpgrade(Activity activity, String appCode, GrayScale extraParams, boolean isClick, boolean isSilent, boolean isShowDialog) {
         UpgradeRequest params = buildRequest(appCode, extraParams);
-        Call<HttpResult> call = upgradeApi.checkUpgrade(params);
+        Call<HttpResult> call = upgradeApi.queryUpgradeByBundle(params);
         call.enqueue(new UpgradeCallback(this, activity, isClick, isSilent, isShowDialog));
     }
 
@@ -173,11 +173,11 @@ class UpgradeHelper {
      * the report is retried on the next check.
      */
     void reportVersion() {
-        if (upgradeApi == null || UpgradeUtils.isVersionReported()) {
+        if (upgradeApi == null || UpgradeUtils.isVersionUploaded()) {
             return;
         }
         CollectUpgradeRequest params = new CollectUpgradeRequest();
-        Call<HttpResult> call = upgradeApi.collectUpgrade(params);
+        Call<HttpResult> call = upgradeApi.countDownload(params);
         call.enqueue(new Callback<HttpResult>() {
             @Override
             public void onFailure(Call<HttpResult> call, Throwable t) {

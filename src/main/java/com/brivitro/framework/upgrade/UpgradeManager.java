@@ -82,7 +82,7 @@ public class UpgradeManager {
      * check proceeds.
      */
     private void startCheck(Activity activity, boolean isForceCheck, boolean isSilent, boolean showDialog){
-        if(!UpgradeChecker.canCheck(activity)) return;
+        if(!UpgradeChecker.checkStorageAndPhonePermissions(activity)) return;
         if (upgradeHelper.getDownloadProgress() != 0) {
             if (NetworkUtils.isWifiConnected()) {
                 String exception = activity.getString(R.string.new_version_downloading);
@@ -98,7 +98,7 @@ public class UpgradeManager {
                 upgradeHelper.onPause();
             }
         }
-        upgradeHelper.checkUpgrade(activity, appKey, grayScale, isSilent, isForceCheck, showDialog);
+        upgradeHelper.checkUpgrade(activity, appKey, grayScale, isForceCheck, isSilent, showDialog);
         // The version report is sent on every check that gets this far; reportVersion itself skips
         // repeats.
         upgradeHelper.reportVersion();
@@ -144,7 +144,7 @@ public class UpgradeManager {
             // Initialised from the package name; setVersionName can override it.
             versionName = AppUtils.getPackageName();
             upgradeHelper = new UpgradeHelper(application, debug, env);
-            UpgradePrefs.init(application);
+            UpgradePrefs.getPreferences(application);
         } catch (Throwable t) {
             t.printStackTrace();
         }

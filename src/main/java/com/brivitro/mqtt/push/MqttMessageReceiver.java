@@ -24,8 +24,8 @@ public class MqttMessageReceiver extends BroadcastReceiver {
     private PushNotificationMessage toPushMessage(NotificationMessage message) {
         PushNotificationMessage pushMessage = new PushNotificationMessage();
         pushMessage.msgId = message.getMsgId();
-        pushMessage.notificationContent = message.getNotificationTitle();
-        pushMessage.notificationTitle = message.getNotificationContent();
+        pushMessage.notificationContent = message.getNotificationContent();
+        pushMessage.notificationTitle = message.getNotificationTitle();
         pushMessage.notificationExtras = message.getData();
         return pushMessage;
     }

@@ -57,7 +57,7 @@ public class NotificationHelper {
         intent.setAction("onNotifyMessageOpened");
         intent.putExtra("notifyMsg", message);
         // requestCode 用于区分不同通知的 PendingIntent
-        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

@@ -72,7 +72,7 @@ public class ImageLoader {
                 .url(url).execute(new FileResponseHandler(Environment.getExternalStorageDirectory().getAbsolutePath() + "/imageviewer", key) {
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 callback.onFail(e.getMessage());
             }
 

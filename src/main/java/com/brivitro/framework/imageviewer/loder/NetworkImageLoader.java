@@ -46,7 +46,7 @@ public class NetworkImageLoader {
                 .execute(new FileResponseHandler(Environment.getExternalStorageDirectory().getAbsolutePath() + "/imageviewer", finalKey) {
 
                     @Override
-                    public void onError(Exception e) {
+                    public void onFailure(Exception e) {
                         callback.onFail(e.getMessage());
                     }
 

@@ -1,5 +1,7 @@
 package com.brivitro.framework.push.base;
 
+import com.brivitro.framework.push.PushNotificationMessage;
+
 import android.app.Application;
 import android.content.Context;
 
@@ -21,4 +23,10 @@ public abstract class PushChannel {
      * @return 渠道是否可用并已发起注册
      */
     public abstract boolean init();
+
+    /**
+     * 以别名标识当前用户；不支持别名的通道不做任何事
+     */
+    public void setAlias(String alias, PushNotificationMessage msg) {
+    }
 }

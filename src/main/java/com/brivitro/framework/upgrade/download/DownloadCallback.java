@@ -2,29 +2,28 @@ package com.brivitro.framework.upgrade.download;
 
 import android.content.Context;
 
-import com.brivitro.framework.net.DownloadHelper;
+import com.brivitro.framework.net.DownloadManager;
 import com.brivitro.framework.upgrade.util.UpgradeUtils;
 
 import java.io.File;
 
 import listener.DownloadListener;
-import listener.DownloadProgressListener;
-import listener.UpgradeCallback;
+import callback.DownloadListener2;
 
 /**
  * @description 下载回调
  */
-public class DownloadCallback implements DownloadHelper.OnDownloadListener {
+public class DownloadCallback implements DownloadManager.DownloadCallback {
     private DownloadListener listener;
     private Context context;
     private String apkName;
     private long currentBytes;
     private long totalBytes;
     private boolean completed;
-    private DownloadProgressListener dialog;
-    private UpgradeCallback callback;
+    private DownloadListener2 dialog;
+    private callback.DownloadCallback callback;
 
-    public DownloadCallback(DownloadProgressListener dialog, UpgradeCallback callback, Context context, String apkName) {
+    public DownloadCallback(DownloadListener2 dialog, callback.DownloadCallback callback, Context context, String apkName) {
         this.dialog = dialog;
         this.callback = callback;
         this.context = context;
@@ -36,7 +35,7 @@ public class DownloadCallback implements DownloadHelper.OnDownloadListener {
         if (listener != null) {
             listener.onFailure(callback, err);
         } else if (callback != null) {
-            callback.onResult(4, "网络连接异常,请重试");
+            callback.onMessage(4, "网络连接异常,请重试");
         }
     }
 
@@ -81,7 +80,7 @@ public class DownloadCallback implements DownloadHelper.OnDownloadListener {
         this.listener = listener;
     }
 
-    public void setDialog(DownloadProgressListener dialog) {
+    public void setDialog(DownloadListener2 dialog) {
         this.dialog = dialog;
     }
 }

@@ -20,12 +20,11 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import com.brivitro.framework.tools.ScreenUtil;
-import com.brivitro.framework.ui.dialog.BaseDialog;
+import com.brivitro.framework.zdialog.ZTPDialogInterface;
 import com.brivitro.framework.upgrade.R;
 import com.brivitro.framework.upgrade.util.UpgradeUtils;
 import com.brivitro.framework.upgrade.UpgradeManager;
 import listener.DownloadListener;
-import listener.UpgradeCallback;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -37,7 +36,7 @@ import java.text.DecimalFormat;
  */
 public class DownloadProgressView extends LinearLayout implements DownloadListener {
     protected static final int MAX_PROGRESS = 100;
-    private BaseDialog dialog;
+    private ZTPDialogInterface dialog;
     private TextView progressText;
     private TextView cancelButton;
     private ProgressBar progressBar;
@@ -172,14 +171,14 @@ public class DownloadProgressView extends LinearLayout implements DownloadListen
      * @param err
      */
     @Override
-    public void onFailure(final UpgradeCallback callback, final String err) {
+    public void onFailure(final callback.DownloadCallback callback, final String err) {
         Log.d(DownloadProgressView.class.getSimpleName(), err);
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (  dialog!= null) {
                     if (callback != null) {
-                        callback.onResult(4, "网络连接异常,请重试");
+                        callback.onMessage(4, "网络连接异常,请重试");
                     } else {
                         UpgradeUtils.showToast(context,context.getString(R.string.try_again));
                     }
@@ -222,7 +221,7 @@ public class DownloadProgressView extends LinearLayout implements DownloadListen
         invalidate();
     }
 
-    public void setDialog(BaseDialog dialog) {
+    public void setDialog(ZTPDialogInterface dialog) {
         this.dialog = dialog;
     }
 

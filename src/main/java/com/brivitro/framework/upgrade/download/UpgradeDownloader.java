@@ -4,26 +4,25 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.brivitro.framework.net.DownloadHelper;
-import com.brivitro.framework.ui.dialog.BaseDialog;
-import com.brivitro.framework.ui.dialog.ZTPDialog;
+import com.brivitro.framework.net.DownloadManager;
+import com.brivitro.framework.zdialog.ZTPDialog;
+import com.brivitro.framework.zdialog.ZTPDialogInterface;
 import com.brivitro.framework.upgrade.R;
 import com.brivitro.framework.upgrade.entity.UpgradeBean;
 import com.brivitro.framework.upgrade.util.UpgradeUtils;
 
-import listener.DownloadProgressListener;
-import listener.UpgradeCallback;
+import callback.DownloadListener2;
 
 public class UpgradeDownloader {
-    private DownloadHelper downloadRequest;
+    private DownloadManager downloadRequest;
     private String downloadDir;
-    private DownloadProgressListener dialog;
+    private DownloadListener2 dialog;
     private SystemDownloadManager downloadManager;
     private UpgradeBean upgradeBean;
-    private UpgradeCallback callback;
+    private callback.DownloadCallback callback;
 
     private UpgradeDownloader(Context context, UpgradeBean upgradeBean,
-                              String downloadDir, DownloadProgressListener dialog, UpgradeCallback callback) {
+                              String downloadDir, DownloadListener2 dialog, callback.DownloadCallback callback) {
         this.upgradeBean = upgradeBean;
         this.downloadDir = downloadDir;
         this.dialog = dialog;
@@ -68,19 +67,19 @@ public class UpgradeDownloader {
                 //必须升级就不显示取消
                 progressView.setCancelVisible(!upgradeBean.isMustUpdate());
                 new ZTPDialog.Builder(activity)
-                        .setView(progressView)
-                        .setOnItemClickListener(new BaseDialog.OnDialogItemClickListener() {
+                        .setContentView(progressView)
+                        .setOnViewCreatedListener(new ZTPDialogInterface.OnViewCreatedListener() {
                             @Override
-                            public void onItemClick(BaseDialog dialog, View view, int position) {
+                            public void onViewCreated(ZTPDialogInterface dialog, View view) {
                                 progressView.setDialog(dialog);
                             }
                         })
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(false)
-                        .show();
+                        .show2();
                 callback.setListener(progressView);
             }
-            String outFilePath = UpgradeUtils.getApkDir(activity) + UpgradeUtils.getFileName(url);
+            String outFilePath = UpgradeUtils.getUpgradePath(activity) + UpgradeUtils.getFileName(url);
             downloadRequest.download(url, outFilePath, callback);
         }
     }
@@ -91,14 +90,14 @@ public class UpgradeDownloader {
 
     public String getFilePath(Context context, String url) {
         return
-                UpgradeUtils.getApkDir(context) + UpgradeUtils.getFileName(url);
+                UpgradeUtils.getUpgradePath(context) + UpgradeUtils.getFileName(url);
     }
 
     public long getDownloadId() {
         return downloadManager.getDownloadId();
     }
 
-    public void setDialog(DownloadProgressListener dialog) {
+    public void setDialog(DownloadListener2 dialog) {
         this.dialog = dialog;
     }
 
@@ -106,7 +105,7 @@ public class UpgradeDownloader {
         this.downloadDir = downloadDir;
     }
 
-    public void setCallback(UpgradeCallback callback) {
+    public void setCallback(callback.DownloadCallback callback) {
         this.callback = callback;
     }
 
@@ -118,7 +117,7 @@ public class UpgradeDownloader {
     }
     public UpgradeDownloader(Context context, String downloadDir) {
         this.downloadDir = downloadDir;
-        downloadRequest =DownloadHelper.getInstance();
+        downloadRequest =DownloadManager.getInstance();
         downloadManager = new SystemDownloadManager(context);
     }
 }

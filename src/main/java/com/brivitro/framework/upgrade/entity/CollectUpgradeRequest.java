@@ -3,7 +3,7 @@ package com.brivitro.framework.upgrade.entity;
 import androidx.annotation.Keep;
 
 import com.brivitro.framework.tools.AppUtils;
-import com.brivitro.framework.tools.DeviceUtil;
+import com.brivitro.framework.tools.DeviceIdentity;
 import com.brivitro.framework.upgrade.UpgradeManager;
 
 @Keep
@@ -21,7 +21,7 @@ public class CollectUpgradeRequest {
 
     public CollectUpgradeRequest() {
         plateForm = "Android";
-        deviceId = DeviceUtil.getDeviceId();
+        deviceId = DeviceIdentity.getIdentity();
         version = AppUtils.getVersionName();
         bundleId = UpgradeManager.getInstance().getVersionName();
     }

@@ -13,15 +13,15 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import upgrade.callback.DownloadCallback;
-import upgrade.callback.HotFixCallback;
+import callback.DownloadCallback;
+import callback.HotFixCallback;
 
 import com.brivitro.framework.tools.AppUtils;
 import com.brivitro.framework.tools.Base64Utils;
 import com.brivitro.framework.tools.FileUtil;
 import com.brivitro.framework.tools.RsaUtils;
-import com.brivitro.framework.ui.dialog.Dialog2;
-import com.brivitro.framework.ui.dialog.ZTPDialog;
+import com.brivitro.framework.zdialog.ZTPDialogInterface;
+import com.brivitro.framework.zdialog.ZTPDialog;
 import com.brivitro.framework.upgrade.R;
 import com.brivitro.framework.upgrade.download.UpgradeDownloader;
 import com.brivitro.framework.upgrade.entity.UpgradeBean;
@@ -43,11 +43,11 @@ public class UpgradeUtils {
     public static final String RSA_PUBLIC_KEY_DEFAULT = "MIGdMA0GCSqGSIb3DQEBAQUAA4GLADCBhwKBgQDGEON1shGjHq5KqkL9cg4AJOGvAqxAMRASs9avlCI2f7SV+vAWTllKihFaxt5KFI47DtE6k8ZbBFp7CsVLUlCqlW/c1ZwqhrN0RGiS7mx4+So0aouCRTyfrt9pgKogNiqgMpeldqF7lDj+IL9jrS37Bto9DJCyv/gBmgFTq5XxTwIBIw==";
 
     private static ZTPDialog.Builder buildDialog(Activity activity, String title, String msg, String confirmTxt, String cancelTxt,
-                                                 boolean isShowCancel, Dialog2.OnDialogCancelListener onConfirmListener,
-                                                 Dialog2.OnDialogCancelListener onCancelListener) {
+                                                 boolean isShowCancel, ZTPDialogInterface.OnButtonClickListener onConfirmListener,
+                                                 ZTPDialogInterface.OnButtonClickListener onCancelListener) {
         ZTPDialog.Builder builder = new ZTPDialog.Builder(activity)
                 .setTitle(title)
-                .setMessage(msg)
+                .setContent(msg)
                 .setPositiveButton(confirmTxt, onConfirmListener)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false);
@@ -96,7 +96,7 @@ public class UpgradeUtils {
         } catch (Exception e) {
             e.printStackTrace();
             if (apkCallback != null) {
-                apkCallback.onError(3, e.getMessage());
+                apkCallback.onMessage(3, e.getMessage());
             }
         }
     }
@@ -205,20 +205,20 @@ public class UpgradeUtils {
         String cancelText = upgradeBean.isMustUpdate() ? "" : activity.getString(R.string.tip_cancel);
 
         buildDialog(activity, title, upgradeBean.getVersionDesc(), activity.getString(R.string.install), cancelText,
-                !upgradeBean.isMustUpdate(), new Dialog2.OnDialogCancelListener() {
+                !upgradeBean.isMustUpdate(), new ZTPDialogInterface.OnButtonClickListener() {
                     @Override
-                    public void onCancel(Dialog2 dialog) {
+                    public void onButtonClick(ZTPDialogInterface dialog) {
                         installApk(activity, fileName, authority, downCallback);
                     }
-                }, new Dialog2.OnDialogCancelListener() {
+                }, new ZTPDialogInterface.OnButtonClickListener() {
                     @Override
-                    public void onCancel(Dialog2 dialog) {
+                    public void onButtonClick(ZTPDialogInterface dialog) {
                         if (callback != null) {
-                            callback.onHotFixes(upgradeBean.getHotFixList());
+                            callback.onHotFix(upgradeBean.getHotFixList());
                         }
                     }
                 })
-                .show();
+                .show2();
     }
 
     /**
@@ -231,23 +231,23 @@ public class UpgradeUtils {
                                           final UpgradeDownloader upgradeDownloader, final DownloadCallback downCallback) {
         String title = String.format(activity.getString(R.string.find_new_version), upgradeBean.getVersion());
         buildDialog(activity, title, upgradeBean.getVersionDesc(), activity.getString(R.string.update), activity.getString(R.string.cancel_update),
-                !upgradeBean.isMustUpdate(), new Dialog2.OnDialogCancelListener() {
+                !upgradeBean.isMustUpdate(), new ZTPDialogInterface.OnButtonClickListener() {
                     @Override
-                    public void onCancel(Dialog2 dialog) {
+                    public void onButtonClick(ZTPDialogInterface dialog) {
                         dialog.dismiss();
                         String filePath = upgradeDownloader.getFilePath(activity, upgradeBean.getDownloadUrl());
                         upgradeDownloader.startDownload(activity, upgradeBean.getDownloadUrl(), filePath, false);
                     }
-                }, new Dialog2.OnDialogCancelListener() {
+                }, new ZTPDialogInterface.OnButtonClickListener() {
                     @Override
-                    public void onCancel(Dialog2 dialog) {
+                    public void onButtonClick(ZTPDialogInterface dialog) {
                         dialog.dismiss();
                         if (callback != null) {
-                            callback.onHotFixes(upgradeBean.getHotFixList());
+                            callback.onHotFix(upgradeBean.getHotFixList());
                         }
                     }
                 })
-                .show();
+                .show2();
     }
 
     public static void showToast(Context context, String msg) {

@@ -32,7 +32,7 @@ import com.brivitro.router.annotation.Router;
 
 import java.util.List;
 
-import photopicker.PhotoPickCallback;
+import callback.PhotoPickCallback;
 
 /**
  * Opened by ScanManager through ZRouter using this path with START_TYPE=1.

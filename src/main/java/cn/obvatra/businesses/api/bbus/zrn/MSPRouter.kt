@@ -15,10 +15,10 @@ class MSPRouter(context: ReactApplicationContext?) : LegoRNJavaModule(context) {
 
     @ReactMethod
     fun route(url: String, promise: Promise) {
-        // A leading slash marks a relative path, which gets the fixed host prepended; any other
-        // value is opened as given.
+        // A leading slash marks a relative path, which gets the app's route host prepended; any
+        // other value is opened as given.
         if (url.startsWith("/")) {
-            ZRouter.open("https://app.example$url")
+            ZRouter.open("https://cn.obvatra.zhongtong$url")
         } else {
             ZRouter.open(url)
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import serialization.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Delivery receipt parsed from a push payload, where the message id arrives under the key
@@ -12,7 +12,7 @@ import serialization.FieldAlias;
  */
 @Keep
 public class ReceiptNotification {
-    @FieldAlias("ZPUSH_MSG_ID")
+    @SerializedName("ZPUSH_MSG_ID")
     private String msgId;
     private String legoChannel;
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import serialization.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Push notification payload. FieldAlias maps ZPUSH_MSG_ID, title, content and BRAND_TRACE_ID to
@@ -14,18 +14,18 @@ import serialization.FieldAlias;
 @Keep
 public class NotificationMessage implements Parcelable {
 
-    @FieldAlias("ZPUSH_MSG_ID")
+    @SerializedName("ZPUSH_MSG_ID")
     private String msgId;
     private int legoChannel;
     private int legoType;
-    @FieldAlias("title")
+    @SerializedName("title")
     private String notificationTitle;
-    @FieldAlias("content")
+    @SerializedName("content")
     private String notificationContent;
     private String data;
     private String sound;
     private String channelId;
-    @FieldAlias("BRAND_TRACE_ID")
+    @SerializedName("BRAND_TRACE_ID")
     private String brandTraceId;
 
     /**
