@@ -104,10 +104,10 @@ public class PushClient {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                Map<String, Object> body = new HashMap<>();
-                body.put("notifyId", id);
-                body.put("deviceId", PushUtils.getDeviceId());
                 try {
+                    Map<String, Object> body = new HashMap<>();
+                    body.put("notifyId", id);
+                    body.put("deviceId", PushUtils.getDeviceId());
                     String result = PushManager.getInstance().getApiService().post("/notification/clear", body);
                     if (PushApiService.isSuccess(result)) {
                         callback.onSuccess();

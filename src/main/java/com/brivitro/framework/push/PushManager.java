@@ -141,13 +141,13 @@ public class PushManager {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                HashMap<String, Object> body = new HashMap<>();
-                body.put("msgId", msgId);
-                body.put("brandTraceId", brandTraceId);
-                body.put("event", event);
-                body.put("channel", channel);
-                body.put("deviceId", PushUtils.getDeviceId());
                 try {
+                    HashMap<String, Object> body = new HashMap<>();
+                    body.put("msgId", msgId);
+                    body.put("brandTraceId", brandTraceId);
+                    body.put("event", event);
+                    body.put("channel", channel);
+                    body.put("deviceId", PushUtils.getDeviceId());
                     getApiService().post("/message/event", body);
                 } catch (Exception e) {
                     PushLog.error("PushManager, reportMessageEvent failed " + e.getMessage());

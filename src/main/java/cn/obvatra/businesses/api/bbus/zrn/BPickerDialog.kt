@@ -29,7 +29,7 @@ class BPickerDialog(val list: List<String>, val title: String = "") :
         super.applyWindowParams(window)
         // Shown as a full-width sheet pinned to the bottom of the screen.
         window.setGravity(Gravity.BOTTOM)
-        window.setWindowAnimations(com.brivitro.net.R.style.BottomAnimation)
+        window.setWindowAnimations(R.style.BottomAnimation)
     }
 
     override fun getWindowWidth(): Int {
