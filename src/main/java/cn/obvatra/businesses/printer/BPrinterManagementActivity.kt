@@ -62,7 +62,7 @@ class BPrinterManagementActivity :
         }
         // Connection states come from a shared BluetoothTask, so this screen also sees connections
         // started from other screens while it is observing.
-        BluetoothTask.connectionStates.observe(this) {
+        BluetoothTask.connectionStatus.observe(this) {
             handleConnectionState(it)
         }
     }
@@ -124,7 +124,7 @@ class BPrinterManagementActivity :
             }.showDialog(this)
         }
         mDisconnect.singleClick {
-            BluetoothTask.disconnect()
+            BluetoothTask.disconnectAll()
             // The printer is cleared locally only. The stored list is written back, and nothing is
             // deleted.
             mViewModel.currentPrinter.value = null
@@ -135,7 +135,7 @@ class BPrinterManagementActivity :
         printerAdapter.setOnItemChildClickListener { adapter, view, position ->
             onPrinterChildClick(adapter, view, position)
         }
-        BluetoothTask.loadStates.observe(this) {
+        BluetoothTask.loadStatus.observe(this) {
             updateLoadStatus(it)
         }
     }
@@ -158,9 +158,9 @@ class BPrinterManagementActivity :
         // A Bluetooth printer does not become current here. It is taken up in
         // handleConnectionState once the Connected state arrives.
         if (printer.isBluetooth) {
-            BluetoothTask.connectBluetooth(printer.printerId)
+            BluetoothTask.connect(printer.printerId)
         } else {
-            BluetoothTask.disconnect()
+            BluetoothTask.disconnectAll()
             mViewModel.currentPrinter.value = printer
             mViewModel.printers.value?.let { BPrinterManagement.updatePrinterList(it) }
             Toast.makeText(this@BPrinterManagementActivity, "连接成功", Toast.LENGTH_SHORT).show()

@@ -289,6 +289,14 @@ class BluetoothTask : Task(), ScanCallback, ConnectCallback {
             bluetoothDisconnect(mac)
         }
 
+        /**
+         * A print that failed for want of the printer (codes -1 and -7) drops that printer's
+         * connection.
+         */
+        fun handlePrinterError(mac: String) {
+            disconnect(mac)
+        }
+
         fun disconnectAll() {
             deviceList.forEach {
                 if (it.status is BluetoothSearchEntity.Status.Connected) {
@@ -313,7 +321,7 @@ class BluetoothTask : Task(), ScanCallback, ConnectCallback {
     private fun resetPrinterState() {
         if (!AppCache.getInstance().isBLogined) {
             val connectedPrinter = PrinterManagement.mConnectedPrinter.value
-            if (connectedPrinter != null && connectedPrinter.isBluetooth()) {
+            if (connectedPrinter != null && connectedPrinter.isBluetooth) {
                 PrinterManagement.mConnectedPrinter.value = null
             }
             val printers = PrinterManagement.mPrinters.value
@@ -322,7 +330,7 @@ class BluetoothTask : Task(), ScanCallback, ConnectCallback {
             }
         } else {
             val selectedPrinter = BPrinterManagement.selectedPrinter.value
-            if (selectedPrinter != null && selectedPrinter.isBluetooth()) {
+            if (selectedPrinter != null && selectedPrinter.isBluetooth) {
                 BPrinterManagement.selectedPrinter.value = null
             }
             val printers = BPrinterManagement.printerList.value

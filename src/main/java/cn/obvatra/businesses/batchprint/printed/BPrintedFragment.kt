@@ -98,7 +98,7 @@ class BPrintedFragment : BaseMVVMFragment<BPrintedViewModel>(R.layout.b_fragment
             // A missing printer and a disconnected Bluetooth printer both stop here, before the
             // button is locked.
             viewModel.printer.value?.let {
-                if (it.isBluetooth() && !BluetoothTask.isConnected()) {
+                if (it.isBluetooth() && !BluetoothTask.isAnyConnected()) {
                     showNoPrinterDialogForFragment()
                     return@onClick
                 }

@@ -14,6 +14,7 @@ import com.brivitro.base.ui.activity.BaseMVVMActivity
 import kotlinx.android.synthetic.main.b_activity_printer_settings.*
 
 import org.jetbrains.anko.startActivity
+import com.brivitro.bluetooth.ext.mIsAvailable
 
 /**
  * Shows the selected printer and print template; tapping either row opens the screen where that
@@ -29,7 +30,7 @@ class BPrinterSettingsActivity : BaseMVVMActivity<BPrinterSettingsViewModel>(R.l
                 val showName = it.getShowName()
                 // Bluetooth state is read only when new printer data arrives, so toggling
                 // Bluetooth alone does not refresh the label.
-                if (it.isBluetooth() && !BluetoothTask.isBluetoothEnabled()) {
+                if (it.isBluetooth() && !mIsAvailable) {
                     ""
                 } else {
                     showName

@@ -13,7 +13,7 @@ class BPrinterSettingsViewModel : HttpViewModel() {
      * Both fields expose the LiveData returned by BPrinterManagement; this view model loads
      * nothing itself.
      */
-    val printerData: MutableLiveData<PrinterData> = BPrinterManagement.getSelectedPrinter()
+    val printerData: MutableLiveData<PrinterData?> = BPrinterManagement.selectedPrinter
 
-    val printTemplate: MutableLiveData<BPrintTemplate> = BPrinterManagement.getTemplate()
+    val printTemplate: MutableLiveData<BPrintTemplate> = BPrinterManagement.template
 }

@@ -28,6 +28,7 @@ import refresh.RefreshView
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
+import com.brivitro.bluetooth.ext.mIsAvailable
 
 /**
  * Fragment listing bills still to print for a chosen date range, with multi-select and printing
@@ -118,7 +119,7 @@ class BToBePrintedFragment : BaseMVVMFragment<BToBePrintedViewModel>(R.layout.b_
                 showNoPrinterDialogForFragment()
             } else if (printer.isBluetooth()) {
                 //处理为蓝牙打印机
-                if (!BluetoothTask.isEnabled()) {
+                if (!mIsAvailable) {
                     //未启用蓝牙功能
                     showNoPrinterDialogForFragment()
                 } else {

@@ -76,10 +76,10 @@ class BBluetoothSearchActivity : BaseMVVMActivity<BluetoothSearchViewModel>(R.la
         BluetoothTask.searchStatus.observe(this){
             updateSearchButton(it)
         }
-        BluetoothTask.searchDevices.observe(this){
+        BluetoothTask.devices.observe(this){
             updateDeviceList(it)
         }
-        BluetoothTask.connectStatus.observe(this){
+        BluetoothTask.connectionStatus.observe(this){
             updateConnectionStatus(it)
         }
     }

@@ -9,6 +9,7 @@ import com.brivitro.utils.common.AppCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import com.brivitro.bluetooth.ext.mIsAvailable
 
 object BPrinterManagement {
 
@@ -19,7 +20,7 @@ object BPrinterManagement {
      * Seeded from cache; a missing or empty cached string falls back to typeOne().
      */
     val template = object : MutableLiveData<BPrintTemplate>(
-        AppCache.instance.businessesPrintTemplate?.let {
+        AppCache.getInstance().businessesPrintTemplate?.let {
             if (it.isEmpty()) null else Gson().fromJson(it, BPrintTemplate::class.java)
         } ?: typeOne()
     ) {
@@ -30,7 +31,7 @@ object BPrinterManagement {
             observeForever {
                 // The cache write runs off the main thread; each change launches its own write.
                 GlobalScope.launch(Dispatchers.IO) {
-                    AppCache.instance.businessesPrintTemplate = Gson().toJson(it)
+                    AppCache.getInstance().businessesPrintTemplate = Gson().toJson(it)
                 }
             }
         }
@@ -60,7 +61,7 @@ object BPrinterManagement {
             this.selectedPrinter.value = null
         }
         // 判断在使用蓝牙打印机情况下，蓝牙是否开启，如果没有开启就设置null
-        if (this.selectedPrinter.value != null && this.selectedPrinter.value?.printerType == 1 && !BluetoothTask.isBluetoothEnabled()) {
+        if (this.selectedPrinter.value != null && this.selectedPrinter.value?.printerType == 1 && !mIsAvailable) {
             this.selectedPrinter.value = null
         }
         // An empty list always leaves selectedPrinter null.

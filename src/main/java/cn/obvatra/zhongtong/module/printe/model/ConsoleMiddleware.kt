@@ -1,6 +1,7 @@
 package cn.obvatra.zhongtong.module.printe.model
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kept from shrinking and renaming so reflection-based mapping still finds these field names.
@@ -45,9 +46,11 @@ class ConsoleMiddleware {
 
     var goodsName: String? = null
 
-    var isPaperReturn: Int? = null
+    @SerializedName("isPaperReturn")
+    var paperReturn: Int? = null
 
-    var isSendpage: Int? = null
+    @SerializedName("isSendpage")
+    var sendpage: Int? = null
 
     var mark: String? = null
 

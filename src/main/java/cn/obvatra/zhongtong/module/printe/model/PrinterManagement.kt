@@ -3,7 +3,7 @@ package cn.obvatra.zhongtong.module.printe.model
 import androidx.lifecycle.MutableLiveData
 import cn.obvatra.zhongtong.task.BluetoothTask
 import com.google.gson.Gson
-import com.brivitro.bluetooth.ext.getBluetoothConnectedList
+import com.brivitro.bluetooth.ext.bluetoothConnectedList
 import com.brivitro.utils.common.AppCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -42,7 +42,7 @@ object PrinterManagement {
         // Prefers the printer whose id matches the first connected bluetooth MAC, else keeps the
         // previous selection if still listed.
         mConnectedPrinter.value = printers.firstOrNull {
-            it.printerId == getBluetoothConnectedList().firstOrNull()?.mac
+            it.printerId == bluetoothConnectedList.firstOrNull()?.mac
         } ?: printers.firstOrNull {
             mConnectedPrinter.value?.printerId == it.printerId
         }
@@ -53,7 +53,7 @@ object PrinterManagement {
         }
 
         // A bluetooth selection is dropped when no bluetooth link is up.
-        if (mConnectedPrinter.value?.printerType == 1 && BluetoothTask.isConnected().not()) {
+        if (mConnectedPrinter.value?.printerType == 1 && BluetoothTask.isAnyConnected().not()) {
             mConnectedPrinter.value = null
         }
 

@@ -23,7 +23,7 @@ import com.brivitro.loadview.LoadStatus
 import com.brivitro.ztohttp.ext.createService
 import expressapi.ExpressApi
 import io.reactivex.Observable
-import printapi.PrintApi
+import printer.PrintApi
 
 /**
  * Base class for batch print lists; subclasses pick the order statuses via sts() and map each

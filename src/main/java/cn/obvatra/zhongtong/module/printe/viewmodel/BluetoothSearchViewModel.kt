@@ -26,7 +26,7 @@ class BluetoothSearchViewModel : BaseViewModel() {
     }
 
     fun startSearch() {
-        BluetoothTask.startSearch()
+        BluetoothTask.startScan()
     }
 
     /**
@@ -35,7 +35,7 @@ class BluetoothSearchViewModel : BaseViewModel() {
      */
     override fun onCleared() {
         super.onCleared()
-        BluetoothTask.stopSearch()
+        BluetoothTask.stopScan()
     }
 
     /**

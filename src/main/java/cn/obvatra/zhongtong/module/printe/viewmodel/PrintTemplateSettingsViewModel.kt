@@ -18,7 +18,7 @@ class PrintTemplateSettingsViewModel : BaseViewModel() {
      * Same LiveData object as PrinterManagement.mTemplate, so changes here reach every observer of
      * the printer template.
      */
-    val template: MutableLiveData<PrintTemplate?> = PrinterManagement.mTemplate
+    val template: MutableLiveData<PrintTemplate> = PrinterManagement.mTemplate
 
     /**
      * 切换寄件凭证显示

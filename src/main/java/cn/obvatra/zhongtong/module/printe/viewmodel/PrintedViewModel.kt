@@ -35,7 +35,7 @@ class PrintedViewModel : BatchPrintingViewModel() {
             return
         }
         if (isBluetooth(printer)) {
-            if (!BluetoothTask.isConnected()) {
+            if (!BluetoothTask.isAnyConnected()) {
                 failureFlag.value = true
                 return
             }

@@ -9,7 +9,7 @@ import cn.obvatra.zhongtong.module.printe.model.req.PrinterManageSetCustomNameRe
 import cn.obvatra.zhongtong.task.BluetoothTask
 import com.brivitro.base.model.RefreshStatus
 import com.brivitro.base.viewmodel.HttpViewModel
-import com.brivitro.bluetooth.ext.getBluetoothConnectedList
+import com.brivitro.bluetooth.ext.bluetoothConnectedList
 import com.brivitro.ztohttp.ext.createService
 import printer.PrintApi
 
@@ -25,13 +25,13 @@ class PrinterManagementViewModel : HttpViewModel() {
 
     fun bindCloudPrinter(qrCode: String) {
         execute3(
-            { printService.resolveQrCode(PrinterManageResolveQRcodeReq(qrCode = qrCode)) },
+            { printService.resolveQrCode(PrinterManageResolveQRcodeReq(qRCodeUrl = qrCode)) },
             onFetch = {
                 loadData()
             }) {
             // After a QR bind succeeds, Bluetooth work is stopped and the returned printer becomes
             // the shared connected printer.
-            BluetoothTask.stop()
+            BluetoothTask.disconnectAll()
             message.value = "连接成功"
             PrinterManagement.mConnectedPrinter.value = this
         }
@@ -71,17 +71,17 @@ class PrinterManagementViewModel : HttpViewModel() {
     fun printerManageAdd() {
         // Only the first currently connected Bluetooth device is registered; if none is connected,
         // nothing is sent.
-        getBluetoothConnectedList().firstOrNull()?.run {
+        bluetoothConnectedList.firstOrNull()?.run {
             PrinterManageAddReq(
                 printerType = 1,
-                description = mac,
-                printerTypeDescribe = socket.remoteDevice.name
+                printerId = mac,
+                printerName = socket.remoteDevice.name ?: ""
             )
         }?.let {
             // On a failed add the Bluetooth task is stopped; on success the list is reloaded so
             // the new printer appears.
             execute3({ printService.addPrinter(it) }, onFail = {
-                BluetoothTask.stop()
+                BluetoothTask.disconnectAll()
             }, onSuccess = {
                 loadData()
             })
@@ -94,8 +94,8 @@ class PrinterManagementViewModel : HttpViewModel() {
             execute3({
                 printService.setCustomName(
                     PrinterManageSetCustomNameReq(
-                        machineId = it.id,
-                        customName = customName
+                        id = it.id,
+                        printerCustomName = customName
                     )
                 )
             }, onFetch = {

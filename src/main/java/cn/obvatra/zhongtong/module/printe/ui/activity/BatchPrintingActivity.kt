@@ -64,7 +64,7 @@ class BatchPrintingActivity :
             mLoadView.showStatus(it)
 
             // 刷新数据
-            if (it == LoadStatus.SUCCESS && BatchPrintingViewModel.isReloadData()) {
+            if (it == LoadStatus.SUCCESS && BatchPrintingViewModel.reloadData) {
                 post(ReloadDataEvent.toEventMessage())
             }
         }

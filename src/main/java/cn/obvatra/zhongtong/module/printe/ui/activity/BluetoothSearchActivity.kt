@@ -46,14 +46,12 @@ open class BluetoothSearchActivity :
 
     private val searchView: View by lazy {
         inflateView(
-            this@BluetoothSearchActivity,
             R.layout.item_bluetooth_search_again
         )
     }
 
     private val tipsView: View by lazy {
         inflateView(
-            this@BluetoothSearchActivity,
             R.layout.item_bluetooth_search_tips
         )
     }
@@ -79,7 +77,7 @@ open class BluetoothSearchActivity :
         setClickListenersInView(intArrayOf(R.id.tvSearch), searchView)
         setClickListeners(intArrayOf(R.id.mTvRight))
         adapter.setOnItemChildClickListener { adapter, view, position ->
-            if (view.id == R.id.btnConnect) {
+            if (view.id == R.id.tvStatus) {
                 // The position indexes only the device list, since the two footers are extra views
                 // appended after it.
                 connectDevice(adapter.data[position] as BluetoothSearchEntity)
@@ -117,7 +115,7 @@ open class BluetoothSearchActivity :
                         setTextColor(getColorRes(R.color.tv_color_text))
                         text = "该设备不支持蓝牙功能"
                     }
-                    mLoadView.g0(LoadStatus.UNDO)
+                    mLoadView.showStatus(LoadStatus.UNDO)
                 }
                 BluetoothSearchStatus.Searching -> {
                     tvSearch.apply {
@@ -125,7 +123,7 @@ open class BluetoothSearchActivity :
                         setTextColor(getColorRes(R.color.tv_color_text))
                         text = "搜索中···"
                     }
-                    mLoadView.g0(LoadStatus.LOADING)
+                    mLoadView.showStatus(LoadStatus.LOADING)
                 }
                 BluetoothSearchStatus.NotSearched -> {
                     tvSearch.apply {
@@ -133,7 +131,7 @@ open class BluetoothSearchActivity :
                         setTextColor(getColorRes(R.color.base_blue))
                         text = "重新搜索"
                     }
-                    mLoadView.g0(LoadStatus.UNDO)
+                    mLoadView.showStatus(LoadStatus.UNDO)
                 }
             }
         }
@@ -149,9 +147,9 @@ open class BluetoothSearchActivity :
             // Connecting shows the loading view; every other status, failed or connected, clears
             // it.
             if (it is BluetoothSearchEntity.Status.Connecting) {
-                mLoadView.g0(LoadStatus.LOADING)
+                mLoadView.showStatus(LoadStatus.LOADING)
             } else {
-                mLoadView.g0(LoadStatus.UNDO)
+                mLoadView.showStatus(LoadStatus.UNDO)
                 // Leave only when this screen asked for the connection; a device already
                 // connected, or one connected from elsewhere, also reports Connected here and must
                 // not close the page.
@@ -168,7 +166,7 @@ open class BluetoothSearchActivity :
         // Start searching as soon as the screen opens, before the brand list is filled.
         search()
 
-        brandAdapter.setList(mViewModel.brands)
+        brandAdapter.setList(mViewModel.getBrands())
     }
 
     /**
@@ -200,7 +198,6 @@ open class BluetoothSearchActivity :
             // permission callback, so refusing leaves the list unsearched.
             dialog.withSubmitBlock {
                 requestPermissionsForActivity(
-                    this@BluetoothSearchActivity,
                     getString(R.string.permissions_title_location),
                     getString(R.string.permissions_content_location_bluetooth),
                     arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)

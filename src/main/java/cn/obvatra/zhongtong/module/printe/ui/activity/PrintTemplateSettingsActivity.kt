@@ -8,7 +8,7 @@ import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.common.ui.dialog.SelectBean
 import cn.obvatra.zhongtong.common.ui.dialog.SelectDialog
 import cn.obvatra.zhongtong.common.utils.AnalyticsHelper
-import cn.obvatra.zhongtong.module.printe.model.getName
+import cn.obvatra.zhongtong.module.printe.model.name
 import cn.obvatra.zhongtong.module.printe.model.getPrintTemplateName
 import cn.obvatra.zhongtong.module.printe.viewmodel.PrintTemplateSettingsViewModel
 
@@ -25,8 +25,8 @@ class PrintTemplateSettingsActivity :
         super.dataBindView()
         // Re-runs on every template change, so the name, logo flag, toggle visibility and preview
         // image always follow the view model's current value.
-        mViewModel.getTemplate().observe(this) {
-            mTemplateName.text = it.getName()
+        mViewModel.template.observe(this) {
+            mTemplateName.text = it.name
 
             mZtoLogoSelector.isSelected = it.ztoLogo
             // Only type 1 shows the shipping-credentials toggle; any other type hides it, and an
@@ -64,7 +64,7 @@ class PrintTemplateSettingsActivity :
 
         mTemplateName.onClick {
             // 弹窗选择模板
-            val template = mViewModel.getTemplate().value
+            val template = mViewModel.template.value
             SelectDialog::class.java.newInstance()
                 .apply {
                     arguments = Bundle().apply {
@@ -133,7 +133,7 @@ class PrintTemplateSettingsActivity :
         mZtoLogoSelector.onClick {
             // Only the view model changes here; the selector picks up the new state through the
             // template observer above.
-            mViewModel.toggleLogo()
+            mViewModel.toggleZtoLogo()
         }
 
         // 切换发货凭证

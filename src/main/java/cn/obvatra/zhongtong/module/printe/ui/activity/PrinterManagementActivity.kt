@@ -12,7 +12,7 @@ import cn.obvatra.zhongtong.common.utils.AnalyticsHelper
 import cn.obvatra.zhongtong.module.printe.model.BluetoothSearchEntity
 import cn.obvatra.zhongtong.module.printe.model.PrinterData
 import cn.obvatra.zhongtong.module.printe.model.PrinterManagement
-import cn.obvatra.zhongtong.module.printe.model.getShowName
+import cn.obvatra.zhongtong.module.printe.model.showName
 import cn.obvatra.zhongtong.module.printe.model.isBluetooth
 import cn.obvatra.zhongtong.module.printe.ui.adapter.PrinterManagementAdapter
 import cn.obvatra.zhongtong.module.printe.viewmodel.PrinterManagementViewModel
@@ -31,7 +31,7 @@ import com.brivitro.loadview.LoadStatus
 
 import kotlinx.android.synthetic.main.activity_printer_management.*
 
-import refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
@@ -47,13 +47,13 @@ class PrinterManagementActivity : BaseMVVMActivity<PrinterManagementViewModel>(R
         // cloud.
         printerData?.also {
             mPrinterIcon.setImageResource(
-                if (it.isBluetooth()) {
+                if (it.isBluetooth) {
                     R.mipmap.icon_printer_bluetooth
                 } else {
                     R.mipmap.icon_printer_cloud
                 }
             )
-            mPrinter.text = it.getShowName()
+            mPrinter.text = it.showName
             mPrinterView.visibility = View.VISIBLE
         }?: kotlin.run {
             mPrinterView.visibility = View.GONE
@@ -73,7 +73,7 @@ class PrinterManagementActivity : BaseMVVMActivity<PrinterManagementViewModel>(R
         // The list omits the printer shown as current, so it appears only in the header view and
         // never twice; the comparison uses PrinterData equality against the current value at the
         // time of the call.
-        printerAdapter.setNewInstance(list.filter { it != mViewModel.getCurrentPrinter().value }.toMutableList())
+        printerAdapter.setNewInstance(list.filter { it != mViewModel.connectedPrinter.value }.toMutableList())
     }
 
     private fun onPrinterChildClick(adapter:BaseQuickAdapter<*, *>, view:View, position:Int){
@@ -82,17 +82,17 @@ class PrinterManagementActivity : BaseMVVMActivity<PrinterManagementViewModel>(R
             when(view.id){
                 R.id.mConnection -> {
                     // Bluetooth printers connect asynchronously and report back through
-                    // bluetoothStatus; non-Bluetooth printers are switched to at once, dropping
+                    // connectionStatus; non-Bluetooth printers are switched to at once, dropping
                     // any Bluetooth link first.
-                    if (it.isBluetooth()) {
+                    if (it.isBluetooth) {
                         BluetoothTask.connect(it.printerId)
                     }else{
-                        BluetoothTask.disconnect()
+                        BluetoothTask.disconnectAll()
                         // Setting the current printer here makes the list observer-free header
                         // update, but the list itself is re-filtered only when getAllPrinters
                         // emits again.
-                        mViewModel.getCurrentPrinter().value = it
-                        mViewModel.getAllPrinters().value?.also { list ->
+                        mViewModel.connectedPrinter.value = it
+                        mViewModel.printers.value?.also { list ->
                             PrinterManagement.getPrinter(list)
                         }
                         Toast.makeText(this@PrinterManagementActivity, "连接成功", Toast.LENGTH_SHORT).show()
@@ -119,13 +119,13 @@ class PrinterManagementActivity : BaseMVVMActivity<PrinterManagementViewModel>(R
         super.dataBindView()
         // The current printer, the full list and Bluetooth status are observed with this activity
         // as owner, so updates stop once it is destroyed.
-        mViewModel.getCurrentPrinter().observe(this) {
+        mViewModel.connectedPrinter.observe(this) {
             showPrinter(it)
         }
-        mViewModel.getAllPrinters().observe(this) {
+        mViewModel.printers.observe(this) {
             updatePrinterList(it)
         }
-        BluetoothTask.bluetoothStatus.observe(this) {
+        BluetoothTask.connectionStatus.observe(this) {
             onBluetoothStatusChanged(it)
         }
     }
@@ -136,22 +136,23 @@ class PrinterManagementActivity : BaseMVVMActivity<PrinterManagementViewModel>(R
             mLoadView.showStatus(LoadStatus.LOADING)
         } else if (status is BluetoothSearchEntity.Status.Connected) {
             mLoadView.showStatus(LoadStatus.UNDO)
-            // A Connected status whose MAC matches no known printer means the list is stale, so
-            // the printers are reloaded; a match that is already current does nothing.
-            if (mViewModel.getAllPrinters().value?.find {
+            // A Connected status whose MAC matches no known printer is a newly connected printer,
+            // so it is registered and the printers are reloaded; a match that is already current
+            // does nothing.
+            if (mViewModel.printers.value?.find {
                     it.printerId ==
                     status.mac
                 }?.also {
                     // Toast and refresh only when the connected printer differs from the current
                     // one, so a repeated Connected event for the same device stays silent.
-                    if (it != mViewModel.getCurrentPrinter().value) {
+                    if (it != mViewModel.connectedPrinter.value) {
                         Toast.makeText(this@PrinterManagementActivity, "连接成功", Toast.LENGTH_SHORT).show()
-                        mViewModel.getAllPrinters().value?.also { list ->
+                        mViewModel.printers.value?.also { list ->
                             PrinterManagement.getPrinter(list)
                         }
                     }
                 } == null) {
-                mViewModel.reloadPrinters()
+                mViewModel.printerManageAdd()
             }
         }  else {
             mLoadView.showStatus(LoadStatus.UNDO)
@@ -160,7 +161,7 @@ class PrinterManagementActivity : BaseMVVMActivity<PrinterManagementViewModel>(R
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        mViewModel.loadPrinters()
+        mViewModel.loadData()
     }
 
     override fun initView() {
@@ -184,7 +185,7 @@ class PrinterManagementActivity : BaseMVVMActivity<PrinterManagementViewModel>(R
             data?.let {
                 // Scanned text may carry a leading byte order mark, which is stripped before the
                 // code is sent to the view model.
-                mViewModel.addPrinter(it.getStringExtra("bill").replace("\uFEFF", ""))
+                mViewModel.bindCloudPrinter(it.getStringExtra("bill").replace("\uFEFF", ""))
             }
         }
     }
@@ -219,17 +220,17 @@ class PrinterManagementActivity : BaseMVVMActivity<PrinterManagementViewModel>(R
             )
                 .withSubmitBlock {
                     (it as? String)?.also {
-                        mViewModel.updatePrinter(it)
+                        mViewModel.setCustomName(it)
                         AnalyticsHelper.onEvent(this@PrinterManagementActivity,"printer_management_set_printer_alias_save")
                     }
                 }.showInActivity(this)
         }
         mDisconnect.onClick {
-            BluetoothTask.disconnect()
+            BluetoothTask.disconnectAll()
             // Clearing the current printer hides the header view through the observer in
             // dataBindView.
-            mViewModel.getCurrentPrinter().value = null
-            mViewModel.getAllPrinters().value?.also { list ->
+            mViewModel.connectedPrinter.value = null
+            mViewModel.printers.value?.also { list ->
                 PrinterManagement.getPrinter(list)
             }
         }
@@ -249,14 +250,14 @@ class PrinterManagementActivity : BaseMVVMActivity<PrinterManagementViewModel>(R
     override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
         // Pull to refresh reloads the printers through the view model.
-        mViewModel.loadPrinters()
+        mViewModel.loadData()
     }
 
     override fun onResume() {
         super.onResume()
         // Re-runs getPrinter on the cached list when returning to the screen, without reloading
         // from the source.
-        mViewModel.getAllPrinters().value?.also { list ->
+        mViewModel.printers.value?.also { list ->
             PrinterManagement.getPrinter(list)
         }
     }

@@ -5,6 +5,9 @@ import android.widget.TextView
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.module.printe.model.PrintTemplate
 import cn.obvatra.zhongtong.module.printe.model.PrinterData
+import cn.obvatra.zhongtong.module.printe.model.isBluetooth
+import cn.obvatra.zhongtong.module.printe.model.name
+import cn.obvatra.zhongtong.module.printe.model.showName
 import cn.obvatra.zhongtong.module.printe.viewmodel.PrinterSettingsViewModel
 import cn.obvatra.zhongtong.module.user.ValsaRaActivity
 import cn.obvatra.zhongtong.module.user.model.ValsaRaListBean
@@ -21,15 +24,15 @@ class PrinterSettingsActivity : BaseMVVMActivity<PrinterSettingsViewModel>(R.lay
 
     override fun dataBindView() {
         super.dataBindView()
-        mViewModel.printer()
+        mViewModel.connectedPrinter
             .observe(this) {
                 showPrinter(it)
             }
-        mViewModel.valsaRa()
+        mViewModel.selectedAccount
             .observe(this) {
                 showFaceAccount(it)
             }
-        mViewModel.printTemplate()
+        mViewModel.template
             .observe(this) {
                 showPrintTemplate(it)
             }
@@ -38,7 +41,7 @@ class PrinterSettingsActivity : BaseMVVMActivity<PrinterSettingsViewModel>(R.lay
     private fun PrinterSettingsActivity.showPrinter(it: PrinterData?) {
         var value: String? = it?.showName
         // A Bluetooth printer is not shown while Bluetooth is not available
-        if (it?.isBluetooth == true && !BluetoothTask.isConnected()) {
+        if (it?.isBluetooth == true && !BluetoothTask.isAnyConnected()) {
             value = ""
         }
         // A null printer or null name shows an empty label rather than the text "null".

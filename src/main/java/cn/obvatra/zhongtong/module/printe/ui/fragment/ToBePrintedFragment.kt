@@ -32,6 +32,7 @@ import com.brivitro.base.ui.dialog.BaseDialogFragment
 import com.brivitro.base.ui.fragment.BaseMVVMFragment
 import kotlinx.android.synthetic.main.fragment_to_be_printed.*
 import org.jetbrains.anko.startActivity
+import com.brivitro.bluetooth.ext.mIsAvailable
 
 /**
  * 说明：待打印
@@ -183,7 +184,7 @@ class ToBePrintedFragment :
             if (connectedPrinter == null) {
                 showNoPrinterDialogForFragment()
             } else if (connectedPrinter.isBluetooth()) {
-                if (BluetoothTask.isEnabled()) {
+                if (mIsAvailable) {
                     // The button is disabled only when something is selected, because only then is
                     // a print actually started that will later re-enable it.
                     if (viewModel.printDataLiveData.value?.any { it.selected } == true) {
