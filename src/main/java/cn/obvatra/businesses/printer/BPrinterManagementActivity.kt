@@ -13,7 +13,7 @@ import cn.obvatra.zhongtong.common.ui.dialog.CommonEditDialog
 import cn.obvatra.zhongtong.common.utils.AnalyticsHelper
 import cn.obvatra.zhongtong.module.printe.model.BluetoothSearchEntity
 import cn.obvatra.zhongtong.module.printe.model.PrinterData
-import cn.obvatra.zhongtong.module.printe.model.getShowName
+import cn.obvatra.zhongtong.module.printe.model.showName
 import cn.obvatra.zhongtong.module.printe.model.isBluetooth
 import cn.obvatra.zhongtong.module.printe.ui.adapter.PrinterManagementAdapter
 import cn.obvatra.zhongtong.mvp.view.scanner.ScanSearchActivity
@@ -226,7 +226,7 @@ class BPrinterManagementActivity :
             mPrinterIcon.setImageResource(
                 select(printer.isBluetooth, R.mipmap.icon_printer_bluetooth, R.mipmap.icon_printer_cloud)
             )
-            mPrinter.text = printer.getShowName()
+            mPrinter.text = printer.showName
             mPrinterView.visibility = View.VISIBLE
         } else {
             mPrinterView.visibility = View.GONE

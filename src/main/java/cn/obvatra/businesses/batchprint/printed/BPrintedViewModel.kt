@@ -56,8 +56,7 @@ class BPrintedViewModel : BBatchPrintingViewModel() {
     /**
      * "1" is the print type this screen sends with its queries.
      */
-    override fun getPrintType(): String {
-        return "1"
-    }
+    override val printType: String
+        get() = "1"
 
 }

@@ -1,7 +1,7 @@
 package cn.obvatra.businesses.batchprint.printsetting
 
 import cn.obvatra.businesses.printer.BPrinterManagementActivity
-import cn.obvatra.businesses.printer.model.BPrintTemplates
+import cn.obvatra.businesses.printer.model.displayName
 import cn.obvatra.businesses.printer.template.BPrintTemplateSettingsActivity
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.module.printe.model.getShowName
@@ -39,9 +39,8 @@ class BPrinterSettingsActivity : BaseMVVMActivity<BPrinterSettingsViewModel>(R.l
         }
 
         mViewModel.printTemplate.observe(this) {
-            // The template label is whatever BPrintTemplates.format produces for the observed
-            // value.
-            mPrintTemplate.text = BPrintTemplates.format(it)
+            // The template label is whatever displayName produces for the observed value.
+            mPrintTemplate.text = it.displayName()
         }
     }
 

@@ -7,7 +7,7 @@ class BToBePrintedViewModel : BBatchPrintingViewModel() {
     /**
      * Type code "0" picks the to-be-printed bills for the shared batch-printing queries.
      */
-    override fun getTypeCode() = "0"
+    override val printType: String = "0"
 
     fun printSelected() {
         // Reset before the Bluetooth print so that a later result is seen as a change.

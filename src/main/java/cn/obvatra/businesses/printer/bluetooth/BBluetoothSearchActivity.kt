@@ -63,7 +63,7 @@ class BBluetoothSearchActivity : BaseMVVMActivity<BluetoothSearchViewModel>(R.la
         // tvSearch lives in the inflated footer view, not the activity layout, so it is bound
         // through searchAgainView.
         bindClick(intArrayOf(R.id.tvSearch), searchAgainView)
-        bindClicks(R.id.tvRightText)
+        bindClicks(R.id.mTvRight)
         searchAdapter.setOnItemChildClickListener { adapter, view, position ->
             onDeviceItemChildClick(adapter, view, position)
         }
@@ -116,7 +116,7 @@ class BBluetoothSearchActivity : BaseMVVMActivity<BluetoothSearchViewModel>(R.la
     override fun onClick(v: View, view: View?) {
         super.onClick(v, view)
         when (v.id) {
-            R.id.tvRightText -> {
+            R.id.mTvRight -> {
                 startActivity<BPrintTemplateSettingsActivity>()
             }
             R.id.tvSearch -> {
@@ -178,7 +178,7 @@ class BBluetoothSearchActivity : BaseMVVMActivity<BluetoothSearchViewModel>(R.la
     }
 
     private fun onDeviceItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int){
-        if (R.id.tvConnection == view.id){
+        if (R.id.tvStatus == view.id){
             // The cast assumes every adapter item is a BluetoothSearchEntity. Footer views are not
             // part of the adapter data, so their positions never reach here.
             val item = adapter.data[position] as BluetoothSearchEntity

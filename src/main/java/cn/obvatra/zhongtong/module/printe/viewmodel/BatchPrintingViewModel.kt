@@ -26,8 +26,8 @@ import io.reactivex.Observable
 import printer.PrintApi
 
 /**
- * Base class for batch print lists; subclasses pick the order statuses via sts() and map each
- * response item via tBD().
+ * Base class for batch print lists; subclasses pick the order statuses via statusCodes and map
+ * each response item via toPrintData().
  */
 abstract class BatchPrintingViewModel : PageViewModel<BatchPrintingData>() {
 
@@ -93,7 +93,7 @@ abstract class BatchPrintingViewModel : PageViewModel<BatchPrintingData>() {
     fun cloudPrint(orderCodes: List<String>, reloadData: Boolean = true) {
         if (orderCodes.isNotEmpty()) {
             connectedPrinter.value?.apply {
-                if (!isBluetooth()) {
+                if (!isBluetooth) {
                     // 云打印
                     printService.cloudPrint(
                         CloudPrintReq(
@@ -146,8 +146,8 @@ abstract class BatchPrintingViewModel : PageViewModel<BatchPrintingData>() {
         message.value = "打印成功"
     }
 
-    abstract fun sts(): List<Int>
-    abstract fun tBD(sed: SendExpressResp, pt: Int): BatchPrintingData
+    abstract val statusCodes: List<Int>
+    abstract fun SendExpressResp.toPrintData(index: Int): BatchPrintingData
 
 
     /**
@@ -172,7 +172,7 @@ abstract class BatchPrintingViewModel : PageViewModel<BatchPrintingData>() {
                     queryKeyword = queryKeyword,
                     queryCode = queryCode,
                     orderMark = listOf("1", "2", "4"),
-                    statusCodes = sts().toList()
+                    statusCodes = statusCodes.toList()
                 )
             ).map { printResp ->
                 val result = printResp.result
@@ -183,7 +183,7 @@ abstract class BatchPrintingViewModel : PageViewModel<BatchPrintingData>() {
                     pageIndex = result?.pageIndex ?: 0,
                     pageSize = result?.pageSize ?: 0,
                     items = result?.items?.map { sed ->
-                        tBD(sed, page)
+                        sed.toPrintData(page)
                     } ?: emptyList()
                 )
                 // Keeps the original status and message so error handling still sees the server

@@ -34,7 +34,7 @@ class PrintedViewModel : BatchPrintingViewModel() {
             failureFlag.value = true
             return
         }
-        if (isBluetooth(printer)) {
+        if (printer.isBluetooth) {
             if (!BluetoothTask.isAnyConnected()) {
                 failureFlag.value = true
                 return
