@@ -19,7 +19,7 @@ import cn.obvatra.businesses.printer.BPrinterManagementViewModel
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.module.printe.model.PrinterData
 import cn.obvatra.zhongtong.module.printe.model.ReloadDataEvent
-import cn.obvatra.zhongtong.module.printe.model.getShowName
+import cn.obvatra.zhongtong.module.printe.model.showName
 
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -171,7 +171,7 @@ class BBatchPrintingActivity : BaseMVVMActivity<BPrinterManagementViewModel>(R.l
     private fun showConnectedDevice(data: PrinterData?) {
         if (data != null) {
             // A null printer shows the no-device text instead of an empty name.
-            tvConnectDevice.text = "当前连接设备:" + data.getShowName()
+            tvConnectDevice.text = "当前连接设备:" + data.showName
         } else {
             tvConnectDevice.text = "当前无连接设备"
         }

@@ -12,7 +12,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.brivitro.base.model.RefreshStatus
 import com.brivitro.base.viewmodel.HttpViewModel
-import com.brivitro.bluetooth.ext.getBluetoothConnectedList
+import com.brivitro.bluetooth.ext.bluetoothConnectedList
 import com.brivitro.net.TypedResultObserver
 import com.brivitro.net.util.JsonUtil
 import java.lang.reflect.Type
@@ -101,7 +101,7 @@ class BPrinterManagementViewModel : HttpViewModel() {
      * 添加当前已连接的第一台蓝牙打印机
      */
     fun addPrinter(){
-        val list = getBluetoothConnectedList()
+        val list = bluetoothConnectedList
         // Only the first connected device is registered, and nothing happens when none is
         // connected.
         list.firstOrNull()?.apply {

@@ -4,7 +4,7 @@ import cn.obvatra.businesses.printer.BPrinterManagementActivity
 import cn.obvatra.businesses.printer.model.displayName
 import cn.obvatra.businesses.printer.template.BPrintTemplateSettingsActivity
 import cn.obvatra.zhongtong.R
-import cn.obvatra.zhongtong.module.printe.model.getShowName
+import cn.obvatra.zhongtong.module.printe.model.showName
 import cn.obvatra.zhongtong.module.printe.model.isBluetooth
 import cn.obvatra.zhongtong.task.BluetoothTask
 
@@ -27,10 +27,10 @@ class BPrinterSettingsActivity : BaseMVVMActivity<BPrinterSettingsViewModel>(R.l
         mViewModel.printerData.observe(this) { data ->
             // A Bluetooth printer is only shown while Bluetooth is available
             mPrinter.text = data?.let {
-                val showName = it.getShowName()
+                val showName = it.showName
                 // Bluetooth state is read only when new printer data arrives, so toggling
                 // Bluetooth alone does not refresh the label.
-                if (it.isBluetooth() && !mIsAvailable) {
+                if (it.isBluetooth && !mIsAvailable) {
                     ""
                 } else {
                     showName
