@@ -1,6 +1,7 @@
 package cn.obvatra.zhongtong.module.outlets.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import app.outlets.OutletsApi
 import cn.obvatra.zhongtong.common.model.Location
 import cn.obvatra.zhongtong.module.address.model.AddressPCD
 import cn.obvatra.zhongtong.module.outlets.model.req.OutletsReq
@@ -12,7 +13,6 @@ import com.brivitro.base.common.BaseApplication
 import com.brivitro.base.viewmodel.HttpViewModel
 import com.brivitro.loadview.LoadStatus
 import com.brivitro.ztohttp.ext.createService
-import network.OutletsApi
 
 class OutletsViewModel : HttpViewModel() {
 
@@ -88,8 +88,8 @@ class OutletsViewModel : HttpViewModel() {
         // Stored before the request so processResponse and loadForRegion use this region.
         region = pcd
         val req = OutletsReq(pcd.provinceId.toString(), pcd.province, pcd.cityId.toString(), pcd.city, pcd.districtId.toString(), pcd.district)
-        executeResult(api.getOutlets(req),
-            errorFilter = {
+        api.searchOutletGroups(req).executeResult(
+            checkFail = {
                     msg,_ ->
                 outlets.value = listOf()
                 if (msg.contains("查询结果为空") || msg.contains("查询失败")){
@@ -103,10 +103,10 @@ class OutletsViewModel : HttpViewModel() {
                 }
 
             },
-            success = {
-                processResponse(this)
+            onSuccess = {
+                processResponse(it)
             },
-            error = {
+            onFail = {
                 outlets.value = listOf()
                 loadStatus.value = LoadStatus.EMPTY
             }

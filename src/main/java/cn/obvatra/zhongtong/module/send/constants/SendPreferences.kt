@@ -29,12 +29,12 @@ object SendPreferences {
     /**
      * 寄件界面温馨提示
      */
-    var mAddressTip by Preference<String>(BaseApplication.context, "", "", SendPreferences::class.jvmName, null)
+    var addressTip by Preference<String>(BaseApplication.context, "", "", SendPreferences::class.jvmName, null)
 
     /**
      * 服务协议
      */
-    var mExpressServiceAgreement by Preference<Boolean>(BaseApplication.context, "", false, SendPreferences::class.jvmName, null)
+    var isExpressServiceAgreement by Preference<Boolean>(BaseApplication.context, "", false, SendPreferences::class.jvmName, null)
 
     /**
      * Clears only the in-memory list and courier. sendCount and the persisted preferences are

@@ -9,7 +9,6 @@ class AssignExpressmanEmpty : AssignExpressmanMultiItem() {
      * Returns 4, which the list adapter uses to pick the empty-state layout; it must stay distinct
      * from the other item types.
      */
-    override fun getItemType(): Int {
-        return 4
-    }
+    override val itemType: Int
+        get() = 4
 }

@@ -9,7 +9,6 @@ class AssignExpressmanNONE : AssignExpressmanMultiItem() {
      * Returns 5, the view type for the "none" option; it must not collide with the other item
      * types.
      */
-    override fun getItemType(): Int {
-        return 5
-    }
+    override val itemType: Int
+        get() = 5
 }

@@ -9,7 +9,6 @@ class FeeDetailItemOne(val data: FeeDetailEntity) : FeeDetailItem() {
     /**
      * Uses ITEM_TYPE_FEE_DETAIL_ONE (1) so the adapter binds this item to fee layout one.
      */
-    override fun getItemType(): Int {
-        return ITEM_TYPE_FEE_DETAIL_ONE
-    }
+    override val itemType: Int
+        get() = ITEM_TYPE_FEE_DETAIL_ONE
 }

@@ -65,7 +65,7 @@ data class GoodsEntity(
                 if (description.isNotEmptyText()) {
                     description += "、"
                 }
-                description = "$description保价¥$it"
+                description = "${description}保价¥$it"
             }
             // A null cod means unset and zero means none; both leave the collection part out.
             this.cod?.takeIf {
@@ -74,7 +74,7 @@ data class GoodsEntity(
                 if (description.isNotEmptyText()) {
                     description += "、"
                 }
-                description = "$description代收¥$cod"
+                description = "${description}代收¥$cod"
             }
             if (safeCode) {
                 if (description.isNotEmptyText()) {
@@ -108,7 +108,7 @@ data class GoodsEntity(
                 if (description.isNotEmptyText()) {
                     description += "、"
                 }
-                description = "$description保价¥$it"
+                description = "${description}保价¥$it"
             }
             if (toCourier.hasText()) {
                 if (description.isNotEmptyText()) {

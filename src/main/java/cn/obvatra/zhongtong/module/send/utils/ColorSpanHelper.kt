@@ -29,3 +29,8 @@ object ColorSpanHelper {
     }
 
 }
+
+/**
+ * 字符串高亮，同 ColorSpanHelper.colorSpan
+ */
+fun String.colorSpan(color: Int, x: Int, y: Int): SpannableString = ColorSpanHelper.colorSpan(this, color, x, y)

@@ -15,10 +15,10 @@ class InsuredViewModel : HttpViewModel() {
         // A failed request posts null so observers see the premium cleared rather than a stale
         // value from an earlier insured price.
         api.calculatePremiums(CalculatePremiumsRequest(insuredPrice)).executeResult(
-                fail = {
+                onFail = {
                     premiums.postValue(null)
-                }, success = {
-            premiums.postValue(this)
+                }, onSuccess = {
+            premiums.postValue(it)
         })
     }
 }

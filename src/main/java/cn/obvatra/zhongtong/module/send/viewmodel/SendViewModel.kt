@@ -275,7 +275,7 @@ open class SendViewModel : HttpViewModel() {
                 it.addressInfo?.city,
                 it.addressInfo?.district
             )
-        }
+        }.toMutableList()
         apiService.checkSpringFestivalBusinessArea(CheckSpringFestivalBusinessAreaReq(sender, receiverList)).executeResult(onSuccess = {
             if (!it.items.isNullOrEmpty()) {
                 val promiseTypeList = arrayListOf<Int>()

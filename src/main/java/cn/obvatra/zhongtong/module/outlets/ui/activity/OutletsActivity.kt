@@ -116,7 +116,7 @@ class OutletsActivity : BaseMVVMActivity<OutletsViewModel>(R.layout.activity_out
     // Sets LOADING first so the load view covers the wait for the location callback.
     fun requestLocation() {
         mViewModel.loadStatus.value = LoadStatus.LOADING
-        LocationHelper.instance.requestLocation { loc ->
+        LocationHelper.requestLocation { loc ->
             if (loc == null) return@requestLocation
             if (!loc.isSuccess) {
                 mViewModel.loadStatus.value = LoadStatus.LOCATION_FAIL

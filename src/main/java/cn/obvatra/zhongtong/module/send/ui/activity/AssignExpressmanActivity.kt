@@ -18,7 +18,7 @@ import cn.obvatra.zhongtong.module.send.viewmodel.AssignCourierViewModel
 import cn.obvatra.zhongtong.mvp.view.scanner.ScanSearchActivity
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.brivitro.base.ext.click
+import com.brivitro.base.ext.setOnClick
 import com.brivitro.base.ext.toEventMessage
 import com.brivitro.base.ui.activity.BaseMVVMActivity
 import org.jetbrains.anko.startActivityForResult
@@ -52,7 +52,7 @@ class AssignExpressmanActivity : BaseMVVMActivity<AssignCourierViewModel>(R.layo
                     helper.getView<TextView>(R.id.name).text = item.data.name
                     helper.getView<TextView>(R.id.expressman_branch).text =
                         "${item.data.siteProvince}-${item.data.siteCity}-${item.data.siteDistrict}"
-                    helper.getView<View>(R.id.background).click {
+                    helper.getView<View>(R.id.background).setOnClick {
                         expressmanCode = item.data.id
                         // The list is redrawn to show the new selection, then the chosen courier
                         // is returned in "EXPRESSMAN" and the screen closes.
@@ -67,7 +67,7 @@ class AssignExpressmanActivity : BaseMVVMActivity<AssignCourierViewModel>(R.layo
                         "${item.data.siteProvince}-${item.data.siteCity}-${item.data.siteDistrict}"
                 }
                 is AssignExpressmanAdd -> {
-                    helper.getView<View>(R.id.background).click {
+                    helper.getView<View>(R.id.background).setOnClick {
                         // The pattern ".*" lets the scanner accept any code, so the failure text
                         // is never shown for format reasons and checking is left to
                         // bindExpressman.
@@ -109,7 +109,7 @@ class AssignExpressmanActivity : BaseMVVMActivity<AssignCourierViewModel>(R.layo
         } else {
             // When every courier has left, none is selectable, so all rows use the leave layout
             // and only the add row stays tappable.
-            if (list.all { it.isDimission() }) {
+            if (list.all { it.isDimission }) {
                 findViewById<TextView>(R.id.message).visibility = View.VISIBLE
                 findViewById<View>(R.id.message_close).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.message).text = getString(R.string.courier_leave)
@@ -124,7 +124,7 @@ class AssignExpressmanActivity : BaseMVVMActivity<AssignCourierViewModel>(R.layo
                     addAll(list.map {
                         // With mixed lists the original order is kept; only couriers not marked as
                         // left get the selectable row type.
-                        if (!it.isDimission()) AssignExpressman(it) else AssignExpressmanLeave(it)
+                        if (!it.isDimission) AssignExpressman(it) else AssignExpressmanLeave(it)
                     })
                     add(AssignExpressmanAdd())
                 })
@@ -163,7 +163,7 @@ class AssignExpressmanActivity : BaseMVVMActivity<AssignCourierViewModel>(R.layo
 
     override fun setListener() {
         super.setListener()
-        findViewById<View>(R.id.message_close).click {
+        findViewById<View>(R.id.message_close).setOnClick {
             // Closing hides the message only until the next render that sets it visible again.
             findViewById<View>(R.id.message_close).visibility = View.GONE
             findViewById<TextView>(R.id.message).visibility = View.GONE

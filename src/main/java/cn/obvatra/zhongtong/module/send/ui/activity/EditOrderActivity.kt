@@ -14,9 +14,9 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import cn.obvatra.zhongtong.R
-import cn.obvatra.zhongtong.app.springEnabled
-import cn.obvatra.zhongtong.app.springMsgs
-import cn.obvatra.zhongtong.app.springUrl3
+import cn.obvatra.zhongtong.app.getSpringEnabled
+import cn.obvatra.zhongtong.app.getSpringMsgs
+import cn.obvatra.zhongtong.app.getSpringUrl
 import cn.obvatra.zhongtong.common.ui.dialog.CommonDialog
 import cn.obvatra.zhongtong.common.ui.dialog.CommonIconDialog
 import cn.obvatra.zhongtong.common.utils.PhoneMasker
@@ -44,9 +44,9 @@ import cn.obvatra.zhongtong.module.send.ui.dialog.ValueAddedServicesDialog
 import cn.obvatra.zhongtong.module.send.viewmodel.EditOrderViewModel
 import cn.obvatra.zhongtong.mvp.view.web.CommonWebActivity
 import cn.obvatra.zhongtong.widget.SettingContentView
-import com.brivitro.base.ext.ColorHelper
-import com.brivitro.base.ext.DoubleFormatter
-import com.brivitro.base.ext.StringHelper
+import com.brivitro.base.ext.formatDecimal
+import com.brivitro.base.ext.formatTwoDecimals
+import com.brivitro.base.ext.getColorCompat
 import com.brivitro.base.ext.toEventMessage
 import com.brivitro.base.ui.activity.BaseMVVMActivity
 import com.brivitro.loadview.LoadStatus
@@ -62,7 +62,7 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
 
     @Suppress("UNUSED_PARAMETER")
     private fun onServiceClick(v: View) = showValueAddedServicesDialog {
-        findViewById<SettingContentView>(R.id.scvService).contentText = getServiceText()
+        findViewById<SettingContentView>(R.id.scvService).setContentText(getServiceText())
     }
 
     @Suppress("UNUSED_PARAMETER")
@@ -97,7 +97,7 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
             mViewModel.editOrderEntity.receiveInfoBean.vasDtos?.firstOrNull { it.vasType == "2" }
                 ?.vasAmount
                 ?.div(100)
-                ?.let { DoubleFormatter.format(it) }
+                ?.let { (it).formatTwoDecimals() }
         // Only the presence of a "900" entry matters here. Its fields are not read.
         val safeCodeBean =
             mViewModel.editOrderEntity.receiveInfoBean.vasDtos?.firstOrNull { item -> item.vasType == "900" }
@@ -156,7 +156,7 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
                     // 重新刷一下询价接口
                     requestTwoHoursQuotedPrice()
                     // 增重之后刷新ui
-                    findViewById<SettingContentView>(R.id.scvWeight).contentText = getWeightText()
+                    findViewById<SettingContentView>(R.id.scvWeight).setContentText(getWeightText())
                 }
             }
 
@@ -198,7 +198,7 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
     private fun openAddressEditor() {
         // The address editor is opened with request code 104 so onActivityResult can tell its
         // result apart from the address book's 102.
-        AddAndEditAddressActivity.AddressEditLauncher.startActivity(
+        AddAndEditAddressActivity.startActivity(
             this,
             104,
             6,
@@ -210,7 +210,7 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
     private fun onInsuranceClick(v: View) {
         // 打开保价弹窗
         showInsuredDialog {
-            findViewById<SettingContentView>(R.id.scvInsurance).contentText = getInsuranceText()
+            findViewById<SettingContentView>(R.id.scvInsurance).setContentText(getInsuranceText())
         }
     }
 
@@ -250,7 +250,7 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
                     // 保存给快递员的备注
                     mViewModel.editOrderEntity.receiveInfoBean.toCourier = it
                     // 更新ui
-                    findViewById<SettingContentView>(R.id.scvRemark).contentText = it
+                    findViewById<SettingContentView>(R.id.scvRemark).setContentText(it)
                 }
 
             }
@@ -311,14 +311,14 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
         requestTwoHoursQuotedPrice()
 
         // 春节期间提示语
-        springMsgs?.firstOrNull { it.code == "springMsg6" }?.also {
+        getSpringMsgs()?.firstOrNull { it.code == "springMsg6" }?.also {
             findViewById<TextView>(R.id.tvSpringTip).text =
                 it.msg ?: "春节期间服务区域、费用、揽件时间说明"
         }
         // The banner's visibility depends only on springEnabled. The promiseTypes observer later
         // sets its colour and text.
         findViewById<ConstraintLayout>(R.id.clSpringTip).visibility =
-            if (springEnabled) View.VISIBLE else View.GONE
+            if (getSpringEnabled()) View.VISIBLE else View.GONE
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -351,10 +351,10 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
                 PhoneMasker.maskPhoneNumber(phoneNumber)
             findViewById<TextView>(R.id.tvSenderCity).text = "${province}-${city}-${district}"
         }
-        findViewById<TextView>(R.id.tvSenderAddress).setTextColor(ColorHelper.getColor(this, R.color.tv_color_tip))
-        findViewById<TextView>(R.id.tvSenderName).setTextColor(ColorHelper.getColor(this, R.color.tv_color_tip))
-        findViewById<TextView>(R.id.tvSenderPhone).setTextColor(ColorHelper.getColor(this, R.color.tv_color_tip))
-        findViewById<TextView>(R.id.tvSenderCity).setTextColor(ColorHelper.getColor(this, R.color.tv_color_tip))
+        findViewById<TextView>(R.id.tvSenderAddress).setTextColor(getColorCompat(R.color.tv_color_tip))
+        findViewById<TextView>(R.id.tvSenderName).setTextColor(getColorCompat(R.color.tv_color_tip))
+        findViewById<TextView>(R.id.tvSenderPhone).setTextColor(getColorCompat(R.color.tv_color_tip))
+        findViewById<TextView>(R.id.tvSenderCity).setTextColor(getColorCompat(R.color.tv_color_tip))
     }
 
     /**
@@ -370,7 +370,7 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
         // A receiver change re-quotes the price. When the holiday mode is on, it also re-checks
         // the service area, which feeds promiseTypes.
         requestTwoHoursQuotedPrice()
-        if (springEnabled) {
+        if (getSpringEnabled()) {
             mViewModel.checkSpringFestivalBusinessArea(mViewModel.editOrderEntity)
         }
     }
@@ -380,14 +380,14 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
      */
     private fun updateSummaryViews() {
         // 保价
-        findViewById<SettingContentView>(R.id.scvInsurance).contentText = getInsuranceText()
+        findViewById<SettingContentView>(R.id.scvInsurance).setContentText(getInsuranceText())
         // 增值业务
-        findViewById<SettingContentView>(R.id.scvService).contentText = getServiceText()
+        findViewById<SettingContentView>(R.id.scvService).setContentText(getServiceText())
         // 商品重量
-        findViewById<SettingContentView>(R.id.scvWeight).contentText = getWeightText()
+        findViewById<SettingContentView>(R.id.scvWeight).setContentText(getWeightText())
         // 备注
         mViewModel.editOrderEntity.receiveInfoBean.toCourier?.also {
-            findViewById<SettingContentView>(R.id.scvRemark).contentText = it
+            findViewById<SettingContentView>(R.id.scvRemark).setContentText(it)
         }
     }
 
@@ -397,7 +397,7 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
     private fun getInsuranceText(): String {
         // 获取保价
         return mViewModel.editOrderEntity.receiveInfoBean.vasDtos?.find { it.vasType == "18" }?.vasPrice?.takeIf { it.toDouble() != 0.0 }
-            ?.let { "保价费${DoubleFormatter.format(it.toDouble() / 100)}元" } ?: ""
+            ?.let { "保价费${(it.toDouble() / 100).formatTwoDecimals()}元" } ?: ""
     }
 
     /**
@@ -415,7 +415,7 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
                 // vasAmount is in hundredths, so 1250 shows as 代收货款：12.5元. It is joined to the
                 // safe-number text with a full-width comma.
                 val amount = this / 100.0
-                val codService = "代收货款：${DoubleFormatter.format(amount)}元"
+                val codService = "代收货款：${(amount).formatTwoDecimals()}元"
                 serviceText += if (serviceText.isEmpty()) {
                     codService
                 } else {
@@ -432,10 +432,7 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
         // The weight is always shown with one decimal place, and the goods type is prefixed only
         // when it is not blank.
         val weight = "${
-            DoubleFormatter.formatFixed(
-                mViewModel.editOrderEntity.receiveInfoBean.weight,
-                1
-            )
+            mViewModel.editOrderEntity.receiveInfoBean.weight.formatDecimal(1)
         }kg"
         val type = if ((mViewModel.editOrderEntity.receiveInfoBean.goodsType ?: "").isNotBlank()) {
             "${mViewModel.editOrderEntity.receiveInfoBean.goodsType.orEmpty()} $weight"
@@ -542,13 +539,13 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
     private fun showSitePickUpChangedDialog(hasParcel: Boolean?) {
         val title = "提示"
         val message = "上门取件时间已被快递员更改，如有疑问，请联系快递员？"
-        val confirm = StringHelper.getString(this, R.string.confirm)
+        val confirm = getString(R.string.confirm)
         val bean = CommonDialog.DialogBean(
             title,
             message,
             "",
             confirm,
-            isCancel = true
+            isOneButton = true
         )
         CommonDialog().apply {
             arguments = Bundle().apply {
@@ -558,14 +555,14 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
     }
 
     private fun onSitePickUpTimeChanged(time: SitePickUpTime) {
-        findViewById<SettingContentView>(R.id.scvTime).contentText = time.showSpecificTime
+        findViewById<SettingContentView>(R.id.scvTime).setContentText(time.showSpecificTime)
         // 快递员已设置上门时间时，不可以点击弹窗修改上门时间
         findViewById<SettingContentView>(R.id.scvTime).isClickable = !(time.isChange)
         // 快递员已设置上门时间时，隐藏标题提示
         findViewById<SettingContentView>(R.id.scvTime).titleTipVisibility = !(time.isChange)
         if (time.isChange) {
             // 快递员那边设置了期望上门时间需要更改展示的文案颜色
-            findViewById<SettingContentView>(R.id.scvTime).contentTextColor = R.color.tv_color_tip
+            findViewById<SettingContentView>(R.id.scvTime).setContentTextColor(R.color.tv_color_tip)
             findViewById<SettingContentView>(R.id.scvTime).rightVisibility = View.VISIBLE
         }
     }
@@ -582,7 +579,7 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
         // 重新刷询价接口
         requestTwoHoursQuotedPrice()
         // 增重之后刷新ui
-        findViewById<SettingContentView>(R.id.scvWeight).contentText = getWeightText()
+        findViewById<SettingContentView>(R.id.scvWeight).setContentText(getWeightText())
     }
 
     private fun onTwoHourInfoChanged(info: TwoHourInfoResp) {
@@ -598,21 +595,22 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
     private fun onQuoteResponse(quote: BatchGetTwoHoursQuotedPriceResponse?) {
         // 运费信息
         // vip
-        findViewById<SettingContentView>(R.id.scvFee).contentText =
+        findViewById<SettingContentView>(R.id.scvFee).setContentText(
             if (findViewById<RadioGroup>(R.id.rgOrderType).run { this.checkedRadioButtonId == R.id.rbVip }) {
                 // "--" is shown when there is no quote yet. The standard order type shows no fee
                 // at all.
-                quote?.run { "¥" + DoubleFormatter.format(this.totalPrice) } ?: "--"
+                quote?.run { "¥" + (this.totalPrice).formatTwoDecimals() } ?: "--"
             } else {
                 // 标准单
                 ""
             }
+        )
         // The holiday fee mark is shown only for VIP orders where at least one quoted item has a
         // nonzero springPrice.
         if (quote?.item?.any { it.springPrice != 0.0 } == true && findViewById<RadioGroup>(R.id.rgOrderType).run { this.checkedRadioButtonId == R.id.rbVip }) { //显示春节不打烊标识
-            findViewById<SettingContentView>(R.id.scvFee).contentTipVisibility = View.VISIBLE
+            findViewById<SettingContentView>(R.id.scvFee).setContentTipVisibility(View.VISIBLE)
         } else {
-            findViewById<SettingContentView>(R.id.scvFee).contentTipVisibility = View.GONE
+            findViewById<SettingContentView>(R.id.scvFee).setContentTipVisibility(View.GONE)
         }
     }
 
@@ -736,7 +734,7 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
     }
 
     private fun onSpringTipClick(v: View) {
-        springUrl3?.also { CommonWebActivity.launch(this, "春节不打烊", it) }
+        getSpringUrl()?.also { CommonWebActivity.launch(this, "春节不打烊", it) }
     }
 
     /**
@@ -761,29 +759,17 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
         // Tips 1 to 3 use the orange warning colours, and tip 4 uses the blue notice colours.
         if (level < 4) {
             findViewById<ConstraintLayout>(R.id.clSpringTip).setBackgroundColor(
-                ColorHelper.getColor(
-                    this,
-                    R.color.orange_top_tip_bg
-                )
+                getColorCompat(R.color.orange_top_tip_bg)
             )
             findViewById<TextView>(R.id.tvSpringTip).setTextColor(
-                ColorHelper.getColor(
-                    this,
-                    R.color.orange_top_tip_text
-                )
+                getColorCompat(R.color.orange_top_tip_text)
             )
         } else {
             findViewById<ConstraintLayout>(R.id.clSpringTip).setBackgroundColor(
-                ColorHelper.getColor(
-                    this,
-                    R.color.blue_top_tip_bg
-                )
+                getColorCompat(R.color.blue_top_tip_bg)
             )
             findViewById<TextView>(R.id.tvSpringTip).setTextColor(
-                ColorHelper.getColor(
-                    this,
-                    R.color.blue_top_tip_text_color
-                )
+                getColorCompat(R.color.blue_top_tip_text_color)
             )
         }
 
@@ -791,17 +777,17 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
             // The banner text comes from springMsg2. The dialog is shown only when springMsg1
             // exists, and the defaults here fill in its missing msg or desc.
             1 -> { // 提示用户该寄件地址春节期间服务受限
-                springMsgs?.firstOrNull { it.code == "springMsg2" }
+                getSpringMsgs()?.firstOrNull { it.code == "springMsg2" }
                     ?.also {
                         findViewById<TextView>(R.id.tvSpringTip).text =
                             it.msg ?: "春节期间该寄件地址无法提供服务，详见说明"
                     }
-                springMsgs?.firstOrNull { it.code == "springMsg1" }?.also {
+                getSpringMsgs()?.firstOrNull { it.code == "springMsg1" }?.also {
                     val title = it.msg ?: "寄件地址时效会稍有延迟"
                     val message =
                         it.desc ?: "春节期间，若继续下单，快递员将在取件前联系您，再安排上门取件"
                     val rightText = "我知道了"
-                    val dialog = CommonIconDialog.DialogBean(title, message, null, rightText, true, true)
+                    val dialog = CommonIconDialog.DialogBean(title, message, submit = rightText, isContentCenter = true, isOneButton = true)
                     CommonIconDialog().apply {
                         arguments = Bundle().apply {
                             putSerializable("eventMessage", dialog.toEventMessage())
@@ -812,15 +798,15 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
 
             // The banner text comes from springMsg5, and the dialog comes from springMsg3.
             2 -> { // 提示用户该收件地址可能出现时效延迟
-                springMsgs?.firstOrNull { it.code == "springMsg5" }?.also {
+                getSpringMsgs()?.firstOrNull { it.code == "springMsg5" }?.also {
                     findViewById<TextView>(R.id.tvSpringTip).text =
                         it.msg ?: "春节期间该收件地址暂无法保证准时派送"
                 }
-                springMsgs?.firstOrNull { it.code == "springMsg3" }?.also {
+                getSpringMsgs()?.firstOrNull { it.code == "springMsg3" }?.also {
                     val title = it.msg ?: "收件地址时效会稍有延迟"
                     val message = it.desc ?: "春节期间，暂时无法保障准时派送"
                     val rightText = "我知道了"
-                    val dialog = CommonIconDialog.DialogBean(title, message, null, rightText, true, true)
+                    val dialog = CommonIconDialog.DialogBean(title, message, submit = rightText, isContentCenter = true, isOneButton = true)
                     CommonIconDialog().apply {
                         arguments = Bundle().apply {
                             putSerializable("eventMessage", dialog.toEventMessage())
@@ -831,15 +817,15 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
 
             // This uses the same banner as tip 2, but the dialog text comes from springMsg4.
             3 -> { // 提示用户多个收件地址可能出现时效延迟
-                springMsgs?.firstOrNull { it.code == "springMsg5" }?.also {
+                getSpringMsgs()?.firstOrNull { it.code == "springMsg5" }?.also {
                     findViewById<TextView>(R.id.tvSpringTip).text =
                         it.msg ?: "春节期间该收件地址暂无法保证准时派送"
                 }
-                springMsgs?.firstOrNull { it.code == "springMsg4" }?.also {
+                getSpringMsgs()?.firstOrNull { it.code == "springMsg4" }?.also {
                     val title = it.msg ?: "有多个收件地址时效会稍有延迟"
                     val message = it.desc ?: "春节期间，暂时无法保障准时派送"
                     val rightText = "我知道了"
-                    val dialog = CommonIconDialog.DialogBean(title, message, null, rightText, true, true)
+                    val dialog = CommonIconDialog.DialogBean(title, message, submit = rightText, isContentCenter = true, isOneButton = true)
                     CommonIconDialog().apply {
                         arguments = Bundle().apply {
                             putSerializable("eventMessage", dialog.toEventMessage())
@@ -850,7 +836,7 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
 
             // Only the banner text changes here, and no dialog is shown.
             4 -> { // 提示用户是春节期间
-                springMsgs?.firstOrNull { it.code == "springMsg6" }?.also {
+                getSpringMsgs()?.firstOrNull { it.code == "springMsg6" }?.also {
                     findViewById<TextView>(R.id.tvSpringTip).text =
                         it.msg ?: "春节期间服务区域、费用、揽件时间说明"
                 }

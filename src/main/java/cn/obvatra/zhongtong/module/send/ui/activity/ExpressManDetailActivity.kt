@@ -80,22 +80,22 @@ class ExpressManDetailActivity : BaseMVVMActivity<MyExpressManViewModel>(R.layou
                         mExpressMan.id,
                         it as String
                     )
-                    AnalyticsHelper.analyticsEvent(this, "express_man_details_remark_confirm_click")
+                    AnalyticsHelper.onEvent(this@ExpressManDetailActivity, "express_man_details_remark_confirm_click")
                 }
                 .withCancelBlock {
-                    AnalyticsHelper.analyticsEvent(this, "express_man_details_remark_cancel_click")
+                    AnalyticsHelper.onEvent(this@ExpressManDetailActivity, "express_man_details_remark_cancel_click")
                 }
                 .showInActivity(this)
 
-            AnalyticsHelper.analyticsEvent(this, "express_man_details_remark_click")
+            AnalyticsHelper.onEvent(this@ExpressManDetailActivity, "express_man_details_remark_click")
         }
         tvBind.setOnClickListener {
 
             val message = CommonDialog.DialogBean(
                 "解除绑定",
                 "确定要解除和快递员的绑定吗？",
-                getResString(this, R.string.cancel),
-                getResString(this, R.string.confirm),
+                getResString(R.string.cancel),
+                getResString(R.string.confirm),
                 true
             ).toEventMessage()
             CommonDialog::class.java.newInstance()
@@ -108,15 +108,15 @@ class ExpressManDetailActivity : BaseMVVMActivity<MyExpressManViewModel>(R.layou
                     mViewModel.unbindMyExpressMan(mExpressMan.id) {
                         setResult(Activity.RESULT_OK)
                         finish()
-                        AnalyticsHelper.analyticsEvent(this, "express_man_details_unbind_confirm_click")
+                        AnalyticsHelper.onEvent(this@ExpressManDetailActivity, "express_man_details_unbind_confirm_click")
                     }
                 }
                 .withCancelBlock {
-                    AnalyticsHelper.analyticsEvent(this, "express_man_details_unbind_cancel_click")
+                    AnalyticsHelper.onEvent(this@ExpressManDetailActivity, "express_man_details_unbind_cancel_click")
                 }
                 .showInActivity(this)
 
-            AnalyticsHelper.analyticsEvent(this, "express_man_details_unbind_click")
+            AnalyticsHelper.onEvent(this@ExpressManDetailActivity, "express_man_details_unbind_click")
         }
         btnOrder.setOnClickListener {
             // The detail record is passed to MultiSendActivity under the same "eventMessage" key
@@ -129,7 +129,7 @@ class ExpressManDetailActivity : BaseMVVMActivity<MyExpressManViewModel>(R.layou
                 )
             )
 
-            AnalyticsHelper.analyticsEvent(this, "express_man_details_order_click")
+            AnalyticsHelper.onEvent(this@ExpressManDetailActivity, "express_man_details_order_click")
         }
         // The icon and its label share one handler, so both count as the same click.
         ivShare.setOnClickListener { shareCard() }
@@ -166,11 +166,11 @@ class ExpressManDetailActivity : BaseMVVMActivity<MyExpressManViewModel>(R.layou
                     .show()
             } else {
                 // The null-or-empty check above guarantees mobile is non-null here.
-                showSinglePhoneDialog(this@ExpressManDetailActivity, mobile!!)
+                this@ExpressManDetailActivity.showSinglePhoneDialog(mobile!!)
             }
         }
 
-        AnalyticsHelper.analyticsEvent(this, "express_man_details_phone_click")
+        AnalyticsHelper.onEvent(this@ExpressManDetailActivity, "express_man_details_phone_click")
     }
 
     private fun shareCard() {
@@ -179,7 +179,7 @@ class ExpressManDetailActivity : BaseMVVMActivity<MyExpressManViewModel>(R.layou
             ShareHelper.shareExpressMan(this, mExpressMan.code, it)
         }
 
-        AnalyticsHelper.analyticsEvent(this, "express_man_details_share_click")
+        AnalyticsHelper.onEvent(this@ExpressManDetailActivity, "express_man_details_share_click")
     }
 
     private fun showQrCode() {
@@ -196,7 +196,7 @@ class ExpressManDetailActivity : BaseMVVMActivity<MyExpressManViewModel>(R.layou
                     }
                     .showInActivity(this)
 
-                AnalyticsHelper.analyticsEvent(this, "express_man_details_qrcode_click")
+                AnalyticsHelper.onEvent(this@ExpressManDetailActivity, "express_man_details_qrcode_click")
             }
         }
     }

@@ -108,11 +108,11 @@ class ExpressManListActivity : BaseMVVMActivity<MyExpressManViewModel>(R.layout.
                             mViewModel.loadMyExpressManList()
                             if (fromBind && mAdapter.data.isEmpty()) {
                                 // Entering from the bind flow with no courier before, the new
-                                // courier goes straight to SendByExpressManActivity and this
+                                // courier goes straight to MultiSendActivity and this
                                 // screen closes; otherwise its detail page opens with request code
                                 // 1.
-                                it.canChange = true
-                                startActivity<SendByExpressManActivity>("eventMessage" to it.toEventMessage())
+                                it?.isCanChange = true
+                                startActivity<MultiSendActivity>("eventMessage" to it.toEventMessage())
                                 finish()
                             } else {
                                 startActivityForResult<ExpressManDetailActivity>(1, "eventMessage" to it.toEventMessage())
@@ -147,7 +147,7 @@ class ExpressManListActivity : BaseMVVMActivity<MyExpressManViewModel>(R.layout.
                     // The cast to ExpressManResp makes isVacation readable; an item of another
                     // type would throw here.
                     val resp = mAdapter.data[position] as ExpressManResp
-                    startLoginActivity(this,
+                    startLoginActivity(
                         intentFor<MultiSendActivity>("eventMessage" to resp.toEventMessage()))
                     //区分替班和普通快递员
                     if (resp.isVacation) {
@@ -186,11 +186,11 @@ class ExpressManListActivity : BaseMVVMActivity<MyExpressManViewModel>(R.layout.
     }
 
     private fun showRecommendDialog(s: String) {
-        BaseDialogFragment.newInstance<CommonDialog>(CommonDialog.DialogBean(
+        BaseDialogFragment.create<CommonDialog>(CommonDialog.DialogBean(
             "温馨提示",
             "$s,推荐使用预约寄件",
-            cancelText = getResString(R.string.cancel),
-            submitText = "预约寄件"
+            cancel = getResString(R.string.cancel),
+            submit = "预约寄件"
         ).toEventMessage())
             .withSubmitBlock {
                 startActivity<MultiSendActivity>()
@@ -199,11 +199,11 @@ class ExpressManListActivity : BaseMVVMActivity<MyExpressManViewModel>(R.layout.
     }
 
     private fun showErrorDialog() {
-        BaseDialogFragment.newInstance<CommonDialog>(CommonDialog.DialogBean(
+        BaseDialogFragment.create<CommonDialog>(CommonDialog.DialogBean(
             "温馨提示",
             "您扫描的二维码出现异常，请扫描正确的中通快递员二维码",
-            cancelText = getResString(R.string.cancel),
-            submitText = "重新扫描"
+            cancel = getResString(R.string.cancel),
+            submit = "重新扫描"
         ).toEventMessage())
             .withSubmitBlock {
                 launchScan()
@@ -212,24 +212,22 @@ class ExpressManListActivity : BaseMVVMActivity<MyExpressManViewModel>(R.layout.
     }
 
     private fun showMessageDialog(s: String) {
-        BaseDialogFragment.newInstance<CommonDialog>(CommonDialog.DialogBean(
+        BaseDialogFragment.create<CommonDialog>(CommonDialog.DialogBean(
             "温馨提示",
             s,
-            submitText = "我知道了",
-            showSubmitOnly = true
+            submit = "我知道了",
+            isOneButton = true
         ).toEventMessage())
             .showInActivity(this@ExpressManListActivity)
     }
 
     private fun showUnBindDialog(expressManId: Int) {
-        BaseDialogFragment.newInstance<CommonDialog>(
+        BaseDialogFragment.create<CommonDialog>(
             CommonDialog.DialogBean(
                 "解除绑定",
                 "确定要解除和快递员的绑定吗？",
-                cancelText = getResString(R.string.cancel),
-                submitText = getResString(R.string.confirm),
-                underline = true
-            ).toEventMessage())
+                cancel = getResString(R.string.cancel),
+                submit = getResString(R.string.confirm)).toEventMessage())
             .withSubmitBlock {
                 // The list reloads only after the unbind call reports back, so the removed row
                 // disappears once the server has taken the change.

@@ -20,15 +20,15 @@ import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.app.isInRealNameCity
 import cn.obvatra.zhongtong.app.isMainlandMobile
 import cn.obvatra.zhongtong.app.isMobileNumber
-import cn.obvatra.zhongtong.app.springEnabled
-import cn.obvatra.zhongtong.app.springMsgs
-import cn.obvatra.zhongtong.app.springUrl3
-import cn.obvatra.zhongtong.common.model.resp.CheckRealNameResp
+import cn.obvatra.zhongtong.app.getSpringEnabled
+import cn.obvatra.zhongtong.app.getSpringMsgs
+import cn.obvatra.zhongtong.app.getSpringUrl
+import api.entity.response.CheckRealNameResponse
 import cn.obvatra.zhongtong.common.ui.activity.RealNameActivity
 import cn.obvatra.zhongtong.common.ui.dialog.CommonDialog
 import cn.obvatra.zhongtong.common.ui.dialog.CommonIconDialog
 import cn.obvatra.zhongtong.common.utils.AnalyticsHelper
-import cn.obvatra.zhongtong.common.viewmodel.RealNameViewModel
+import cn.obvatra.zhongtong.query.viewmodel.RealNameViewModel
 import cn.obvatra.zhongtong.module.address.model.AddressInfo
 import cn.obvatra.zhongtong.module.address.ui.activity.AddAndEditAddressActivity
 import cn.obvatra.zhongtong.module.address.ui.activity.AddressBookActivity
@@ -64,13 +64,13 @@ import cn.obvatra.zhongtong.mvp.view.web.CommonWebActivity
 import cn.obvatra.zhongtong.widget.SettingContentView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.brivitro.base.ext.amountFormatter
+import com.brivitro.base.ext.formatTwoDecimals
 import com.brivitro.base.ext.getClipboardText
 import com.brivitro.base.ext.getColorCompat
-import com.brivitro.base.ext.getStringCompat
 import com.brivitro.base.ext.postEvent
+import com.brivitro.base.ext.getResString
 import com.brivitro.base.ext.toEventMessage
-import com.brivitro.base.ext.unitFormatter
+import com.brivitro.base.ext.formatDecimal
 import com.brivitro.base.model.event.EventMessage
 import com.brivitro.base.ui.activity.BaseMVVMActivity
 import com.brivitro.utils.common.AppCache
@@ -108,8 +108,8 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
     override fun dataBindView() {
         super.dataBindView()
         mViewModel.orderResult.observe(this) { onOrderResult(it) }
-        mRealNameViewModel.checkSuccess.observe(this) { onRealNameStatusChanged(it) }
-        mRealNameViewModel.checkResult.observe(this) { onCheckRealNameResult(it) }
+        mRealNameViewModel.isHasResult.observe(this) { onRealNameStatusChanged(it) }
+        mRealNameViewModel.isRealName.observe(this) { onCheckRealNameResult(it) }
         mViewModel.defaultAddress.observe(this) { onDefaultAddressLoaded(it) }
         mViewModel.expressMan.observe(this) { onExpressManLoaded(it) }
         mViewModel.twoHoursQuotedPrice.observe(this) { onBatchQuoteResult(it) }
@@ -146,8 +146,13 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
 
         // A message here means the screen was opened from an existing order. isNewOrder is cleared
         // so checkRestoreOrder does not offer the saved draft.
-        val message = intent?.getSerializableExtra("eventMessage") as EventMessage<*>?
+        val message = intent?.getSerializableExtra("eventMessage") as EventMessage?
         message?.event?.let {
+            // 向专属快递员下单
+            if (it is ExpressManResp) {
+                SendPreferences.expressMan = it
+                return@let
+            }
             isNewOrder = false
             val bean = it as SendExpressEntity
             // Without a waybill code the passed entity is used directly; with one, the order
@@ -168,12 +173,13 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
         mAdapter.setList(mList)
         mBottomView = LayoutInflater.from(this)
             .inflate(R.layout.view_multi_send_bottom_new_layout, null, false)
+        mAdapter.addFooterView(mBottomView)
         cbAgreement.isChecked = SendPreferences.isExpressServiceAgreement
-        springMsgs?.firstOrNull { info -> info.code.equals("springMsg6") }?.let { springInfo ->
+        getSpringMsgs()?.firstOrNull { info -> info.code.equals("springMsg6") }?.let { springInfo ->
             tvSpringTip.text =
                 springInfo.msg ?: "春节期间服务区域、费用、揽件时间说明"
         }
-        clSpringTip.visibility = if (springEnabled) View.VISIBLE else View.GONE
+        clSpringTip.visibility = if (getSpringEnabled()) View.VISIBLE else View.GONE
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -255,7 +261,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
         // Created before super.onCreate so the view model exists when dataBindView observes its
         // LiveData.
         mRealNameViewModel = ViewModelProvider(this)[RealNameViewModel::class.java]
-        mRealNameViewModel.bindLifecycle(this)
+        mRealNameViewModel.lifecycleProvider = this
         super.onCreate(savedInstanceState)
         checkRestoreOrder()
     }
@@ -375,7 +381,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
     private fun highlightAddressTip() {
         tvAddressTip.text = tvAddressTip.text.toString().colorSpan(
             getColorCompat(R.color.orange_top_tip_text),
-            getStringCompat(R.string.change_address_by_express_tip).count(),
+            getResString(R.string.change_address_by_express_tip).count(),
             tvAddressTip.text.count()
         )
     }
@@ -548,7 +554,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
         // The check only runs for mainland numbers. Other numbers get a null status, so no
         // real-name state is shown.
         if (phone.isMainlandMobile()) {
-            mRealNameViewModel.checkRealName(phone)
+            mRealNameViewModel.checkRealNameByMobile(phone)
         } else {
             updateSenderRealName(null)
         }
@@ -771,7 +777,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
         val insurance = mList[position].vasDtos?.firstOrNull {
             it.vasType == "2"
         }?.vasAmount?.let {
-            (it / 100.0).amountFormatter()
+            (it / 100.0).formatTwoDecimals()
         }
         val isSafe = mList[position].vasDtos?.find {
             it.vasType == "900"
@@ -913,7 +919,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
         return mList[0].vasDtos?.firstOrNull {
             it.vasType == "18"
         }?.vasPrice?.toDouble()?.takeIf { it != 0.0 }?.let {
-            "保价费${(it / 100).amountFormatter()}元"
+            "保价费${(it / 100).formatTwoDecimals()}元"
         }.orEmpty()
     }
 
@@ -1244,7 +1250,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
         val value = mList[0].vasDtos?.firstOrNull {
             it.vasType == "2"
         }?.vasAmount?.let {
-            (it / 100).amountFormatter()
+            (it / 100).formatTwoDecimals()
         } ?: return result
         result += if (result.isEmpty()) {
             "代收货款：${value}元"
@@ -1261,8 +1267,8 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
         }
     }
 
-    private fun onCheckRealNameResult(resp: CheckRealNameResp) {
-        applyRealNameStatus(resp.hasRealName)
+    private fun onCheckRealNameResult(resp: CheckRealNameResponse) {
+        applyRealNameStatus(resp.isHasRealName)
     }
 
     private fun onDefaultAddressLoaded(bean: DefaultAddressResp) {
@@ -1301,10 +1307,9 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
     private fun showCommonDialog(title: String, message: String) {
         CommonIconDialog.DialogBean(
             title = title,
-            message = message,
-            positiveName = "我知道了",
-            isHideIcon = true,
-            isCancelable = true
+            content = message,
+            submit = "我知道了",
+            isOneButton = true
         ).also {
             CommonIconDialog().apply {
                 arguments = Bundle().apply { putSerializable("eventMessage", it.toEventMessage()) }
@@ -1324,11 +1329,11 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
 
         when (promise) {
             1 -> {
-                springMsgs?.firstOrNull { info -> info.code.equals("springMsg2") }?.also { springInfo ->
+                getSpringMsgs()?.firstOrNull { info -> info.code.equals("springMsg2") }?.also { springInfo ->
                     tvSpringTip.text =
                         springInfo.msg ?: "春节期间该寄件地址无法提供服务，详见说明"
                 }
-                springMsgs?.firstOrNull { info -> info.code.equals("springMsg1") }
+                getSpringMsgs()?.firstOrNull { info -> info.code.equals("springMsg1") }
                     ?.let { springInfo ->
                         showCommonDialog(
                             springInfo.msg ?: "寄件地址时效会稍有延迟",
@@ -1337,12 +1342,12 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
                     }
             }
             2, 3 -> {
-                springMsgs?.firstOrNull { info -> info.code.equals("springMsg5") }
+                getSpringMsgs()?.firstOrNull { info -> info.code.equals("springMsg5") }
                     ?.also { springInfo ->
                         tvSpringTip.text =
                             springInfo.msg ?: "春节期间该收件地址暂无法保证准时派送"
                     }
-                springMsgs?.firstOrNull { info -> info.code.equals(if (promise == 2) "springMsg3" else "springMsg4") }
+                getSpringMsgs()?.firstOrNull { info -> info.code.equals(if (promise == 2) "springMsg3" else "springMsg4") }
                     ?.let { springInfo ->
                         showCommonDialog(
                             springInfo.msg ?: if (promise == 2) "收件地址时效会稍有延迟" else "有多个收件地址时效会稍有延迟",
@@ -1350,7 +1355,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
                         )
                     }
             }
-            4 -> springMsgs?.firstOrNull { info -> info.code.equals("springMsg6") }
+            4 -> getSpringMsgs()?.firstOrNull { info -> info.code.equals("springMsg6") }
                 ?.also { springInfo ->
                     tvSpringTip.text =
                         springInfo.msg ?: "春节期间服务区域、费用、揽件时间说明"
@@ -1409,7 +1414,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
             if (mList.size > 1 && mList[1].addressInfo != null && mList[0].isVip) View.VISIBLE else View.GONE
         mBottomView.viewOrderTypeLine.visibility = mBottomView.scvFee.visibility
         // 刷新春节期间是否可揽件
-        if (springEnabled && mList.size > 1) {
+        if (getSpringEnabled() && mList.size > 1) {
             mViewModel.checkSpringFestivalBusinessArea(mList)
         }
     }
@@ -1455,7 +1460,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
         requestDefaultExpressMan()
         mViewModel.sitePickUpTime.value = null
         clearPending()
-        if (springEnabled && mList.size > 1) {
+        if (getSpringEnabled() && mList.size > 1) {
             mViewModel.checkSpringFestivalBusinessArea(mList)
         }
     }
@@ -1474,7 +1479,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
 
     private fun getWeightText(): String {
         // Weight with one decimal, prefixed by the goods type when set, e.g. "文件 1.0kg".
-        var result = mList[0].weight.unitFormatter(1) + "kg"
+        var result = mList[0].weight.formatDecimal(1) + "kg"
         if (mList[0].goodsType.orEmpty().isNotBlank()) {
             result = "${mList[0].goodsType.orEmpty()} $result"
         }
@@ -1509,7 +1514,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
 
     private fun loadDraftOrder() {
         // Only reached from the restore dialog, which is shown only when a draft exists.
-        mList = SendPreferences.multiSendList!!
+        mList = SendPreferences.multiSendList!!.toMutableList()
         mAdapter.setList(mList)
         refreshBottomView()
         mList[0].toCourier?.let { toCourier ->
@@ -1541,10 +1546,10 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
 
     private fun updateNextButton() {
         if (isLoggedIn()) {
-            btnNext.text = getStringCompat(R.string.submit)
+            btnNext.text = getResString(R.string.submit)
             btnNext.background = resources.getDrawable(R.color.base_blue)
         } else {
-            btnNext.text = getStringCompat(R.string.please_login)
+            btnNext.text = getResString(R.string.please_login)
             btnNext.background = resources.getDrawable(R.color.color_orange)
         }
     }
@@ -1592,7 +1597,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
         mBottomView.findViewById<SettingContentView>(R.id.scvFee).setContentText(
             if (mBottomView.findViewById<RadioGroup>(R.id.rgOrderType).checkedRadioButtonId == R.id.rbVip) {
                 data?.let {
-                    "¥" + it.totalPrice.amountFormatter()
+                    "¥" + it.totalPrice.formatTwoDecimals()
                 } ?: "--"
             } else {
                 "--"
@@ -1688,7 +1693,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
     }
 
     private fun isLoggedIn(): Boolean {
-        return AppCache.instance.isLogin()
+        return AppCache.getInstance().isLogin()
     }
 
     private fun checkRestoreOrder() {
@@ -1741,13 +1746,13 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
         resetOrderList()
         (data).also { bean ->
             startActivity<OrderResultListActivity>("eventMessage" to bean.toEventMessage())
-            postEvent("".toEventMessage(null, 8192))
+            "".toEventMessage(8192).postEvent()
             finish()
         }
     }
 
     private fun onSpringTipClick(view: View?) {
-        springUrl3?.also {
+        getSpringUrl()?.also {
             CommonWebActivity.launch(this, "春节不打烊", it)
         }
     }

@@ -18,7 +18,7 @@ import cn.obvatra.zhongtong.module.send.ui.adapter.OrderResultListAdapter
 import cn.obvatra.zhongtong.module.send.ui.dialog.SendQrCodeDialog
 
 import com.brivitro.base.ext.createEventMessage
-import com.brivitro.base.ext.getResColor
+import com.brivitro.base.ext.getColorCompat
 import com.brivitro.base.ext.getResString
 import com.brivitro.base.model.event.EventMessage
 import com.brivitro.base.ui.activity.BaseActivity
@@ -61,7 +61,7 @@ class OrderResultListActivity : BaseActivity(R.layout.activity_order_result_list
         mList = mOrderResultResp.orderInfos.toMutableList()
 
         rvOrderList.adapter = mAdapter
-        rvOrderList.addItemDecoration(ItemDecoration(getResColor(R.color.divider_color), height = 1))
+        rvOrderList.addItemDecoration(ItemDecoration(getColorCompat(R.color.divider_color), height = 1))
         mAdapter.setList(mList)
 
         mTopView = View.inflate(this, R.layout.view_order_result_top, null)
@@ -106,7 +106,7 @@ class OrderResultListActivity : BaseActivity(R.layout.activity_order_result_list
         mAdapter.setOnItemClickListener { _, _, position ->
             //跳转到查询详情页第一页
             val code = mOrderResultResp.orderInfos[position].orderCode
-            startActivity<WaybillDetailsFirstActivity>("eventMessage" to OrderBillReq(waybillCode = code).createEventMessage())
+            startActivity<WaybillDetailsFirstActivity>("eventMessage" to createEventMessage(OrderBillReq(orderCode = code)))
         }
         mAdapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
@@ -128,7 +128,7 @@ class OrderResultListActivity : BaseActivity(R.layout.activity_order_result_list
                 startActivity<MultiSendActivity>()
             } else {
                 // 携带寄件人信息
-                startActivity<SendByExpressManActivity>("eventMessage" to mOrderResultResp.expressMan.createEventMessage())
+                startActivity<MultiSendActivity>("eventMessage" to createEventMessage(mOrderResultResp.expressMan))
             }
             // The activity finishes so Back does not return to this result page.
             finish()
@@ -152,15 +152,15 @@ class OrderResultListActivity : BaseActivity(R.layout.activity_order_result_list
         val qrCode = info.qrCode
         // Only a null qrCode skips the dialog. An empty string still opens it.
         if (qrCode != null) {
-            val eventMessage: EventMessage = SendQrCodeEntity(
+            val eventMessage: EventMessage = createEventMessage(SendQrCodeEntity(
                 qrCode,
                 info.senderName,
                 info.qrCodeImg,
                 info.verifyCode,
                 info.senderCity,
                 info.receiverName,
-                info.receiverCity).createEventMessage()
-            BaseDialogFragment.newInstance<SendQrCodeDialog>(eventMessage).showInActivity(this)
+                info.receiverCity))
+            BaseDialogFragment.create<SendQrCodeDialog>(eventMessage).showInActivity(this)
         }
     }
 }

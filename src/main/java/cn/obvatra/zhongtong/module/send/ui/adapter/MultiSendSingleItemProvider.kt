@@ -10,8 +10,7 @@ import cn.obvatra.zhongtong.ext.toIntPx
 import cn.obvatra.zhongtong.module.send.model.MultiSendEntity
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.brivitro.base.ext.getStringRes
-import com.brivitro.base.ext.isNotNullOrEmpty
+import com.brivitro.base.ext.getResString
 
 /**
  * Item provider for view type 0, a combined card showing the sender and, when the list holds
@@ -39,7 +38,7 @@ class MultiSendSingleItemProvider : BaseItemProvider<MultiSendEntity>() {
 
         // A null addressInfo is treated as empty and shows the sender input hint.
         if (data.addressInfo?.isEmpty ?: true) {
-            helper.setText(R.id.tvSenderName, getStringRes(R.string.hint_please_input_delivery_info))
+            helper.setText(R.id.tvSenderName, getResString(R.string.hint_please_input_delivery_info))
                 .setText(R.id.tvSenderProvince, "")
                 .setText(R.id.tvSenderNumber, "")
                 .setGone(R.id.ivSenderEye, true)
@@ -64,7 +63,7 @@ class MultiSendSingleItemProvider : BaseItemProvider<MultiSendEntity>() {
                         }
                     )
                 // Without a city the address line is left untouched rather than cleared.
-                if (it.city.isNotNullOrEmpty()) {
+                if (!it.city.isNullOrEmpty()) {
                     helper.setText(
                         R.id.tvSenderProvince,
                         "${it.province}${it.city}${it.district}${it.address}"
@@ -77,7 +76,7 @@ class MultiSendSingleItemProvider : BaseItemProvider<MultiSendEntity>() {
         data.isRealName?.let {
             helper.setText(
                 R.id.tvSenderAuth,
-                getStringRes(
+                getResString(
                     if (it) {
                         R.string.realname
                     } else {
@@ -91,7 +90,7 @@ class MultiSendSingleItemProvider : BaseItemProvider<MultiSendEntity>() {
     }
 
     private fun bindReceiver(helper: BaseViewHolder) {
-        adapter?.run {
+        getAdapter()?.run {
             // Receiver fields are only bound when the adapter holds exactly the sender plus one
             // receiver; otherwise this card's receiver views keep whatever they held.
             if (data.size == 2) {
@@ -100,7 +99,7 @@ class MultiSendSingleItemProvider : BaseItemProvider<MultiSendEntity>() {
                 if (data[1].addressInfo == null) {
                     helper.setText(
                         R.id.tvReceiverName,
-                        this@MultiSendSingleItemProvider.getStringRes(R.string.hint_please_input_receive_info)
+                        this@MultiSendSingleItemProvider.getResString(R.string.hint_please_input_receive_info)
                     )
                         .setText(R.id.tvReceiverProvince, "")
                         .setText(R.id.tvReceiverNumber, "")
@@ -169,7 +168,7 @@ class MultiSendSingleItemProvider : BaseItemProvider<MultiSendEntity>() {
                 // come from a collapsed position-1 row; the bottom margin is not restored.
                 childView.maxHeight = Int.MAX_VALUE
                 // 10 is converted to pixels, giving a 10dp gap above the card.
-                marginParams.topMargin = 10.toIntPx()
+                marginParams.topMargin = 10.toIntPx
                 childView.layoutParams = marginParams
             }
         }
@@ -186,7 +185,7 @@ class MultiSendSingleItemProvider : BaseItemProvider<MultiSendEntity>() {
             }
             MultiSendEntity.SendError.INPUT_ERROR -> {
                 holder.setGone(textId, false)
-                    .setText(textId, getStringRes(R.string.error_phone_format))
+                    .setText(textId, getResString(R.string.error_phone_format))
                     .setTextColorRes(textId, R.color.color_error)
             }
             MultiSendEntity.SendError.EFFECTIVENESS_WARNING -> {

@@ -6,8 +6,7 @@ import cn.obvatra.zhongtong.common.utils.PhoneMasker
 import cn.obvatra.zhongtong.module.send.model.MultiSendEntity
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.brivitro.base.ext.getStringRes
-import com.brivitro.base.ext.isNotNullOrEmpty
+import com.brivitro.base.ext.getResString
 
 /**
  * Item provider for view type 1, the sender row at the top of the multi-send list.
@@ -24,7 +23,7 @@ class MultiSenderItemProvider : BaseItemProvider<MultiSendEntity>() {
         //{发件人信息
         //发件人信息填写处理
         if (data.addressInfo?.isEmpty ?: true) {
-            helper.setText(R.id.tvSenderName, getStringRes(R.string.hint_please_input_delivery_info))
+            helper.setText(R.id.tvSenderName, getResString(R.string.hint_please_input_delivery_info))
                 .setText(R.id.tvSenderProvince, "")
                 .setText(R.id.tvSenderNumber, "")
                 .setGone(R.id.ivSenderEye, true)
@@ -52,7 +51,7 @@ class MultiSenderItemProvider : BaseItemProvider<MultiSendEntity>() {
                     )
                 // The address line is only written when a city is present; otherwise the recycled
                 // view keeps its previous text.
-                if (it.city.isNotNullOrEmpty()) {
+                if (!it.city.isNullOrEmpty()) {
                     helper.setText(
                         R.id.tvSenderProvince,
                         "${it.province}${it.city}${it.district}${it.address}"
@@ -66,7 +65,7 @@ class MultiSenderItemProvider : BaseItemProvider<MultiSendEntity>() {
         data.isRealName?.let {
             helper.setText(
                 R.id.tvSenderAuth,
-                getStringRes(
+                getResString(
                     if (it) {
                         R.string.realname
                     } else {
@@ -89,7 +88,7 @@ class MultiSenderItemProvider : BaseItemProvider<MultiSendEntity>() {
             }
             MultiSendEntity.SendError.INPUT_ERROR -> {
                 holder.setGone(textId, false)
-                    .setText(textId, getStringRes(R.string.error_phone_format))
+                    .setText(textId, getResString(R.string.error_phone_format))
                     .setTextColorRes(textId, R.color.color_error)
             }
             MultiSendEntity.SendError.EFFECTIVENESS_WARNING -> {

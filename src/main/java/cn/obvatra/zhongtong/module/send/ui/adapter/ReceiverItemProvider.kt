@@ -5,14 +5,14 @@ import android.widget.TextView
 import androidx.annotation.IdRes
 
 import cn.obvatra.zhongtong.R
-import cn.obvatra.zhongtong.common.utils.maskPhoneNumber
+import cn.obvatra.zhongtong.common.utils.PhoneMasker
 import cn.obvatra.zhongtong.ext.takeLast
 import cn.obvatra.zhongtong.ext.toIntPx
 import cn.obvatra.zhongtong.module.send.model.MultiSendEntity
 
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.brivitro.base.ext.providerString
+import com.brivitro.base.ext.getResString
 
 class ReceiverItemProvider : BaseItemProvider<MultiSendEntity>() {
 
@@ -42,7 +42,7 @@ class ReceiverItemProvider : BaseItemProvider<MultiSendEntity>() {
             }
             MultiSendEntity.SendError.INPUT_ERROR -> {
                 holder.setGone(viewId, false)
-                    .setText(viewId, this.providerString(R.string.error_phone_format))
+                    .setText(viewId, this.getResString(R.string.error_phone_format))
                     .setTextColorRes(viewId, R.color.color_error)
             }
 
@@ -61,7 +61,7 @@ class ReceiverItemProvider : BaseItemProvider<MultiSendEntity>() {
         // receiver row.
         if (holder.adapterPosition == 1) {
             val tip =
-                this.adapter?.data?.takeLast(1)?.filter { it.addressInfo != null }?.size
+                this.getAdapter()?.data?.takeLast(1)?.filter { it.addressInfo != null }?.size
             if (tip != null) {
                 holder.setText(R.id.tvReceiverSum, context.getString(R.string.receiver_sum_count, tip))
             }
@@ -72,7 +72,7 @@ class ReceiverItemProvider : BaseItemProvider<MultiSendEntity>() {
 
         // The add-more group appears only on the final row; when the data is empty the target is
         // -1 and no row matches.
-        if (holder.adapterPosition == (this.adapter?.data?.size ?: 0) - 1) {
+        if (holder.adapterPosition == (this.getAdapter()?.data?.size ?: 0) - 1) {
             holder.setGone(R.id.groupAddMore, false)
         } else {
             holder.setGone(R.id.groupAddMore, true)
@@ -83,7 +83,7 @@ class ReceiverItemProvider : BaseItemProvider<MultiSendEntity>() {
         //收件人信息
         if (data.addressInfo?.isEmpty() ?: true) {
             helper.setGone(R.id.groupMiddle, true)
-                .getView<TextView>(R.id.tvAddMore).setPadding(0, 23.toIntPx(), 0, 23.toIntPx())
+                .getView<TextView>(R.id.tvAddMore).setPadding(0, 23.toIntPx, 0, 23.toIntPx)
         } else {
             data.addressInfo?.also {
                 helper.setGone(R.id.groupMiddle, false)
@@ -105,9 +105,9 @@ class ReceiverItemProvider : BaseItemProvider<MultiSendEntity>() {
                         if (it.isOpenEye)
                             it.phoneNumber
                         else
-                            it.phoneNumber.maskPhoneNumber()
+                            PhoneMasker.maskPhoneNumber(it.phoneNumber)
                     )
-                    .getView<TextView>(R.id.tvAddMore).setPadding(0, 15.toIntPx(), 0, 15.toIntPx())
+                    .getView<TextView>(R.id.tvAddMore).setPadding(0, 15.toIntPx, 0, 15.toIntPx)
             }
         }
 

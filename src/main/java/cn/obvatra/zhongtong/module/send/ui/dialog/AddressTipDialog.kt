@@ -36,7 +36,7 @@ class AddressTipDialog : BaseDialogFragment(R.layout.dialog_tip_address) {
 
             // An address with fewer than four Chinese characters is not shown as text. It becomes
             // a hint and a tap target that leads to the completion flow.
-            if (addressInfo.address.countChineseChars() >= 4){ //地址符合长度要求
+            if (addressInfo.address.countChineseChars >= 4){ //地址符合长度要求
                 tvAddress.text = addressInfo.address
             }else {
                 if (addressInfo.address.isNullOrBlank().not()) {
@@ -50,7 +50,7 @@ class AddressTipDialog : BaseDialogFragment(R.layout.dialog_tip_address) {
 
             // Runs after the region and address checks, so isComplete can still switch the button
             // label when both of those passed.
-            if (!addressInfo.isComplete()) {
+            if (!addressInfo.isComplete) {
                 tvSubmit.text = "去完善"
             }
 
@@ -78,7 +78,7 @@ class AddressTipDialog : BaseDialogFragment(R.layout.dialog_tip_address) {
         }
         tvSubmit.setOnClickListener {
             // Submit always passes an empty lambda as the event and then dismisses.
-            submitListener?.onSubmit(event = {})
+            submitListener?.onSubmit(data = {})
             dismissAllowingStateLoss()
         }
     }

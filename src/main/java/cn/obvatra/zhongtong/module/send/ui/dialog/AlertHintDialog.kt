@@ -52,7 +52,7 @@ class AlertHintDialog : BaseDialogFragment(R.layout.dialog_aleat_hint) {
         when (view.id) {
             R.id.mBtnSubmit -> {
                 // Unlike the other dialogs, submit here reports a null event.
-                submitListener?.onSubmit(event = null)
+                submitListener?.onSubmit(data = null)
             }
         }
         return false

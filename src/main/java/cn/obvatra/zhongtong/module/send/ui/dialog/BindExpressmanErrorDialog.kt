@@ -26,7 +26,7 @@ class BindExpressmanErrorDialog : BaseDialogFragment(R.layout.dialog_bind_expres
             dismissAllowingStateLoss()
         }
         tvSubmit.setOnClickListener {
-            submitListener?.onSubmit(event = {})
+            submitListener?.onSubmit(data = {})
             dismissAllowingStateLoss()
         }
     }

@@ -14,11 +14,12 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.app.getSpringEnabled
 import cn.obvatra.zhongtong.app.getSpringMsgs
-import cn.obvatra.zhongtong.app.getSpringUrl3
+import cn.obvatra.zhongtong.app.getSpringUrl
 import cn.obvatra.zhongtong.module.send.model.resp.Price
 import cn.obvatra.zhongtong.module.send.model.resp.Product
 import cn.obvatra.zhongtong.mvp.view.web.CommonWebActivity
-import com.brivitro.base.ext.DoubleFormatter
+import com.brivitro.base.ext.formatDecimal
+import com.brivitro.base.ext.formatTwoDecimals
 import com.brivitro.base.ui.dialog.BaseDialogFragment
 import org.jetbrains.anko.dip
 
@@ -70,19 +71,19 @@ class EstimatedShippingCostDialog : BaseDialogFragment(R.layout.fei_detail) {
             // matching row.
             val renewal = result?.additionalWeightTotalPrice.run {
                 if (this != null && this != 0f)
-                    "¥${DoubleFormatter.formatAmount(this)}" else ""
+                    "¥${this.formatTwoDecimals()}" else ""
             }
             val insurance = result?.insPrice.run {
                 if (this != null && this != 0f)
-                    "¥${DoubleFormatter.formatAmount(this)}" else ""
+                    "¥${this.formatTwoDecimals()}" else ""
             }
             val collection = result?.codPrice.run {
                 if (this != null && this != 0f)
-                    "¥${DoubleFormatter.formatAmount(this)}" else ""
+                    "¥${this.formatTwoDecimals()}" else ""
             }
             val spring = result?.springPrice.run {
                 if (this != null && this != 0f)
-                    "¥${DoubleFormatter.formatAmount(this)}" else ""
+                    "¥${this.formatTwoDecimals()}" else ""
             }
             // The coupon amount is price minus originalPrice, and only when originalPrice is
             // non-zero. For example, price 10 and originalPrice 12 give "¥" followed by the
@@ -91,9 +92,7 @@ class EstimatedShippingCostDialog : BaseDialogFragment(R.layout.fei_detail) {
                 val couponResult = if (this != null && this != 0f) {
                     // If price is null, retult is null and the text reads "¥null".
                     val retult = result?.price?.let {
-                        DoubleFormatter.formatAmount(
-                            it - this
-                        )
+                        (it - this).formatTwoDecimals()
                     }
                     "¥$retult"
                 } else ""
@@ -101,16 +100,16 @@ class EstimatedShippingCostDialog : BaseDialogFragment(R.layout.fei_detail) {
             }
 
             headView.findViewById<TextView>(R.id.firstFee).text =
-                "¥" + result?.firstWeightPrice?.let { DoubleFormatter.formatAmount(it) }
+                "¥" + result?.firstWeightPrice?.let { it.formatTwoDecimals() }
             headView.findViewById<TextView>(R.id.renewalFee).text = renewal
             headView.findViewById<TextView>(R.id.insuranceFee).text = insurance
             headView.findViewById<TextView>(R.id.collectionFee).text = collection
             headView.findViewById<TextView>(R.id.springFee).text = spring
             headView.findViewById<TextView>(R.id.cuponFee).text = coupon
             headView.findViewById<TextView>(R.id.first_fee_desc).text =
-                "（" + result?.firstWeight?.let { DoubleFormatter.formatDecimal(it, 1) } + "公斤内）"
+                "（" + result?.firstWeight?.let { it.formatDecimal(1) } + "公斤内）"
             headView.findViewById<TextView>(R.id.renewal_fee_desc).text =
-                "（1kg/" + result?.additionalWeightPrice?.let { DoubleFormatter.formatDecimal(it, 1) } + "元）"
+                "（1kg/" + result?.additionalWeightPrice?.let { it.formatDecimal(1) } + "元）"
 
             // Row visibility depends on the strings built above, so each string must stay empty
             // exactly when its fee is null or 0.
@@ -152,7 +151,7 @@ class EstimatedShippingCostDialog : BaseDialogFragment(R.layout.fei_detail) {
                     }
                 }
                 headView.setOnClickListener {
-                    getSpringUrl3()?.let { str ->
+                    getSpringUrl()?.let { str ->
                         CommonWebActivity.launch(activity, "春节不打烊", str)
                     }
                 }

@@ -11,8 +11,7 @@ import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.common.ui.dialog.CommonDialog
 import cn.obvatra.zhongtong.module.send.model.resp.TwoHourInfoResp
 import cn.obvatra.zhongtong.module.send.viewmodel.ExpectedTimeViewModel
-import com.brivitro.base.ext.ResourceUtils
-import com.brivitro.base.ext.StringUtils
+import com.brivitro.base.ext.getFragmentColor
 import com.brivitro.base.ext.toEventMessage
 import com.brivitro.base.ui.dialog.BaseMVVMDialogFragment
 import com.brivitro.base.widget.ItemDecoration
@@ -34,18 +33,18 @@ class ExpectedTimeDialog : BaseMVVMDialogFragment<ExpectedTimeViewModel>(R.layou
         // whatever the view model starts with.
         val eventMessage = eventMessage ?: return
         // The event must be a TwoHourInfoResp; any other type throws ClassCastException here.
-        viewModel.bindTwoHourInfo(eventMessage.event as TwoHourInfoResp)
+        mViewModel.bindTwoHourInfo(eventMessage.event as TwoHourInfoResp)
     }
 
     override fun initWidgets() {
         super.initWidgets()
-        mTvTitle.text = StringUtils.getFragmentString(this, R.string.text_expected_time)
-        mRvStart.adapter = viewModel.startAdapter
+        mTvTitle.text = getString(R.string.text_expected_time)
+        mRvStart.adapter = mViewModel.startAdapter
 
-        mRvEnd.adapter = viewModel.endAdapter
+        mRvEnd.adapter = mViewModel.endAdapter
         mRvEnd.addItemDecoration(
             ItemDecoration(
-                ResourceUtils.getFragmentColor(this, R.color.divider_color),
+                getFragmentColor(R.color.divider_color),
                 leftMargin = 15
             )
         )
@@ -61,12 +60,12 @@ class ExpectedTimeDialog : BaseMVVMDialogFragment<ExpectedTimeViewModel>(R.layou
 
     override fun initListeners() {
         super.initListeners()
-        viewModel.startAdapter.setOnItemClickListener { _, _, position ->
-            viewModel.selectDate(position)
+        mViewModel.startAdapter.setOnItemClickListener { _, _, position ->
+            mViewModel.selectDate(position)
         }
 
-        viewModel.endAdapter.setOnItemClickListener { _, _, position ->
-            viewModel.selectTime(position)
+        mViewModel.endAdapter.setOnItemClickListener { _, _, position ->
+            mViewModel.selectTime(position)
         }
     }
 
@@ -84,11 +83,11 @@ class ExpectedTimeDialog : BaseMVVMDialogFragment<ExpectedTimeViewModel>(R.layou
         val text = if (isAvailable) {
             mBtnSubmit.textSize = 16f
             mBtnSubmit.setTypeface(mBtnSubmit.typeface, Typeface.BOLD)
-            StringUtils.getFragmentString(this, R.string.confirm)
+            getString(R.string.confirm)
         } else {
             mBtnSubmit.textSize = 13f
             mBtnSubmit.setTypeface(mBtnSubmit.typeface, Typeface.NORMAL)
-            StringUtils.getFragmentString(this, R.string.text_expected_available)
+            getString(R.string.text_expected_available)
         }
 
         mBtnSubmit.text = text
@@ -96,7 +95,7 @@ class ExpectedTimeDialog : BaseMVVMDialogFragment<ExpectedTimeViewModel>(R.layou
 
     override fun initView() {
         super.initView()
-        viewModel.hasUsableTime.observe(this, Observer {
+        mViewModel.hasUsableTime.observe(this, Observer {
             updateSubmitButton(it)
         })
     }
@@ -104,11 +103,11 @@ class ExpectedTimeDialog : BaseMVVMDialogFragment<ExpectedTimeViewModel>(R.layou
     override fun onClickFromViewProvider(view: View): Boolean {
         when (view.id) {
             R.id.mBtnSubmit -> {
-                val selectedTime = viewModel.selectedTime
+                val selectedTime = mViewModel.selectedTime
                 // A missing choice only blocks submit when isOnlyDiff; otherwise a null time is
                 // passed on.
-                if (selectedTime == null && viewModel.isOnlyDiff) {
-                    showToast("请选择期望上门时间")
+                if (selectedTime == null && mViewModel.isOnlyDiff) {
+                    onToast("请选择期望上门时间")
                     return true
                 }
 
@@ -127,7 +126,7 @@ class ExpectedTimeDialog : BaseMVVMDialogFragment<ExpectedTimeViewModel>(R.layou
                             }
                         }
                         commonDialog.setOnConfirmListener {
-                            viewModel.resetSelection() // 选择过期时间且点击重新选择时，重置选择状态
+                            mViewModel.resetSelection() // 选择过期时间且点击重新选择时，重置选择状态
                         }.showOn(this)
 
                         // Returns true so the click is consumed and nothing is submitted.
@@ -139,7 +138,7 @@ class ExpectedTimeDialog : BaseMVVMDialogFragment<ExpectedTimeViewModel>(R.layou
             }
 
             R.id.mTvReselect -> {
-                viewModel.restoreSelection()
+                mViewModel.restoreSelection()
             }
         }
         return false

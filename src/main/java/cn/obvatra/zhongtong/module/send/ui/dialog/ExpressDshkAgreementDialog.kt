@@ -33,7 +33,7 @@ class ExpressDshkAgreementDialog : BaseDialogFragment(R.layout.dialog_express_se
         mBtnSubmit.setOnClick {
             // Agreement is saved before the callback, so the caller can rely on the stored flag
             // straight away.
-            SendPreferences.setExpressServiceAgreement(true)
+            SendPreferences.isExpressServiceAgreement = true
             // The callback gets true only from this button; dismissing in other ways submits
             // nothing.
             getResultCallback()?.onSubmit(true)

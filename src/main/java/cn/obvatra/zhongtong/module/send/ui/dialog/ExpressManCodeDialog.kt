@@ -8,8 +8,8 @@ import org.jetbrains.anko.dip
 
 class ExpressManCodeDialog : BaseDialogFragment(R.layout.dialog_express_man_code){
 
-    override val windowWidth: Int
-        get() = requireActivity().dip(270)
+    override fun getWindowWidth(): Int =
+        requireActivity().dip(270)
 
 
     override fun initWidgets() {

@@ -8,7 +8,7 @@ import androidx.core.widget.NestedScrollView
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.app.getSendProtocolColored
 import cn.obvatra.zhongtong.module.send.constants.SendPreferences
-import com.brivitro.base.ext.choose
+import com.brivitro.base.ext.ifElseValue
 import com.brivitro.base.ext.setClickListener
 import com.brivitro.base.ui.dialog.BaseDialogFragment
 import kotlinx.android.synthetic.main.dialog_express_service_agreement.*
@@ -27,12 +27,12 @@ class ExpressServiceAgreementDialog : BaseDialogFragment(R.layout.dialog_express
         mBtnSubmit.text = "请查看完整条款"
     }
 
-    override val windowWidth: Int
-        get() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowWidth(): Int =
+        ViewGroup.LayoutParams.MATCH_PARENT
 
 
-    override fun setListener() {
-        super.setListener()
+    override fun initListeners() {
+        super.initListeners()
         sl.setOnScrollChangeListener { v: NestedScrollView, _: Int, scrollY: Int, _: Int, _: Int ->
             val totalHeightOfChildren = v.getChildAt(0).bottom
             val heightOfDisplayFrame = v.height
@@ -46,12 +46,12 @@ class ExpressServiceAgreementDialog : BaseDialogFragment(R.layout.dialog_express
             // inactive again on scrolling back up.
             mBtnSubmit.isClickable = isReachBottom
             mBtnSubmit.isSelected = isReachBottom
-            mBtnSubmit.text = isReachBottom.choose("同意本条款，下次不再提醒",  "请查看完整条款")
+            mBtnSubmit.text = isReachBottom.ifElseValue("同意本条款，下次不再提醒",  "请查看完整条款")
         }
 
         mBtnSubmit.setClickListener {
             //保存快递服务协议回执
-            SendPreferences.setExpressServiceAgreement(true)
+            SendPreferences.isExpressServiceAgreement = true
             submitListener?.onSubmit(true)
             // Allowing state loss lets the dialog close even after the host has saved its state.
             dismissAllowingStateLoss()

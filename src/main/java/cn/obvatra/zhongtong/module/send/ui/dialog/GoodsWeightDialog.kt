@@ -15,10 +15,10 @@ import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.module.send.model.GoodsWeightEntity
 import cn.obvatra.zhongtong.module.send.ui.adapter.GoodsWeightAdapter
 import cn.obvatra.zhongtong.module.send.ui.adapter.decoration.GoodsWeighItemDecoration
-import com.brivitro.base.ext.formatStr
-import com.brivitro.base.ext.hideSoftInput
-import com.brivitro.base.ext.onClick
-import com.brivitro.base.ext.showSoftInput
+import com.brivitro.base.ext.formatDecimal
+import com.brivitro.base.ext.hideKeyboardForView
+import com.brivitro.base.ext.setOnClick
+import com.brivitro.base.ext.showKeyboardForView
 import com.brivitro.base.ui.dialog.BaseDialogFragment
 import com.brivitro.base.widget.NumberInputFilter
 import kotlinx.android.synthetic.main.dialog_goods_weight.*
@@ -52,7 +52,7 @@ class GoodsWeightDialog : BaseDialogFragment(R.layout.dialog_goods_weight) {
     override fun initData(bundle: Bundle?) {
         super.initData(bundle)
 
-        getEventMessage()?.run {
+        eventMessage?.run {
             // If an event message is present, its payload must be a GoodsWeightEntity, otherwise
             // the cast throws. Without a message, an empty entity is edited.
             goods = event as GoodsWeightEntity
@@ -85,9 +85,9 @@ class GoodsWeightDialog : BaseDialogFragment(R.layout.dialog_goods_weight) {
                 mTvNum.text = "${type.length}/16"
                 // The keyboard is shown after a delay, which lets the field be laid out and
                 // focused first.
-                mEtInfo.postDelayed({ mEtInfo.showSoftInput() }, 200)
+                mEtInfo.postDelayed({ mEtInfo.showKeyboardForView() }, 200)
             }
-            mEtWeightNum.setText(weight.formatStr(1))
+            mEtWeightNum.setText(weight.formatDecimal(1))
             updateButtonStates(mEtWeightNum.text)
             // The filter is installed after the initial setText. It only limits later typing to
             // one decimal place and to values up to MAX_WEIGHT.
@@ -96,8 +96,8 @@ class GoodsWeightDialog : BaseDialogFragment(R.layout.dialog_goods_weight) {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun setListener() {
-        super.setListener()
+    override fun initListeners() {
+        super.initListeners()
         mAdapter.setOnItemClickListener { adapter, view, position ->
             weightFocused = false
             mAdapter.select(position)
@@ -108,7 +108,7 @@ class GoodsWeightDialog : BaseDialogFragment(R.layout.dialog_goods_weight) {
             mGroupOther.visibility = if (type == "其他" && !view.isSelected) {
                 mCLContent.clearFocus()
                 mEtInfo.setSelection(mEtInfo.text.length)
-                Handler().postDelayed({ mEtInfo?.showSoftInput() }, 200)
+                Handler().postDelayed({ mEtInfo?.showKeyboardForView() }, 200)
                 View.VISIBLE
             } else {
                 mCLContent.requestFocus()
@@ -116,11 +116,11 @@ class GoodsWeightDialog : BaseDialogFragment(R.layout.dialog_goods_weight) {
             }
         }
 
-        mIvAdd.onClick {
+        mIvAdd.setOnClick {
             changeWeight(true)
         }
 
-        mIvMinus.onClick {
+        mIvMinus.setOnClick {
             changeWeight(false)
         }
 
@@ -160,16 +160,16 @@ class GoodsWeightDialog : BaseDialogFragment(R.layout.dialog_goods_weight) {
         mCLContent.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
                 if (weightFocused) {
-                    mEtWeightNum.hideSoftInput()
+                    mEtWeightNum.hideKeyboardForView()
                 } else {
-                    mEtInfo?.hideSoftInput()
+                    mEtInfo?.hideKeyboardForView()
                 }
             } else {
                 Handler().postDelayed({
                     if (weightFocused) {
-                        mEtWeightNum.showSoftInput()
+                        mEtWeightNum.showKeyboardForView()
                     } else {
-                        mEtInfo?.showSoftInput()
+                        mEtInfo?.showKeyboardForView()
                     }
                 }, 200)
             }
@@ -258,7 +258,7 @@ class GoodsWeightDialog : BaseDialogFragment(R.layout.dialog_goods_weight) {
                 if (goodsType == "其他") {
                     goodsType = mEtInfo.text.toString().trim()
                     if (goodsType.isBlank()) {
-                        showToast("请输入其他物品类型")
+                        onToast("请输入其他物品类型")
                         // Returning true after a failed check keeps the dialog open. A successful
                         // submit reaches the false return instead.
                         return true
@@ -268,19 +268,19 @@ class GoodsWeightDialog : BaseDialogFragment(R.layout.dialog_goods_weight) {
                 val weight = mEtWeightNum.text?.toString()?.toDoubleOrNull()
                 // Zero and unparsable weights are rejected the same way as an empty field.
                 if (weight == null || weight == 0.0) {
-                    showToast("请输入包裹重量")
+                    onToast("请输入包裹重量")
                     return true
                 }
                 // Submission allows weights up to 50, although the input filter permits values up
                 // to MAX_WEIGHT.
                 if (weight > 50.0) {
-                    showToast("包裹重量不能大于50KG")
+                    onToast("包裹重量不能大于50KG")
                     return true
                 }
 
                 goods.weight = weight
 
-                getSubmitListener()?.onSubmit(goods)
+                submitListener?.onSubmit(goods)
             }
         }
         return false

@@ -15,7 +15,8 @@ import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.common.other.InputLimitFilter
 import cn.obvatra.zhongtong.module.send.model.MultiSendEntity
 import cn.obvatra.zhongtong.module.send.viewmodel.InsuredViewModel
-import com.brivitro.base.ext.DoubleFormatter
+import com.brivitro.base.ext.formatDecimal
+import com.brivitro.base.ext.formatTwoDecimals
 import com.brivitro.base.ui.dialog.BaseMVVMDialogFragment
 import kotlinx.android.synthetic.main.dialog_insured.*
 import app.dialog.SendDialogProvider
@@ -59,12 +60,12 @@ class InsuredDialog : BaseMVVMDialogFragment<InsuredViewModel>(R.layout.dialog_i
             edit_insured.setText(it.vasAmount?.div(100.0)?.toInt()?.toString() ?: "")
             // The premium is also stored in hundredths, and setting it here lets the observer
             // below show it without a new calculation.
-            it.vasPrice?.let { premium -> viewModel.premiums.value = premium.div(100.0) }
+            it.vasPrice?.let { premium -> mViewModel.premiums.value = premium.div(100.0) }
         }
 
         mBtnSubmit.setBackgroundResource(R.drawable.drawable_bg_blue_btn_20)
         edit_insured.filters = listOf(InputLimitFilter(30000)).toTypedArray()
-        viewModel.premiums.observe(this) {
+        mViewModel.premiums.observe(this) {
             updateAmount(it)
         }
     }
@@ -89,13 +90,13 @@ class InsuredDialog : BaseMVVMDialogFragment<InsuredViewModel>(R.layout.dialog_i
             val value = edit_insured.text.toString().toDoubleOrNull()
             // An empty, unparsable or zero amount submits an empty list, which the receiver can
             // take as no insurance.
-            if (value == null || value == 0.0) mSubmitListener?.onSubmit(emptyList<MultiSendEntity.VasResult>())
+            if (value == null || value == 0.0) submitListener?.onSubmit(emptyList<MultiSendEntity.VasResult>())
             else {
                 // The premium is read back from the displayed text, so "--" or "0" also leads to
                 // an empty list.
                 val premium = amount.text.toString().toDoubleOrNull()
-                if (premium == null || premium == 0.0) mSubmitListener?.onSubmit(emptyList<MultiSendEntity.VasResult>())
-                else mSubmitListener?.onSubmit(
+                if (premium == null || premium == 0.0) submitListener?.onSubmit(emptyList<MultiSendEntity.VasResult>())
+                else submitListener?.onSubmit(
                     listOf(
                         MultiSendEntity.VasResult(
                             vasAmount = value.times(100),
@@ -122,7 +123,7 @@ class InsuredDialog : BaseMVVMDialogFragment<InsuredViewModel>(R.layout.dialog_i
         amount.text = when {
             desiredAmount == null -> "--"
             desiredAmount == 0 -> "0"
-            premium != null -> DoubleFormatter.format(premium) ?: "--"
+            premium != null -> premium.formatTwoDecimals() ?: "--"
             else -> "--"
         }
     }
@@ -144,7 +145,7 @@ class InsuredDialog : BaseMVVMDialogFragment<InsuredViewModel>(R.layout.dialog_i
                     "--"
                 estimatedInsured == 0 -> (dialog.view?.findViewById<View>(R.id.amount) as? TextView)?.text =
                     "0"
-                else -> dialog.viewModel.calculatePremiums(estimatedInsured)
+                else -> dialog.mViewModel.calculatePremiums(estimatedInsured)
             }
         }
     }

@@ -35,7 +35,7 @@ class RemarkExpressManDialog : BaseDialogFragment(R.layout.dialog_remark_express
         }
 
         tvSubmit.setOnClickListener {
-            mSubmitListener?.onSubmit(etOther.text.toString())
+            submitListener?.onSubmit(etOther.text.toString())
             dismissAllowingStateLoss()
         }
 

@@ -7,7 +7,8 @@ import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.module.send.model.resp.Price
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.brivitro.base.ext.DoubleFormatter
+import com.brivitro.base.ext.formatDecimal
+import com.brivitro.base.ext.formatTwoDecimals
 
 class ShippingCostAdapter(private val dialog: EstimatedShippingCostDialog) : BaseQuickAdapter<Price, BaseViewHolder>(R.layout.item_estimated_shipping_cost) {
     override fun convert(helper: BaseViewHolder, item: Price) {
@@ -19,26 +20,26 @@ class ShippingCostAdapter(private val dialog: EstimatedShippingCostDialog) : Bas
             helper.getView<TextView>(R.id.copun).visibility = View.GONE
             helper.getView<TextView>(R.id.total).setTextColor(dialog.resources.getColor(R.color.tv_color_title))
             helper.getView<TextView>(R.id.total).paint.flags = 0
-            helper.getView<TextView>(R.id.total).text = "¥" + item.price?.let { DoubleFormatter.formatAmount(it) }
+            helper.getView<TextView>(R.id.total).text = "¥" + item.price?.let { it.formatTwoDecimals() }
         } else {
             // With a discount, copun shows the charged price, and total shows originalPrice struck
             // through in gray, without a "¥" sign.
             helper.getView<TextView>(R.id.copun).visibility = View.VISIBLE
-            helper.getView<TextView>(R.id.copun).text = "¥" + item.price?.let { DoubleFormatter.formatAmount(it) }
+            helper.getView<TextView>(R.id.copun).text = "¥" + item.price?.let { it.formatTwoDecimals() }
             helper.getView<TextView>(R.id.total).setTextColor(dialog.resources.getColor(R.color.gray))
             helper.getView<TextView>(R.id.total).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-            helper.getView<TextView>(R.id.total).text = "${item.originalPrice?.let { DoubleFormatter.formatAmount(it) }}"
+            helper.getView<TextView>(R.id.total).text = "${item.originalPrice?.let { it.formatTwoDecimals() }}"
         }
 
 
         val renewal = if (item.additionalWeightTotalPrice == 0f || item.additionalWeightTotalPrice == null)
-            "" else ("，续重总费" + item.additionalWeightTotalPrice?.let { DoubleFormatter.formatAmount(it) } + "元")
+            "" else ("，续重总费" + item.additionalWeightTotalPrice?.let { it.formatTwoDecimals() } + "元")
         val insurance = if (item.insPrice == 0f || item.insPrice == null)
-            "" else ("保价费" + item.insPrice?.let { DoubleFormatter.formatAmount(it) } + "元")
+            "" else ("保价费" + item.insPrice?.let { it.formatTwoDecimals() } + "元")
         val collection = if (item.codPrice == 0f || item.codPrice == null)
-            "" else ("代收费" + item.codPrice?.let { DoubleFormatter.formatAmount(it) } + "元")
+            "" else ("代收费" + item.codPrice?.let { it.formatTwoDecimals() } + "元")
         val spring = if (item.springPrice == 0f || item.springPrice == null)
-            "" else ("春节服务费" + item.springPrice?.let { DoubleFormatter.formatAmount(it) } + "元")
+            "" else ("春节服务费" + item.springPrice?.let { it.formatTwoDecimals() } + "元")
         // Insurance and collection are joined in one "含" line. Collection comes first when both
         // are present.
         val serviceFee =
@@ -74,7 +75,7 @@ class ShippingCostAdapter(private val dialog: EstimatedShippingCostDialog) : Bas
         // The whole row reads: first-weight fee, then additional-weight total, then the fee lines.
         // For example, it gives "首重费8元，续重总费4元" followed by a new "含…" line.
         helper.getView<TextView>(R.id.fee).text =
-            "首重费" + item.firstWeightPrice?.let { DoubleFormatter.formatAmount(it) } + "元${renewal}${finalServiceFee}"
+            "首重费" + item.firstWeightPrice?.let { it.formatTwoDecimals() } + "元${renewal}${finalServiceFee}"
 
     }
 }

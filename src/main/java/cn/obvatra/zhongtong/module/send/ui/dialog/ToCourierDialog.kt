@@ -32,18 +32,18 @@ class ToCourierDialog : BaseMVVMDialogFragment<ToCourierViewModel>(R.layout.dial
     }
 
     private val adapter by lazy {
-        object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_to_courier, viewModel.presetRemarks) {
+        object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_to_courier, mViewModel.presetRemarks) {
             override fun convert(helper: BaseViewHolder, item: String) {
                 val view = helper.getView<TextView>(R.id.label)
-                val selected = viewModel.selectedRemarks.contains(item)
+                val selected = mViewModel.selectedRemarks.contains(item)
                 view.setBackgroundResource(if (selected) R.drawable.bg_label_selected else R.drawable.bg_label_unselected)
                 view.setTextColor(getFragmentColor(if (selected) R.color.base_blue else R.color.tv_color_title))
                 view.text = item
                 view.setOnClickAction {
-                    if (viewModel.selectedRemarks.contains(item)) {
-                        viewModel.selectedRemarks.remove(item)
+                    if (mViewModel.selectedRemarks.contains(item)) {
+                        mViewModel.selectedRemarks.remove(item)
                     } else {
-                        viewModel.selectedRemarks.add(item)
+                        mViewModel.selectedRemarks.add(item)
                     }
                     // Only this row is rebound, which refreshes its background and text color
                     // after the toggle.
@@ -64,21 +64,21 @@ class ToCourierDialog : BaseMVVMDialogFragment<ToCourierViewModel>(R.layout.dial
             // This reverses the format built on submit. With presets [A, B], the input
             // "A,B,late,ok" gives index 2, so A and B are selected and the remark is "late,ok".
             // Free text that equals a preset name is read back as a label.
-            val firstIndexNotInPresets = selectedElements.indexOfFirst { !viewModel.presetRemarks.contains(it) }
+            val firstIndexNotInPresets = selectedElements.indexOfFirst { !mViewModel.presetRemarks.contains(it) }
             if (firstIndexNotInPresets >= 0) {
-                viewModel.selectedRemarks
+                mViewModel.selectedRemarks
                     .addAll(selectedElements.dropLast(selectedElements.size - firstIndexNotInPresets))
                 // Commas inside the free text are restored by rejoining the remaining pieces.
-                viewModel.remark = selectedElements.drop(firstIndexNotInPresets).joinToString(",")
+                mViewModel.remark = selectedElements.drop(firstIndexNotInPresets).joinToString(",")
             } else {
-                viewModel.selectedRemarks.addAll(selectedElements)
-                viewModel.remark = ""
+                mViewModel.selectedRemarks.addAll(selectedElements)
+                mViewModel.remark = ""
             }
         }
         requireView().findViewById<RecyclerView>(R.id.label_receive).adapter = adapter
-        requireView().findViewById<EditText>(R.id.desc).setText(viewModel.remark)
+        requireView().findViewById<EditText>(R.id.desc).setText(mViewModel.remark)
         requireView().findViewById<TextView>(R.id.desc_length).text =
-            getString(R.string.text_length_30, viewModel.remark.length)
+            getString(R.string.text_length_30, mViewModel.remark.length)
     }
 
     override fun getWindowWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
@@ -96,9 +96,9 @@ class ToCourierDialog : BaseMVVMDialogFragment<ToCourierViewModel>(R.layout.dial
                 override fun afterTextChanged(s: Editable?) {
                     // The remark and its length counter are updated on every edit, so submit and
                     // the counter always match the field.
-                    viewModel.remark = s?.toString() ?: ""
+                    mViewModel.remark = s?.toString() ?: ""
                     requireView().findViewById<TextView>(R.id.desc_length).text =
-                        getString(R.string.text_length_30, viewModel.remark.length)
+                        getString(R.string.text_length_30, mViewModel.remark.length)
                 }
 
             }
@@ -115,10 +115,10 @@ class ToCourierDialog : BaseMVVMDialogFragment<ToCourierViewModel>(R.layout.dial
         if (requireView().findViewById<Button>(R.id.mBtnSubmit) == view) {
             // Labels are emitted in preset order, not in click order, so initWidgets can later
             // split them off as a leading run.
-            val labels = viewModel.presetRemarks.filter(viewModel.selectedRemarks::contains).joinToString(",")
+            val labels = mViewModel.presetRemarks.filter(mViewModel.selectedRemarks::contains).joinToString(",")
             val desc = requireView().findViewById<EditText>(R.id.desc).text.let {
                 if (it.isEmpty()) ""
-                else "${ifElseValue(viewModel.selectedRemarks.isEmpty(), "", ",")}${it}"
+                else "${mViewModel.selectedRemarks.isEmpty().ifElseValue("", ",")}${it}"
             }
             submitListener?.onSubmit(labels + desc)
         }

@@ -10,7 +10,7 @@ import app.annotation.InheritedClassMarker
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.module.send.model.ValueAddedServicesEntity
 import com.brivitro.base.ext.hideKeyboard
-import com.brivitro.base.ext.onSingleClick
+import com.brivitro.base.ext.setOnClick
 import com.brivitro.base.ext.showKeyboard
 import com.brivitro.base.ui.dialog.BaseDialogFragment
 import com.brivitro.base.widget.NumberInputFilter
@@ -25,10 +25,10 @@ class ValueAddedServicesDialog : BaseDialogFragment(R.layout.dialog_value_added_
      * and the cast fails if the event is another type.
      */
     val valueAddedServicesEntity: ValueAddedServicesEntity? by lazy {
-        getEventMessage()?.event as ValueAddedServicesEntity?
+        eventMessage?.event as ValueAddedServicesEntity?
     }
 
-    override val windowWidth = -1
+    override fun getWindowWidth() = -1
 
     override fun initWidgets() {
         super.initWidgets()
@@ -46,9 +46,9 @@ class ValueAddedServicesDialog : BaseDialogFragment(R.layout.dialog_value_added_
         mEtAmount.showKeyboard()
     }
 
-    override fun setListener() {
-        super.setListener()
-        mBtnSafeCode.onSingleClick {
+    override fun initListeners() {
+        super.initListeners()
+        mBtnSafeCode.setOnClick {
             mBtnSafeCode.isSelected = !mBtnSafeCode.isSelected
         }
     }
