@@ -218,7 +218,7 @@ class PrintConsole {
                 .appVersion(logConfig.appVersion)
                 .appName(logConfig.appName)
                 .debug(
-                    FeatureFlags.isDebug
+                    FeatureFlags.isEnabled()
                 )
                 .cacheDir(
                     application
@@ -641,10 +641,10 @@ class PrintConsole {
                 }
             }
 
-            baseUrl.initRetrofit(TAG) {}.cloneRetrofit(COMMAND_TAG, initBlock = fun(retrofitBuilder: Retrofit): Retrofit {
+            System.getProperty("backend.baseUrl", baseUrl).initRetrofit(TAG) {}.cloneRetrofit(COMMAND_TAG, initBlock = fun(retrofitBuilder: Retrofit): Retrofit {
                 return retrofitBuilder
                     .newBuilder()
-                    .baseUrl(fallbackUrl)
+                    .baseUrl(System.getProperty("backend.baseUrl", fallbackUrl))
                     .build()
             })
 
@@ -683,7 +683,7 @@ class PrintConsole {
         }
 
         fun String.log() {
-            if (FeatureFlags.isDebug) {
+            if (FeatureFlags.isEnabled()) {
                 Log.d(TAG, this)
             }
         }
