@@ -25,9 +25,9 @@ interface ExpressManApi {
      * base URL path, unlike the other calls here.
      */
     @POST("/remarkExpressman")
-    fun remarkExpressMan(@Body req: remarkMyExpressManReq): Observable<HttpResult<*>>
+    fun remarkExpressMan(@Body req: remarkMyExpressManReq): Observable<HttpResult<Any>>
 
     @POST("EXPRESS_UNBIND")
-    fun unbindExpressMan(@Body req: UnBindMyExpressManReq): Observable<HttpResult<*>>
+    fun unbindExpressMan(@Body req: UnBindMyExpressManReq): Observable<HttpResult<Any>>
 
 }

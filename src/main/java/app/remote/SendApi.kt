@@ -55,7 +55,7 @@ interface SendApi {
 
     //修改下单信息
     @POST("updateParcelDate")
-    fun updateParcelDate(@Body req: UpdateParcelReq): Observable<HttpResult<*>>
+    fun updateParcelDate(@Body req: UpdateParcelReq): Observable<HttpResult<Any>>
 
     @POST("getTwoHoursExpressMan")
     fun getTwoHoursExpressMan(@Body req: AddressInfo): Observable<HttpResult<TwoHourInfoResp>>
@@ -77,7 +77,7 @@ interface SendApi {
      * The result is untyped; callers can only read the status fields of HttpResult.
      */
     @POST("updateTwoHoursReceiveInfo")
-    fun updateTwoHoursReceiveInfo(@Body req: UpdateOrderReceiver): Observable<HttpResult<*>>
+    fun updateTwoHoursReceiveInfo(@Body req: UpdateOrderReceiver): Observable<HttpResult<Any>>
 
     /**
      * One request type serves both lookups; the server matches either an order code or a bill

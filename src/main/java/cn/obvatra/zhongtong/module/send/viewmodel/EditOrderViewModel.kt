@@ -30,7 +30,7 @@ class EditOrderViewModel : SendViewModel() {
     val hasParcel = MutableLiveData<Boolean>()
 
     fun initEditOrder(editOrderEntity: EditOrderEntity) {
-        editOrderEntity = editOrderEntity
+        this.editOrderEntity = editOrderEntity
         // The two-hour slot lookup only runs when the sender address is present; otherwise
         // twoHourInfo keeps whatever it held before.
         editOrderEntity.sendInfoBean.addressInfo?.let { loadTwoHourInfo(it) }

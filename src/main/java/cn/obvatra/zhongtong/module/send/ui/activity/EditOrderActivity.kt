@@ -559,11 +559,11 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
         // 快递员已设置上门时间时，不可以点击弹窗修改上门时间
         findViewById<SettingContentView>(R.id.scvTime).isClickable = !(time.isChange)
         // 快递员已设置上门时间时，隐藏标题提示
-        findViewById<SettingContentView>(R.id.scvTime).titleTipVisibility = !(time.isChange)
+        findViewById<SettingContentView>(R.id.scvTime).setTitleTipVisibility(!(time.isChange))
         if (time.isChange) {
             // 快递员那边设置了期望上门时间需要更改展示的文案颜色
             findViewById<SettingContentView>(R.id.scvTime).setContentTextColor(R.color.tv_color_tip)
-            findViewById<SettingContentView>(R.id.scvTime).rightVisibility = View.VISIBLE
+            findViewById<SettingContentView>(R.id.scvTime).setRightVisibility(View.VISIBLE)
         }
     }
 

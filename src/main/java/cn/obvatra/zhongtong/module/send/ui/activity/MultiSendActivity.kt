@@ -1136,9 +1136,9 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
     private fun showTimeOutDialog() {
         CommonDialog.DialogBean(
             title = "选择时间超时提醒",
-            message = "请在预约开始时间前15分钟提交订单",
-            negativeName = getString(R.string.cancel),
-            positiveName = "重新选择"
+            content = "请在预约开始时间前15分钟提交订单",
+            cancel = getString(R.string.cancel),
+            submit = "重新选择"
         ).also {
             CommonDialog().apply {
                 arguments = Bundle().apply { putSerializable("eventMessage", it.toEventMessage()) }
@@ -1716,8 +1716,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
     private fun showRestoreOrderDialog() {
         CommonDialog.DialogBean(
             title = "温馨提示",
-            message = "您有未提交的订单信息，是否恢复？",
-            isHideIcon = true
+            content = "您有未提交的订单信息，是否恢复？"
         ).also {
             CommonDialog().apply {
                 arguments = Bundle().apply { putSerializable("eventMessage", it.toEventMessage()) }

@@ -34,10 +34,10 @@ class MultiSendSingleItemProvider : BaseItemProvider<MultiSendEntity>() {
     private fun bindSender(helper: BaseViewHolder, data: MultiSendEntity) {
         //{发件人信息
         //发件人信息填写处理
-        Log.e("isEmpty", (data.addressInfo?.isEmpty ?: true).toString())
+        Log.e("isEmpty", (data.addressInfo?.isEmpty() ?: true).toString())
 
         // A null addressInfo is treated as empty and shows the sender input hint.
-        if (data.addressInfo?.isEmpty ?: true) {
+        if (data.addressInfo?.isEmpty() ?: true) {
             helper.setText(R.id.tvSenderName, getResString(R.string.hint_please_input_delivery_info))
                 .setText(R.id.tvSenderProvince, "")
                 .setText(R.id.tvSenderNumber, "")

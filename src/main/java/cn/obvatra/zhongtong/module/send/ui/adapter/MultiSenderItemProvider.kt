@@ -22,7 +22,7 @@ class MultiSenderItemProvider : BaseItemProvider<MultiSendEntity>() {
     override fun convert(helper: BaseViewHolder, data: MultiSendEntity) {
         //{发件人信息
         //发件人信息填写处理
-        if (data.addressInfo?.isEmpty ?: true) {
+        if (data.addressInfo?.isEmpty() ?: true) {
             helper.setText(R.id.tvSenderName, getResString(R.string.hint_please_input_delivery_info))
                 .setText(R.id.tvSenderProvince, "")
                 .setText(R.id.tvSenderNumber, "")

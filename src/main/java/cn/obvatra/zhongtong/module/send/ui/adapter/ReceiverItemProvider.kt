@@ -16,15 +16,13 @@ import com.brivitro.base.ext.getResString
 
 class ReceiverItemProvider : BaseItemProvider<MultiSendEntity>() {
 
-    override fun getItemViewType(): Int {
-        // View type key for this provider in the multi-type adapter; it must not clash with the
-        // other providers.
-        return 3
-    }
+    // View type key for this provider in the multi-type adapter; it must not clash with the
+    // other providers.
+    override val itemViewType: Int
+        get() = 3
 
-    override fun getLayoutId(): Int {
-        return R.layout.item_multi_send_receiver_new_layout
-    }
+    override val layoutId: Int
+        get() = R.layout.item_multi_send_receiver_new_layout
 
     /**
      * Shows, fills or hides the error line from errorType: an input error uses a fixed

@@ -126,7 +126,7 @@ class EstimatedShippingCostDialog : BaseDialogFragment(R.layout.fei_detail) {
             adapter.removeAllHeaderView()
             adapter.addHeaderView(headView)
         } else {
-            adapter.setNewInstance(price)
+            adapter.setNewInstance(price?.toMutableList())
         }
 
         // Spring festival notice header, shown when any price carries a spring surcharge

@@ -118,16 +118,16 @@ class ExpectedTimeDialog : BaseMVVMDialogFragment<ExpectedTimeViewModel>(R.layou
                         val message = CommonDialog.DialogBean(
                             "选择时间超时提醒",
                             "请在预约开始时间前15分钟提交订单",
-                            confirmText = "重新选择"
+                            submit = "重新选择"
                         ).toEventMessage()
                         val commonDialog = CommonDialog::class.java.newInstance().apply {
                             arguments = Bundle().apply {
                                 putSerializable("eventMessage", message)
                             }
                         }
-                        commonDialog.setOnConfirmListener {
+                        commonDialog.withSubmitBlock {
                             mViewModel.resetSelection() // 选择过期时间且点击重新选择时，重置选择状态
-                        }.showOn(this)
+                        }.showInFragment(this)
 
                         // Returns true so the click is consumed and nothing is submitted.
                         return true
