@@ -1,0 +1,113 @@
+package cn.obvatra.zhongtong.module.send;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.brivitro.base.common.BaseApplication;
+import com.brivitro.loadview.LoadStatus;
+import com.brivitro.utils.common.AppCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.obvatra.zhongtong.common.constants.SpConstants;
+import cn.obvatra.zhongtong.module.send.model.resp.ExpressManResp;
+import cn.obvatra.zhongtong.module.send.viewmodel.AssignCourierViewModel;
+import cn.obvatra.zhongtong.module.send.viewmodel.MyExpressManViewModel;
+import kotlin.Unit;
+
+/** The courier jobs of issue #8 (my couriers, the courier for an order) through their view models, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class SendCourierJobsTest {
+
+    private static int user = 0;
+
+    @Before
+    public void signIn() throws Exception {
+        AppCache.init(RuntimeEnvironment.getApplication());
+        AppCache.getInstance().setLogin(true);
+        SendBackend.start("1360000" + String.format("%04d", ++user));
+    }
+
+    @After
+    public void tearDown() {
+        SendBackend.stop();
+    }
+
+    /** J8: a courier bound by the QR of the scan is listed as mine and cached for the home screen. */
+    @Test
+    public void aCourierBoundByQrIsListedAsMine() {
+        MyExpressManViewModel viewModel = SendBackend.attach(new MyExpressManViewModel());
+        List<ExpressManResp> bound = new ArrayList<>();
+
+        viewModel.bindMyExpressMan("1", (code, msg) -> Unit.INSTANCE, courier -> {
+            bound.add(courier);
+            return Unit.INSTANCE;
+        });
+        viewModel.loadMyExpressManList();
+
+        assertEquals(1, bound.size());
+        List<ExpressManResp> mine = viewModel.getExpressMen().getValue();
+        assertEquals(1, mine.size());
+        assertEquals(bound.get(0).getCode(), mine.get(0).getCode());
+        assertEquals(LoadStatus.SUCCESS, viewModel.getLoadStatus().getValue());
+        assertTrue(SpConstants.getMyExpressManList().contains(bound.get(0).getCode()));
+    }
+
+    /** J8: an unknown QR is reported to the user, binds nothing and leaves the list empty. */
+    @Test
+    public void anUnknownQrIsReportedAndBindsNothing() {
+        MyExpressManViewModel viewModel = SendBackend.attach(new MyExpressManViewModel());
+        List<String> handedToScreen = new ArrayList<>();
+        List<ExpressManResp> bound = new ArrayList<>();
+
+        viewModel.bindMyExpressMan("not-a-courier", (code, msg) -> {
+            handedToScreen.add(code);
+            return Unit.INSTANCE;
+        }, courier -> {
+            bound.add(courier);
+            return Unit.INSTANCE;
+        });
+        viewModel.loadMyExpressManList();
+
+        assertTrue(bound.isEmpty());
+        assertTrue(handedToScreen.isEmpty());
+        assertNotNull(viewModel.getMessage().getValue());
+        assertEquals(LoadStatus.EMPTY, viewModel.getLoadStatus().getValue());
+        assertTrue(viewModel.getExpressMen().getValue().isEmpty());
+    }
+
+    /** J7: the courier picker lists the couriers bound so far, the one bound from the picker included. */
+    @Test
+    public void thePickerListsTheBoundCouriers() {
+        AssignCourierViewModel viewModel = SendBackend.attach(new AssignCourierViewModel());
+        List<ExpressManResp> picked = new ArrayList<>();
+
+        viewModel.bindExpressman("2", msg -> Unit.INSTANCE, courier -> {
+            picked.add(courier);
+            return Unit.INSTANCE;
+        });
+        viewModel.loadExpressmen();
+
+        assertEquals(1, picked.size());
+        List<ExpressManResp> listed = viewModel.getExpressmen().getValue();
+        assertEquals(1, listed.size());
+        assertEquals(picked.get(0).getId(), listed.get(0).getId());
+        assertFalse(listed.get(0).isDimission());
+        assertNull(viewModel.getMessage().getValue());
+    }
+}
