@@ -23,7 +23,7 @@ import cn.obvatra.zhongtong.app.isMobileNumber
 import cn.obvatra.zhongtong.app.getSpringEnabled
 import cn.obvatra.zhongtong.app.getSpringMsgs
 import cn.obvatra.zhongtong.app.getSpringUrl
-import api.entity.response.CheckRealNameResponse
+import cn.obvatra.zhongtong.api.entity.response.CheckRealNameResponse
 import cn.obvatra.zhongtong.common.ui.activity.RealNameActivity
 import cn.obvatra.zhongtong.common.ui.dialog.CommonDialog
 import cn.obvatra.zhongtong.common.ui.dialog.CommonIconDialog

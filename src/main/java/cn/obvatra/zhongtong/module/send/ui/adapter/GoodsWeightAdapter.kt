@@ -65,7 +65,7 @@ class GoodsWeightAdapter : BaseSingleAdapter<String>(R.layout.item_goods_type) {
             helper.getView<RelativeLayout>(R.id.goods_other_rl).visibility = View.GONE
         }
         // The field is refilled from SpConstants on every bind, so it shows the last stored text.
-        helper.getView<EditText>(R.id.goods_other_edit).setText(SpConstants.getOtherGoods())
+        helper.getView<EditText>(R.id.goods_other_edit).setText(SpConstants.otherGoods)
         helper.getView<EditText>(R.id.goods_other_edit).addTextChangedListener(OtherGoodsTextWatcher(helper))
     }
 
@@ -95,7 +95,7 @@ class GoodsWeightAdapter : BaseSingleAdapter<String>(R.layout.item_goods_type) {
     }
 
     fun setOtherGoods(otherGoods: String) {
-        SpConstants.setOtherGoods(otherGoods)
+        SpConstants.otherGoods = otherGoods
     }
 
     fun selectPosition(position: Int) {
@@ -115,7 +115,7 @@ class GoodsWeightAdapter : BaseSingleAdapter<String>(R.layout.item_goods_type) {
         override fun afterTextChanged(s: Editable?) {
             // Each edit is stored right away so the text survives rebinds. When the text is empty,
             // the icon becomes INVISIBLE rather than GONE, so it keeps its space.
-            SpConstants.setOtherGoods(s.toString())
+            SpConstants.otherGoods = s.toString()
             if (s.toString().isNotEmpty()) {
                 helper.getView<ImageView>(R.id.delete_goods_imv).visibility = View.VISIBLE
             } else {
