@@ -50,7 +50,7 @@ open class BaseQueryViewModel : HttpViewModel() {
             onFail = {
                 if (it != "E0500") resultState.value = 1
             },
-            onSuccess = {
+            onSuccessEmpty = {
                 resultState.value = 1
             }
         )

@@ -37,7 +37,7 @@ class SendExpressViewModel : BaseExpressViewModel<SendExpressResp>() {
     fun deleteOrder(position: Int) {
         val orderCode = items[position].orderCode
         mService.deleteOrder(DeleteOrderReq(listOf(orderCode)))
-            .executeResult(onSuccess = {
+            .executeResult(onSuccessEmpty = {
                 orderCode.toEventMessage(type = 12288).postEvent()
                 message.value = BaseApplication.context.getString(R.string.delete_success)
             })

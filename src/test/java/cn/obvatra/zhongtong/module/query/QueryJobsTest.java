@@ -1,0 +1,130 @@
+package cn.obvatra.zhongtong.module.query;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.brivitro.base.common.BaseApplication;
+import com.brivitro.utils.common.AppCache;
+import com.chad.library.adapter.base.diff.BrvahAsyncDifferConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendStandIn;
+import cn.obvatra.zhongtong.module.query.model.FunEntity;
+import cn.obvatra.zhongtong.module.query.model.SearchEntity;
+import cn.obvatra.zhongtong.module.query.model.resp.SendExpressResp;
+import cn.obvatra.zhongtong.module.query.viewmodel.SearchViewModel;
+import cn.obvatra.zhongtong.module.query.viewmodel.SendExpressViewModel;
+import cn.obvatra.zhongtong.module.query.viewmodel.SetReceiptMethodViewModel;
+import kotlin.Unit;
+
+/** The waybill query jobs (issue #9) through their view models, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class QueryJobsTest {
+
+    @Before
+    public void signIn() throws Exception {
+        AppCache.init(RuntimeEnvironment.getApplication());
+        AppCache.getInstance().setLogin(true);
+        QueryBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        QueryBackend.stop();
+    }
+
+    /** The sent list as SendExpressFragment sets it up (rows matched by order code), diffed on this thread. */
+    private static SendExpressViewModel sentList() {
+        SendExpressViewModel viewModel = QueryBackend.attach(new SendExpressViewModel());
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        list.setAdapter(viewModel.getAdapter());
+        viewModel.getAdapter().setDiffConfig(new BrvahAsyncDifferConfig.Builder<>(new DiffUtil.ItemCallback<SendExpressResp>() {
+            @Override
+            public boolean areItemsTheSame(SendExpressResp oldItem, SendExpressResp newItem) {
+                return oldItem.getOrderCode().equals(newItem.getOrderCode());
+            }
+
+            @Override
+            public boolean areContentsTheSame(SendExpressResp oldItem, SendExpressResp newItem) {
+                return oldItem.equals(newItem);
+            }
+        }).setBackgroundThreadExecutor(Runnable::run).setMainThreadExecutor(Runnable::run).build());
+        return viewModel;
+    }
+
+    /** J1: the search screen offers the sent and received shortcuts above the (empty) history. */
+    @Test
+    public void searchOffersTheParcelShortcutsAboveTheHistory() {
+        List<SearchEntity> groups = new SearchViewModel().getAdapter().getData();
+
+        assertEquals(2, groups.size());
+        assertEquals("我寄出的", groups.get(0).getData().get(0).getTitle());
+        assertEquals("我收到的", groups.get(0).getData().get(1).getTitle());
+        assertTrue(groups.get(1).getData().isEmpty());
+    }
+
+    /** J13: my sent parcels are listed with their status, their actions and a count for the period. */
+    @Test
+    public void sentParcelsAreListedWithStatusActionsAndCount() throws Exception {
+        String orderCode = QueryBackend.placeOrder("13900000003")[0];
+        SendExpressViewModel viewModel = sentList();
+
+        viewModel.loadPage();
+        ShadowLooper.idleMainLooper();
+
+        List<SendExpressResp> rows = viewModel.getAdapter().getData();
+        assertEquals(1, rows.size());
+        assertEquals(orderCode, rows.get(0).getOrderCode());
+        assertEquals("待取件", rows.get(0).getWaybillDes());
+        List<String> actions = new ArrayList<>();
+        for (FunEntity entity : rows.get(0).getFunEntity()) actions.add(entity.getName());
+        assertTrue(actions.contains("分享"));
+        assertEquals("您近一个月寄出的快递共1件", viewModel.getSummaryLiveData().getValue().toString());
+    }
+
+    /** J8: urging delivery of a parcel on its way is accepted. */
+    @Test
+    public void urgingAParcelOnItsWayIsAccepted() throws Exception {
+        String billCode = QueryBackend.placeOrder("13900000003")[1];
+        BackendStandIn.scan(billCode, 3, "运输中");
+        SendExpressViewModel viewModel = sentList();
+
+        viewModel.urgeDispatch(billCode, "请尽快安排派送");
+
+        assertEquals(Integer.valueOf(1), viewModel.getResultState().getValue());
+    }
+
+    /** J7: choosing how to receive a parcel is saved, then the screen goes on. */
+    @Test
+    public void theReceiveWayIsSaved() throws Exception {
+        String[] order = QueryBackend.placeOrder("13900000003");
+        SetReceiptMethodViewModel viewModel = QueryBackend.attach(new SetReceiptMethodViewModel());
+        List<String> done = new ArrayList<>();
+
+        viewModel.saveWaybillReceiveWay(order[1], order[0], 20, () -> {
+            done.add("saved");
+            return Unit.INSTANCE;
+        });
+
+        assertEquals(1, done.size());
+        assertEquals(null, viewModel.getMessage().getValue());
+    }
+}
