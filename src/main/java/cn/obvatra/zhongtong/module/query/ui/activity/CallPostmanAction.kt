@@ -2,7 +2,7 @@ package cn.obvatra.zhongtong.module.query.ui.activity
 
 import cn.obvatra.zhongtong.module.query.viewmodel.WaybillDetailsFirstViewModel
 
-private class CallPostmanAction(private val activity: WaybillDetailsFirstActivity) : (Any?) -> Unit {
+class CallPostmanAction(private val activity: WaybillDetailsFirstActivity) : (Any?) -> Unit {
 
     override fun invoke(value: Any?) {
         // A null phone is passed through when the details or the postman entity are not loaded

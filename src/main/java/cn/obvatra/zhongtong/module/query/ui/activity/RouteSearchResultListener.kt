@@ -10,7 +10,7 @@ import com.amap.api.services.route.RideRouteResult
 import com.amap.api.services.route.RouteSearch
 import com.amap.api.services.route.WalkRouteResult
 
-private class RouteSearchResultListener(private val activity: WaybillDetailsFirstActivity) :
+class RouteSearchResultListener(private val activity: WaybillDetailsFirstActivity) :
     RouteSearch.OnRouteSearchListener {
 
     override fun onBusRouteSearched(result: BusRouteResult?, i: Int) {
@@ -25,7 +25,7 @@ private class RouteSearchResultListener(private val activity: WaybillDetailsFirs
                 var drivingRouteOverlay: DriveRouteOverlay? = null
 
                 //轨迹点为3个且路线终点为最后一个轨迹点时，使用单色路线
-                if ((activity.mViewModel as WaybillDetailsFirstViewModel).mLocalGisTrailInfo.value!!.size == 3 && (activity.mViewModel as WaybillDetailsFirstViewModel).mLocalGisTrailInfo.value!!.last().latitude == result.driveQuery.fromAndTo.to.latitude){
+                if ((activity.mViewModel as WaybillDetailsFirstViewModel).gisInfosLiveData.value!!.size == 3 && (activity.mViewModel as WaybillDetailsFirstViewModel).gisInfosLiveData.value!!.last().latitude == result.driveQuery.fromAndTo.to.latitude){
                     // If paths is empty, getOrNull gives null and no overlay is created, but the
                     // map is still moved below.
                     drivingRouteOverlay = result.paths?.getOrNull(0)?.let {

@@ -1654,7 +1654,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
         return mPostmanView
     }
 
-    private fun callPostman(phoneNumber: String?) {
+    fun callPostman(phoneNumber: String?) {
         AnalyticsHelper.onEvent(this@WaybillDetailsFirstActivity, "order_details_call_phone_click")
         if (phoneNumber.isNullOrBlank()) return
         // Only substrings matching the phone pattern are offered. The pattern accepts 11-digit
