@@ -20,8 +20,7 @@ import cn.obvatra.zhongtong.module.address.model.AddressInfo
 import cn.obvatra.zhongtong.module.address.model.AddressPCD
 import com.chad.library.adapter.base.binder.QuickItemBinder
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.brivitro.base.ext.charWidth
-import com.brivitro.base.ext.colorOf
+import com.brivitro.base.ext.getViewColor
 import com.brivitro.base.ext.hideKeyboard
 
 class AddressBaseBinder : QuickItemBinder<AddressBaseEntity>() {
@@ -61,15 +60,15 @@ class AddressBaseBinder : QuickItemBinder<AddressBaseEntity>() {
 
         // CheckBox
         val cbFun = holder.getView<CheckBox>(R.id.cbFun)
-        val checkBoxClickable = data.checkBoxClickable
+        val checkBoxClickable = data.isCheckBoxClickable
         if (checkBoxClickable) cbFun.setButtonDrawable(R.drawable.selector_checkbox) else cbFun.setButtonDrawable(R.mipmap.icon_address_not_select)
         cbFun.isClickable = checkBoxClickable
         if (data.key == "save") {
             // This listener is attached before isChecked is assigned below, so restoring
-            // data.checked also syncs addressInfo.isDefault.
+            // data.isChecked also syncs addressInfo.isDefault.
             cbFun.setOnCheckedChangeListener { button, isChecked -> onSaveCheckChanged(data, button, isChecked) }
         }
-        cbFun.isChecked = data.checked
+        cbFun.isChecked = data.isChecked
         cbFun.isVisible = !data.hideCheckedBox
 
         // Setting the text here fires the watcher attached above, which copies the content back
@@ -85,11 +84,11 @@ class AddressBaseBinder : QuickItemBinder<AddressBaseEntity>() {
         if (data.iconId > 0) holder.setImageResource(R.id.ivDesc, data.iconId)
 
         val tvDesc = holder.getView<TextView>(R.id.tvDesc)
-        tvDesc.isClickable = data.descClickable
-        if (data.descClickable) {
-            tvDesc.setTextColor(tvDesc.colorOf(R.color.base_blue))
+        tvDesc.isClickable = data.isDescClickable
+        if (data.isDescClickable) {
+            tvDesc.setTextColor(tvDesc.getViewColor(R.color.base_blue))
         } else {
-            tvDesc.setTextColor(tvDesc.colorOf(R.color.tv_color_content))
+            tvDesc.setTextColor(tvDesc.getViewColor(R.color.tv_color_content))
         }
 
         // Reading data.filter[0] throws when the list is empty or its first filter is not a
@@ -97,7 +96,7 @@ class AddressBaseBinder : QuickItemBinder<AddressBaseEntity>() {
         try {
             // 按正则过滤器记录的位置恢复游标
             (data.filter[0] as RegexInputFilter).apply {
-                etContent.setSelection(this.selectionIndex())
+                etContent.setSelection(this.cursor)
             }
         } catch (e: Exception) {
             etContent.setSelection(etContent.length())
@@ -160,7 +159,7 @@ class AddressBaseBinder : QuickItemBinder<AddressBaseEntity>() {
     }
 
     /**
-     * Validity rules per key: the name must be non-blank, the address at least 4 in charWidth, the
+     * Validity rules per key: the name must be non-blank, the address at least 4 characters long, the
      * area a complete selection and the phone a mobile number.
      */
     private fun checkSubtitle(position: Int, formCheckAction: Boolean = false) {
@@ -171,7 +170,7 @@ class AddressBaseBinder : QuickItemBinder<AddressBaseEntity>() {
                 updateSubtitle(position, formCheckAction) { content.isNotBlank() }
             }
             "address" -> {
-                updateSubtitle(position, formCheckAction) { content.charWidth() >= 4 }
+                updateSubtitle(position, formCheckAction) { content.length >= 4 }
             }
             "area" -> {
                 updateSubtitle(position, formCheckAction) { selectedPcd?.isComplete() == true }
@@ -265,7 +264,7 @@ class AddressBaseBinder : QuickItemBinder<AddressBaseEntity>() {
                 if (this is AddressBaseEntity && this.key == "save") {
                     // The first "save" entity decides the result. With no such entity the answer
                     // is false.
-                    return this.checked
+                    return this.isChecked
                 }
             }
         }
@@ -273,7 +272,7 @@ class AddressBaseBinder : QuickItemBinder<AddressBaseEntity>() {
     }
 
     private fun onSaveCheckChanged(data: AddressBaseEntity, button: CompoundButton, isChecked: Boolean) {
-        data.checked = isChecked
+        data.isChecked = isChecked
         addressInfo.isDefault = isChecked
     }
 
@@ -327,7 +326,7 @@ class AddressBaseBinder : QuickItemBinder<AddressBaseEntity>() {
                         this.hideContent = hidden
                         this.hideCheckedBox = hidden
                         // Hiding the save row also forces it to checked.
-                        this.checked = true
+                        this.isChecked = true
                     }
                     adapter.notifyItemChanged(index)
                 }
@@ -368,13 +367,13 @@ class AddressBaseBinder : QuickItemBinder<AddressBaseEntity>() {
                     // The flag is only flipped, and the row notified, when the blank state
                     // actually changes, which avoids rebinding the row on every keystroke.
                     if (addressInfo.isBlank()) {
-                        if (descClickable) {
-                            descClickable = false
+                        if (isDescClickable) {
+                            isDescClickable = false
                             adapter.notifyItemChanged(index)
                         }
                     } else {
-                        if (!descClickable) {
-                            descClickable = true
+                        if (!isDescClickable) {
+                            isDescClickable = true
                             adapter.notifyItemChanged(index)
                         }
                     }
@@ -447,7 +446,7 @@ class AddressBaseBinder : QuickItemBinder<AddressBaseEntity>() {
             obj.apply {
                 if (this is AddressBaseEntity) {
                     if (this.key == "area") {
-                        this.content = pcd.parsing
+                        this.content = pcd.getParsing()
                     }
                     adapter.notifyItemChanged(index)
                 }
@@ -460,7 +459,7 @@ class AddressBaseBinder : QuickItemBinder<AddressBaseEntity>() {
             obj.apply {
                 if (this is AddressBaseEntity) {
                     if (this.key == "save") {
-                        this.checkBoxClickable = clickable
+                        this.isCheckBoxClickable = clickable
                     }
                     adapter.notifyItemChanged(index)
                 }
@@ -473,7 +472,7 @@ class AddressBaseBinder : QuickItemBinder<AddressBaseEntity>() {
             obj.apply {
                 if (this is AddressBaseEntity) {
                     if (this.key == "save") {
-                        this.checked = checked
+                        this.isChecked = checked
                     }
                     adapter.notifyItemChanged(index)
                 }
