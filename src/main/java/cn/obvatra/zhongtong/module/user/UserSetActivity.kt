@@ -52,7 +52,7 @@ class UserSetActivity : BaseActivity(R.layout.activity_user_set) {
     private var adapter = UserSetAdapter()
 
     private val searchViewModel by lazy {
-        ViewModelProvider(this).get(SearchViewModel::class.java).apply { mLifecycleProvider = this@UserSetActivity }
+        ViewModelProvider(this).get(SearchViewModel::class.java).apply { lifecycleProvider = this@UserSetActivity }
     }
 
     override fun initView() {
