@@ -32,7 +32,7 @@ class AddAndEditAddressAdapter : BaseBinderAdapter() {
     fun getAddressInfo(): AddressInfo {
         // Trims name, phone and detail address in place on the object the binder returns; null
         // fields stay null.
-        return addressBaseBinder.getAddressInfo().run {
+        return addressBaseBinder.addressInfo.run {
             contactName = contactName?.trim()
             phoneNumber = phoneNumber?.trim()
             address = address?.trim()
@@ -45,7 +45,7 @@ class AddAndEditAddressAdapter : BaseBinderAdapter() {
     }
 
     fun setOnRecognitionClick(block: () -> Unit) {
-        recognitionBinder.setOnClearClick(block)
+        recognitionBinder.setClearListener(block)
     }
 
     fun setOnAddressClick(block: () -> Unit) {
@@ -57,7 +57,7 @@ class AddAndEditAddressAdapter : BaseBinderAdapter() {
     }
 
     fun setOnRecognitionResult(block: (String) -> Unit) {
-        recognitionBinder.setOnContentChange(block)
+        recognitionBinder.setContentListener(block)
     }
 
     fun fillAddress(addressInfo: AddressInfo) {
@@ -80,14 +80,14 @@ class AddAndEditAddressAdapter : BaseBinderAdapter() {
      */
     fun setRegion(addressPCD: AddressPCD, address: String) {
         addressBaseBinder.onPcdSelected(addressPCD)
-        addressBaseBinder.setDetailAddress(address)
+        addressBaseBinder.setAddress(address)
     }
 
     fun setFullAddress(
         province: String, city: String, district: String, address: String
     ) {
         addressBaseBinder.selectArea(province, city, district)
-        addressBaseBinder.setDetailAddress(address)
+        addressBaseBinder.setAddress(address)
     }
 
     fun setDefaultAddress(z: Boolean) {

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.brivitro.base.ext.getColorCompat
 import com.brivitro.framework.zrn.R
 
-import org.jetbrains.anko.w_2
+import org.jetbrains.anko.dip
 
 class AddressNewestBinder : QuickItemBinder<AddressInfo>() {
     override fun convert(holder: BaseViewHolder, data: AddressInfo) {
@@ -30,7 +30,7 @@ class AddressNewestBinder : QuickItemBinder<AddressInfo>() {
         // corners rounded, two rows form a single card split top and bottom, other counts keep
         // square corners.
         when (countAddressItems()) {
-            1 -> drawable.cornerRadius = w_2.h(context, 6).toFloat()
+            1 -> drawable.cornerRadius = context.dip(6).toFloat()
             2 -> {
                 // Positions assume the two address rows are followed by exactly one row of another
                 // type; with a different tail neither branch matches and the corners stay square.
@@ -38,26 +38,26 @@ class AddressNewestBinder : QuickItemBinder<AddressInfo>() {
                     // cornerRadii takes x and y radii for top-left, top-right, bottom-right,
                     // bottom-left, so the first four values round only the top edge.
                     drawable.cornerRadii = listOf(
-                            w_2.h(context, 6).toFloat(),
-                            w_2.h(context, 6).toFloat(),
-                            w_2.h(context, 6).toFloat(),
-                            w_2.h(context, 6).toFloat(),
-                            w_2.h(context, 0).toFloat(),
-                            w_2.h(context, 0).toFloat(),
-                            w_2.h(context, 0).toFloat(),
-                            w_2.h(context, 0).toFloat()
+                            context.dip(6).toFloat(),
+                            context.dip(6).toFloat(),
+                            context.dip(6).toFloat(),
+                            context.dip(6).toFloat(),
+                            context.dip(0).toFloat(),
+                            context.dip(0).toFloat(),
+                            context.dip(0).toFloat(),
+                            context.dip(0).toFloat()
                     ).toFloatArray()
                 } else if (holder.adapterPosition == this.data.size - 2) {
                     // Mirror of the branch above: only the bottom edge is rounded.
                     drawable.cornerRadii = listOf(
-                            w_2.h(context, 0).toFloat(),
-                            w_2.h(context, 0).toFloat(),
-                            w_2.h(context, 0).toFloat(),
-                            w_2.h(context, 0).toFloat(),
-                            w_2.h(context, 6).toFloat(),
-                            w_2.h(context, 6).toFloat(),
-                            w_2.h(context, 6).toFloat(),
-                            w_2.h(context, 6).toFloat()
+                            context.dip(0).toFloat(),
+                            context.dip(0).toFloat(),
+                            context.dip(0).toFloat(),
+                            context.dip(0).toFloat(),
+                            context.dip(6).toFloat(),
+                            context.dip(6).toFloat(),
+                            context.dip(6).toFloat(),
+                            context.dip(6).toFloat()
                     ).toFloatArray()
                 }
             }

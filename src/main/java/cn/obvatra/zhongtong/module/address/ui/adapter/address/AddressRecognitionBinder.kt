@@ -128,7 +128,7 @@ class AddressRecognitionBinder : QuickItemBinder<AddressRecognitionEntity>() {
                         // The key is present but carries null.
                         this.putSerializable("eventMessage", null)
                     }
-                }.show((context as FragmentActivity))
+                }.showInActivity(context as FragmentActivity)
             }
             R.id.ivCamera, R.id.tvCamera -> {
                 clearListener?.invoke()
