@@ -22,21 +22,23 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
-import com.brivitro.base.ext.ClipboardUtil
-import com.brivitro.base.ext.ContactUtil
-import com.brivitro.base.ext.getStringRes
+import com.brivitro.base.ext.getClipboardText
+import com.brivitro.base.ext.getResString
+import com.brivitro.base.ext.queryContactFromString
 import com.brivitro.base.model.Contacts
 import com.brivitro.base.ui.activity.BaseActivity
 import com.brivitro.base.viewmodel.HttpViewModel
 import com.brivitro.utils.common.AppCache
+import com.brivitro.ztohttp.ext.createService
 import java.io.File
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 class AddAndEditAddressViewModel : HttpViewModel() {
 
-    private val service: AddressApi by lazy { BeeHttp.getService(AddressApi::class.java) }
+    private val service: AddressApi by lazy { AddressApi::class.java.createService() }
 
     var mode = 3
     private var needDefaultCheck = false
@@ -56,52 +58,52 @@ class AddAndEditAddressViewModel : HttpViewModel() {
     fun initMode(mode: Int, addressInfo: AddressInfo?) {
         this.mode = mode
         currentAddress = addressInfo
-        adapter.setList(AddressFormFactory.instance.createFormItems(mode))
+        adapter.setList(AddressFormFactory.createFormItems(mode))
         when (mode) {
             // edit sender
             1 -> {
-                titleLive.value = getStringRes(R.string.text_address_sender_edit)
+                titleLive.value = getResString(R.string.text_address_sender_edit)
                 loadDefaultAddress()
             }
             // edit receiver
             2 -> {
-                titleLive.value = getStringRes(R.string.text_address_receiver_edit)
+                titleLive.value = getResString(R.string.text_address_receiver_edit)
                 adapter.setShowSwitch(true)
                 needDefaultCheck = true
             }
             // add sender
             3 -> {
-                titleLive.value = getStringRes(R.string.text_address_sender_add)
+                titleLive.value = getResString(R.string.text_address_sender_add)
                 loadDefaultAddress()
                 // A new sender is prefilled with the cached phone number, or an empty string when
                 // none is cached.
-                adapter.phoneNumber = AppCache.instance.getPhoneAll() ?: ""
+                adapter.setPhoneNumber(AppCache.getInstance().getPhoneAll() ?: "")
                 forceCreate = true
             }
             // add receiver
             4 -> {
-                titleLive.value = getStringRes(R.string.text_address_receiver_add)
+                titleLive.value = getResString(R.string.text_address_receiver_add)
                 adapter.setShowSwitch(true)
                 needDefaultCheck = true
                 forceCreate = true
             }
             // sender opened from the main page
             5 -> {
-                titleLive.value = getStringRes(R.string.text_address_sender_edit)
+                titleLive.value = getResString(R.string.text_address_sender_edit)
                 loadDefaultAddress()
                 loadNewestAddressList(1)
                 if (addressInfo?.addressType == 2) {
                     forceCreate = true
                 }
                 if (addressInfo == null) {
-                    adapter.phoneNumber = AppCache.instance.getPhoneAll() ?: ""
+                    adapter.setPhoneNumber(AppCache.getInstance().getPhoneAll() ?: "")
                     forceCreate = true
                 }
             }
             // receiver opened from the main page
             6,
             7 -> {
-                titleLive.value = getStringRes(R.string.text_address_receiver_edit)
+                titleLive.value = getResString(R.string.text_address_receiver_edit)
                 loadNewestAddressList(2)
                 needDefaultCheck = true
                 if (addressInfo?.addressType == 1) {
@@ -156,7 +158,7 @@ class AddAndEditAddressViewModel : HttpViewModel() {
     }
 
     fun applyTextAddress(context: Context, contactsPhone: String?) {
-        val contacts = ContactUtil.getContact(context, contactsPhone)
+        val contacts = context.queryContactFromString(contactsPhone)
         adapter.fillFromContacts(contacts)
     }
 
@@ -194,31 +196,30 @@ class AddAndEditAddressViewModel : HttpViewModel() {
 
     private fun createAddress(activity: BaseActivity) {
         checkDefaultThen(activity) {
-                val addressInfo = adapter.addressInfo.apply {
+                val addressInfo = adapter.getAddressInfo().apply {
                     // Every address created from this screen is marked with addressFrom 1.
                     addressFrom = 1
                 }
-                // The isError lambda returns false for modes 5 and 6 and true for all other modes.
+                // The checkFail lambda returns false for modes 5 and 6 and true for all other modes.
                 // Only this mode check separates how a failed create is treated.
-                executeResult(service.createAddress(addressInfo), isError = { _, _ ->
+                service.createAddress(addressInfo).executeResult(checkFail = { _, _ ->
                     mode != 5 && mode != 6
-                }, error = {
-                    message.value = this
+                }, onSuccessEmpty = {
+                    message.value = it
                 }) {
-                    setResultAndFinish(activity, this)
+                    activity.setResultAndFinish(it)
                 }
         }
     }
 
     private fun loadDefaultAddress() {
-        executeResult(
-            service.getDefaultAddress(),
+        service.getDefaultAddress().executeResult(
             showLoading = false,
-            isError = { _, _ -> true },
-            failure = {
+            checkFail = { _, _ -> true },
+            onFail = {
                 adapter.setEditable(true)
             }
-        ) {
+        ) { it.run {
             if (isDefault == true) {
                 // Equality alone can match an entry whose id differs, so the server id is copied
                 // first. The id comparison below then also holds for an equal address. When the
@@ -233,21 +234,19 @@ class AddAndEditAddressViewModel : HttpViewModel() {
                     }
                 }
             }
-        }
+        } }
     }
 
     private fun loadNewestAddressList(type: Int) {
-        executeResult(
-            service.listAddresses(
-                AddressInfoReq(1, 2, type)
-            ),
+        // The "more" row goes in as the request starts, before the newest addresses arrive.
+        adapter.addData(mode)
+        service.listAddresses(
+            AddressInfoReq(1, 2, type)
+        ).executeResult(
             showLoading = false,
-            isError = { _, _ -> true },
-            start = {
-                adapter.addData(mode)
-            }
+            checkFail = { _, _ -> true }
         ) {
-            items?.let { list ->
+            it.items?.let { list ->
                 adapter.addData(list)
             }
         }
@@ -255,12 +254,12 @@ class AddAndEditAddressViewModel : HttpViewModel() {
 
     private fun updateAddress(activity: BaseActivity) {
         checkDefaultThen(activity) {
-                executeResult(service.updateAddress(adapter.addressInfo), isError = { _, _ ->
+                service.updateAddress(adapter.getAddressInfo()).executeResult(checkFail = { _, _ ->
                     true
-                }, error = {
-                    message.value = this
+                }, onSuccessEmpty = {
+                    message.value = it
                 }) {
-                    setResultAndFinish(activity, adapter.addressInfo)
+                    activity.setResultAndFinish(adapter.getAddressInfo())
                 }
         }
     }
@@ -271,11 +270,11 @@ class AddAndEditAddressViewModel : HttpViewModel() {
      */
     private fun checkDefaultThen(activity: BaseActivity, action : () -> Unit) {
         if (needDefaultCheck) {
-            adapter.addressInfo.isDefault = false
+            adapter.getAddressInfo().isDefault = false
             if (adapter.isAddressChanged()) {
                 action()
             } else {
-                setResultAndFinish(activity, adapter.addressInfo)
+                activity.setResultAndFinish(adapter.getAddressInfo())
             }
         } else {
             action()
@@ -290,7 +289,7 @@ class AddAndEditAddressViewModel : HttpViewModel() {
             if (mode == 5
                 || mode == 6
             ) {
-                setResultAndFinish(activity, adapter.addressInfo)
+                activity.setResultAndFinish(adapter.getAddressInfo())
             }
             // An existing address is updated only when no branch of initMode set forceCreate.
             // Modes 3 and 4 always create. Mode 5 creates when there is no address or its
@@ -310,32 +309,30 @@ class AddAndEditAddressViewModel : HttpViewModel() {
     }
 
     fun updateAreaByLocation(location: Location) {
-        ProvinceCityDistrict.locateAddress(location) { pcd ->
+        ProvinceCityDistrict.reverseGeocode(location) { pcd ->
             adapter.setRegion(pcd, location.street + location.streetNum + location.poiName)
         }
     }
 
     fun analyzeAddress(address: String) {
-        executeResult(
-            service.analyzeAddress(AddressAnalysisReq(address)),
-            error = { message.value = this }
+        service.analyzeAddress(AddressAnalysisReq(address)).executeResult(
+            onSuccessEmpty = { message.value = it }
         ) {
-            fillFromAnalysis(this)
+            fillFromAnalysis(it)
         }
     }
 
     fun analyzeClipboard(context: Context) {
-        val clip = ClipboardUtil.getText(context)
+        val clip = context.getClipboardText()
         // Blank clipboard text is skipped. So is text equal to the last text already offered,
         // which stops the same suggestion from reappearing.
         if (clip.isBlank() || clip == SendPreferences.addressTip) {
             return
         }
-        executeResult(
-            service.analyzeAddress(AddressAnalysisReq(clip)),
+        service.analyzeAddress(AddressAnalysisReq(clip)).executeResult(
             showLoading = false,
-            isError = { _, _ -> false }
-        ) {
+            checkFail = { _, _ -> false }
+        ) { it.run {
             // Only the first analysed item is used. An empty result leaves the form and the live
             // data untouched.
             if (items.isNotEmpty()) {
@@ -348,7 +345,7 @@ class AddAndEditAddressViewModel : HttpViewModel() {
                     recognizedAddressLive.value = addressInfo
                 }
             }
-        }
+        } }
     }
 
     private fun fillFromAnalysis(resp: AddressAnalysisResp) {
@@ -378,21 +375,19 @@ class AddAndEditAddressViewModel : HttpViewModel() {
     fun recognizeImageOcr(path: String) {
         val imageFile = File(path)
         val requestFile: RequestBody =
-            RequestBody.create(MediaType.parse("image/jpeg"), imageFile)
+            imageFile.asRequestBody("image/jpeg".toMediaTypeOrNull())
         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
             .addFormDataPart("userId", "YOUR_USER_ID")
         builder.addFormDataPart("file", imageFile.name, requestFile)
         val multipartBody: MultipartBody = builder.build()
-        val parts = multipartBody.parts()
-        executeResult(
-            service.uploadAddressAnalysis(parts)
-        ) {
+        val parts = multipartBody.parts
+        service.uploadAddressAnalysis(parts).executeResult { it.run {
             if (items.isNotEmpty()) {
                 fillFromAnalysis(this)
                 // The recognised text is shown only when the upload returned at least one item.
                 adapter.setRecognitionText(address)
             }
-        }
+        } }
     }
 
 }

@@ -29,11 +29,10 @@ import cn.obvatra.zhongtong.module.address.viewmodel.AddAndEditAddressViewModel
 import cn.obvatra.zhongtong.module.send.ui.dialog.AddressTipDialog
 import com.gyf.immersionbar.ImmersionBar
 import com.tbruyelle.rxpermissions2.RxPermissions
-import com.brivitro.base.ext.addClickListeners
-import com.brivitro.base.ext.getDrawableCompat
-import com.brivitro.base.ext.hideSoftKeyboard
+import com.brivitro.base.ext.bindActivityIds
+import com.brivitro.base.ext.hideKeyboard
 import com.brivitro.base.ext.inflateView
-import com.brivitro.base.ext.loadImage
+import com.brivitro.base.ext.loadImageWithPlaceholder
 import com.brivitro.base.ext.onClick
 import com.brivitro.base.ext.openAppSettings
 import com.brivitro.base.ext.toEventMessage
@@ -51,7 +50,7 @@ class AddAndEditAddressActivity : BaseMVVMActivity<AddAndEditAddressViewModel>(R
      * from the keyboard listener, and both buttons call saveAddress.
      */
     private val submitView by lazy {
-        inflateView(this, R.layout.item_address_submit).apply {
+        inflateView(R.layout.item_address_submit).apply {
             findViewById<View>(com.brivitro.web.R.id.btnSubmit).onClick {
                 mViewModel.saveAddress(this@AddAndEditAddressActivity)
             }
@@ -128,7 +127,7 @@ class AddAndEditAddressActivity : BaseMVVMActivity<AddAndEditAddressViewModel>(R
                 ivCompared.setImageBitmap(null)
                 false
             } else {
-                ivCompared.loadImage(it, getDrawableCompat(this, R.mipmap.icon_my_pexpress_man_placeholder))
+                ivCompared.loadImageWithPlaceholder(it, ContextCompat.getDrawable(this, R.mipmap.icon_my_pexpress_man_placeholder))
                 true
             }
         }
@@ -181,7 +180,7 @@ class AddAndEditAddressActivity : BaseMVVMActivity<AddAndEditAddressViewModel>(R
 
     override fun setListener() {
         super.setListener()
-        addClickListeners(R.id.mBtnSubmit, R.id.ivCompared)
+        bindActivityIds(R.id.mBtnSubmit, R.id.ivCompared)
         mViewModel.adapter.apply {
             setOnAddressClick {
                 pickContactWithPermission()
@@ -215,7 +214,7 @@ class AddAndEditAddressActivity : BaseMVVMActivity<AddAndEditAddressViewModel>(R
         // Hiding is delayed 200 ms so it runs after the window is back in front; it only happens
         // if the keyboard was up when the screen was left.
         if (keyboardVisible) {
-            Handler().postDelayed({ this.hideSoftKeyboard() }, 200)
+            Handler().postDelayed({ this.hideKeyboard() }, 200)
         }
         // The clipboard is checked on every resume, including returns from pickers and dialogs.
         mViewModel.analyzeClipboard(this)
@@ -243,9 +242,8 @@ class AddAndEditAddressActivity : BaseMVVMActivity<AddAndEditAddressViewModel>(R
             CommonDialog.DialogBean(
                 title = "\"示例物流\"需要相机及相册存储服务权限",
                 content = "开启后，示例物流可以通过图片解析，自动识别收寄件人信息。",
-                left = getString(R.string.noAllow),
-                right = getString(R.string.allow),
-                reverse = true
+                cancel = getString(R.string.noAllow),
+                submit = getString(R.string.allow)
             ).toEventMessage().run {
                 CommonDialog().apply {
                     arguments = Bundle().apply { putSerializable("eventMessage", this@run) }
@@ -268,9 +266,8 @@ class AddAndEditAddressActivity : BaseMVVMActivity<AddAndEditAddressViewModel>(R
             CommonDialog.DialogBean(
                 title = "\"示例物流\"需要相册存储服务权限",
                 content = "开启后，示例物流可以通过图片解析，自动识别收寄件人信息。",
-                left = getString(R.string.noAllow),
-                right = getString(R.string.allow),
-                reverse = true
+                cancel = getString(R.string.noAllow),
+                submit = getString(R.string.allow)
             ).toEventMessage().run {
                 CommonDialog().apply {
                     arguments = Bundle().apply { putSerializable("eventMessage", this@run) }
@@ -292,9 +289,8 @@ class AddAndEditAddressActivity : BaseMVVMActivity<AddAndEditAddressViewModel>(R
             CommonDialog.DialogBean(
                 title = "\"示例物流\"需要通讯录权限",
                 content = "开启后，示例物流可以通过访问您的联系人，方便您填写收寄件人信息。",
-                left = getString(R.string.noAllow),
-                right = getString(R.string.allow),
-                reverse = true
+                cancel = getString(R.string.noAllow),
+                submit = getString(R.string.allow)
             ).toEventMessage().run {
                 CommonDialog().apply {
                     arguments = Bundle().apply { putSerializable("eventMessage", this@run) }
@@ -326,7 +322,7 @@ class AddAndEditAddressActivity : BaseMVVMActivity<AddAndEditAddressViewModel>(R
         } else {
             CommonDialog.DialogBean("\"示例物流\"需要定位权限",
                     "开启后，示例物流可以通过定位您的详细地址，方便您填写收寄地址信息",
-                    left = getString(R.string.noAllow), right = getString(R.string.allow), reverse = true).toEventMessage().run {
+                    cancel = getString(R.string.noAllow), submit = getString(R.string.allow)).toEventMessage().run {
                 CommonDialog().apply {
                     arguments = Bundle().apply { putSerializable("eventMessage", this@run) }
                 }.withSubmitBlock {
@@ -351,7 +347,7 @@ class AddAndEditAddressActivity : BaseMVVMActivity<AddAndEditAddressViewModel>(R
      */
     @SuppressLint("CheckResult")
     private fun requestPermissions(title: String, content: String, permissions: Array<String>, block: () -> Unit) {
-        RxPermissions(this).s(*permissions).subscribe { permission ->
+        RxPermissions(this).requestEach(*permissions).subscribe { permission ->
             if (permission.granted) {
                 block()
             } else {
@@ -370,7 +366,7 @@ class AddAndEditAddressActivity : BaseMVVMActivity<AddAndEditAddressViewModel>(R
      */
     private fun showPermissionWarning(title: String, content: String) {
         CommonDialog.DialogBean(title, content,
-            left = "取消", right = "设置").toEventMessage().run {
+            cancel = "取消", submit = "设置").toEventMessage().run {
             CommonDialog().apply {
                 arguments = Bundle().apply { putSerializable("eventMessage", this@run) }
             }.withSubmitBlock {
