@@ -17,68 +17,67 @@ object AddressFormFactory {
         return mutableListOf<Any>().apply {
             add(
                 AddressBaseEntity(
-                    type = "name",
-                    title = "姓名",
-                    icon = R.mipmap.icon_address_book2,
-                    showIcon = true,
-                    errorTexts = listOf("*姓名不能为空"),
-                    filters = listOf(RegexInputFilter("[ |一-龥|a-zA-Z0-9]+", 14))
+                    key = "name",
+                    hint = "姓名",
+                    iconId = R.mipmap.icon_address_book2,
+                    editable = true,
+                    subtitleTips = mutableListOf("*姓名不能为空"),
+                    filter = listOf(RegexInputFilter("[ |一-龥|a-zA-Z0-9]+", 14))
                 )
             )
             // The digits-only filter with no length argument leaves the phone length to the
             // filter's own default.
             add(
                 AddressBaseEntity(
-                    type = "phone",
-                    title = "手机或固话",
-                    showIcon = true,
-                    contentType = 8194,
-                    errorTexts = listOf("*联系电话不能为空", "*联系电话格式不正确"),
-                    filters = listOf(RegexInputFilter("[0-9]+"))
+                    key = "phone",
+                    hint = "手机或固话",
+                    editable = true,
+                    inputType = 8194,
+                    subtitleTips = mutableListOf("*联系电话不能为空", "*联系电话格式不正确"),
+                    filter = listOf(RegexInputFilter("[0-9]+"))
                 )
             )
             // contentType 0 marks the area row as one that is picked, not typed, so it has no
             // filter.
             add(
                 AddressBaseEntity(
-                    type = "area",
-                    title = "请选择省-市-区",
-                    icon = R.mipmap.icon_address_location,
-                    errorTexts = listOf("*省市区不能为空", "*请选择正确省市区信息"),
-                    contentType = 0,
+                    key = "area",
+                    hint = "请选择省-市-区",
+                    iconId = R.mipmap.icon_address_location,
+                    subtitleTips = mutableListOf("*省市区不能为空", "*请选择正确省市区信息"),
+                    inputType = 0,
                 )
             )
             add(
                 AddressBaseEntity(
-                    type = "address",
-                    title = "输入街道、门牌号等信息",
-                    showIcon = true,
-                    errorTexts = listOf("*详细地址不能为空", "*详细地址至少输入4个汉字"),
-                    filters = listOf(RegexInputFilter("[ |一-龥|a-zA-Z0-9_#()（）-]+", 64))
+                    key = "address",
+                    hint = "输入街道、门牌号等信息",
+                    editable = true,
+                    subtitleTips = mutableListOf("*详细地址不能为空", "*详细地址至少输入4个汉字"),
+                    filter = listOf(RegexInputFilter("[ |一-龥|a-zA-Z0-9_#()（）-]+", 64))
                 )
             )
-            // Picks the footer row: types 2, 4, 6 and 7 get a "save to address book" row with
-            // cancelDefault set, types 1, 3 and 5 get a "set as default" row, and any other type
+            // Picks the footer row: types 2, 4, 6 and 7 get a "save to address book" row,
+            // types 1, 3 and 5 get a "set as default" row, and any other type
             // gets no save row.
             when (type) {
                 2, 4, 6, 7 -> {
                     add(
                         AddressBaseEntity(
-                            type = "save",
-                            rightTitle = "清空",
-                            showLine = false,
-                            cancelDefault = true,
-                            tip = "保存到收件地址簿"
+                            key = "save",
+                            textRight = "清空",
+                            hideCheckedBox = false,
+                            hint = "保存到收件地址簿"
                         )
                     )
                 }
                 1, 3, 5 -> {
                     add(
                         AddressBaseEntity(
-                            type = "save",
-                            rightTitle = "清空",
-                            showLine = false,
-                            tip = "设为默认地址"
+                            key = "save",
+                            textRight = "清空",
+                            hideCheckedBox = false,
+                            hint = "设为默认地址"
                         )
                     )
                 }
