@@ -12,10 +12,10 @@ private class CreateAddressInfoCallback(
         // Modes 5 and 6 stay on screen; otherwise the selected address takes the new id and type
         // and is returned to the caller.
         if (model.mode != 5 && model.mode != 6) {
-            val model = model.adapter.getSelectedAddress()
+            val model = model.adapter.getAddressInfo()
             model.id = result.id
             model.addressType = result.addressType
-            setResultAndFinish(activity, model)
+            activity.setResultAndFinish(model)
         }
     }
 }

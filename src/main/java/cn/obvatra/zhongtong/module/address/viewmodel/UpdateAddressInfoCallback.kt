@@ -12,7 +12,7 @@ private class UpdateAddressInfoCallback(
         // Returns the adapter's selected address, not the response, and finishes, except in modes
         // 5 and 6.
         if (model.mode != 5 && model.mode != 6) {
-            setResultAndFinish(activity, model.adapter.getSelectedAddress())
+            activity.setResultAndFinish(model.adapter.getAddressInfo())
         }
     }
 }

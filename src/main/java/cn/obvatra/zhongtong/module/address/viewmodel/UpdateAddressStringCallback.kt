@@ -10,7 +10,7 @@ private class UpdateAddressStringCallback(
     override fun invoke(result: String) {
         // Modes 5 and 6 keep the screen open; other modes return the selected address and finish.
         if (model.mode != 5 && model.mode != 6) {
-            setResultAndFinish(activity, model.adapter.getSelectedAddress())
+            activity.setResultAndFinish(model.adapter.getAddressInfo())
         }
     }
 }
