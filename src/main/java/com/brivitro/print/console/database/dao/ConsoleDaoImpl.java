@@ -428,7 +428,7 @@ public final class ConsoleDaoImpl implements ConsoleDao {
         return RoomDatabaseKt.withTransaction(this.database, new Function1<Continuation<? super Unit>, Object>() {
             @Override
             public Object invoke(Continuation<? super Unit> $completion) {
-                return ConsoleDao.DefaultImpls.switchIsvCodeDefault(ConsoleDaoImpl.this, isvCode, $completion);
+                return ConsoleDao.DefaultImpls.clearIsvTemplates(ConsoleDaoImpl.this, isvCode, $completion);
             }
         }, $completion);
     }
@@ -497,7 +497,7 @@ public final class ConsoleDaoImpl implements ConsoleDao {
         return RoomDatabaseKt.withTransaction(this.database, new Function1<Continuation<? super List<ConsoleTemplate>>, Object>() {
             @Override
             public Object invoke(Continuation<? super List<ConsoleTemplate>> $completion) {
-                return ConsoleDao.DefaultImpls.replaceTemplatesDefault(ConsoleDaoImpl.this, isvCode, templates, $completion);
+                return ConsoleDao.DefaultImpls.replaceTemplates(ConsoleDaoImpl.this, isvCode, templates, $completion);
             }
         }, $completion);
     }
@@ -508,7 +508,7 @@ public final class ConsoleDaoImpl implements ConsoleDao {
         return RoomDatabaseKt.withTransaction(this.database, new Function1<Continuation<? super Unit>, Object>() {
             @Override
             public Object invoke(Continuation<? super Unit> $completion) {
-                return ConsoleDao.DefaultImpls.clearAllDefault(ConsoleDaoImpl.this, $completion);
+                return ConsoleDao.DefaultImpls.clearAll(ConsoleDaoImpl.this, $completion);
             }
         }, $completion);
     }
