@@ -30,7 +30,7 @@ abstract class BPageViewModel<T> : BHttpViewModel() {
 
     fun loadData() {
         page = 1
-        pageRequest.invoke(page).execute(
+        pageRequest.invoke(page).executeResult(
             showLoading = mutableData.value.isNullOrEmpty(),
             onFail = {
                 // Only show the failure page when nothing has been loaded yet
@@ -41,9 +41,9 @@ abstract class BPageViewModel<T> : BHttpViewModel() {
         ) {
             // An empty page means there is nothing more, so one extra request is made before
             // hasMore turns false.
-            hasMoreState.value = it.data.isNotEmpty()
+            hasMoreState.value = it?.data.orEmpty().isNotEmpty()
             this.page = page
-            mutableData.value = it.data
+            mutableData.value = it?.data
         }
     }
 
@@ -51,14 +51,14 @@ abstract class BPageViewModel<T> : BHttpViewModel() {
         val nextPage = page + 1
         // The page counter only advances on success, so a failed loadMore retries the same page
         // next time.
-        pageRequest(nextPage).execute(showLoading = mutableData.value.isNullOrEmpty(), onFail = { fail() }) {
-            hasMoreState.value = it.data.isNotEmpty()
+        pageRequest(nextPage).executeResult(showLoading = mutableData.value.isNullOrEmpty(), onFail = { fail() }) {
+            hasMoreState.value = it?.data.orEmpty().isNotEmpty()
             this.page = nextPage
             // A new list is built so LiveData observers get a fresh instance rather than a mutated
             // one.
             mutableData.value = mutableListOf<T>().apply {
                 addAll(mutableData.value.orEmpty())
-                addAll(it.data)
+                addAll(it?.data.orEmpty())
             }
         }
     }

@@ -58,7 +58,7 @@ class BusinessHomeFragment : BaseMVVMFragment<BHomeViewModel>(R.layout.fragment_
         rv_home.layoutManager = GridLayoutManager(context, 3)
         rv_home.adapter = mBusinessHomeAdapter
 
-        mBusinessHomeAdapter.setNewInstance(menuItems)
+        mBusinessHomeAdapter.setNewInstance(menuItems.toMutableList())
 
 
         mBusinessHomeAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
