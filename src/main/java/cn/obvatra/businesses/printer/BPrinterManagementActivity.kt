@@ -13,7 +13,7 @@ import cn.obvatra.zhongtong.common.ui.dialog.CommonEditDialog
 import cn.obvatra.zhongtong.common.utils.AnalyticsHelper
 import cn.obvatra.zhongtong.module.printe.model.BluetoothSearchEntity
 import cn.obvatra.zhongtong.module.printe.model.PrinterData
-import cn.obvatra.zhongtong.module.printe.model.getShowName
+import cn.obvatra.zhongtong.module.printe.model.showName
 import cn.obvatra.zhongtong.module.printe.model.isBluetooth
 import cn.obvatra.zhongtong.module.printe.ui.adapter.PrinterManagementAdapter
 import cn.obvatra.zhongtong.mvp.view.scanner.ScanSearchActivity
@@ -62,7 +62,7 @@ class BPrinterManagementActivity :
         }
         // Connection states come from a shared BluetoothTask, so this screen also sees connections
         // started from other screens while it is observing.
-        BluetoothTask.connectionStates.observe(this) {
+        BluetoothTask.connectionStatus.observe(this) {
             handleConnectionState(it)
         }
     }
@@ -124,7 +124,7 @@ class BPrinterManagementActivity :
             }.showDialog(this)
         }
         mDisconnect.singleClick {
-            BluetoothTask.disconnect()
+            BluetoothTask.disconnectAll()
             // The printer is cleared locally only. The stored list is written back, and nothing is
             // deleted.
             mViewModel.currentPrinter.value = null
@@ -135,7 +135,7 @@ class BPrinterManagementActivity :
         printerAdapter.setOnItemChildClickListener { adapter, view, position ->
             onPrinterChildClick(adapter, view, position)
         }
-        BluetoothTask.loadStates.observe(this) {
+        BluetoothTask.loadStatus.observe(this) {
             updateLoadStatus(it)
         }
     }
@@ -158,9 +158,9 @@ class BPrinterManagementActivity :
         // A Bluetooth printer does not become current here. It is taken up in
         // handleConnectionState once the Connected state arrives.
         if (printer.isBluetooth) {
-            BluetoothTask.connectBluetooth(printer.printerId)
+            BluetoothTask.connect(printer.printerId)
         } else {
-            BluetoothTask.disconnect()
+            BluetoothTask.disconnectAll()
             mViewModel.currentPrinter.value = printer
             mViewModel.printers.value?.let { BPrinterManagement.updatePrinterList(it) }
             Toast.makeText(this@BPrinterManagementActivity, "连接成功", Toast.LENGTH_SHORT).show()
@@ -226,7 +226,7 @@ class BPrinterManagementActivity :
             mPrinterIcon.setImageResource(
                 select(printer.isBluetooth, R.mipmap.icon_printer_bluetooth, R.mipmap.icon_printer_cloud)
             )
-            mPrinter.text = printer.getShowName()
+            mPrinter.text = printer.showName
             mPrinterView.visibility = View.VISIBLE
         } else {
             mPrinterView.visibility = View.GONE

@@ -32,7 +32,7 @@ import cn.obvatra.zhongtong.module.query.ui.activity.WaybillDetailsFirstActivity
 import cn.obvatra.zhongtong.module.query.viewmodel.SearchViewModel
 import cn.obvatra.zhongtong.module.send.model.resp.ExpressManResp
 import cn.obvatra.zhongtong.module.send.ui.activity.ExpressManListActivity
-import cn.obvatra.zhongtong.module.send.ui.activity.MultiSendNewActivity
+import cn.obvatra.zhongtong.module.send.ui.activity.MultiSendActivity
 import cn.obvatra.zhongtong.mvp.view.home.adapter.SearchBillListAdapter
 import cn.obvatra.zhongtong.mvp.view.login.LoginActivity
 import cn.obvatra.zhongtong.mvp.view.login.startLoginFromFragment
@@ -72,7 +72,7 @@ class MainFragment : BaseMVVMFragment<HomeViewModel>(R.layout.fragment_mian) {
      * Scoped to this fragment, not the activity, so the search history results belong to this page
      * alone.
      */
-    private val searchViewModel by lazy { ViewModelProvider(this).get(SearchViewModel::class.java).also { it.mLifecycleProvider = this } }
+    private val searchViewModel by lazy { ViewModelProvider(this).get(SearchViewModel::class.java).also { it.lifecycleProvider = this } }
     /**
      * Looked up lazily with requireView, so the first use must come after the view exists;
      * initView and the observers are the first users.
@@ -120,7 +120,7 @@ class MainFragment : BaseMVVMFragment<HomeViewModel>(R.layout.fragment_mian) {
         super.initView()
         // 初始化Banner
         mBannerView.apply {
-            setDelayTime(3000)
+            setLoopTime(3000)
             isAutoLoop(true)
             setIndicatorGravity(IndicatorConfig.Direction.CENTER)
             addBannerLifecycleObserver(this@MainFragment)
@@ -143,7 +143,7 @@ class MainFragment : BaseMVVMFragment<HomeViewModel>(R.layout.fragment_mian) {
             AnalyticsHelper.onEvent(requireContext(), "home_scan_click")
         }
         requireView().findViewById<ConstraintLayout>(R.id.mTvOrder).setOnClick {
-            val intent = Intent(requireContext(), MultiSendNewActivity::class.java)
+            val intent = Intent(requireContext(), MultiSendActivity::class.java)
             startLoginFromFragment(intent)
         }
         requireView().findViewById<TextView>(R.id.mTvFreight).setOnClick {
@@ -172,7 +172,7 @@ class MainFragment : BaseMVVMFragment<HomeViewModel>(R.layout.fragment_mian) {
         }
 
         requireView().findViewById<TextView>(R.id.mNoDataOrder).setOnClick {
-            val intent = Intent(this.requireContext(), MultiSendNewActivity::class.java)
+            val intent = Intent(this.requireContext(), MultiSendActivity::class.java)
             startLoginFromFragment(intent)
             logFragmentEvent("home_send_express_bottom_click")
         }
@@ -207,13 +207,13 @@ class MainFragment : BaseMVVMFragment<HomeViewModel>(R.layout.fragment_mian) {
                     // isCanChange is set on the entry itself before it is wrapped into the event
                     // message, so the order page receives the flag along with the courier.
                     exManList?.get(tmpList[0])?.isCanChange = true
-                    val intent = Intent(requireContext(), MultiSendNewActivity::class.java)
-                    intent.putExtra("eventMessage", toEventMessage(exManList?.get(tmpList[0])))
+                    val intent = Intent(requireContext(), MultiSendActivity::class.java)
+                    intent.putExtra("eventMessage", exManList?.get(tmpList[0]).toEventMessage())
                     startLoginFromFragment(intent)
                 }
             } else {//跳转快递员列表
                 val intent = Intent(requireContext(), ExpressManListActivity::class.java)
-                intent.putExtra("eventMessage", toEventMessage(true))
+                intent.putExtra("eventMessage", true.toEventMessage())
                 startLoginFromFragment(intent)
             }
             logFragmentEvent("home_send_express_by_express_man_click")

@@ -34,8 +34,8 @@ class PrintedViewModel : BatchPrintingViewModel() {
             failureFlag.value = true
             return
         }
-        if (isBluetooth(printer)) {
-            if (!BluetoothTask.isConnected()) {
+        if (printer.isBluetooth) {
+            if (!BluetoothTask.isAnyConnected()) {
                 failureFlag.value = true
                 return
             }
