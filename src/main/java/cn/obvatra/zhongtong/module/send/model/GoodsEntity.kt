@@ -1,7 +1,7 @@
 package cn.obvatra.zhongtong.module.send.model
 
-import com.brivitro.base.ext.hasText
-import com.brivitro.base.ext.isNotEmptyText
+import com.brivitro.base.ext.isNotBlank
+import com.brivitro.base.ext.isNotEmpty
 
 import java.io.Serializable
 
@@ -48,13 +48,13 @@ data class GoodsEntity(
     val multiDescription: String
         get() {
             var description = ""
-            if (type.hasText()) {
+            if (type.isNotBlank) {
                 description += type
             }
             // Weight is shown only when a type is set, so an untyped entry never begins with a
             // bare "1.0kg" from the default weight.
-            if (weight > 0 && type.hasText()) {
-                if (description.isNotEmptyText()) {
+            if (weight > 0 && type.isNotBlank) {
+                if (description.isNotEmpty) {
                     description += "、"
                 }
                 description = "$description$weight" + "kg"
@@ -62,7 +62,7 @@ data class GoodsEntity(
             this.priceVas?.vasAmount?.takeIf {
                 it > 0
             }?.let {
-                if (description.isNotEmptyText()) {
+                if (description.isNotEmpty) {
                     description += "、"
                 }
                 description = "${description}保价¥$it"
@@ -71,13 +71,13 @@ data class GoodsEntity(
             this.cod?.takeIf {
                 it > 0
             }?.let {
-                if (description.isNotEmptyText()) {
+                if (description.isNotEmpty) {
                     description += "、"
                 }
                 description = "${description}代收¥$cod"
             }
             if (safeCode) {
-                if (description.isNotEmptyText()) {
+                if (description.isNotEmpty) {
                     description += "、"
                 }
                 description = description + "安全号码"
@@ -92,12 +92,12 @@ data class GoodsEntity(
     val singleDescription: String
         get() {
             var description = ""
-            if (type.hasText()) {
+            if (type.isNotBlank) {
                 description += type
             }
             // Example: type "文件", weight 2.0 and vasAmount 100.0 give "文件、2.0kg、保价¥100.0".
-            if (weight > 0 && type.hasText()) {
-                if (description.isNotEmptyText()) {
+            if (weight > 0 && type.isNotBlank) {
+                if (description.isNotEmpty) {
                     description += "、"
                 }
                 description = "$description$weight" + "kg"
@@ -105,19 +105,19 @@ data class GoodsEntity(
             this.priceVas?.vasAmount?.takeIf {
                 it > 0
             }?.let {
-                if (description.isNotEmptyText()) {
+                if (description.isNotEmpty) {
                     description += "、"
                 }
                 description = "${description}保价¥$it"
             }
-            if (toCourier.hasText()) {
-                if (description.isNotEmptyText()) {
+            if (toCourier.isNotBlank) {
+                if (description.isNotEmpty) {
                     description += "、"
                 }
                 description = description + toCourier
             }
-            if (otherTips.hasText()) {
-                if (description.isNotEmptyText()) {
+            if (otherTips.isNotBlank) {
+                if (description.isNotEmpty) {
                     description += "、"
                 }
                 description += otherTips
