@@ -262,7 +262,7 @@ fun FragmentActivity.showQueryBillDialog(): Boolean {
 /**
  * 判断是否有位置和蓝牙权限
  */
-fun FragmentActivity.checkBluetoothAndLocation(loadStatus: MutableLiveData<LoadStatus>) {
+fun FragmentActivity.showNoBluetoothDialog(loadStatus: MutableLiveData<LoadStatus>) {
     // Each combination of location and Bluetooth state gets its own path. When both are on, it
     // connects directly. When only one is on, a dialog explains what the missing one is for. When
     // neither is on, both permissions are requested at once.
