@@ -6,6 +6,7 @@ import backend.BackendStandIn;
 import cn.obvatra.zhongtong.api.entity.request.LoginByVerifyRequest;
 import cn.obvatra.zhongtong.api.entity.request.SendSmsForTokenRequest;
 import cn.obvatra.zhongtong.api.entity.response.GetVerifyImageResponse;
+import com.brivitro.ztohttp.ZtoHttp;
 import com.brivitro.ztohttp.ext.HttpExtKt;
 import com.trello.rxlifecycle3.LifecycleProvider;
 import com.trello.rxlifecycle3.components.support.RxFragmentActivity;
@@ -13,7 +14,6 @@ import com.trello.rxlifecycle3.components.support.RxFragmentActivity;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
-import kotlin.Unit;
 
 import org.robolectric.Robolectric;
 
@@ -35,18 +35,17 @@ public final class ShellBackend {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         token = null;
-        // One stand-in and one gateway set-up for the whole run: the app keeps its Retrofit
-        // services once made. Each test logs in with its own phone.
+        // One stand-in and one gateway set-up for the whole run: the app keeps its gateway as first
+        // built (another test class may have built it), so the token goes in through the gateway's
+        // header suppliers, which are read on every request. Each test logs in with its own phone.
         if (baseUrl != null) return;
         baseUrl = BackendStandIn.start();
-        HttpExtKt.ztoHttp(baseUrl, "", z -> {
-            z.addInterceptor(chain -> token == null ? chain.proceed(chain.request())
-                    : chain.proceed(chain.request().newBuilder().header("X-Token", token).build()));
-            return Unit.INSTANCE;
-        });
+        HttpExtKt.ztoHttp(baseUrl, "", null);
+        ZtoHttp.Companion.getInstanceByKey("").addHeaderValueSupplier("X-Token", () -> token);
     }
 
     public static void stop() {
+        token = null;
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
     }
