@@ -1,10 +1,10 @@
 package cn.obvatra.businesses.batchprint.printsetting
 
 import cn.obvatra.businesses.printer.BPrinterManagementActivity
-import cn.obvatra.businesses.printer.model.BPrintTemplates
+import cn.obvatra.businesses.printer.model.displayName
 import cn.obvatra.businesses.printer.template.BPrintTemplateSettingsActivity
 import cn.obvatra.zhongtong.R
-import cn.obvatra.zhongtong.module.printe.model.getShowName
+import cn.obvatra.zhongtong.module.printe.model.showName
 import cn.obvatra.zhongtong.module.printe.model.isBluetooth
 import cn.obvatra.zhongtong.task.BluetoothTask
 
@@ -14,6 +14,7 @@ import com.brivitro.base.ui.activity.BaseMVVMActivity
 import kotlinx.android.synthetic.main.b_activity_printer_settings.*
 
 import org.jetbrains.anko.startActivity
+import com.brivitro.bluetooth.ext.mIsAvailable
 
 /**
  * Shows the selected printer and print template; tapping either row opens the screen where that
@@ -26,10 +27,10 @@ class BPrinterSettingsActivity : BaseMVVMActivity<BPrinterSettingsViewModel>(R.l
         mViewModel.printerData.observe(this) { data ->
             // A Bluetooth printer is only shown while Bluetooth is available
             mPrinter.text = data?.let {
-                val showName = it.getShowName()
+                val showName = it.showName
                 // Bluetooth state is read only when new printer data arrives, so toggling
                 // Bluetooth alone does not refresh the label.
-                if (it.isBluetooth() && !BluetoothTask.isBluetoothEnabled()) {
+                if (it.isBluetooth && !mIsAvailable) {
                     ""
                 } else {
                     showName
@@ -38,9 +39,8 @@ class BPrinterSettingsActivity : BaseMVVMActivity<BPrinterSettingsViewModel>(R.l
         }
 
         mViewModel.printTemplate.observe(this) {
-            // The template label is whatever BPrintTemplates.format produces for the observed
-            // value.
-            mPrintTemplate.text = BPrintTemplates.format(it)
+            // The template label is whatever displayName produces for the observed value.
+            mPrintTemplate.text = it.displayName()
         }
     }
 
