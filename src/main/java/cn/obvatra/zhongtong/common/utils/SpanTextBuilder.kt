@@ -80,6 +80,9 @@ class SpanTextBuilder {
         return addSegment(text, color, 0, span)
     }
 
+    fun appendClickable(text: String, @ColorInt color: Int, span: ClickableSpan?): SpanTextBuilder =
+        appendColoredLink(text, color, span)
+
     /**
      * 默认字体大没有颜色
      *
