@@ -84,7 +84,7 @@ object UpdateSdkUtil {
         private val callback: (needUpgrade: Boolean) -> Unit,
         private val dialog: Boolean
     ) : UpgradeListener {
-        override fun onCheckFinished(
+        override fun onUpgrade(
             hasUpdate: Boolean,
             isForceUpdate: Boolean,
             content: String?,
@@ -107,7 +107,7 @@ object UpdateSdkUtil {
             }
         }
 
-        override fun onFailure(s: String?) {
+        override fun onNoUpgrade(s: String?) {
             // The toast shows only when a dialog was requested and there is a message. The
             // callback always receives false.
             if (dialog && s != null) {
