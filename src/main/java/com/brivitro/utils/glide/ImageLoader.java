@@ -19,6 +19,7 @@ import com.brivitro.utils.R;
 
 import java.io.File;
 
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
@@ -43,11 +44,11 @@ public class ImageLoader{
     }
     public static void loadCircle(Context context,String url, ImageView imageView) {
         RequestOptions options = new RequestOptions()
-                .i()
-                .x0(DEFAULT_PLACEHOLDER_COLOR)
-                .y(DEFAULT_ERROR_COLOR);
-        options=RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.g_2()).diskCacheStrategy(DiskCacheStrategy.a);
-        Glide.D(context)
+                .centerCrop()
+                .placeholder(DEFAULT_PLACEHOLDER_COLOR)
+                .error(DEFAULT_ERROR_COLOR);
+        options=RequestOptions.bitmapTransform(new CropCircleTransformation()).diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(context)
                 .load(url)
                 .apply(options)
                 .into(imageView);
@@ -55,11 +56,11 @@ public class ImageLoader{
 
     public static void loadRounded(Context context,String url, ImageView imageView,int dp) {
         RequestOptions options = new RequestOptions()
-                .i()
-                .x0(DEFAULT_PLACEHOLDER_COLOR)
-                .y(DEFAULT_ERROR_COLOR);
-        options=RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.b_2(dp)).diskCacheStrategy(DiskCacheStrategy.a);
-        Glide.D(context)
+                .centerCrop()
+                .placeholder(DEFAULT_PLACEHOLDER_COLOR)
+                .error(DEFAULT_ERROR_COLOR);
+        options=RequestOptions.bitmapTransform(new RoundedCornersTransformation(dp, 0)).diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(context)
                 .load(url)
                 .apply(options)
                 .into(imageView);
@@ -67,12 +68,12 @@ public class ImageLoader{
 
     public static void loadObject(Context context, Object object, ImageView imageView) {
         RequestOptions options = new RequestOptions()
-                .i()
-                .l()
-                .x0(DEFAULT_PLACEHOLDER_COLOR)
-                .y(DEFAULT_ERROR_COLOR)
-                .diskCacheStrategy(DiskCacheStrategy.a);
-        Glide.D(context)
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(DEFAULT_PLACEHOLDER_COLOR)
+                .error(DEFAULT_ERROR_COLOR)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(context)
                 .load(object)
                 .apply(options)
                 .into(imageView);
@@ -80,12 +81,12 @@ public class ImageLoader{
 
     public static void loadRoundedCorners(Context context, String url, ImageView imageview,RoundedCornersTransformation.CornerType cornerType) {
         RequestOptions options = new RequestOptions()
-                .i()
-                .x0(DEFAULT_PLACEHOLDER_COLOR)
-                .y(DEFAULT_ERROR_COLOR);
+                .centerCrop()
+                .placeholder(DEFAULT_PLACEHOLDER_COLOR)
+                .error(DEFAULT_ERROR_COLOR);
         // Radius 45 px and margin 0; cornerType picks which corners are rounded.
-        options=RequestOptions.bitmapTransform(new RoundedCornersTransformation(45, 0, cornerType)).diskCacheStrategy(DiskCacheStrategy.a);
-        Glide.D(context) .load(url) .apply(options) .into(imageview);
+        options=RequestOptions.bitmapTransform(new RoundedCornersTransformation(45, 0, cornerType)).diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(context) .load(url) .apply(options) .into(imageview);
     }
 
     /**
@@ -93,9 +94,9 @@ public class ImageLoader{
      * itself.
      */
     private void loadWithListener(Context context, String url, ImageView imageView) {
-         RequestOptions options = new RequestOptions().x0(DEFAULT_PLACEHOLDER_COLOR).y(DEFAULT_ERROR_COLOR);
-        Glide.D(context).load(url).apply(options)
-                .l1(new RequestListener<Drawable>() {
+         RequestOptions options = new RequestOptions().placeholder(DEFAULT_PLACEHOLDER_COLOR).error(DEFAULT_ERROR_COLOR);
+        Glide.with(context).load(url).apply(options)
+                .listener(new RequestListener<Drawable>() {
                      @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
@@ -114,10 +115,10 @@ public class ImageLoader{
      */
     public   static void loadLowQuality(Context context,Object model, ImageView imageView){
         RequestOptions options =  new RequestOptions()
-                .H0(true) // 跳过缓存加速
+                .skipMemoryCache(true) // 跳过缓存加速
                 .format(DecodeFormat.PREFER_RGB_565) // 使用低色深格式
-                .x(70); // 设置图片质量
-        Glide.D(context)
+                .encodeQuality(70); // 设置图片质量
+        Glide.with(context)
                 .load(model)
                 .apply(options)
                 .into(imageView);
@@ -129,14 +130,14 @@ public class ImageLoader{
      */
     public   static void loadWithPlaceholders(Context context,Object model, ImageView imageView,int loadColor,int errorColor,int fallbackColor ){
         RequestOptions options =  new RequestOptions()
-                .i()
-                .x0(loadColor)
-                .y(errorColor)
-                .A(fallbackColor)
-                .H0(true) // 跳过缓存加速
+                .centerCrop()
+                .placeholder(loadColor)
+                .error(errorColor)
+                .fallback(fallbackColor)
+                .skipMemoryCache(true) // 跳过缓存加速
                 .format(DecodeFormat.PREFER_RGB_565) // 使用低色深格式
-                .diskCacheStrategy(DiskCacheStrategy.a);
-        Glide.D(context)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(context)
                 .load(model)
                 .apply(options)
                 .into(imageView);
@@ -156,13 +157,13 @@ public class ImageLoader{
         // override() takes pixels and the sizes are passed unconverted, so 100 means 100 px;
         // convert dp values with dp2px first.
         RequestOptions options = new RequestOptions()
-                .i()
-                .x0(DEFAULT_PLACEHOLDER_COLOR)
-                .y(R.color.white)
+                .centerCrop()
+                .placeholder(DEFAULT_PLACEHOLDER_COLOR)
+                .error(R.color.white)
                 .override(widthDp, heightDp) // 指定加载尺寸
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        Glide.D(context)
+        Glide.with(context)
                 .load(url)
                 .apply(options)
                 .into(imageView);
@@ -173,12 +174,12 @@ public class ImageLoader{
      */
     public static void loadUncached(Context context, Object url, ImageView imageView) {
         RequestOptions options = new RequestOptions()
-                .x0(DEFAULT_PLACEHOLDER_COLOR)
-                .y(R.color.white)
-                .H0(true) // 跳过缓存
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .placeholder(DEFAULT_PLACEHOLDER_COLOR)
+                .error(R.color.white)
+                .skipMemoryCache(true) // 跳过缓存
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        Glide.D(context)
+        Glide.with(context)
                 .load(url)
                 .apply(options)
                 .into(imageView);
@@ -190,13 +191,13 @@ public class ImageLoader{
      */
     public static void loadRoundedAll(Context context, Object url, ImageView imageView) {
         RequestOptions options = new RequestOptions()
-                .i()
-                .l()
-                .x0(DEFAULT_PLACEHOLDER_COLOR)
-                .y(DEFAULT_ERROR_COLOR);
-        options = RequestOptions.bitmapTransform(new RoundedCornersTransformation(0, 0, RoundedCornersTransformation.CornerType.ALL)).diskCacheStrategy(DiskCacheStrategy.a);
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(DEFAULT_PLACEHOLDER_COLOR)
+                .error(DEFAULT_ERROR_COLOR);
+        options = RequestOptions.bitmapTransform(new RoundedCornersTransformation(0, 0, RoundedCornersTransformation.CornerType.ALL)).diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        Glide.D(context)
+        Glide.with(context)
                 .load(url)
                 .apply(options)
                 .into(imageView);
@@ -208,8 +209,8 @@ public class ImageLoader{
      */
     public static void loadBytes(byte[] base64Data, ImageView imageView,int decodeError) {
         RequestOptions options = new RequestOptions()
-                .y(decodeError)
-                .diskCacheStrategy(DiskCacheStrategy.b);
+                .error(decodeError)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
 
         // Glide.with(imageView) ties the request to the lifecycle of the view's host, unlike the
         // Context-based helpers. decodeError is shown when the bytes cannot be decoded.
@@ -223,9 +224,9 @@ public class ImageLoader{
      * 预加载图片（提前缓存图片资源）
      */
     public static void preload(Context context, Object url) {
-        Glide.D(context)
+        Glide.with(context)
                 .load(url)
-                .x1();
+                .preload();
     }
 
     public void downloadImage(Context context, String imageUrl) {
@@ -237,10 +238,10 @@ public class ImageLoader{
             public void run() {
                 try {
                     // 在子线程中用Glide下载图片并获取本地文件
-                    File file = Glide.D(context)
-                            .w()
+                    File file = Glide.with(context)
+                            .asFile()
                             .load(imageUrl)
-                            .z1() // 提交下载请求
+                            .submit() // 提交下载请求
                             .get(); // 阻塞获取文件对象
 
                     String filePath = file.getPath();

@@ -57,11 +57,11 @@ class BusinessMineFragment : BaseFragment(R.layout.fragment_business_mine) {
                 val d = BSwitchIDDialog(false)
                 d.listener = object : BSwitchIDDialog.OnSwitchListener {
                     override fun onSwitch(isP: Boolean) {
-                        loadView?.setStatus(LoadStatus.LOADING)
+                        loadView?.showStatus(LoadStatus.LOADING)
                         // The loading state is cleared whether or not the switch succeeds; on
                         // failure the dialog stays open.
                         BTokenManager().bTransToC {
-                            loadView?.setStatus(LoadStatus.UNDO)
+                            loadView?.showStatus(LoadStatus.UNDO)
                             if (it) {
                                 // Printer and scan state are dropped before leaving this side so
                                 // nothing stays bound to the old identity.

@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import api.FeeApi
-import cn.obvatra.zhongtong.app.springEnabled
+import cn.obvatra.zhongtong.app.getSpringEnabled
 import cn.obvatra.zhongtong.common.model.AddressEntity
 import cn.obvatra.zhongtong.common.model.SpringFestivalBusinessAreaInfo
 import cn.obvatra.zhongtong.common.model.req.PriceAndHourReq
@@ -56,11 +56,11 @@ class FeeTimeViewModel : HttpViewModel() {
         MediatorLiveData<PriceAndHourReq>().apply {
             observeForever {
                 feeApi.queryPriceAndHour(it).executeResult(
-                    error = {
+                    onFail = {
                         priceAndHour.value = null
                     },
-                    success = {
-                        priceAndHour.value = this
+                    onSuccess = {
+                        priceAndHour.value = it
                     }
                 )
             }
@@ -81,21 +81,21 @@ class FeeTimeViewModel : HttpViewModel() {
             observeForever {
                 // springEnabled is read on every request, so the check follows its current value
                 // rather than the one at construction.
-                if (!springEnabled) {
+                if (!getSpringEnabled()) {
                     Log.d("-----${FeeTimeViewModel::class.simpleName}", "不在春节活动期内")
                     return@observeForever
                 }
                 Log.d("-----${FeeTimeViewModel::class.simpleName}", "开始调用接口")
                 // On failure a fallback is published with promiseType -1 built from the current
                 // addresses, or null if either address is still missing.
-                feeApi.querySpringFestivalBusinessArea(it).executeResult(error = {
+                feeApi.querySpringFestivalBusinessArea(it).executeResult(onFail = {
                     refreshBusinessAreaInfo()
-                }, success = {
+                }, onSuccess = { resp -> with(resp) {
                     Log.d(
                         "-----${FeeTimeViewModel::class.simpleName}", "承诺城市校验接口返回："
                                 + this.toJson()
                     )
-                    if (items.isEmpty()) return@executeResult
+                    if (items.isEmpty()) return@with
                     // 超出范围的承诺类型按1处理
                     if (items[0].promiseType > 2 || items[0].promiseType < -1) {
                         // Any promiseType outside -1..2 becomes 1, e.g. 5 or -3 both become 1, so
@@ -103,7 +103,7 @@ class FeeTimeViewModel : HttpViewModel() {
                         items[0].promiseType = 1
                     }
                     businessAreaInfo.value = items[0]
-                })
+                } })
             }
             addSource(sendAddress) {
                 Log.d("-----${FeeTimeViewModel::class.simpleName}", "设置寄件地址")
@@ -150,10 +150,10 @@ class FeeTimeViewModel : HttpViewModel() {
         val receive = receiveAddress.value
         if (send != null && receive != null) {
             data.value = SpringFestivalBusinessAreaReq(
-                sendAddress = AddressEntity(
+                sender = AddressEntity(
                     send.sendProvince, send.sendCity, send.sendDistrict
                 ),
-                receiveAddress = AddressEntity(
+                receivers = AddressEntity(
                     receive.destinationProvince, receive.destinationCity, receive.destinationDistrict
                 )
             )
@@ -228,8 +228,8 @@ class FeeTimeViewModel : HttpViewModel() {
             )
             receiveAddress.value?.let { receive ->
                 SpringFestivalBusinessAreaInfo(
-                    sendAddress = sendEntity,
-                    theProvinceInfo = AddressEntity(
+                    sender = sendEntity,
+                    receiver = AddressEntity(
                         receive.destinationProvince, receive.destinationCity, receive.destinationDistrict
                     ),
                     promiseType = -1,

@@ -8,7 +8,7 @@ import android.view.View
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.app.getSpringEnabled
 import cn.obvatra.zhongtong.app.getSpringMsgs
-import cn.obvatra.zhongtong.app.getSpringUrl3
+import cn.obvatra.zhongtong.app.getSpringUrl
 import cn.obvatra.zhongtong.common.model.resp.PriceAndHourResp
 import cn.obvatra.zhongtong.common.viewmodel.FeeTimeViewModel
 import cn.obvatra.zhongtong.ext.ProvinceCityDistrict
@@ -18,9 +18,9 @@ import cn.obvatra.zhongtong.module.send.utils.colorAll
 import cn.obvatra.zhongtong.mvp.view.login.startLoginActivity
 import cn.obvatra.zhongtong.mvp.view.web.CommonWebActivity
 import com.brivitro.base.ext.formatDecimal
-import com.brivitro.base.ext.getResColor
+import com.brivitro.base.ext.color
 import com.brivitro.base.ext.getResString
-import com.brivitro.base.ext.hideSoftInput
+import com.brivitro.base.ext.hideKeyboardForView
 import com.brivitro.base.ext.onClick
 import com.brivitro.base.ui.activity.BaseMVVMActivity
 import com.brivitro.base.widget.NumberInputFilter
@@ -50,7 +50,7 @@ class FeeTimeActivity : BaseMVVMActivity<FeeTimeViewModel>(R.layout.activity_fee
             }
         }
         mViewModel.sendAddress.observe(this) { sendCity ->
-            messageKunMing.visibility = if (sendCity.cityCodeAlias == 530100) View.VISIBLE else View.GONE
+            messageKunMing.visibility = if (sendCity.sendCityCode == 530100) View.VISIBLE else View.GONE
         }
         mViewModel.priceAndHour.observe(this) {
             showPriceResult(it)
@@ -107,7 +107,7 @@ class FeeTimeActivity : BaseMVVMActivity<FeeTimeViewModel>(R.layout.activity_fee
         super.setListener()
         mCLContent.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
-                mWeight.hideSoftInput()
+                mWeight.hideKeyboardForView()
             }
         }
         mAdd.onClick { stepWeight(true) }
@@ -156,14 +156,14 @@ class FeeTimeActivity : BaseMVVMActivity<FeeTimeViewModel>(R.layout.activity_fee
             CommonWebActivity.launch(
                 this,
                 getString(R.string.web_fee_time_desc_spring_details),
-                getSpringUrl3()
+                getSpringUrl()
             )
         }
         mSenderCityHintLayout.onClick {
             CommonWebActivity.launch(
                 this,
                 getString(R.string.web_fee_time_desc_spring_details),
-                getSpringUrl3()
+                getSpringUrl()
             )
         }
     }
@@ -229,9 +229,9 @@ class FeeTimeActivity : BaseMVVMActivity<FeeTimeViewModel>(R.layout.activity_fee
                 mDesc.text =
                     SpannableStringBuilder()
                         .append(getString(R.string.first_weight))
-                        .append(resp.firstPrice.formatDecimal(1).colorAll(getResColor(R.color.base_blue)))
+                        .append(resp.firstPrice.formatDecimal(1).colorAll(color(R.color.base_blue)))
                         .append(getString(R.string.continued_weight))
-                        .append(resp.addPrice.formatDecimal(1).colorAll(getResColor(R.color.base_blue)))
+                        .append(resp.addPrice.formatDecimal(1).colorAll(color(R.color.base_blue)))
                         .append(getString(R.string.weight_unit))
             }
         } ?: run {
@@ -249,9 +249,9 @@ class FeeTimeActivity : BaseMVVMActivity<FeeTimeViewModel>(R.layout.activity_fee
         mDesc.text =
             SpannableStringBuilder()
                 .append(getString(R.string.first_weight))
-                .append(getResString(R.string.fee_time_no_data).colorAll(getResColor(R.color.base_blue)))
+                .append(getResString(R.string.fee_time_no_data).colorAll(color(R.color.base_blue)))
                 .append(getString(R.string.continued_weight))
-                .append(getResString(R.string.fee_time_no_data).colorAll(getResColor(R.color.base_blue)))
+                .append(getResString(R.string.fee_time_no_data).colorAll(color(R.color.base_blue)))
                 .append(getString(R.string.weight_unit))
     }
 

@@ -29,7 +29,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.gyf.immersionbar.ImmersionBar
 import com.tbruyelle.rxpermissions2.RxPermissions
-import com.brivitro.base.ext.colorOf
+import com.brivitro.base.ext.getColorCompat
 import com.brivitro.base.ext.countChineseChars
 import com.brivitro.base.ext.hideKeyboard
 import com.brivitro.base.ext.toEventMessage
@@ -282,11 +282,11 @@ class RealNameActivity : BaseMVVMActivity<RealNameViewModel>(R.layout.activity_r
         listener: OnOptionsSelectListener
     ) {
         val pvOptions = OptionsPickerBuilder(context, listener)
-            .setSubmitColor(colorOf(context, R.color.base_blue))
-            .setCancelColor(colorOf(context, R.color.color_orange))
-            .setDividerColor(colorOf(context, R.color.divider_color))
-            .setTextColorCenter(colorOf(context, R.color.tv_color_title))
-            .setTitleBgColor(colorOf(this@RealNameActivity, R.color.white))
+            .setSubmitColor(context.getColorCompat(R.color.base_blue))
+            .setCancelColor(context.getColorCompat(R.color.color_orange))
+            .setDividerColor(context.getColorCompat(R.color.divider_color))
+            .setTextColorCenter(context.getColorCompat(R.color.tv_color_title))
+            .setTitleBgColor(getColorCompat(R.color.white))
             .setSelectOptions(idType - 1)
             .setLineSpacingMultiplier(1.8f)
             .setContentTextSize(20)
@@ -306,7 +306,7 @@ class RealNameActivity : BaseMVVMActivity<RealNameViewModel>(R.layout.activity_r
             provinceId = pcd.provinceId
             // Besides copying ids, this puts the display text into tvCity, which validateInput
             // uses as the sign that a region has been chosen.
-            tvCity.text = pcd.parsing
+            tvCity.text = pcd.getParsing()
         }
     }
 
@@ -350,7 +350,7 @@ class RealNameActivity : BaseMVVMActivity<RealNameViewModel>(R.layout.activity_r
             }
             // Example: "12号A座" has one Chinese character and is rejected, even though it has more
             // than four characters in total.
-            etAddress.text.toString().countChineseChars() < 4 -> {
+            etAddress.text.toString().countChineseChars < 4 -> {
                 Toast.makeText(this, "详细地址至少输入4个汉字，请重新输入", Toast.LENGTH_SHORT).show()
                 false
             }

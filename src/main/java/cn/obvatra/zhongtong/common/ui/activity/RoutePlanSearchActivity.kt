@@ -14,7 +14,7 @@ import com.amap.api.services.help.Tip
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.brivitro.base.ext.click
-import com.brivitro.base.ext.colorOf
+import com.brivitro.base.ext.color
 import com.brivitro.base.ext.toEventMessage
 import com.brivitro.base.ui.activity.BaseActivity
 import com.brivitro.base.widget.ItemDecoration
@@ -39,7 +39,7 @@ class RoutePlanSearchActivity : BaseActivity(R.layout.activity_route_plan_search
                 val intent = Intent()
                 // The result returns the tip's coordinates and name to the caller, and the screen
                 // closes at once.
-                intent.putExtra("eventMessage", toEventMessage(RoutePlanSearchEvent(item.point.latitude, item.point.longitude,address = item.name)))
+                intent.putExtra("eventMessage", RoutePlanSearchEvent(item.point.latitude, item.point.longitude, placeName = item.name).toEventMessage())
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             }
@@ -54,7 +54,7 @@ class RoutePlanSearchActivity : BaseActivity(R.layout.activity_route_plan_search
     private fun updateSearchResults(list: List<Tip>) {
         // An empty result list switches the list background to gray, and any results switch it
         // back to white.
-        if (list.isEmpty()) mRvSearchResult.setBackgroundColor(colorOf(R.color.bg_gray)) else mRvSearchResult.setBackgroundColor(colorOf(R.color.white))
+        if (list.isEmpty()) mRvSearchResult.setBackgroundColor(color(R.color.bg_gray)) else mRvSearchResult.setBackgroundColor(color(R.color.white))
         searchAdapter.setNewInstance(list.toMutableList())
     }
 
@@ -71,7 +71,7 @@ class RoutePlanSearchActivity : BaseActivity(R.layout.activity_route_plan_search
     override fun initView() {
         super.initView()
         mRvSearchResult.adapter = searchAdapter
-        mRvSearchResult.addItemDecoration(ItemDecoration(colorOf(R.color.divider_color), 0, dip(16)))
+        mRvSearchResult.addItemDecoration(ItemDecoration(color(R.color.divider_color), 0, dip(16)))
     }
 
     override fun setListener() {

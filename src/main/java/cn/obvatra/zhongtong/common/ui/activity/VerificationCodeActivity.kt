@@ -7,7 +7,7 @@ import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.app.isMainlandMobile
 import cn.obvatra.zhongtong.common.model.req.CreateRealNameReq
 import cn.obvatra.zhongtong.common.viewmodel.RealNameViewModel
-import com.brivitro.base.ext.colorOf
+import com.brivitro.base.ext.color
 import com.brivitro.base.ui.activity.BaseMVVMActivity
 import kotlinx.android.synthetic.main.activity_verification_code.*
 
@@ -46,7 +46,7 @@ class VerificationCodeActivity : BaseMVVMActivity<RealNameViewModel>(R.layout.ac
             // exists.
             mRequest = it.event as CreateRealNameReq
             // Only mainland numbers are prefilled, locked and sent a code automatically.
-            if (isMainlandMobile(mRequest.mobile)) {
+            if (mRequest.mobile.isMainlandMobile()) {
                 etPhone.setText(mRequest.mobile)
                 etPhone.isEnabled = false
                 requestCode()
@@ -69,13 +69,13 @@ class VerificationCodeActivity : BaseMVVMActivity<RealNameViewModel>(R.layout.ac
 
     override fun dataBindView() {
         super.dataBindView()
-        mViewModel.realNameResult().observe(this) {
+        mViewModel.realNameResult.observe(this) {
             if (it.result == 1) {
                 setResult(Activity.RESULT_OK)
                 finish()
             }
         }
-        mViewModel.verifyCodeResult().observe(this) {
+        mViewModel.verifyCodeResult.observe(this) {
             if (it.result == 2) {
                 handler.removeMessages(COUNTDOWN_WHAT)
                 // Result 2 ends the countdown early. Setting second to 0 makes the update below
@@ -99,14 +99,14 @@ class VerificationCodeActivity : BaseMVVMActivity<RealNameViewModel>(R.layout.ac
         if (second > 0) {
             tvAgain.text = "重新发送($second" + "s)"
             tvAgain.isClickable = false
-            tvAgain.setTextColor(colorOf(R.color.tv_color_content))
+            tvAgain.setTextColor(color(R.color.tv_color_content))
             // Schedules the next one-second tick while time remains.
             handler.sendEmptyMessageDelayed(COUNTDOWN_WHAT, 1000)
         } else {
             second = 60
             tvAgain.text = "获取验证码"
             tvAgain.isClickable = true
-            tvAgain.setTextColor(colorOf(R.color.base_blue))
+            tvAgain.setTextColor(color(R.color.base_blue))
         }
     }
 }

@@ -41,7 +41,7 @@ class VerificationCodeDialog : BaseMVVMDialogFragment<RealNameViewModel>(R.layou
         viewLine.visibility = View.GONE
         mTvTitle.text = getString(R.string.real_name)
 
-        val message = getEventMessage()
+        val message = eventMessage
 
         message?.apply {
             mRequest = event as CreateRealNameReq
@@ -72,11 +72,11 @@ class VerificationCodeDialog : BaseMVVMDialogFragment<RealNameViewModel>(R.layou
 
     override fun initView() {
         super.initView()
-        viewModel.apply {
-            verifyResult().observe(this@VerificationCodeDialog) {
+        mViewModel.apply {
+            realNameResult.observe(this@VerificationCodeDialog) {
                 handleVerifySuccess(it)
             }
-            sendCodeResult().observe(this@VerificationCodeDialog) {
+            verifyCodeResult.observe(this@VerificationCodeDialog) {
                 handleCodeSentResult(it)
             }
         }
@@ -86,7 +86,7 @@ class VerificationCodeDialog : BaseMVVMDialogFragment<RealNameViewModel>(R.layou
         // Only result 1 reports back and closes; any other value keeps the dialog open for another
         // try.
         if (result.result == 1) {
-            getSubmitListener()?.onSubmit(result)
+            submitListener?.onSubmit(result)
             dismissAllowingStateLoss()
         }
     }
@@ -107,7 +107,7 @@ class VerificationCodeDialog : BaseMVVMDialogFragment<RealNameViewModel>(R.layou
         // A blank or all-space code never reaches the view model.
         if (etCode.text.toString().trim().isNotEmpty()) {
             mRequest.verifyCode = etCode.text.toString().trim()
-            viewModel.createRealName(mRequest)
+            mViewModel.createRealName(mRequest)
         } else {
             Toast.makeText(requireActivity(), "请输入正确的验证码", Toast.LENGTH_SHORT).show()
         }
@@ -128,7 +128,7 @@ class VerificationCodeDialog : BaseMVVMDialogFragment<RealNameViewModel>(R.layou
         // it ends.
         if (!handler.hasMessages(COUNTDOWN_MESSAGE)) {
             handler.sendEmptyMessage(COUNTDOWN_MESSAGE)
-            viewModel.sendVerifyCode(etPhone.text.toString())
+            mViewModel.sendVerifyCode(etPhone.text.toString())
         }
     }
 
