@@ -31,7 +31,7 @@ import com.amap.api.maps.model.MyLocationStyle
 import com.amap.api.services.route.DrivePath
 import com.amap.api.services.route.WalkPath
 import com.google.android.material.tabs.TabLayout
-import com.brivitro.base.ext.format
+import com.brivitro.base.ext.formatDecimal
 import com.brivitro.base.ext.getColorCompat
 import com.brivitro.base.ext.setClickListener
 import com.brivitro.base.ext.toEventMessage
@@ -207,7 +207,7 @@ class RoutePlanActivity : BaseMVVMActivity<RoutePlanViewModel>(R.layout.activity
     private fun requestLocation() {
         LocationHelper.instance.requestLocation { location ->
             if (location?.isSuccess == true) {
-                mViewModel.setCity(location.city)
+                mViewModel.city = location.city
                 mViewModel.setFromLatLng(LatLng(location.latitude, location.longitude))
             } else {
                 showNoLocation()
@@ -306,7 +306,7 @@ class RoutePlanActivity : BaseMVVMActivity<RoutePlanViewModel>(R.layout.activity
         // duration is in seconds and is split into whole hours plus minutes rounded to 0 decimals.
         // For example, 5400 gives "约1小时30分钟" and 1500 gives "约25分钟".
         val hour = (it.duration*1.0 / 60 / 60).toInt()
-        val time = format((it.duration-hour* 60 * 60)*1.0/60, 0)
+        val time = ((it.duration-hour* 60 * 60)*1.0/60).formatDecimal(0)
         mEstimateTime.text = if (hour > 0) {
             "约${hour}小时${time}分钟"
         } else {
@@ -314,9 +314,9 @@ class RoutePlanActivity : BaseMVVMActivity<RoutePlanViewModel>(R.layout.activity
         }
         // distance is in metres and is shown in km to 2 decimals. For example, 12345 gives
         // "12.35公里".
-        mDistance.text = "${format(it.distance * 1.0 / 1000, 2)}公里"
+        mDistance.text = "${(it.distance * 1.0 / 1000).formatDecimal(2)}公里"
         mSignalLightQuantity.text = "${it.totalTrafficlights}个"
-        driveRouteOverlay.addToMap()
+        driveRouteOverlay.drawDriveRoute()
         val boundsBuilder = LatLngBounds.Builder()
         mViewModel.fromAndTo.value?.let {
             boundsBuilder.include(it.from?.toLatLng())
@@ -350,14 +350,14 @@ class RoutePlanActivity : BaseMVVMActivity<RoutePlanViewModel>(R.layout.activity
         clearMapState()
         val driveRouteOverlay = WalkingRouteOverlay(aMap, it, mViewModel.fromAndTo.value!!.from, mViewModel.fromAndTo.value!!.to)
         val hour = (it.duration*1.0 / 60 / 60).toInt()
-        val time = format((it.duration-hour* 60 * 60)*1.0/60, 0)
+        val time = ((it.duration-hour* 60 * 60)*1.0/60).formatDecimal(0)
         mEstimateTime.text = if (hour > 0) {
             "约${hour}小时${time}分钟"
         } else {
             "约${time}分钟"
         }
-        mDistance.text = "${format(it.distance * 1.0 / 1000, 2)}公里"
-        driveRouteOverlay.addToMap()
+        mDistance.text = "${(it.distance * 1.0 / 1000).formatDecimal(2)}公里"
+        driveRouteOverlay.drawWalkRoute()
         val boundsBuilder = LatLngBounds.Builder()
         mViewModel.fromAndTo.value?.let {
             // Unlike the driving case, from and to are used here without null-safe calls.
@@ -405,7 +405,7 @@ class RoutePlanActivity : BaseMVVMActivity<RoutePlanViewModel>(R.layout.activity
         // Only a successful search carrying a RoutePlanSearchEvent changes the start. A cancelled
         // search or missing extras leaves the start as it was.
         if (requestCode == REQUEST_ROUTE_SEARCH && resultCode == RESULT_OK && data != null) {
-            ((data.getSerializableExtra("eventMessage") as? EventMessage<*>)?.event as? RoutePlanSearchEvent)?.let {
+            ((data.getSerializableExtra("eventMessage") as? EventMessage)?.event as? RoutePlanSearchEvent)?.let {
                 mViewModel.setFromLatLng(LatLng(it.latitude, it.longitude))
                 mStartNode.text = it.placeName
             }
