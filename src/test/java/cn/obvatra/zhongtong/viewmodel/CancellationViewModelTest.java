@@ -1,11 +1,11 @@
 package cn.obvatra.zhongtong.viewmodel;
 
+import backend.AppBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
-import cn.obvatra.zhongtong.module.user.ShellBackend;
 import cn.obvatra.zhongtong.module.user.viewmodel.ValsaRaViewModel;
 
 import org.junit.After;
@@ -22,13 +22,13 @@ public class CancellationViewModelTest {
 
     @Before
     public void logIn() throws Exception {
-        ShellBackend.start();
-        ShellBackend.login("13800000002");
+        AppBackend.start();
+        AppBackend.signIn("13800000002");
     }
 
     @After
     public void stopBackend() {
-        ShellBackend.stop();
+        AppBackend.stop();
     }
 
     @Test
@@ -40,14 +40,14 @@ public class CancellationViewModelTest {
         assertEquals(Boolean.TRUE, viewModel.cancelResult.getValue());
         // The closed account's token no longer opens a logged-in call.
         ValsaRaViewModel accounts = new ValsaRaViewModel();
-        accounts.setLifecycleProvider(ShellBackend.screen());
+        accounts.setLifecycleProvider(AppBackend.screen());
         accounts.loadValsaRaList();
         assertNull(accounts.getAccountList().getValue());
     }
 
     @Test
     public void withoutALoginNothingIsClosed() {
-        ShellBackend.token = null;
+        AppBackend.token = null;
         CancellationViewModel viewModel = new CancellationViewModel();
 
         viewModel.cancel();

@@ -1,5 +1,6 @@
 package cn.obvatra.zhongtong.module.complaint;
 
+import backend.AppBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,7 +32,6 @@ import cn.obvatra.zhongtong.module.complaint.viewmodel.ComplaintDetailsViewModel
 import cn.obvatra.zhongtong.module.complaint.viewmodel.ComplaintOldDetailsViewModel;
 import cn.obvatra.zhongtong.module.complaint.viewmodel.ComplaintRecordViewModel;
 import cn.obvatra.zhongtong.module.complaint.viewmodel.SendWaybillViewModel;
-import cn.obvatra.zhongtong.module.query.QueryBackend;
 import kotlin.Unit;
 
 /** The complaint jobs (issue #9 J15-J20) through their view models, against the backend stand-in. */
@@ -39,14 +39,17 @@ import kotlin.Unit;
 @Config(application = BaseApplication.class)
 public class ComplaintJobsTest {
 
+    private static int user = 0;
+
     @Before
     public void signIn() throws Exception {
-        QueryBackend.start();
+        AppBackend.start();
+        AppBackend.signIn("1370000" + String.format("%04d", ++user));
     }
 
     @After
     public void tearDown() {
-        QueryBackend.stop();
+        AppBackend.stop();
     }
 
     /** The start reads CategoryConfig.json; that read must download the categories (it never did). */
@@ -61,9 +64,9 @@ public class ComplaintJobsTest {
     /** J15: my complaint history lists the complaint filed (the page request carries pageIndex). */
     @Test
     public void complaintHistoryListsTheFiledComplaint() throws Exception {
-        String orderCode = QueryBackend.placeOrder("13900000002")[0];
-        String workOrderCode = QueryBackend.fileComplaint(orderCode);
-        ComplaintRecordViewModel viewModel = QueryBackend.attach(new ComplaintRecordViewModel());
+        String orderCode = AppBackend.placeOrder("13900000002")[0];
+        String workOrderCode = AppBackend.fileComplaint(orderCode);
+        ComplaintRecordViewModel viewModel = AppBackend.attach(new ComplaintRecordViewModel());
 
         viewModel.loadData();
 
@@ -77,8 +80,8 @@ public class ComplaintJobsTest {
     /** J16: the sent tab offers my parcels to complain about, with their status. */
     @Test
     public void sentParcelsAreOfferedForAComplaint() throws Exception {
-        String orderCode = QueryBackend.placeOrder("13900000002")[0];
-        SendWaybillViewModel viewModel = QueryBackend.attach(new SendWaybillViewModel());
+        String orderCode = AppBackend.placeOrder("13900000002")[0];
+        SendWaybillViewModel viewModel = AppBackend.attach(new SendWaybillViewModel());
 
         viewModel.loadData();
 
@@ -90,8 +93,8 @@ public class ComplaintJobsTest {
     /** J17: a complaint with type, reason, contact and a 10-character remark is filed. */
     @Test
     public void aComplaintAboutAKnownParcelIsFiled() throws Exception {
-        String orderCode = QueryBackend.placeOrder("13900000002")[0];
-        ComplaintCreateViewModel viewModel = QueryBackend.attach(new ComplaintCreateViewModel());
+        String orderCode = AppBackend.placeOrder("13900000002")[0];
+        ComplaintCreateViewModel viewModel = AppBackend.attach(new ComplaintCreateViewModel());
         viewModel.setOrderCode(orderCode);
         viewModel.setContactName("张三");
         viewModel.setContactMobile("13800000001");
@@ -111,7 +114,7 @@ public class ComplaintJobsTest {
     /** J18: a typed number the server does not know is reported as unverified. */
     @Test
     public void anUnknownTypedNumberIsMarkedUnverified() {
-        ComplaintCreateViewModel viewModel = QueryBackend.attach(new ComplaintCreateViewModel());
+        ComplaintCreateViewModel viewModel = AppBackend.attach(new ComplaintCreateViewModel());
         List<String> codes = new ArrayList<>();
 
         viewModel.getWaybillDetail("780000000000", (billCode, status) -> {
@@ -125,9 +128,9 @@ public class ComplaintJobsTest {
     /** J19: the details show the complaint and its parcel, found by the order code the list hands on. */
     @Test
     public void complaintDetailsFindTheParcelByItsOrderCode() throws Exception {
-        String orderCode = QueryBackend.placeOrder("13900000002")[0];
-        String workOrderCode = QueryBackend.fileComplaint(orderCode);
-        ComplaintDetailsViewModel viewModel = QueryBackend.attach(new ComplaintDetailsViewModel());
+        String orderCode = AppBackend.placeOrder("13900000002")[0];
+        String workOrderCode = AppBackend.fileComplaint(orderCode);
+        ComplaintDetailsViewModel viewModel = AppBackend.attach(new ComplaintDetailsViewModel());
 
         viewModel.loadWorkOrder(workOrderCode, null, orderCode);
 
@@ -138,8 +141,8 @@ public class ComplaintJobsTest {
     /** J19: reminding a complaint that is waiting is accepted. */
     @Test
     public void aWaitingComplaintCanBeReminded() throws Exception {
-        String workOrderCode = QueryBackend.fileComplaint(QueryBackend.placeOrder("13900000002")[0]);
-        ComplaintDetailsViewModel viewModel = QueryBackend.attach(new ComplaintDetailsViewModel());
+        String workOrderCode = AppBackend.fileComplaint(AppBackend.placeOrder("13900000002")[0]);
+        ComplaintDetailsViewModel viewModel = AppBackend.attach(new ComplaintDetailsViewModel());
         viewModel.loadWorkOrder(workOrderCode, null, null);
         List<String> busy = new ArrayList<>();
 
@@ -155,9 +158,9 @@ public class ComplaintJobsTest {
     /** J20: an old complaint is read by its code (sent as the request's id). */
     @Test
     public void anOldComplaintIsReadByItsCode() throws Exception {
-        String[] order = QueryBackend.placeOrder("13900000002");
-        String workOrderCode = QueryBackend.fileComplaint(order[0]);
-        ComplaintOldDetailsViewModel viewModel = QueryBackend.attach(new ComplaintOldDetailsViewModel());
+        String[] order = AppBackend.placeOrder("13900000002");
+        String workOrderCode = AppBackend.fileComplaint(order[0]);
+        ComplaintOldDetailsViewModel viewModel = AppBackend.attach(new ComplaintOldDetailsViewModel());
 
         viewModel.loadWorkOrder(workOrderCode);
 

@@ -1,5 +1,6 @@
 package cn.obvatra.zhongtong.module.query;
 
+import backend.AppBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,21 +39,24 @@ import kotlin.Unit;
 @Config(application = BaseApplication.class)
 public class QueryJobsTest {
 
+    private static int user = 0;
+
     @Before
     public void signIn() throws Exception {
         AppCache.init(RuntimeEnvironment.getApplication());
         AppCache.getInstance().setLogin(true);
-        QueryBackend.start();
+        AppBackend.start();
+        AppBackend.signIn("1371000" + String.format("%04d", ++user));
     }
 
     @After
     public void tearDown() {
-        QueryBackend.stop();
+        AppBackend.stop();
     }
 
     /** The sent list as SendExpressFragment sets it up (rows matched by order code), diffed on this thread. */
     private static SendExpressViewModel sentList() {
-        SendExpressViewModel viewModel = QueryBackend.attach(new SendExpressViewModel());
+        SendExpressViewModel viewModel = AppBackend.attach(new SendExpressViewModel());
         RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
         list.setLayoutManager(new LinearLayoutManager(list.getContext()));
         list.setAdapter(viewModel.getAdapter());
@@ -84,7 +88,7 @@ public class QueryJobsTest {
     /** J13: my sent parcels are listed with their status, their actions and a count for the period. */
     @Test
     public void sentParcelsAreListedWithStatusActionsAndCount() throws Exception {
-        String orderCode = QueryBackend.placeOrder("13900000003")[0];
+        String orderCode = AppBackend.placeOrder("13900000003")[0];
         SendExpressViewModel viewModel = sentList();
 
         viewModel.loadPage();
@@ -103,7 +107,7 @@ public class QueryJobsTest {
     /** J8: urging delivery of a parcel on its way is accepted. */
     @Test
     public void urgingAParcelOnItsWayIsAccepted() throws Exception {
-        String billCode = QueryBackend.placeOrder("13900000003")[1];
+        String billCode = AppBackend.placeOrder("13900000003")[1];
         BackendStandIn.scan(billCode, 3, "运输中");
         SendExpressViewModel viewModel = sentList();
 
@@ -115,8 +119,8 @@ public class QueryJobsTest {
     /** J7: choosing how to receive a parcel is saved, then the screen goes on. */
     @Test
     public void theReceiveWayIsSaved() throws Exception {
-        String[] order = QueryBackend.placeOrder("13900000003");
-        SetReceiptMethodViewModel viewModel = QueryBackend.attach(new SetReceiptMethodViewModel());
+        String[] order = AppBackend.placeOrder("13900000003");
+        SetReceiptMethodViewModel viewModel = AppBackend.attach(new SetReceiptMethodViewModel());
         List<String> done = new ArrayList<>();
 
         viewModel.saveWaybillReceiveWay(order[1], order[0], 20, () -> {

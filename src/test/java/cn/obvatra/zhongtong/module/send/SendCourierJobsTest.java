@@ -1,5 +1,6 @@
 package cn.obvatra.zhongtong.module.send;
 
+import backend.AppBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,18 +41,19 @@ public class SendCourierJobsTest {
     public void signIn() throws Exception {
         AppCache.init(RuntimeEnvironment.getApplication());
         AppCache.getInstance().setLogin(true);
-        SendBackend.start("1360000" + String.format("%04d", ++user));
+        AppBackend.start();
+        AppBackend.signIn("1360000" + String.format("%04d", ++user));
     }
 
     @After
     public void tearDown() {
-        SendBackend.stop();
+        AppBackend.stop();
     }
 
     /** J8: a courier bound by the QR of the scan is listed as mine and cached for the home screen. */
     @Test
     public void aCourierBoundByQrIsListedAsMine() {
-        MyExpressManViewModel viewModel = SendBackend.attach(new MyExpressManViewModel());
+        MyExpressManViewModel viewModel = AppBackend.attach(new MyExpressManViewModel());
         List<ExpressManResp> bound = new ArrayList<>();
 
         viewModel.bindMyExpressMan("1", (code, msg) -> Unit.INSTANCE, courier -> {
@@ -71,7 +73,7 @@ public class SendCourierJobsTest {
     /** J8: an unknown QR is reported to the user, binds nothing and leaves the list empty. */
     @Test
     public void anUnknownQrIsReportedAndBindsNothing() {
-        MyExpressManViewModel viewModel = SendBackend.attach(new MyExpressManViewModel());
+        MyExpressManViewModel viewModel = AppBackend.attach(new MyExpressManViewModel());
         List<String> handedToScreen = new ArrayList<>();
         List<ExpressManResp> bound = new ArrayList<>();
 
@@ -94,7 +96,7 @@ public class SendCourierJobsTest {
     /** J7: the courier picker lists the couriers bound so far, the one bound from the picker included. */
     @Test
     public void thePickerListsTheBoundCouriers() {
-        AssignCourierViewModel viewModel = SendBackend.attach(new AssignCourierViewModel());
+        AssignCourierViewModel viewModel = AppBackend.attach(new AssignCourierViewModel());
         List<ExpressManResp> picked = new ArrayList<>();
 
         viewModel.bindExpressman("2", msg -> Unit.INSTANCE, courier -> {

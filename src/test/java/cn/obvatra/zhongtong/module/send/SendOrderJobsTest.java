@@ -1,5 +1,6 @@
 package cn.obvatra.zhongtong.module.send;
 
+import backend.AppBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,12 +41,13 @@ public class SendOrderJobsTest {
     public void signIn() throws Exception {
         AppCache.init(RuntimeEnvironment.getApplication());
         AppCache.getInstance().setLogin(true);
-        SendBackend.start("1350000" + String.format("%04d", ++user));
+        AppBackend.start();
+        AppBackend.signIn("1350000" + String.format("%04d", ++user));
     }
 
     @After
     public void tearDown() {
-        SendBackend.stop();
+        AppBackend.stop();
     }
 
     private static MultiSendEntity row(String name, String phone, String province, String city, String district, String address) {
@@ -68,7 +70,7 @@ public class SendOrderJobsTest {
     /** J1: an order for one receiver goes out with the goods, weight and note written on the receiver's row. */
     @Test
     public void anOrderCarriesTheGoodsOfItsRow() {
-        SendViewModel viewModel = SendBackend.attach(new SendViewModel());
+        SendViewModel viewModel = AppBackend.attach(new SendViewModel());
         MultiSendEntity receiver = row("李四", "13900000002", "上海市", "上海市", "浦东新区", "世纪大道1号");
         receiver.setGoodsType("文件");
         receiver.setWeight(2.5);
@@ -88,7 +90,7 @@ public class SendOrderJobsTest {
     /** J2: an order for several receivers makes one order each. */
     @Test
     public void anOrderForSeveralReceiversMakesOneEach() {
-        SendViewModel viewModel = SendBackend.attach(new SendViewModel());
+        SendViewModel viewModel = AppBackend.attach(new SendViewModel());
 
         viewModel.createNewOrder(Arrays.asList(sender(),
                 row("李四", "13900000002", "上海市", "上海市", "浦东新区", "世纪大道1号"),
@@ -100,7 +102,7 @@ public class SendOrderJobsTest {
     /** J5: the price list gives the products with their prices per receiver, which the fee dialog shows. */
     @Test
     public void thePriceListGivesProductsWithPrices() {
-        SendViewModel viewModel = SendBackend.attach(new SendViewModel());
+        SendViewModel viewModel = AppBackend.attach(new SendViewModel());
         MultiSendEntity receiver = row("李四", "13900000002", "上海市", "上海市", "浦东新区", "世纪大道1号");
         receiver.setWeight(3.0);
 
@@ -116,7 +118,7 @@ public class SendOrderJobsTest {
     /** J3: text from the clipboard is recognised as an address for a new receiver. */
     @Test
     public void clipboardTextIsRecognisedAsAnAddress() {
-        SendViewModel viewModel = SendBackend.attach(new SendViewModel());
+        SendViewModel viewModel = AppBackend.attach(new SendViewModel());
 
         viewModel.analyseAddressByWord("李四 13900000002 上海市上海市浦东新区世纪大道1号");
 

@@ -1,5 +1,6 @@
 package cn.obvatra.zhongtong.module.user;
 
+import backend.AppBackend;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -27,14 +28,14 @@ public class ValsaRaActivityTest {
 
     @Before
     public void logInWithAnAccount() throws Exception {
-        ShellBackend.start();
-        ShellBackend.login("13800000004");
+        AppBackend.start();
+        AppBackend.signIn("13800000004");
         HttpExtKt.createService(ValsaRaApi.class).bindAccount(new BindValsaRaReq("SHEET-C", "secret3")).blockingFirst();
     }
 
     @After
     public void stopBackend() {
-        ShellBackend.stop();
+        AppBackend.stop();
     }
 
     @Test

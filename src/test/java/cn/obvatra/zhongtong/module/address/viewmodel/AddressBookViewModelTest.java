@@ -1,5 +1,6 @@
 package cn.obvatra.zhongtong.module.address.viewmodel;
 
+import backend.AppBackend;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -7,7 +8,6 @@ import android.app.Application;
 import app.address.api.AddressApi;
 import cn.obvatra.zhongtong.module.address.model.AddressInfo;
 import cn.obvatra.zhongtong.module.address.ui.adapter.SenderAddressAdapter;
-import cn.obvatra.zhongtong.module.user.ShellBackend;
 import com.brivitro.loadview.LoadStatus;
 import com.brivitro.ztohttp.ext.HttpExtKt;
 
@@ -25,8 +25,8 @@ public class AddressBookViewModelTest {
 
     @Before
     public void logInWithAddresses() throws Exception {
-        ShellBackend.start();
-        ShellBackend.login("13800000003");
+        AppBackend.start();
+        AppBackend.signIn("13800000003");
         AddressApi api = HttpExtKt.createService(AddressApi.class);
         api.createAddress(address("李雷", "13900000001", "人民路1号", 1)).blockingFirst();
         api.createAddress(address("韩梅梅", "13900000002", "解放路2号", 1)).blockingFirst();
@@ -35,7 +35,7 @@ public class AddressBookViewModelTest {
 
     @After
     public void stopBackend() {
-        ShellBackend.stop();
+        AppBackend.stop();
     }
 
     private static AddressInfo address(String name, String phone, String detail, int type) {
@@ -53,7 +53,7 @@ public class AddressBookViewModelTest {
     @Test
     public void listsSearchesAndShowsEmpty() {
         AddressBookViewModel viewModel = new AddressBookViewModel();
-        viewModel.setLifecycleProvider(ShellBackend.screen());
+        viewModel.setLifecycleProvider(AppBackend.screen());
         SenderAddressAdapter adapter = new SenderAddressAdapter();
         viewModel.setMAdapter(adapter);
         viewModel.getRequest().setAddressType(1);

@@ -1,11 +1,11 @@
 package cn.obvatra.zhongtong.module.user.viewmodel;
 
+import backend.AppBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import cn.obvatra.zhongtong.module.user.ShellBackend;
 import cn.obvatra.zhongtong.module.user.model.ValsaRaListBean;
 
 import java.util.List;
@@ -24,19 +24,19 @@ public class ValsaRaViewModelTest {
 
     @Before
     public void logIn() throws Exception {
-        ShellBackend.start();
-        ShellBackend.login("13800000001");
+        AppBackend.start();
+        AppBackend.signIn("13800000001");
     }
 
     @After
     public void stopBackend() {
-        ShellBackend.stop();
+        AppBackend.stop();
     }
 
     @Test
     public void bindListDefaultAndUnbind() {
         ValsaRaViewModel viewModel = new ValsaRaViewModel();
-        viewModel.setLifecycleProvider(ShellBackend.screen());
+        viewModel.setLifecycleProvider(AppBackend.screen());
 
         viewModel.bindValsaRa("SHEET-A", "secret1");
         assertEquals(Integer.valueOf(1), viewModel.getState().getValue());

@@ -1,82 +1,93 @@
-package cn.obvatra.zhongtong.module.query;
+package backend;
 
-import android.app.Activity;
-
+import api.CaptchaApi;
+import api.LoginApi;
+import cn.obvatra.zhongtong.api.entity.request.LoginByVerifyRequest;
+import cn.obvatra.zhongtong.api.entity.request.SendSmsForTokenRequest;
+import cn.obvatra.zhongtong.api.entity.response.GetVerifyImageResponse;
 import com.brivitro.base.viewmodel.BaseViewModel;
+import com.brivitro.ztohttp.ZtoHttp;
 import com.brivitro.ztohttp.ext.HttpExtKt;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.trello.rxlifecycle3.components.RxActivity;
+import com.trello.rxlifecycle3.LifecycleProvider;
+import com.trello.rxlifecycle3.components.support.RxFragmentActivity;
 
-import org.robolectric.Robolectric;
-
-import java.io.IOException;
-
-import backend.BackendStandIn;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
-import kotlin.Unit;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+
 /**
- * Test setup for the query and complaint jobs: the backend stand-in as the app's gateway, a user
- * signed in there (the app's X-Token header), orders placed for that user, and a lifecycle for the
- * view models' requests. Requests run on the calling thread.
+ * Test wiring for the app's jobs: the backend stand-in on loopback as the app's default gateway,
+ * Rx on the calling thread, a phone signed in through the app's own captcha/SMS login calls (its
+ * token travels as the X-Token header, as the gateway expects it), and orders and complaints
+ * placed the way their screens place them.
  */
-public final class QueryBackend {
+public final class AppBackend {
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final OkHttpClient CLIENT = new OkHttpClient();
-    private static String baseUrl;
-    private static volatile String token;
 
-    private QueryBackend() {
+    public static volatile String token;
+
+    private static String baseUrl;
+
+    private AppBackend() {
     }
 
-    private static int users;
-
-    /** Starts the stand-in, points the app's default gateway at it and signs a fresh user in. */
-    public static void start() throws IOException {
+    public static void start() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        if (baseUrl == null) {
-            baseUrl = BackendStandIn.start();
-            HttpExtKt.ztoHttp(baseUrl, "", http -> {
-                http.addInterceptorBlock(chain -> {
-                    Request.Builder builder = chain.request().newBuilder();
-                    if (token != null) builder.header("X-Token", token);
-                    try {
-                        return chain.proceed(builder.build());
-                    } catch (IOException e) {
-                        throw new RuntimeException(e);
-                    }
-                });
-                return Unit.INSTANCE;
-            });
-        }
         token = null;
-        token = login(String.format("137%08d", ++users));
+        // The app keeps its gateway as first built, so the token goes in through the gateway's
+        // header suppliers, which are read on every request.
+        if (baseUrl != null) return;
+        baseUrl = BackendStandIn.start();
+        HttpExtKt.ztoHttp(baseUrl, "", null);
+        ZtoHttp.Companion.getInstanceByKey("").addHeaderValueSupplier("X-Token", () -> token);
     }
 
     public static void stop() {
+        token = null;
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
     }
 
-    /** A running screen whose lifecycle the view models' requests are bound to. */
-    public static class Screen extends RxActivity {
+    /** A started activity as the view model's lifecycle, as the app's MVVM screens hand it on. */
+    public static LifecycleProvider<?> screen() {
+        return Robolectric.buildActivity(Screen.class).setup().get();
+    }
+
+    public static class Screen extends RxFragmentActivity {
     }
 
     /** Gives the view model the lifecycle of a running screen. */
     public static <T extends BaseViewModel> T attach(T viewModel) {
-        Activity activity = Robolectric.buildActivity(Screen.class).setup().get();
-        viewModel.lifecycleProvider = (RxActivity) activity;
+        viewModel.lifecycleProvider = screen();
         return viewModel;
+    }
+
+    /** Signs the phone in by SMS code (captcha first) and keeps its token for the next calls. */
+    public static String signIn(String mobile) {
+        GetVerifyImageResponse image = HttpExtKt.createService(CaptchaApi.class).getVerifyImage().blockingFirst().getResult();
+        SendSmsForTokenRequest sms = new SendSmsForTokenRequest();
+        sms.setMobile(mobile);
+        LoginApi loginApi = HttpExtKt.createService(LoginApi.class);
+        loginApi.sendLoginSms(sms, image.getId(), BackendStandIn.captchaCode(image.getId())).blockingFirst();
+        LoginByVerifyRequest login = new LoginByVerifyRequest();
+        login.setMobile(mobile);
+        login.setVerifyCode(BackendStandIn.smsCode(mobile));
+        token = loginApi.loginByVerify(login).blockingFirst().getResult().getToken();
+        return token;
     }
 
     /** Places an order from Hangzhou to Shanghai; returns {orderCode, billCode}. */
@@ -99,18 +110,6 @@ public final class QueryBackend {
         return call("createWorkOrder", "{\"orderCode\":\"" + orderCode + "\",\"workOrderType\":\"" + type + "\",\"workOrderReason\":\""
                 + reason + "\",\"remark\":\"快递员一直没有上门取件\",\"contactName\":\"张三\",\"contactMobile\":\"13800000001\"}")
                 .get("result").getAsString();
-    }
-
-    private static String login(String mobile) throws IOException {
-        String captchaId = call("captcha/image", "{}").getAsJsonObject("result").get("id").getAsString();
-        Request sms = new Request.Builder().url(baseUrl + "auth_account_sendLoginOrRegisterSmsVerifyCode")
-                .header("x-captcha-id", captchaId).header("x-captcha-code", BackendStandIn.captchaCode(captchaId))
-                .post(RequestBody.create("{\"mobile\":\"" + mobile + "\"}", JSON)).build();
-        try (Response ignored = CLIENT.newCall(sms).execute()) {
-            // the code goes to the phone, i.e. the stand-in
-        }
-        return call("auth_account_loginOrRegisterBySmsVerifyCode", "{\"mobile\":\"" + mobile + "\",\"verifyCode\":\""
-                + BackendStandIn.smsCode(mobile) + "\"}").getAsJsonObject("result").get("token").getAsString();
     }
 
     private static JsonObject call(String path, String body) throws IOException {
