@@ -35,15 +35,18 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -F "$tgt/app.ap_"
 python3 "$here/trim_r.py" "$tgt/aar-res" "$tgt/generated-sources/r"
 python3 "$here/fixres.py" --patch-r "$tgt/removed-attrs.txt" "$tgt/generated-sources/r"
-# BuildConfig of the app package, as the Android build writes it (a debug build)
-cat > "$tgt/generated-sources/r/cn/obvatra/zhongtong/BuildConfig.java" <<'J'
+# BuildConfig of the app package, as the Android build writes it (a debug build; version from the manifest)
+manifest="$root/src/main/AndroidManifest.xml"
+code=$(sed -n 's/.*android:versionCode="\([^"]*\)".*/\1/p' "$manifest")
+name=$(sed -n 's/.*android:versionName="\([^"]*\)".*/\1/p' "$manifest")
+cat > "$tgt/generated-sources/r/cn/obvatra/zhongtong/BuildConfig.java" <<J
 package cn.obvatra.zhongtong;
 
 public final class BuildConfig {
   public static final boolean DEBUG = true;
   public static final String APPLICATION_ID = "cn.obvatra.zhongtong";
   public static final String BUILD_TYPE = "debug";
-  public static final int VERSION_CODE = 1;
-  public static final String VERSION_NAME = "1.0";
+  public static final int VERSION_CODE = $code;
+  public static final String VERSION_NAME = "$name";
 }
 J
