@@ -157,4 +157,27 @@ public class TrackUtils {
     public static void trackTiming(@NonNull String tag, long ms) {
         CatTracker.getInstance().reportTimeDuration(tag, ms);
     }
+
+    public static void pageStart(@NonNull Object page) {
+        CatTracker.getInstance().markPageStart(page);
+    }
+
+    public static void pageStop(@NonNull Object page) {
+        CatTracker.getInstance().markPageEnd(page);
+    }
+
+    /**
+     * The page's module and name come from its binding (trackPage).
+     */
+    public static void trackEvent(@NonNull Object page, String eventCode, @Nullable Map<String, Object> extras) {
+        CatTracker.getInstance().reportPageExit(page, eventCode, extras);
+    }
+
+    public static void trackPage(@NonNull Object page, String pageCode, String moduleId, @Nullable Map<String, Object> extras) {
+        CatTracker.getInstance().bindPage(page, moduleId, pageCode, extras);
+    }
+
+    public static void trackException(String message, String moduleId, @Nullable Map<String, Object> extras) {
+        CatTracker.getInstance().reportEvent(moduleId, message, extras);
+    }
 }

@@ -41,7 +41,7 @@ public final class ZmasFacade {
     }
 
     public static void setAccountInfo(@NonNull String userId, @NonNull String name, @NonNull String web, @NonNull String loc) {
-        ZmasManager.getInstance().setAccountInfo(userId, name, web, loc);
+        ZmasManager.getInstance().setUserInfo(userId, name, web, loc);
     }
 
     /**

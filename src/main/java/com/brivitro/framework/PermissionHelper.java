@@ -33,10 +33,10 @@ public class PermissionHelper {
         // A new RxPermissions is created for the given activity on every request; nothing is
         // cached between calls.
         RxPermissions rxPermissions = new RxPermissions(activity);
-        rxPermissions.s(rights).subscribe(new Consumer<Permission>() {
+        rxPermissions.requestEach(rights).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) throws Exception {
-                callback.onResult(permission.b);
+                callback.onResult(permission.granted);
             }
         });
     }

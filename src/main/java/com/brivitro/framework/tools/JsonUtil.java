@@ -12,4 +12,8 @@ public class JsonUtil {
     public static <T> T fromJson(String json, Class<T> clazz) {
         return GSON.fromJson(json, clazz);
     }
+
+    public static String toJson(Object value) {
+        return GSON.toJson(value);
+    }
 }

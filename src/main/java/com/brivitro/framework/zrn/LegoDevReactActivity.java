@@ -23,7 +23,7 @@ import java.net.URLEncoder;
 @Router(path = "https://com.brivitro.framework.zrn/legodevreactactivity")
 public class LegoDevReactActivity extends LegoReactActivity {
 
-    private LegoDevReactDelegate delegate;
+    private LegoDevReactActivityDelegate delegate;
 
     public static Intent createIntent(@NonNull Context context, @NonNull String loadUrl,
                                       @Nullable RnVersionResult rnVersionResult,
@@ -84,7 +84,7 @@ public class LegoDevReactActivity extends LegoReactActivity {
 
     @Override
     protected ReactActivityDelegate createReactActivityDelegate() {
-        delegate = new LegoDevReactDelegate(this, getMainComponentName());
+        delegate = new LegoDevReactActivityDelegate(this, getMainComponentName());
         return delegate;
     }
 }

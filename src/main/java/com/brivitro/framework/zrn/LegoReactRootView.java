@@ -51,7 +51,8 @@ public class LegoReactRootView extends ReactRootView {
     }
 
     public LegoReactRootView(Context context, boolean fabricEnabled) {
-        super(context, fabricEnabled);
+        super(context);
+        setIsFabric(fabricEnabled);
         initContext(context);
     }
 

@@ -11,7 +11,7 @@ import app.page.ActivityTracker;
 import app.page.PageRegistry;
 import com.brivitro.framework.zmas.cat.CatTracker;
 import com.brivitro.framework.zmas.feedback.FeedbackManager;
-import com.brivitro.framework.zmas.log.PageLogger;
+import com.brivitro.framework.zmas.test.SessionManager;
 import com.brivitro.framework.zmas.manager.ZmasManager;
 
 /**
@@ -50,7 +50,7 @@ public class AppLifecycleObserver implements Application.ActivityLifecycleCallba
         // Recent pages use the registry's name, while the page log uses the plain class simple
         // name, so the two can differ.
         ActivityTracker.getInstance().addRecentPage(pageName);
-        PageLogger.getInstance().recordPage(activity.getClass().getSimpleName());
+        SessionManager.getInstance().recordPage(activity.getClass().getSimpleName());
         ActivityTracker.getInstance().onActivityResumed(activity);
     }
 

@@ -64,7 +64,7 @@ public class CatTracker {
     /**
      * 上报启动事件
      */
-    public void reportStart() {
+    public void reportAppLaunch() {
         if (ZmasManager.getInstance().isMonitorEnabled()) {
             TaskQueue.getInstance().enqueue(new StartTask());
         }
@@ -184,6 +184,17 @@ public class CatTracker {
     public void reportTimeDuration(String name, long duration) {
         if (ZmasManager.getInstance().isMonitorEnabled()) {
             TaskQueue.getInstance().enqueue(new NamedDurationTask(name, duration));
+        }
+    }
+
+    /**
+     * 上报自定义耗时
+     */
+    public void reportCustomTiming(String name, long duration) {
+        if (ZmasManager.getInstance().isMonitorEnabled()) {
+            Map<String, Object> extras = new HashMap<>();
+            extras.put("durationTime", duration);
+            TaskQueue.getInstance().enqueue(new CustomTask(null, name, null, extras));
         }
     }
 

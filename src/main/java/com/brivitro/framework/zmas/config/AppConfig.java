@@ -31,7 +31,7 @@ public class AppConfig {
      * Returns the retryCount field under a different name; the Builder's matching setter is
      * withRetryLevel.
      */
-    public int getRetryLevel() { return retryCount; }
+    public int getRetryCount() { return retryCount; }
     public int getTimeoutSeconds() { return timeoutSeconds; }
     public boolean isDebugMode() { return debugMode; }
     public boolean isEnabled() { return enabled; }

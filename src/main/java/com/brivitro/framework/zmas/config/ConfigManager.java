@@ -6,7 +6,7 @@ import com.brivitro.framework.zmas.base.util.Logger;
 import com.brivitro.framework.zmas.manager.ZmasManager;
 import com.brivitro.framework.zmas.zpackage.net.PackageVersionCallback;
 
-import packageversion.PackageVersionLoader;
+import analytics.ReportHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -218,7 +218,7 @@ public class ConfigManager {
     }
 
     public void refresh() {
-        PackageVersionLoader.load(PACKAGE_NAME, new PackageVersionCallback() {
+        ReportHelper.report(PACKAGE_NAME, new PackageVersionCallback() {
             @Override
             public void onSuccess(Map<String, Object> map) {
                 Logger.info("ZMAS SDK配置刷新成功：" + (map != null ? map.toString() : "null"));

@@ -2,7 +2,7 @@ package com.brivitro.framework.zmas.test;
 
 import app.network.response.ResponseHandler;
 import app.page.PageRegistry;
-import com.brivitro.framework.network.HttpClient;
+import com.brivitro.framework.network.NetworkClient;
 import com.brivitro.framework.zmas.base.net.NetworkInit;
 import com.brivitro.framework.zmas.base.net.bean.Response;
 import com.brivitro.framework.zmas.base.util.JsonUtil;
@@ -51,8 +51,8 @@ public class PageReportTask implements Runnable {
         // twice.
         body.put("content", JsonUtil.toJson(content));
 
-        HttpClient.getInstance().url(NetworkInit.baseUrl + "/ws/post")
-                .body(JsonUtil.toJson(body))
+        NetworkClient.post().url(NetworkInit.baseUrl + "/ws/post")
+                .content(JsonUtil.toJson(body))
                 .enqueue(new ResponseHandler<Response<Object>>() {
                     @Override
                     public void onFailure(Exception e) {

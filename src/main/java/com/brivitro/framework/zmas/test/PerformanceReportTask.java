@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Process;
 
 import app.network.response.ResponseHandler;
-import com.brivitro.framework.network.HttpClient;
+import com.brivitro.framework.network.NetworkClient;
 import com.brivitro.framework.zmas.app.AppContext;
 import com.brivitro.framework.zmas.base.net.NetworkInit;
 import com.brivitro.framework.zmas.base.net.bean.Response;
@@ -18,7 +18,7 @@ import com.brivitro.framework.zmas.base.util.JsonUtil;
 import com.brivitro.framework.zmas.base.util.Logger;
 import com.brivitro.framework.zmas.base.util.MemoryUtil;
 import com.brivitro.framework.zmas.base.util.ScreenUtils;
-import com.brivitro.framework.zmas.base.util.TrafficUtil;
+import com.brivitro.framework.zmas.base.util.NetworkTrafficMonitor;
 
 import java.io.File;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class PerformanceReportTask implements Runnable {
                 Bitmap viewBitmap = ScreenUtils.captureScreen(
                         AppContext.getInstance().getActivity());
                 // 压缩至30%
-                Bitmap compressedBitmap = FileUtils.compressBitmap(viewBitmap, 0.3f);
+                Bitmap compressedBitmap = FileUtils.scaleBitmap(viewBitmap, 0.3f);
                 // Files are named by capture time in milliseconds, so one sample per second gives
                 // distinct names; the session directory built here matches the one zipped when the
                 // session stops.
@@ -87,8 +87,8 @@ public class PerformanceReportTask implements Runnable {
         Map<String, Object> performance = new HashMap<>(4);
         // Needs a current activity from AppContext; the same getActivity call feeds the screenshot
         // above.
-        performance.put("fps", FpsUtil.getFps(AppContext.getInstance().getActivity().getClass().getName(),
-                AppInfoUtils.getAppName(), AppInfoUtils.getPackageName()));
+        performance.put("fps", FpsUtil.countJankFrames(AppContext.getInstance().getActivity().getClass().getName(),
+                AppInfoUtils.getPackageName(), AppInfoUtils.getAppName()));
         // 内存
         long[] memoryInfo = MemoryUtil.getMemoryInfo(AppContext.getInstance().getApplication(),
                 Process.myPid());
@@ -103,7 +103,7 @@ public class PerformanceReportTask implements Runnable {
         performance.put("cpu", cpuInfo[0]);
         // 流量统计
         Map<String, Object> net = new HashMap<>(2);
-        float[] networkTraffic = TrafficUtil.getNetworkTraffic(new int[]{Process.myPid()});
+        float[] networkTraffic = NetworkTrafficMonitor.getTrafficRates(new int[]{Process.myPid()});
         Logger.info("Lego_ZMAS_ZTest", "流量信息：" + JsonUtil.toJson(networkTraffic));
         // Upload comes from index 2 and download from index 0 of the traffic array.
         net.put("up", networkTraffic[2]);
@@ -116,8 +116,8 @@ public class PerformanceReportTask implements Runnable {
         SessionManager.getInstance().addRecord(content);
         body.put("content", JsonUtil.toJson(content));
 
-        HttpClient.getInstance().url(NetworkInit.baseUrl + "/ws/post")
-                .body(JsonUtil.toJson(body))
+        NetworkClient.post().url(NetworkInit.baseUrl + "/ws/post")
+                .content(JsonUtil.toJson(body))
                 .enqueue(new ResponseHandler<Response<Object>>() {
 
                     @Override

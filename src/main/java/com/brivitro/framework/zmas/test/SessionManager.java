@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.brivitro.framework.network.HttpClient;
+import com.brivitro.framework.network.NetworkClient;
 import com.brivitro.framework.zmas.base.net.NetworkInit;
 import com.brivitro.framework.zmas.base.util.AppInfoUtils;
 import com.brivitro.framework.zmas.base.util.BatteryUtil;
@@ -35,7 +35,7 @@ import okhttp3.Response;
  * second while running, and stop uploads the media and history and resets state. State changes
  * made on worker threads are plain field writes.
  */
-class SessionManager {
+public class SessionManager {
 
     /**
      * Negative values are the transitional states; start and stop refuse to act while in either
@@ -122,9 +122,9 @@ class SessionManager {
     private String uploadFile(File file) {
         String uploadFileUrl = null;
         try {
-            Response uploadRes = HttpClient.multipart().url(NetworkInit.uploadBaseUrl + "/UploadFile")
-                    .header("accept", "application/xml")
-                    .body("uploadfile", file.getName(), file)
+            Response uploadRes = NetworkClient.newUploadBuilder().url(NetworkInit.uploadBaseUrl + "/UploadFile")
+                    .addHeader("accept", "application/xml")
+                    .file("uploadfile", file)
                     .param("ext", FileUtils.getFileExtension(file.getName()))
                     .param("group", "public")
                     .param("appid", "YOUR_APP_ID")
@@ -212,7 +212,7 @@ class SessionManager {
                 if (sessionDir.exists() && sessionDir.listFiles() != null) {
                     // The zip is written inside the directory it compresses.
                     String videoPath = sessionMediaPath + File.separator + "video.zip";
-                    FileUtils.zipPath(sessionDir.getAbsolutePath(), videoPath);
+                    FileUtils.zipFolder(sessionDir.getAbsolutePath(), videoPath);
                     Logger.info("Lego_ZMAS_ZTest", "历史图片文件压缩完成：" + videoPath);
                     File videoFile = new File(videoPath);
                     if (videoFile.exists()) {
@@ -224,11 +224,11 @@ class SessionManager {
                     }
                 }
 
-                boolean historyFileSuccess = FileUtils.writeTextFile(sessionMediaPath, "history.txt", JsonUtil.toJson(historyRecords));
+                boolean historyFileSuccess = FileUtils.writeStringToFile(sessionMediaPath, "history.txt", JsonUtil.toJson(historyRecords));
                 if (historyFileSuccess) {
                     Logger.info("Lego_ZMAS_ZTest", "历史记录写入文件成功！");
                     String historyPath = sessionMediaPath + File.separator + "history.zip";
-                    FileUtils.zipPath(sessionMediaPath + File.separator + "history.txt", historyPath);
+                    FileUtils.zipFolder(sessionMediaPath + File.separator + "history.txt", historyPath);
                     Logger.info("Lego_ZMAS_ZTest", "历史记录文件压缩完成：" + historyPath);
                     File historyZipFile = new File(historyPath);
                     if (historyZipFile.exists()) {
@@ -242,8 +242,8 @@ class SessionManager {
                 stopParam.put("ext", JsonUtil.toJson(stopInfo));
 
                 try {
-                    HttpClient.getInstance().url(NetworkInit.baseUrl + "/power/update")
-                            .body(JsonUtil.toJson(stopParam))
+                    NetworkClient.post().url(NetworkInit.baseUrl + "/power/update")
+                            .content(JsonUtil.toJson(stopParam))
                             .execute();
                 } catch (IOException e) {
                     Logger.error("Lego_ZMAS_ZTest", "会话状态更新异常：" + e.getMessage());
@@ -311,9 +311,9 @@ class SessionManager {
                 param.put("ext", JsonUtil.toJson(buildInfo()));
                 Response response = null;
                 try {
-                    response = HttpClient.getInstance()
+                    response = NetworkClient.post()
                             .url(NetworkInit.baseUrl + "/power/add")
-                            .body(JsonUtil.toJson(param))
+                            .content(JsonUtil.toJson(param))
                             .execute();
                     if (response != null && response.isSuccessful()) {
                         String responseData = response.body().string();

@@ -57,7 +57,7 @@ public class OpenOption implements Parcelable {
     }
 
     public String toJson() {
-        return JsonUtil.toJson3(this);
+        return JsonUtil.toJson(this);
     }
 
     @Override

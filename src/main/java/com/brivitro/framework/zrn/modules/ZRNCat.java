@@ -32,7 +32,7 @@ public class ZRNCat extends LegoRNJavaModule {
             String eventCode = ReactJsonUtil.getStringOrDefault(data, "name", "");
             ReactJsonUtil.getStringOrDefault(data, "pageName", "");
             // The "args" map defaults to empty, so the tracker always receives a non-null map.
-            HashMap<String, String> map = ReactJsonUtil.getMapOrDefault(data, "args", new HashMap<String, String>());
+            HashMap<String, Object> map = ReactJsonUtil.getMapOrDefault(data, "args", new HashMap<String, Object>());
             TrackUtils.trackEvent(activity, eventCode, map);
         }
     }
@@ -45,7 +45,7 @@ public class ZRNCat extends LegoRNJavaModule {
             // The cast assumes a LegoReactActivity; the app key tags the page event.
             String appKey = ((LegoReactActivity) activity).getAppKey();
             String pageCode = ReactJsonUtil.getStringOrDefault(data, "name", "");
-            HashMap<String, String> map = ReactJsonUtil.getMapOrDefault(data, "args", new HashMap<String, String>());
+            HashMap<String, Object> map = ReactJsonUtil.getMapOrDefault(data, "args", new HashMap<String, Object>());
             TrackUtils.trackPage(activity, pageCode, appKey, map);
         }
     }

@@ -1,8 +1,8 @@
 package com.brivitro.framework.zmas.cat.db;
 
 import com.brivitro.framework.zmas.base.util.IdUtil;
-import com.brivitro.framework.zmas.cat.CatManager;
-import com.brivitro.framework.zmas.cat.TrackUploader;
+import com.brivitro.framework.zmas.cat.CatTracker;
+import com.brivitro.framework.zmas.cat.CatUploader;
 import com.brivitro.framework.zmas.cat.db.entity.TrackEntity;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class TrackRepository {
 
         // The message id joins the page, an id, the hour count since the epoch and the random
         // number, e.g. "page-id-480000-457".
-        track.setMessageId(CatManager.getInstance().getCurrentPage() + "-" + IdUtil.getId() + "-" + (currentTime / (1000 * 60 * 60)) + "-" + randomNumber);
+        track.setMessageId(CatTracker.getInstance().getCurrentPage() + "-" + IdUtil.getId() + "-" + (currentTime / (1000 * 60 * 60)) + "-" + randomNumber);
         track.setModuleId(moduleId);
         track.setType(type);
         track.setMetricKey(metricKey);
@@ -52,7 +52,7 @@ public class TrackRepository {
         track.setUploadStatus(0);
         track.setSendCount(0);
         AppDatabase.getInstance().trackDao().insert(track);
-        TrackUploader.getInstance().onDataInserted();
+        CatUploader.getInstance().onDataInserted();
     }
 
     public List<TrackEntity> getAllTracks() {

@@ -1,6 +1,6 @@
 package com.brivitro.framework.zmas.feedback.net;
 
-import com.brivitro.framework.network.NetClient;
+import com.brivitro.framework.network.NetworkClient;
 import com.brivitro.framework.zmas.base.net.bean.Response;
 import com.brivitro.framework.zmas.base.util.AppInfoUtils;
 import com.brivitro.framework.zmas.base.util.DeviceInfoUtils;
@@ -44,11 +44,11 @@ public class FeedbackApi {
     }
 
     private void uploadImage(File file, UploadCallback callback) {
-        NetClient
-                .upload()
+        NetworkClient
+                .newUploadBuilder()
                 .url(baseUrl + "/file/upload")
-                .addFile("file", file.getName(), file)
-                .addParam("appKey", FeedbackManager.getInstance().getAppKey())
+                .file("file", file)
+                .param("appKey", FeedbackManager.getInstance().getAppKey())
                 .enqueue(new JsonResponseHandler<Response<String>>() {
 
                     @Override
@@ -96,8 +96,8 @@ public class FeedbackApi {
         submitMap.put("deviceId", DeviceInfoUtils.getDeviceId());
         submitMap.put("userId", FeedbackManager.getInstance().getUserId());
         submitMap.put("desc", desc);
-        NetClient
-                .postString()
+        NetworkClient
+                .post()
                 .url(baseUrl + "/userOpinion/upload")
                 .mediaType(MediaType.parse("application/json"))
                 .content(JsonUtil.toJson(submitMap))

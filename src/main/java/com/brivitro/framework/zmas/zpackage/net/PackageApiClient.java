@@ -144,7 +144,7 @@ public class PackageApiClient {
                             }
                             // Written before notifyChanged so observers read the updated entry.
                             CacheHelper.putString("package_cache_key", JsonUtil.toJson(appDataMap));
-                            PackageCache.getInstance().getObserver().notifyChanged();
+                            PackageCache.getInstance().getObserver().notifyObservers();
                         } else {
                             Logger.info("Lego_ZMAS_ZPackage", "AppVersionsError:" + response.getMessage());
                         }

@@ -1,5 +1,7 @@
 package com.brivitro.framework.zrn.cache.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import androidx.annotation.Keep;
@@ -13,7 +15,7 @@ import com.google.gson.Gson;
  * 版本查询结果: resultType 0-远程 1-ZMAS 3-asset 4-缓存优先的本地路径
  */
 @Keep
-public class RnVersionResult {
+public class RnVersionResult implements Parcelable {
 
     private static final Gson GSON = new Gson();
 
@@ -69,6 +71,45 @@ public class RnVersionResult {
             return null;
         }
     }
+
+    public RnVersionResult() {
+    }
+
+    protected RnVersionResult(Parcel in) {
+        this.appKey = in.readString();
+        this.versionCode = in.readString();
+        this.androidUrl = in.readString();
+        this.preLoad = in.readByte() != 0;
+        this.resultType = in.readInt();
+        this.previousCacheFile = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.appKey);
+        dest.writeString(this.versionCode);
+        dest.writeString(this.androidUrl);
+        dest.writeByte(this.preLoad ? (byte) 1 : 0);
+        dest.writeInt(this.resultType);
+        dest.writeString(this.previousCacheFile);
+    }
+
+    public static final Creator<RnVersionResult> CREATOR = new Creator<RnVersionResult>() {
+        @Override
+        public RnVersionResult createFromParcel(Parcel source) {
+            return new RnVersionResult(source);
+        }
+
+        @Override
+        public RnVersionResult[] newArray(int size) {
+            return new RnVersionResult[size];
+        }
+    };
 
     @Override
     public String toString() {

@@ -82,7 +82,7 @@ public class TrackEntity {
         return type;
     }
 
-    public int getUpLoadStatus() {
+    public int getUploadStatus() {
         return upLoadStatus;
     }
 
@@ -118,7 +118,7 @@ public class TrackEntity {
         this.type = type;
     }
 
-    public void setUpLoadStatus(int upLoadStatus) {
+    public void setUploadStatus(int upLoadStatus) {
         this.upLoadStatus = upLoadStatus;
     }
 

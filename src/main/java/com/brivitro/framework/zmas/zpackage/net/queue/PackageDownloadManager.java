@@ -12,7 +12,7 @@ import com.brivitro.framework.zmas.app.AppContext;
 import com.brivitro.framework.zmas.app.AppInitTask;
 import com.brivitro.framework.zmas.base.util.Logger;
 
-import fileutil.FileNameUtils;
+import storage.FileNameUtil;
 import packagecache.PackageCallback;
 
 import java.io.File;
@@ -95,7 +95,7 @@ public class PackageDownloadManager {
     }
 
     private void downloadToCache(String url, PackageCallback callback) {
-        String fileName = FileNameUtils.fromUrl(url);
+        String fileName = FileNameUtil.getFileName(url);
         // File name derived from the URL, so two URLs mapping to the same name share one cached
         // file.
         final File cachedFile = new File(cacheDir, fileName);
