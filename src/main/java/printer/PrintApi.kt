@@ -5,11 +5,15 @@ import cn.obvatra.businesses.api.bbus.entity.BPageResult
 import cn.obvatra.businesses.api.bbus.entity.BillPrintListItem
 import cn.obvatra.zhongtong.module.printe.model.PrinterData
 import cn.obvatra.zhongtong.module.printe.model.req.CloudPrintReq
+import cn.obvatra.zhongtong.module.printe.model.req.EnterprisePrintGetQRCodeReq
+import cn.obvatra.zhongtong.module.printe.model.req.GetPrintOrderDataReq
 import cn.obvatra.zhongtong.module.printe.model.req.PrinterManageAddReq
 import cn.obvatra.zhongtong.module.printe.model.req.PrinterManageDeleteReq
 import cn.obvatra.zhongtong.module.printe.model.req.PrinterManageGetListReq
 import cn.obvatra.zhongtong.module.printe.model.req.PrinterManageResolveQRcodeReq
 import cn.obvatra.zhongtong.module.printe.model.req.PrinterManageSetCustomNameReq
+import cn.obvatra.zhongtong.module.printe.model.resp.EnterprisePrintGetQRCodeResp
+import cn.obvatra.zhongtong.module.printe.model.resp.PrintResp
 
 import com.brivitro.base.model.HttpResult
 import com.brivitro.net.BHttpResult
@@ -60,6 +64,18 @@ interface PrintApi {
      */
     @POST("PrinterManage_ResolveQRcode")
     fun resolveQrCode(@Body request:PrinterManageResolveQRcodeReq): Observable<HttpResult<PrinterData>>
+
+    /**
+     * 蓝牙打印数据
+     */
+    @POST("getPrintOrderData")
+    fun getPrintOrderData(@Body request: GetPrintOrderDataReq): Observable<HttpResult<PrintResp>>
+
+    /**
+     * 企业打印二维码
+     */
+    @POST("enterprisePrintGetQRCode")
+    fun enterprisePrintGetQRCode(@Body request: EnterprisePrintGetQRCodeReq): Observable<HttpResult<EnterprisePrintGetQRCodeResp>>
 
     /**
      * 打印记录列表

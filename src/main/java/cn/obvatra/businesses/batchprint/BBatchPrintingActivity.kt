@@ -23,9 +23,9 @@ import cn.obvatra.zhongtong.module.printe.model.showName
 
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.brivitro.base.ext.getEventMessage
+import com.brivitro.base.ext.toEventMessage
 import com.brivitro.base.ext.postEvent
-import com.brivitro.base.ext.setOnDebouncedClick
+import com.brivitro.base.ext.setOnDebounceClickListener
 import com.brivitro.base.ui.activity.BaseMVVMActivity
 import com.brivitro.base.ui.fragment.BaseMVVMFragment
 import com.brivitro.loadview.LoadStatus
@@ -77,7 +77,7 @@ class BBatchPrintingActivity : BaseMVVMActivity<BPrinterManagementViewModel>(R.l
 
         // The undefined state view is stretched to fill the frame so it covers the whole content
         // area.
-        mLoadView.undefinedView?.layoutParams = FrameLayout.LayoutParams(
+        mLoadView.getUndefinedView()?.layoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT
         )
@@ -88,7 +88,7 @@ class BBatchPrintingActivity : BaseMVVMActivity<BPrinterManagementViewModel>(R.l
 
         mTvTitle.text = "批量打印"
         mTvRight.text = "打印设置"
-        mTvRight.setOnDebouncedClick {
+        mTvRight.setOnDebounceClickListener {
             startActivity<BPrinterSettingsActivity>()
         }
 
@@ -145,7 +145,7 @@ class BBatchPrintingActivity : BaseMVVMActivity<BPrinterManagementViewModel>(R.l
         tab.customView?.findViewById<TextView>(R.id.text1)?.setTextColor(
             ContextCompat.getColor(
                 this,
-                com.brivitro.net.R.color.blue_bar
+                R.color.blue_bar
             )
         )
         tab.customView?.findViewById<TextView>(R.id.text1)?.typeface =
@@ -181,15 +181,13 @@ class BBatchPrintingActivity : BaseMVVMActivity<BPrinterManagementViewModel>(R.l
      * 打印状态的结果通知
      */
     private fun onPrintResult(result: BPrintResult) {
-        mLoadView.showLoadStatus(result.status)
+        mLoadView.showStatus(result.status)
         // A reload event is posted only for a successful result and only while the shared
         // shouldReload flag is set; any other status just updates the load view.
-        if (result.status == LoadStatus.SUCCESS && BBatchPrintingViewModel.shouldReload) {
-            postEvent(
-                ReloadDataEvent.getEventMessage(
-                    other = result.result
-                )
-            )
+        if (result.status == LoadStatus.SUCCESS && BBatchPrintingViewModel.isAutoPrint()) {
+            ReloadDataEvent.toEventMessage(
+                other = result.result
+            ).postEvent()
         }
     }
 

@@ -3,7 +3,6 @@ package cn.obvatra.businesses.batchprint
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
-import app.api.PrinterApi
 import cn.obvatra.businesses.api.bbus.entity.BBillPrintReq
 import cn.obvatra.businesses.api.bbus.entity.BCloudPrintReq
 import cn.obvatra.businesses.api.bbus.entity.BPageResult
@@ -16,18 +15,19 @@ import cn.obvatra.businesses.ext.PrintHelper
 import cn.obvatra.businesses.printer.model.BPrinterManagement
 import cn.obvatra.zhongtong.module.printe.model.ReloadDataEvent
 import cn.obvatra.zhongtong.module.printe.model.isBluetooth
-import com.apkfuns.logutils.g_2
-import com.brivitro.base.ext.sendEvent
+import com.apkfuns.logutils.LogUtils
+import com.brivitro.base.ext.postEvent
 import com.brivitro.base.ext.toEventMessage
 import com.brivitro.loadview.LoadStatus
 import com.brivitro.net.BHttpResult
 import com.brivitro.net.TypedResultObserver
 import com.brivitro.net.util.toJson
 import io.reactivex.Observable
+import printer.PrintApi
 
 abstract class BBatchPrintingViewModel : BPageViewModel<BillPrintListItem>() {
-    private val mService: PrinterApi by lazy {
-        HttpRequests.createService(PrinterApi::class.java)
+    private val mService: PrintApi by lazy {
+        HttpRequests.createService(PrintApi::class.java)
     }
 
     abstract val printType: String
@@ -57,8 +57,8 @@ abstract class BBatchPrintingViewModel : BPageViewModel<BillPrintListItem>() {
         // Only auto-print jobs trigger the list reload event and the 20480 event; manual prints
         // just report their result.
         if (autoPrint) {
-            sendEvent(ReloadDataEvent.toEventMessage())
-            sendEvent(this.toEventMessage(type = 20480))
+            ReloadDataEvent.toEventMessage().postEvent()
+            this.toEventMessage(type = 20480).postEvent()
         }
         // Posting UNDEFINED first clears any earlier result, so a stale SUCCESS from a previous
         // job is not re-delivered to observers.
@@ -121,7 +121,7 @@ abstract class BBatchPrintingViewModel : BPageViewModel<BillPrintListItem>() {
         loading2.value = false
         if (billList.isNotEmpty()) {
             if (autoPrint) {
-                sendEvent(this.toEventMessage(type = 20480))
+                this.toEventMessage(type = 20480).postEvent()
             }
             // The flag is stored in the companion object, so it is shared by every instance and
             // outlives this view model until the next call overwrites it.
@@ -153,7 +153,7 @@ abstract class BBatchPrintingViewModel : BPageViewModel<BillPrintListItem>() {
                 }
 
                 override fun onNext(t: Any) {
-                    g_2.b("cloudPrint-onNext---t---${t}")
+                    LogUtils.d("cloudPrint-onNext---t---${t}")
                     startPrint(autoPrint, billCodes)
                 }
             })
@@ -167,7 +167,7 @@ abstract class BBatchPrintingViewModel : BPageViewModel<BillPrintListItem>() {
     fun search(queryCode: String?, queryValue: String?) {
         this.queryCode = queryCode
         this.queryValue = queryValue
-        refresh()
+        loadData()
     }
 
     companion object {

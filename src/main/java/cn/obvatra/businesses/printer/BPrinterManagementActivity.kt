@@ -20,9 +20,9 @@ import cn.obvatra.zhongtong.mvp.view.scanner.ScanSearchActivity
 import cn.obvatra.zhongtong.mvp.view.web.CommonWebActivity
 import cn.obvatra.zhongtong.task.BluetoothTask
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.brivitro.base.ext.getColor
-import com.brivitro.base.ext.select
-import com.brivitro.base.ext.singleClick
+import com.brivitro.base.ext.getColorCompat
+import com.brivitro.base.ext.ifElseValue
+import com.brivitro.base.ext.setOnDebounceClickListener
 import com.brivitro.base.ext.toEventMessage
 import com.brivitro.base.ui.activity.BaseMVVMActivity
 import com.brivitro.base.ui.dialog.BaseDialogFragment
@@ -32,7 +32,7 @@ import com.brivitro.router.annotation.Router
 import kotlinx.android.synthetic.main.b_activity_printer_management.*
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
-import refresh.PullRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 @Router(path = "https://cn.obvatra.zhongtong/tob/printmanage")
 class BPrinterManagementActivity :
@@ -75,8 +75,7 @@ class BPrinterManagementActivity :
             adapter = printerAdapter
             addItemDecoration(
                 ItemDecoration(
-                    color = getColor(
-                        this@BPrinterManagementActivity,
+                    color = getColorCompat(
                         R.color.divider_color
                     )
                 )
@@ -86,51 +85,51 @@ class BPrinterManagementActivity :
 
     override fun setListener() {
         super.setListener()
-        mUseCloudPrinter.singleClick {
+        mUseCloudPrinter.setOnDebounceClickListener {
             CommonWebActivity.launch(
                 this,
                 "",
                 "https://mp.weixin.qq.com/s?__biz=MjM5MTcyMzEyMA==&mid=529511865&idx=1&sn=f7319e95647e2e646300bd324b63da8d&chksm=3cca2ea60bbda7b04af979f7b90127ce6cab2904fafb85cc1996d38a87ba8bbf925f914d4b5a#rd"
             )
         }
-        mTvRight.singleClick {
+        mTvRight.setOnDebounceClickListener {
             startActivity<BPrintTemplateSettingsActivity>()
         }
-        addBluetoothPrinter.singleClick {
+        addBluetoothPrinter.setOnDebounceClickListener {
             startActivity<BBluetoothSearchActivity>()
         }
-        addCloudPrinter.singleClick {
+        addCloudPrinter.setOnDebounceClickListener {
             // The pattern ".*" accepts any scanned text. Checking that it is a valid printer code
             // is left to addPrinterByQrCode.
             startActivityForResult<ScanSearchActivity>(requestCode, "regex" to ".*")
         }
-        mPrinter.singleClick {
-            BaseDialogFragment.newInstance<CommonEditDialog>(
+        mPrinter.setOnDebounceClickListener {
+            BaseDialogFragment.create<CommonEditDialog>(
                 CommonEditDialog.DialogBean(
                     "设置打印机别名",
                     "",
-                    hint = "给它起个好记的名字吧~",
-                    cancelButtonTitle = "取消",
-                    submitButtonTitle = "保存",
-                    emptyTips = "别名不能为空"
+                    editHint = "给它起个好记的名字吧~",
+                    cancel = "取消",
+                    submit = "保存",
+                    nullToast = "别名不能为空"
                 ).toEventMessage()
-            ).setConfirmCallback {
+            ).withSubmitBlock {
                 // Only a String result counts as a new alias. Any other confirm payload is
                 // ignored.
                 if (it is String) {
                     mViewModel.renamePrinter(it)
                     AnalyticsHelper.onEvent(this, "printer_management_set_printer_alias_save")
                 }
-            }.showDialog(this)
+            }.showInActivity(this)
         }
-        mDisconnect.singleClick {
+        mDisconnect.setOnDebounceClickListener {
             BluetoothTask.disconnectAll()
             // The printer is cleared locally only. The stored list is written back, and nothing is
             // deleted.
             mViewModel.currentPrinter.value = null
             // If printers has not loaded yet, the click handler returns after disconnecting and
             // clearing the current printer, without writing the list back.
-            BPrinterManagement.updatePrinterList(mViewModel.printers.value ?: return@singleClick)
+            BPrinterManagement.updatePrinterList(mViewModel.printers.value ?: return@setOnDebounceClickListener)
         }
         printerAdapter.setOnItemChildClickListener { adapter, view, position ->
             onPrinterChildClick(adapter, view, position)
@@ -168,15 +167,15 @@ class BPrinterManagementActivity :
     }
 
     private fun deletePrinter(printer: PrinterData) {
-        BaseDialogFragment.newInstance<CommonDialog>(
+        BaseDialogFragment.create<CommonDialog>(
             CommonDialog.DialogBean(
                 "提示",
                 "删除该设备后，下次打印您需要再次添加才可使用",
             ).toEventMessage()
-        ).setConfirmCallback {
+        ).withSubmitBlock {
             mViewModel.deletePrinter(printer.id)
             AnalyticsHelper.onEvent(this, "printer_management_delete")
-        }.showDialog(this)
+        }.showInActivity(this)
     }
 
     private fun updateLoadStatus(status: LoadStatus) {
@@ -224,7 +223,7 @@ class BPrinterManagementActivity :
     private fun showPrinterInfo(printer: PrinterData?) {
         if (printer != null) {
             mPrinterIcon.setImageResource(
-                select(printer.isBluetooth, R.mipmap.icon_printer_bluetooth, R.mipmap.icon_printer_cloud)
+                printer.isBluetooth.ifElseValue(R.mipmap.icon_printer_bluetooth, R.mipmap.icon_printer_cloud)
             )
             mPrinter.text = printer.showName
             mPrinterView.visibility = View.VISIBLE
@@ -242,7 +241,7 @@ class BPrinterManagementActivity :
             .toMutableList())
     }
 
-    override fun onRefresh(refreshLayout: PullRefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
         mViewModel.loadPrinters()
     }

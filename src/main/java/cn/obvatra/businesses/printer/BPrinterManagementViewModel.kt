@@ -14,7 +14,7 @@ import com.brivitro.base.model.RefreshStatus
 import com.brivitro.base.viewmodel.HttpViewModel
 import com.brivitro.bluetooth.ext.bluetoothConnectedList
 import com.brivitro.net.TypedResultObserver
-import com.brivitro.net.util.JsonUtil
+import com.brivitro.net.util.JsonUtils
 import java.lang.reflect.Type
 
 /**
@@ -38,14 +38,14 @@ class BPrinterManagementViewModel : HttpViewModel() {
         map["channelType"] = 3
         // The request map carries only channelType 3. Both outcomes end with refreshStatus set to
         // FINISH, so a pull-to-refresh spinner always stops.
-        HttpRequests.request("getPrinters", JsonUtil.serialize(map), null).subscribe(object : TypedResultObserver<Any>(){
+        HttpRequests.postMessageWithHeaders("getPrinters", JsonUtils.toJson(map), null).subscribe(object : TypedResultObserver<Any>(){
             override fun onNext(any: Any) {
-                LogUtils.b("getPrinters-onNext---t---$any")
+                LogUtils.d("getPrinters-onNext---t---$any")
                 val type: Type = object : TypeToken<BPrinterData>() {}.type
                 val gson = Gson()
                 // The response arrives untyped, so it is serialized back to JSON and re-parsed as
                 // BPrinterData.
-                val result: BPrinterData = gson.fromJson(JsonUtil.serialize(any), type)
+                val result: BPrinterData = gson.fromJson(JsonUtils.toJson(any), type)
                 // A null or empty data field clears the shared list instead of leaving the
                 // previous printers in place.
                 if (result.data != null && result.data.size > 0){
@@ -53,7 +53,7 @@ class BPrinterManagementViewModel : HttpViewModel() {
                 }else{
                     BPrinterManagement.updatePrinterList(emptyList())
                 }
-                LogUtils.b("getPrinters-onNext----result.data--$result.data")
+                LogUtils.d("getPrinters-onNext----result.data--$result.data")
                 refreshStatus.value = RefreshStatus.FINISH
             }
 
@@ -62,7 +62,7 @@ class BPrinterManagementViewModel : HttpViewModel() {
                 msg?.let {
                     message.value = it
                 }
-                LogUtils.b("getPrinters-error-stateCode---$stateCode---msg--$msg")
+                LogUtils.d("getPrinters-error-stateCode---$stateCode---msg--$msg")
                 // On failure the list is emptied, so stale printers are not shown after an error.
                 BPrinterManagement.updatePrinterList(emptyList())
             }
@@ -79,15 +79,15 @@ class BPrinterManagementViewModel : HttpViewModel() {
                 val map: HashMap<String, Any> = HashMap()
                 map["id"] = it.id.toDouble().toInt()
                 map["printerCustomName"] = customName
-                HttpRequests.request("editPrinter", JsonUtil.serialize(map), null).subscribe(object : TypedResultObserver<Any>(){
+                HttpRequests.postMessageWithHeaders("editPrinter", JsonUtils.toJson(map), null).subscribe(object : TypedResultObserver<Any>(){
                     override fun onNext(any: Any) {
-                        LogUtils.b("editPrinter-onNext---t---$any")
+                        LogUtils.d("editPrinter-onNext---t---$any")
                         // Reloads on both success and error, so the list reflects the server's
                         // current names either way.
                         loadPrinters()
                     }
                     override fun showError(msg: String?, stateCode: String?) {
-                        LogUtils.b("editPrinter-onErrorResponse---msg---$msg--stateCode---$stateCode")
+                        LogUtils.d("editPrinter-onErrorResponse---msg---$msg--stateCode---$stateCode")
                         loadPrinters()
                     }
                 })
@@ -108,13 +108,13 @@ class BPrinterManagementViewModel : HttpViewModel() {
             val mac = this.mac
             val name = this.socket.remoteDevice.name
             val request = BPrinterManageAddReq(1, mac, name)
-            HttpRequests.request("addPrinter", JsonUtil.serialize(request), null).subscribe(object : TypedResultObserver<Any>(){
+            HttpRequests.postMessageWithHeaders("addPrinter", JsonUtils.toJson(request), null).subscribe(object : TypedResultObserver<Any>(){
                 override fun onNext(any: Any) {
-                    LogUtils.b("addPrinter-onNext---t---$any")
+                    LogUtils.d("addPrinter-onNext---t---$any")
                     loadPrinters()
                 }
                 override fun showError(msg: String?, stateCode: String?) {
-                    LogUtils.b("editPrinter-onErrorResponse---msg---$msg--stateCode---$stateCode")
+                    LogUtils.d("editPrinter-onErrorResponse---msg---$msg--stateCode---$stateCode")
                     // A failed registration drops every Bluetooth connection, so the device is not
                     // left connected without being registered.
                     BluetoothTask.disconnectAll()
@@ -135,13 +135,13 @@ class BPrinterManagementViewModel : HttpViewModel() {
             }
             val map: HashMap<String, Any> = HashMap()
             map["id"] = id.toDouble().toInt()
-            HttpRequests.request("deletePrinter", JsonUtil.serialize(map), null).subscribe(object : TypedResultObserver<Any>(){
+            HttpRequests.postMessageWithHeaders("deletePrinter", JsonUtils.toJson(map), null).subscribe(object : TypedResultObserver<Any>(){
                 override fun onNext(any: Any) {
-                    LogUtils.b("deletePrinter-onNext---t---$any")
+                    LogUtils.d("deletePrinter-onNext---t---$any")
                     loadPrinters()
                 }
                 override fun showError(msg: String?, stateCode: String?) {
-                    LogUtils.b("deletePrinter-onErrorResponse---msg---$msg--stateCode---$stateCode")
+                    LogUtils.d("deletePrinter-onErrorResponse---msg---$msg--stateCode---$stateCode")
                     loadPrinters()
                 }
             })
@@ -155,12 +155,12 @@ class BPrinterManagementViewModel : HttpViewModel() {
      */
     fun addPrinterByQrCode(qrCode: String){
         val request = PrinterManageResolveQRcodeReq(qrCode)
-        HttpRequests.request("addCloudPrinter", JsonUtil.serialize(request), null).subscribe(object : TypedResultObserver<Any>(){
+        HttpRequests.postMessageWithHeaders("addCloudPrinter", JsonUtils.toJson(request), null).subscribe(object : TypedResultObserver<Any>(){
             override fun onNext(any: Any) {
-                LogUtils.b("addCloudPrinter-onNext---t---$any")
+                LogUtils.d("addCloudPrinter-onNext---t---$any")
                 val type: Type = object : TypeToken<PrinterData>() {}.type
                 val gson = Gson()
-                val result: PrinterData = gson.fromJson(JsonUtil.serialize(any), type)
+                val result: PrinterData = gson.fromJson(JsonUtils.toJson(any), type)
                 // A cloud printer replaces any Bluetooth connection. Connections are dropped
                 // before the new printer becomes the selected one.
                 BluetoothTask.disconnectAll()
@@ -171,7 +171,7 @@ class BPrinterManagementViewModel : HttpViewModel() {
                 loadPrinters()
             }
             override fun showError(msg: String?, stateCode: String?) {
-                LogUtils.b("addCloudPrinter-onErrorResponse---msg---$msg--stateCode---$stateCode")
+                LogUtils.d("addCloudPrinter-onErrorResponse---msg---$msg--stateCode---$stateCode")
                 msg?.let {
                     message.value = it
                 }

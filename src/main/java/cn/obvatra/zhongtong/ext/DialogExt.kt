@@ -236,7 +236,7 @@ fun FragmentActivity.showQueryBillDialog(): Boolean {
                 .setTitle("快速查询以下单号?")
                 .setContent(firstClip)
                 .setTitleSize(17)
-        ).setConfirmAction {
+        ).setOnAgreeListener {
             this.startLoginActivity(
                 intentFor<WaybillDetailsFirstActivity>(
                     "eventMessage" to EventBusHelper.toEventMessage(OrderBillReq(firstClip, ""))
@@ -252,7 +252,7 @@ fun FragmentActivity.showQueryBillDialog(): Boolean {
             setClipboardText("")
         }.setCancelAction {
             setClipboardText("")
-        }.showIn(this)
+        }.show(this)
         return true
     } else {
         return false

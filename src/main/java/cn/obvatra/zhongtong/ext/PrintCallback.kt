@@ -6,8 +6,8 @@ import com.brivitro.loadview.LoadStatus
 import com.brivitro.print.core.ext.AppContextHolder
 import com.brivitro.print.transmit.bean.print.PrintSuccess
 import com.brivitro.print.transmit.exception.PrintException
-import print.model.PrintComplete
-import print.model.PrintSend
+import print.bean.PrintComplete
+import print.bean.PrintSend
 import print.callback.PrintEventListener
 
 object PrintCallback : PrintEventListener {

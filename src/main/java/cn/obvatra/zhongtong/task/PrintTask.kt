@@ -30,10 +30,10 @@ class PrintTask : BaseTask() {
         }
         FeatureFlags.setEnabled(isDebug)
         PrintConsole.instance
-            .setApplication(BaseApplication.instance)
+            .initApplication(BaseApplication.instance)
             .setLogConfig(LogConfig().withUploadStrategy(LogUploadStrategy.BACKGROUND))
             .setPrintEnv(printEnv)
-            .setTemplatePath("templates/$printTemplateId")
+            .presetFromAsset("templates/$printTemplateId")
             .addPrintListener { printInfo ->
                 val ex = printInfo.exception
                 // IsvException errors are not shown as a toast; any other print error with a

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.brivitro.base.ext.click
-import com.brivitro.base.ext.copyToClipboard
+import com.brivitro.base.ext.setClipboardText
 import com.brivitro.base.ext.formatDecimal
 import com.brivitro.base.ext.getColorCompat
 import com.brivitro.base.ext.getString
@@ -55,7 +55,7 @@ class BBatchPrintingAdapter :
         )
         holder.setText(R.id.mOrderCodeView, "运单号：${item.billCode}")
         holder.getView<View>(R.id.mCopyView).click {
-            holder.itemView.context.copyToClipboard(item.billCode)
+            holder.itemView.context.setClipboardText(item.billCode)
             Toast.makeText(holder.itemView.context, R.string.copy_success, Toast.LENGTH_SHORT).show()
         }
         holder.setText(R.id.mTvReceiveName, item.receiveName)

@@ -1,5 +1,6 @@
 package cn.obvatra.businesses.batchprint.printed
 
+import android.os.Bundle
 import android.os.Handler
 import android.util.ArrayMap
 import android.view.View
@@ -18,7 +19,7 @@ import com.brivitro.base.ext.onClick
 import com.brivitro.base.model.event.EventMessage
 import com.brivitro.base.ui.fragment.BaseMVVMFragment
 import kotlinx.android.synthetic.main.b_fragment_printed.*
-import m1.j_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
@@ -53,25 +54,25 @@ class BPrintedFragment : BaseMVVMFragment<BPrintedViewModel>(R.layout.b_fragment
         val time = Calendar.getInstance(TimeZone.getDefault())
         time.time = Date()
         val pair = mSearchTimeAdapter.selectDate(time.timeInMillis)
-        viewModel.updateQuery(pair.first, pair.second)
+        mViewModel.search(pair.first, pair.second)
 
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
-        viewModel.loadData()
+    override fun onInitData(savedInstanceState: Bundle?) {
+        super.onInitData(savedInstanceState)
+        mViewModel.loadData()
     }
 
-    override fun onEmptyClick(view: View) {
-        super.onEmptyClick(view)
-        viewModel.loadData()
+    override fun onEmptyClick(v: View) {
+        super.onEmptyClick(v)
+        mViewModel.loadData()
     }
 
-    override fun setListener() {
-        super.setListener()
+    override fun setupLoadAndRefresh() {
+        super.setupLoadAndRefresh()
         mSelectAll.onClick {
             // An empty or missing list leaves the toggle as it is.
-            viewModel.data.value?.takeIf { it.isNotEmpty() }?.let {
+            mViewModel.data.value?.takeIf { it.isNotEmpty() }?.let {
                 val selectedCount = it.count { item -> item.selected }
                 // When every item is already selected, the toggle clears them, and otherwise it
                 // selects all.
@@ -84,21 +85,21 @@ class BPrintedFragment : BaseMVVMFragment<BPrintedViewModel>(R.layout.b_fragment
         }
         mBatchPrintingAdapter.loadMoreModule.setOnLoadMoreListener {
             // The lambda runs only on failure, so the footer can show the retry state.
-            viewModel.loadMore {
+            mViewModel.loadMore {
                 mBatchPrintingAdapter.loadMoreModule.loadMoreFail()
             }
         }
         mButtonPrint.onClick {
             val params = ArrayMap<String, String>()
-            val printNum = viewModel.data.value?.count {
+            val printNum = mViewModel.data.value?.count {
                 it.selected
             }
             params["printNum"] = printNum.toString()
 
             // A missing printer and a disconnected Bluetooth printer both stop here, before the
             // button is locked.
-            viewModel.printer.value?.let {
-                if (it.isBluetooth() && !BluetoothTask.isAnyConnected()) {
+            mViewModel.printer.value?.let {
+                if (it.isBluetooth && !BluetoothTask.isAnyConnected()) {
                     showNoPrinterDialogForFragment()
                     return@onClick
                 }
@@ -109,7 +110,7 @@ class BPrintedFragment : BaseMVVMFragment<BPrintedViewModel>(R.layout.b_fragment
 
             // The button is made unclickable only when something is selected, which blocks double
             // printing until success or a reload makes it clickable again.
-            viewModel.data.value?.any { it.selected }?.let {
+            mViewModel.data.value?.any { it.selected }?.let {
                 if (it) {
                     mButtonPrint.isClickable = false
                 }
@@ -117,26 +118,26 @@ class BPrintedFragment : BaseMVVMFragment<BPrintedViewModel>(R.layout.b_fragment
 
             // A Bluetooth printer gets the full items, and any other printer gets only the bill
             // codes.
-            viewModel.printer.value?.let {
-                if (it.isBluetooth()) {
-                    viewModel.printSelectedItems()
+            mViewModel.printer.value?.let {
+                if (it.isBluetooth) {
+                    mViewModel.printSelectedItems()
                 } else {
-                    viewModel.printSelectedCodes()
+                    mViewModel.printSelectedCodes()
                 }
             }
         }
     }
 
-    override fun dataBindView() {
-        super.dataBindView()
+    override fun observeEvents() {
+        super.observeEvents()
         mSearchTimeAdapter.setRangeListener { start, end, _ ->
-            viewModel.updateQuery(start, end)
+            mViewModel.search(start, end)
         }
-        viewModel.success.observe(this) {
+        mViewModel.success.observe(this) {
             enablePrintButton(it)
         }
-        mBatchPrintingAdapter.setSelectionCallback {
-            (viewModel.data.value ?: emptyList()).let {
+        mBatchPrintingAdapter.selectionCallback = {
+            (mViewModel.data.value ?: emptyList()).let {
                 val selectedCount = it.count { item -> item.selected }
                 mSelectAll.setCompoundDrawablesWithIntrinsicBounds(
                     ContextCompat.getDrawable(
@@ -157,17 +158,17 @@ class BPrintedFragment : BaseMVVMFragment<BPrintedViewModel>(R.layout.b_fragment
                 )
             }
         }
-        viewModel.data.observe(this) {
+        mViewModel.data.observe(this) {
             updateListView(it)
         }
-        viewModel.hasMore.observe(this) {
+        mViewModel.hasMore.observe(this) {
             updateLoadMoreEnabled(it)
         }
     }
 
-    override fun onRefresh(refreshLayout: j_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
-        viewModel.loadData()
+        mViewModel.loadData()
     }
 
     override fun isEventBusEnabled(): Boolean {
@@ -190,7 +191,7 @@ class BPrintedFragment : BaseMVVMFragment<BPrintedViewModel>(R.layout.b_fragment
      */
     private fun reloadPrintData() {
         mButtonPrint.isClickable = true
-        viewModel.loadData()
+        mViewModel.loadData()
     }
 
     /**
@@ -216,7 +217,7 @@ class BPrintedFragment : BaseMVVMFragment<BPrintedViewModel>(R.layout.b_fragment
             mBatchPrintingAdapter.setNewInstance(data.toMutableList())
 
             // Only an explicit false ends paging, and a null hasMore keeps load more open.
-            if (viewModel.hasMore.value == false) {
+            if (mViewModel.hasMore.value == false) {
                 mBatchPrintingAdapter.loadMoreModule.loadMoreEnd()
             } else {
                 mBatchPrintingAdapter.loadMoreModule.loadMoreComplete()

@@ -19,7 +19,7 @@ class BPrintedViewModel : BBatchPrintingViewModel() {
                     item.selected
                 })
             }
-            printItems(data)
+            bluetoothPrint(data)
         }
     }
 
@@ -30,10 +30,10 @@ class BPrintedViewModel : BBatchPrintingViewModel() {
         data.value?.let {
             val data = it.filter {
                 it.selected
-            }.map {
+            }.mapNotNull {
                 it.billCode
             }
-            printBillCodes(data)
+            cloudPrint(data)
         }
     }
 

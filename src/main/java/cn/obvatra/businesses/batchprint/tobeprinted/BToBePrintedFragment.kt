@@ -16,14 +16,14 @@ import cn.obvatra.zhongtong.module.printe.model.isBluetooth
 import cn.obvatra.zhongtong.module.query.ui.adapter.decoration.SearchTimeDecoration
 import cn.obvatra.zhongtong.task.BluetoothTask
 
-import com.brivitro.base.ext.getColor
+import com.brivitro.base.ext.getFragmentColor
 import com.brivitro.base.ext.onClick
 import com.brivitro.base.model.event.EventMessage
 import com.brivitro.base.ui.fragment.BaseMVVMFragment
 
 import kotlinx.android.synthetic.main.b_fragment_to_be_printed.*
 
-import refresh.RefreshView
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 import java.util.Calendar
 import java.util.Date
@@ -48,7 +48,7 @@ class BToBePrintedFragment : BaseMVVMFragment<BToBePrintedViewModel>(R.layout.b_
 
     override fun initView() {
         super.initView()
-        mDateRecyclerView.layoutManager = BSearchTimeAdapter.factory.createLayoutManager(context)
+        mDateRecyclerView.layoutManager = BSearchTimeAdapter.createLayoutManager(context)
         mDateRecyclerView.addItemDecoration(SearchTimeDecoration())
         mDateRecyclerView.adapter = mSearchTimeAdapter
         mRvToBePrinted.adapter = mBatchPrintingAdapter
@@ -65,7 +65,7 @@ class BToBePrintedFragment : BaseMVVMFragment<BToBePrintedViewModel>(R.layout.b_
             calendar.timeInMillis
         }
         val (startTime, endTime) = mSearchTimeAdapter.selectDate(time)
-        viewModel.updateQuery(startTime, endTime)
+        mViewModel.search(startTime, endTime)
     }
 
     override fun onEventMessage(eventMessage: EventMessage) {
@@ -77,21 +77,21 @@ class BToBePrintedFragment : BaseMVVMFragment<BToBePrintedViewModel>(R.layout.b_
         }
     }
 
-    override fun onRetryClick(view: View) {
-        super.onRetryClick(view)
-        viewModel.loadData()
+    override fun onLoadViewFail(v: View) {
+        super.onLoadViewFail(v)
+        mViewModel.loadData()
     }
 
-    override fun onEmptyClick(view: View) {
-        super.onEmptyClick(view)
-        viewModel.loadData()
+    override fun onEmptyClick(v: View) {
+        super.onEmptyClick(v)
+        mViewModel.loadData()
     }
 
-    override fun setListener() {
-        super.setListener()
+    override fun setupLoadAndRefresh() {
+        super.setupLoadAndRefresh()
 
         mSelectAll.onClick {
-            val list = viewModel.data.value ?: listOf()
+            val list = mViewModel.data.value ?: listOf()
             // With an empty list the tap does nothing; when every item is already selected the tap
             // clears the selection instead.
             if (list.isNotEmpty()) {
@@ -111,13 +111,13 @@ class BToBePrintedFragment : BaseMVVMFragment<BToBePrintedViewModel>(R.layout.b_
         mButtonPrint.onClick {
             val extendParams = ArrayMap<String, String>()
             // Null when no data has loaded, in which case "null" is stored as the string value.
-            val printNum = viewModel.data.value?.count { it.selected }
+            val printNum = mViewModel.data.value?.count { it.selected }
             extendParams["printNum"] = printNum.toString()
 
-            val printer = viewModel.printer.value
+            val printer = mViewModel.printer.value
             if (printer == null) {
                 showNoPrinterDialogForFragment()
-            } else if (printer.isBluetooth()) {
+            } else if (printer.isBluetooth) {
                 //处理为蓝牙打印机
                 if (!mIsAvailable) {
                     //未启用蓝牙功能
@@ -125,31 +125,31 @@ class BToBePrintedFragment : BaseMVVMFragment<BToBePrintedViewModel>(R.layout.b_
                 } else {
                     // The button is locked only when something is selected, so a tap with no
                     // selection never leaves it stuck unclickable.
-                    if (viewModel.data.value?.any { it.selected } == true) {
+                    if (mViewModel.data.value?.any { it.selected } == true) {
                         mButtonPrint.isClickable = false
                     }
                     //走蓝牙打印
-                    viewModel.printSelected()
+                    mViewModel.printSelected()
                 }
             } else {
-                if (viewModel.data.value?.any { it.selected } == true) {
+                if (mViewModel.data.value?.any { it.selected } == true) {
                     mButtonPrint.isClickable = false
                 }
                 //走普通打印机打印
-                viewModel.printSelectedBillCodes()
+                mViewModel.printSelectedBillCodes()
             }
         }
     }
 
-    override fun dataBindView() {
-        super.dataBindView()
+    override fun observeEvents() {
+        super.observeEvents()
         mSearchTimeAdapter.setRangeListener { startTime: String?, endTime: String?, _: String ->
-            viewModel.updateQuery(startTime, endTime)
+            mViewModel.search(startTime, endTime)
         }
-        viewModel.success.observe(this, ::enablePrintButton)
+        mViewModel.success.observe(this, ::enablePrintButton)
 
-        mBatchPrintingAdapter.setSelectionCallback {
-            val list = viewModel.data.value ?: listOf()
+        mBatchPrintingAdapter.selectionCallback = {
+            val list = mViewModel.data.value ?: listOf()
             mPrintTipView.visibility = View.GONE
             val selectedCount = list.count { it.selected }
             mSelectAll.setCompoundDrawablesWithIntrinsicBounds(
@@ -165,14 +165,14 @@ class BToBePrintedFragment : BaseMVVMFragment<BToBePrintedViewModel>(R.layout.b_
             // back to "全选" at zero.
             mSelectAll.text = if (selectedCount == 0) "全选" else "已选($selectedCount)"
             mButtonPrint.isEnabled = selectedCount != 0
-            mButtonPrint.setBackgroundColor(if (selectedCount == 0) getColor(R.color.bg_color_gray_minor) else getColor(
+            mButtonPrint.setBackgroundColor(if (selectedCount == 0) getFragmentColor(R.color.bg_color_gray_minor) else getFragmentColor(
                 R.color.base_blue
             ))
         }
 
-        viewModel.data.observe(this, ::updateList)
+        mViewModel.data.observe(this, ::updateList)
 
-        viewModel.hasMore.observe(this, ::setLoadMoreEnabled)
+        mViewModel.hasMore.observe(this, ::setLoadMoreEnabled)
     }
 
     /**
@@ -183,7 +183,7 @@ class BToBePrintedFragment : BaseMVVMFragment<BToBePrintedViewModel>(R.layout.b_
     }
 
     private fun onLoadMore() {
-        viewModel.loadMore {
+        mViewModel.loadMore {
             mBatchPrintingAdapter.loadMoreModule.loadMoreFail()
         }
     }
@@ -199,7 +199,7 @@ class BToBePrintedFragment : BaseMVVMFragment<BToBePrintedViewModel>(R.layout.b_
             mBatchPrintingAdapter.setNewInstance(list.toMutableList())
             // Only an explicit false marks the end of paging; a null hasMore still allows further
             // loading.
-            if (viewModel.hasMore.value == false) {
+            if (mViewModel.hasMore.value == false) {
                 mBatchPrintingAdapter.loadMoreModule.loadMoreEnd()
             } else {
                 mBatchPrintingAdapter.loadMoreModule.loadMoreComplete()
@@ -213,16 +213,16 @@ class BToBePrintedFragment : BaseMVVMFragment<BToBePrintedViewModel>(R.layout.b_
         mBatchPrintingAdapter.loadMoreModule.isEnableLoadMore = enabled
     }
 
-    override fun onRefresh(refreshLayout: RefreshView) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
-        viewModel.loadData()
+        mViewModel.loadData()
     }
 
     private fun reloadData() {
         // Re-enables the print button that was made unclickable when a print started, then
         // refetches the list.
         mButtonPrint.isClickable = true
-        viewModel.loadData()
+        mViewModel.loadData()
     }
 
     override fun isEventBusEnabled(): Boolean = true

@@ -11,11 +11,11 @@ class BToBePrintedViewModel : BBatchPrintingViewModel() {
 
     fun printSelected() {
         // Reset before the Bluetooth print so that a later result is seen as a change.
-        printResult.value = false
+        loading2.value = false
         data.value?.run {
             // Passes the full selected items rather than only their bill codes.
             val billCodes = filter { it.selected }
-            printBills(billCodes)
+            bluetoothPrint(billCodes.toMutableList())
         }
     }
 
@@ -26,7 +26,7 @@ class BToBePrintedViewModel : BBatchPrintingViewModel() {
         // Does nothing when data has not loaded.
         data.value?.run {
             val billList = filter { it.selected }
-            printBillCodes(billList.map { it.billCode })
+            cloudPrint(billList.mapNotNull { it.billCode })
         }
     }
 

@@ -18,9 +18,8 @@ import cn.obvatra.zhongtong.module.printe.ui.adapter.decoration.BluetoothSearchI
 import cn.obvatra.zhongtong.module.printe.viewmodel.BluetoothSearchViewModel
 import cn.obvatra.zhongtong.task.BluetoothTask
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.brivitro.base.ext.bindClick
-import com.brivitro.base.ext.bindClicks
-import com.brivitro.base.ext.getColorValue
+import com.brivitro.base.ext.bindActivityIds
+import com.brivitro.base.ext.getViewColor
 import com.brivitro.base.ext.inflateView
 import com.brivitro.base.ext.toEventMessage
 import com.brivitro.base.ui.activity.BaseMVVMActivity
@@ -62,8 +61,8 @@ class BBluetoothSearchActivity : BaseMVVMActivity<BluetoothSearchViewModel>(R.la
         super.setListener()
         // tvSearch lives in the inflated footer view, not the activity layout, so it is bound
         // through searchAgainView.
-        bindClick(intArrayOf(R.id.tvSearch), searchAgainView)
-        bindClicks(R.id.mTvRight)
+        bindActivityIds(R.id.tvSearch, view = searchAgainView)
+        bindActivityIds(R.id.mTvRight)
         searchAdapter.setOnItemChildClickListener { adapter, view, position ->
             onDeviceItemChildClick(adapter, view, position)
         }
@@ -89,7 +88,7 @@ class BBluetoothSearchActivity : BaseMVVMActivity<BluetoothSearchViewModel>(R.la
         // Searching starts right away on entry, gated on location being enabled, which Bluetooth
         // discovery here requires.
         startSearchWithPermission()
-        brandAdapter.setList(mViewModel.brands)
+        brandAdapter.setList(mViewModel.getBrands())
     }
 
     override fun initView() {
@@ -132,19 +131,19 @@ class BBluetoothSearchActivity : BaseMVVMActivity<BluetoothSearchViewModel>(R.la
                 // Only the NotSearched state makes the button clickable. In the None and Searching
                 // states, taps cannot start a new search.
                 button.isClickable = false
-                button.setTextColor(button.getColorValue(R.color.tv_color_text))
+                button.setTextColor(button.getViewColor(R.color.tv_color_text))
                 button.text = "该设备不支持蓝牙功能"
                 mLoadView.showStatus(LoadStatus.UNDO)
             }
             BluetoothSearchStatus.Searching -> {
                 button.isClickable = false
-                button.setTextColor(button.getColorValue(R.color.tv_color_text))
+                button.setTextColor(button.getViewColor(R.color.tv_color_text))
                 button.text = "搜索中···"
                 mLoadView.showStatus(LoadStatus.LOADING)
             }
             BluetoothSearchStatus.NotSearched -> {
                 button.isClickable = true
-                button.setTextColor(button.getColorValue(R.color.base_blue))
+                button.setTextColor(button.getViewColor(R.color.base_blue))
                 button.text = "重新搜索"
                 mLoadView.showStatus(LoadStatus.UNDO)
             }
@@ -206,7 +205,7 @@ class BBluetoothSearchActivity : BaseMVVMActivity<BluetoothSearchViewModel>(R.la
             dialog.withSubmitBlock {
                 this@BBluetoothSearchActivity.requestPermissionsForActivity(this@BBluetoothSearchActivity.getString(R.string.permissions_title_location),
                     this@BBluetoothSearchActivity.getString(R.string.permissions_content_location_bluetooth),
-                    Manifest.permission.ACCESS_FINE_LOCATION) {
+                    arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     mViewModel.startSearch()
                 }
             }.showInActivity(this)

@@ -47,20 +47,20 @@ class BPrintTemplateSettingsActivity :
                 // The display order here is THREE, ONE, FOUR, TWO. The position handler below must
                 // follow this order, not the type numbers.
                 val selectedLists = listOf(
-                    SelectBean(templateName(TYPE_THREE), isSelected = selectedType == TYPE_THREE),
-                    SelectBean(templateName(TYPE_ONE), isSelected = selectedType == TYPE_ONE),
-                    SelectBean(templateName(TYPE_FOUR), isSelected = selectedType == TYPE_FOUR),
-                    SelectBean(templateName(TYPE_TWO), isSelected = selectedType == TYPE_TWO),
+                    SelectBean(templateName(TYPE_THREE), select = selectedType == TYPE_THREE),
+                    SelectBean(templateName(TYPE_ONE), select = selectedType == TYPE_ONE),
+                    SelectBean(templateName(TYPE_FOUR), select = selectedType == TYPE_FOUR),
+                    SelectBean(templateName(TYPE_TWO), select = selectedType == TYPE_TWO),
                 )
                 arguments = Bundle().apply { putSerializable("eventMessage", selectedLists.toEventMessage()) }
-            }.setOnSelectListener { _, position ->
+            }.setItemClickListener { _, position ->
                 when (position) {
                     0 -> mViewModel.selectTypeThree()
                     1 -> mViewModel.selectTypeOne()
                     2 -> mViewModel.selectTypeTwo()
                     3 -> mViewModel.selectTypeThreeLarge()
                 }
-            }.show(this)
+            }.showInActivity(this)
         }
         findViewById<Button>(R.id.mZtoLogoSelector).onClick {
             mViewModel.toggleZtoLogo()

@@ -16,12 +16,13 @@ import cn.obvatra.zhongtong.module.printe.model.req.CloudPrintReq
 import cn.obvatra.zhongtong.module.printe.model.req.GetPrintOrderDataReq
 import cn.obvatra.zhongtong.module.query.model.req.SendExpressReq
 import cn.obvatra.zhongtong.module.query.model.resp.SendExpressResp
-import com.brivitro.base.ext.createEvent
-import com.brivitro.base.ext.sendEvent
+import com.brivitro.base.ext.createEventMessage
+import com.brivitro.base.ext.postEvent
+import com.brivitro.base.ext.toEventMessage
 import com.brivitro.base.model.HttpResult
 import com.brivitro.loadview.LoadStatus
 import com.brivitro.ztohttp.ext.createService
-import expressapi.ExpressApi
+import api.ExpressApi
 import io.reactivex.Observable
 import printer.PrintApi
 
@@ -62,7 +63,7 @@ abstract class BatchPrintingViewModel : PageViewModel<BatchPrintingData>() {
         if (orderCodes.isNotEmpty()) {
             // 蓝牙打印
             printService.getPrintOrderData(GetPrintOrderDataReq(orderCodes))
-                .executeResult(errorTransform = { message, code ->
+                .executeResult(checkFail = { message, code ->
                     var result = true
                     // E303、E305 时标记打印错误
                     if (arrayOf("E303", "E305").contains(code)) {
@@ -72,16 +73,16 @@ abstract class BatchPrintingViewModel : PageViewModel<BatchPrintingData>() {
                         result = false
                     }
                     result
-                }, failResultBlock = {
+                }, onFail = {
                     printSuccessFlag.value = true
-                }, successResultBlock = {
+                }, onSuccess = { printResp ->
                     if (reloadData) {
                         // Event code 20480 tells the current screen to refresh its list; sent only
                         // when reloadData is true.
-                        sendEvent(this.createEvent(code = 20480))
+                        createEventMessage(printResp, code = 20480).postEvent()
                     }
                     BatchPrintingViewModel.reloadData = reloadData
-                    printOrder()
+                    printResp.printOrder()
                 })
         }
     }
@@ -103,12 +104,12 @@ abstract class BatchPrintingViewModel : PageViewModel<BatchPrintingData>() {
                             deskPrinterQrcodeId
                         )
                     )
-                        .executeResult(failResultBlock = {
+                        .executeResult(onFail = {
                             printSuccessFlag.value = true
-                        }, nullResultBlock = {
+                        }, onSuccessEmpty = {
                             // 刷新并提示
                             refreshAfterPrint(reloadData)
-                        }, successResultBlock = {
+                        }, onSuccess = {
                             // 刷新并提示
                             refreshAfterPrint(reloadData)
                         })
@@ -123,9 +124,9 @@ abstract class BatchPrintingViewModel : PageViewModel<BatchPrintingData>() {
     private fun refreshAfterPrint(reloadData: Boolean) {
         if (reloadData) {
             // 发送刷新事件
-            sendEvent(ReloadDataEvent.createEvent())
+            ReloadDataEvent.toEventMessage().postEvent()
             // 通知当前界面刷新
-            sendEvent(this@BatchPrintingViewModel.createEvent(code = 20480))
+            createEventMessage(this@BatchPrintingViewModel, code = 20480).postEvent()
         }
         // Clears the loading state right away, then shows success after 2000 ms so the refresh can
         // settle first.
@@ -156,23 +157,23 @@ abstract class BatchPrintingViewModel : PageViewModel<BatchPrintingData>() {
     fun setQueryParams(queryKeyword: String?, queryCode: String?) {
         this.queryKeyword = queryKeyword
         this.queryCode = queryCode
-        // reset() reloads from the first page with the new keyword and code.
-        reset()
+        // loadData() reloads from the first page with the new keyword and code.
+        loadData()
     }
 
     /**
      * Missing result fields become 0 and missing items an empty list, so paging never sees null;
      * each item is mapped with its page number.
      */
-    override fun getService(): (Int) -> Observable<HttpResult<PageResult<BatchPrintingData>>> =
+    override fun createRequest(): (Int) -> Observable<HttpResult<PageResult<BatchPrintingData>>> =
         { page: Int ->
             service.getOrderSendList(
                 SendExpressReq(
                     pageIndex = page,
-                    queryKeyword = queryKeyword,
-                    queryCode = queryCode,
-                    orderMark = listOf("1", "2", "4"),
-                    statusCodes = statusCodes.toList()
+                    startTime = queryKeyword,
+                    endTime = queryCode,
+                    status = listOf("1", "2", "4"),
+                    printStatus = statusCodes.toList()
                 )
             ).map { printResp ->
                 val result = printResp.result

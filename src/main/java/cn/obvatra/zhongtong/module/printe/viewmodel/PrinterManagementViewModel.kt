@@ -24,21 +24,20 @@ class PrinterManagementViewModel : HttpViewModel() {
     val connectedPrinter = PrinterManagement.mConnectedPrinter
 
     fun bindCloudPrinter(qrCode: String) {
-        execute3(
-            { printService.resolveQrCode(PrinterManageResolveQRcodeReq(qRCodeUrl = qrCode)) },
-            onFetch = {
+        printService.resolveQrCode(PrinterManageResolveQRcodeReq(qRCodeUrl = qrCode)).executeResult(
+            onFinish = {
                 loadData()
             }) {
             // After a QR bind succeeds, Bluetooth work is stopped and the returned printer becomes
             // the shared connected printer.
             BluetoothTask.disconnectAll()
             message.value = "连接成功"
-            PrinterManagement.mConnectedPrinter.value = this
+            PrinterManagement.mConnectedPrinter.value = it
         }
     }
 
     fun deletePrinter(id: String) {
-        execute3({ printService.deletePrinter(PrinterManageDeleteReq(id)) }, onFetch = {
+        printService.deletePrinter(PrinterManageDeleteReq(id)).executeResult(onFinish = {
             loadData()
         })
     }
@@ -46,9 +45,7 @@ class PrinterManagementViewModel : HttpViewModel() {
     fun loadData() {
         // Load failures fall back to an empty printer list, so stale entries are cleared rather
         // than kept.
-        execute3({
-            printService.getPrinterList(PrinterManageGetListReq())
-        }, errBack = { message, code ->
+        printService.getPrinterList(PrinterManageGetListReq()).executeResult(checkFail = { message, code ->
             if (code == "net") {
                 this.message.value = "网络异常，请检查网络连接"
                 false
@@ -59,11 +56,11 @@ class PrinterManagementViewModel : HttpViewModel() {
             PrinterManagement.getPrinter(
                 listOf()
             )
-        }, onFetch = {
+        }, onFinish = {
             refreshStatus.value = RefreshStatus.FINISH
         }, onSuccess = {
             PrinterManagement.getPrinter(
-                this
+                it
             )
         })
     }
@@ -80,7 +77,7 @@ class PrinterManagementViewModel : HttpViewModel() {
         }?.let {
             // On a failed add the Bluetooth task is stopped; on success the list is reloaded so
             // the new printer appears.
-            execute3({ printService.addPrinter(it) }, onFail = {
+            printService.addPrinter(it).executeResult(onFail = {
                 BluetoothTask.disconnectAll()
             }, onSuccess = {
                 loadData()
@@ -91,14 +88,12 @@ class PrinterManagementViewModel : HttpViewModel() {
     fun setCustomName(customName: String) {
         // Does nothing when no printer is connected, since the request needs its id.
         connectedPrinter.value?.let {
-            execute3({
-                printService.setCustomName(
-                    PrinterManageSetCustomNameReq(
-                        id = it.id,
-                        printerCustomName = customName
-                    )
+            printService.setCustomName(
+                PrinterManageSetCustomNameReq(
+                    id = it.id,
+                    printerCustomName = customName
                 )
-            }, onFetch = {
+            ).executeResult(onFinish = {
                 loadData()
             })
 

@@ -22,12 +22,12 @@ class PrinterSettingsViewModel : HttpViewModel() {
     fun loadData() {
         // Any failure clears the selection; on success it is the first account with isDefault ==
         // 1, or null if none is marked.
-        execute3({ valsaRaApi.getAccountList() }, onFail = { message ->
+        valsaRaApi.getAccountList().executeResult(onFail = { message ->
             selectedAccount.value = null
-        }, onFetchError = {
+        }, onSuccessEmpty = {
             selectedAccount.value = null
         }, onSuccess = {
-            selectedAccount.value = items.firstOrNull { it.isDefault == 1 }
+            selectedAccount.value = it.items.firstOrNull { it.isDefault == 1 }
         })
     }
 }

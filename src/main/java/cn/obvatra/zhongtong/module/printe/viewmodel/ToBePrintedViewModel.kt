@@ -2,7 +2,7 @@ package cn.obvatra.zhongtong.module.printe.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import api.RealNameService
-import cn.obvatra.zhongtong.app.isMainlandMobile
+import cn.obvatra.zhongtong.app.isMainlandTelephone
 import cn.obvatra.zhongtong.common.model.req.BatchCheckIsRealNameReq
 import cn.obvatra.zhongtong.module.printe.model.BatchPrintingData
 import cn.obvatra.zhongtong.module.printe.model.newToBePrintedData
@@ -41,7 +41,7 @@ class ToBePrintedViewModel : BatchPrintingViewModel() {
         return if (index == 1) {
             newToBePrintedData()
         } else {
-            dataLiveData.value?.firstOrNull { it.selected }?.type
+            itemsLiveData.value?.firstOrNull { it.selected }?.type
                 ?.let { newToBePrintedData(it) }
                 ?: newToBePrintedData()
         }
@@ -52,19 +52,17 @@ class ToBePrintedViewModel : BatchPrintingViewModel() {
      * when none is reported unverified, or when nothing is selected.
      */
     private fun batchCheckIsRealName(success: () -> Unit) {
-        val selected = dataLiveData.value
+        val selected = itemsLiveData.value
             ?.filter { it.selected }
             ?.map { it.data.senderMobile }.orEmpty()
             .distinct()
         if (selected.isNotEmpty()) {
-            executeResult(
-                realNameService.batchCheckIsRealName(
-                    BatchCheckIsRealNameReq(
-                        mobiles = selected.filter(::isMainlandMobile),
-                        overseaMobiles = selected.filterNot(::isMainlandMobile),
-                    )
+            realNameService.batchCheckIsRealName(
+                BatchCheckIsRealNameReq(
+                    mobiles = selected.filter { it.isMainlandTelephone() },
+                    telephones = selected.filterNot { it.isMainlandTelephone() },
                 )
-            ) { resp ->
+            ).executeResult { resp ->
                 val needUpdateList = resp.isRealName.filter { !it.value }.keys.toList()
                 if (needUpdateList.isNotEmpty()) {
                     // Keeps the order of the selected list while keeping only the numbers the
@@ -84,7 +82,7 @@ class ToBePrintedViewModel : BatchPrintingViewModel() {
      */
     fun printSelected() {
         printErrorFlag.value = false
-        dataLiveData.value?.let { list ->
+        itemsLiveData.value?.let { list ->
             val data = list.filter { it.selected }.map { it.data.orderCode }
             bluetoothPrint(data)
         }
@@ -94,7 +92,7 @@ class ToBePrintedViewModel : BatchPrintingViewModel() {
      * 实名校验通过后云打印选中订单
      */
     fun cloudPrint() {
-        val list = dataLiveData.value ?: return
+        val list = itemsLiveData.value ?: return
         // Order codes are captured before the asynchronous check, so the selection at call time is
         // what gets printed.
         val data = list.filter { it.selected }.map { it.data.orderCode }
@@ -106,7 +104,7 @@ class ToBePrintedViewModel : BatchPrintingViewModel() {
     /**
      * Prints the selected orders directly, with no real-name check.
      */
-    fun printBatch(): Unit = dataLiveData.value.let { list ->
+    fun printBatch(): Unit = itemsLiveData.value.let { list ->
         if (list != null) {
             val data = list.filter { it.selected }.map { it.data.orderCode }
             cloudPrint(data)
@@ -117,20 +115,18 @@ class ToBePrintedViewModel : BatchPrintingViewModel() {
      * 企业打印弹出二维码弹窗
      */
     fun createQRCode(dialog: (EnterprisePrintGetQRCodeResp) -> Unit) {
-        dataLiveData.value
+        itemsLiveData.value
             ?.filter { it.selected }
             ?.map { it.data.orderCode }
             .orEmpty()
             .let { orderCodes ->
                 if (orderCodes.isNotEmpty()) {
                     // Nothing is requested when no order is selected.
-                    executeResult(
-                        printService.enterprisePrintGetQRCode(
-                            EnterprisePrintGetQRCodeReq(
-                                orderCodes
-                            )
+                    printService.enterprisePrintGetQRCode(
+                        EnterprisePrintGetQRCodeReq(
+                            orderCodes
                         )
-                    ) { resp ->
+                    ).executeResult { resp ->
                         dialog.invoke(resp)
                     }
                 }

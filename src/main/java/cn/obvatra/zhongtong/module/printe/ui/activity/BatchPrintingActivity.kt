@@ -21,7 +21,7 @@ import cn.obvatra.zhongtong.module.printe.viewmodel.BatchPrintingViewModel
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.brivitro.base.ext.onClick
-import com.brivitro.base.ext.post
+import com.brivitro.base.ext.postEvent
 import com.brivitro.base.ext.toEventMessage
 import com.brivitro.base.ui.activity.BaseActivity
 import com.brivitro.base.ui.fragment.BaseMVVMFragment
@@ -65,7 +65,7 @@ class BatchPrintingActivity :
 
             // 刷新数据
             if (it == LoadStatus.SUCCESS && BatchPrintingViewModel.reloadData) {
-                post(ReloadDataEvent.toEventMessage())
+                ReloadDataEvent.toEventMessage().postEvent()
             }
         }
     }
@@ -98,7 +98,7 @@ class BatchPrintingActivity :
         super.initLoadView()
         // -1 is MATCH_PARENT, so the undefined-status view fills the whole container in both
         // directions.
-        mLoadView.undefinedView?.layoutParams = FrameLayout.LayoutParams(-1, -1)
+        mLoadView.getUndefinedView()?.layoutParams = FrameLayout.LayoutParams(-1, -1)
     }
 
     override fun initView() {

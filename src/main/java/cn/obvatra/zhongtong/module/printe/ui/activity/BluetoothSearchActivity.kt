@@ -17,10 +17,9 @@ import cn.obvatra.zhongtong.module.printe.ui.adapter.decoration.BluetoothSearchI
 import cn.obvatra.zhongtong.module.printe.viewmodel.BluetoothSearchViewModel
 import cn.obvatra.zhongtong.task.BluetoothTask
 import com.brivitro.base.ext.EventBusHelper
-import com.brivitro.base.ext.getColorRes
+import com.brivitro.base.ext.getColorCompat
 import com.brivitro.base.ext.inflateView
-import com.brivitro.base.ext.setClickListeners
-import com.brivitro.base.ext.setClickListenersInView
+import com.brivitro.base.ext.bindActivityIds
 import com.brivitro.base.ui.activity.BaseMVVMActivity
 import com.brivitro.loadview.LoadStatus
 import kotlinx.android.synthetic.main.activity_bluetooth_search.*
@@ -74,8 +73,8 @@ open class BluetoothSearchActivity :
 
     override fun setListener() {
         super.setListener()
-        setClickListenersInView(intArrayOf(R.id.tvSearch), searchView)
-        setClickListeners(intArrayOf(R.id.mTvRight))
+        bindActivityIds(R.id.tvSearch, view = searchView)
+        bindActivityIds(R.id.mTvRight)
         adapter.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.tvStatus) {
                 // The position indexes only the device list, since the two footers are extra views
@@ -112,7 +111,7 @@ open class BluetoothSearchActivity :
                         // Not clickable while searching or without Bluetooth, so a second search
                         // cannot start from this button.
                         isClickable = false
-                        setTextColor(getColorRes(R.color.tv_color_text))
+                        setTextColor(getColorCompat(R.color.tv_color_text))
                         text = "该设备不支持蓝牙功能"
                     }
                     mLoadView.showStatus(LoadStatus.UNDO)
@@ -120,7 +119,7 @@ open class BluetoothSearchActivity :
                 BluetoothSearchStatus.Searching -> {
                     tvSearch.apply {
                         isClickable = false
-                        setTextColor(getColorRes(R.color.tv_color_text))
+                        setTextColor(getColorCompat(R.color.tv_color_text))
                         text = "搜索中···"
                     }
                     mLoadView.showStatus(LoadStatus.LOADING)
@@ -128,7 +127,7 @@ open class BluetoothSearchActivity :
                 BluetoothSearchStatus.NotSearched -> {
                     tvSearch.apply {
                         isClickable = true
-                        setTextColor(getColorRes(R.color.base_blue))
+                        setTextColor(getColorCompat(R.color.base_blue))
                         text = "重新搜索"
                     }
                     mLoadView.showStatus(LoadStatus.UNDO)

@@ -72,13 +72,13 @@ class PrintTemplateSettingsActivity :
                         // current template; with no template loaded, every row is unselected.
                         putSerializable(
                             "eventMessage", listOf(
-                                SelectBean(getPrintTemplateName(3), selected = template?.let { it.type == 3 }
+                                SelectBean(getPrintTemplateName(3), select = template?.let { it.type == 3 }
                                     ?: false),
-                                SelectBean(getPrintTemplateName(1), selected = template?.let { it.type == 1 }
+                                SelectBean(getPrintTemplateName(1), select = template?.let { it.type == 1 }
                                     ?: false),
-                                SelectBean(getPrintTemplateName(4), selected = template?.let { it.type == 4 }
+                                SelectBean(getPrintTemplateName(4), select = template?.let { it.type == 4 }
                                     ?: false),
-                                SelectBean(getPrintTemplateName(2), selected = template?.let { it.type == 2 }
+                                SelectBean(getPrintTemplateName(2), select = template?.let { it.type == 2 }
                                     ?: false),
                             ).toEventMessage()
                         )
@@ -86,7 +86,7 @@ class PrintTemplateSettingsActivity :
                     // The position is the row index in the list above, not a template type, so
                     // rows map 0→type 3, 1→type 1, 2→type 4, 3→type 2; reordering the list means
                     // reordering these branches too.
-                    setOnItemClickListener { _, position ->
+                    setItemClickListener { _, position ->
                         when (position) {
                             0 -> {
                                 mViewModel.useThreePrintTemplate()

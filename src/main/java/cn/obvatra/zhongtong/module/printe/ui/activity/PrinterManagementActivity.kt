@@ -21,7 +21,7 @@ import cn.obvatra.zhongtong.mvp.view.web.CommonWebActivity
 import cn.obvatra.zhongtong.task.BluetoothTask
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.brivitro.base.ext.getColorRes
+import com.brivitro.base.ext.getColorCompat
 import com.brivitro.base.ext.onClick
 import com.brivitro.base.ext.toEventMessage
 import com.brivitro.base.ui.activity.BaseMVVMActivity
@@ -100,10 +100,10 @@ class PrinterManagementActivity : BaseMVVMActivity<PrinterManagementViewModel>(R
                 }
                 R.id.mDelete -> {
 
-                    BaseDialogFragment.newInstance<CommonDialog>(
+                    BaseDialogFragment.create<CommonDialog>(
                         CommonDialog.DialogBean(
-                            titleString = "提示",
-                            contentString = "删除该设备后，下次打印您需要再次添加才可使用",
+                            title = "提示",
+                            content = "删除该设备后，下次打印您需要再次添加才可使用",
                         ).toEventMessage()
                     )
                         .withSubmitBlock{ _ ->
@@ -171,7 +171,7 @@ class PrinterManagementActivity : BaseMVVMActivity<PrinterManagementViewModel>(R
         mRvPrinters.adapter = printerAdapter
         mRvPrinters.addItemDecoration(
             ItemDecoration(
-                this@PrinterManagementActivity.getColorRes(R.color.divider_color)
+                this@PrinterManagementActivity.getColorCompat(R.color.divider_color)
             )
         )
     }
@@ -208,14 +208,14 @@ class PrinterManagementActivity : BaseMVVMActivity<PrinterManagementViewModel>(R
             AnalyticsHelper.onEvent(this@PrinterManagementActivity,"printer_management_add_a_cloud_printer")
         }
         mPrinter.onClick {
-            BaseDialogFragment.newInstance<CommonEditDialog>(
+            BaseDialogFragment.create<CommonEditDialog>(
                 CommonEditDialog.DialogBean(
-                    titleString = "设置打印机别名",
-                    contentString = "",
-                    hintString = "给它起个好记的名字吧~",
-                    textLeftString = "取消",
-                    textRightString = "保存",
-                    emptyTipString = "别名不能为空"
+                    title = "设置打印机别名",
+                    content = "",
+                    editHint = "给它起个好记的名字吧~",
+                    cancel = "取消",
+                    submit = "保存",
+                    nullToast = "别名不能为空"
                 ).toEventMessage()
             )
                 .withSubmitBlock {

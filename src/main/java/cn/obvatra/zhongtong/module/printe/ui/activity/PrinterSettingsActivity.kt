@@ -12,7 +12,7 @@ import cn.obvatra.zhongtong.module.printe.viewmodel.PrinterSettingsViewModel
 import cn.obvatra.zhongtong.module.user.ValsaRaActivity
 import cn.obvatra.zhongtong.module.user.model.ValsaRaListBean
 import cn.obvatra.zhongtong.task.BluetoothTask
-import com.brivitro.base.ext.onSingleClick
+import com.brivitro.base.ext.setOnDebounceClickListener
 import com.brivitro.base.ui.activity.BaseMVVMActivity
 import org.jetbrains.anko.startActivity
 
@@ -75,15 +75,15 @@ class PrinterSettingsActivity : BaseMVVMActivity<PrinterSettingsViewModel>(R.lay
 
     override fun setListener() {
         super.setListener()
-        findViewById<TextView>(R.id.mFaceAccount).onSingleClick {
+        findViewById<TextView>(R.id.mFaceAccount).setOnDebounceClickListener {
             startActivity<ValsaRaActivity>()
         }
 
-        findViewById<TextView>(R.id.mPrinter).onSingleClick {
+        findViewById<TextView>(R.id.mPrinter).setOnDebounceClickListener {
             startActivity<PrinterManagementActivity>()
         }
 
-        findViewById<TextView>(R.id.mPrintTemplate).onSingleClick {
+        findViewById<TextView>(R.id.mPrintTemplate).setOnDebounceClickListener {
             startActivity<PrintTemplateSettingsActivity>()
         }
     }

@@ -22,9 +22,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.brivitro.base.ext.ClipboardUtil
-import com.brivitro.base.ext.Color
-import com.brivitro.base.ext.DoubleFormatter
-import com.brivitro.base.ext.OrderDetailExt
+import com.brivitro.base.ext.formatDecimal
+import com.brivitro.base.ext.getColorCompat
+import com.brivitro.base.ext.getString
 import com.brivitro.base.ext.onClick
 import com.brivitro.base.ext.toEventMessage
 import com.brivitro.base.ui.dialog.BaseDialogFragment
@@ -84,15 +84,15 @@ class BatchPrintingAdapter :
             }
             holder.getView<View>(R.id.mViewMore).onClick {
                 val activity = context as? FragmentActivity ?: return@onClick
-                BaseDialogFragment.newInstance<SelectDialog>(
+                BaseDialogFragment.create<SelectDialog>(
                     arrayListOf(SelectBean("重新打印 (用原单)")).toEventMessage()
-                ).setOnSelectListener { _, position ->
+                ).setItemClickListener { _, position ->
                     if (position == 0) {
                         // Only option 0 exists in the dialog, and choosing it hands the original
                         // order data to the listener to reprint it.
                         reprintListener?.invoke(item.data)
                     }
-                }.show(activity)
+                }.showInActivity(activity)
             }
         }
         // Hides the optional sections first so a recycled holder that was expanded for another
@@ -112,69 +112,45 @@ class BatchPrintingAdapter :
             )
             holder.setGone(R.id.mGoodsTypeView, sendExpressResp.category.isNullOrEmpty())
             holder.setText(R.id.mTvGoodsType, sendExpressResp.category)
-            holder.setText(R.id.mTvGoodsWeight, DoubleFormatter.format(sendExpressResp.weight, 1) + "KG")
+            holder.setText(R.id.mTvGoodsWeight, sendExpressResp.weight.formatDecimal(1) + "KG")
             val spannableStringBuilder = SpannableStringBuilder()
             // value-added service type codes
             sendExpressResp.vasResults?.forEach { data ->
                 when (data.type?.toInt()) {
                     5 -> spannableStringBuilder.append(
-                        OrderDetailExt.label(
-                            sendExpressResp,
-                            R.string.order_detail_fresh_label
-                        ) + "\n"
+                        sendExpressResp.getString(R.string.order_detail_fresh_label) + "\n"
                     )
                     6 -> spannableStringBuilder.append(
-                        OrderDetailExt.label(
-                            sendExpressResp,
-                            R.string.order_detail_vip_label
-                        ) + "\n"
+                        sendExpressResp.getString(R.string.order_detail_vip_label) + "\n"
                     )
                     // For collection and insurance the amount gets its own colored span. The
                     // to-pay case below appends the amount as plain text instead. An amount of 0
                     // or less omits the amount entirely.
                     2 -> if (data.amount > 0) {
                         spannableStringBuilder.append(
-                            OrderDetailExt.label(
-                                sendExpressResp,
-                                R.string.order_detail_collection_label
-                            )
-                        ).append(colorAll("(￥${data.amount})\n", Color.color(context, R.color.tv_color_text)))
+                            sendExpressResp.getString(R.string.order_detail_collection_label)
+                        ).append("(￥${data.amount})\n".colorAll(context.getColorCompat(R.color.tv_color_text)))
                     } else {
                         spannableStringBuilder.append(
-                            OrderDetailExt.label(
-                                sendExpressResp,
-                                R.string.order_detail_collection_label
-                            ) + "\n"
+                            sendExpressResp.getString(R.string.order_detail_collection_label) + "\n"
                         )
                     }
                     1 -> if (data.amount > 0) {
                         spannableStringBuilder.append(
-                            OrderDetailExt.label(
-                                sendExpressResp,
-                                R.string.order_detail_to_pay_label
-                            ) + "(￥${data.amount})\n"
+                            sendExpressResp.getString(R.string.order_detail_to_pay_label) + "(￥${data.amount})\n"
                         )
                     } else {
                         spannableStringBuilder.append(
-                            OrderDetailExt.label(
-                                sendExpressResp,
-                                R.string.order_detail_to_pay_label
-                            ) + "\n"
+                            sendExpressResp.getString(R.string.order_detail_to_pay_label) + "\n"
                         )
                     }
                     18 -> if (data.amount > 0) {
                         spannableStringBuilder.append(
-                            OrderDetailExt.label(
-                                sendExpressResp,
-                                R.string.order_detail_insurance_label
-                            )
-                        ).append(colorAll("(￥${data.amount})\n", Color.color(context, R.color.tv_color_text)))
+                            sendExpressResp.getString(R.string.order_detail_insurance_label)
+                        ).append("(￥${data.amount})\n".colorAll(context.getColorCompat(R.color.tv_color_text)))
                     } else {
                         spannableStringBuilder.append(
-                            OrderDetailExt.label(
-                                sendExpressResp,
-                                R.string.order_detail_insurance_label
-                            ) + "\n"
+                            sendExpressResp.getString(R.string.order_detail_insurance_label) + "\n"
                         )
                     }
                     10 -> spannableStringBuilder.append("签单返回\n")

@@ -6,7 +6,7 @@ import cn.obvatra.zhongtong.module.printe.model.showName
 import cn.obvatra.zhongtong.module.printe.model.isBluetooth
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.brivitro.base.ext.choose
+import com.brivitro.base.ext.ifElseValue
 
 /**
  * @description：打印机管理适配器
@@ -19,6 +19,6 @@ class PrinterManagementAdapter :
      */
     override fun convert(holder: BaseViewHolder, item: PrinterData) {
         holder.setText(R.id.mPrinterName, item.showName)
-            .setImageResource(R.id.mPrinterType, item.isBluetooth.choose(R.mipmap.icon_printer_bluetooth, R.mipmap.icon_printer_cloud))
+            .setImageResource(R.id.mPrinterType, item.isBluetooth.ifElseValue(R.mipmap.icon_printer_bluetooth, R.mipmap.icon_printer_cloud))
     }
 }

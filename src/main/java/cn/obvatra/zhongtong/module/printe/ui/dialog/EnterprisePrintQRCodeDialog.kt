@@ -7,7 +7,7 @@ import android.widget.TextView
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.module.printe.model.ReloadDataEvent
 import cn.obvatra.zhongtong.module.printe.model.resp.EnterprisePrintGetQRCodeResp
-import com.brivitro.base.ext.post
+import com.brivitro.base.ext.postEvent
 import com.brivitro.base.ext.toEventMessage
 import com.brivitro.base.ui.dialog.BaseDialogFragment
 import org.jetbrains.anko.dip
@@ -49,8 +49,8 @@ class EnterprisePrintQRCodeDialog : BaseDialogFragment(R.layout.dialog_enterpris
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        post(ReloadDataEvent.toEventMessage(other = 0L))
-        post(toEventMessage(code = 20480))
+        ReloadDataEvent.toEventMessage(other = 0L).postEvent()
+        toEventMessage(type = 20480).postEvent()
     }
 
     override fun onStart() {

@@ -12,7 +12,7 @@ import app.dialog.SendDialogProvider
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.common.utils.AnalyticsHelper
 import cn.obvatra.zhongtong.module.printe.model.PrintType
-import com.brivitro.base.ext.getColor
+import com.brivitro.base.ext.getFragmentColor
 import com.brivitro.base.ext.onClick
 import com.brivitro.base.ui.dialog.BaseDialogFragment
 import kotlinx.android.synthetic.main.layout_printing_type_select.*
@@ -42,12 +42,12 @@ class PrintingTypeSelectDialog : BaseDialogFragment(R.layout.layout_printing_typ
         // only one type looks selected.
         mStarLinkOrder.onClick {
             selectedType = PrintType.StarUnion
-            mStarLinkOrder.setTextColor(getColor(R.color.base_blue))
+            mStarLinkOrder.setTextColor(getFragmentColor(R.color.base_blue))
             mStarLinkOrder.setCompoundDrawablesWithIntrinsicBounds(
                 null, null, ContextCompat.getDrawable(requireContext(), R.mipmap.icon_print_select), null
             )
 
-            mOrdinaryOrder.setTextColor(getColor(R.color.tv_color_text))
+            mOrdinaryOrder.setTextColor(getFragmentColor(R.color.tv_color_text))
             mOrdinaryOrder.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             // The analytics event is sent only while a context is attached.
             context?.let { AnalyticsHelper.onEvent(it, "batch_printing_select_all_starlink_order") }
@@ -56,10 +56,10 @@ class PrintingTypeSelectDialog : BaseDialogFragment(R.layout.layout_printing_typ
         mOrdinaryOrder.onClick {
             selectedType = PrintType.Ordinary
 
-            mStarLinkOrder.setTextColor(getColor(R.color.tv_color_text))
+            mStarLinkOrder.setTextColor(getFragmentColor(R.color.tv_color_text))
             mStarLinkOrder.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
 
-            mOrdinaryOrder.setTextColor(getColor(R.color.base_blue))
+            mOrdinaryOrder.setTextColor(getFragmentColor(R.color.base_blue))
             mOrdinaryOrder.setCompoundDrawablesWithIntrinsicBounds(
                 null, null, ContextCompat.getDrawable(requireContext(), R.mipmap.icon_print_select), null
             )

@@ -15,7 +15,7 @@ import cn.obvatra.zhongtong.module.printe.viewmodel.PrintedViewModel
 import cn.obvatra.zhongtong.module.query.ui.adapter.decoration.SearchTimeDecoration
 import com.brivitro.base.model.event.EventMessage
 import com.brivitro.base.ui.fragment.BaseMVVMFragment
-import refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * @description：已打印
@@ -39,13 +39,13 @@ class PrintedFragment : BaseMVVMFragment<PrintedViewModel>(R.layout.fragment_pri
 
     override fun onInitData(savedInstanceState: Bundle?) {
         super.onInitData(savedInstanceState)
-        viewModel.loadData()
+        mViewModel.loadData()
     }
 
-    override fun initWidgets() {
-        super.initWidgets()
+    override fun initView() {
+        super.initView()
         requireView().findViewById<RecyclerView>(R.id.mDateRecyclerView).apply {
-            layoutManager = SearchTimeAdapter.FACTORY.createLayoutManager(this@PrintedFragment.context)
+            layoutManager = SearchTimeAdapter.FACTORY(requireContext())
             addItemDecoration(SearchTimeDecoration())
             adapter = searchTimeAdapter
         }
@@ -63,20 +63,20 @@ class PrintedFragment : BaseMVVMFragment<PrintedViewModel>(R.layout.fragment_pri
         if (eventMessage.event == ReloadDataEvent) {
             // the sender may pass the reload delay in milliseconds as "other"
             Handler().postDelayed(
-                { viewModel.loadData() },
+                { mViewModel.loadData() },
                 eventMessage.other as? Long ?: 2000L
             )
         }
     }
 
-    override fun onRetryClick(view: View) {
-        super.onRetryClick(view)
-        viewModel.loadData()
+    override fun onLoadViewFail(v: View) {
+        super.onLoadViewFail(v)
+        mViewModel.loadData()
     }
 
-    override fun onEmptyClick(view: View) {
-        super.onEmptyClick(view)
-        viewModel.loadData()
+    override fun onEmptyClick(v: View) {
+        super.onEmptyClick(v)
+        mViewModel.loadData()
     }
 
     override fun setupLoadAndRefresh() {
@@ -84,22 +84,22 @@ class PrintedFragment : BaseMVVMFragment<PrintedViewModel>(R.layout.fragment_pri
         // If loadMore reports failure, the footer switches to its failed state so the user can
         // retry.
         batchPrintingAdapter.loadMoreModule.setOnLoadMoreListener {
-            viewModel.loadMore {
+            mViewModel.loadMore {
                 batchPrintingAdapter.loadMoreModule.loadMoreFail()
             }
         }
-        batchPrintingAdapter.setReprintListener {
-            viewModel.print(it)
+        batchPrintingAdapter.reprintListener = {
+            mViewModel.print(it)
         }
     }
 
     override fun observeEvents() {
         super.observeEvents()
         searchTimeAdapter.setRangeListener { start, end, _ ->
-            viewModel.setQueryParams(start, end)
+            mViewModel.setQueryParams(start, end)
         }
 
-        viewModel.itemsLiveData.observe(this) {
+        mViewModel.itemsLiveData.observe(this) {
             // A null or empty result hides the list and shows the mNoPrinted group. The adapter
             // keeps its old items, so they reappear if a later non-empty load makes the list
             // visible again.
@@ -110,7 +110,7 @@ class PrintedFragment : BaseMVVMFragment<PrintedViewModel>(R.layout.fragment_pri
                 // Each emission replaces the whole list, including after load-more. A false
                 // hasMore ends paging, while a null or true value keeps it open.
                 batchPrintingAdapter.setNewInstance(it.toMutableList())
-                if (viewModel.hasMoreLiveData.value == false) {
+                if (mViewModel.hasMoreLiveData.value == false) {
                     batchPrintingAdapter.loadMoreModule.loadMoreEnd()
                 } else {
                     batchPrintingAdapter.loadMoreModule.loadMoreComplete()
@@ -123,17 +123,17 @@ class PrintedFragment : BaseMVVMFragment<PrintedViewModel>(R.layout.fragment_pri
 
         // Load-more is turned on or off directly from hasMore, on top of the footer state set
         // above.
-        viewModel.hasMoreLiveData.observe(this) {
+        mViewModel.hasMoreLiveData.observe(this) {
             batchPrintingAdapter.loadMoreModule.isEnableLoadMore = it
         }
 
-        viewModel.failureFlag.observe(this) {
+        mViewModel.failureFlag.observe(this) {
             if (it) {
                 showNoPrinterDialogForFragment()
             }
         }
 
-        viewModel.noSheetFlag.observe(this) {
+        mViewModel.printErrorFlag.observe(this) {
             if (it) {
                 showNoSheetDialogForFragment()
             }
@@ -143,7 +143,7 @@ class PrintedFragment : BaseMVVMFragment<PrintedViewModel>(R.layout.fragment_pri
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
-        viewModel.loadData()
+        mViewModel.loadData()
     }
 
     override fun onDestroyView() {

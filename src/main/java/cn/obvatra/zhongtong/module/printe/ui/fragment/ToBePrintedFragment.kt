@@ -1,5 +1,6 @@
 package cn.obvatra.zhongtong.module.printe.ui.fragment
 
+import android.os.Bundle
 import android.os.Handler
 import android.util.ArrayMap
 import android.view.View
@@ -24,7 +25,7 @@ import cn.obvatra.zhongtong.module.printe.viewmodel.ToBePrintedViewModel
 import cn.obvatra.zhongtong.module.query.ui.adapter.decoration.SearchTimeDecoration
 import cn.obvatra.zhongtong.task.BluetoothTask
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.brivitro.base.ext.ResourceHelper
+import com.brivitro.base.ext.getFragmentColor
 import com.brivitro.base.ext.onClick
 import com.brivitro.base.ext.toEventMessage
 import com.brivitro.base.model.event.EventMessage
@@ -63,7 +64,7 @@ class ToBePrintedFragment :
     override fun initView() {
         super.initView()
 
-        mDateRecyclerView.layoutManager = SearchTimeAdapter.createLayoutManager(context)
+        mDateRecyclerView.layoutManager = SearchTimeAdapter.FACTORY(requireContext())
         mDateRecyclerView.addItemDecoration(SearchTimeDecoration())
         mDateRecyclerView.adapter = mSearchTimeAdapter
 
@@ -72,8 +73,8 @@ class ToBePrintedFragment :
         // drives the query. Without one, the default data is loaded.
         eventMessage?.event?.let { it as? Long }?.let {
             val time = mSearchTimeAdapter.selectTimestamp(it)
-            viewModel.setQueryParams(time.first, time.second)
-        } ?: viewModel.loadData()
+            mViewModel.setQueryParams(time.first, time.second)
+        } ?: mViewModel.loadData()
     }
 
     override fun onEventMessage(eventMessage: EventMessage) {
@@ -85,7 +86,7 @@ class ToBePrintedFragment :
             // again only when the reload runs.
             Handler().postDelayed(
                 {
-                    viewModel.loadData()
+                    mViewModel.loadData()
                     mButtonPrint.isClickable = true
                 },
                 (eventMessage.other as? Long) ?: 2000L
@@ -94,31 +95,31 @@ class ToBePrintedFragment :
             // Replays whichever action was interrupted by the real-name prompt; with ACTION_NONE
             // nothing is repeated.
             when (pendingAction) {
-                ACTION_GENERATE_CODE -> viewModel.createQRCode {
-                    BaseDialogFragment.newInstance<EnterprisePrintQRCodeDialog>(it.toEventMessage())
+                ACTION_GENERATE_CODE -> mViewModel.createQRCode {
+                    BaseDialogFragment.create<EnterprisePrintQRCodeDialog>(it.toEventMessage())
                         .showInFragment(this)
                 }
-                ACTION_PRINT -> viewModel.printBatch()
+                ACTION_PRINT -> mViewModel.printBatch()
             }
         }
     }
 
-    override fun onViewReady(view: View) {
-        super.onViewReady(view)
-        viewModel.loadData()
+    override fun onInitData(savedInstanceState: Bundle?) {
+        super.onInitData(savedInstanceState)
+        mViewModel.loadData()
     }
 
-    override fun onEmptyClick(view: View) {
-        super.onEmptyClick(view)
-        viewModel.loadData()
+    override fun onEmptyClick(v: View) {
+        super.onEmptyClick(v)
+        mViewModel.loadData()
     }
 
-    override fun setListener() {
-        super.setListener()
+    override fun setupLoadAndRefresh() {
+        super.setupLoadAndRefresh()
 
-        onClick(mSelectAll) {
+        mSelectAll.onClick {
             // Only printable items are considered. An empty list makes the click do nothing.
-            val items = viewModel.printDataLiveData.value.orEmpty().filter { it.canPrint }
+            val items = mViewModel.itemsLiveData.value.orEmpty().filter { it.canPrint }
             if (items.isNotEmpty()) {
                 val selectedCount = items.count { it.selected }
                 // All selectable items are already selected, so this click clears the selection. A
@@ -135,7 +136,7 @@ class ToBePrintedFragment :
                         mBatchPrintingAdapter.selectByPrintType(type)
                     } else {
                         if (selectedCount == 0) {
-                            BaseDialogFragment.newInstance<PrintingTypeSelectDialog>(null)
+                            BaseDialogFragment.create<PrintingTypeSelectDialog>(null)
                                 .withSubmitBlock {
                                     mBatchPrintingAdapter.selectByPrintType(it as PrintType)
                                 }
@@ -149,49 +150,49 @@ class ToBePrintedFragment :
         }
 
         mBatchPrintingAdapter.loadMoreModule.setOnLoadMoreListener {
-            viewModel.loadMore {
+            mViewModel.loadMore {
                 // Only the failure callback is handled here. On success, the list observer resets
                 // the load-more state through loadMoreEnd or loadMoreComplete.
                 mBatchPrintingAdapter.loadMoreModule.loadMoreFail()
             }
         }
 
-        onClick(mPrintTipClose) { mPrintTipView.visibility = View.GONE }
+        mPrintTipClose.onClick { mPrintTipView.visibility = View.GONE }
 
-        onClick(mButtonCode) {
+        mButtonCode.onClick {
             // Remembered so that a later RealNameSuccessEvent regenerates the QR code and shows it
             // in the same dialog this click would have shown.
             pendingAction = ACTION_GENERATE_CODE
-            viewModel.enterprisePrint {
-                BaseDialogFragment.newInstance<EnterprisePrintQRCodeDialog>(it.toEventMessage())
+            mViewModel.enterprisePrintGetQRCode {
+                BaseDialogFragment.create<EnterprisePrintQRCodeDialog>(it.toEventMessage())
                     .showInFragment(this)
             }
             AnalyticsHelper.onEvent(requireActivity(), "batch_printing_generate_print_code")
         }
 
-        onClick(mButtonPrint) {
+        mButtonPrint.onClick {
             val buriedPoint = ArrayMap<String, String>()
 
             // Counts the selected items for analytics. If the list is null, the safe call yields
             // null and the value recorded is the string "null".
             buriedPoint["printNum"] =
-                viewModel.printDataLiveData.value?.count { it.selected }.toString()
-            AnalyticsHelper.onEventWithParams(requireActivity(), "batch_printing_print", buriedPoint)
+                mViewModel.itemsLiveData.value?.count { it.selected }.toString()
+            AnalyticsHelper.onEventWithMap(requireActivity(), "batch_printing_print", buriedPoint)
             // Cleared first, so a real-name prompt raised by a Bluetooth print has no stored
             // action to replay after verification.
             pendingAction = ACTION_NONE
-            val connectedPrinter = viewModel.connectedPrinter.value
+            val connectedPrinter = mViewModel.connectedPrinter.value
             if (connectedPrinter == null) {
                 showNoPrinterDialogForFragment()
-            } else if (connectedPrinter.isBluetooth()) {
+            } else if (connectedPrinter.isBluetooth) {
                 if (mIsAvailable) {
                     // The button is disabled only when something is selected, because only then is
                     // a print actually started that will later re-enable it.
-                    if (viewModel.printDataLiveData.value?.any { it.selected } == true) {
+                    if (mViewModel.itemsLiveData.value?.any { it.selected } == true) {
                         mButtonPrint.isClickable = false
                     }
 
-                    viewModel.printSelected()
+                    mViewModel.printSelected()
                 } else {
                     showNoPrinterDialogForFragment()
                 }
@@ -199,10 +200,10 @@ class ToBePrintedFragment :
                 // Remembered so that a later RealNameSuccessEvent re-runs the print through
                 // printBatch instead of leaving it dropped.
                 pendingAction = ACTION_PRINT
-                if (viewModel.printDataLiveData.value?.any { it.selected } == true) {
+                if (mViewModel.itemsLiveData.value?.any { it.selected } == true) {
                     mButtonPrint.isClickable = false
                 }
-                viewModel.cloudPrint()
+                mViewModel.cloudPrint()
             }
         }
     }
@@ -236,15 +237,15 @@ class ToBePrintedFragment :
                 }
             }
 
-            BaseDialogFragment.newInstance<CommonDialog>(
+            BaseDialogFragment.create<CommonDialog>(
                 CommonDialog.DialogBean(
                     title = "您有手机号需要实名",
                     content = "根据邮管局规定，寄快递需要实名认证，您的寄件手机号${mobile}需要实名认证后才可打印",
-                    cancelStr = "取消",
-                    submitStr = "立即实名",
+                    cancel = "取消",
+                    submit = "立即实名",
                 ).toEventMessage()
             ).withSubmitBlock {
-                viewModel.printDataLiveData.value?.let {
+                mViewModel.itemsLiveData.value?.let {
                     ArrayList<BatchPrintingData>().apply {
                         // Each flagged mobile is mapped to the first loaded item with that sender
                         // mobile. If a mobile matches no loaded item, first throws.
@@ -280,19 +281,19 @@ class ToBePrintedFragment :
         mButtonPrint.isClickable = true
     }
 
-    override fun dataBindView() {
-        super.dataBindView()
+    override fun observeEvents() {
+        super.observeEvents()
 
         mSearchTimeAdapter.setRangeListener { startTime, endTime, _ ->
-            viewModel.setQueryParams(startTime, endTime)
+            mViewModel.setQueryParams(startTime, endTime)
         }
 
-        viewModel.printSuccessFlag.observe(this) { enablePrintButton(it) }
+        mViewModel.printSuccessFlag.observe(this) { enablePrintButton(it) }
 
-        viewModel.noRealName.observe(this, this::showRealNameDialog)
+        mViewModel.noRealName.observe(this, this::showRealNameDialog)
 
-        mBatchPrintingAdapter.setOnDataChanged {
-            val items = viewModel.printDataLiveData.value.orEmpty()
+        mBatchPrintingAdapter.onDataChanged = {
+            val items = mViewModel.itemsLiveData.value.orEmpty()
             // The StarUnion tip follows the type of the first selected item. Since selection keeps
             // to one type, this stands for the whole selection.
             val isStarUnion = items.firstOrNull { it.selected }?.type == PrintType.StarUnion
@@ -319,20 +320,18 @@ class ToBePrintedFragment :
             mButtonPrint.isEnabled = selectedCount != 0
 
             mButtonCode.setBackgroundColor(
-                ResourceHelper.getColor(
-                    this,
+                getFragmentColor(
                     if (selectedCount == 0) R.color.tv_color_tip else R.color.bg_color_blue_minor
                 )
             )
             mButtonPrint.setBackgroundColor(
-                ResourceHelper.getColor(
-                    this,
+                getFragmentColor(
                     if (selectedCount == 0) R.color.bg_color_gray_minor else R.color.base_blue
                 )
             )
         }
 
-        viewModel.printDataLiveData.observe(this) {
+        mViewModel.itemsLiveData.observe(this) {
             if (it.isNullOrEmpty()) {
                 // An empty list is set rather than reusing the old one, so stale rows never remain
                 // behind the empty view.
@@ -344,7 +343,7 @@ class ToBePrintedFragment :
 
                 // The list is only marked ended on an explicit false. A null hasMore value is
                 // treated as more available.
-                if (viewModel.hasMoreLiveData.value == false) {
+                if (mViewModel.hasMoreLiveData.value == false) {
                     mBatchPrintingAdapter.loadMoreModule.loadMoreEnd()
                 } else {
                     mBatchPrintingAdapter.loadMoreModule.loadMoreComplete()
@@ -355,20 +354,20 @@ class ToBePrintedFragment :
             }
         }
 
-        viewModel.hasMoreLiveData.observe(this, this::onLoadMoreEnabledChanged)
+        mViewModel.hasMoreLiveData.observe(this, this::onLoadMoreEnabledChanged)
 
         // The error flag is routed to the no-sheet dialog. A true value shows the dialog and false
         // does nothing.
-        viewModel.printErrorFlag.observe(this, this::onLoadingChanged)
+        mViewModel.printErrorFlag.observe(this, this::onLoadingChanged)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
-        viewModel.loadData()
+        mViewModel.loadData()
     }
 
     /**
      * Required so that ReloadDataEvent and RealNameSuccessEvent reach onEventMessage.
      */
-    override fun isRegisterEventBus(): Boolean = true
+    override fun isEventBusEnabled(): Boolean = true
 }
