@@ -20,7 +20,7 @@ import cn.obvatra.zhongtong.module.send.model.resp.ExpressManResp;
 import com.brivitro.net.ResultTransformer;
 import com.brivitro.net.util.JsonUtils;
 
-import contract.LoginContract;
+import cn.obvatra.zhongtong.mvp.contract.LoginContract;
 
 import io.reactivex.Observable;
 

@@ -26,13 +26,13 @@ import cn.obvatra.zhongtong.module.send.model.resp.ExpressManResp;
 import cn.obvatra.zhongtong.mvp.model.LoginModelImpl;
 import cn.obvatra.zhongtong.push.PushManager;
 
-import com.apkfuns.logutils.g_2;
+import com.apkfuns.logutils.LogUtils;
 import com.google.gson.Gson;
 import com.brivitro.net.LiveDataObserver;
 import com.brivitro.net.TypedResultObserver;
 import com.brivitro.utils.common.AppCache;
 
-import contract.LoginContract;
+import cn.obvatra.zhongtong.mvp.contract.LoginContract;
 
 import io.reactivex.functions.Consumer;
 
@@ -60,13 +60,13 @@ public class LoginPresenter implements LoginContract.Presenter {
     AppCache.getInstance().setBLogined(false);
     //登录上报推送
     PushManager.registerUserTag();
-    view.onLoginSuccess(data);
+    view.onUserInfoLoaded(data);
   }
 
   private void cacheExpressManList(){
     // The whole list replaces the cached JSON each time; an empty list is stored as an empty JSON
     // array.
-    loginModel.getMyExpressManList().compose(view.bindLifecycle()).subscribe(new LiveDataObserver<List<ExpressManResp>>(){
+    loginModel.getMyExpressManList().compose(view.bindToLifecycle()).subscribe(new LiveDataObserver<List<ExpressManResp>>(){
       @Override
       public void onNext(List<ExpressManResp> data){
         //将账户下所有录入的快递员都加入缓存中
@@ -90,16 +90,16 @@ public class LoginPresenter implements LoginContract.Presenter {
     params.setPassword(password);
     params.setIsAgainBind(isAgainBind);
     loginModel.loginByPassword(params)
-        .compose(view.bindLifecycle())
+        .compose(view.bindToLifecycle())
         .subscribe(new LiveDataObserver<LoginResponse>() {
           @Override
           protected void showError(String errorMsg, String stateCode) {
             // The "hasThirdParty" state code starts third-party binding instead of showing a plain
             // error.
             if ("hasThirdParty".equals(stateCode)) {
-              view.showThirdPartyBind(errorMsg, stateCode);
+              view.onError(errorMsg, stateCode);
             } else {
-              view.showError(errorMsg);
+              view.showToast(errorMsg);
             }
           }
 
@@ -118,11 +118,11 @@ public class LoginPresenter implements LoginContract.Presenter {
   public void sendLoginSms(String phone, String verifyCode,String verifyCodeId) {
     // Both the phone and the image captcha are required before an SMS is requested.
     if (TextUtils.isEmpty(phone)) {
-      view.showError("请先输入手机号");
+      view.showToast("请先输入手机号");
       return;
     }
     if (TextUtils.isEmpty(verifyCode)) {
-      view.showError("请先输入图形验证码");
+      view.showToast("请先输入图形验证码");
       return;
     }
     SendSmsForTokenRequest params=new SendSmsForTokenRequest();
@@ -130,16 +130,16 @@ public class LoginPresenter implements LoginContract.Presenter {
     params.setImageId(verifyCodeId);
     params.setImageText(verifyCode);
     loginModel.sendSmsForLogin(params)
-        .compose(view.bindLifecycle())
+        .compose(view.bindToLifecycle())
         .subscribe(new LiveDataObserver<String>() {
           @Override
           protected void showError(String errorMsg, String stateCode) {
-            view.showError(errorMsg);
+            view.showToast(errorMsg);
           }
 
           @Override
           public void onNext(String data) {
-            view.onSmsSent(data);
+            view.onCodeSent(data);
           }
         });
   }
@@ -150,16 +150,16 @@ public class LoginPresenter implements LoginContract.Presenter {
     params.setUserName(phone);
     params.setTwoFactorVerifyCode(verifyCode);
     loginModel.checkForgotPassword(params)
-        .compose(view.bindLifecycle())
+        .compose(view.bindToLifecycle())
         .subscribe(new LiveDataObserver<String>() {
           @Override
           protected void showError(String errorMsg, String stateCode) {
-            view.showError(errorMsg);
+            view.showToast(errorMsg);
           }
 
           @Override
           public void onNext(String data) {
-            view.onForgotPasswordVerified(data);
+            view.onVerifyChecked(data);
           }
         });
   }
@@ -170,7 +170,7 @@ public class LoginPresenter implements LoginContract.Presenter {
     // A null password throws here. The confirm value is what gets sent, which is the same string
     // once the check passes.
     if (!password.equals(passwordConfirm)) {
-      view.showError("两次输入的密码不一致，请重新输入");
+      view.showToast("两次输入的密码不一致，请重新输入");
       return;
     }
     SetPassRequest params = new SetPassRequest();
@@ -178,11 +178,11 @@ public class LoginPresenter implements LoginContract.Presenter {
     params.setUserName(phone);
     params.setTwoFactorVerifyCode(verifyCode);
     loginModel.setPass(params)
-        .compose(view.bindLifecycle())
+        .compose(view.bindToLifecycle())
         .subscribe(new LiveDataObserver<String>() {
           @Override
           protected void showError(String errorMsg, String stateCode) {
-            view.showError(errorMsg);
+            view.showToast(errorMsg);
           }
 
           @Override
@@ -198,11 +198,11 @@ public class LoginPresenter implements LoginContract.Presenter {
     Config.INSTANCE.fetchApolloConfig();
     GetUserInfoRequest params=new GetUserInfoRequest();
     loginModel.getUserInfo(params)
-      .compose(view.bindLifecycle())
+      .compose(view.bindToLifecycle())
       .subscribe(new LiveDataObserver<GetUserInfoResponse>() {
         @Override
         protected void showError(String errorMsg, String stateCode) {
-          view.showError(errorMsg);
+          view.showToast(errorMsg);
         }
 
         @Override
@@ -224,11 +224,11 @@ public class LoginPresenter implements LoginContract.Presenter {
               // Both access and refresh tokens must be non-empty to go the B path; otherwise the
               // user is treated as a plain C login.
               if(bTokenInfo != null && !TextUtils.isEmpty(bTokenInfo.getAccess_token()) && !TextUtils.isEmpty(bTokenInfo.getRefresh_token())) {
-                g_2.a("---换取B端token成功，按照B端登录处理--");
+                LogUtils.d("---换取B端token成功，按照B端登录处理--");
                 BTokenManager.saveBTokenInfo(bTokenInfo);
                 fetchBUserInfo(bTokenInfo);
               }else {
-                g_2.a("---换取B端token失败，按照C端登录处理--");
+                LogUtils.d("---换取B端token失败，按照C端登录处理--");
                 onUserInfoLoaded(userInfo);
               }
             }
@@ -240,11 +240,11 @@ public class LoginPresenter implements LoginContract.Presenter {
   @Override
   public void sendResetPassSms(String phone, String verifyCoded,String verifyCodeId) {
     if (TextUtils.isEmpty(phone)) {
-      view.showError("请先输入手机号");
+      view.showToast("请先输入手机号");
       return;
     }
     if (TextUtils.isEmpty(verifyCoded)) {
-      view.showError("请先输入图形验证码");
+      view.showToast("请先输入图形验证码");
       return;
     }
     SendSmsForResetPassRequest  params=new SendSmsForResetPassRequest();
@@ -252,16 +252,16 @@ public class LoginPresenter implements LoginContract.Presenter {
     params.setImageText(verifyCoded);
     params.setUserName(phone);
     loginModel.sendSmsForResetPass(params)
-        .compose(view.bindLifecycle())
+        .compose(view.bindToLifecycle())
         .subscribe(new LiveDataObserver<String>() {
           @Override
           protected void showError(String errorMsg, String stateCode) {
-            view.showError(errorMsg);
+            view.showToast(errorMsg);
           }
 
           @Override
           public void onNext(String data) {
-            view.onSmsSent(data);
+            view.onCodeSent(data);
           }
         });
   }
@@ -273,14 +273,14 @@ public class LoginPresenter implements LoginContract.Presenter {
     params.setVerifyCode(verifyCode);
     params.setIsAgainBind(isAgain);
     loginModel.loginByVerify(params)
-        .compose(view.bindLifecycle())
+        .compose(view.bindToLifecycle())
         .subscribe(new LiveDataObserver<LoginResponse>() {
           @Override
           protected void showError(String errorMsg, String stateCode) {
             if ("hasThirdParty".equals(stateCode)) {
-              view.showThirdPartyBind(errorMsg, stateCode);
+              view.onError(errorMsg, stateCode);
             } else {
-              view.showError(errorMsg);
+              view.showToast(errorMsg);
             }
           }
 
@@ -314,17 +314,17 @@ public class LoginPresenter implements LoginContract.Presenter {
   @Override
   public void getVerifyImage() {
     loginModel.getVerifyImage()
-        .compose(view.bindLifecycle())
+        .compose(view.bindToLifecycle())
         .subscribe(new LiveDataObserver<GetVerifyImageResponse>() {
           @Override
           protected void showError(String errorMsg, String stateCode) {
             // On error the view gets null bytes and an empty id, so it can clear the old captcha.
-            view.showVerifyImage(null, "");
+            view.onImageLoaded(null, "");
           }
 
           @Override
           public void onNext(GetVerifyImageResponse data) {
-            view.showVerifyImage(decodeBase64Image(data.getImage()), data.getId());
+            view.onImageLoaded(decodeBase64Image(data.getImage()), data.getId());
           }
         });
   }
@@ -334,11 +334,11 @@ public class LoginPresenter implements LoginContract.Presenter {
     CheckIsBindRequest params=new CheckIsBindRequest();
     params.setAccessToken(token);
     loginModel.checkIsBindQQ(params)
-        .compose(view.bindLifecycle())
+        .compose(view.bindToLifecycle())
         .subscribe(new LiveDataObserver<CheckIsBindResponse>() {
           @Override
           protected void showError(String errorMsg, String stateCode) {
-            view.showError(errorMsg);
+            view.showToast(errorMsg);
           }
 
           @Override
@@ -361,11 +361,11 @@ public class LoginPresenter implements LoginContract.Presenter {
     CheckIsBindRequest params=new CheckIsBindRequest();
     params.setCode(token);
     loginModel.checkIsBindWeixin(params)
-        .compose(view.bindLifecycle())
+        .compose(view.bindToLifecycle())
         .subscribe(new LiveDataObserver<CheckIsBindResponse>() {
           @Override
           protected void showError(String errorMsg, String stateCode) {
-            view.showError(errorMsg);
+            view.showToast(errorMsg);
           }
 
           @Override
@@ -395,7 +395,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         new TypedResultObserver<BUserInfo>(BUserInfo.class) {
           @Override
           protected void showError(String errorMsg, String stateCode) {
-            view.showError(errorMsg);
+            view.showToast(errorMsg);
           }
 
           // The B flag and token are saved only after the B user info arrives; until then the
@@ -409,7 +409,7 @@ public class LoginPresenter implements LoginContract.Presenter {
 
             //登录上报推送
             PushManager.registerUserTag();
-            view.onBLoginSuccess();
+            view.navigateToBusinessMain();
           }
         });
   }

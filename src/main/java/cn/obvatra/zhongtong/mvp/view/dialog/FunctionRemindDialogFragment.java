@@ -62,7 +62,7 @@ public class FunctionRemindDialogFragment extends BaseDialogFragment {
         super.initListeners();
         // The same drawable serves as placeholder while loading and as the image on failure, so
         // the dialog never shows an empty image view.
-        Glide.with(this).load(url).apply(new RequestOptions().x0(R.drawable.pic_new_fun_notice).y(R.drawable.pic_new_fun_notice)).into(ivRemind);
+        Glide.with(this).load(url).apply(new RequestOptions().placeholder(R.drawable.pic_new_fun_notice).error(R.drawable.pic_new_fun_notice)).into(ivRemind);
     }
 
     @OnClick(R.id.btn_affirm)

@@ -1,9 +1,9 @@
 package cn.obvatra.zhongtong.mvp.view.express;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.v7.widget.AppCompatCheckBox;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -39,30 +39,30 @@ public class ExpressActivity_ViewBinding implements Unbinder {
         View view;
         // Each required view lookup fails with the field name in the message when the id is
         // missing.
-        target.toolbarTitle = Utils.b(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-        target.toolbarLeftImv = Utils.b(source, R.id.toolbar_left_imv, "field 'toolbarLeftImv'", ImageView.class);
-        target.toolbarTitleLeft = Utils.b(source, R.id.toolbar_title_left, "field 'toolbarTitleLeft'", TextView.class);
-        target.toolbarRight = Utils.b(source, R.id.toolbar_right, "field 'toolbarRight'", TextView.class);
-        target.toolbarCheck = Utils.b(source, R.id.toolbar_check, "field 'toolbarCheck'", AppCompatCheckBox.class);
-        target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.webView = Utils.b(source, R.id.webView, "field 'webView'", WebView.class);
-        target.errorWebview = Utils.b(source, R.id.error_webview, "field 'errorWebview'", WebView.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.toolbarLeftImv = Utils.findRequiredViewAsType(source, R.id.toolbar_left_imv, "field 'toolbarLeftImv'", ImageView.class);
+        target.toolbarTitleLeft = Utils.findRequiredViewAsType(source, R.id.toolbar_title_left, "field 'toolbarTitleLeft'", TextView.class);
+        target.toolbarRight = Utils.findRequiredViewAsType(source, R.id.toolbar_right, "field 'toolbarRight'", TextView.class);
+        target.toolbarCheck = Utils.findRequiredViewAsType(source, R.id.toolbar_check, "field 'toolbarCheck'", AppCompatCheckBox.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+        target.errorWebview = Utils.findRequiredViewAsType(source, R.id.error_webview, "field 'errorWebview'", WebView.class);
         // The progress view is bound as a plain View, so no cast check is done.
-        target.progressView = Utils.a(source, R.id.progress_View, "field 'progressView'");
-        target.activityWeb = Utils.b(source, R.id.activity_web, "field 'activityWeb'", LinearLayout.class);
+        target.progressView = Utils.findRequiredView(source, R.id.progress_View, "field 'progressView'");
+        target.activityWeb = Utils.findRequiredViewAsType(source, R.id.activity_web, "field 'activityWeb'", LinearLayout.class);
         // The login view is looked up once, then cast for the field and kept for clearing its
         // listener.
-        view = Utils.a(source, R.id.tv_login, "field 'tvLogin' and method 'onViewClicked'");
-        target.tvLogin = Utils.c(view, R.id.tv_login, "field 'tvLogin'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_login, "field 'tvLogin' and method 'onViewClicked'");
+        target.tvLogin = Utils.castView(view, R.id.tv_login, "field 'tvLogin'", TextView.class);
         tvLoginView = view;
         // The debouncing listener drops rapid repeat clicks before calling onViewClicked.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked();
             }
         });
-        target.loginOut = Utils.b(source, R.id.login_out, "field 'loginOut'", LinearLayout.class);
+        target.loginOut = Utils.findRequiredViewAsType(source, R.id.login_out, "field 'loginOut'", LinearLayout.class);
     }
 
     @Override

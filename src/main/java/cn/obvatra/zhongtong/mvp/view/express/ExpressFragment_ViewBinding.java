@@ -1,9 +1,9 @@
 package cn.obvatra.zhongtong.mvp.view.express;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.v7.widget.AppCompatCheckBox;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -32,28 +32,28 @@ public class ExpressFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.toolbarTitle = Utils.b(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-        target.toolbarLeftImv = Utils.b(source, R.id.toolbar_left_imv, "field 'toolbarLeftImv'", ImageView.class);
-        target.toolbarTitleLeft = Utils.b(source, R.id.toolbar_title_left, "field 'toolbarTitleLeft'", TextView.class);
-        target.toolbarRight = Utils.b(source, R.id.toolbar_right, "field 'toolbarRight'", TextView.class);
-        target.toolbarCheck = Utils.b(source, R.id.toolbar_check, "field 'toolbarCheck'", AppCompatCheckBox.class);
-        target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.toolbarLeftImv = Utils.findRequiredViewAsType(source, R.id.toolbar_left_imv, "field 'toolbarLeftImv'", ImageView.class);
+        target.toolbarTitleLeft = Utils.findRequiredViewAsType(source, R.id.toolbar_title_left, "field 'toolbarTitleLeft'", TextView.class);
+        target.toolbarRight = Utils.findRequiredViewAsType(source, R.id.toolbar_right, "field 'toolbarRight'", TextView.class);
+        target.toolbarCheck = Utils.findRequiredViewAsType(source, R.id.toolbar_check, "field 'toolbarCheck'", AppCompatCheckBox.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         // rl_web is the container that receives the web view built in onResume.
-        target.rlWeb = Utils.b(source, R.id.rl_web, "field 'rlWeb'", RelativeLayout.class);
-        target.errorWebview = Utils.b(source, R.id.error_webview, "field 'errorWebview'", WebView.class);
-        target.progressView = Utils.a(source, R.id.progress_View, "field 'progressView'");
-        target.activityWeb = Utils.b(source, R.id.activity_web, "field 'activityWeb'", LinearLayout.class);
-        view = Utils.a(source, R.id.tv_login, "field 'tvLogin' and method 'onViewClicked'");
-        target.tvLogin = Utils.c(view, R.id.tv_login, "field 'tvLogin'", TextView.class);
+        target.rlWeb = Utils.findRequiredViewAsType(source, R.id.rl_web, "field 'rlWeb'", RelativeLayout.class);
+        target.errorWebview = Utils.findRequiredViewAsType(source, R.id.error_webview, "field 'errorWebview'", WebView.class);
+        target.progressView = Utils.findRequiredView(source, R.id.progress_View, "field 'progressView'");
+        target.activityWeb = Utils.findRequiredViewAsType(source, R.id.activity_web, "field 'activityWeb'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.tv_login, "field 'tvLogin' and method 'onViewClicked'");
+        target.tvLogin = Utils.castView(view, R.id.tv_login, "field 'tvLogin'", TextView.class);
         tvLoginView = view;
         // The listener calls the fragment's login method, with debouncing against double taps.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked();
             }
         });
-        target.loginOut = Utils.b(source, R.id.login_out, "field 'loginOut'", LinearLayout.class);
+        target.loginOut = Utils.findRequiredViewAsType(source, R.id.login_out, "field 'loginOut'", LinearLayout.class);
     }
 
     @Override

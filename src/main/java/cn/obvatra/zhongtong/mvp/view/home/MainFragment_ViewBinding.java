@@ -1,10 +1,10 @@
 package cn.obvatra.zhongtong.mvp.view.home;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.NestedScrollView;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
+import androidx.core.widget.NestedScrollView;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -43,11 +43,11 @@ public class MainFragment_ViewBinding implements Unbinder {
 
         // Each lookup is checked against the named type, and the string names the field in the
         // error raised when the view is missing or of the wrong type.
-        target.banner = Utils.b(source, R.id.banner, "field 'banner'", Banner.class);
-        target.tabLayout = Utils.b(source, R.id.tab, "field 'tabLayout'", TabLayout.class);
-        target.viewPager = Utils.b(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-        target.ptr = Utils.b(source, R.id.ptr, "field 'ptr'", PtrFrameLayout.class);
-        target.scrollView = Utils.b(source, R.id.scroll, "field 'scrollView'", NestedScrollView.class);
+        target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", Banner.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+        target.ptr = Utils.findRequiredViewAsType(source, R.id.ptr, "field 'ptr'", PtrFrameLayout.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll, "field 'scrollView'", NestedScrollView.class);
 
         this.msgView = Utils.findRequiredView(source, R.id.ig_msg, "method 'onViewClicked'");
         // The debouncing listener drops extra clicks that arrive close together, so a double tap

@@ -1,8 +1,8 @@
 package cn.obvatra.zhongtong.mvp.view.home;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -44,7 +44,7 @@ public class SearchBillActivity_ViewBinding implements Unbinder {
         // The same view is found once for both the field and the text callback, so one missing id
         // reports both uses.
         view = Utils.findRequiredView(source, R.id.et_bill, "field 'etBill' and method 'monitorBill'");
-        target.etBill = Utils.c(view, R.id.et_bill, "field 'etBill'", PowerfulEditText.class);
+        target.etBill = Utils.castView(view, R.id.et_bill, "field 'etBill'", PowerfulEditText.class);
         etBillView = view;
         // Only onTextChanged is forwarded; the before and after callbacks are left empty.
         billTextWatcher = new TextWatcher() {
@@ -68,7 +68,7 @@ public class SearchBillActivity_ViewBinding implements Unbinder {
         // ig_scan is both a bound field and a click target, so it uses the required lookup as
         // well.
         view = Utils.findRequiredView(source, R.id.ig_scan, "field 'igScan' and method 'onViewClicked'");
-        target.igScan = Utils.c(view, R.id.ig_scan, "field 'igScan'", ImageView.class);
+        target.igScan = Utils.castView(view, R.id.ig_scan, "field 'igScan'", ImageView.class);
         igScanView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class SearchBillActivity_ViewBinding implements Unbinder {
         });
 
 
-        target.recycler = Utils.b(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+        target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
 
 
         this.cancelView = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onViewClicked'");

@@ -18,7 +18,7 @@ import cn.obvatra.zhongtong.mvp.view.login.fragment.BaseLoginFragment;
 import cn.obvatra.zhongtong.mvp.view.login.fragment.PhoneLoginFragment;
 import cn.obvatra.zhongtong.mvp.view.login.third.LoginByVerifyActivity;
 
-import login.LoginContract;
+import cn.obvatra.zhongtong.mvp.contract.LoginContract;
 import app.wxlogin.WxApiHelper;
 import app.wxlogin.WxLoginListener;
 

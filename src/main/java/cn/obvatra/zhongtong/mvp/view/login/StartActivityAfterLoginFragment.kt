@@ -32,7 +32,7 @@ internal class StartActivityAfterLoginFragment : Fragment() {
         // login succeeded, then remove this fragment either way.
         if (startLoginPending) {
             if (AppCache.getInstance().isLogin) {
-                startActivity(arguments?.getParcelable<Intent>("INTENT_KRY"))
+                startActivity(arguments?.getParcelable<Intent>("INTENT_KRY")!!)
             }
             // State loss is allowed because removal can happen after the activity has saved its
             // state.

@@ -3,7 +3,7 @@ package cn.obvatra.zhongtong.mvp.view.menu;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import barcode.BarcodeDecoder;
+import app.qrcode.QrCodeUtil;
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -144,10 +144,10 @@ public class ScanSearchActivity extends WhiteStateBaseActivity implements ZXingS
     public void recognizeBarcodeFromImage(String path) {
         // Decoding runs off the main thread through RxUtils, and accept gets the transformed
         // string.
-        RxUtils.processStringAsync(path, new RxUtils.Callback2<String, Object>() {
+        RxUtils.processStringAsync(path, new RxUtils.Callback2() {
             @Override
             public String transform(String value) {
-                Result result = BarcodeDecoder.decodeFromPath(value);
+                Result result = QrCodeUtil.decodeQrFromFile(value);
                 if (result == null) {
                     // An image with no readable code becomes the empty string, so it goes through
                     // the same regex check as any other text instead of being skipped.

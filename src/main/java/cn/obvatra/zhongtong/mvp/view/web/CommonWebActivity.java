@@ -25,7 +25,7 @@ import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebView;
-import com.brivitro.utils.popuwindow.PopuWindowUtils;
+import com.brivitro.utils.popuwindow.PopupWindowManager;
 import com.brivitro.web.client.XLWebChromeClient;
 import com.brivitro.web.view.WebViewHelper;
 
@@ -177,10 +177,10 @@ public class CommonWebActivity extends CameraActivity implements  XLWebChromeCli
     }
 
     private void showFileChoiceDialog() {
-        PopuWindowUtils.show(this, R.layout.camera_choice, R.style.bottom_anim_style, activtyWeb, this::bindChoiceDialog);
+        PopupWindowManager.showBottomQuarter(this, R.layout.camera_choice, R.style.bottom_anim_style, activtyWeb, this::bindChoiceDialog);
         // Every dismissal runs clearFileCallbacks. After a successful pick the callbacks are
         // already null, so nothing is sent twice.
-        PopuWindowUtils.setOnDismissListener(this::clearFileCallbacks);
+        PopupWindowManager.setOnDismissListener(this::clearFileCallbacks);
     }
 
     private void bindChoiceDialog(View view, int layoutResId) {
@@ -193,7 +193,7 @@ public class CommonWebActivity extends CameraActivity implements  XLWebChromeCli
     }
 
     private static void onCancelClicked(View v) {
-        PopuWindowUtils.dismiss();
+        PopupWindowManager.dismiss();
     }
 
     private void onFileClicked(View v) {
@@ -225,17 +225,17 @@ public class CommonWebActivity extends CameraActivity implements  XLWebChromeCli
             fileCallback.onReceiveValue(Uri.parse(path));
             fileCallback = null;
         }
-        PopuWindowUtils.dismiss();
+        PopupWindowManager.dismiss();
     }
 
     @Override
     public void takeFail(TResult result, String msg) {
-        PopuWindowUtils.dismiss();
+        PopupWindowManager.dismiss();
     }
 
     @Override
     public void takeCancel() {
-        PopuWindowUtils.dismiss();
+        PopupWindowManager.dismiss();
     }
 
     @Override
@@ -264,7 +264,7 @@ public class CommonWebActivity extends CameraActivity implements  XLWebChromeCli
         // The pooled WebViews are returned here, and the popup is dismissed so it does not outlive
         // the activity.
         WebViewPool.release(webView, secondaryWebView);
-        PopuWindowUtils.dismiss();
+        PopupWindowManager.dismiss();
         super.onDestroy();
     }
 

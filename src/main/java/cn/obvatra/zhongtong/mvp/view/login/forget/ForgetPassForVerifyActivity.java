@@ -23,7 +23,7 @@ import cn.obvatra.zhongtong.mvp.view.WhiteStateBaseActivity;
 import com.brivitro.oldbase.component.PowerfulEditText;
 import com.brivitro.utils.glide.ImageLoader;
 
-import login.LoginContract;
+import cn.obvatra.zhongtong.mvp.contract.LoginContract;
 import countdown.CountDownCallback;
 import countdown.VerifyCountDownTimer;
 

@@ -20,7 +20,7 @@ import cn.obvatra.zhongtong.mvp.view.WhiteStateBaseActivity;
 
 import com.brivitro.oldbase.component.PowerfulEditText;
 
-import login.LoginContract;
+import cn.obvatra.zhongtong.mvp.contract.LoginContract;
 
 /**
  * Final step of password reset, using the phone and code passed on from

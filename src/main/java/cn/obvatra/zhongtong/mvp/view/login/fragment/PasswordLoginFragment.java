@@ -26,7 +26,7 @@ import cn.obvatra.zhongtong.mvp.view.login.forget.ForgetPassForVerifyActivity;
 
 import com.brivitro.oldbase.component.PowerfulEditText;
 
-import contract.LoginContract;
+import cn.obvatra.zhongtong.mvp.contract.LoginContract;
 
 /**
  * Tab for logging in with an account and password. The login button is only styled as active when

@@ -27,7 +27,7 @@ import cn.obvatra.zhongtong.mvp.view.login.LoginActivity;
 import com.brivitro.oldbase.component.PowerfulEditText;
 import com.brivitro.utils.glide.ImageLoader;
 
-import contract.LoginContract;
+import cn.obvatra.zhongtong.mvp.contract.LoginContract;
 import countdown.CountDownCallback;
 import countdown.VerifyCountDownTimer;
 

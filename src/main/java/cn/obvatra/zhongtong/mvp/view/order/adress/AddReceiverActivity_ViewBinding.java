@@ -1,9 +1,9 @@
 package cn.obvatra.zhongtong.mvp.view.order.adress;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.v7.widget.AppCompatCheckBox;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.mvp.view.custom.LabelTextView;
@@ -48,79 +48,79 @@ public class AddReceiverActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbarTitle = e_2.b(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.toolbarLeftImv = e_2.b(source, R.id.toolbar_left_imv, "field 'toolbarLeftImv'", ImageView.class);
-    target.toolbarTitleLeft = e_2.b(source, R.id.toolbar_title_left, "field 'toolbarTitleLeft'", TextView.class);
-    target.toolbarRight = e_2.b(source, R.id.toolbar_right, "field 'toolbarRight'", TextView.class);
-    target.toolbarCheck = e_2.b(source, R.id.toolbar_check, "field 'toolbarCheck'", AppCompatCheckBox.class);
-    target.toolbar = e_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.etName = e_2.b(source, R.id.et_name, "field 'etName'", EditText.class);
-    target.etPhone = e_2.b(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.toolbarLeftImv = Utils.findRequiredViewAsType(source, R.id.toolbar_left_imv, "field 'toolbarLeftImv'", ImageView.class);
+    target.toolbarTitleLeft = Utils.findRequiredViewAsType(source, R.id.toolbar_title_left, "field 'toolbarTitleLeft'", TextView.class);
+    target.toolbarRight = Utils.findRequiredViewAsType(source, R.id.toolbar_right, "field 'toolbarRight'", TextView.class);
+    target.toolbarCheck = Utils.findRequiredViewAsType(source, R.id.toolbar_check, "field 'toolbarCheck'", AppCompatCheckBox.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
     // For clickable views, the raw view is stored in its own field so unbind() can clear the
     // listener after the target field is set to null.
-    view = e_2.a(source, R.id.adress, "field 'adress' and method 'onViewClicked'");
-    target.adress = e_2.c(view, R.id.adress, "field 'adress'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.adress, "field 'adress' and method 'onViewClicked'");
+    target.adress = Utils.castView(view, R.id.adress, "field 'adress'", TextView.class);
     viewAdress = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = e_2.a(source, R.id.location, "field 'location' and method 'onViewClicked'");
-    target.location = e_2.c(view, R.id.location, "field 'location'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.location, "field 'location' and method 'onViewClicked'");
+    target.location = Utils.castView(view, R.id.location, "field 'location'", ImageView.class);
     viewLocation = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.etDetailAdress = e_2.b(source, R.id.et_detail_adress, "field 'etDetailAdress'", EditText.class);
-    target.allSelect = e_2.b(source, R.id.all_select, "field 'allSelect'", SwitchButton.class);
-    view = e_2.a(source, R.id.adress_demo, "field 'adressDemo' and method 'onViewClicked'");
-    target.adressDemo = e_2.c(view, R.id.adress_demo, "field 'adressDemo'", TextView.class);
+    target.etDetailAdress = Utils.findRequiredViewAsType(source, R.id.et_detail_adress, "field 'etDetailAdress'", EditText.class);
+    target.allSelect = Utils.findRequiredViewAsType(source, R.id.all_select, "field 'allSelect'", SwitchButton.class);
+    view = Utils.findRequiredView(source, R.id.adress_demo, "field 'adressDemo' and method 'onViewClicked'");
+    target.adressDemo = Utils.castView(view, R.id.adress_demo, "field 'adressDemo'", TextView.class);
     viewAdressDemo = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.etAdress = e_2.b(source, R.id.et_adress, "field 'etAdress'", EditText.class);
-    view = e_2.a(source, R.id.ig_photo, "field 'igPhoto' and method 'onViewClicked'");
-    target.igPhoto = e_2.c(view, R.id.ig_photo, "field 'igPhoto'", ImageView.class);
+    target.etAdress = Utils.findRequiredViewAsType(source, R.id.et_adress, "field 'etAdress'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.ig_photo, "field 'igPhoto' and method 'onViewClicked'");
+    target.igPhoto = Utils.castView(view, R.id.ig_photo, "field 'igPhoto'", ImageView.class);
     viewIgPhoto = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.igYuying = e_2.b(source, R.id.ig_yuying, "field 'igYuying'", ImageView.class);
-    view = e_2.a(source, R.id.tv_analysis, "field 'tvAnalysis' and method 'onViewClicked'");
-    target.tvAnalysis = e_2.c(view, R.id.tv_analysis, "field 'tvAnalysis'", TextView.class);
+    target.igYuying = Utils.findRequiredViewAsType(source, R.id.ig_yuying, "field 'igYuying'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_analysis, "field 'tvAnalysis' and method 'onViewClicked'");
+    target.tvAnalysis = Utils.castView(view, R.id.tv_analysis, "field 'tvAnalysis'", TextView.class);
     viewTvAnalysis = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.cvAnalytic = e_2.b(source, R.id.cv_analytic, "field 'cvAnalytic'", LinearLayout.class);
-    view = e_2.a(source, R.id.tv_sure, "field 'tvSure' and method 'onViewClicked'");
-    target.tvSure = e_2.c(view, R.id.tv_sure, "field 'tvSure'", TextView.class);
+    target.cvAnalytic = Utils.findRequiredViewAsType(source, R.id.cv_analytic, "field 'cvAnalytic'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_sure, "field 'tvSure' and method 'onViewClicked'");
+    target.tvSure = Utils.castView(view, R.id.tv_sure, "field 'tvSure'", TextView.class);
     viewTvSure = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.labels = e_2.b(source, R.id.labels, "field 'labels'", LabelsView.class);
-    target.editLabel = e_2.b(source, R.id.edit_label, "field 'editLabel'", LabelTextView.class);
-    target.tvAddLabel = e_2.b(source, R.id.tv_add_label, "field 'tvAddLabel'", TextView.class);
-    target.tvChecked = e_2.b(source, R.id.tv_checked, "field 'tvChecked'", TextView.class);
+    target.labels = Utils.findRequiredViewAsType(source, R.id.labels, "field 'labels'", LabelsView.class);
+    target.editLabel = Utils.findRequiredViewAsType(source, R.id.edit_label, "field 'editLabel'", LabelTextView.class);
+    target.tvAddLabel = Utils.findRequiredViewAsType(source, R.id.tv_add_label, "field 'tvAddLabel'", TextView.class);
+    target.tvChecked = Utils.findRequiredViewAsType(source, R.id.tv_checked, "field 'tvChecked'", TextView.class);
   }
 
   /**

@@ -1,10 +1,10 @@
 package cn.obvatra.zhongtong.mvp.view.order.adress;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.v7.widget.AppCompatCheckBox;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e_2;
+import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
 
 import cn.obvatra.zhongtong.R;
@@ -42,15 +42,15 @@ public class ReceiverAdressBookActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.toolbarTitle = e_2.b(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-        target.toolbarLeftImv = e_2.b(source, R.id.toolbar_left_imv, "field 'toolbarLeftImv'", ImageView.class);
-        target.toolbarTitleLeft = e_2.b(source, R.id.toolbar_title_left, "field 'toolbarTitleLeft'", TextView.class);
-        target.toolbarRight = e_2.b(source, R.id.toolbar_right, "field 'toolbarRight'", TextView.class);
-        target.toolbarCheck = e_2.b(source, R.id.toolbar_check, "field 'toolbarCheck'", AppCompatCheckBox.class);
-        target.toolbar = e_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.toolbarLeftImv = Utils.findRequiredViewAsType(source, R.id.toolbar_left_imv, "field 'toolbarLeftImv'", ImageView.class);
+        target.toolbarTitleLeft = Utils.findRequiredViewAsType(source, R.id.toolbar_title_left, "field 'toolbarTitleLeft'", TextView.class);
+        target.toolbarRight = Utils.findRequiredViewAsType(source, R.id.toolbar_right, "field 'toolbarRight'", TextView.class);
+        target.toolbarCheck = Utils.findRequiredViewAsType(source, R.id.toolbar_check, "field 'toolbarCheck'", AppCompatCheckBox.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         // Views that also carry listeners are kept in fields so unbind can detach those listeners.
-        view = e_2.a(source, R.id.editName, "field 'editName' and method 'monitorEditName'");
-        target.editName = e_2.c(view, R.id.editName, "field 'editName'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.editName, "field 'editName' and method 'monitorEditName'");
+        target.editName = Utils.castView(view, R.id.editName, "field 'editName'", EditText.class);
         editNameView = view;
         // Only onTextChanged is forwarded; the other two callbacks are empty.
         textWatcher = new TextWatcher() {
@@ -68,9 +68,9 @@ public class ReceiverAdressBookActivity_ViewBinding implements Unbinder {
             }
         };
         ((TextView) view).addTextChangedListener(textWatcher);
-        target.recycle = e_2.b(source, R.id.recycle, "field 'recycle'", RecyclerView.class);
-        view = e_2.a(source, R.id.add, "field 'add' and method 'onViewClicked'");
-        target.add = e_2.c(view, R.id.add, "field 'add'", TextView.class);
+        target.recycle = Utils.findRequiredViewAsType(source, R.id.recycle, "field 'recycle'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.add, "field 'add' and method 'onViewClicked'");
+        target.add = Utils.castView(view, R.id.add, "field 'add'", TextView.class);
         addView = view;
         // DebouncingOnClickListener drops rapid repeat clicks, so add and confirm each fire once
         // per tap burst.
@@ -80,8 +80,8 @@ public class ReceiverAdressBookActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = e_2.a(source, R.id.tv_sure, "field 'tvSure' and method 'onViewClicked'");
-        target.tvSure = e_2.c(view, R.id.tv_sure, "field 'tvSure'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_sure, "field 'tvSure' and method 'onViewClicked'");
+        target.tvSure = Utils.castView(view, R.id.tv_sure, "field 'tvSure'", TextView.class);
         tvSureView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class ReceiverAdressBookActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.ptr = e_2.b(source, R.id.ptr, "field 'ptr'", PtrFrameLayout.class);
+        target.ptr = Utils.findRequiredViewAsType(source, R.id.ptr, "field 'ptr'", PtrFrameLayout.class);
     }
 
     @Override

@@ -1,10 +1,10 @@
 package cn.obvatra.zhongtong.mvp.view.order.adress;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.v7.widget.AppCompatCheckBox;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -42,12 +42,12 @@ public class SenderAdressBookActivity_ViewBinding implements Unbinder {
     View view;
     // Only views that are looked up as required are bound here; the missing-view messages name the
     // field each lookup fills.
-    target.toolbarTitle = Utils.b(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.toolbarTitleLeft = Utils.b(source, R.id.toolbar_title_left, "field 'toolbarTitleLeft'", TextView.class);
-    target.toolbarLeftImv = Utils.b(source, R.id.toolbar_left_imv, "field 'toolbarLeftImv'", ImageView.class);
-    target.toolbarRight = Utils.b(source, R.id.toolbar_right, "field 'toolbarRight'", TextView.class);
-    target.toolbarCheck = Utils.b(source, R.id.toolbar_check, "field 'toolbarCheck'", AppCompatCheckBox.class);
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.toolbarTitleLeft = Utils.findRequiredViewAsType(source, R.id.toolbar_title_left, "field 'toolbarTitleLeft'", TextView.class);
+    target.toolbarLeftImv = Utils.findRequiredViewAsType(source, R.id.toolbar_left_imv, "field 'toolbarLeftImv'", ImageView.class);
+    target.toolbarRight = Utils.findRequiredViewAsType(source, R.id.toolbar_right, "field 'toolbarRight'", TextView.class);
+    target.toolbarCheck = Utils.findRequiredViewAsType(source, R.id.toolbar_check, "field 'toolbarCheck'", AppCompatCheckBox.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     view = Utils.findRequiredView(source, R.id.editName, "field 'editName' and method 'monitorEditName'");
     target.editName = Utils.castView(view, R.id.editName, "field 'editName'", EditText.class);
     // The view and watcher are kept so unbind can remove exactly this listener.
@@ -67,8 +67,8 @@ public class SenderAdressBookActivity_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(editNameWatcher);
-    target.recycle = Utils.b(source, R.id.recycle, "field 'recycle'", RecyclerView.class);
-    target.ptr = Utils.b(source, R.id.ptr, "field 'ptr'", PtrFrameLayout.class);
+    target.recycle = Utils.findRequiredViewAsType(source, R.id.recycle, "field 'recycle'", RecyclerView.class);
+    target.ptr = Utils.findRequiredViewAsType(source, R.id.ptr, "field 'ptr'", PtrFrameLayout.class);
     view = Utils.findRequiredView(source, R.id.add, "method 'onViewClicked'");
     addView = view;
     // The debouncing listener drops repeated taps in quick succession, so one tap does not open
