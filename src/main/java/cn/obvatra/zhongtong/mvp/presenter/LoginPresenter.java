@@ -401,8 +401,8 @@ public class LoginPresenter implements LoginContract.Presenter {
           // The B flag and token are saved only after the B user info arrives; until then the
           // session counts as neither C nor B logged in.
           @Override
-          protected void onNextResult(BUserInfo data) {
-            UserInfoStore.saveUserInfo(data);
+          protected void onNextResult(Object data) {
+            UserInfoStore.saveUserInfo((BUserInfo) data);
             AppCache.getInstance().setLogin(true);
             AppCache.getInstance().setBLogined(true);
             BTokenManager.saveBTokenInfo(tokenInfo);

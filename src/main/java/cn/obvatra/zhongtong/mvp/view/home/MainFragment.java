@@ -242,7 +242,7 @@ public class MainFragment extends BaseLayoutFragment implements HomeContract.Vie
                             String value = response.getItems().get(position).getBannerUrl();
                             // An item with an empty link does nothing when tapped.
                             if (!TextUtils.isEmpty(value)) {
-                                CommonWebActivity.start(getActivity(), "", value);
+                                CommonWebActivity.launch(getActivity(), "", value);
                             }
                         }
                     }
@@ -271,9 +271,9 @@ public class MainFragment extends BaseLayoutFragment implements HomeContract.Vie
             if (!LoginManager.getInstance().isLogin()) {
                 // The bill number is URL-encoded so characters such as '&' cannot split the query;
                 // logged-out users get loginOut=android in place of a token.
-                CommonWebActivity.startWithBill(getActivity(), "物流详情", value, "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(value) + "&loginOut=android");
+                CommonWebActivity.launchWithBill(getActivity(), "物流详情", value, "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(value) + "&loginOut=android");
             } else {
-                CommonWebActivity.startWithBill(getActivity(), "物流详情", value, "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(value) + "&token=" + LoginManager.getInstance().getToken());
+                CommonWebActivity.launchWithBill(getActivity(), "物流详情", value, "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(value) + "&token=" + LoginManager.getInstance().getToken());
             }
         }
     }
@@ -300,23 +300,23 @@ public class MainFragment extends BaseLayoutFragment implements HomeContract.Vie
                 startActivityForResult(new Intent(getContext(), ScanSearchActivity.class), 1);
                 break;
             case R.id.tv_site_search:
-                CommonWebActivity.start(getActivity(), getString(R.string.tv_site_search),
+                CommonWebActivity.launch(getActivity(), getString(R.string.tv_site_search),
                     "https://portal.parcel.example/clientTransfer?path=/site&token=" + LoginManager.getInstance().getToken());
                 break;
             case R.id.tv_product_server:
-                CommonWebActivity.start(getActivity(), getString(R.string.tv_product_server_text),
+                CommonWebActivity.launch(getActivity(), getString(R.string.tv_product_server_text),
                     "https://www.parcel.example/common/ServiceProduct?token=" + LoginManager.getInstance().getToken());
 
                 break;
             case R.id.tv_freight:
-                CommonWebActivity.start(getActivity(), getString(R.string.tv_freight_text),
+                CommonWebActivity.launch(getActivity(), getString(R.string.tv_freight_text),
                     "https://portal.parcel.example/clientTransfer?path=/price&token=" + LoginManager.getInstance().getToken());
 
                 break;
 
             case R.id.tv_customer:
                 // The only link here that is built without the login token.
-                CommonWebActivity.start(getActivity(), getString(R.string.tv_customer_text),
+                CommonWebActivity.launch(getActivity(), getString(R.string.tv_customer_text),
                     "http://support.parcel.example/kd/im.html?tenantId=YOUR_TENANT_ID&to=systemkefu&appKey=YOUR_APP_KEY&xmppServer=chat.parcel.example:5280&restServer=rest.parcel.example");
                 break;
         }

@@ -96,10 +96,10 @@ public class SearchBillActivity extends BaseActivity {
                         if (isRepeat) {
                             presenter.saveSearchHistory(search);
                             if (!LoginManager.getInstance().isLogin()) {
-                                CommonWebActivity.startWithBill(activity, "物流详情", search, "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(search) + "&loginOut=android");
+                                CommonWebActivity.launchWithBill(activity, "物流详情", search, "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(search) + "&loginOut=android");
                                 finish();
                             } else {
-                                CommonWebActivity.startWithBill(activity, "物流详情", search, "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(search) + "&token=" + LoginManager.getInstance().getToken());
+                                CommonWebActivity.launchWithBill(activity, "物流详情", search, "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(search) + "&token=" + LoginManager.getInstance().getToken());
                                 finish();
                             }
 
@@ -160,11 +160,11 @@ public class SearchBillActivity extends BaseActivity {
                     // The tapped record is saved again before the tracking page opens.
                     presenter.saveSearchHistory(historyList.get(position).getBillCode());
                     if (!LoginManager.getInstance().isLogin()) {
-                        CommonWebActivity.startWithBill(activity, "物流详情", historyList.get(position).getBillCode(),
+                        CommonWebActivity.launchWithBill(activity, "物流详情", historyList.get(position).getBillCode(),
                                 "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(historyList.get(position).getBillCode()) + "&loginOut=android");
                         finish();
                     } else {
-                        CommonWebActivity.startWithBill(activity, "物流详情", historyList.get(position).getBillCode(),
+                        CommonWebActivity.launchWithBill(activity, "物流详情", historyList.get(position).getBillCode(),
                                 "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(historyList.get(position).getBillCode()) + "&token=" + LoginManager.getInstance().getToken());
                         finish();
                     }
@@ -207,10 +207,10 @@ public class SearchBillActivity extends BaseActivity {
                 String value = data.getStringExtra("bill");
                 presenter.saveSearchHistory(value);
                 if (!LoginManager.getInstance().isLogin()) {
-                    CommonWebActivity.startWithBill(activity, "物流详情", value, "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(value) + "&loginOut=android");
+                    CommonWebActivity.launchWithBill(activity, "物流详情", value, "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(value) + "&loginOut=android");
                     finish();
                 } else {
-                    CommonWebActivity.startWithBill(activity, "物流详情", value, "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(value) + "&token=" + LoginManager.getInstance().getToken());
+                    CommonWebActivity.launchWithBill(activity, "物流详情", value, "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(value) + "&token=" + LoginManager.getInstance().getToken());
                     finish();
                 }
             } else {

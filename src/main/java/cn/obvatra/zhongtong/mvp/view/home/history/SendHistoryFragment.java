@@ -100,7 +100,7 @@ public class SendHistoryFragment extends BaseFragment implements HomeContract.Vi
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Opens the order detail page, passing the order code and the current login token
                 // as query parameters.
-                CommonWebActivity.start(getActivity(), "订单详情", "https://m.parcel.example/clientTransfer?path=/order/detail&orderCode=" +
+                CommonWebActivity.launch(getActivity(), "订单详情", "https://m.parcel.example/clientTransfer?path=/order/detail&orderCode=" +
                         items.get(position).getOrderCode() + "&token=" + LoginManager.getInstance().getToken());
             }
         });

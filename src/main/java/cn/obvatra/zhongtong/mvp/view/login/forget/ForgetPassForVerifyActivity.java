@@ -145,7 +145,7 @@ public class ForgetPassForVerifyActivity extends WhiteStateBaseActivity implemen
     public void onImageLoaded(byte[] bitmap, String imageId) {
         // The id must match the image shown; tapping the image loads a new one and replaces it.
         this.imageId = imageId;
-        ImageLoader.loadImage(bitmap, igImage, R.mipmap.error_image);
+        ImageLoader.loadBytes(bitmap, igImage, R.mipmap.error_image);
     }
 
     @OnTextChanged(R.id.et_phone)
