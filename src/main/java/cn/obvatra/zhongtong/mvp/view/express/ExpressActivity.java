@@ -17,8 +17,8 @@ import cn.obvatra.zhongtong.mvp.view.WhiteStateBaseActivity;
 import cn.obvatra.zhongtong.mvp.view.login.LoginActivity;
 
 import com.tencent.smtt.sdk.WebView;
-import com.brivitro.utils.login.LoginManager;
-import com.brivitro.web.helper.WebHelper;
+import com.brivitro.utils.common.AppCache;
+import com.brivitro.web.view.WebViewHelper;
 
 /**
  * Shows the order page in a web view once the user is logged in, otherwise a login prompt.
@@ -37,7 +37,7 @@ public class ExpressActivity extends WhiteStateBaseActivity {
     AppCompatCheckBox toolbarCheck;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
-    WebHelper webHelper;
+    WebViewHelper webHelper;
     @BindView(R.id.webView)
     WebView webView;
     @BindView(R.id.error_webview)
@@ -52,7 +52,7 @@ public class ExpressActivity extends WhiteStateBaseActivity {
     LinearLayout loginOut;
 
     protected void initWebHelper() {
-        webHelper = new WebHelper(this, webView, errorWebview, progressView, toolbarTitle);
+        webHelper = new WebViewHelper(this, webView, errorWebview, progressView, toolbarTitle);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class ExpressActivity extends WhiteStateBaseActivity {
     public void onResume() {
         super.onResume();
         // Checked on every resume so returning from the login screen loads the page.
-        if (!LoginManager.getInstance().isLogin()) {
+        if (!AppCache.getInstance().isLogin()) {
 
             loginOut.setVisibility(View.VISIBLE);
 
@@ -104,7 +104,7 @@ public class ExpressActivity extends WhiteStateBaseActivity {
             loginOut.setVisibility(View.GONE);
             // The token goes into the query string and the page reloads on each resume while
             // logged in.
-            webHelper.loadUrl("https://newm.courier.example/clientTransfer?path=/order&token=" + LoginManager.getInstance().getToken());
+            webHelper.postUrl("https://newm.courier.example/clientTransfer?path=/order&token=" + AppCache.getInstance().getToken());
         }
     }
 

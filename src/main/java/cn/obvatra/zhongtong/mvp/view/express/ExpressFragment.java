@@ -18,8 +18,8 @@ import cn.obvatra.zhongtong.mvp.view.login.LoginActivity;
 
 import com.tencent.smtt.sdk.WebView;
 import com.brivitro.base.BaseFragment;
-import com.brivitro.utils.login.LoginManager;
-import com.brivitro.web.helper.WebHelper;
+import com.brivitro.utils.common.AppCache;
+import com.brivitro.web.view.WebViewHelper;
 
 /**
  * Tab version of the order page; it builds a fresh web view on every resume while logged in.
@@ -38,7 +38,7 @@ public class ExpressFragment extends BaseFragment {
     AppCompatCheckBox toolbarCheck;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
-    WebHelper webHelper;
+    WebViewHelper webHelper;
     /**
      * Not bound from the layout; null until the first logged-in resume.
      */
@@ -90,13 +90,13 @@ public class ExpressFragment extends BaseFragment {
     }
 
     protected void initWebHelper() {
-        webHelper = new WebHelper(getActivity(), webView, errorWebview, progressView, toolbarTitle);
+        webHelper = new WebViewHelper(getActivity(), webView, errorWebview, progressView, toolbarTitle);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (!LoginManager.getInstance().isLogin()) {
+        if (!AppCache.getInstance().isLogin()) {
             loginOut.setVisibility(View.VISIBLE);
 
         } else {
@@ -110,7 +110,7 @@ public class ExpressFragment extends BaseFragment {
             // instance.
             initWebHelper();
             // The URL is loaded before the view is added to the layout.
-            webHelper.loadUrl("https://newm.courier.example/clientTransfer?path=/order&token=" + LoginManager.getInstance().getToken());
+            webHelper.postUrl("https://newm.courier.example/clientTransfer?path=/order&token=" + AppCache.getInstance().getToken());
             rlWeb.addView(webView);
             loginOut.setVisibility(View.GONE);
         }

@@ -37,7 +37,7 @@ import cn.obvatra.zhongtong.mvp.view.web.CommonWebActivity;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.brivitro.base.BaseLayoutFragment;
-import com.brivitro.utils.common.LoginManager;
+import com.brivitro.utils.common.AppCache;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.c_2;
@@ -256,7 +256,7 @@ public class MainFragment extends BaseLayoutFragment implements HomeContract.Vie
 
     @Override
     public void loadBanners() {
-        GetImageUriResponse response = LoginManager.getInstance().getObject(GetImageUriResponse.class);
+        GetImageUriResponse response = AppCache.getInstance().getBanner(GetImageUriResponse.class);
         showBanners(response);
     }
 
@@ -268,12 +268,12 @@ public class MainFragment extends BaseLayoutFragment implements HomeContract.Vie
         if (resultCode == 3) {
             String value = data.getStringExtra("bill");
             presenter.saveSearchHistory(value);
-            if (!LoginManager.getInstance().isLogin()) {
+            if (!AppCache.getInstance().isLogin()) {
                 // The bill number is URL-encoded so characters such as '&' cannot split the query;
                 // logged-out users get loginOut=android in place of a token.
                 CommonWebActivity.launchWithBill(getActivity(), "物流详情", value, "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(value) + "&loginOut=android");
             } else {
-                CommonWebActivity.launchWithBill(getActivity(), "物流详情", value, "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(value) + "&token=" + LoginManager.getInstance().getToken());
+                CommonWebActivity.launchWithBill(getActivity(), "物流详情", value, "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(value) + "&token=" + AppCache.getInstance().getToken());
             }
         }
     }
@@ -301,16 +301,16 @@ public class MainFragment extends BaseLayoutFragment implements HomeContract.Vie
                 break;
             case R.id.tv_site_search:
                 CommonWebActivity.launch(getActivity(), getString(R.string.tv_site_search),
-                    "https://portal.parcel.example/clientTransfer?path=/site&token=" + LoginManager.getInstance().getToken());
+                    "https://portal.parcel.example/clientTransfer?path=/site&token=" + AppCache.getInstance().getToken());
                 break;
             case R.id.tv_product_server:
                 CommonWebActivity.launch(getActivity(), getString(R.string.tv_product_server_text),
-                    "https://www.parcel.example/common/ServiceProduct?token=" + LoginManager.getInstance().getToken());
+                    "https://www.parcel.example/common/ServiceProduct?token=" + AppCache.getInstance().getToken());
 
                 break;
             case R.id.tv_freight:
                 CommonWebActivity.launch(getActivity(), getString(R.string.tv_freight_text),
-                    "https://portal.parcel.example/clientTransfer?path=/price&token=" + LoginManager.getInstance().getToken());
+                    "https://portal.parcel.example/clientTransfer?path=/price&token=" + AppCache.getInstance().getToken());
 
                 break;
 

@@ -28,7 +28,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brivitro.base.BaseActivity;
 import com.brivitro.base.component.PowerfulEditText;
 import com.brivitro.db.bean.SearchHistoryTable;
-import com.brivitro.utils.common.LoginManager;
+import com.brivitro.utils.common.AppCache;
 import com.brivitro.utils.common.SpecialCharPattern;
 
 import java.util.List;
@@ -95,11 +95,11 @@ public class SearchBillActivity extends BaseActivity {
                         hideSoftWindow(etBill);
                         if (isRepeat) {
                             presenter.saveSearchHistory(search);
-                            if (!LoginManager.getInstance().isLogin()) {
+                            if (!AppCache.getInstance().isLogin()) {
                                 CommonWebActivity.launchWithBill(activity, "物流详情", search, "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(search) + "&loginOut=android");
                                 finish();
                             } else {
-                                CommonWebActivity.launchWithBill(activity, "物流详情", search, "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(search) + "&token=" + LoginManager.getInstance().getToken());
+                                CommonWebActivity.launchWithBill(activity, "物流详情", search, "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(search) + "&token=" + AppCache.getInstance().getToken());
                                 finish();
                             }
 
@@ -159,13 +159,13 @@ public class SearchBillActivity extends BaseActivity {
                 if (isRepeat) {
                     // The tapped record is saved again before the tracking page opens.
                     presenter.saveSearchHistory(historyList.get(position).getBillCode());
-                    if (!LoginManager.getInstance().isLogin()) {
+                    if (!AppCache.getInstance().isLogin()) {
                         CommonWebActivity.launchWithBill(activity, "物流详情", historyList.get(position).getBillCode(),
                                 "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(historyList.get(position).getBillCode()) + "&loginOut=android");
                         finish();
                     } else {
                         CommonWebActivity.launchWithBill(activity, "物流详情", historyList.get(position).getBillCode(),
-                                "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(historyList.get(position).getBillCode()) + "&token=" + LoginManager.getInstance().getToken());
+                                "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(historyList.get(position).getBillCode()) + "&token=" + AppCache.getInstance().getToken());
                         finish();
                     }
 
@@ -206,11 +206,11 @@ public class SearchBillActivity extends BaseActivity {
             if (isRepeat) {
                 String value = data.getStringExtra("bill");
                 presenter.saveSearchHistory(value);
-                if (!LoginManager.getInstance().isLogin()) {
+                if (!AppCache.getInstance().isLogin()) {
                     CommonWebActivity.launchWithBill(activity, "物流详情", value, "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(value) + "&loginOut=android");
                     finish();
                 } else {
-                    CommonWebActivity.launchWithBill(activity, "物流详情", value, "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(value) + "&token=" + LoginManager.getInstance().getToken());
+                    CommonWebActivity.launchWithBill(activity, "物流详情", value, "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(value) + "&token=" + AppCache.getInstance().getToken());
                     finish();
                 }
             } else {

@@ -20,7 +20,7 @@ import com.chaychan.library.BottomBarLayout;
 import com.brivitro.base.BaseActivity;
 import com.brivitro.base.BaseFragment;
 import com.brivitro.utils.common.PushUtils;
-import com.brivitro.utils.common.LoginManager;
+import com.brivitro.utils.common.AppCache;
 import com.brivitro.utils.common.StatusBarUtils;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class MenuActivity extends BaseActivity {
         setupTabs();
         // Assumes a logged-in user object is stored; a null result here would throw before the
         // push tag is set.
-        GetUserInfoResponse mUser = LoginManager.get().getObject(GetUserInfoResponse.class);
+        GetUserInfoResponse mUser = AppCache.getInstance().getUserInfo(GetUserInfoResponse.class);
         PushUtils.setPushTag(this, mUser.getCity(), false);
     }
 

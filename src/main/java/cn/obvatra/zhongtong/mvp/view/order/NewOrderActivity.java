@@ -44,7 +44,7 @@ import cn.obvatra.zhongtong.mvp.view.order.adress.SenderAdressBookActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.donkingliang.labels.LabelsView;
 import com.brivitro.utils.common.SpecialCharPattern;
-import com.brivitro.utils.common.LoginManager;
+import com.brivitro.utils.common.AppCache;
 import com.brivitro.utils.dialog.DialogUtils;
 import com.brivitro.utils.dialog.DialogCallback;
 import com.brivitro.utils.popup.PopupListeners;
@@ -147,7 +147,7 @@ public class NewOrderActivity extends WhiteStateBaseActivity implements AdressCo
     protected void onResume() {
         super.onResume();
 
-        if (!LoginManager.getInstance().isLogin()) {
+        if (!AppCache.getInstance().isLogin()) {
             tvLogin.setVisibility(View.VISIBLE);
             tvSure.setVisibility(View.GONE);
         } else {
@@ -275,7 +275,7 @@ public class NewOrderActivity extends WhiteStateBaseActivity implements AdressCo
 
         switch (view.getId()) {
             case R.id.tv_sender_choice:
-                if (!LoginManager.getInstance().isLogin()) {
+                if (!AppCache.getInstance().isLogin()) {
                     showToast("请先登录后再寄件");
                     return;
                 }
@@ -284,7 +284,7 @@ public class NewOrderActivity extends WhiteStateBaseActivity implements AdressCo
                 startActivityForResult(intent2, 1);
                 break;
             case R.id.tv_receiver_choice:
-                if (!LoginManager.getInstance().isLogin()) {
+                if (!AppCache.getInstance().isLogin()) {
                     showToast("请先登录后再寄件");
                     return;
                 }

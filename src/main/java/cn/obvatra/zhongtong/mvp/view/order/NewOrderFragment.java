@@ -42,7 +42,7 @@ import cn.obvatra.zhongtong.mvp.view.order.adress.SenderAdressBookActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.donkingliang.labels.LabelsView;
 import com.brivitro.base.BaseFragment;
-import com.brivitro.utils.common.LoginManager;
+import com.brivitro.utils.common.AppCache;
 import com.brivitro.utils.common.SpecialCharPattern;
 import com.brivitro.utils.dialog.DialogCallback;
 import com.brivitro.utils.dialog.DialogUtils;
@@ -156,7 +156,7 @@ public class NewOrderFragment extends BaseFragment implements AdressContract.Vie
         super.onResume();
         // Login state can change while the fragment is paused, so the login prompt and submit
         // button are swapped on every resume.
-        if(!LoginManager.getInstance().isLoggedIn()){
+        if(!AppCache.getInstance().isLogin()){
             tvLogin.setVisibility(View.VISIBLE);
             tvSure.setVisibility(View.GONE);
         }else{
@@ -313,7 +313,7 @@ public class NewOrderFragment extends BaseFragment implements AdressContract.Vie
             case R.id.tv_sender_choice:
                 // Picking from the sender address book needs a logged-in user; manual editing via
                 // ll_sender_edit does not.
-                if(!LoginManager.getInstance().isLoggedIn()){
+                if(!AppCache.getInstance().isLogin()){
                     showToast("请先登录后再寄件");
                     return;
                 }
@@ -322,7 +322,7 @@ public class NewOrderFragment extends BaseFragment implements AdressContract.Vie
                 startActivityForResult(intent, 1);
                 break;
             case R.id.tv_receiver_choice:
-                if(!LoginManager.getInstance().isLoggedIn()){
+                if(!AppCache.getInstance().isLogin()){
                     showToast("请先登录后再寄件");
                     return;
                 }

@@ -28,7 +28,7 @@ import cn.obvatra.zhongtong.thirdlogin.MiniAppNavigator;
 
 import com.brivitro.base.BaseFragment;
 import com.brivitro.utils.common.ArithUtil;
-import com.brivitro.utils.common.LoginManager;
+import com.brivitro.utils.common.AppCache;
 import com.brivitro.utils.image.ImageLoaderUtil;
 import com.brivitro.utils.progress.LevelProgressBar;
 
@@ -133,8 +133,8 @@ public class OwnerFragment extends BaseFragment implements HomeContract.View2 {
         super.onResume();
         // Each resume re-reads the login state so the page reflects a login or logout done in
         // another screen.
-        if (LoginManager.getInstance().isLoggedIn()) {
-            GetUserInfoResponse user = LoginManager.getInstance().getUser(GetUserInfoResponse.class);
+        if (AppCache.getInstance().isLogin()) {
+            GetUserInfoResponse user = AppCache.getInstance().getUserInfo(GetUserInfoResponse.class);
             showUserInfo(user);
         } else {
             // The logged-out branch only swaps the two panels; name, avatar, level and progress
@@ -204,7 +204,7 @@ public class OwnerFragment extends BaseFragment implements HomeContract.View2 {
             case R.id.ll_login:
                 // The stored user is cleared before opening the login screen, so tapping this
                 // panel starts a fresh login.
-                LoginManager.getInstance().setUser("");
+                AppCache.getInstance().setUserInfo("");
                 // Request code 2 is used for every login launch here; onActivityResult does
                 // nothing with it, and the page refreshes through onResume instead.
                 startActivityForResult(new Intent(getContext(), LoginActivity.class), 2);
@@ -216,7 +216,7 @@ public class OwnerFragment extends BaseFragment implements HomeContract.View2 {
             case R.id.ll_adress:
                 // Protected entries return early after starting the login screen, so the target
                 // page is never opened for a logged-out user.
-                if (!LoginManager.getInstance().isLoggedIn()) {
+                if (!AppCache.getInstance().isLogin()) {
                     startActivityForResult(new Intent(getContext(), LoginActivity.class), 2);
                     return;
                 }
@@ -226,7 +226,7 @@ public class OwnerFragment extends BaseFragment implements HomeContract.View2 {
                 startActivity(intent);
                 break;
             case R.id.ll_real_name:
-                if (!LoginManager.getInstance().isLoggedIn()) {
+                if (!AppCache.getInstance().isLogin()) {
                     startActivityForResult(new Intent(getContext(), LoginActivity.class), 2);
                     return;
                 }
@@ -237,7 +237,7 @@ public class OwnerFragment extends BaseFragment implements HomeContract.View2 {
                 startActivity(intentRealName);
                 break;
             case R.id.ll_courier:
-                if (!LoginManager.getInstance().isLoggedIn()) {
+                if (!AppCache.getInstance().isLogin()) {
                     startActivityForResult(new Intent(getContext(), LoginActivity.class), 2);
                    return;
                 }
@@ -246,7 +246,7 @@ public class OwnerFragment extends BaseFragment implements HomeContract.View2 {
                 MiniAppNavigator.getInstance(getContext()).open("/pages/expressMan/index");
                 break;
             case R.id.ll_printer:
-                if (!LoginManager.getInstance().isLoggedIn()) {
+                if (!AppCache.getInstance().isLogin()) {
                     startActivityForResult(new Intent(getContext(), LoginActivity.class), 2);
                     return;
                 }
@@ -254,14 +254,14 @@ public class OwnerFragment extends BaseFragment implements HomeContract.View2 {
                 break;
 
             case R.id.ll_bill:
-                if (!LoginManager.getInstance().isLoggedIn()) {
+                if (!AppCache.getInstance().isLogin()) {
                     startActivityForResult(new Intent(getContext(), LoginActivity.class), 2);
                     return;
                 }
                 MiniAppNavigator.getInstance(getContext()).open("/pages/my/index");
                 break;
             case R.id.ll_express:
-                if (!LoginManager.getInstance().isLoggedIn()) {
+                if (!AppCache.getInstance().isLogin()) {
                     startActivityForResult(new Intent(getContext(), LoginActivity.class), 2);
                     return;
                 }

@@ -24,7 +24,7 @@ import cn.obvatra.zhongtong.mvp.view.web.CommonWebActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brivitro.base.ToastUtil;
-import com.brivitro.utils.account.LoginManager;
+import com.brivitro.utils.common.AppCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class SendHistoryFragment extends BaseFragment implements HomeContract.Vi
                 // Opens the order detail page, passing the order code and the current login token
                 // as query parameters.
                 CommonWebActivity.launch(getActivity(), "订单详情", "https://m.parcel.example/clientTransfer?path=/order/detail&orderCode=" +
-                        items.get(position).getOrderCode() + "&token=" + LoginManager.getInstance().getToken());
+                        items.get(position).getOrderCode() + "&token=" + AppCache.getInstance().getToken());
             }
         });
 
@@ -154,7 +154,7 @@ public class SendHistoryFragment extends BaseFragment implements HomeContract.Vi
 
         // Orders are only requested for a logged-in user; otherwise the list is hidden so the
         // layout's login prompt can show.
-        if (LoginManager.getInstance().isLogin()) {
+        if (AppCache.getInstance().isLogin()) {
             if (presenter == null)
                 presenter = new BillPresenter(this);
             recycle.setVisibility(View.VISIBLE);

@@ -35,7 +35,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import com.brivitro.utils.adress.AddressPickerManager;
 import com.brivitro.utils.adress.OnAddressSelectedListener;
 import com.brivitro.utils.adress.bean.AddressSelected;
-import com.brivitro.utils.common.LoginManager;
+import com.brivitro.utils.common.AppCache;
 import com.brivitro.utils.common.SpecialCharPattern;
 import com.brivitro.utils.location.LocationCallback;
 import com.brivitro.utils.location.LocationHelper;
@@ -241,7 +241,7 @@ public class AddReceiverActivity extends CameraActivity implements AdressContrac
 
         // Saving to the address book is hidden for guests, so allSelect can be checked only while
         // logged in.
-        if (!LoginManager.getInstance().isLogin()) {
+        if (!AppCache.getInstance().isLogin()) {
             tvChecked.setVisibility(View.GONE);
             allSelect.setVisibility(View.GONE);
         }

@@ -35,7 +35,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import com.brivitro.utils.adress.AddressPicker;
 import com.brivitro.utils.adress.OnAddressSelectListener;
 import com.brivitro.utils.adress.bean.AddressSelected;
-import com.brivitro.utils.common.LoginManager;
+import com.brivitro.utils.common.AppCache;
 import com.brivitro.utils.common.SpecialCharPattern;
 import com.brivitro.utils.location.LocationHelper;
 import com.brivitro.utils.location.OnLocationListener;
@@ -272,7 +272,7 @@ public class EditAdressActivity extends CameraActivity implements AdressContract
                 finish();
             }
         });
-        if (!LoginManager.getInstance().isLogin()) {
+        if (!AppCache.getInstance().isLogin()) {
             tvChecked.setVisibility(View.GONE);
             allSelect.setVisibility(View.GONE);
         }
