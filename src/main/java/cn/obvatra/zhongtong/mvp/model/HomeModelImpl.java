@@ -11,12 +11,17 @@ import cn.obvatra.zhongtong.api.entity.response.GetImageUriResponse;
 import cn.obvatra.zhongtong.api.entity.response.GetMyOderListResponse;
 import cn.obvatra.zhongtong.api.entity.response.GetUserInfoResponse;
 import cn.obvatra.zhongtong.api.entity.response.RefreshTokenResponse;
-import cn.obvatra.zhongtong.b.c.a;
-import cn.obvatra.zhongtong.b.d.c;
+import cn.obvatra.zhongtong.mvp.contract.HomeContract;
+
+import com.brivitro.net.ResultTransformer;
 
 import io.reactivex.Observable;
 
-public class HomeModelImpl extends a implements cn.obvatra.zhongtong.e.a.a.a_2 {
+import service.ServiceFactory;
+
+import api.UserApi;
+
+public class HomeModelImpl extends ServiceFactory implements HomeContract.Model {
 
     /**
      * volatile makes the fully built instance visible to other threads once the unlocked null
@@ -41,7 +46,7 @@ public class HomeModelImpl extends a implements cn.obvatra.zhongtong.e.a.a.a_2 {
         return instance;
     }
 
-    private c service;
+    private UserApi service;
 
     /**
      * Private so getInstance is the only way in; the service is therefore created once and shared
@@ -49,7 +54,7 @@ public class HomeModelImpl extends a implements cn.obvatra.zhongtong.e.a.a.a_2 {
      */
     private HomeModelImpl() {
         super();
-        service = createTokenService(c.class);
+        service = createTokenService(UserApi.class);
     }
 
     /**
@@ -57,36 +62,36 @@ public class HomeModelImpl extends a implements cn.obvatra.zhongtong.e.a.a.a_2 {
      */
     @Override
     public Observable<GetMyOderListResponse> getMyOrderList(GetMyOderListRequest request) {
-        return service.getMyOrderList(request).compose(com.brivitro.net.c.a());
+        return service.getOrderList(request).compose(ResultTransformer.handleResult());
     }
 
     @Override
     public Observable<BillRegexResponse> getBillEx() {
-        return service.getBillEx().compose(com.brivitro.net.c.a());
+        return service.getBillRegexRules().compose(ResultTransformer.handleResult());
     }
 
     @Override
     public Observable<String> logout(LoginOutRequest request) {
-        return service.a().compose(com.brivitro.net.c.a());
+        return service.logout().compose(ResultTransformer.handleResult());
     }
 
     @Override
     public Observable<RefreshTokenResponse> refreshToken() {
-        return service.refreshToken().compose(com.brivitro.net.c.a());
+        return service.checkToken().compose(ResultTransformer.handleResult());
     }
 
     @Override
     public Observable<GetBillStatesResponse> getBillStates(GetBillStatesRequest request) {
-        return service.getBillStates(request).compose(com.brivitro.net.c.a());
+        return service.getBillStates(request).compose(ResultTransformer.handleResult());
     }
 
     @Override
     public Observable<GetImageUriResponse> getImageUri(GetImageUriRequest request) {
-        return service.getImageUri(request).compose(com.brivitro.net.c.a());
+        return service.getBanners(request).compose(ResultTransformer.handleResult());
     }
 
     @Override
     public Observable<GetUserInfoResponse> getUserInfo(GetUserInfoRequest request) {
-        return service.b().compose(com.brivitro.net.c.a());
+        return service.getUserDetail().compose(ResultTransformer.handleResult());
     }
 }
