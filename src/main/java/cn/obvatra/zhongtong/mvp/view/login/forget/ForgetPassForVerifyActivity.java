@@ -23,7 +23,7 @@ import cn.obvatra.zhongtong.mvp.view.WhiteStateBaseActivity;
 import com.brivitro.oldbase.component.PowerfulEditText;
 import com.brivitro.utils.glide.ImageLoader;
 
-import login.LoginContract;
+import cn.obvatra.zhongtong.mvp.contract.LoginContract;
 import countdown.CountDownCallback;
 import countdown.VerifyCountDownTimer;
 
@@ -145,7 +145,7 @@ public class ForgetPassForVerifyActivity extends WhiteStateBaseActivity implemen
     public void onImageLoaded(byte[] bitmap, String imageId) {
         // The id must match the image shown; tapping the image loads a new one and replaces it.
         this.imageId = imageId;
-        ImageLoader.loadImage(bitmap, igImage, R.mipmap.error_image);
+        ImageLoader.loadBytes(bitmap, igImage, R.mipmap.error_image);
     }
 
     @OnTextChanged(R.id.et_phone)
