@@ -204,9 +204,9 @@ class EditOrderViewModel : SendViewModel() {
     fun updateParcelDate(endDate: Long, orderCode: String, startDate: Long) {
         apiService.updateParcelDate(
             UpdateParcelReq(
-                endDate = TimeFormatUtils.format(endDate),
+                endDate = TimeFormatUtils.formatDateTime(endDate),
                 orderCode = orderCode,
-                startDate = TimeFormatUtils.format(startDate)
+                startDate = TimeFormatUtils.formatDateTime(startDate)
             )
         ).executeResult(
             showLoading = false,

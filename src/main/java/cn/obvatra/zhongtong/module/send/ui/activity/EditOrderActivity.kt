@@ -169,14 +169,14 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
             arguments = Bundle().apply {
                 putSerializable(
                     "eventMessage",
-                    mViewModel.twoHourInfo.value?.toEventMessage()
+                    this@EditOrderActivity.mViewModel.twoHourInfo.value?.toEventMessage()
                 )
             }
             withSubmitBlock {
                 // Unchecked cast. The time dialog is expected to submit only a SitePickUpTime.
                 val sitePickUpTime = it as SitePickUpTime
                 // 弹窗中选择的时间
-                mViewModel.selectSitePickUpTime(sitePickUpTime)
+                this@EditOrderActivity.mViewModel.selectSitePickUpTime(sitePickUpTime)
             }
         }.showInActivity(this)
     }
@@ -227,7 +227,7 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
                 if (it is List<*>) {
                     // Unchecked cast. The dialog's submit value is assumed to hold only VasResult
                     // items for type "18".
-                    mViewModel.editOrderEntity.receiveInfoBean.setVas(it as List<MultiSendEntity.VasResult>?, "18")
+                    this@EditOrderActivity.mViewModel.editOrderEntity.receiveInfoBean.setVas(it as List<MultiSendEntity.VasResult>?, "18")
                     requestTwoHoursQuotedPrice()
                     // 保价修改之后更新ui
                     uiChange.invoke()
@@ -248,7 +248,7 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
             withSubmitBlock {
                 if (it is String) {
                     // 保存给快递员的备注
-                    mViewModel.editOrderEntity.receiveInfoBean.toCourier = it
+                    this@EditOrderActivity.mViewModel.editOrderEntity.receiveInfoBean.toCourier = it
                     // 更新ui
                     findViewById<SettingContentView>(R.id.scvRemark).setContentText(it)
                 }

@@ -41,7 +41,7 @@ class GoodsWeightAdapter : BaseSingleAdapter<String>(R.layout.item_goods_type) {
             // is none, textWith stays 0.
             throwable.printStackTrace()
             val activity: FragmentActivity? =
-                ActivityStack.getInstance().topActivity as FragmentActivity?
+                ActivityStack.instance.topActivity as FragmentActivity?
             if (activity != null) {
                 val recyclerView = recyclerView
                 val screenWidth = ScreenUtils.getScreenWidth(activity)

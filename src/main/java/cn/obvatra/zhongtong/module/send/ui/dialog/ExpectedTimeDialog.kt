@@ -39,9 +39,9 @@ class ExpectedTimeDialog : BaseMVVMDialogFragment<ExpectedTimeViewModel>(R.layou
     override fun initWidgets() {
         super.initWidgets()
         mTvTitle.text = getString(R.string.text_expected_time)
-        mRvStart.adapter = mViewModel.startAdapter
+        mRvStart.adapter = mViewModel.startAdapter()
 
-        mRvEnd.adapter = mViewModel.endAdapter
+        mRvEnd.adapter = mViewModel.endAdapter()
         mRvEnd.addItemDecoration(
             ItemDecoration(
                 getFragmentColor(R.color.divider_color),
@@ -60,11 +60,11 @@ class ExpectedTimeDialog : BaseMVVMDialogFragment<ExpectedTimeViewModel>(R.layou
 
     override fun initListeners() {
         super.initListeners()
-        mViewModel.startAdapter.setOnItemClickListener { _, _, position ->
+        mViewModel.startAdapter().setOnItemClickListener { _, _, position ->
             mViewModel.selectDate(position)
         }
 
-        mViewModel.endAdapter.setOnItemClickListener { _, _, position ->
+        mViewModel.endAdapter().setOnItemClickListener { _, _, position ->
             mViewModel.selectTime(position)
         }
     }
@@ -95,7 +95,7 @@ class ExpectedTimeDialog : BaseMVVMDialogFragment<ExpectedTimeViewModel>(R.layou
 
     override fun initView() {
         super.initView()
-        mViewModel.hasUsableTime.observe(this, Observer {
+        mViewModel.hasUsableTime().observe(this, Observer {
             updateSubmitButton(it)
         })
     }
@@ -103,10 +103,10 @@ class ExpectedTimeDialog : BaseMVVMDialogFragment<ExpectedTimeViewModel>(R.layou
     override fun onClickFromViewProvider(view: View): Boolean {
         when (view.id) {
             R.id.mBtnSubmit -> {
-                val selectedTime = mViewModel.selectedTime
+                val selectedTime = mViewModel.selectedTime()
                 // A missing choice only blocks submit when isOnlyDiff; otherwise a null time is
                 // passed on.
-                if (selectedTime == null && mViewModel.isOnlyDiff) {
+                if (selectedTime == null && mViewModel.isOnlyDiff()) {
                     onToast("请选择期望上门时间")
                     return true
                 }

@@ -71,13 +71,13 @@ class GoodsWeightDialog : BaseDialogFragment(R.layout.dialog_goods_weight) {
             // unmatched non-blank type falls through to the custom-text branch below.
             goodsTypes.filterNot { it == "其他" }.forEachIndexed { i, s ->
                 if (s == type) {
-                    mAdapter.select(i)
+                    mAdapter.selectPosition(i)
                 }
             }
-            if (mAdapter.selectedType.isEmpty() && type.isNotBlank()) {
+            if (mAdapter.getSelectedItem().isEmpty() && type.isNotBlank()) {
                 // Index 5 is the position of "其他" in goodsTypes. It must stay in step with that
                 // list's order.
-                mAdapter.select(5)
+                mAdapter.selectPosition(5)
                 mEtInfo.setText(type)
                 mCLContent.clearFocus()
                 mEtInfo.setSelection(mEtInfo.text.length)
@@ -100,7 +100,7 @@ class GoodsWeightDialog : BaseDialogFragment(R.layout.dialog_goods_weight) {
         super.initListeners()
         mAdapter.setOnItemClickListener { adapter, view, position ->
             weightFocused = false
-            mAdapter.select(position)
+            mAdapter.selectPosition(position)
             val type = adapter.data[position] as String
             // view.isSelected is read after select(position). The group opens only when that view
             // is not yet selected. Tapping any other entry hides the group and moves focus to the
@@ -251,7 +251,7 @@ class GoodsWeightDialog : BaseDialogFragment(R.layout.dialog_goods_weight) {
         super.onClickFromViewProvider(v)
         when (v.id) {
             R.id.mBtnDone -> {
-                var goodsType = mAdapter.selectedType
+                var goodsType = mAdapter.getSelectedItem()
                 // The selected label is stored first. For "其他" it is replaced by the trimmed
                 // custom text, and blank text stops submission.
                 goods.type = goodsType

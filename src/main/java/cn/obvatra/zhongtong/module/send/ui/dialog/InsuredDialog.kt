@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import app.annotation.InheritedClassMarker
 import cn.obvatra.zhongtong.R
-import cn.obvatra.zhongtong.common.other.InputLimitFilter
+import cn.obvatra.zhongtong.common.other.DigitsInputFilter
 import cn.obvatra.zhongtong.module.send.model.MultiSendEntity
 import cn.obvatra.zhongtong.module.send.viewmodel.InsuredViewModel
 import com.brivitro.base.ext.formatDecimal
@@ -64,7 +64,7 @@ class InsuredDialog : BaseMVVMDialogFragment<InsuredViewModel>(R.layout.dialog_i
         }
 
         mBtnSubmit.setBackgroundResource(R.drawable.drawable_bg_blue_btn_20)
-        edit_insured.filters = listOf(InputLimitFilter(30000)).toTypedArray()
+        edit_insured.filters = listOf(DigitsInputFilter(30000)).toTypedArray()
         mViewModel.premiums.observe(this) {
             updateAmount(it)
         }
@@ -100,9 +100,9 @@ class InsuredDialog : BaseMVVMDialogFragment<InsuredViewModel>(R.layout.dialog_i
                     listOf(
                         MultiSendEntity.VasResult(
                             vasAmount = value.times(100),
-                            vasName = "保价",
+                            vasDetail = "保价",
                             vasPrice = premium.times(100),
-                            vasId = "18"
+                            vasType = "18"
                         )
                     )
                 )

@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.brivitro.base.ext.getFragmentColor
 import com.brivitro.base.ext.ifElseValue
-import com.brivitro.base.ext.setOnClickAction
+import com.brivitro.base.ext.setOnClick
 import com.brivitro.base.ui.dialog.BaseMVVMDialogFragment
 
 @InheritedClassMarker(SendDialogProvider::class)
@@ -32,14 +32,14 @@ class ToCourierDialog : BaseMVVMDialogFragment<ToCourierViewModel>(R.layout.dial
     }
 
     private val adapter by lazy {
-        object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_to_courier, mViewModel.presetRemarks) {
+        object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_to_courier, mViewModel.presetRemarks.toMutableList()) {
             override fun convert(helper: BaseViewHolder, item: String) {
                 val view = helper.getView<TextView>(R.id.label)
                 val selected = mViewModel.selectedRemarks.contains(item)
                 view.setBackgroundResource(if (selected) R.drawable.bg_label_selected else R.drawable.bg_label_unselected)
                 view.setTextColor(getFragmentColor(if (selected) R.color.base_blue else R.color.tv_color_title))
                 view.text = item
-                view.setOnClickAction {
+                view.setOnClick {
                     if (mViewModel.selectedRemarks.contains(item)) {
                         mViewModel.selectedRemarks.remove(item)
                     } else {

@@ -9,9 +9,9 @@ import androidx.core.widget.doAfterTextChanged
 import app.annotation.InheritedClassMarker
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.module.send.model.ValueAddedServicesEntity
-import com.brivitro.base.ext.hideKeyboard
+import com.brivitro.base.ext.hideKeyboardForView
 import com.brivitro.base.ext.setOnClick
-import com.brivitro.base.ext.showKeyboard
+import com.brivitro.base.ext.showKeyboardForView
 import com.brivitro.base.ui.dialog.BaseDialogFragment
 import com.brivitro.base.widget.NumberInputFilter
 import kotlinx.android.synthetic.main.dialog_value_added_services.*
@@ -43,7 +43,7 @@ class ValueAddedServicesDialog : BaseDialogFragment(R.layout.dialog_value_added_
             NumberInputFilter(2, 10000)
         ).toTypedArray()
         // Paired with hideKeyboard in onDismiss so the keyboard does not outlive the dialog.
-        mEtAmount.showKeyboard()
+        mEtAmount.showKeyboardForView()
     }
 
     override fun initListeners() {
@@ -78,7 +78,7 @@ class ValueAddedServicesDialog : BaseDialogFragment(R.layout.dialog_value_added_
 
     override fun onDismiss(dialog: DialogInterface) {
         // Hides the keyboard before the base dismissal runs, while the view still exists.
-        mEtAmount.hideKeyboard()
+        mEtAmount.hideKeyboardForView()
         super.onDismiss(dialog)
     }
 
