@@ -24,7 +24,7 @@ import cn.obvatra.zhongtong.module.send.model.SendQrCodeEntity
 
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.brivitro.base.ext.formatTime
-import com.brivitro.base.ext.setOnClickAction
+import com.brivitro.base.ext.setOnClick
 import com.brivitro.base.ext.setOnLongClickAction
 import com.brivitro.base.ext.showToast
 import com.brivitro.base.ui.dialog.BaseDialogFragment
@@ -89,7 +89,7 @@ class SendQrCodeDialog : BaseDialogFragment(R.layout.dialog_send_qr_code) {
 
     override fun initListeners() {
         super.initListeners()
-        requireView().findViewById<ImageView>(R.id.ivClose).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.ivClose).setOnClick {
             dismissAllowingStateLoss()
         }
         requireView().findViewById<ConstraintLayout>(R.id.qrCodeMainLayout)
@@ -141,7 +141,7 @@ class SendQrCodeDialog : BaseDialogFragment(R.layout.dialog_send_qr_code) {
         //设置文件名
         values.put(
             MediaStore.Images.ImageColumns.DISPLAY_NAME,
-            formatTime(date) + ".jpg"
+            date.formatTime() + ".jpg"
         )
         //设置文件描述
         values.put(
