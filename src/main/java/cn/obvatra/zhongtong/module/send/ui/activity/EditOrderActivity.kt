@@ -227,7 +227,7 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
                 if (it is List<*>) {
                     // Unchecked cast. The dialog's submit value is assumed to hold only VasResult
                     // items for type "18".
-                    this@EditOrderActivity.mViewModel.editOrderEntity.receiveInfoBean.setVas(it as List<MultiSendEntity.VasResult>?, "18")
+                    this@EditOrderActivity.mViewModel.editOrderEntity.receiveInfoBean.setVas(it as List<MultiSendEntity.VasResult>, "18")
                     requestTwoHoursQuotedPrice()
                     // 保价修改之后更新ui
                     uiChange.invoke()
