@@ -12,28 +12,28 @@ object OrderTypeInfoProvider {
         return when {
             resp?.orderProduct == 2 -> {
                 OrderTypeShowInfo(
-                    type = 3,
-                    showName = "星联件",
-                    typeIcon = R.mipmap.icon_waybill_trail_type_star,
-                    topAddressBg = if (topAddress) R.drawable.drawable_waybill_trail_top_address_star_bg else R.mipmap.bg_order_detail_star
+                    orderType = 3,
+                    orderTypeText = "星联件",
+                    orderTypeIcon = R.mipmap.icon_waybill_trail_type_star,
+                    topAreaBg = if (topAddress) R.drawable.drawable_waybill_trail_top_address_star_bg else R.mipmap.bg_order_detail_star
                 )
             }
             // orderProduct 3 gives type 2, so the product code and the type number do not match.
             resp?.orderProduct == 3 -> {
                 OrderTypeShowInfo(
-                    type = 2,
-                    showName = "尊享件",
-                    typeIcon = R.mipmap.icon_waybill_trail_type_vip,
-                    topAddressBg = if (topAddress) R.drawable.drawable_waybill_trail_top_address_vip_bg else R.mipmap.bg_order_detail_vip,
-                    bottomMapSmallIcon = R.mipmap.icon_waybill_trail_type_vip_end,
+                    orderType = 2,
+                    orderTypeText = "尊享件",
+                    orderTypeIcon = R.mipmap.icon_waybill_trail_type_vip,
+                    topAreaBg = if (topAddress) R.drawable.drawable_waybill_trail_top_address_vip_bg else R.mipmap.bg_order_detail_vip,
+                    orderTypeIconEnd = R.mipmap.icon_waybill_trail_type_vip_end,
                 )
             }
             else -> {
                 OrderTypeShowInfo(
-                    type = 1,
-                    showName = "标准件",
-                    typeIcon = R.mipmap.icon_waybill_trail_type_normal,
-                    topAddressBg = if (topAddress) R.drawable.drawable_waybill_trail_top_address_normal_bg else R.mipmap.bg_order_detail_normal
+                    orderType = 1,
+                    orderTypeText = "标准件",
+                    orderTypeIcon = R.mipmap.icon_waybill_trail_type_normal,
+                    topAreaBg = if (topAddress) R.drawable.drawable_waybill_trail_top_address_normal_bg else R.mipmap.bg_order_detail_normal
                 )
             }
 

@@ -47,7 +47,7 @@ class OutletsViewModel : HttpViewModel() {
                         // by the distance step too.
                         if (currItem.latitude != null && currItem.longitude != null) {
                             //百度地图坐标转高德地图坐标
-                            val converter = CoordinateConverter(BaseApplication.getContext())
+                            val converter = CoordinateConverter(BaseApplication.context)
                             converter.from(CoordinateConverter.CoordType.BAIDU)
                             converter.coord(LatLng(currItem.latitude!!, currItem.longitude!!))
                             val desLatLng = converter.convert()

@@ -22,7 +22,7 @@ class WaybillDetailsViewProvider : ZtoLoadViewProvider() {
         val iv: ImageView = view.findViewById(R.id.loading)
         // Glide is asked to load the resource as an animated image into the skeleton's loading
         // view. The request options set a disk cache strategy for that resource.
-        Glide.with(iv.context).x().load(R.mipmap.loading).apply(RequestOptions().j().diskCacheStrategy(DiskCacheStrategy.d)).into(iv)
+        Glide.with(iv.context).asGif().load(R.mipmap.loading).apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(iv)
         return view
     }
 

@@ -11,7 +11,7 @@ import cn.obvatra.zhongtong.module.address.model.AddressPCD
 import cn.obvatra.zhongtong.module.outlets.ui.fragment.OutletsListFragment
 import cn.obvatra.zhongtong.module.outlets.ui.fragment.OutletsMapFragment
 import cn.obvatra.zhongtong.module.outlets.viewmodel.OutletsViewModel
-import com.brivitro.base.ext.setOnClick
+import com.brivitro.base.ext.bindActivityIds
 import com.brivitro.base.ui.activity.BaseMVVMActivity
 import com.brivitro.loadview.LoadStatus
 import kotlinx.android.synthetic.main.activity_outlets.*
@@ -126,7 +126,7 @@ class OutletsActivity : BaseMVVMActivity<OutletsViewModel>(R.layout.activity_out
             val currentPcd = ProvinceCityDistrict.findAddress(loc.province, loc.city, loc.district)
             // A position that cannot be matched to a known province, city and district yields
             // UNDEFINED instead of a query.
-            if (!currentPcd.isAvailable) {
+            if (!currentPcd.isAvailable()) {
                 mViewModel.loadStatus.value = LoadStatus.UNDEFINED
                 return@requestLocation
             }
@@ -207,6 +207,6 @@ class OutletsActivity : BaseMVVMActivity<OutletsViewModel>(R.layout.activity_out
 
     override fun setListener() {
         super.setListener()
-        setOnClick(R.id.tvSelect, R.id.mIvRight)
+        bindActivityIds(R.id.tvSelect, R.id.mIvRight)
     }
 }

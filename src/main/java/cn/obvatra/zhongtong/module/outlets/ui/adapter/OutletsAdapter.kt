@@ -17,9 +17,9 @@ import cn.obvatra.zhongtong.mvp.view.login.startLoginActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.brivitro.base.ext.DoubleFormatter
+import com.brivitro.base.ext.formatDecimal
 import com.brivitro.base.ext.EventBusHelper
-import com.brivitro.base.ext.isNotNullOrEmpty
+import com.brivitro.base.ext.isNotEmpty
 import com.brivitro.base.ext.splitToList
 import com.brivitro.base.ui.adapter.BaseSingleAdapter
 import java.util.regex.Pattern
@@ -51,7 +51,7 @@ class OutletsAdapter(
 
                 // The outer phone takes precedence over the business phone, and the single fixed
                 // number is used only when both are empty.
-                if (isNotNullOrEmpty(showPhone)) {
+                if (showPhone.isNotEmpty) {
                     // The lookarounds reject matches inside a longer run of digits, so one string
                     // holding several numbers splits into separate dialable entries.
                     val pattern =
@@ -59,7 +59,7 @@ class OutletsAdapter(
                     activity.showMultiPhoneDialog(
                         splitToList(showPhone!!, pattern)
                     )
-                } else if (isNotNullOrEmpty(showTel)) {
+                } else if (showTel.isNotEmpty) {
                     val pattern =
                         Pattern.compile("(?<!\\d)(?:(?:1[1-9]\\d{9})|(95[1-9]\\d{2,12})|(?:0[1-9]\\d{1,2}-?\\d{7,8}))(?!\\d)")
                     activity.showMultiPhoneDialog(splitToList(showTel!!, pattern))
@@ -122,7 +122,7 @@ class OutletsAdapter(
                     // 2.5 and formatted to two decimals.
                     it > 10 * 1000 -> ">10km"
                     it < 1000 -> "${it}m"
-                    else -> "${DoubleFormatter.format(it / 1000, 2)}km"
+                    else -> "${(it / 1000).formatDecimal(2)}km"
                 }
             }
         }

@@ -27,8 +27,8 @@ import com.amap.api.maps.model.LatLngBounds
 import com.amap.api.maps.model.Marker
 import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.MyLocationStyle
-import com.brivitro.base.ext.LayoutInflateUtils
-import com.brivitro.base.ext.setOnClickAction
+import com.brivitro.base.ext.inflateFragmentView
+import com.brivitro.base.ext.setOnClick
 import com.brivitro.base.ui.fragment.BaseFragment
 import com.brivitro.loadview.LoadStatus
 import kotlinx.android.synthetic.main.fragment_outlets_map.*
@@ -86,7 +86,7 @@ class OutletsMapFragment : BaseFragment(R.layout.fragment_outlets_map) {
         mAMap.myLocationStyle = myLocationStyle
         if (outletsList.isNotEmpty()) {
             for (item in outletsList) {
-                val iconView = LayoutInflateUtils.inflateFragmentView(this, R.layout.view_outlets_icon)
+                val iconView = inflateFragmentView(R.layout.view_outlets_icon)
                 val mName = iconView.findViewById<TextView>(R.id.mName)
                 mName.text = item.fullName
                 val headIcon: BitmapDescriptor = BitmapDescriptorFactory.fromView(iconView)
@@ -110,7 +110,7 @@ class OutletsMapFragment : BaseFragment(R.layout.fragment_outlets_map) {
             // The previous marker is first redrawn with the normal layout before the new one gets
             // the selected layout.
             if (selectedMarker != null) {
-                val iconView = LayoutInflateUtils.inflateFragmentView(this, R.layout.view_outlets_icon)
+                val iconView = inflateFragmentView(R.layout.view_outlets_icon)
                 val mName = iconView.findViewById<TextView>(R.id.mName)
                 val item = selectedMarker?.`object` as OutletsResp.Item.Outlets
                 mName.text = item.fullName
@@ -121,7 +121,7 @@ class OutletsMapFragment : BaseFragment(R.layout.fragment_outlets_map) {
             // If no marker holds this outlet, the previous marker keeps its restored normal icon
             // but stays recorded as selected.
             val marker = markers.firstOrNull { it.`object` == outlets } ?: return
-            val iconView = LayoutInflateUtils.inflateFragmentView(this, R.layout.view_outlets_icon_select)
+            val iconView = inflateFragmentView(R.layout.view_outlets_icon_select)
             val mName = iconView.findViewById<TextView>(R.id.mName)
             val item = marker.`object` as OutletsResp.Item.Outlets
             mName.text = item.fullName
@@ -135,7 +135,7 @@ class OutletsMapFragment : BaseFragment(R.layout.fragment_outlets_map) {
     override fun initView() {
         super.initView()
         // Committed synchronously so the map fragment is attached before mAMap is first read in
-        // setListener and observeEvents.
+        // observeEvents and setupLoadAndRefresh.
         childFragmentManager.beginTransaction().add(R.id.mMapView, mapFragment).commitNowAllowingStateLoss()
         val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         rvContent.layoutManager = linearLayoutManager
@@ -144,8 +144,8 @@ class OutletsMapFragment : BaseFragment(R.layout.fragment_outlets_map) {
         rvContent.addItemDecoration(ItemSpacingDecoration())
     }
 
-    override fun setListener() {
-        super.setListener()
+    override fun setupLoadAndRefresh() {
+        super.setupLoadAndRefresh()
         mAMap.setOnMarkerClickListener { marker ->
             if (marker != selectedMarker) {
                 val obj = marker.`object` as? OutletsResp.Item.Outlets
@@ -185,7 +185,7 @@ class OutletsMapFragment : BaseFragment(R.layout.fragment_outlets_map) {
                 }
             }
         })
-        mCurrentPosition.setOnClickAction {
+        mCurrentPosition.setOnClick {
             ensureLocationPermission {
                 followLocation = true
                 mAMap.myLocationStyle = myLocationStyle
@@ -210,7 +210,7 @@ class OutletsMapFragment : BaseFragment(R.layout.fragment_outlets_map) {
                     mAMap.moveCamera(CameraUpdateFactory.scrollBy(0f, requireActivity().dip(90).toFloat()))
                 }
             }
-            if (isLocationGranted()) {
+            if (requireActivity().isLocationGranted()) {
                 mAMap.myLocationStyle = myLocationStyle
             }
             // Outlet observers are registered only after the map has loaded, so markers and camera

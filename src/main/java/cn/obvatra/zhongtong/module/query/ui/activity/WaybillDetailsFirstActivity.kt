@@ -63,7 +63,6 @@ import cn.obvatra.zhongtong.module.send.ui.activity.MultiSendActivity
 import cn.obvatra.zhongtong.module.send.ui.dialog.SendQrCodeDialog
 import cn.obvatra.zhongtong.module.send.utils.colorSpan
 import cn.obvatra.zhongtong.mvp.view.web.CommonWebActivity
-import cn.obvatra.zhongtong.widget.RatingBar
 import com.amap.api.maps.AMap
 import com.amap.api.maps.CameraUpdateFactory
 import com.amap.api.maps.MapView
@@ -79,26 +78,24 @@ import com.ethanhua.skeleton.SkeletonScreen
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.brivitro.base.ext.ClipboardUtil
 import com.brivitro.base.ext.EventBusHelper
-import com.brivitro.base.ext.findAllMatches
 import com.brivitro.base.ext.getColorCompat
-import com.brivitro.base.ext.getDrawableCompat
 import com.brivitro.base.ext.getResString
-import com.brivitro.base.ext.hasText
-import com.brivitro.base.ext.ifTrue
-import com.brivitro.base.ext.inflateLayout
-import com.brivitro.base.ext.setOnClickIds
-import com.brivitro.base.ext.setOnClickViews
-import com.brivitro.base.ext.viewString
+import com.brivitro.base.ext.isNotBlank
+import com.brivitro.base.ext.ifElseValue
+import com.brivitro.base.ext.inflateView
+import com.brivitro.base.ext.bindActivityIds
+import com.brivitro.base.ext.bindActivityViews
+import com.brivitro.base.ext.splitToList
 import com.brivitro.base.model.event.EventMessage
 import com.brivitro.base.ui.activity.BaseMVVMActivity
 import com.brivitro.loadview.LoadStatus
+import com.brivitro.widget.StarBarView
+import app.loadview.callback.LoadViewStateListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.brivitro.utils.common.AppCache
-import com.brivitro.utils.common.DateUtils
 import kotlinx.android.synthetic.main.activity_waybill_details_first.*
-import loadstate.OnLoadStateListener
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
-import refresh.PullRefreshLayout
 import service.CustomerServiceUrls
 
 @Keep
@@ -168,11 +165,11 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
         super.initView()
         mTvTitle.text = getString(R.string.order_details)
         ivBack.setOnClickListener { finish() }
-        mTrailAddressView = inflateLayout(R.layout.view_waybill_trail_address)
+        mTrailAddressView = inflateView(R.layout.view_waybill_trail_address)
         mTrailAddressView.visibility = View.GONE
-        mPostmanView = inflateLayout(R.layout.item_waybill_postman)
-        mQrCodeView = inflateLayout(R.layout.item_waybill_qr_code)
-        mTrailTopAddressView = inflateLayout(R.layout.view_waybill_trail_top_address)
+        mPostmanView = inflateView(R.layout.item_waybill_postman)
+        mQrCodeView = inflateView(R.layout.item_waybill_qr_code)
+        mTrailTopAddressView = inflateView(R.layout.view_waybill_trail_top_address)
 
         with(mRvContent) {
             mViewModel.mAdapter.apply {
@@ -266,11 +263,10 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
 
     override fun setListener() {
         super.setListener()
-        setOnClickViews(this, mLlNotification, mIvNotificationClose)
-        setOnClickIds(
-            this,
-            intArrayOf(R.id.mTvEvaluation, R.id.mIvEvaluation, R.id.mIvCall, R.id.mTvCall, R.id.ivUrge, R.id.mTvCallPhone),
-            mPostmanView
+        bindActivityViews(mLlNotification, mIvNotificationClose)
+        bindActivityIds(
+            R.id.mTvEvaluation, R.id.mIvEvaluation, R.id.mIvCall, R.id.mTvCall, R.id.ivUrge, R.id.mTvCallPhone,
+            view = mPostmanView
         )
         tvServiceOnline.setOnClickListener {
             onlineCustomerService()
@@ -288,12 +284,12 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
             mViewModel.waybillDetailsLiveData.value?.orderDetailsResp?.apply {
                 val data = this.toComplaintWaybillData()
                     .copy(
-                        waybillStatus = mViewModel.waybillDetailsLiveData.value?.waybillStatus?.billStatus ?: Empty.code,
-                        waybillStatusText = mViewModel.waybillDetailsLiveData.value?.waybillStatus?.billDesc ?: Empty.msg
+                        billStatus = mViewModel.waybillDetailsLiveData.value?.waybillStatus?.billStatus ?: Empty.code,
+                        billStatusDes = mViewModel.waybillDetailsLiveData.value?.waybillStatus?.billDesc ?: Empty.msg
                     )
                 // Position is 1 for the creator or sender and 2 for the receiver only. Any other
                 // role gives 0.
-                val position = (this.isCreator || this.isSender).ifTrue(1, isReceiver.ifTrue(2, 0))
+                val position = (this.isCreator || this.isSender).ifElseValue(1, isReceiver.ifElseValue(2, 0))
                 AnkoInternals.internalStartActivity(
                     this@WaybillDetailsFirstActivity,
                     ComplaintWaybillCreateActivity::class.java,
@@ -391,18 +387,18 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                 }.showInActivity(this@WaybillDetailsFirstActivity)
             }
         }
-        mLoadView.setOnStateListener(object : OnLoadStateListener {
-            override fun onShowContent(view: View?) {
+        mLoadView.setOnLoadingListener(object : LoadViewStateListener {
+            override fun onViewDetached(view: View?) {
                 skeletonScreen.hide()
                 clBottomFun.visibility = View.VISIBLE
             }
 
-            override fun onShowLoading(view: View?) {
+            override fun onViewAttached(view: View?) {
                 skeletonScreen.show()
                 clBottomFun.visibility = View.GONE
             }
 
-            override fun onShowOther(view: View?) {
+            override fun onViewRecycled(view: View?) {
 
             }
 
@@ -502,10 +498,8 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
             CommonDialog.DialogBean(
                 title = title,
                 content = content,
-                cancelStr = cancelStr,
-                submitStr = submitStr,
-                isCancelable = true,
-                isAutoDismiss = false
+                cancel = cancelStr,
+                submit = submitStr
             )
         )
         CommonDialog().apply {
@@ -583,11 +577,11 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
 
             // The pickup point reads "【name】address" when both are set, otherwise whichever one is
             // present, else empty.
-            if (agentName.hasText() && agentAddress.hasText()) {
+            if (agentName.isNotBlank && agentAddress.isNotBlank) {
                 tvStateTip.text = "【${agentName}】${agentAddress}"
-            } else if (agentName.hasText()) {
+            } else if (agentName.isNotBlank) {
                 tvStateTip.text = agentName
-            } else if (agentAddress.hasText()) {
+            } else if (agentAddress.isNotBlank) {
                 tvStateTip.text = agentAddress
             } else {
                 tvStateTip.text = ""
@@ -637,7 +631,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                 mTrailTopAddressView.findViewById<View>(R.id.viewTopOrderType).setBackgroundResource(topAreaBg)
                 mTrailTopAddressView.findViewById<TextView>(R.id.tvTopOrderType).apply {
                     text = orderTypeText
-                    setCompoundDrawablesRelativeWithIntrinsicBounds(this@WaybillDetailsFirstActivity.getDrawableCompat(orderTypeIcon), null, null, null)
+                    setCompoundDrawablesRelativeWithIntrinsicBounds(this@WaybillDetailsFirstActivity.getDrawable(orderTypeIcon), null, null, null)
                 }
                 mTrailTopAddressView.findViewById<ImageView>(R.id.ivTopOrderTypeEnd).visibility = if (orderTypeIconEnd > 0) View.VISIBLE else View.GONE
             }
@@ -674,14 +668,14 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                 }
                 findViewById<TextView>(R.id.tvOrderCode).text = "订单编号: ${it.orderCode}"
                 findViewById<TextView>(R.id.tvOrderTime).text =
-                    "${viewString(R.string.order_time)}${DateUtils.formatDateTime(it.createdTime)}"
+                    "${getString(R.string.order_time)}${it.createdTime?.let { time -> TimeFormatUtils.formatDateTime(time) } ?: ""}"
                 // The courier name and phone rows are only ever made visible here, never hidden. A
                 // reloaded order without them keeps the old visibility.
-                if (it.assignEmp.hasText()) {
+                if (it.assignEmp.isNotBlank) {
                     findViewById<TextView>(R.id.tvOrderExpressMan).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tvOrderExpressMan).text = "取件快递员：${it.assignEmp}"
                 }
-                if (it.assignEmpMobile.hasText()) {
+                if (it.assignEmpMobile.isNotBlank) {
                     findViewById<TextView>(R.id.tvOrderExpressManPhone).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tvOrderExpressManPhone).text = "快递员电话：${it.assignEmpMobile}"
                 }
@@ -697,16 +691,16 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                 // shows time only, for example "2024-01-02 09:00 - 11:00" in form.
                 if (it.startDate != null && it.startDate > 0 && it.endDate != null) {
                     findViewById<TextView>(R.id.tvHomeTime).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.tvHomeTime).text = "预约上门时间：" + TimeFormatUtils.formatTimestamp(
+                    findViewById<TextView>(R.id.tvHomeTime).text = "预约上门时间：" + TimeFormatUtils.formatDateTimeWithPattern(
                         it.startDate.toLong(), "yyyy-MM-dd HH:mm"
-                    ) + " - " + TimeFormatUtils.formatTimestamp(it.endDate.toLong(), "HH:mm")
+                    ) + " - " + TimeFormatUtils.formatDateTimeWithPattern(it.endDate.toLong(), "HH:mm")
                 }
                 mViewModel.waybillDetailsLiveData.value?.orderTypeShowInfo?.apply {
                     findViewById<View>(R.id.viewOrderType).setBackgroundResource(topAreaBg)
                     findViewById<ImageView>(R.id.ivOrderTypeEnd).visibility = if (orderTypeIconEnd > 0) View.VISIBLE else View.GONE
                     findViewById<TextView>(R.id.tvOrderType).apply {
                         text = orderTypeText
-                        setCompoundDrawablesRelativeWithIntrinsicBounds(this@WaybillDetailsFirstActivity.getDrawableCompat(orderTypeIcon), null, null, null)
+                        setCompoundDrawablesRelativeWithIntrinsicBounds(this@WaybillDetailsFirstActivity.getDrawable(orderTypeIcon), null, null, null)
                     }
                 }
                 // Each known service type appends "label(amount unit) 、", or "label 、" when the
@@ -781,7 +775,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
             R.id.ivUrge -> {
                 // The urge button's action is picked from its text. handlePostman switches the
                 // text to the dispatch-reminder label when that function is offered.
-                if (tvUrge.text == getResString(R.string.urging)) {
+                if (mPostmanView.findViewById<TextView>(R.id.tvUrge).text == getResString(R.string.urging)) {
                     if (mViewModel.mIsCanUrgingServiceResp.canUrging) {
                         // Status 0 means not yet urged in this path. The confirmation dialog is
                         // shown and urging is disabled locally, with no request made here.
@@ -790,10 +784,8 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                                 CommonDialog.DialogBean(
                                     title = "已通知快递员",
                                     content = "若30分钟内快递员仍未与你联系，直接联系快递员沟通哦~",
-                                    cancelStr = "",
-                                    submitStr = "我知道了",
-                                    isCancelable = true,
-                                    isAutoDismiss = true
+                                    cancel = "",
+                                    submit = "我知道了"
                                 )
                             )
                             CommonDialog().apply {
@@ -808,10 +800,8 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                                 CommonDialog.DialogBean(
                                     title = "你已催取过了，请耐心等待",
                                     content = "你也可以直接联系快递员协商哦~",
-                                    cancelStr = cancelStr,
-                                    submitStr = "联系快递员",
-                                    isCancelable = true,
-                                    isAutoDismiss = false
+                                    cancel = cancelStr,
+                                    submit = "联系快递员"
                                 )
                             )
                             CommonDialog().apply {
@@ -829,10 +819,8 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                             CommonDialog.DialogBean(
                                 title = "",
                                 content = "订单在正常时效内，请保持电话畅通，若有问题联系快递员沟通哦～",
-                                cancelStr = cancelStr,
-                                submitStr = "联系快递员",
-                                isCancelable = true,
-                                isAutoDismiss = false
+                                cancel = cancelStr,
+                                submit = "联系快递员"
                             )
                         )
                         CommonDialog()
@@ -843,7 +831,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                             }.showInActivity(this)
                     }
                     AnalyticsHelper.onEvent(this, "order_details_urging_service_click")
-                } else if (tvUrge.text == getResString(R.string.order_reminder_simple)) {
+                } else if (mPostmanView.findViewById<TextView>(R.id.tvUrge).text == getResString(R.string.order_reminder_simple)) {
                     mViewModel.urgeDispatch(
                         mViewModel.mOrderBillReq.billCode!!,
                         "请尽快安排派送"
@@ -862,7 +850,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                 AnkoInternals.internalStartActivity(
                     this@WaybillDetailsFirstActivity,
                     RoutePlanActivity::class.java,
-                    arrayOf("eventMessage" to EventBusHelper.toEventMessage(RoutePlanEvent(city = city, address = address)))
+                    arrayOf("eventMessage" to EventBusHelper.toEventMessage(RoutePlanEvent(city = city, placeName = address)))
                 )
             }
             R.id.mViewPickCodeCall -> {
@@ -892,7 +880,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                             )
                         }
                     }
-                    .setOnItemSelectListener(PickCodeSelectListener(numbers, this@WaybillDetailsFirstActivity))
+                    .setItemClickListener(PickCodeSelectListener(numbers, this@WaybillDetailsFirstActivity))
                     .showInActivity(this@WaybillDetailsFirstActivity)
             }
         }
@@ -923,7 +911,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
         }
     }
 
-    override fun onRefresh(refreshLayout: PullRefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
         mViewModel.refreshOrderDetails()
     }
@@ -934,7 +922,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
         val message = intent.getSerializableExtra("eventMessage") ?: return
         // A new intent replaces the stored event and reloads only when setBillReq accepts the
         // request, matching initData.
-        setMEventMessage(message as EventMessage)
+        mEventMessage = message as EventMessage
         mEventMessage?.apply {
             if (mViewModel.submitOrderBill(event as OrderBillReq)) {
                 mViewModel.refreshOrderDetails()
@@ -1310,7 +1298,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
         // Markers are skipped while the map has no projection. aMap is force-unwrapped here, so
         // this must run only after onCreate has set aMap.
         if (aMap!!.projection == null) return
-        val view = inflateLayout(R.layout.view_bill_trail_icon_with_text_marker)
+        val view = inflateView(R.layout.view_bill_trail_icon_with_text_marker)
         view.findViewById<TextView>(R.id.tvNormalMarker).text = title
         view.findViewById<TextView>(R.id.tvMarkIcon).text = getString(R.string.order_detail_sender)
         val bitmap = BitmapDescriptorFactory.fromView(view) ?: return
@@ -1331,7 +1319,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
     private fun addReceiverMarkerToMap(lat: Double, lon: Double, title: String?, type: Int = 0) {
         if (lat == 0.0 || lon == 0.0) return
         if (aMap!!.projection == null) return
-        val view = inflateLayout(R.layout.view_bill_trail_icon_with_text_marker)
+        val view = inflateView(R.layout.view_bill_trail_icon_with_text_marker)
         view.findViewById<TextView>(R.id.tvNormalMarker).text = title
         when (type) {
             0 -> view.findViewById<TextView>(R.id.tvMarkIcon).text = getString(R.string.order_detail_receiver)
@@ -1355,7 +1343,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
      */
     private fun addNormalMarkerToMap(lat: Double?, lon: Double?, title: String?, type: Int = 0, content: String? = null) {
         if (null == lat || lat == 0.0 || lon == null || lon == 0.0) return
-        val view = inflateLayout(R.layout.view_bill_trail_normal_marker)
+        val view = inflateView(R.layout.view_bill_trail_normal_marker)
         view.findViewById<TextView>(R.id.tvNormalMarkerTitle).text = title
         when (type) {
             1 -> {
@@ -1460,10 +1448,8 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                         CommonDialog.DialogBean(
                             title = "你已经催过了，请耐心等待",
                             content = "若有其他需求，联系快递员协商哦~",
-                            cancelStr = cancelStr,
-                            submitStr = "联系快递员",
-                            isCancelable = true,
-                            isAutoDismiss = false
+                            cancel = cancelStr,
+                            submit = "联系快递员"
                         )
                     )
                     CommonDialog().apply {
@@ -1479,10 +1465,8 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                         CommonDialog.DialogBean(
                             title = "已通知快递员",
                             content = "若30分钟内快递员仍未与你联系，联系快递员询问进展",
-                            cancelStr = "",
-                            submitStr = "我知道了",
-                            isCancelable = true,
-                            isAutoDismiss = true
+                            cancel = "",
+                            submit = "我知道了"
                         )
                     )
                     CommonDialog().apply {
@@ -1517,7 +1501,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
     private fun setNotification() {
         // The prompt stays hidden once the user closes it, until the activity is recreated, since
         // isNotificationClose is never reset.
-        if (NotificationHelper.isNotificationEnabled(this) || isNotificationClose) {
+        if (NotificationHelper.areNotificationsEnabled2(this) || isNotificationClose) {
             mLlNotification.visibility = View.GONE
         } else {
             mLlNotification.visibility = View.VISIBLE
@@ -1577,23 +1561,23 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                     }
                     list.getResString(R.string.text_online_customer) -> {
                         tvServiceOnline.visibility =
-                            fun1.show.ifTrue(View.VISIBLE, View.GONE)
+                            fun1.show.ifElseValue(View.VISIBLE, View.GONE)
                     }
                     list.getResString(R.string.change_order) -> {
                         tvEditOrder.visibility =
-                            fun1.show.ifTrue(View.VISIBLE, View.GONE)
+                            fun1.show.ifElseValue(View.VISIBLE, View.GONE)
                     }
                     list.getResString(R.string.cancel_order) -> {
                         tvCancelOrder.visibility =
-                            fun1.show.ifTrue(View.VISIBLE, View.GONE)
+                            fun1.show.ifElseValue(View.VISIBLE, View.GONE)
                     }
                     list.getResString(R.string.complaint) -> {
                         tvComplaint.visibility =
-                            fun1.show.ifTrue(View.VISIBLE, View.GONE)
+                            fun1.show.ifElseValue(View.VISIBLE, View.GONE)
                     }
                     list.getResString(R.string.set_receipt_method) -> {
                         tvSetReceiptMethod.visibility =
-                            fun1.show.ifTrue(View.VISIBLE, View.GONE)
+                            fun1.show.ifElseValue(View.VISIBLE, View.GONE)
                     }
                 }
             }
@@ -1638,10 +1622,10 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                         getResString(R.string.order_reminder_simple)
                 }
                 if (score == null) {
-                    findViewById<RatingBar>(R.id.starBarView).visibility = View.GONE
+                    findViewById<StarBarView>(R.id.starBarView).visibility = View.GONE
                 } else {
-                    findViewById<RatingBar>(R.id.starBarView).setStar(score!!.toFloat())
-                    findViewById<RatingBar>(R.id.starBarView).visibility = View.VISIBLE
+                    findViewById<StarBarView>(R.id.starBarView).star = score!!.toInt()
+                    findViewById<StarBarView>(R.id.starBarView).visibility = View.VISIBLE
                 }
                 // The comment is loaded only when the postman is shown and can be evaluated. Its
                 // result then drives handleComment.
@@ -1660,8 +1644,8 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
         // Only substrings matching the phone pattern are offered. The pattern accepts 11-digit
         // mobiles starting with 1, numbers starting with 95, or landlines starting with 0 with an
         // optional dash, none touching other digits.
-        showMultiPhoneDialog(this,
-            phoneNumber.findAllMatches("(?<!\\d)(?:(?:1[1-9]\\d{9})|(95[1-9]\\d{2,12})|(?:0[1-9]\\d{1,2}-?\\d{7,8}))(?!\\d)".toPattern())
+        showMultiPhoneDialog(
+            splitToList(phoneNumber, "(?<!\\d)(?:(?:1[1-9]\\d{9})|(95[1-9]\\d{2,12})|(?:0[1-9]\\d{1,2}-?\\d{7,8}))(?!\\d)".toPattern())
         )
     }
 

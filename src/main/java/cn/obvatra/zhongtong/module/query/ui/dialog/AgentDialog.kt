@@ -14,7 +14,7 @@ import cn.obvatra.zhongtong.common.ui.dialog.SelectDialog
 import cn.obvatra.zhongtong.module.query.model.resp.OrderDetailsResp
 import com.brivitro.base.ext.toEventMessage
 import com.brivitro.base.ui.dialog.BaseDialogFragment
-import com.brivitro.utils.glide.GlideUtils
+import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.dialog_agent.*
 
 class AgentDialog : BaseDialogFragment(R.layout.dialog_agent) {
@@ -72,14 +72,12 @@ class AgentDialog : BaseDialogFragment(R.layout.dialog_agent) {
             dismissAllowingStateLoss()
         }
 
-        GlideUtils.loadImage(
-            requireContext(),
-            mAgentInfo.agentLogo,
-            ivAgentLogo,
-            R.mipmap.icon_my_pexpress_man_placeholder,
-            R.mipmap.icon_my_pexpress_man_error,
-            R.mipmap.icon_my_pexpress_man_placeholder
-        )
+        Glide.with(requireContext())
+            .load(mAgentInfo.agentLogo)
+            .placeholder(R.mipmap.icon_my_pexpress_man_placeholder)
+            .error(R.mipmap.icon_my_pexpress_man_error)
+            .fallback(R.mipmap.icon_my_pexpress_man_placeholder)
+            .into(ivAgentLogo)
     }
 
     private fun onCloseClicked(view: View) {
@@ -91,12 +89,12 @@ class AgentDialog : BaseDialogFragment(R.layout.dialog_agent) {
     private fun showPhoneSelectDialog(telShow: List<String>, context: AgentDialog, agentPhone: List<String>) {
         try {
             val data = telShow.map { SelectBean(it) }
-            val eventMessage = toEventMessage(data)
+            val eventMessage = data.toEventMessage()
             val selectDialog = SelectDialog::class.java.newInstance() as BaseDialogFragment
             val bundle = Bundle()
             bundle.putSerializable("eventMessage", eventMessage)
             selectDialog.arguments = bundle
-            (selectDialog as SelectDialog).setOnItemSelected { _, which ->
+            (selectDialog as SelectDialog).setItemClickListener { _, which ->
                 try {
                     val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + agentPhone[which]))
                     // Starts the dialer in a new task, since the intent may be started from

@@ -8,7 +8,7 @@ import java.io.Serializable
  * endTimestamp: 结束时间时间戳
  * startDateTimeText:开始时间
  * endDateTimeText:结束时间
- * dayType: 0 今天 1 明天 2 后天
+ * dayType: 1 今天 2 明天
  * isUsable:当天时间是否可用
  *
  */

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.widget.Toast
 import cn.obvatra.zhongtong.common.ui.dialog.SelectBean
 
-class DialTelAction(private val tel: List<String>, private val activity: WaybillDetailsFirstActivity) :
+class PickCodeSelectListener(private val tel: List<String>, private val activity: WaybillDetailsFirstActivity) :
     (List<SelectBean>, Int) -> Unit {
 
     override fun invoke(selectBeans: List<SelectBean>, index: Int) {
