@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.MutableLiveData
-import barcode.BarcodeUtils
+import app.qrcode.QrCodeUtil
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.common.ui.activity.RealNameActivity
 import cn.obvatra.zhongtong.common.ui.dialog.CommonDialog
@@ -18,12 +18,11 @@ import cn.obvatra.zhongtong.module.address.model.AddressInfo
 import cn.obvatra.zhongtong.module.query.model.OrderTypeShowInfo
 import cn.obvatra.zhongtong.module.query.model.resp.OrderDetailsResp
 import com.brivitro.base.ext.ClipboardUtil
-import com.brivitro.base.ext.DrawableExt
 import com.brivitro.base.ext.EventBusHelper
-import com.brivitro.base.ext.StringExt
+import com.brivitro.base.ext.getResString
 import com.brivitro.base.ui.activity.BaseMVVMActivity
 import com.brivitro.utils.common.AppCache
-import com.brivitro.utils.common.DateUtils
+import cn.obvatra.zhongtong.common.utils.TimeFormatUtils
 import com.brivitro.utils.common.StringUtils
 import kotlinx.android.synthetic.main.activity_order_detail.*
 import org.jetbrains.anko.startActivity
@@ -88,9 +87,9 @@ class OrderDetailActivity : BaseMVVMActivity<RealNameViewModel>(R.layout.activit
         clTopType.setBackgroundResource(info.topAreaBg)
         tvTopOrderType.text = info.orderTypeText
         tvTopOrderType.setCompoundDrawablesRelativeWithIntrinsicBounds(
-            DrawableExt.getDrawableCompat(this, info.orderTypeIcon),
+            getDrawable(info.orderTypeIcon),
             null,
-            if (info.orderTypeIconEnd > 0) DrawableExt.getDrawableCompat(this, info.orderTypeIconEnd) else null,
+            if (info.orderTypeIconEnd > 0) getDrawable(info.orderTypeIconEnd) else null,
             null
         )
 
@@ -145,7 +144,7 @@ class OrderDetailActivity : BaseMVVMActivity<RealNameViewModel>(R.layout.activit
         if (orderDetails.assignEmpMobile.isNullOrEmpty()) {
             orderTimeGroup.visibility = View.GONE
         } else {
-            tvOrderTime.text = DateUtils.formatDateTimeMillis(orderDetails.createdTime)
+            tvOrderTime.text = orderDetails.createdTime?.let { TimeFormatUtils.formatDateTime(it) }
         }
 
         val barcode = orderDetails.waybillCode
@@ -153,7 +152,7 @@ class OrderDetailActivity : BaseMVVMActivity<RealNameViewModel>(R.layout.activit
             barcodeGroup.visibility = View.GONE
         } else {
             tvBarcode.text = StringUtils.formatBankCard(barcode)
-            ivBarcode.setImageBitmap(BarcodeUtils.createBitmap(this, orderDetails.waybillCode))
+            ivBarcode.setImageBitmap(QrCodeUtil.createBarcodeBitmap(this, orderDetails.waybillCode))
         }
 
         val serviceText = buildVasText()
@@ -253,9 +252,9 @@ class OrderDetailActivity : BaseMVVMActivity<RealNameViewModel>(R.layout.activit
             CommonDialog.DialogBean(
                 title = getString(R.string.order_details_realname_dialog_title),
                 content = getString(R.string.order_details_realname_dialog_content),
-                leftText = getString(R.string.cancel),
-                rightText = getString(R.string.order_details_realname_dialog_submit),
-                true
+                cancel = getString(R.string.cancel),
+                submit = getString(R.string.order_details_realname_dialog_submit),
+                isContentCenter = true
             )
         )
         CommonDialog().apply {
@@ -264,7 +263,7 @@ class OrderDetailActivity : BaseMVVMActivity<RealNameViewModel>(R.layout.activit
             }
             withSubmitBlock {
                 this@OrderDetailActivity.startActivity<RealNameActivity>(
-                    "eventMessage" to EventBusHelper.toEventMessage(AddressInfo(phone = phone))
+                    "eventMessage" to EventBusHelper.toEventMessage(AddressInfo(phoneNumber = phone))
                 )
                 // Clearing the flag makes the next tap re-run checkRealName. That picks up a
                 // real-name result finished in RealNameActivity instead of reusing the cached
@@ -289,41 +288,41 @@ class OrderDetailActivity : BaseMVVMActivity<RealNameViewModel>(R.layout.activit
                     // A zero or negative amount leaves the label without a bracketed price.
                     if (it.amount > 0.0) {
                         strBuilder.append(
-                            StringExt.getResString(this, R.string.order_detail_to_pay_label) + "(${it.amount}${
-                                StringExt.getResString(this, R.string.yuan)
+                            getResString(R.string.order_detail_to_pay_label) + "(${it.amount}${
+                                getResString(R.string.yuan)
                             })\n"
                         )
                     } else {
-                        strBuilder.append(StringExt.getResString(this, R.string.order_detail_to_pay_label) + "\n")
+                        strBuilder.append(getResString(R.string.order_detail_to_pay_label) + "\n")
                     }
                 }
 
                 2 -> {
                     if (it.amount > 0.0) {
                         strBuilder.append(
-                            StringExt.getResString(this, R.string.order_detail_collection_label) + "(${it.amount}${
-                                StringExt.getResString(this, R.string.yuan)
+                            getResString(R.string.order_detail_collection_label) + "(${it.amount}${
+                                getResString(R.string.yuan)
                             })\n"
                         )
                     } else {
-                        strBuilder.append(StringExt.getResString(this, R.string.order_detail_collection_label) + "\n")
+                        strBuilder.append(getResString(R.string.order_detail_collection_label) + "\n")
                     }
                 }
 
                 18 -> {
                     if (it.amount > 0.0) {
                         strBuilder.append(
-                            StringExt.getResString(this, R.string.order_detail_insurance_label) + "(${it.amount}${
-                                StringExt.getResString(this, R.string.yuan)
+                            getResString(R.string.order_detail_insurance_label) + "(${it.amount}${
+                                getResString(R.string.yuan)
                             })\n"
                         )
                     } else {
-                        strBuilder.append(StringExt.getResString(this, R.string.order_detail_insurance_label) + "\n")
+                        strBuilder.append(getResString(R.string.order_detail_insurance_label) + "\n")
                     }
                 }
 
-                6 -> strBuilder.append(StringExt.getResString(this, R.string.order_detail_vip_label) + "\n")
-                5 -> strBuilder.append(StringExt.getResString(this, R.string.order_detail_fresh_label) + "\n")
+                6 -> strBuilder.append(getResString(R.string.order_detail_vip_label) + "\n")
+                5 -> strBuilder.append(getResString(R.string.order_detail_fresh_label) + "\n")
                 10 -> strBuilder.append("签单返回\n")
                 16 -> strBuilder.append("隐私面单\n")
                 9 -> strBuilder.append("贵重物品\n")

@@ -135,7 +135,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
         // RealNameViewModel is created and bound before super.onCreate. The base onCreate may call
         // initData and dataBindView, which use mRealNameViewModel.
         mRealNameViewModel = ViewModelProvider(this).get(RealNameViewModel::class.java)
-        mRealNameViewModel.bindLifecycle(this)
+        mRealNameViewModel.lifecycleProvider = this
         super.onCreate(savedInstanceState)
         mLoadView.setLoadViewProvider(WaybillDetailsViewProvider())
         mMapView = findViewById<View>(R.id.mapview) as MapView
@@ -1425,10 +1425,10 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
         // isRealName and isHasResult are updated only through these observers.
         // checkRealNameByMobile reads them, so a tap before the result arrives starts a new check
         // instead of toggling.
-        mRealNameViewModel.getRealNameResult().observe(this, {
+        mRealNameViewModel.checkRealNameResult.observe(this, {
             isRealName = it.hasRealName
         })
-        mRealNameViewModel.getHasResult().observe(this, {
+        mRealNameViewModel.realNameVerifiedResult.observe(this, {
             isHasResult = it
         })
         mViewModel.gisInfosLiveData.observe(this, { list ->
