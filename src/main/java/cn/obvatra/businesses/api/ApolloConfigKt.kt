@@ -6,7 +6,7 @@ import cn.obvatra.zhongtong.api.entity.response.SpringMsgInfo
 import cn.obvatra.zhongtong.common.constants.SpConstants
 import cn.obvatra.zhongtong.ext.HotCities
 import com.google.gson.Gson
-import com.brivitro.base.ext.jsonToList
+import com.brivitro.base.ext.parseList as jsonToList
 
 var initialized: Boolean = false
 
@@ -15,7 +15,7 @@ val apolloConfig: ApolloConfigResp
         // Each read parses stored JSON again; a missing or corrupt value gives an empty
         // ApolloConfigResp instead of an exception.
         return try {
-            Gson().fromJson(SpConstants.getApolloConfig(), ApolloConfigResp::class.java)
+            Gson().fromJson(SpConstants.apolloConfig, ApolloConfigResp::class.java)
                 ?: ApolloConfigResp()
         } catch (e: Exception) {
             ApolloConfigResp()
@@ -68,7 +68,7 @@ val String?.isAlienPassport: Boolean
 val String?.isBill: Boolean
     get() = when {
         isNullOrBlank() -> false
-        else -> Regex(SpConstants.getBillRegex()).matches(this)
+        else -> Regex(SpConstants.billRegex).matches(this)
     }
 
 val String?.isIdentityNumber: Boolean

@@ -3,18 +3,18 @@ package cn.obvatra.businesses.api
 import app.api.ConfigService
 import app.network.observer.BaseResultObserver
 import cn.obvatra.businesses.api.bbus.entity.BApolloConfigResp
-import cn.obvatra.businesses.api.bbus.repository.postMessageWithHeaders
+import cn.obvatra.businesses.api.bbus.repository.HttpRequests.postMessageWithHeaders
 import cn.obvatra.businesses.common.BSpConstants
 import cn.obvatra.zhongtong.common.constants.SpConstants
 import cn.obvatra.zhongtong.common.model.resp.BillRegexResp
 import cn.obvatra.zhongtong.ext.Province
-import com.apkfuns.logutils.g_2
+import com.apkfuns.logutils.LogUtils
 import com.google.gson.Gson
 import com.brivitro.base.common.BaseApplication
 import com.brivitro.base.ext.Preference
-import com.brivitro.base.ext.subscribeResult
+import com.brivitro.base.ext.subscribeHttpObserver as subscribeResult
 import com.brivitro.net.TypedResultObserver
-import com.brivitro.net.util.JsonUtil
+import com.brivitro.net.util.JsonUtils
 import com.brivitro.ztohttp.ext.createService
 import kotlin.reflect.jvm.jvmName
 
@@ -57,17 +57,17 @@ object BConfig {
 
         override fun onError(e: Throwable) {
             // A failed fetch is only logged, so the last stored config stays in use.
-            g_2.b("home-error--$e")
+            LogUtils.d("home-error--$e")
         }
 
         override fun onNext(t: Any) {
             // The untyped payload is turned back into JSON and parsed as BApolloConfigResp before
             // it is stored.
-            val resp: BApolloConfigResp = Gson().fromJson(JsonUtil.toJson(t), BApolloConfigResp::class.java)
+            val resp: BApolloConfigResp = Gson().fromJson(JsonUtils.toJson(t), BApolloConfigResp::class.java)
             resp.check()
             // The checked config is stored again as JSON, which is the form the apolloConfig
             // getter reads back.
-            BSpConstants.setApolloConfig(Gson().toJson(resp))
+            BSpConstants.apolloConfig = Gson().toJson(resp)
         }
     }
 
@@ -86,7 +86,7 @@ object BConfig {
             super.onSuccess(t)
             // A null regexp leaves the stored bill rule unchanged rather than wiping it.
             t.regexp?.let {
-                SpConstants.setBillRegex(it)
+                SpConstants.billRegex = it
             }
         }
     }

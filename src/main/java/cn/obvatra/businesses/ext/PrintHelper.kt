@@ -13,7 +13,7 @@ import cn.obvatra.businesses.printer.model.BPrintTemplate
 import cn.obvatra.zhongtong.BuildConfig
 import cn.obvatra.zhongtong.app.privateBillCities
 import cn.obvatra.zhongtong.task.BluetoothTask
-import com.apkfuns.logutils.g_2
+import com.apkfuns.logutils.LogUtils
 import com.google.gson.Gson
 import com.brivitro.base.BaseLiveData
 import com.brivitro.base.ext.formatMax2
@@ -250,13 +250,13 @@ fun reportPrintCallback(billList: List<String>) {
     HttpRequests.postMessageWithHeaders("printCallBack", map.toJson(),null)
         .subscribe(object : TypedResultObserver<Any>() {
             override fun showError(msg: String?, stateCode: String?) {
-                g_2.b("printCallBack-onErrorResponse---msg-$msg" + "--stateCode--" + stateCode)
+                LogUtils.d("printCallBack-onErrorResponse---msg-$msg" + "--stateCode--" + stateCode)
 
 
             }
 
             override fun onNext(t: Any) {
-                g_2.b("printCallBack-onNext---t---$t")
+                LogUtils.d("printCallBack-onNext---t---$t")
 
 
 

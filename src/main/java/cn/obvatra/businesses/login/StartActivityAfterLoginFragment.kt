@@ -10,7 +10,7 @@ import cn.obvatra.businesses.api.bbus.repository.BTokenManager
 import cn.obvatra.zhongtong.common.constants.SpConstants
 import cn.obvatra.zhongtong.mvp.view.login.LoginActivity
 
-import com.apkfuns.logutils.g_2
+import com.apkfuns.logutils.LogUtils
 import com.brivitro.utils.common.UserManager
 
 import io.reactivex.functions.Consumer
@@ -52,13 +52,13 @@ class StartActivityAfterLoginFragment : Fragment() {
                 // With no stored token nothing happens and the fragment stays attached.
                 SpConstants.getToken()?.let {
                     //获取b账号登录信息
-                    BTokenManager.getBTokenAfterCLogin(token = it, success = Consumer { info ->
+                    BTokenManager.getBTokenAfterCLogin(it, Consumer { info ->
                         if (null != info && !TextUtils.isEmpty(info.access_token)
                             && !TextUtils.isEmpty(info.refresh_token)
                         ) {
                             // Both tokens must be non-empty before the account is treated as
                             // business-logged-in.
-                            g_2.b("---换取B端token成功，按照B端登录处理--")
+                            LogUtils.d("---换取B端token成功，按照B端登录处理--")
                             UserManager.getInstance().setBusinessLogin(true)
                             UserManager.getInstance().setBusinessAccount(true)
                             BTokenManager.saveBTokenInfo(info)
@@ -73,7 +73,7 @@ class StartActivityAfterLoginFragment : Fragment() {
                         } else {
                             // On failure the host activity stays open and only the fragment is
                             // removed.
-                            g_2.b("---换取B端token失败，按照C端登录处理--")
+                            LogUtils.d("---换取B端token失败，按照C端登录处理--")
                             requireActivity().startActivity<BusinessLoginActivity>()
                             requireActivity().supportFragmentManager.beginTransaction().remove(this)
                                 .commitAllowingStateLoss()

@@ -13,7 +13,7 @@ import cn.obvatra.zhongtong.push.PushManager;
 
 import com.apkfuns.logutils.LogUtils;
 import com.google.gson.reflect.TypeToken;
-import com.brivitro.base.ext.DeviceExt;
+import com.brivitro.base.ext.DeviceIdUtilsKt;
 import com.brivitro.net.BHttpResult;
 import com.brivitro.net.LiveDataObserver;
 import com.brivitro.net.TypedResultObserver;
@@ -103,8 +103,8 @@ public class BTokenManager {
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put("refresh_token",refresh_token);
-            jsonObject.put("request_id", DeviceExt.getRequestId(AppUrls.appContext));
-            jsonObject.put("ip", DeviceExt.getIpAddress());
+            jsonObject.put("request_id", DeviceIdUtilsKt.getUniqueId(AppUrls.appContext));
+            jsonObject.put("ip", DeviceIdUtilsKt.getLocalIpAddress());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -112,9 +112,9 @@ public class BTokenManager {
         // Sends with msgTypeGetTokenByLogig; an empty reply string parses to null and gives a null
         // result.
         String resultStr = HttpRequests.postMessageSync(msgTypeGetTokenByLogig, jsonObject.toString(), null);
-        LogUtils.a("-------refreshToken------resultStr--"+resultStr);
+        LogUtils.d("-------refreshToken------resultStr--"+resultStr);
         BHttpResult<BTokenInfo> bTokenInfoBHttpResult = JsonUtils.fromJsonType(resultStr, new TypeToken<BHttpResult<BTokenInfo>>() {
-        }.h());
+        }.getType());
         BTokenInfo result=null;
         if (bTokenInfoBHttpResult!=null&&bTokenInfoBHttpResult.isSuccess()&&bTokenInfoBHttpResult.getData()!=null){
             // getBTokenInfo never returns null, so the else branch below does not run; other
@@ -150,7 +150,7 @@ public class BTokenManager {
 
             @Override
             protected void showError(String msg, String stateCode) {
-                LogUtils.a("--createMember---msg--" + msg + "----stateCode--" + stateCode);
+                LogUtils.d("--createMember---msg--" + msg + "----stateCode--" + stateCode);
                 if (null!=nextTask){
                     try {
                         nextTask.accept(false);
@@ -172,7 +172,7 @@ public class BTokenManager {
         HttpRequests.postMessage(switchtokenbylogin, JsonUtils.toJson(map)).subscribe(new TypedResultObserver<Object>(BTokenInfo.class) {
             @Override
             protected void showError(String msg, String stateCode) {
-                LogUtils.a("--getBTokenAfterCLogin---msg--" + msg + "----stateCode--" + stateCode);
+                LogUtils.d("--getBTokenAfterCLogin---msg--" + msg + "----stateCode--" + stateCode);
                 // Only a not-registered code with isNeedIsUserInfo set creates a member; every
                 // other error reports false.
                 if (ZtoAppStatus.INSTANCE.getNotRegisterTag().equals(stateCode) &&isNeedIsUserInfo){
@@ -190,7 +190,7 @@ public class BTokenManager {
 
             @Override
             public void onNextResult(Object bTokenInfo) {
-                LogUtils.a("getBTokenAfterCLogin---BTokenInfo--" + bTokenInfo);
+                LogUtils.d("getBTokenAfterCLogin---BTokenInfo--" + bTokenInfo);
                 if (bTokenInfo instanceof BTokenInfo
                         &&!TextUtils.isEmpty(((BTokenInfo) bTokenInfo).getAccess_token())
                         &&!TextUtils.isEmpty(((BTokenInfo) bTokenInfo).getRefresh_token())){
@@ -234,7 +234,7 @@ public class BTokenManager {
         HttpRequests.postMessage(switchtokenbylogin, jsonObject.toString()).subscribe(new TypedResultObserver<Object>(BTokenInfo.class) {
             @Override
             protected void showError(String msg, String stateCode) {
-                LogUtils.a("--getBTokenAfterCLogin---msg--" + msg + "----stateCode--" + stateCode);
+                LogUtils.d("--getBTokenAfterCLogin---msg--" + msg + "----stateCode--" + stateCode);
                 if (null != callback) {
                     try {
                         callback.accept(null);
@@ -246,7 +246,7 @@ public class BTokenManager {
 
             @Override
             public void onNextResult(Object bTokenInfo) {
-                LogUtils.a("getBTokenAfterCLogin---BTokenInfo--" + bTokenInfo);
+                LogUtils.d("getBTokenAfterCLogin---BTokenInfo--" + bTokenInfo);
                 if (null != callback) {
                     try {
                         callback.accept((BTokenInfo) bTokenInfo);
@@ -276,6 +276,6 @@ public class BTokenManager {
         clearBTokenInfo();
         UserInfoStore.saveUserInfo(null);
 
-        EventBus.getDefault().q("logout");
+        EventBus.getDefault().post("logout");
     }
 }
