@@ -1,3 +1,5 @@
+@file:JvmName("DeviceExt")
+
 package com.brivitro.base.ext
 
 import android.content.Context

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import cn.obvatra.businesses.api.bbus.repository.BTokenManager
-import cn.obvatra.businesses.api.bbus.repository.getUserInfo
+import cn.obvatra.businesses.api.bbus.repository.UserInfoStore
 import cn.obvatra.businesses.printer.model.BPrinterManagement
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.common.ui.MainActivity
@@ -23,7 +23,7 @@ class BusinessMineFragment : BaseFragment(R.layout.fragment_business_mine) {
     override fun initView() {
         super.initView()
         // If getUserInfo() returns null, the greeting keeps its layout text.
-        getUserInfo()?.let {
+        UserInfoStore.getUserInfo()?.let {
             requireView().findViewById<TextView>(R.id.tv_name).let { tv ->
                 tv.text = "Hi，${it.userName}"
             }

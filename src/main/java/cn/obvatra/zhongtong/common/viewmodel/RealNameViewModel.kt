@@ -2,7 +2,7 @@ package cn.obvatra.zhongtong.common.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import api.LoginApi
-import api.RealNameApi
+import api.RealNameService
 import cn.obvatra.zhongtong.api.entity.request.CheckRealNameRequest
 import cn.obvatra.zhongtong.api.entity.request.CreateRealNameRequest
 import cn.obvatra.zhongtong.api.entity.request.LoginByVerifyRequest
@@ -19,7 +19,7 @@ import com.brivitro.ztohttp.ext.createService
 class RealNameViewModel : HttpViewModel() {
 
     private val loginService: LoginApi by lazy { LoginApi::class.java.createService() }
-    private val realNameService: RealNameApi by lazy { RealNameApi::class.java.createService() }
+    private val realNameService: RealNameService by lazy { RealNameService::class.java.createService() }
 
     /**
      * 实名登记结果，1 为成功

@@ -2,6 +2,8 @@ package api
 
 import cn.obvatra.zhongtong.api.entity.request.CheckRealNameRequest
 import cn.obvatra.zhongtong.api.entity.request.CreateRealNameRequest
+import cn.obvatra.zhongtong.common.model.req.BatchCheckIsRealNameReq
+import cn.obvatra.zhongtong.common.model.resp.BatchCheckIsRealNameResp
 import cn.obvatra.zhongtong.common.model.resp.CheckRealNameResp
 
 import com.brivitro.base.model.HttpResult
@@ -14,7 +16,7 @@ import retrofit2.http.POST
 /**
  * 实名
  */
-interface RealNameApi {
+interface RealNameService {
 
     @POST("/checkRealNameByMobile")
     fun checkRealNameByMobile(@Body req: CheckRealNameRequest): Observable<HttpResult<CheckRealNameResp>>
@@ -24,4 +26,7 @@ interface RealNameApi {
      */
     @POST("/createRealName")
     fun createRealName(@Body req: CreateRealNameRequest): Observable<HttpResult<Boolean>>
+
+    @POST("/batchCheckIsRealName")
+    fun batchCheckIsRealName(@Body req: BatchCheckIsRealNameReq): Observable<HttpResult<BatchCheckIsRealNameResp>>
 }
