@@ -27,6 +27,11 @@ abstract class BaseDialogFragment : DialogFragment() {
      */
     protected var confirmListener: OnConfirmListener? = null
 
+    /**
+     * Called by the subclass when the user cancels.
+     */
+    protected var cancelListener: OnCancelListener? = null
+
     private var unbinder: Unbinder? = null
 
     protected abstract fun getLayoutId(): Int
@@ -51,6 +56,15 @@ abstract class BaseDialogFragment : DialogFragment() {
         confirmListener = object : OnConfirmListener {
             override fun onConfirm() {
                 listener()
+            }
+        }
+        return this
+    }
+
+    fun setCancelAction(action: () -> Unit): BaseDialogFragment {
+        cancelListener = object : OnCancelListener {
+            override fun onCancel() {
+                action()
             }
         }
         return this
@@ -97,5 +111,9 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     interface OnConfirmListener {
         fun onConfirm()
+    }
+
+    interface OnCancelListener {
+        fun onCancel()
     }
 }
