@@ -1,0 +1,66 @@
+package com.brivitro.framework.zmas.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.brivitro.framework.zmas.R;
+import com.brivitro.framework.zmas.app.AppContext;
+import com.brivitro.framework.zmas.feedback.net.FeedbackApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.AppBackend;
+
+/** A screenshot preview opens the feedback screen; the shot is uploaded and the opinion submitted with its URL. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FeedbackTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        AppBackend.stop();
+    }
+
+    @Test
+    public void screenshotFeedbackIsUploadedAndSubmitted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.getInstance().init(app, null);
+        File shot = new File(app.getCacheDir(), "Screenshot_1.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            out.write(new byte[]{1, 2, 3, 4});
+        }
+        Intent intent = new Intent(app, FeedBackActivity.class).putExtra(FeedBackActivity.KEY_IMAGE_PATH, shot.getPath());
+        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class, intent).setup().get();
+
+        ((EditText) activity.findViewById(R.id.etDesc)).setText("提交后页面没有反应");
+        activity.findViewById(R.id.btSubmit).performClick();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertTrue(activity.isFinishing());
+        assertEquals(FeedbackApi.MSG_OPINION_OK, ShadowToast.getTextOfLatestToast());
+    }
+}
