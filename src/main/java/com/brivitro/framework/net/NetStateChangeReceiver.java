@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.util.Log;
 
 import com.brivitro.framework.EventManager;
-import util.MacAddressUtils;
+import com.brivitro.framework.tools.NetworkUtils;
 
 /**
  * broadcast receiver
@@ -55,7 +55,7 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-            String mac = MacAddressUtils.getMacAddress(appContext);
+            String mac = NetworkUtils.getMacAddress();
             if (listener != null) {
                 listener.onNetChanged(mac);
             }
