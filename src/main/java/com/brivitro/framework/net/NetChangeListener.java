@@ -8,7 +8,7 @@ package com.brivitro.framework.net;
 public interface NetChangeListener {
 
     /**
-     * mac is the value MacAddressUtils returns when the connectivity broadcast arrives.
+     * mac is the value NetworkUtils.getMacAddress returns when the connectivity broadcast arrives.
      */
     void onNetChanged(String mac);
 

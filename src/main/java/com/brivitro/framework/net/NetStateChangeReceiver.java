@@ -32,7 +32,6 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
     public static void registerListener(Context context, NetChangeListener l) {
         if (listener == null) {
             listener = l;
-            // Kept so onReceive can query the address without relying on the context passed to it.
             appContext = context.getApplicationContext();
             IntentFilter intentFilter = new IntentFilter();
             //注册广播,设置该广播属性
