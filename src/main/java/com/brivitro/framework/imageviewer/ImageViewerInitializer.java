@@ -2,7 +2,8 @@ package com.brivitro.framework.imageviewer;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
+
+import com.brivitro.framework.zrn.react.LifecycleCallbacksAdapter;
 
 /**
  * 图片浏览初始化: 跟踪前台 Activity，供浏览弹窗使用
@@ -21,30 +22,10 @@ public class ImageViewerInitializer {
             return;
         }
         initialized = true;
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
+        application.registerActivityLifecycleCallbacks(new LifecycleCallbacksAdapter() {
             @Override
             public void onActivityResumed(Activity activity) {
                 ImageViewerConfig.getInstance().activity = activity;
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
             }
 
             @Override

@@ -17,18 +17,18 @@ public class NetworkRecorder {
 
     public void recordRequest(NetworkReporter.RequestInfo requestInfo) {
         NetworkFeedBean bean = new NetworkFeedBean();
-        bean.setRequestId(requestInfo.requestId());
-        bean.setUrl(requestInfo.url());
-        bean.setMethod(requestInfo.method());
-        bean.setRequestTime(System.currentTimeMillis());
+        bean.requestId = requestInfo.requestId();
+        bean.url = requestInfo.url();
+        bean.method = requestInfo.method();
+        bean.requestTime = System.currentTimeMillis();
         feedBeans.put(requestInfo.requestId(), bean);
     }
 
     public void recordResponse(NetworkReporter.ResponseInfo responseInfo) {
         NetworkFeedBean bean = feedBeans.get(responseInfo.requestId());
         if (bean != null) {
-            bean.setStatus(responseInfo.statusCode());
-            bean.setCostTime(System.currentTimeMillis() - bean.getRequestTime());
+            bean.status = responseInfo.statusCode();
+            bean.costTime = System.currentTimeMillis() - bean.requestTime;
         }
     }
 
