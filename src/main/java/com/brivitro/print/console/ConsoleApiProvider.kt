@@ -1,7 +1,7 @@
 package com.brivitro.print.console
 
 import com.brivitro.ztohttp.ext.createService
-import api.ConsoleApi
+import app.console.ConsoleApi
 
 /**
  * Acting as a function lets callers take the provider wherever a () -> ConsoleApi is expected;

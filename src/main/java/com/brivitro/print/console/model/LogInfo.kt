@@ -33,7 +33,7 @@ class LogInfo(var node: Int, val isvCode: String) : Cloneable {
      * Network type and operator are read once at construction, so later network changes are not
      * reflected.
      */
-    private val netWork: Int = getNetworkType()
+    private val netWork: Int = getNetworkType().value
     private val mobileServiceProvider: Int = getMobileOperator()
     var status: Int = 0
     private val clientVersion = "1.7.2"
