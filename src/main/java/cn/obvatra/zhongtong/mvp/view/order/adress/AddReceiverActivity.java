@@ -3,8 +3,8 @@ package cn.obvatra.zhongtong.mvp.view.order.adress;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.AppCompatCheckBox;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -35,7 +35,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import com.brivitro.utils.adress.AddressPickerManager;
 import com.brivitro.utils.adress.OnAddressSelectedListener;
 import com.brivitro.utils.adress.bean.AddressSelected;
-import com.brivitro.utils.common.LoginManager;
+import com.brivitro.utils.common.AppCache;
 import com.brivitro.utils.common.SpecialCharPattern;
 import com.brivitro.utils.location.LocationCallback;
 import com.brivitro.utils.location.LocationHelper;
@@ -241,7 +241,7 @@ public class AddReceiverActivity extends CameraActivity implements AdressContrac
 
         // Saving to the address book is hidden for guests, so allSelect can be checked only while
         // logged in.
-        if (!LoginManager.getInstance().isLogin()) {
+        if (!AppCache.getInstance().isLogin()) {
             tvChecked.setVisibility(View.GONE);
             allSelect.setVisibility(View.GONE);
         }
