@@ -232,8 +232,8 @@ class ConsoleLog : DefaultLog(), LogCallback, MessageQueue.IdleHandler {
                 try {
                     // Only records with flag 100 are decoded as LogInfo. Malformed entries are
                     // skipped, and a failure reading the file returns whatever was parsed so far.
-                    if (info.flags == 100) {
-                        temps.add(Gson().fromJson<LogInfo>(info.content, LogInfo::class.java))
+                    if (info.f == 100) {
+                        temps.add(Gson().fromJson<LogInfo>(info.c, LogInfo::class.java))
                     }
                 } catch (e: Exception) {
                     continue
