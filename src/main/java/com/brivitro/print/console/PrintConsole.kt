@@ -6,24 +6,24 @@ import android.os.Environment
 import android.text.TextUtils
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
-import api.ConsoleApi
-import callback.IsvCodeCallback
+import app.console.ConsoleApi
+import app.listener.ExceptionCallback
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.brivitro.bluetooth.Bluetooth
 import com.brivitro.print.console.database.model.ConsoleTemplate
 import com.brivitro.print.console.database.model.IsvCode
-import com.brivitro.print.console.database.repository.deleteIsvCodeTemplates
+import com.brivitro.print.console.database.repository.deleteIsv
 import com.brivitro.print.console.database.repository.deleteOtherTemplates
 import com.brivitro.print.console.database.repository.exportTemplatesToFile
-import com.brivitro.print.console.database.repository.queryCurrentIsvCode
+import com.brivitro.print.console.database.repository.queryCurrentIsv
 import com.brivitro.print.console.database.repository.queryIsvCodes
-import com.brivitro.print.console.database.repository.queryTemplate
+import com.brivitro.print.console.database.repository.queryTemplateByIsvCodeAndCode
 import com.brivitro.print.console.database.repository.queryTemplateByCode
-import com.brivitro.print.console.database.repository.queryTemplates
-import com.brivitro.print.console.database.repository.resetDatabase
-import com.brivitro.print.console.database.repository.saveConsoleInit
-import com.brivitro.print.console.database.repository.updateCurrentIsvCode
+import com.brivitro.print.console.database.repository.queryTemplateByIsvCode
+import com.brivitro.print.console.database.repository.resetTemplates
+import com.brivitro.print.console.database.repository.save
+import com.brivitro.print.console.database.repository.deleteAndSaveCurrentIsv
 import com.brivitro.print.console.exception.ErrorCode
 import com.brivitro.print.console.exception.JsParseException
 import com.brivitro.print.console.exception.LocalTemplateException
@@ -47,7 +47,7 @@ import com.brivitro.print.console.net.checkTemplateVersion
 import com.brivitro.print.console.net.fetchTemplateContents
 import com.brivitro.print.console.net.fetchVersions
 import com.brivitro.print.console.script.evaluateScript
-import com.brivitro.print.core.CoroutineScopes
+import com.brivitro.print.core.newIoScope
 import com.brivitro.print.core.FeatureFlags
 import com.brivitro.print.core.PrintSettings
 import com.brivitro.print.core.ext.application
@@ -57,9 +57,8 @@ import com.brivitro.print.transmit.bean.BeatRule
 import com.brivitro.print.transmit.bean.BusinessColorfulGrayData
 import com.brivitro.print.transmit.bean.InternalColorfulGrayData
 import com.brivitro.print.transmit.printer.BluetoothCpclPrinter
-import com.brivitro.ztohttp.cloneRetrofit
-import com.brivitro.ztohttp.ext.initRetrofit
-import com.brivitro.ztohttp.getRetrofit
+import com.brivitro.ztohttp.RetrofitManager
+import com.brivitro.ztohttp.ext.ztoHttp
 import http.unwrap
 import java.io.File
 import java.io.FileReader
@@ -104,14 +103,14 @@ class PrintConsole {
     // 面单执行超时时间，2s起
     private var timeoutMillis = 5000L
 
-    private val coroutineScope = CoroutineScopes.newScope()
+    private val coroutineScope = newIoScope()
 
     // 模板网络请求状态数据
     private val templatesLiveData = MutableLiveData<List<ConsoleTemplate>>()
-    private val callbacks = mutableListOf<IsvCodeCallback>()
+    private val callbacks = mutableListOf<ExceptionCallback>()
     private val logListeners = mutableListOf<(log: Any) -> Unit>()
     val service: ConsoleApi by lazy {
-        getRetrofit(COMMAND_TAG).create(ConsoleApi::class.java)
+        RetrofitManager.instance!!.getRetrofit(COMMAND_TAG).create(ConsoleApi::class.java)
     }
 
     // 打印右侧留边高度
@@ -144,7 +143,7 @@ class PrintConsole {
          * 启动时，加载ISVCode
          */
         runBlocking {
-            currentIsvCode = queryCurrentIsvCode()
+            currentIsvCode = queryCurrentIsv()
         }
 
         baseUrl = "https://gateway-dev.example"
@@ -263,7 +262,7 @@ class PrintConsole {
             }
         } else if (obj == "client" && methodName == "getTemplate") {
             content = runBlocking {
-                args.firstOrNull()?.toString()?.let { queryTemplate(isvCode, it)?.content }
+                args.firstOrNull()?.toString()?.let { queryTemplateByIsvCodeAndCode(isvCode, it)?.content }
             }
         }
 
@@ -275,7 +274,7 @@ class PrintConsole {
             Environment.MEDIA_MOUNTED != Environment.getExternalStorageState() &&
             Environment.isExternalStorageRemovable()
         ) {
-            "print_console_log".createPath
+            "print_console_log".createPath()
         } else {
             val file = application.getExternalFilesDir("print_console_log")
             if (file != null) {
@@ -284,7 +283,7 @@ class PrintConsole {
                 }
                 file.absolutePath
             } else {
-                "print_console_log".createPath
+                "print_console_log".createPath()
             }
         }
     }
@@ -366,7 +365,7 @@ class PrintConsole {
                     }
                 }
             } else {
-                Print.printMap?.forEach { (_, value) ->
+                Print.getPrints().forEach { (_, value) ->
                     businessColorfulGrayConfig.printDeviceType?.forEach {
                         val singleDeviceName = it
                         if (!isFindDeviceName) {
@@ -406,7 +405,7 @@ class PrintConsole {
                 isContainDeviceId = configFor.deviceIds?.contains(bluetoothCpclPrinter.deviceInfo?.deviceId) ?: false
             }else{
                 //循环判断HashMap中是否包含机型ID
-                Print.printMap?.forEach { (key, _) ->
+                Print.getPrints().forEach { (key, _) ->
                     if (!isContainDeviceId && configFor.deviceIds?.contains(key) == true) {
                         isContainDeviceId = true
                     }
@@ -434,7 +433,7 @@ class PrintConsole {
     private fun updateIsvCodeFor(isvCode: String) {
         if (currentIsvCode != isvCode) {
             // 更新数据库对应的标签
-            updateCurrentIsvCode(isvCode)
+            deleteAndSaveCurrentIsv(isvCode)
             // 删除非当前的面单数据
             deleteOtherTemplates(isvCode)
             currentIsvCode = isvCode
@@ -451,20 +450,20 @@ class PrintConsole {
                 val consoleInitResp: ConsoleInitResp = service.initConsole(consoleInitReq).unwrap()
                 "----initData--consoleInitResp--${consoleInitResp}".log()
                 if (consoleInitResp.openUpload) {
-                    ConsoleLog.uploadIsvCodes.add(isvCode)
+                    ConsoleLog.allowedIsvCodes.add(isvCode)
                 }
                 //更新数据库中的数据
-                saveConsoleInit(consoleInitResp, isvCode)
+                consoleInitResp.save(isvCode)
 
                 val beatRule = Gson().fromJson(consoleInitResp.beatRule, BeatRule::class.java)
-                PrintsConfigManager.setDeviceTime(beatRule?.deviceTime)
+                PrintsConfigManager.withDeviceTimes(beatRule?.deviceTime)
 
                 internalColorfulGrayConfigs.clear()
                 beatRule?.colorfulPrint?.android?.let {
                     internalColorfulGrayConfigs.addAll(it)
                 }
             }catch (e:Exception){
-                ConsoleLog.uploadIsvCodes.remove(isvCode)
+                ConsoleLog.allowedIsvCodes.remove(isvCode)
             }
 
             checkTemplateVersion(isvCode)
@@ -478,7 +477,7 @@ class PrintConsole {
                 fetchVersions(isvCode).getContentAsync(isvCode, save).await()
             } catch (e: Exception) {
                 handleError(e, isvCode, true) { throw it }
-                if (useLocalTemplatesWhenError) queryTemplates(isvCode) else emptyList()
+                if (useLocalTemplatesWhenError) queryTemplateByIsvCode(isvCode) else emptyList()
             }
         }
     }
@@ -554,7 +553,7 @@ class PrintConsole {
      */
     fun deleteTemplates(isvCode: String) {
         ensureInitialized()
-        deleteIsvCodeTemplates(isvCode)
+        deleteIsv(isvCode)
     }
 
     /**
@@ -611,7 +610,7 @@ class PrintConsole {
         ensureInitialized()
 
         coroutineScope.launch {
-            if (resetDatabase()) {
+            if (resetTemplates()) {
                 getTemplatesLiveData().postValue(emptyList())
                 currentIsvCode = ""
             }
@@ -641,7 +640,7 @@ class PrintConsole {
                 }
             }
 
-            System.getProperty("backend.baseUrl", baseUrl).initRetrofit(TAG) {}.cloneRetrofit(COMMAND_TAG, initBlock = fun(retrofitBuilder: Retrofit): Retrofit {
+            ztoHttp(System.getProperty("backend.baseUrl", baseUrl), TAG).addTag(COMMAND_TAG, retrofitBlock = fun(retrofitBuilder: Retrofit): Retrofit {
                 return retrofitBuilder
                     .newBuilder()
                     .baseUrl(System.getProperty("backend.baseUrl", fallbackUrl))
@@ -713,14 +712,14 @@ class PrintConsole {
             }
             "PrintSettings.isColorfulPrint is ${PrintSettings.isColorfulPrint}".log()
 
-            var currentTemplate = queryTemplate(consoleParse.isvCode, consoleParse.templateCode)
+            var currentTemplate = queryTemplateByIsvCodeAndCode(consoleParse.isvCode, consoleParse.templateCode)
 
             if (currentTemplate == null) {
                 "there is no template when parsing, get the template again".log()
                 val templates = applyInternal(consoleParse.isvCode)
                 getTemplatesLiveData().postValue(templates)
                 currentTemplate = findTemplate(consoleParse.isvCode, consoleParse.templateCode, templates)
-                    ?: queryTemplate(consoleParse.isvCode, consoleParse.templateCode)
+                    ?: queryTemplateByIsvCodeAndCode(consoleParse.isvCode, consoleParse.templateCode)
             }
 
             if (currentTemplate == null) {
@@ -842,7 +841,7 @@ class PrintConsole {
     ) {
         coroutineScope.launch(Dispatchers.Main) {
             callbacks.forEach { callback ->
-                callback.onLog(
+                callback.onPrintEvent(
                     ExceptionInfo(isvCode, throwable, isInterface, parse)
                 )
             }
@@ -851,7 +850,7 @@ class PrintConsole {
 
     fun initApplication(application: Application): PrintConsole {
         com.brivitro.print.core.ext.application = application
-        Bluetooth.getInstance().setExtApplication(application)
+        Bluetooth.getInstance().extApplication = application
         return this
     }
 
@@ -861,7 +860,7 @@ class PrintConsole {
      * @param block 异常信息回调
      */
     fun addPrintListener(block: (ExceptionInfo) -> Unit): PrintConsole {
-        callbacks.add(IsvCodeCallback(block))
+        callbacks.add(ExceptionCallbackAdapter(block))
         return this
     }
 
@@ -869,7 +868,7 @@ class PrintConsole {
      * 异常回调监听
      * @param exceptionCallback 回调监听
      */
-    fun addExceptionCallback(exceptionCallback: IsvCodeCallback): PrintConsole {
+    fun addExceptionCallback(exceptionCallback: ExceptionCallback): PrintConsole {
         callbacks.add(exceptionCallback)
         return this
     }
@@ -980,7 +979,7 @@ class PrintConsole {
             if (isvCode.isBlank()) {
                 consoleTemplate = queryTemplateByCode(templateCode)
             } else {
-                consoleTemplate = queryTemplate(isvCode, templateCode)
+                consoleTemplate = queryTemplateByIsvCodeAndCode(isvCode, templateCode)
             }
 
             consoleTemplate != null
@@ -1040,7 +1039,7 @@ class PrintConsole {
         ensureInitialized()
 
         coroutineScope.launch(Dispatchers.Main) {
-            block(queryTemplates(isvCode))
+            block(queryTemplateByIsvCode(isvCode))
         }
     }
 

@@ -1,6 +1,6 @@
 package com.brivitro.print.console.log.callback
 
-import callback.ExceptionCallback
+import app.listener.ExceptionCallback
 import com.brivitro.print.console.exception.IsvException
 import com.brivitro.print.console.exception.JsParseException
 import com.brivitro.print.console.exception.OriginalException
@@ -15,7 +15,7 @@ import com.brivitro.print.console.model.NoteType
  * Maps each known failure type to a log node and fills in its fail code and message.
  */
 object LogExceptionCallback : ExceptionCallback {
-    override fun onFail(exceptionInfo: ExceptionInfo) {
+    override fun onPrintEvent(exceptionInfo: ExceptionInfo) {
         // Interface-level failures are never logged here; only non-interface failures build a
         // LogInfo entry.
         if (!exceptionInfo.isInterface) {
