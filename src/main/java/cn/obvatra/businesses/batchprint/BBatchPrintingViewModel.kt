@@ -11,7 +11,8 @@ import cn.obvatra.businesses.api.bbus.entity.BillPrintListItem
 import cn.obvatra.businesses.api.bbus.entity.PrintBean
 import cn.obvatra.businesses.api.bbus.repository.HttpRequests
 import cn.obvatra.businesses.common.BPageViewModel
-import cn.obvatra.businesses.ext.PrintHelper
+import cn.obvatra.businesses.ext.printResultLiveData
+import cn.obvatra.businesses.ext.startPrint as startBluetoothPrint
 import cn.obvatra.businesses.printer.model.BPrinterManagement
 import cn.obvatra.zhongtong.module.printe.model.ReloadDataEvent
 import cn.obvatra.zhongtong.module.printe.model.isBluetooth
@@ -62,7 +63,7 @@ abstract class BBatchPrintingViewModel : BPageViewModel<BillPrintListItem>() {
         }
         // Posting UNDEFINED first clears any earlier result, so a stale SUCCESS from a previous
         // job is not re-delivered to observers.
-        PrintHelper.printResultLiveData.postValue(BPrintResult(LoadStatus.UNDEFINED))
+        printResultLiveData.postValue(BPrintResult(LoadStatus.UNDEFINED))
         // The success result is posted two seconds later on the main looper, after the UNDEFINED
         // reset above, so observers see a reset before the bill codes arrive; the delayed call is
         // not cancelled if the view model is cleared.
@@ -70,7 +71,7 @@ abstract class BBatchPrintingViewModel : BPageViewModel<BillPrintListItem>() {
     }
 
     private fun finishPrint(billCodes: List<String>) {
-        PrintHelper.printResultLiveData.postValue(
+        printResultLiveData.postValue(
             BPrintResult(
                 LoadStatus.SUCCESS, billCodes
             )
@@ -126,7 +127,7 @@ abstract class BBatchPrintingViewModel : BPageViewModel<BillPrintListItem>() {
             // The flag is stored in the companion object, so it is shared by every instance and
             // outlives this view model until the next call overwrites it.
             setAutoPrint(autoPrint)
-            PrintHelper.startPrint(billList.map { it.toPrintBean() })
+            startBluetoothPrint(billList.map { it.toPrintBean() })
         }
     }
 
