@@ -104,13 +104,8 @@ public class LoginActivity extends WhiteStateBaseActivity implements LoginContra
     }
 
     @Override
-    protected void initBeforeContentView() {
-        super.initBeforeContentView();
-        pendIntent = getIntent().getParcelableExtra("loginMessage");
-    }
-
-    @Override
     public void initLoadView(Bundle savedInstanceState) {
+        pendIntent = getIntent().getParcelableExtra("loginMessage");
         presenter = new LoginPresenter(this);
         initView();
     }

@@ -51,7 +51,7 @@ public class PasswordLoginFragment extends BaseLoginFragment implements LoginCon
     private void openPrivacy() {
         // Request code 1 must match the check in onActivityResult, which reads the "agree" extra
         // from the result.
-        Intent intent = new Intent(context, ServicePrivacyActivity.class);
+        Intent intent = new Intent(getContext(), ServicePrivacyActivity.class);
         intent.putExtra("isLogin", true);
         startActivityForResult(intent, 1);
     }

@@ -70,7 +70,7 @@ public class PhoneLoginFragment extends BaseLoginFragment implements LoginContra
     LoginContract.Presenter presenter;
 
     private void openPrivacy() {
-        Intent intent = new Intent(context, ServicePrivacyActivity.class);
+        Intent intent = new Intent(getContext(), ServicePrivacyActivity.class);
         intent.putExtra("isLogin", true);
         // Request code 1 is matched in onActivityResult.
         startActivityForResult(intent, 1);
