@@ -40,7 +40,7 @@ import com.brivitro.base.BaseLayoutFragment;
 import com.brivitro.utils.common.AppCache;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c_2;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class MainFragment extends BaseLayoutFragment implements HomeContract.Vie
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                return ptr.c();
+                return ptr.isRefreshing();
             }
         });
     }
@@ -128,12 +128,12 @@ public class MainFragment extends BaseLayoutFragment implements HomeContract.Vie
     public void initPtr() {
         final PtrClassicHeader header = new PtrClassicHeader(getContext());
         ptr.setHeaderView(header);
-        ptr.a(header);
-        ptr.b(true);
-        ptr.setPtrHandler(new c_2() {
+        ptr.addPtrUIHandler(header);
+        ptr.disableWhenHorizontalMove(true);
+        ptr.setPtrHandler(new PtrHandler() {
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // The two-second delay keeps the header visible before the pages reload;
                 // menuFragments must already hold both entries by then.
                 ptr.postDelayed(new Runnable() {
@@ -146,13 +146,13 @@ public class MainFragment extends BaseLayoutFragment implements HomeContract.Vie
 
                         // Ends the refresh so the header can close; if this is skipped the layout
                         // stays in its refreshing state.
-                        ptr.d();
+                        ptr.refreshComplete();
                     }
                 }, 2000);
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return canRefresh();
             }
         });

@@ -39,8 +39,8 @@ import com.brivitro.utils.dialog.DialogUtils;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b.b_2;
-import in.srain.cube.views.ptr.c_2;
+import in.srain.cube.views.ptr.util.PtrLocalDisplay;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -164,14 +164,14 @@ public class ReceiverAdressBookActivity extends BaseActivity implements AdressCo
         // context is set in initToolbar, so initData must call initToolbar before setupRefresh or
         // the header is built with a null context.
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(context);
-        header.setPadding(0, b_2.a(15f), 0, 0);
+        header.setPadding(0, PtrLocalDisplay.dp2px(15f), 0, 0);
         ptr.setHeaderView(header);
-        ptr.a(header);
-        ptr.b(true);
+        ptr.addPtrUIHandler(header);
+        ptr.disableWhenHorizontalMove(true);
 
-        ptr.setPtrHandler(new c_2() {
+        ptr.setPtrHandler(new PtrHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 //do refresh
                 ptr.postDelayed(new Runnable() {
                     @Override
@@ -179,13 +179,13 @@ public class ReceiverAdressBookActivity extends BaseActivity implements AdressCo
                         // Runs 2000 ms after the pull; the frame is told the refresh is done right
                         // after the first-page request is sent, not when its response arrives.
                         loadFirstPage();
-                        ptr.d();
+                        ptr.refreshComplete();
                     }
                 }, 2000L);
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pull-to-refresh may start only when the list cannot scroll further up.
                 return isAtTop();
             }
