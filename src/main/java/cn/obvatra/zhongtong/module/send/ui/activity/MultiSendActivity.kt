@@ -23,12 +23,12 @@ import cn.obvatra.zhongtong.app.isMobileNumber
 import cn.obvatra.zhongtong.app.getSpringEnabled
 import cn.obvatra.zhongtong.app.getSpringMsgs
 import cn.obvatra.zhongtong.app.getSpringUrl
-import cn.obvatra.zhongtong.api.entity.response.CheckRealNameResponse
+import cn.obvatra.zhongtong.common.model.resp.CheckRealNameResp
 import cn.obvatra.zhongtong.common.ui.activity.RealNameActivity
 import cn.obvatra.zhongtong.common.ui.dialog.CommonDialog
 import cn.obvatra.zhongtong.common.ui.dialog.CommonIconDialog
 import cn.obvatra.zhongtong.common.utils.AnalyticsHelper
-import cn.obvatra.zhongtong.query.viewmodel.RealNameViewModel
+import cn.obvatra.zhongtong.common.viewmodel.RealNameViewModel
 import cn.obvatra.zhongtong.module.address.model.AddressInfo
 import cn.obvatra.zhongtong.module.address.ui.activity.AddAndEditAddressActivity
 import cn.obvatra.zhongtong.module.address.ui.activity.AddressBookActivity
@@ -108,8 +108,8 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
     override fun dataBindView() {
         super.dataBindView()
         mViewModel.orderResult.observe(this) { onOrderResult(it) }
-        mRealNameViewModel.isHasResult.observe(this) { onRealNameStatusChanged(it) }
-        mRealNameViewModel.isRealName.observe(this) { onCheckRealNameResult(it) }
+        mRealNameViewModel.realNameVerifiedResult.observe(this) { onRealNameStatusChanged(it) }
+        mRealNameViewModel.checkRealNameResult.observe(this) { onCheckRealNameResult(it) }
         mViewModel.defaultAddress.observe(this) { onDefaultAddressLoaded(it) }
         mViewModel.expressMan.observe(this) { onExpressManLoaded(it) }
         mViewModel.twoHoursQuotedPrice.observe(this) { onBatchQuoteResult(it) }
@@ -554,7 +554,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
         // The check only runs for mainland numbers. Other numbers get a null status, so no
         // real-name state is shown.
         if (phone.isMainlandMobile()) {
-            mRealNameViewModel.checkRealNameByMobile(phone)
+            mRealNameViewModel.checkRealName(phone)
         } else {
             updateSenderRealName(null)
         }
@@ -1267,8 +1267,8 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
         }
     }
 
-    private fun onCheckRealNameResult(resp: CheckRealNameResponse) {
-        applyRealNameStatus(resp.isHasRealName)
+    private fun onCheckRealNameResult(resp: CheckRealNameResp) {
+        applyRealNameStatus(resp.hasRealName)
     }
 
     private fun onDefaultAddressLoaded(bean: DefaultAddressResp) {

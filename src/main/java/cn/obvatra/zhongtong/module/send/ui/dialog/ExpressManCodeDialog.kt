@@ -2,7 +2,7 @@ package cn.obvatra.zhongtong.module.send.ui.dialog
 
 import cn.obvatra.zhongtong.R
 import com.brivitro.base.ui.dialog.BaseDialogFragment
-import com.brivitro.utils.glide.GlideUtils
+import com.brivitro.utils.glide.ImageLoader
 import kotlinx.android.synthetic.main.dialog_express_man_code.*
 import org.jetbrains.anko.dip
 
@@ -18,7 +18,7 @@ class ExpressManCodeDialog : BaseDialogFragment(R.layout.dialog_express_man_code
             // The event payload is cast unchecked, so it must be a String URL; any other type
             // throws here.
             val url = it.event as String
-            GlideUtils.loadImage(
+            ImageLoader.loadWithPlaceholders(
                 requireContext() ,url, ivQrCode,
                 R.mipmap.icon_my_pexpress_man_placeholder,
                 R.mipmap.icon_my_pexpress_man_error,
