@@ -3,10 +3,10 @@ package cn.obvatra.zhongtong.mvp.view.home;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.NestedScrollView;
+import androidx.annotation.Nullable;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
+import androidx.core.widget.NestedScrollView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -37,7 +37,7 @@ import cn.obvatra.zhongtong.mvp.view.web.CommonWebActivity;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.brivitro.base.BaseLayoutFragment;
-import com.brivitro.utils.common.LoginManager;
+import com.brivitro.utils.common.AppCache;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.c_2;
@@ -242,7 +242,7 @@ public class MainFragment extends BaseLayoutFragment implements HomeContract.Vie
                             String value = response.getItems().get(position).getBannerUrl();
                             // An item with an empty link does nothing when tapped.
                             if (!TextUtils.isEmpty(value)) {
-                                CommonWebActivity.start(getActivity(), "", value);
+                                CommonWebActivity.launch(getActivity(), "", value);
                             }
                         }
                     }
@@ -256,7 +256,7 @@ public class MainFragment extends BaseLayoutFragment implements HomeContract.Vie
 
     @Override
     public void loadBanners() {
-        GetImageUriResponse response = LoginManager.getInstance().getObject(GetImageUriResponse.class);
+        GetImageUriResponse response = AppCache.getInstance().getBanner(GetImageUriResponse.class);
         showBanners(response);
     }
 
@@ -268,12 +268,12 @@ public class MainFragment extends BaseLayoutFragment implements HomeContract.Vie
         if (resultCode == 3) {
             String value = data.getStringExtra("bill");
             presenter.saveSearchHistory(value);
-            if (!LoginManager.getInstance().isLogin()) {
+            if (!AppCache.getInstance().isLogin()) {
                 // The bill number is URL-encoded so characters such as '&' cannot split the query;
                 // logged-out users get loginOut=android in place of a token.
-                CommonWebActivity.startWithBill(getActivity(), "物流详情", value, "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(value) + "&loginOut=android");
+                CommonWebActivity.launchWithBill(getActivity(), "物流详情", value, "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(value) + "&loginOut=android");
             } else {
-                CommonWebActivity.startWithBill(getActivity(), "物流详情", value, "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(value) + "&token=" + LoginManager.getInstance().getToken());
+                CommonWebActivity.launchWithBill(getActivity(), "物流详情", value, "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(value) + "&token=" + AppCache.getInstance().getToken());
             }
         }
     }
@@ -300,23 +300,23 @@ public class MainFragment extends BaseLayoutFragment implements HomeContract.Vie
                 startActivityForResult(new Intent(getContext(), ScanSearchActivity.class), 1);
                 break;
             case R.id.tv_site_search:
-                CommonWebActivity.start(getActivity(), getString(R.string.tv_site_search),
-                    "https://portal.parcel.example/clientTransfer?path=/site&token=" + LoginManager.getInstance().getToken());
+                CommonWebActivity.launch(getActivity(), getString(R.string.tv_site_search),
+                    "https://portal.parcel.example/clientTransfer?path=/site&token=" + AppCache.getInstance().getToken());
                 break;
             case R.id.tv_product_server:
-                CommonWebActivity.start(getActivity(), getString(R.string.tv_product_server_text),
-                    "https://www.parcel.example/common/ServiceProduct?token=" + LoginManager.getInstance().getToken());
+                CommonWebActivity.launch(getActivity(), getString(R.string.tv_product_server_text),
+                    "https://www.parcel.example/common/ServiceProduct?token=" + AppCache.getInstance().getToken());
 
                 break;
             case R.id.tv_freight:
-                CommonWebActivity.start(getActivity(), getString(R.string.tv_freight_text),
-                    "https://portal.parcel.example/clientTransfer?path=/price&token=" + LoginManager.getInstance().getToken());
+                CommonWebActivity.launch(getActivity(), getString(R.string.tv_freight_text),
+                    "https://portal.parcel.example/clientTransfer?path=/price&token=" + AppCache.getInstance().getToken());
 
                 break;
 
             case R.id.tv_customer:
                 // The only link here that is built without the login token.
-                CommonWebActivity.start(getActivity(), getString(R.string.tv_customer_text),
+                CommonWebActivity.launch(getActivity(), getString(R.string.tv_customer_text),
                     "http://support.parcel.example/kd/im.html?tenantId=YOUR_TENANT_ID&to=systemkefu&appKey=YOUR_APP_KEY&xmppServer=chat.parcel.example:5280&restServer=rest.parcel.example");
                 break;
         }
