@@ -1379,7 +1379,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
             val message = EventBusHelper.toEventMessage(
                 SendQrCodeEntity(
                     mViewModel.waybillDetailsLiveData.value?.twoHourEntity?.code,
-                    mViewModel.waybillDetailsLiveData.value?.twoHourEntity?.name,
+                    mViewModel.waybillDetailsLiveData.value?.twoHourEntity?.name ?: "",
                     this,
                     mViewModel.waybillDetailsLiveData.value?.twoHourEntity?.code,
                     mViewModel.waybillDetailsLiveData.value?.orderDetailsResp?.senderCity,
