@@ -11,12 +11,12 @@ import cn.obvatra.businesses.api.bbus.repository.UserInfoStore
 import cn.obvatra.businesses.printer.model.BPrinterManagement
 import cn.obvatra.businesses.printer.model.BPrintTemplate
 import cn.obvatra.zhongtong.BuildConfig
-import cn.obvatra.zhongtong.app.privateBillCities
+import cn.obvatra.businesses.api.privateBillHayCities as privateBillCities
 import cn.obvatra.zhongtong.task.BluetoothTask
 import com.apkfuns.logutils.LogUtils
 import com.google.gson.Gson
 import com.brivitro.base.BaseLiveData
-import com.brivitro.base.ext.formatMax2
+import com.brivitro.base.ext.formatDecimal as formatMax2
 import com.brivitro.bluetooth.ext.bluetoothConnectedList
 import com.brivitro.loadview.LoadStatus
 import com.brivitro.net.TypedResultObserver
