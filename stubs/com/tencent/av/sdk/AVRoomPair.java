@@ -37,5 +37,9 @@ public class AVRoomPair extends AVRoom {
 
         protected void onEndpointsUpdateInfo(int eventid, String[] updateList) {
         }
+
+        /** Told when the room grants other rights than asked; no room opens here, so it never comes. */
+        protected void OnPrivilegeDiffNotify(int privilege) {
+        }
     }
 }
