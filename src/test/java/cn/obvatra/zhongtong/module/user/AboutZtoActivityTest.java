@@ -1,0 +1,78 @@
+package cn.obvatra.zhongtong.module.user;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import cn.obvatra.zhongtong.R;
+import com.brivitro.base.common.BaseApplication;
+import com.brivitro.framework.tools.AppUtils;
+import com.brivitro.utils.common.AppCache;
+import cn.obvatra.zhongtong.common.ui.dialog.UpdateDialogFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.BackendStandIn;
+
+/** Job: "mine" → settings → about → check for an update; a newer version is offered in the update dialog. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class AboutZtoActivityTest {
+
+    @After
+    public void stopBackend() {
+        System.clearProperty("backend.baseUrl");
+        BackendStandIn.stop();
+    }
+
+    private static UpdateDialogFragment updateDialog(AboutZtoActivity activity, long waitMs) throws Exception {
+        long end = System.currentTimeMillis() + waitMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof UpdateDialogFragment) return (UpdateDialogFragment) f;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    private AboutZtoActivity checkWithPublished(String version) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // As App.onCreate does: the framework's tools get the application with the RN engine, the
+        // app cache with UtilsInitTask.
+        AppUtils.setApp(app);
+        AppCache.init(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        System.setProperty("backend.baseUrl", BackendStandIn.start());
+        BackendStandIn.publishUpgrade(app.getPackageName(), version, "https://downloads.example/app.apk", false, "修复已知问题");
+        AboutZtoActivity activity = Robolectric.buildActivity(AboutZtoActivity.class).setup().get();
+        activity.findViewById(R.id.tvUpdate).performClick();
+        return activity;
+    }
+
+    @Test
+    public void newerVersionOpensTheUpdateDialog() throws Exception {
+        assertNotNull(updateDialog(checkWithPublished("9.9.9"), 10000));
+    }
+
+    @Test
+    public void versionNotAboveTheAppsOwnOpensNoDialog() throws Exception {
+        // 6.0.0 is the version the app compares with; the portal offers it to an older install,
+        // but the check shows no dialog for it.
+        assertNull(updateDialog(checkWithPublished("6.0.0"), 3000));
+    }
+}
