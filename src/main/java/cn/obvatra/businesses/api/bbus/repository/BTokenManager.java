@@ -13,7 +13,7 @@ import cn.obvatra.zhongtong.push.PushManager;
 
 import com.apkfuns.logutils.LogUtils;
 import com.google.gson.reflect.TypeToken;
-import com.brivitro.base.ext.DeviceIdUtilsKt;
+import com.brivitro.base.ext.DeviceExt;
 import com.brivitro.net.BHttpResult;
 import com.brivitro.net.LiveDataObserver;
 import com.brivitro.net.TypedResultObserver;
@@ -103,8 +103,8 @@ public class BTokenManager {
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put("refresh_token",refresh_token);
-            jsonObject.put("request_id", DeviceIdUtilsKt.getUniqueId(AppUrls.appContext));
-            jsonObject.put("ip", DeviceIdUtilsKt.getLocalIpAddress());
+            jsonObject.put("request_id", DeviceExt.getUniqueId(AppUrls.appContext));
+            jsonObject.put("ip", DeviceExt.getLocalIpAddress());
         } catch (JSONException e) {
             e.printStackTrace();
         }
