@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.util.Log;
 
 import com.brivitro.framework.EventManager;
-import util.MacAddressUtils;
+import com.brivitro.framework.tools.NetworkUtils;
 
 /**
  * broadcast receiver
@@ -32,7 +32,6 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
     public static void registerListener(Context context, NetChangeListener l) {
         if (listener == null) {
             listener = l;
-            // Kept so onReceive can query the address without relying on the context passed to it.
             appContext = context.getApplicationContext();
             IntentFilter intentFilter = new IntentFilter();
             //注册广播,设置该广播属性
@@ -55,7 +54,7 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-            String mac = MacAddressUtils.getMacAddress(appContext);
+            String mac = NetworkUtils.getMacAddress();
             if (listener != null) {
                 listener.onNetChanged(mac);
             }
