@@ -44,24 +44,11 @@ public class SendEditOrderJobTest {
         AppBackend.stop();
     }
 
-    private static MultiSendEntity row(String name, String phone, String province, String city, String district, String address) {
-        AddressInfo info = new AddressInfo();
-        info.setContactName(name);
-        info.setPhoneNumber(phone);
-        info.setProvince(province);
-        info.setCity(city);
-        info.setDistrict(district);
-        info.setAddress(address);
-        MultiSendEntity row = new MultiSendEntity();
-        row.setAddressInfo(info);
-        return row;
-    }
-
     /** J11: a new pick-up window picked from the sender's slots is stored on the order. */
     @Test
     public void aNewPickUpWindowIsStoredOnTheOrder() {
-        MultiSendEntity sender = row("张三", "13800000001", "浙江省", "杭州市", "西湖区", "文三路1号");
-        MultiSendEntity receiver = row("李四", "13900000002", "上海市", "上海市", "浦东新区", "世纪大道1号");
+        MultiSendEntity sender = SendOrderJobsTest.row("张三", "13800000001", "浙江省", "杭州市", "西湖区", "文三路1号");
+        MultiSendEntity receiver = SendOrderJobsTest.row("李四", "13900000002", "上海市", "上海市", "浦东新区", "世纪大道1号");
         SendViewModel send = AppBackend.attach(new SendViewModel());
         send.createNewOrder(Arrays.asList(sender, receiver));
         String orderCode = send.getOrderResult().getValue().getOrderInfos().get(0).getOrderCode();

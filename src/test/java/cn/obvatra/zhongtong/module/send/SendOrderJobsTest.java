@@ -50,7 +50,7 @@ public class SendOrderJobsTest {
         AppBackend.stop();
     }
 
-    private static MultiSendEntity row(String name, String phone, String province, String city, String district, String address) {
+    static MultiSendEntity row(String name, String phone, String province, String city, String district, String address) {
         AddressInfo info = new AddressInfo();
         info.setContactName(name);
         info.setPhoneNumber(phone);
