@@ -17,7 +17,7 @@ import com.brivitro.framework.photo.data.MediaFile;
 import java.util.ArrayList;
 import java.util.List;
 
-import folder.MediaFolder;
+import bean.MediaFolder;
 
 /**
  * Lists media folders, each row showing its first file as cover plus a file count.

@@ -121,7 +121,7 @@ public class PhotoSelectFragment extends PhotoBaseFragment {
                     for (MediaFile file : mediaFiles) {
                         paths.add(file.path);
                     }
-                    pickCallback.onPicked(paths, selectVM.artworkChecked.getValue());
+                    pickCallback.onResult(paths, false);
                 }
                 // The picker singleton is reset before finishing so its options and callbacks do
                 // not carry over to the next launch.
@@ -141,8 +141,7 @@ public class PhotoSelectFragment extends PhotoBaseFragment {
             artworkLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Toggles from the current value; a null value (no default set in
-                    // PhotoSelectVM) would throw on unboxing.
+                    // Toggles from the current value (false until first toggled).
                     selectVM.artworkChecked.postValue(!selectVM.artworkChecked.getValue());
                 }
             });
@@ -153,7 +152,7 @@ public class PhotoSelectFragment extends PhotoBaseFragment {
         recyclerView.setLayoutManager(layoutManager);
 
         photoAdapter = new PhotoSelectAdapter(activity);
-        photoAdapter.setOnItemClickListener(new PhotoSelectAdapter.OnItemClickListener2() {
+        photoAdapter.setOnItemClickListener(new PhotoSelectAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 if (PhotoPicker.getInstance().getOptions().getPhotoType() == PhotoType.SELECT) {

@@ -10,8 +10,8 @@ import java.util.List;
 import bean.MediaFolder;
 
 /**
- * Shared state between the selection grid and the preview screens; fields have no initial values,
- * so observers get data only after the first post.
+ * Shared state between the selection grid and the preview screens; fields other than
+ * artworkChecked have no initial values, so their observers get data only after the first post.
  */
 public class PhotoSelectVM extends ViewModel {
     /**
@@ -37,7 +37,7 @@ public class PhotoSelectVM extends ViewModel {
     /**
      * 是否选中原图
      */
-    public MutableLiveData<Boolean> artworkChecked = new MutableLiveData<>();
+    public MutableLiveData<Boolean> artworkChecked = new MutableLiveData<>(false);
 
     /**
      * 点击文件
