@@ -1,0 +1,62 @@
+package zmas.facade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.brivitro.framework.zmas.Zmas;
+import com.brivitro.framework.zmas.config.AppConfig;
+import com.brivitro.framework.zmas.config.ConfigLevel;
+import com.brivitro.framework.zmas.manager.ZmasManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+
+import backend.AppBackend;
+import backend.BackendStandIn;
+
+/** Once started, the SDK fetches the app's published config packages when the app comes to the foreground, and serves their values. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ZmasFacadeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        AppBackend.stop();
+    }
+
+    @Test
+    public void startedSdkServesPublishedConfig() throws Exception {
+        BackendStandIn.publishPackage("courier-app", "home_notice", "5", Collections.<String, Object>singletonMap("title", "春节照常收派"), "1", null);
+        Application app = RuntimeEnvironment.getApplication();
+
+        ZmasFacade.init(app, new AppConfig.Builder().withName("courier-app").withEnabled(true)
+                .withTimeoutSeconds(7).withRetryLevel(ConfigLevel.HIGH).build());
+        assertTrue(ZmasManager.getInstance().isReady());
+
+        Robolectric.buildActivity(Activity.class).setup();
+        String title = null;
+        for (int i = 0; i < 100 && title == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            title = Zmas.getValue("home_notice", "title", null);
+        }
+        assertEquals("春节照常收派", title);
+    }
+}
