@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.brivitro.framework.zmas.scan.ScanCallback;
+import com.brivitro.framework.zmas.scan.ScanCallback2;
 import com.brivitro.framework.zmas.scan.ScanManager;
 
 /**
@@ -37,7 +37,7 @@ public class ScanFacade {
     /**
      * This starts a scan immediately with the callback. It does not merely register it.
      */
-    public static void setScanListener(ScanCallback cb) {
+    public static void setScanListener(ScanCallback2 cb) {
         ScanManager.getInstance().startScanWithCallback(cb);
     }
 

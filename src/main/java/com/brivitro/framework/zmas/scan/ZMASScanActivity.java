@@ -199,9 +199,9 @@ public class ZMASScanActivity extends AppCompatActivity implements View.OnClickL
                     .setImageSwitchType(ImageSwitchType.SINGLE)
                     .setShowCamera(false)
                     .setCompress(false)
-                    .setCallbackB(new PhotoPickCallback() {
+                    .setPickCallback(new PhotoPickCallback() {
                         @Override
-                        public void onPhotoPicked(List<String> photos, boolean fromCapture) {
+                        public void onResult(List<String> photos, boolean isCancel) {
                             // Decoding is delayed by 300 ms after the picker returns, and it runs
                             // on the UI thread through post.
                             view.postDelayed(new Runnable() {
