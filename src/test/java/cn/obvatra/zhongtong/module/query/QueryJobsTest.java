@@ -27,6 +27,7 @@ import java.util.List;
 
 import backend.BackendStandIn;
 import cn.obvatra.zhongtong.module.query.model.FunEntity;
+import cn.obvatra.zhongtong.module.query.model.SearchChildEntity;
 import cn.obvatra.zhongtong.module.query.model.SearchEntity;
 import cn.obvatra.zhongtong.module.query.model.resp.SendExpressResp;
 import cn.obvatra.zhongtong.module.query.viewmodel.SearchViewModel;
@@ -83,6 +84,20 @@ public class QueryJobsTest {
         assertEquals("我寄出的", groups.get(0).getData().get(0).getTitle());
         assertEquals("我收到的", groups.get(0).getData().get(1).getTitle());
         assertTrue(groups.get(1).getData().isEmpty());
+    }
+
+    /** J1: a looked-up waybill is stored in the search history (Room) and shown at the top of it. */
+    @Test
+    public void aLookedUpWaybillGoesIntoTheSearchHistory() throws Exception {
+        SearchViewModel viewModel = AppBackend.attach(new SearchViewModel());
+        viewModel.updateAndQuery("73100000000001");
+
+        List<SearchChildEntity> history = viewModel.getAdapter().getData().get(1).getData();
+        for (int i = 0; i < 100 && history.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("73100000000001", history.get(0).getTitle());
     }
 
     /** J13: my sent parcels are listed with their status, their actions and a count for the period. */
