@@ -15,6 +15,7 @@ import dalvik.system.DexFile;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -46,6 +47,15 @@ public class ZRouterManager {
     private final Map<Activity, Activity> JUMP_LIST = new LinkedHashMap<>();
     private GlobalRouterIntercept globalPageIntercept;
     private GlobalRouterFoundListener globalRouterFoundListener;
+    private static final String[] GENERATED_ROUTERS = {
+            "com.brivitro.router.BBatchPrintingActivity$$Router",
+            "com.brivitro.router.BPrinterManagementActivity$$Router",
+            "com.brivitro.router.BWaybillDetailsFirstActivity$$Router",
+            "com.brivitro.router.BusinessMainActivity$$Router",
+            "com.brivitro.router.LegoDevReactActivity$$Router",
+            "com.brivitro.router.LegoReactActivity$$Router",
+            "com.brivitro.router.ZMASScanActivity$$Router",
+            "com.brivitro.router.LogUpLoadHandler$$RouterHandler"};
 
     private ZRouterManager() {}
 
@@ -303,6 +313,10 @@ public class ZRouterManager {
         this.context = application;
         //扫出所有的路由类
         List<String> classNameList = getClassName();
+        // No dex to scan (a JVM run): the routers generated into this package, by name
+        if (classNameList.isEmpty()) {
+            classNameList = Arrays.asList(GENERATED_ROUTERS);
+        }
         for (String clsName : classNameList) {
             try {
                 Class<IRouter> iRouterClass = IRouter.class;
