@@ -37,12 +37,28 @@ class SearchTimeAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item
                 selectedPosition = position
                 notifyDataSetChanged()
                 val label = data[position]
-                val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
-                val end = Calendar.getInstance()
-                val start = Calendar.getInstance().apply { add(Calendar.MONTH, -monthsOfLabel.getValue(label)) }
-                rangeListener?.invoke(format.format(start.time), format.format(end.time), label)
+                val (start, end) = rangeOf(label)
+                rangeListener?.invoke(start, end, label)
             }
         }
+    }
+
+    /**
+     * Selects the shortest range that reaches back to the timestamp (the longest when none does)
+     * and gives its start and end time.
+     */
+    fun selectTimestamp(timestamp: Long): Pair<String, String> {
+        val label = data.firstOrNull { startOf(it).timeInMillis <= timestamp } ?: data.last()
+        selectedPosition = data.indexOf(label)
+        notifyDataSetChanged()
+        return rangeOf(label)
+    }
+
+    private fun startOf(label: String) = Calendar.getInstance().apply { add(Calendar.MONTH, -monthsOfLabel.getValue(label)) }
+
+    private fun rangeOf(label: String): Pair<String, String> {
+        val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+        return format.format(startOf(label).time) to format.format(Calendar.getInstance().time)
     }
 
     fun setRangeListener(listener: (startTime: String?, endTime: String?, label: String) -> Unit) {
