@@ -8,7 +8,8 @@ import com.brivitro.print.console.exception.HttpResultException
 import com.brivitro.print.console.exception.IsvException
 import com.brivitro.print.console.model.req.VersionUpgradeReq
 import com.brivitro.print.console.model.resp.VersionUpgradeResp
-import httpresult.unwrapThrow
+import com.brivitro.print.console.PrintConsole.Companion.log
+import http.unwrap
 import kotlinx.coroutines.awaitAll
 
 /**
@@ -21,16 +22,16 @@ internal suspend fun PrintConsole.applyInternalTemplates(
     // Collects refreshed remote templates first, then up-to-date local ones; stays empty on error
     // unless local fallback applies.
     val result = mutableListOf<ConsoleTemplate>()
-    var local: List<ConsoleTemplate> = isvCode.queryTemplateByIsvCode()
+    var local: List<ConsoleTemplate> = queryTemplateByIsvCode(isvCode)
     try {
         // 查询远端版本
-        val remote: List<VersionUpgradeResp> = this.consoleApi()
-            .versionUpgrade(VersionUpgradeReq(isvCode))
-            .unwrapThrow()
+        val remote: List<VersionUpgradeResp> = this.service
+            .getVersionUpgrade(VersionUpgradeReq(isvCode))
+            .unwrap()
         // The ISV code is stored only after the remote query succeeded, so an invalid code is
         // never saved.
         if (isSaveIsvCode) {
-            this.updateIsvCode(isvCode)
+            this.updateIsvCodeFor(isvCode)
         }
         // 整理本地未被更新的模版（本地有，远端没有）- 在远端删除后，本地同步删除
         val localNotRemote = local.filter { localTemplate ->
@@ -64,7 +65,7 @@ internal suspend fun PrintConsole.applyInternalTemplates(
                 // every fetched result into the error path.
                 remoteNotLocal.contains(it.templateCode)
             }.chunked(5).map { templates: List<VersionUpgradeResp> ->
-                getContentAsync(templates, isvCode, isSaveIsvCode)
+                templates.getContentAsync(isvCode, isSaveIsvCode)
             }.awaitAll().forEach {
                 result += it
             }
@@ -78,21 +79,21 @@ internal suspend fun PrintConsole.applyInternalTemplates(
                 )
             }
     } catch (e: Exception) {
-        PrintConsole.e(" end applyInternal   Exception ${e.message}")
+        " end applyInternal   Exception ${e.message}".log()
         e.printStackTrace()
         // Errors are rethrown when nothing local exists, or when neither local fallback nor a
         // pending print allows using stale templates.
-        if (local.isEmpty() || (!this.isUseLocalTemplatesWhenError() && !this.isPendingPrint())) {
-            handleErrorFor(e, isvCode, throwException = true) {
-                handleErrorFor(
+        if (local.isEmpty() || (!this.isUseLocalTemplatesWhenError() && !this.pendingPrint)) {
+            handleError(e, isvCode, true) {
+                handleError(
                     if (it is HttpResultException && it.code == "21012") {
                         IsvException(ErrorCode.ISV_CODE_INVALID.msg, ErrorCode.ISV_CODE_INVALID.code, e)
                     } else {
                         IsvException(ErrorCode.TEMPLATE_GET_FAIL.msg, ErrorCode.TEMPLATE_GET_FAIL.code, e)
                     },
                     isvCode,
-                    throwException = true,
-                )
+                    true,
+                ) { throw it }
             }
         } else {
             // Falls back to the local list as it stood, possibly after remote-deleted rows were
@@ -102,6 +103,6 @@ internal suspend fun PrintConsole.applyInternalTemplates(
                 local
         }
     }
-    PrintConsole.e("templates size：${result.size}")
+    "templates size：${result.size}".log()
     return result
 }

@@ -9,6 +9,7 @@ import com.brivitro.print.console.exception.HttpEmptyException
 import com.brivitro.print.console.exception.TemplateException
 import com.brivitro.print.console.model.req.ConsoleContentReq
 import com.brivitro.print.console.model.resp.VersionUpgradeResp
+import com.brivitro.print.console.PrintConsole.Companion.log
 import http.unwrap
 
 /**
@@ -22,7 +23,7 @@ internal suspend fun PrintConsole.getContentAsyncBody(list: List<VersionUpgradeR
             codes.add(versionUpgradeResp.templateCode)
         }
         val contentReq = ConsoleContentReq(isvCode,codes)
-        val console = getConsoleApi().fetchContent(contentReq)
+        val console = service.getConsoleContent(contentReq)
         val data = console.unwrap()
         return data.map { contentResp ->
             ConsoleTemplate(contentResp.templateCode,contentResp.title,contentResp.previewUrl,contentResp.version,contentResp.content,contentResp.joinScript,isvCode, contentResp.referenced ?: 0).also {
@@ -34,18 +35,18 @@ internal suspend fun PrintConsole.getContentAsyncBody(list: List<VersionUpgradeR
             }
         }
     } catch (e: Exception){
-        PrintConsole.logError(" enter getContentAsync isvCode $isvCode , save $save Exception ${e.message}")
+        " enter getContentAsync isvCode $isvCode , save $save Exception ${e.message}".log()
         e.printStackTrace()
         // The raw failure is first handled as a request error, then translated into a template
         // error code.
-        handleRequestException(e, isvCode, true) {
+        handleError(e, isvCode, true) {
             // Map the failure cause to a template error code
             val exception = when (it) {
                 is HttpEmptyException -> TemplateException(ErrorCode.TEMPLATE_INVALID.msg, ErrorCode.TEMPLATE_INVALID.code, e)
                 is MalformedJsonException, is JsonSyntaxException -> TemplateException(ErrorCode.TEMPLATE_PARSE_FAIL.msg, ErrorCode.TEMPLATE_PARSE_FAIL.code, e)
                 else -> TemplateException(ErrorCode.TEMPLATE_GET_FAIL.msg, ErrorCode.TEMPLATE_GET_FAIL.code, e)
             }
-            notifyExceptionCallbacksFor(exception, isvCode, null, true)
+            notifyExceptionCallbacks(exception, isvCode, null, true)
         }
         // Failure always yields an empty list, indistinguishable from a server that returned no
         // templates.

@@ -1,6 +1,7 @@
 package com.brivitro.print.console
 
 import com.google.gson.Gson
+import com.brivitro.print.console.PrintConsole.Companion.log
 import com.brivitro.print.console.model.ConsolePresetTemplates
 import com.brivitro.print.console.model.resp.ConsoleContentResp
 import com.brivitro.print.core.ext.appContext
@@ -10,7 +11,7 @@ import java.io.File
 /**
  * 导出模版，回调导出的数量，失败时为 -1
  */
-internal suspend fun PrintConsole.exportTemplates(
+internal suspend fun PrintConsole.exportTemplatesToFile(
     isvCode: String,
     block: ((Int) -> Unit)? = null
 ) {
@@ -18,7 +19,7 @@ internal suspend fun PrintConsole.exportTemplates(
     // failure.
     val size = withContext(coroutineScope.coroutineContext) {
         if (isvCode.isBlank()) {
-            PrintConsole.e("export templates fail，isvCode is null or blank")
+            "export templates fail，isvCode is null or blank".log()
             -1
         } else {
             // 读取模版
@@ -41,7 +42,7 @@ internal suspend fun PrintConsole.exportTemplates(
                     Gson().toJson(ConsolePresetTemplates(isvCode, consoleContents))
                 // Null when external storage is unavailable, which reports -1 instead of throwing.
                 val parent =
-                    appContext().getExternalFilesDir("print_console_templates")
+                    appContext.getExternalFilesDir("print_console_templates")
                 if (parent != null) {
                     if (!parent.exists()) {
                         parent.mkdirs()
@@ -53,14 +54,14 @@ internal suspend fun PrintConsole.exportTemplates(
                         file.deleteRecursively()
                     }
                     file.writeText(content)
-                    PrintConsole.e("export ${consoleContents.size} templates by $isvCode")
+                    "export ${consoleContents.size} templates by $isvCode".log()
                     consoleContents.size
                 } else {
-                    PrintConsole.e("export templates fail by $isvCode，file not exist")
+                    "export templates fail by $isvCode，file not exist".log()
                     -1
                 }
             } catch (e: Exception) {
-                PrintConsole.e("export templates fail by $isvCode，file exception")
+                "export templates fail by $isvCode，file exception".log()
                 -1
             }
         }

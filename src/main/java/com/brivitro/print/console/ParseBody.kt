@@ -1,6 +1,7 @@
 package com.brivitro.print.console
 
 import com.google.gson.Gson
+import com.brivitro.print.console.PrintConsole.Companion.log
 import com.brivitro.print.console.js.JsEngine
 import com.brivitro.print.console.model.cpcl.ConsoleModel
 import kotlinx.coroutines.withTimeout
@@ -11,16 +12,16 @@ import kotlinx.coroutines.withTimeout
  */
 internal suspend fun PrintConsole.parseBody(template: String, data: String?, js: String?, result: (List<ConsoleModel>) -> Unit) {
     try {
-        ensureInitializedFor()
-        PrintConsole.logError("parse start")
+        ensureInitialized()
+        "parse start".log()
         val model = Gson().fromJson(template, ConsoleModel::class.java)
         when {
             // Without data or script, the parsed template itself is returned unchanged.
             data.isNullOrBlank() -> result(listOf(model))
             js.isNullOrBlank() -> result(listOf(model))
-            else -> withTimeout(timeoutMillis()) {
+            else -> withTimeout(timeoutMillis) {
                 try {
-                    val resultStr = JsEngine(true).execute("main", js, template, data) as String?
+                    val resultStr = JsEngine(true).evaluate("main", js, template, data) as String?
                     if (!resultStr.isNullOrBlank()) result(listOf(model))
                 } catch (e: Exception) {
                 }

@@ -23,16 +23,17 @@ internal suspend fun PrintConsole.parseScriptBody(consoleParse: ConsoleParse, co
         // Scripts may call client.getTemplate and console.log, which are routed to callJavaFor
         // under this isvCode.
         val resultStr = JsEngine(true)
-            .bind("client", "getTemplate")
-            .bind("console", "log")
-            .setJavaCallback { objectName: String, methodName: String, parameters: List<Any> ->
-                callJavaFor(objectName, methodName, parameters, consoleParse.isvCode)
+            .addMethod("client", "getTemplate")
+            .addMethod("console", "log")
+            .withCallback { objectName: String, methodName: String, parameters: List<Any?> ->
+                @Suppress("UNCHECKED_CAST")
+                callJava(objectName, methodName, parameters as List<Any>, consoleParse.isvCode)
             }
-            .execute("main", consoleTemplate.joinScript!!, consoleTemplate.content, consoleParse.businessData, customStr) as String?
+            .evaluate("main", consoleTemplate.joinScript!!, consoleTemplate.content, consoleParse.businessData, customStr) as String?
         if (resultStr.isNullOrEmpty()) {
             // An empty script result is reported as a JS_RETURN error but still returned to the
             // caller.
-            notifyExceptionCallbacksFor(
+            notifyExceptionCallbacks(
                 JsParseException(ErrorCode.JS_RETURN.msg, ErrorCode.JS_RETURN.code),
                 consoleParse.isvCode,
                 consoleParse,
@@ -44,7 +45,7 @@ internal suspend fun PrintConsole.parseScriptBody(consoleParse: ConsoleParse, co
         e.printStackTrace()
         // Any exception, including a missing joinScript, is reported as JS_EXECUTE and turned into
         // a null result.
-        notifyExceptionCallbacksFor(
+        notifyExceptionCallbacks(
             JsParseException(ErrorCode.JS_EXECUTE.msg, ErrorCode.JS_EXECUTE.code, e),
             consoleParse.isvCode,
             consoleParse,

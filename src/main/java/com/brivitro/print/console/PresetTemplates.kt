@@ -1,6 +1,7 @@
 package com.brivitro.print.console
 
 import com.google.gson.Gson
+import com.brivitro.print.console.PrintConsole.Companion.log
 import com.brivitro.print.console.database.model.ConsoleTemplate
 import com.brivitro.print.console.database.repository.queryTemplateByIsvCode
 import com.brivitro.print.console.database.repository.saveTemplateAsync
@@ -21,7 +22,7 @@ internal suspend fun PrintConsole.presetTemplates(r: Reader, block: ((Boolean, E
         try {
             val presetTemplates = Gson().fromJson(r, ConsolePresetTemplates::class.java)
             val isvCode = presetTemplates.isvCode
-            val temps = presetTemplates.temps
+            val temps = presetTemplates.templates
             val localTemplates = queryTemplateByIsvCode(isvCode)
             val finals = temps
                 .filter {
@@ -33,7 +34,7 @@ internal suspend fun PrintConsole.presetTemplates(r: Reader, block: ((Boolean, E
                 .map { it.templateCode }
             temps
                 .filter { finals.contains(it.templateCode) }
-                .also { PrintConsole.log("preset ${it.size} by $isvCode") }
+                .also { "preset ${it.size} by $isvCode".log() }
                 .map {
                     // All saves start before any is awaited; awaitAll throws on the first failed
                     // save, which skips the isv update and reports false.
@@ -58,7 +59,7 @@ internal suspend fun PrintConsole.presetTemplates(r: Reader, block: ((Boolean, E
             coroutineScope.launch(Dispatchers.Main) { block?.invoke(true, null) }
             pendingPrint = true
         } catch (e: Exception) {
-            PrintConsole.log("preset templates failed")
+            "preset templates failed".log()
             coroutineScope.launch(Dispatchers.Main) { block?.invoke(false, e) }
         }
     }

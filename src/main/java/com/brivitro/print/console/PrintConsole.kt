@@ -15,7 +15,6 @@ import com.brivitro.print.console.database.model.ConsoleTemplate
 import com.brivitro.print.console.database.model.IsvCode
 import com.brivitro.print.console.database.repository.deleteIsv
 import com.brivitro.print.console.database.repository.deleteOtherTemplates
-import com.brivitro.print.console.database.repository.exportTemplatesToFile
 import com.brivitro.print.console.database.repository.queryCurrentIsv
 import com.brivitro.print.console.database.repository.queryIsvCodes
 import com.brivitro.print.console.database.repository.queryTemplateByIsvCodeAndCode
@@ -43,13 +42,10 @@ import com.brivitro.print.console.model.cpcl.ConsoleModel
 import com.brivitro.print.console.model.req.ConsoleInitReq
 import com.brivitro.print.console.model.resp.ConsoleInitResp
 import com.brivitro.print.console.model.resp.VersionUpgradeResp
-import com.brivitro.print.console.net.checkTemplateVersion
-import com.brivitro.print.console.net.fetchTemplateContents
-import com.brivitro.print.console.net.fetchVersions
-import com.brivitro.print.console.script.evaluateScript
+import com.brivitro.print.console.net.checkAndDownFonts
 import com.brivitro.print.core.newIoScope
 import com.brivitro.print.core.FeatureFlags
-import com.brivitro.print.core.PrintSettings
+import com.brivitro.print.core.PrinterState
 import com.brivitro.print.core.ext.application
 import com.brivitro.print.transmit.Print
 import com.brivitro.print.transmit.PrintsConfigManager
@@ -98,12 +94,12 @@ class PrintConsole {
     // 是否启用字体
     private var fontsEnabled = true
 
-    private var pendingPrint = false
+    internal var pendingPrint = false
 
     // 面单执行超时时间，2s起
-    private var timeoutMillis = 5000L
+    internal var timeoutMillis = 5000L
 
-    private val coroutineScope = newIoScope()
+    internal val coroutineScope = newIoScope()
 
     // 模板网络请求状态数据
     private val templatesLiveData = MutableLiveData<List<ConsoleTemplate>>()
@@ -136,7 +132,7 @@ class PrintConsole {
      */
     var internalColorfulGrayConfigs: MutableList<InternalColorfulGrayData> = mutableListOf()
 
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
     init {
         /**
@@ -150,7 +146,7 @@ class PrintConsole {
         fallbackUrl = "http://10.7.71.210:8080"
     }
 
-    private fun handleError(
+    internal fun handleError(
         throwable: Exception,
         isvCode: String,
         isInterface: Boolean,
@@ -199,12 +195,12 @@ class PrintConsole {
         }
     }
 
-    private fun List<VersionUpgradeResp>.getContentAsync(
+    internal fun List<VersionUpgradeResp>.getContentAsync(
         isvCode: String,
         save: Boolean
     ): Deferred<List<ConsoleTemplate>> {
         return coroutineScope.async {
-            fetchTemplateContents(this@getContentAsync, isvCode, save)
+            getContentAsyncBody(this@getContentAsync, isvCode, save)
         }
     }
 
@@ -212,26 +208,26 @@ class PrintConsole {
         try {
             val consoleLog = ConsoleLog()
             consoleLog
-                .userId(logConfig.userId)
-                .deviceId(logConfig.deviceId)
-                .appVersion(logConfig.appVersion)
-                .appName(logConfig.appName)
-                .debug(
+                .setUploadStrategy(logConfig.uploadStrategy)
+                .setUploadMax(logConfig.uploadMax)
+                .setUploadInterval(logConfig.uploadInterval)
+                .withDebug(
                     FeatureFlags.isEnabled()
                 )
-                .cacheDir(
+                .withCachePath(
                     application
                         .filesDir.absolutePath
                 )
-                .logDir(getLogDir())
-                .maxFileSize(logConfig.maxFileSize)
-                .retainDays(logConfig.retainDays)
-                .uploadEnabled(logConfig.uploadEnabled)
-                .printEnv(printEnv)
-                .uploadInterval(logConfig.uploadInterval)
+                .withFilePath(getLogDir())
+                .withKeepDays(logConfig.keepDays)
+                .withEncryptKey(logConfig.encryptKey)
+                .withEncryptIv(logConfig.encryptIv)
+                .withEnabled(logConfig.enabled)
+                .withPrintEnv(printEnv)
+                .addLogCallbacks(logConfig.callbackSet)
 
-            consoleLog.start()
-            logManager.add(defaultTag, consoleLog)
+            consoleLog.upload()
+            logManager.addLogger(defaultTag, consoleLog)
         } catch (ex: Exception) {
             // 日志初始化失败时忽略
         }
@@ -246,7 +242,7 @@ class PrintConsole {
     /**
      * 供JS脚本调用的Java方法
      */
-    private fun callJava(
+    internal fun callJava(
         obj: String,
         methodName: String,
         args: List<Any>,
@@ -315,9 +311,7 @@ class PrintConsole {
             kotlinx.coroutines.withTimeout(
                 timeoutMillis
             ) {
-                evaluateScript(consoleTemplate.joinScript, consoleParse) { objectName, methodName, parameters ->
-                    callJava(objectName, methodName, parameters, consoleParse.isvCode)
-                }
+                parseScriptBody(consoleParse, consoleTemplate)
             }
         } catch (e: Exception) {
             val error = JsParseException(
@@ -402,7 +396,7 @@ class PrintConsole {
             var isContainDeviceId = false
 
             if (bluetoothCpclPrinter != null) {
-                isContainDeviceId = configFor.deviceIds?.contains(bluetoothCpclPrinter.deviceInfo?.deviceId) ?: false
+                isContainDeviceId = configFor.deviceIds?.contains(bluetoothCpclPrinter.deviceInfo?.id) ?: false
             }else{
                 //循环判断HashMap中是否包含机型ID
                 Print.getPrints().forEach { (key, _) ->
@@ -430,7 +424,7 @@ class PrintConsole {
         return ""
     }
 
-    private fun updateIsvCodeFor(isvCode: String) {
+    internal fun updateIsvCodeFor(isvCode: String) {
         if (currentIsvCode != isvCode) {
             // 更新数据库对应的标签
             deleteAndSaveCurrentIsv(isvCode)
@@ -466,15 +460,14 @@ class PrintConsole {
                 ConsoleLog.allowedIsvCodes.remove(isvCode)
             }
 
-            checkTemplateVersion(isvCode)
+            checkAndDownFonts(isvCode)
         }
     }
 
-    private suspend fun applyInternal(isvCode: String, save: Boolean = true): List<ConsoleTemplate> {
+    internal suspend fun applyInternal(isvCode: String, save: Boolean = true): List<ConsoleTemplate> {
         return withContext(coroutineScope.coroutineContext) {
             try {
-                updateIsvCodeFor(isvCode)
-                fetchVersions(isvCode).getContentAsync(isvCode, save).await()
+                applyInternalTemplates(isvCode, save)
             } catch (e: Exception) {
                 handleError(e, isvCode, true) { throw it }
                 if (useLocalTemplatesWhenError) queryTemplateByIsvCode(isvCode) else emptyList()
@@ -567,10 +560,7 @@ class PrintConsole {
         ensureInitialized()
 
         coroutineScope.launch(Dispatchers.Main) {
-            val status = withContext(Dispatchers.IO) {
-                exportTemplatesToFile(isvCode, getTemplatesDir())
-            }
-            callback?.invoke(status)
+            exportTemplatesToFile(isvCode, callback)
         }
     }
 
@@ -701,16 +691,16 @@ class PrintConsole {
     ): Job {
         return coroutineScope.launch {
             ensureInitialized()
-            checkTemplateVersion(consoleParse.isvCode)
+            checkAndDownFonts(consoleParse.isvCode)
             "parse start".log()
-            PrintSettings.isColorfulPrint = false
+            PrinterState.setReady(false)
             val colorfulTemplateCode = getColorfulTemplate(printer, consoleParse.isvCode, consoleParse.templateCode)
             if (colorfulTemplateCode.isNotBlank()) {
                 "nomal templateCode ${consoleParse.templateCode} transTo colorful templateCode ${colorfulTemplateCode} ".log()
-                PrintSettings.isColorfulPrint = true
+                PrinterState.setReady(true)
                 consoleParse.templateCode = colorfulTemplateCode
             }
-            "PrintSettings.isColorfulPrint is ${PrintSettings.isColorfulPrint}".log()
+            "PrintSettings.isColorfulPrint is ${PrinterState.isReady()}".log()
 
             var currentTemplate = queryTemplateByIsvCodeAndCode(consoleParse.isvCode, consoleParse.templateCode)
 
@@ -742,8 +732,8 @@ class PrintConsole {
                 val models = mutableListOf<ConsoleModel>()
                 val gson = Gson()
                 val model = gson.fromJson(currentTemplate.content, ConsoleModel::class.java)
-                if (PrintSettings.limitPageWidth && model.pageWidth > PrintSettings.maxPrintWidth / 8) {
-                    model.pageWidth = PrintSettings.maxPrintWidth / 8
+                if (PrinterState.isBusy() && model.pageWidth > PrinterState.getPrintWidth() / 8) {
+                    model.pageWidth = PrinterState.getPrintWidth() / 8
                 }
 
                 val joinScript = currentTemplate.joinScript
@@ -759,8 +749,8 @@ class PrintConsole {
                     var exception: Exception? = null
                     try {
                         val scriptModel = gson.fromJson(script, ConsoleModel::class.java)
-                        if (PrintSettings.limitPageWidth && scriptModel.pageWidth > PrintSettings.maxPrintWidth / 8) {
-                            scriptModel.pageWidth = PrintSettings.maxPrintWidth / 8
+                        if (PrinterState.isBusy() && scriptModel.pageWidth > PrinterState.getPrintWidth() / 8) {
+                            scriptModel.pageWidth = PrinterState.getPrintWidth() / 8
                         }
                         models.add(scriptModel)
                     } catch (e: Exception) {
@@ -821,11 +811,11 @@ class PrintConsole {
         result: (List<ConsoleModel>) -> Unit
     ): Job {
         return coroutineScope.launch {
-            parseWithPrinter(null, ConsoleParse(template, data ?: "", isvCode ?: currentIsvCode), result).join()
+            parseWithPrinter(null, ConsoleParse(isvCode ?: currentIsvCode, template, data ?: "", ""), result).join()
         }
     }
 
-    private fun ensureInitialized() {
+    internal fun ensureInitialized() {
         if (!initialized) {
             throw PrintConsoleException(
                 "It hasn't been initialized yet"
@@ -833,7 +823,7 @@ class PrintConsole {
         }
     }
 
-    private fun notifyExceptionCallbacks(
+    internal fun notifyExceptionCallbacks(
         throwable: Exception,
         isvCode: String,
         parse: Any? = null,

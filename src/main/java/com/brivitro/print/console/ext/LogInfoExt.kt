@@ -2,6 +2,9 @@ package com.brivitro.print.console.ext
 
 import android.content.Context
 import android.telephony.TelephonyManager
+import com.brivitro.print.console.PrintConsole
+import com.brivitro.print.console.log.callback.LogCallback
+import com.brivitro.print.console.model.LogInfo
 import com.brivitro.print.core.ext.application
 import java.util.UUID
 
@@ -27,4 +30,19 @@ fun getMobileOperator(): Int {
         "46003", "46005", "46011" -> 3
         else -> 0
     }
+}
+
+/**
+ * 填写日志字段后写入打印台日志
+ */
+fun LogInfo.update(block: LogInfo.() -> Unit) {
+    block()
+    PrintConsole.instance.logManager.write(this)
+}
+
+/**
+ * 把写入的日志分发给日志回调
+ */
+fun dispatchLog(content: Any, logCallbacks: Set<LogCallback>) {
+    logCallbacks.forEach { it.onLog(content) }
 }

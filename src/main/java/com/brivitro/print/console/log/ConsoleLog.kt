@@ -20,7 +20,7 @@ import com.brivitro.print.console.database.repository.saveConsoleLogUploadedByCo
 import com.brivitro.print.console.database.repository.saveConsoleLogUploadedByLog
 import com.brivitro.print.console.ext.AesCrypto
 import com.brivitro.print.console.ext.RsaCrypto
-import com.brivitro.print.console.ext.TimeUtils
+import com.brivitro.print.console.ext.getRecentDates
 import com.brivitro.print.console.log.callback.LogCallback
 import com.brivitro.print.core.ext.AppContextHolder
 import com.brivitro.print.console.model.ConsoleLogResult
@@ -29,10 +29,9 @@ import com.brivitro.print.console.model.req.LogInfoEncryptReq
 import com.brivitro.print.console.model.req.LogInfoReq
 import com.brivitro.print.console.model.req.UploadCommandReq
 import com.brivitro.print.console.model.resp.LogInfoResp
-import com.brivitro.ztohttp.ext.getHttpService
-import com.brivitro.ztohttp.ext.getServiceOfFunction
-import api.CommandApi
-import api.ConsoleApi
+import com.brivitro.ztohttp.ext.createService
+import app.console.CommandApi
+import app.console.ConsoleApi
 import java.io.BufferedOutputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -54,11 +53,11 @@ class ConsoleLog : DefaultLog(), LogCallback, MessageQueue.IdleHandler {
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
 
     private val service: ConsoleApi by lazy {
-        ConsoleApi::class.getHttpService(group = "PrintConsole")
+        ConsoleApi::class.createService(key = "PrintConsole")
     }
 
     private val commandService: CommandApi by lazy {
-        CommandApi::class.getServiceOfFunction("PrintConsoleCommand", "PrintConsole")
+        CommandApi::class.createService("PrintConsoleCommand", "PrintConsole")
     }
 
     private val gson = Gson()
@@ -125,11 +124,11 @@ class ConsoleLog : DefaultLog(), LogCallback, MessageQueue.IdleHandler {
 
     /** 清理数据库目录下面不在保留日期内的带日期的文件 **/
     private fun clearOldLogs(keepDays: Int) {
-        val dates = TimeUtils.getDatesBefore(keepDays)
-        ConsoleLogDatabase.getDatabasePath()?.also {
+        val dates = getRecentDates(keepDays)
+        ConsoleLogDatabase.databasePath?.also {
             deleteLogFilesExcept(it, dates)
         }
-        ConsoleLogDatabase.getExternalDatabasePath()?.also {
+        ConsoleLogDatabase.externalDatabasePath?.also {
             deleteLogFilesExcept(it, dates)
         }
     }
@@ -213,7 +212,7 @@ class ConsoleLog : DefaultLog(), LogCallback, MessageQueue.IdleHandler {
             // the log file naming. A parse failure yields a "null" file name, which then fails
             // exists().
             val time = dateFormat.parse(dateFormat.format(it))?.time
-            File("${getFilePath()}${File.separator}${time}")
+            File("${filePath}${File.separator}${time}")
         }.filter { it.exists() }
     }
 
@@ -258,7 +257,7 @@ class ConsoleLog : DefaultLog(), LogCallback, MessageQueue.IdleHandler {
 
     /** 清理外部存储的数据库和日志 **/
     private fun clearExternalDirs() {
-        if (ConsoleLogDatabase.getLoggingState() == true) {
+        if (ConsoleLogDatabase.loggingEnabled == true) {
             val likelyExternalDir =
                 if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED || !Environment.isExternalStorageRemovable()) AppContextHolder.getContext()
                     .getExternalFilesDir("print_console_db") else null
@@ -333,7 +332,7 @@ class ConsoleLog : DefaultLog(), LogCallback, MessageQueue.IdleHandler {
     }
 
     private fun uploadLocalLogs() {
-        val file = File(getFilePath())
+        val file = File(filePath)
         val temps = listAvailableLogFiles(file)
         uploadLogs(temps.toMutableList().map {
             it.name.toLong()
@@ -343,7 +342,7 @@ class ConsoleLog : DefaultLog(), LogCallback, MessageQueue.IdleHandler {
     }
 
     private fun startTimingUpload(): Job {
-        return getPrintScope().launch {
+        return printScope.launch {
             flow {
                 // The first value is emitted before any delay, so an upload happens immediately,
                 // then once every uploadInterval until the job is cancelled.
@@ -364,12 +363,12 @@ class ConsoleLog : DefaultLog(), LogCallback, MessageQueue.IdleHandler {
     override fun write(content: Any) {
         // Before every write, files outside the keep window are pruned from both the internal and
         // the external database paths.
-        clearOldLogs(getKeepDays())
+        clearOldLogs(keepDays)
         super.write(content)
     }
 
     override fun queryLogs(dates: Array<Long>, block: (Any) -> Unit) {
-        execute {
+        runOffMainThread {
             val temps = ArrayList<LogInfo>()
             if (dates.isNotEmpty()) {
                 // Buffered logs are flushed before reading so that the newest entries for today
@@ -379,7 +378,7 @@ class ConsoleLog : DefaultLog(), LogCallback, MessageQueue.IdleHandler {
                 for (file in files) {
                     temps.addAll(readLogInfos(file))
                 }
-                getLogScope().launch {
+                logScope.launch {
                     block(temps)
                 }
             }
@@ -395,7 +394,7 @@ class ConsoleLog : DefaultLog(), LogCallback, MessageQueue.IdleHandler {
             dateFormat.format(it)
         }.toTypedArray(), object : SendLogRunnable() {
             override fun sendLog(file: File?) {
-                getPrintScope().launch {
+                printScope.launch {
                     if (file == null) return@launch
                     val result = uploadFile(file, block)
                     // finish() is called after uploadFile returns, that is, after all awaits and
@@ -408,7 +407,7 @@ class ConsoleLog : DefaultLog(), LogCallback, MessageQueue.IdleHandler {
                     }
                     // When there is no database directory, the original log file is deleted after
                     // upload as well.
-                    if (ConsoleLogDatabase.resolveDatabaseDir()
+                    if (ConsoleLogDatabase.databaseDir
                             .isNullOrBlank()
                     ) {
                         try {
@@ -447,7 +446,7 @@ class ConsoleLog : DefaultLog(), LogCallback, MessageQueue.IdleHandler {
         val reportedCmdResult =
             uploadCommands(cmdToDuplicate).awaitAll().flatten().map { LogDataUploaded(it, true) }
         val result = reportedLogResult.size
-        getLogScope().launch {
+        logScope.launch {
             // The failure count is the deduplicated entries minus the confirmed ones. For example,
             // 45 pending entries with 40 confirmed reports ConsoleLogResult(40, 5).
             block(ConsoleLogResult(result, logInfoToDuplicate.size - result))
@@ -461,7 +460,7 @@ class ConsoleLog : DefaultLog(), LogCallback, MessageQueue.IdleHandler {
 
     //上报成功的日志编码
     private suspend fun uploadBatch(req: LogInfoReq): Deferred<List<String>> {
-        return getPrintScope().async {
+        return printScope.async {
             val temps = ArrayList<String>()
             try {
                 // The request is round-tripped through Gson to get a deep copy, so nulling
@@ -474,7 +473,7 @@ class ConsoleLog : DefaultLog(), LogCallback, MessageQueue.IdleHandler {
                 logInfoReq.list.forEach {
                     it.printCommand = null
                 }
-                val response = if (isEnabled()) uploadEncrypted(logInfoReq) else service.uploadLog(logInfoReq)
+                val response = if (enabled) uploadEncrypted(logInfoReq) else service.uploadLog(logInfoReq)
                 // Only a "SEND_OK" status counts as success, and then every printNo in the batch
                 // is reported. Any exception returns an empty list for the batch.
                 if (response.sendStatus == "SEND_OK") {
@@ -501,7 +500,7 @@ class ConsoleLog : DefaultLog(), LogCallback, MessageQueue.IdleHandler {
         // A fresh AES key is made per request. The JSON body is AES-encrypted, and the key itself
         // is RSA-encrypted with the environment's public key; both travel Base64 with NO_WRAP.
         val key = AesCrypto.generateKey()
-        val publicKey = when (getPrintEnv()) {
+        val publicKey = when (printEnv) {
             PrintEnv.ENV_PRO -> {
                 "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCXYqujgvKpQmqyDA/diff0GA8jskTtIoxDkxdlOFy2nsNDuXupgcZWFu9OcwZk2WQ0IBMaoaUoxS5RPYyuxZOGCzV3Jee7uN7RyfD80vzM5i0ydlb8vdOcKV+Hu25EMAVuWENTNGVU4UnUS0Tmjuh64IN7/RMal2Ku7/3NGhHcSQIDAQAB"
             }
@@ -517,7 +516,7 @@ class ConsoleLog : DefaultLog(), LogCallback, MessageQueue.IdleHandler {
         val encodeToString = Base64.encodeToString(rsaEncrypt, Base64.NO_WRAP)
         val encodeToString2 = Base64.encodeToString(aesEncrypt, Base64.NO_WRAP)
         val reqWrapper = LogInfoEncryptReq(encodeToString, encodeToString2)
-        val response = service.uploadEncryptLog(reqWrapper)
+        val response = service.uploadEncryptedLog(reqWrapper)
         return response
     }
 
@@ -529,18 +528,18 @@ class ConsoleLog : DefaultLog(), LogCallback, MessageQueue.IdleHandler {
                 if (log.printCommand != null) {
                     uploadCmds.add(
                         UploadCommandReq(
-                            isvCode = log.isvCode,
+                            groupCode = log.isvCode,
                             printNo = log.printNo,
-                            printCommand = log.printCommand!!
+                            documentBase64 = log.printCommand!!
                         )
                     )
                 }
             }
         val others = uploadCmds.map { req->
-            getPrintScope().async {
+            printScope.async {
                 val temps = ArrayList<String>()
                 try {
-                    val upload = commandService.uploadCommand(req)
+                    val upload = commandService.uploadPrintPdf(req)
                     if (upload.status) {
                         temps.add(req.printNo)
                     }
@@ -554,7 +553,7 @@ class ConsoleLog : DefaultLog(), LogCallback, MessageQueue.IdleHandler {
         val cmds = logs
             .filter { log -> allowedIsvCodes.none { it == log.isvCode } }
             .map {
-                getPrintScope().async {
+                printScope.async {
                     listOf(it.printNo)
                 }
             }
@@ -566,7 +565,7 @@ class ConsoleLog : DefaultLog(), LogCallback, MessageQueue.IdleHandler {
         super.upload()
         // The parser must exist before applyUploadStrategy, because the INITIALIZED and TIMING
         // strategies upload, and so parse, immediately.
-        this.loganParser = LoganParser(getEncryptKey(), getEncryptIv())
+        this.loganParser = LoganParser(String(encryptKey), String(encryptIv))
         applyUploadStrategy()
     }
 

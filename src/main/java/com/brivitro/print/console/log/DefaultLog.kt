@@ -38,8 +38,8 @@ abstract class DefaultLog : Logger {
      * withEncryptIv reach it; assigning encryptKey or encryptIv directly does not.
      */
     private val loganConfig: LoganConfig.Builder = LoganConfig.Builder()
-        .e(encryptKey)
-        .d(encryptIv)
+        .setEncryptKey16(encryptKey)
+        .setEncryptIV16(encryptIv)
 
     fun withPrintEnv(printEnv: PrintEnv): DefaultLog {
         this.printEnv = printEnv
@@ -53,7 +53,7 @@ abstract class DefaultLog : Logger {
 
     fun withFilePath(path: String): DefaultLog {
         this.filePath = path
-        loganConfig.h(path)
+        loganConfig.setPath(path)
         return this
     }
 
@@ -120,13 +120,13 @@ abstract class DefaultLog : Logger {
 
     fun withCachePath(cachePath: String): DefaultLog {
         this.cachePath = cachePath
-        loganConfig.b(cachePath)
+        loganConfig.setCachePath(cachePath)
         return this
     }
 
     fun withKeepDays(day: Int): DefaultLog {
         keepDays = day
-        loganConfig.c(keepDays)
+        loganConfig.setDay(keepDays.toLong())
         return this
     }
 
@@ -142,7 +142,7 @@ abstract class DefaultLog : Logger {
         // toByteArray encodes as UTF-8, so sixteen characters give sixteen bytes only when all are
         // ASCII.
         encryptIv = encryptIv16.toByteArray()
-        loganConfig.d(encryptIv16.toByteArray())
+        loganConfig.setEncryptIV16(encryptIv16.toByteArray())
         return this
     }
 
@@ -151,7 +151,7 @@ abstract class DefaultLog : Logger {
      */
     fun withEncryptKey(encryptKey16: String): DefaultLog {
         encryptKey = encryptKey16.toByteArray()
-        loganConfig.e(encryptKey16.toByteArray())
+        loganConfig.setEncryptKey16(encryptKey16.toByteArray())
         return this
     }
 

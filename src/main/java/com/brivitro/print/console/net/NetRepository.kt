@@ -1,6 +1,7 @@
 package com.brivitro.print.console.net
 
 import com.brivitro.print.console.PrintConsole
+import com.brivitro.print.console.PrintConsole.Companion.log
 import com.brivitro.print.console.database.repository.queryConsoleConfig
 import com.brivitro.print.console.ext.toFileName
 import com.brivitro.print.core.newIoScope
@@ -35,7 +36,7 @@ fun checkAndDownFonts(isvCode: String) {
         // With no addresses configured nothing is awaited and no timing is logged.
         if (tasks.isEmpty()) return@launch
         val d = measureSuspendTimeMillis { tasks.awaitAll() }
-        PrintConsole.log("download fonts total time ${d}ms by $isvCode")
+        "download fonts total time ${d}ms by $isvCode".log()
     }
 }
 
@@ -59,7 +60,7 @@ private fun downloadAsync(url: String, ext: String = ""): Deferred<Unit> = scope
     downloading.add(url)
     try {
         val d = measureSuspendTimeMillis {
-            PrintConsole.getInstance().consoleApi.download(url).byteStream().let { st ->
+            PrintConsole.instance.service.downloadStream(url)!!.byteStream().let { st ->
                 try {
                     tempFile.writeBytes(st.readBytes())
                     tempFile.renameTo(saveFile)
@@ -70,7 +71,7 @@ private fun downloadAsync(url: String, ext: String = ""): Deferred<Unit> = scope
                 tempFile.deleteRecursively()
             }
         }
-        PrintConsole.log("download time ${d}ms with $url")
+        "download time ${d}ms with $url".log()
     } catch (e: Exception) {
         // download failures are ignored
     } finally {

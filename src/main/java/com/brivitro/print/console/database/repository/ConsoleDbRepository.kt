@@ -63,6 +63,16 @@ fun deleteIsv(isvCode: String) = scope.launch {
 }
 
 /**
+ * 删除非当前isv的票面
+ */
+fun deleteOtherTemplates(isvCode: String) = scope.launch {
+    runCatching {
+        ConsoleDatabase.instance.openHelper.writableDatabase
+            .execSQL("DELETE FROM print_console_template WHERE isvCode != ?", arrayOf(isvCode))
+    }
+}
+
+/**
  * 删除票面
  */
 

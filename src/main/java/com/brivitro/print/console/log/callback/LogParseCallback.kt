@@ -13,7 +13,7 @@ object LogParseCallback: PrintTaskListener {
 
     }
 
-    override fun onPrinterEvent(printerId: String) {
+    override fun onTaskMessage(printerId: String) {
 
     }
 
@@ -33,7 +33,7 @@ object LogParseCallback: PrintTaskListener {
      * A failed parse is logged only when the sheet carries a LogInfo in extra3; any error while
      * logging is swallowed so it cannot break the print flow.
      */
-    override fun onParseFail(parseInfo: ParseInfo, exception: Exception) {
+    override fun onTaskFailed(parseInfo: ParseInfo, exception: Exception) {
         try {
             (parseInfo.sheet.extra3 as? LogInfo)?.let { extra ->
                 val gson = Gson()

@@ -2,18 +2,18 @@ package com.brivitro.print.console.log.callback
 
 import com.google.gson.Gson
 import com.brivitro.print.console.exception.ErrorCode
-import com.brivitro.print.console.ext.formatCommand
+import com.brivitro.print.console.ext.toBase64String
 import com.brivitro.print.console.ext.update
 import com.brivitro.print.console.model.LogInfo
 import com.brivitro.print.console.model.NoteType
 import com.brivitro.print.transmit.bean.print.PrintSuccess
 import com.brivitro.print.transmit.exception.PrintException
-import event.PrintComplete
-import event.PrintSend
+import print.bean.PrintComplete
+import print.bean.PrintSend
 import print.callback.PrintEventListener
 
 object LogPrintCallback : PrintEventListener {
-    override fun onPrintFail(e: PrintException) {
+    override fun onPrintError(e: PrintException) {
         // Failures while building the log are swallowed so that logging can never interrupt the
         // print callbacks.
         try {
@@ -28,7 +28,7 @@ object LogPrintCallback : PrintEventListener {
                     status = 0
                     printerMacAddress = e.printerId
                     printerModel = e.name
-                    printCommand = e.command.formatCommand()
+                    printCommand = e.command.toBase64String()
                     // Negative printer codes from -5 to -1 map to fixed error codes; any other
                     // code is logged as unknown and keeps the exception's own message.
                     when (e.code) {
@@ -96,7 +96,7 @@ object LogPrintCallback : PrintEventListener {
                     status = 1
                     printerMacAddress = printSuccess.printerId
                     printerModel = printSuccess.name
-                    printCommand = printSuccess.command.formatCommand()
+                    printCommand = printSuccess.command.toBase64String()
                 }
             }
         } catch (_: Exception) {
