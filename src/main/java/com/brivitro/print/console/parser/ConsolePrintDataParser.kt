@@ -1,7 +1,7 @@
 package com.brivitro.print.console.parser
 
 import com.brivitro.print.console.PrintConsole
-import com.brivitro.print.console.ext.withLogInfo
+import com.brivitro.print.console.ext.update
 import com.brivitro.print.console.model.ConsoleData
 import com.brivitro.print.console.model.ConsoleParse
 import com.brivitro.print.console.model.NoteType
@@ -57,7 +57,7 @@ internal class ConsolePrintDataParser : CommandBuilder<ConsoleData> {
             val parse = ConsoleParse(
                 isvCode = isvCode,
                 templateCode = templateCode,
-                sourceData = data.sourceData,
+                businessData = data.sourceData,
                 businessOrder = data.businessOrder,
                 isvUser = isvUser,
                 customData = data.customData,
@@ -65,9 +65,9 @@ internal class ConsolePrintDataParser : CommandBuilder<ConsoleData> {
             val consoleData = arrayListOf<ConsoleModel>()
             // Models are collected in the callback, and await holds the steps below until the
             // parse completes, so the list is filled before conversion.
-            PrintConsole.getInstance()
+            PrintConsole.instance
                 .parseWithPrinter(printer, parse) { consoleData.addAll(it) }
-                .await()
+                .join()
             val consoleSheetModelList = arrayListOf<SheetModel>().apply sheets@{
                 consoleData.forEach {
                     // A model that fails to convert is dropped and logged as a template parse
@@ -76,13 +76,13 @@ internal class ConsolePrintDataParser : CommandBuilder<ConsoleData> {
                         it.toSheetModel().apply {
                             // The secondary font goes to the regular typeface and the primary font
                             // to the bold one.
-                            fontTypeface = PrintConsole.getInstance().getSecondaryFont(isvCode)
-                            boldFontTypeface = PrintConsole.getInstance().getFont(isvCode)
+                            fontTypeface = PrintConsole.instance.getSecondaryFont(isvCode)
+                            boldFontTypeface = PrintConsole.instance.getFont(isvCode)
                             this@sheets.add(this)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        parse.toLogInfo(NoteType.PRINT.type).withLogInfo {
+                        parse.toLogInfo(NoteType.PRINT.type).update {
                             failCode = ErrorCode.TEMPLATE_PARSE_FAIL.code
                             failMsg = ErrorCode.TEMPLATE_PARSE_FAIL.msg
                         }
@@ -93,10 +93,10 @@ internal class ConsolePrintDataParser : CommandBuilder<ConsoleData> {
             // business order and log info.
             return@runBlocking SheetList(UUID.randomUUID().toString(), consoleSheetModelList.map { sm ->
                 Sheet(
-                    sheetModel = sm,
-                    sourceData = data.sourceData,
-                    businessOrder = data.businessOrder,
-                    logInfo = parse.toLogInfo(NoteType.PRINT.type)
+                    sm,
+                    data.sourceData,
+                    data.businessOrder,
+                    parse.toLogInfo(NoteType.PRINT.type)
                 )
             })
         }

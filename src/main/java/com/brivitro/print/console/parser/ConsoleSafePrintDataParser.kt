@@ -1,7 +1,7 @@
 package com.brivitro.print.console.parser
 
 import com.brivitro.print.console.PrintConsole
-import com.brivitro.print.console.ext.withLogInfo
+import com.brivitro.print.console.ext.update
 import com.brivitro.print.console.model.ConsoleParse
 import com.brivitro.print.console.model.ConsoleSafeData
 import com.brivitro.print.console.model.NoteType
@@ -46,7 +46,7 @@ class ConsoleSafePrintDataParser : CommandBuilder<ConsoleSafeData> {
             val parse = ConsoleParse(
                 isvCode = data.isvCode,
                 templateCode = data.templateCode,
-                sourceData = data.sourceData,
+                businessData = data.sourceData,
                 businessOrder = data.businessOrder,
                 isvUser = data.isvUser,
                 customData = data.customData,
@@ -54,22 +54,22 @@ class ConsoleSafePrintDataParser : CommandBuilder<ConsoleSafeData> {
             val consoleData = arrayListOf<ConsoleModel>()
             // The callback fills the list and await holds until it is filled, so conversion sees
             // every model.
-            PrintConsole.getInstance()
+            PrintConsole.instance
                 .parseWithPrinter(printer, parse) { consoleData.addAll(it) }
-                .await()
+                .join()
             val consoleSheetModelList = arrayListOf<SheetModel>().apply sheets@{
                 consoleData.forEach {
                     // A failed conversion only logs a template parse failure, and that model is
                     // left out of the returned list.
                     try {
                         it.toSheetModel().apply {
-                            this.fontTypeface = PrintConsole.getInstance().getSecondaryFont(data.isvCode)
-                            this.boldFontTypeface = PrintConsole.getInstance().getFont(data.isvCode)
+                            this.fontTypeface = PrintConsole.instance.getSecondaryFont(data.isvCode)
+                            this.boldFontTypeface = PrintConsole.instance.getFont(data.isvCode)
                             this@sheets.add(this)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        parse.toLogInfo(NoteType.PRINT.type).withLogInfo {
+                        parse.toLogInfo(NoteType.PRINT.type).update {
                             failCode = ErrorCode.TEMPLATE_PARSE_FAIL.code
                             failMsg = ErrorCode.TEMPLATE_PARSE_FAIL.msg
                         }
@@ -82,10 +82,10 @@ class ConsoleSafePrintDataParser : CommandBuilder<ConsoleSafeData> {
                 UUID.randomUUID().toString(),
                 consoleSheetModelList.map { sm ->
                     Sheet(
-                        sheetModel = sm,
-                        sourceData = data.sourceData,
-                        businessOrder = data.businessOrder,
-                        logInfo = parse.toLogInfo(NoteType.PRINT.type)
+                        sm,
+                        data.sourceData,
+                        data.businessOrder,
+                        parse.toLogInfo(NoteType.PRINT.type)
                     )
                 })
         }

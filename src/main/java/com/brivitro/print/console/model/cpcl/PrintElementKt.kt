@@ -25,10 +25,10 @@ import com.brivitro.print.core.models.TextInverseType
 import com.brivitro.print.core.models.TextModel
 import com.brivitro.print.core.models.TextScalingType
 import com.brivitro.print.core.models.Typesetting
-import com.brivitro.print.core.models.cpcl.CpclTextGenerator
+import com.brivitro.print.core.models.cpcl.textSize
 import com.brivitro.print.core.models.getOrCreateBitmap
-import com.brivitro.print.core.models.image.BarcodeImages
-import com.brivitro.print.core.models.image.QRCodeImages
+import com.brivitro.print.core.models.image.barcodeScale
+import com.brivitro.print.core.models.image.calcModuleScale
 import com.brivitro.print.core.models.utlis.TextInverseModel
 import com.brivitro.print.core.models.utlis.rotate
 import com.brivitro.print.core.models.utlis.toBitImage
@@ -80,7 +80,7 @@ fun PrintElement.toBaseModel(pageWidth: Int, pageHeight: Int): List<BaseModel> {
             try {
                 listOf(
                     ImageModel(
-                        p = toPoint(),
+                        point = toPoint(),
                         bitImage = getOrCreateBitmap(srcImg + width.toInt() + height.toInt()) {
                             // Glide's submit().get() blocks until the image loads, so this path
                             // must not run on the main thread.
@@ -92,7 +92,7 @@ fun PrintElement.toBaseModel(pageWidth: Int, pageHeight: Int): List<BaseModel> {
                             originBitmap
                                 .new(width.toInt(), height.toInt())
                                 .rotate(rotate.toFloat())
-                                .toBitImage(doubleWidth = !srcImg.matches(".*\\.[jJ][pP][eE]?[gG]".toRegex()))
+                                .toBitImage(hasTransparent = !srcImg.matches(".*\\.[jJ][pP][eE]?[gG]".toRegex()))
                         },
                         closeScaling = filter == COLORFUL_FILTER
                     )
@@ -115,7 +115,7 @@ fun PrintElement.toBaseModel(pageWidth: Int, pageHeight: Int): List<BaseModel> {
                     data,
                     errorCorrectionLevel,
                     Typesetting.Horizontal,
-                    QRCodeImages.calcModuleScale(data, width.toInt(), errorCorrectionLevel)
+                    calcModuleScale(data, width.toInt(), errorCorrectionLevel)
                 )
             )
         }
@@ -135,14 +135,14 @@ private fun PrintElement.toBarcodeModels(type: String): List<BaseModel> {
         listOf(
             height.toInt(),
             if (codeTextShow) width.toInt() - 20 else width.toInt(),
-            BarcodeImages.barcodeScale(dataTrimmed, height.toInt()),
+            barcodeScale(dataTrimmed, height.toInt()),
             Point(x.toInt(), (y + height).toInt())
         )
     } else {
         listOf(
             width.toInt(),
             if (codeTextShow) height.toInt() - 20 else height.toInt(),
-            BarcodeImages.barcodeScale(dataTrimmed, width.toInt()),
+            barcodeScale(dataTrimmed, width.toInt()),
             toPoint()
         )
     }
@@ -150,7 +150,7 @@ private fun PrintElement.toBarcodeModels(type: String): List<BaseModel> {
     // Destructuring a List<Any> loses the types, hence the casts on each component.
     return buildList {
         this += BarcodeModel(
-            p = point as Point,
+            point = point as Point,
             barcode = dataTrimmed,
             type = OneBarcodeType.Code128,
             widthToNarrowRatio = BarcodeWidthToNarrowRatio.Ratio25,
@@ -168,7 +168,7 @@ private fun PrintElement.toTextModels(type: String, pageWidth: Int): List<BaseMo
     val element = this
     val rotationAngle = element.toRotationAngle()
     // 超出右边界部分 Text 不输出
-    val overlayRight = x + width + PrintConsole.instance().paddingEnd - pageWidth * 8
+    val overlayRight = x + width + PrintConsole.instance.paddingEnd - pageWidth * 8
     if (overlayRight > 0 && rotationAngle == RotationAngle.RotationAngle0) element.width -= overlayRight
     val fontSize = toFontSize()
 
@@ -185,7 +185,7 @@ private fun PrintElement.toTextModels(type: String, pageWidth: Int): List<BaseMo
                 append(" ")
             }
         }
-        CpclTextGenerator.widthOf(data, fontSize)
+        data.textSize(fontSize)
     } else {
         element.width.toInt()
     }
@@ -196,7 +196,7 @@ private fun PrintElement.toTextModels(type: String, pageWidth: Int): List<BaseMo
     val reverseColor = element.filter == "黑底白字"
 
     val textModel = TextModel(
-        p = element.toPoint(),
+        point = element.toPoint(),
         text = element.data,
         fontSize = fontSize,
         widthRatio = TextFontSize.Size16,
@@ -222,9 +222,9 @@ private fun PrintElement.toTextModels(type: String, pageWidth: Int): List<BaseMo
         this += textModel
         if (reverseColor) {
             this += TextInverseModel(
-                p = toPoint(),
-                size = Point(x.toInt() + finalWidth, y.toInt() + finalHeight),
-                sourceText = textModel
+                point = toPoint(),
+                endPoint = Point(x.toInt() + finalWidth, y.toInt() + finalHeight),
+                model = textModel
             )
         }
     }

@@ -24,13 +24,13 @@ fun ConsoleModel.toSheetModel(): SheetModel {
 
         // Hidden elements are still scaled before being skipped.
         if (!data.layerDisplay) return@forEach
-        models.addAll(data.to(pageWidth, pageHeight))
+        models.addAll(data.toBaseModel(pageWidth, pageHeight))
     }
     watermark?.takeIf { it.active }?.apply {
         x *= 8.0
         y *= 8.0
     }?.let {
-        val drawResult = it.to(pageWidth, pageHeight)
+        val drawResult = it.toBaseModel(pageWidth, pageHeight)
         models.add(drawResult)
     }
     // image models go to the end of the list
@@ -40,7 +40,7 @@ fun ConsoleModel.toSheetModel(): SheetModel {
         models.sortWith { o1, o2 -> (o2 is ImageModel).compareTo(o1 is ImageModel) }
     }
 
-    val paddingBottom = PrintConsole.config().paddingBottom.roundToInt()
+    val paddingBottom = PrintConsole.instance.paddingBottom.roundToInt()
     return SheetModel(
         pageWidth*8,
         pageHeight*8 - if(pageHeight < 100 && paddingBottom > 32) 32 else paddingBottom,

@@ -4,7 +4,7 @@ import com.brivitro.print.core.models.BaseModel
 import com.brivitro.print.core.models.ImageModel
 import com.brivitro.print.core.models.Point
 import com.brivitro.print.core.models.getOrCreateBitmap
-import com.brivitro.print.core.models.image.cropBitmap
+import com.brivitro.print.core.models.image.crop
 import com.brivitro.print.core.models.image.renderWatermarkBitmap
 import com.brivitro.print.core.models.image.toBitImage
 import kotlin.math.roundToInt
@@ -27,14 +27,14 @@ fun Watermark.toBaseModel(pageWidth: Int, pageHeight: Int): BaseModel {
             renderWidth, renderHeight, watermark.rotate.toFloat(), watermark.column, watermark.rows
         )?.run {
             // 裁剪像素尺寸
-            cropBitmap(this, (pageWidth * 8 - watermark.x - 32).roundToInt(), (pageHeight * 8 - watermark.y).roundToInt())
+            crop((pageWidth * 8 - watermark.x - 32).roundToInt(), (pageHeight * 8 - watermark.y).roundToInt())
         }
-        text.toBitImage()
+        toBitImage(text)
     }
 
 
     val pixmapModel = ImageModel(
-        p = textWatermark,
+        point = textWatermark,
         bitImage = bitmap,
     )
     return pixmapModel

@@ -11,7 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.brivitro.print.core.models.utlis.BitImage
-import com.brivitro.print.core.models.utlis.bitmapToBitImage
+import com.brivitro.print.core.ext.appContext
+import com.brivitro.print.core.models.utlis.toBitImage
 
 fun renderWatermarkBitmap(
     data: String,
@@ -27,9 +28,9 @@ fun renderWatermarkBitmap(
 
     // An item count of column * rows is needed to fill the grid. GridLayoutManager rejects a span
     // count below 1.
-    val frameLayout = FrameLayout(ThemedContext)
-    val content = RecyclerView(ThemedContext).apply {
-        layoutManager = GridLayoutManager(ThemedContext, column)
+    val frameLayout = FrameLayout(appContext)
+    val content = RecyclerView(appContext).apply {
+        layoutManager = GridLayoutManager(appContext, column)
         adapter = WatermarkAdapter(data, textSize, maxWidth, grayscale, rotate, column * rows)
     }
     frameLayout.addView(content)
@@ -63,14 +64,14 @@ fun renderWatermarkBitmap(
     return null
 }
 
-private fun createTextView(
+internal fun createTextView(
     data: String?,
     textSize: Float,
     maxWidth: Int,
     grayscale: Int,
     rotate: Float,
 ): TextView {
-    return AppCompatTextView(ThemedContext).apply {
+    return AppCompatTextView(appContext).apply {
         setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
         setSingleLine(false)
         text = data
@@ -114,5 +115,5 @@ fun Bitmap.crop(newWidth: Int, newHeight: Int): Bitmap {
  */
 fun toBitImage(bitmap: Bitmap?): BitImage {
     // A null bitmap becomes a blank 1×1 image, so callers never get null.
-    return bitmap?.let { bitmapToBitImage(it, -1, true) } ?: BitImage(1, 1)
+    return bitmap?.let { it.toBitImage(-1, true) } ?: BitImage(1, 1)
 }
