@@ -28,8 +28,9 @@ import com.brivitro.print.transmit.Print
 import com.brivitro.print.transmit.bean.print.PrintSuccess
 import com.brivitro.print.transmit.exception.PrintException
 import print.callback.PrintEventListener
-import printevent.PrintComplete
-import printevent.PrintSend
+import print.bean.PrintComplete
+import print.bean.PrintSend
+import com.brivitro.bluetooth.ext.mIsAvailable
 
 const val  printSuccessKey = "PRINT_RESULT_KEY_SCCUESS"
 const val  printMessageKey = "PRINT_RESULT_KEY_MSG"
@@ -115,7 +116,7 @@ fun startPrint(billList: List<PrintBean>) {
 fun printBillsFrom(user: BUserInfo, billList: List<PrintBean>, index: Int, printListener: PrintCallback) {
     //如果蓝牙连接
     val bluetoothAddress = bluetoothConnectedList.firstOrNull()?.mac
-    val useBluetoothPrint = BluetoothTask.isBluetoothPrintEnabled() && bluetoothConnectedList.isNotEmpty() && !bluetoothAddress.isNullOrBlank()
+    val useBluetoothPrint = mIsAvailable && bluetoothConnectedList.isNotEmpty() && !bluetoothAddress.isNullOrBlank()
     if (!useBluetoothPrint) {
         Toast.makeText(
                 AppContextHolder.getContext(),
@@ -147,7 +148,7 @@ fun printBillsFrom(user: BUserInfo, billList: List<PrintBean>, index: Int, print
         // The template code depends on both the build type and the selected template type; types
         // other than 2, 3 and 4, or no template, use the default code.
         val code = if (BuildConfig.BUILD_TYPE != "release") {
-            when((BPrinterManagement.Adapter.getTemplate().value as BPrintTemplate?)?.templateType){
+            when(BPrinterManagement.template.value?.type){
                 2->{
                     "136679458e96429797a46b28cf6c4aa9"
                 }
@@ -163,7 +164,7 @@ fun printBillsFrom(user: BUserInfo, billList: List<PrintBean>, index: Int, print
             }
 
         } else {
-            when((BPrinterManagement.Adapter.getTemplate().value as BPrintTemplate?)?.templateType){
+            when(BPrinterManagement.template.value?.type){
                 2->{
                     "ba2a7a02dcb74ebfa94afeee29642037"
                 }
@@ -200,7 +201,7 @@ fun printBillsFrom(user: BUserInfo, billList: List<PrintBean>, index: Int, print
                             ->  {
                                 // Codes -7 and -1 are handled as Bluetooth errors and drop that
                                 // printer's connection.
-                                BluetoothTask.handleDisconnect(printException.printerId)
+                                BluetoothTask.handlePrinterError(printException.printerId)
                             }
                         }
                         Toast.makeText(AppContextHolder.getContext(),
@@ -266,16 +267,16 @@ fun reportPrintCallback(billList: List<String>) {
 }
 fun PrintBean.toConsoleJson(): String {
     val bean = this
-    val template = BPrinterManagement.Adapter.getTemplate().value as BPrintTemplate?
+    val template = BPrinterManagement.template.value
     val  printLogo =if (template==null){
         0
     }else{
-        if (template.isPrintLogo)1 else 0
+        if (template.ztoLogo)1 else 0
     }
     val  sendpage = if (template==null){
         0
     }else{
-        if (template.isSendPage) 1 else 0
+        if (template.shippingCredentials) 1 else 0
     }
     val consoleJsonBean = BConsoleMiddleware().apply {
         this.mark = bean.mark
@@ -329,14 +330,14 @@ fun PrintBean.toConsoleJson(): String {
 
 
         this.partnerType = ""
-        this.sendpage = sendpage
+        this.isSendpage = sendpage
         this.printLogo = printLogo
         // The QR code is the fixed prefix followed by the bill code.
         this.qrCode =qrCodeUrlPrefix + bean.billCode
 
         this.printChannel = "MSP"
         this.staffCode = "" // 工号
-        this.paperReturn = 1
+        this.isPaperReturn = 1
     }
     return Gson().toJson(consoleJsonBean)
 }

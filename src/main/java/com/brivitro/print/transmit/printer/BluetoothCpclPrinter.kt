@@ -66,7 +66,7 @@ import kotlinx.coroutines.launch
  *
  * @param printConfig 打印配置
  */
-class BluetoothCpclPrinter(private val printConfig: PrintConfig) : CpclPrinter(), Runnable, BatchPrintListener {
+class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(), Runnable, BatchPrintListener {
 
     // ===== 状态标志位 =====
 
@@ -297,7 +297,7 @@ class BluetoothCpclPrinter(private val printConfig: PrintConfig) : CpclPrinter()
     /**
      * 通过蓝牙写入数据，[continuation] 不为空时在写入结束后恢复并返回设备信息是否因返回数据而更新。
      */
-    private fun write(bytes: ByteArray, continuation: Continuation<Boolean>? = null) {
+    internal fun write(bytes: ByteArray, continuation: Continuation<Boolean>? = null) {
         deviceInfo.id.bluetoothWrite(bytes, object : WriteCallback {
             override fun onWriteFail(e: WriteException) {
                 // Each callback resumes the continuation at most once. Failure reports false, and
@@ -415,7 +415,7 @@ class BluetoothCpclPrinter(private val printConfig: PrintConfig) : CpclPrinter()
      * 逐张发送 [printingMap] 中的面单，每张发送后按面单的打印间隔等待。
      */
     @Synchronized
-    private fun runPrinting(printingMap: Map<Any, CopyOnWriteArrayList<PrintSheet>>) {
+    internal fun runPrinting(printingMap: Map<Any, CopyOnWriteArrayList<PrintSheet>>) {
         try {
             sending = true
             scope.launch {
@@ -672,7 +672,7 @@ class BluetoothCpclPrinter(private val printConfig: PrintConfig) : CpclPrinter()
         !paused && !canceled && pendingMap.isNotEmpty() && !sending && status == Print.PrintStatus.Ready
 
     /** 获取除主拦截器外的其他拦截器列表。 */
-    private fun getOtherPrintListeners() =
+    internal fun getOtherPrintListeners() =
         printConfig.interceptors.filter { it != printConfig.interceptor }
 
     /** 如果打印被取消，则通知完成并重置状态。 */

@@ -19,8 +19,8 @@ internal suspend fun BluetoothCpclPrinter.calibrationModelTask() {
         for (i in 0 until 5) {
             // The skip depends only on the second write's result, since it overwrites the first.
             if (status.element) continue
-            status.element = suspendCoroutine { writeBytes("READC,MDDLE\r\n".toByteArray(), it) }
-            status.element = suspendCoroutine { writeBytes(byteArrayOf(29, 73, 67), it) }
+            status.element = suspendCoroutine { write("READC,MDDLE\r\n".toByteArray(), it) }
+            status.element = suspendCoroutine { write(byteArrayOf(29, 73, 67), it) }
             if (FeatureFlags.isEnabled()) {
                 Log.d(
                     "cpcl-correcting",

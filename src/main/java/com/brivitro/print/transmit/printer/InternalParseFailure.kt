@@ -13,7 +13,7 @@ internal suspend fun BluetoothCpclPrinter.internalParseFailure(
     e: Exception
 ) {
     //通知分解回调
-    printConfig.parseListener?.onTaskFailed(parseInfo, e)
+    printConfig.interceptor?.onTaskFailed(parseInfo, e)
     //通知其他回调
-    otherListeners.forEach { it.onTaskFailed(parseInfo, e) }
+    getOtherPrintListeners().forEach { it.onTaskFailed(parseInfo, e) }
 }

@@ -1,5 +1,7 @@
 package com.brivitro.print.transmit.printer
 
+import com.brivitro.print.transmit.bean.PrintSheet
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.jvm.internal.Ref
 
 /**
@@ -10,6 +12,7 @@ class MapUpdateTask(
     private val printer: BluetoothCpclPrinter
 ) : Runnable {
     override fun run() {
-        printer.callRunPrinting(map.element)
+        @Suppress("UNCHECKED_CAST")
+        printer.runPrinting(map.element as Map<Any, CopyOnWriteArrayList<PrintSheet>>)
     }
 }
