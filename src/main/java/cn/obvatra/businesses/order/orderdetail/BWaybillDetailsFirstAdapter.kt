@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import cn.obvatra.businesses.api.bbus.entity.BWaybillTraceRecordItem
 import cn.obvatra.zhongtong.R
-import cn.obvatra.zhongtong.common.other.DescriptionFormatter
+import cn.obvatra.zhongtong.common.other.linkifyPhoneNumbers
 import cn.obvatra.zhongtong.common.utils.TimeFormatUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.brivitro.base.ext.ContextColor
+import com.brivitro.base.ext.ResourceUtils
 import com.brivitro.base.ui.adapter.BaseSingleAdapter
 import org.jetbrains.anko.dip
 import android.widget.TextView
@@ -25,7 +25,7 @@ class BWaybillDetailsFirstAdapter : BaseSingleAdapter<BWaybillTraceRecordItem>(R
         if (holder.adapterPosition == itemCount - 1) {
             holder.setBackgroundResource(R.id.clTimeline, R.drawable.bg_white_bottom_oval_8)
         } else {
-            holder.setBackgroundColor(R.id.clTimeline, ContextColor.getColor(context, com.brivitro.net.R.color.white))
+            holder.setBackgroundColor(R.id.clTimeline, ResourceUtils.getColor(context, R.color.white))
         }
         var date: String
         var time: String
@@ -38,10 +38,9 @@ class BWaybillDetailsFirstAdapter : BaseSingleAdapter<BWaybillTraceRecordItem>(R
         }
         val tvDetails = holder.getView<TextView>(R.id.mTvDetails)
         holder.setText(
-            R.id.mTvDetails, DescriptionFormatter
-                .format(item.desc)
+            R.id.mTvDetails, linkifyPhoneNumbers(item.desc)
         )
-        // LinkMovementMethod is set so links produced by DescriptionFormatter respond to taps.
+        // LinkMovementMethod is set so links produced by linkifyPhoneNumbers respond to taps.
         tvDetails.movementMethod = LinkMovementMethod.getInstance()
         val mPoint = holder.getView<View>(R.id.mPoint)
         val mPointIcon = holder.getView<View>(R.id.mPointIcon)
@@ -78,10 +77,10 @@ class BWaybillDetailsFirstAdapter : BaseSingleAdapter<BWaybillTraceRecordItem>(R
                 mPointIcon.visibility = View.GONE
                 mPoint.visibility = View.VISIBLE
             }
-            tvDate.setTextColor(ContextColor.getColor(context, R.color.tv_color_title))
-            tvTime.setTextColor(ContextColor.getColor(context, R.color.tv_color_title))
-            tvDetails.setTextColor(ContextColor.getColor(context, R.color.tv_color_title))
-            tvStatus.setTextColor(ContextColor.getColor(context, R.color.tv_color_title))
+            tvDate.setTextColor(ResourceUtils.getColor(context, R.color.tv_color_title))
+            tvTime.setTextColor(ResourceUtils.getColor(context, R.color.tv_color_title))
+            tvDetails.setTextColor(ResourceUtils.getColor(context, R.color.tv_color_title))
+            tvStatus.setTextColor(ResourceUtils.getColor(context, R.color.tv_color_title))
         } else {
             if (!TextUtils.isEmpty(item.scanType)) {
                 tvStatus.visibility = View.VISIBLE
@@ -99,10 +98,10 @@ class BWaybillDetailsFirstAdapter : BaseSingleAdapter<BWaybillTraceRecordItem>(R
                 mPointIcon.visibility = View.GONE
                 mPoint.visibility = View.VISIBLE
             }
-            tvDate.setTextColor(ContextColor.getColor(context, R.color.tv_color_tip))
-            tvTime.setTextColor(ContextColor.getColor(context, R.color.tv_color_tip))
-            tvDetails.setTextColor(ContextColor.getColor(context, R.color.tv_color_tip))
-            tvStatus.setTextColor(ContextColor.getColor(context, R.color.tv_color_tip))
+            tvDate.setTextColor(ResourceUtils.getColor(context, R.color.tv_color_tip))
+            tvTime.setTextColor(ResourceUtils.getColor(context, R.color.tv_color_tip))
+            tvDetails.setTextColor(ResourceUtils.getColor(context, R.color.tv_color_tip))
+            tvStatus.setTextColor(ResourceUtils.getColor(context, R.color.tv_color_tip))
             // Only non-first rows reset topMargin to 0; the first row keeps whatever margin its
             // layout params hold.
             val params = holder.itemView.layoutParams as RecyclerView.LayoutParams

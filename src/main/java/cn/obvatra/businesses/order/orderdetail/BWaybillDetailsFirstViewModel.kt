@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken
 import com.brivitro.base.viewmodel.HttpViewModel
 import com.brivitro.loadview.LoadStatus
 import com.brivitro.net.TypedResultObserver
-import com.brivitro.net.util.JsonUtil
+import com.brivitro.net.util.JsonUtils
 import java.lang.reflect.Type
 
 /**
@@ -152,10 +152,10 @@ class BWaybillDetailsFirstViewModel : HttpViewModel() {
         // Throws if billCode is null; validateOrderBill rejects a null billCode before storing the
         // request.
         params["billCode"] = mOrderBillReq?.billCode!!
-        HttpRequests.postMessageWithAccessToken("getBillRoute", JsonUtil.serialize(params), null)
+        HttpRequests.postMessageWithHeaders("getBillRoute", JsonUtils.toJson(params), null)
             .subscribe(object : TypedResultObserver<Any>(BillGisTrailResp::class.java) {
                 override fun onNextResult(t: Any?) {
-                    LogUtils.b("getWaybillGisTrail-onNextObjectResult------$t")
+                    LogUtils.d("getWaybillGisTrail-onNextObjectResult------$t")
                     if (t is BillGisTrailResp) {
                         //构建路由集合
                         buildGisInfoList(t)
@@ -167,7 +167,7 @@ class BWaybillDetailsFirstViewModel : HttpViewModel() {
                     gisInfoListLiveData.value = mutableListOf()
                     if (msg != null) message.value = msg
                     println("getWaybillGisTrail-error-stateCode---$stateCode---msg--$msg")
-                    LogUtils.b("getWaybillGisTrail-error-stateCode---$stateCode---msg--$msg")
+                    LogUtils.d("getWaybillGisTrail-error-stateCode---$stateCode---msg--$msg")
                 }
             })
     }
@@ -179,13 +179,13 @@ class BWaybillDetailsFirstViewModel : HttpViewModel() {
         req.billCodes = mutableListOf()
         req.billCodes.add(mOrderBillReq.billCode)
         loadStatus.value = LoadStatus.LOADING
-        HttpRequests.postMessageWithAccessToken("getTractRecord", JsonUtil.serialize(req), null)
+        HttpRequests.postMessageWithHeaders("getTractRecord", JsonUtils.toJson(req), null)
             .subscribe(object : TypedResultObserver<Any>() {
                 override fun onNext(t: Any) {
-                    LogUtils.b("getWaybillTraceInfo-onNextObjectResult---t---$t")
+                    LogUtils.d("getWaybillTraceInfo-onNextObjectResult---t---$t")
                     val type: Type = object : TypeToken<List<BWaybillTraceInfo>>() {}.type
                     val traceList = Gson().fromJson<MutableList<BWaybillTraceInfo>>(
-                        JsonUtil.serialize(t), type
+                        JsonUtils.toJson(t), type
                     )
                     if (traceList.isNotEmpty()) {
                         traceRecordsLiveData.value?.clear()
@@ -204,7 +204,7 @@ class BWaybillDetailsFirstViewModel : HttpViewModel() {
                         mAdapter.setList(null)
                     }
 
-                    LogUtils.b("getWaybillTraceInfo-onNextObjectResult----traceRecordCOList--${traceRecordsLiveData}")
+                    LogUtils.d("getWaybillTraceInfo-onNextObjectResult----traceRecordCOList--${traceRecordsLiveData}")
                     loadStatus.value = LoadStatus.SUCCESS
                     // The GIS query is chained here, so it runs once per trace query.
                     queryGisTrail()
@@ -213,7 +213,7 @@ class BWaybillDetailsFirstViewModel : HttpViewModel() {
                 override fun showError(msg: String?, stateCode: String?) {
                     loadStatus.value = LoadStatus.FAIL
                     if (msg != null) message.value = msg
-                    LogUtils.b("getWaybillTraceInfo-error-stateCode---$stateCode---msg--$msg")
+                    LogUtils.d("getWaybillTraceInfo-error-stateCode---$stateCode---msg--$msg")
                     queryGisTrail()
 
                 }

@@ -31,7 +31,7 @@ class RouteSearchListener(private val activity: BWaybillDetailsFirstActivity) :
                 // not yet travelled and is drawn in light single-colour blue. Every other leg gets
                 // the two-colour gradient.
                 var drivingRouteOverlay =
-                    if (activity.mViewModel.mLocalGisTrailInfo.value!!.size == 3 && activity.mViewModel.mLocalGisTrailInfo.value!!.last().latitude == result.driveQuery.fromAndTo.to.latitude) {
+                    if (activity.mViewModel.gisInfoListLiveData.value!!.size == 3 && activity.mViewModel.gisInfoListLiveData.value!!.last().latitude == result.driveQuery.fromAndTo.to.latitude) {
                         result.paths?.getOrNull(0)?.let { path ->
                             DriveRouteOverlay(
                                 activity.aMap!!,
@@ -55,7 +55,7 @@ class RouteSearchListener(private val activity: BWaybillDetailsFirstActivity) :
                         }
                     }
 
-                drivingRouteOverlay?.addToMap(false)
+                drivingRouteOverlay?.drawDriveRoute(false)
                 // Each leg that finishes refits the camera, so with two legs the last result to
                 // arrive decides the final view.
                 activity.moveMaptoShowOverlayPath()

@@ -28,16 +28,16 @@ open class MyGoodsViewModel : HttpViewModel() {
      */
     fun calculatePremiums(insuredPrice: Int, isSubmit:Boolean = false) {
         api.calculatePremiums(CalculatePremiumsRequest(insuredPrice)).executeResult(
-            fail = {
+            onFail = {
                 premiums.postValue(null)
                 if(isSubmit){
                     // Null is posted here too, so a waiting submit flow sees the failure.
                     submitPremiums.postValue(null)
                 }
-            }, success = {
-                premiums.postValue(this)
+            }, onSuccess = {
+                premiums.postValue(it)
                 if(isSubmit){
-                    submitPremiums.postValue(this)
+                    submitPremiums.postValue(it)
                 }
             })
     }

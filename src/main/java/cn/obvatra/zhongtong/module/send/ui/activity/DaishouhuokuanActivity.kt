@@ -18,7 +18,7 @@ import com.brivitro.base.ui.activity.BaseMVVMActivity
 import com.brivitro.base.widget.NumberInputFilter
 import com.brivitro.oldbase.ToastUtils
 import kotlinx.android.synthetic.main.activity_daishouhuokuan.*
-import org.jetbrains.anko.w_2
+import org.jetbrains.anko.dip
 
 /**
  * Screen for entering an amount, returned to the caller as "eventMessage" in the result Intent
@@ -163,11 +163,11 @@ class DaishouhuokuanActivity : BaseMVVMActivity<DshkViewModel>(R.layout.activity
         val location = IntArray(2)
         yiwem_imv.getLocationOnScreen(location)
         // Anchors the toast above and left of the icon using its on-screen position, offset by 60
-        // and 22 converted through w_2.h.
+        // and 22 dp.
         window.setGravity(
             Gravity.TOP or Gravity.LEFT,
-            location[0] - w_2.h(this, 60),
-            location[1] - w_2.h(this, 22)
+            location[0] - dip(60),
+            location[1] - dip(22)
         )
         window.show()
     }

@@ -87,7 +87,18 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
 
     private lateinit var mBottomView: View
 
-    private lateinit var mList: MutableList<MultiSendEntity>
+    private var mList: MutableList<MultiSendEntity>
+        get() = entities!!
+        set(value) {
+            entities = value
+        }
+
+    companion object {
+        /**
+         * 当前寄件列表（物品信息页读取）
+         */
+        var entities: MutableList<MultiSendEntity>? = null
+    }
 
     //是否为新建订单，false表示从已有订单信息进入
     private var isNewOrder = true

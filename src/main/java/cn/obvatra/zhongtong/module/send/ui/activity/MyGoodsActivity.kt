@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.lifecycle.Observer
 import cn.obvatra.zhongtong.R
-import cn.obvatra.zhongtong.app.getGoodsTypeTips3
+import cn.obvatra.zhongtong.app.getGoodsTypeTips
 import cn.obvatra.zhongtong.common.ui.dialog.CommonDialog
 import cn.obvatra.zhongtong.module.send.model.AlertEntity
 import cn.obvatra.zhongtong.module.send.model.GoodsEntity
@@ -40,12 +40,12 @@ class MyGoodsActivity : BaseMVVMActivity<MyGoodsViewModel>(R.layout.activity_my_
 
     private val weightAdapter by lazy {
         GoodsWeightAdapter().apply {
-            setNewInstance(mViewModel.goodsTypes)
+            setNewInstance(mViewModel.goodsTypes.toMutableList())
         }
     }
 
     private val tipsAdapter by lazy {
-        object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_goods_tips, mViewModel.requirements) {
+        object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_goods_tips, mViewModel.requirements.toMutableList()) {
             override fun convert(holder: BaseViewHolder, item: String) {
                 holder.setText(R.id.mTvTips, item)
                 // Highlighting follows the view model's selection set. Toggling an item only needs
@@ -102,7 +102,7 @@ class MyGoodsActivity : BaseMVVMActivity<MyGoodsViewModel>(R.layout.activity_my_
         var big = 0
         try {
             MultiSendActivity.entities?.forEach { entity ->
-                getGoodsTypeTips3()?.filter { tips ->
+                getGoodsTypeTips()?.filter { tips ->
                     tips.name == entity?.goodsEntity?.type && tips.insureLimit!! > 0
                 }?.forEach { tips ->
                     if (tips.insureLimit!! > big) {
@@ -351,8 +351,8 @@ class MyGoodsActivity : BaseMVVMActivity<MyGoodsViewModel>(R.layout.activity_my_
     ) {
         // Clicking the already selected position does nothing, so replays must first clear the
         // adapter position.
-        if (position == weightAdapter.selectedPosition) return
-        weightAdapter.selectedPosition = position
+        if (position == weightAdapter.getSelectedPosition()) return
+        weightAdapter.setSelectedPosition(position)
         selectedPosition = position
         val goodsType = mAdapter.data.get(position) as String
         try {
@@ -366,7 +366,7 @@ class MyGoodsActivity : BaseMVVMActivity<MyGoodsViewModel>(R.layout.activity_my_
         }
         var isLimitWeight = false
 
-        getGoodsTypeTips3()?.forEach {
+        getGoodsTypeTips()?.forEach {
             if (goodsType == it.name) {
                 price_hint_rl.visibility = View.VISIBLE
                 goods_tips_tv.text = it.insureTip
@@ -454,14 +454,14 @@ class MyGoodsActivity : BaseMVVMActivity<MyGoodsViewModel>(R.layout.activity_my_
     }
 
     private fun onSureClick(view: View) {
-        var goodsType = weightAdapter.selectedItem
+        var goodsType = weightAdapter.getSelectedItem()
 
         // For the "其他" type, the typed custom name is used when it is not blank. Otherwise the
         // label itself is kept.
-        val other = weightAdapter.selectedItem == "其他"
+        val other = weightAdapter.getSelectedItem() == "其他"
         if (other) {
             val editText = weightAdapter.getViewByPosition(
-                weightAdapter.selectedPosition,
+                weightAdapter.getSelectedPosition(),
                 R.id.mEtOther
             ) as EditText
             if (!editText.text.isNullOrBlank()) {
@@ -579,7 +579,7 @@ class MyGoodsActivity : BaseMVVMActivity<MyGoodsViewModel>(R.layout.activity_my_
                         // Clearing the adapter's current position first lets the replayed click
                         // below reach the full logic. Otherwise the early return for an unchanged
                         // position would skip it.
-                        weightAdapter.setCurrentPosition(-1)
+                        weightAdapter.setSelectedPosition(-1)
                         weightAdapter.getOnItemClickListener()?.onItemClick(
                             weightAdapter,
                             mRvContent,
@@ -698,7 +698,7 @@ class MyGoodsActivity : BaseMVVMActivity<MyGoodsViewModel>(R.layout.activity_my_
             }
             if (!flag) {
                 selectedPosition = 9
-                weightAdapter.addCustomType(goodsEntity!!.type)
+                weightAdapter.setOtherGoods(goodsEntity!!.type)
             }
 
         }
@@ -803,7 +803,7 @@ class MyGoodsActivity : BaseMVVMActivity<MyGoodsViewModel>(R.layout.activity_my_
                     val amount = s?.toString()?.toIntOrNull()
                     if (amount != null) {
                         price_3_error_hint.visibility = View.GONE
-                        mViewModel.requestPremium(amount, isPriceRequesting)
+                        mViewModel.calculatePremiums(amount, isPriceRequesting)
                     }
                 }
                 handler.postDelayed(delayedTask, 500)
@@ -845,8 +845,8 @@ class MyGoodsActivity : BaseMVVMActivity<MyGoodsViewModel>(R.layout.activity_my_
             selectedPrice = goodsEntity!!.priceVas!!.vasAmount!!.toInt()
             if (goodsEntity?.price_index == 2) {
                 var b = false
-                getGoodsTypeTips3()?.forEach {
-                    if (weightAdapter.selectedItem == it.name && it.insureLimit!! in 1..2000) {
+                getGoodsTypeTips()?.forEach {
+                    if (weightAdapter.getSelectedItem() == it.name && it.insureLimit!! in 1..2000) {
                         goodsEntity?.price_index = 3
                         b = true
                     }
@@ -858,8 +858,8 @@ class MyGoodsActivity : BaseMVVMActivity<MyGoodsViewModel>(R.layout.activity_my_
             }
             if (goodsEntity?.price_index == 1) {
                 var b = false
-                getGoodsTypeTips3()?.forEach {
-                    if (weightAdapter.selectedItem == it.name && it.insureLimit!! in 1..1000) {
+                getGoodsTypeTips()?.forEach {
+                    if (weightAdapter.getSelectedItem() == it.name && it.insureLimit!! in 1..1000) {
                         goodsEntity?.price_index = 3
                         b = true
                     }
@@ -869,7 +869,7 @@ class MyGoodsActivity : BaseMVVMActivity<MyGoodsViewModel>(R.layout.activity_my_
                 }
             }
             if (goodsEntity?.price_index == 3) {
-                getGoodsTypeTips3()?.forEach {
+                getGoodsTypeTips()?.forEach {
                     if (it.name == goodsEntity!!.type) {
                         if (it.insureLimit!! > 0) {
                             price_rl_3.performClick()

@@ -77,7 +77,7 @@ class ChooseExpressmanDialog : BaseMVVMDialogFragment<AssignCourierViewModel>(R.
                             getView<View>(R.id.background).setOnClick {
                                 selectedId = item.data.id
                                 notifyDataSetChanged()
-                                getResultCallback()?.onSubmit(item.data)
+                                submitListener?.onSubmit(item.data)
                                 dismissAllowingStateLoss()
                             }
                             if (item.data.isVacation) {
@@ -110,7 +110,7 @@ class ChooseExpressmanDialog : BaseMVVMDialogFragment<AssignCourierViewModel>(R.
                         getView<View>(R.id.background).setOnClick {
                             selectedId = defaultExpressmanId
                             notifyDataSetChanged()
-                            getResultCallback()?.onSubmit(null)
+                            submitListener?.onSubmit(null)
                             dismissAllowingStateLoss()
                         }
                     }
@@ -158,7 +158,7 @@ class ChooseExpressmanDialog : BaseMVVMDialogFragment<AssignCourierViewModel>(R.
 
 
         courier_recycle.adapter = adapter
-        viewModel.expressmanList().observe(this, Observer {
+        mViewModel.expressmen.observe(this, Observer {
             if (it.isEmpty()) {
                 // An empty list shows only the empty row, which still offers scanning through
                 // setScanListener.
@@ -186,7 +186,7 @@ class ChooseExpressmanDialog : BaseMVVMDialogFragment<AssignCourierViewModel>(R.
                 )
             }
         })
-        viewModel.loadExpressmanList()
+        mViewModel.loadExpressmen()
     }
 
     override fun initListeners() {
@@ -205,7 +205,7 @@ class ChooseExpressmanDialog : BaseMVVMDialogFragment<AssignCourierViewModel>(R.
         when (view.id) {
             R.id.mIvClose -> {
                 // Closing submits null, so the caller gets the same result as choosing no courier.
-                getResultCallback()?.onSubmit(null)
+                submitListener?.onSubmit(null)
             }
         }
         // Returning false leaves the click to the base class to handle as usual.
@@ -219,10 +219,10 @@ class ChooseExpressmanDialog : BaseMVVMDialogFragment<AssignCourierViewModel>(R.
             data?.let { mIntent ->
                 val qrCode = mIntent.getStringExtra("bill")
                 // The first block handles a failed bind and the second a successful one.
-                viewModel.bindExpressman(
+                mViewModel.bindExpressman(
                     qrCode,
                     {
-                        val message = toEventMessage("$it，推荐您使用官方取件，进行系统智能调度。")
+                        val message = "$it，推荐您使用官方取件，进行系统智能调度。".toEventMessage()
                         // The failure text is passed in the "eventMessage" argument, and
                         // confirming that dialog submits null.
                         BindExpressmanErrorDialog::class.java.newInstance()
@@ -231,15 +231,15 @@ class ChooseExpressmanDialog : BaseMVVMDialogFragment<AssignCourierViewModel>(R.
                                     putSerializable("eventMessage", message)
                                 }
                             }
-                            .withSubmitBlock { getResultCallback()?.onSubmit(null) }
+                            .withSubmitBlock { submitListener?.onSubmit(null) }
                             .showInFragment(this@ChooseExpressmanDialog)
                     },
                     {
-                        ToastUtils.show(context, "绑定成功")
+                        ToastUtils.showAppToast(context, "绑定成功")
                         // After a successful bind the list is reloaded so the new courier appears,
                         // and the bound courier is submitted at once without closing the dialog.
-                        viewModel.loadExpressmanList()
-                        getResultCallback()?.onSubmit(it)
+                        mViewModel.loadExpressmen()
+                        submitListener?.onSubmit(it)
                     }
                 )
             }

@@ -36,7 +36,7 @@ class ExpressDshkAgreementDialog : BaseDialogFragment(R.layout.dialog_express_se
             SendPreferences.isExpressServiceAgreement = true
             // The callback gets true only from this button; dismissing in other ways submits
             // nothing.
-            getResultCallback()?.onSubmit(true)
+            submitListener?.onSubmit(true)
             dismissAllowingStateLoss()
         }
     }

@@ -41,7 +41,7 @@ class FeeDetailDialog : BaseMVVMDialogFragment<FeeDetailViewModel>(R.layout.dial
         }
 
         // An empty list is ignored, so the adapter keeps whatever rows it already shows.
-        viewModel.feeDetails.observe(this){
+        mViewModel.feeDetails().observe(this){
             if (it.isNotEmpty()) {
                 val list = mutableListOf<FeeDetailItem>()
                 list.addAll(it.map { e -> FeeDetailItemOne(e) })
@@ -51,13 +51,13 @@ class FeeDetailDialog : BaseMVVMDialogFragment<FeeDetailViewModel>(R.layout.dial
 
         // Setting the value after observing means the observer receives these sample rows once the
         // dialog's lifecycle is started.
-        viewModel.feeDetails.value = list
+        mViewModel.feeDetails().value = list
 
 
     }
 
-    override fun setListener() {
-        super.setListener()
+    override fun initListeners() {
+        super.initListeners()
     }
 
     override fun applyWindowParams(window: Window) {
@@ -76,8 +76,7 @@ class FeeDetailDialog : BaseMVVMDialogFragment<FeeDetailViewModel>(R.layout.dial
         return false
     }
 
-    override val windowWidth: Int
-        get() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
     val adapter = object : BaseMultiItemQuickAdapter<FeeDetailItem, BaseViewHolder>() {
 

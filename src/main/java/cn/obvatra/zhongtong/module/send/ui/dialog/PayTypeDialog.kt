@@ -49,7 +49,7 @@ class PayTypeDialog : BaseDialogFragment(R.layout.dialog_pay_type) {
         super.onClickFromViewProvider(view)
         when (view.id) {
             // Submits with no payload; the dialog is not dismissed here.
-            R.id.mBtnSubmit -> mSubmitListener?.onSubmit(null)
+            R.id.mBtnSubmit -> submitListener?.onSubmit(null)
         }
         return false
     }
