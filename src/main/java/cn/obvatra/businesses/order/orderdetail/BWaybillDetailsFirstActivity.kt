@@ -15,7 +15,7 @@ import androidx.annotation.Keep
 import app.loadview.callback.LoadViewStateListener
 
 import cn.obvatra.businesses.api.bbus.entity.BOrderBillReq
-import cn.obvatra.businesses.main.rn.ZrnPageOpener
+import cn.obvatra.businesses.main.rn.openInActivity
 import cn.obvatra.businesses.main.rn.ZrnPageUrls
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.module.query.model.LocalGisInfo
@@ -34,13 +34,13 @@ import com.amap.api.services.route.RouteSearch
 import com.ethanhua.skeleton.Skeleton
 import com.ethanhua.skeleton.SkeletonScreen
 import com.brivitro.base.ext.ClipboardUtil
-import com.brivitro.base.ext.ViewInflateUtil
+import com.brivitro.base.ext.inflateView
 import com.brivitro.base.ui.activity.BaseMVVMActivity
 import com.brivitro.router.annotation.Router
 
 import kotlinx.android.synthetic.main.b_activity_waybill_details_first.*
 
-import refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 import org.jetbrains.anko.dip
 
@@ -64,7 +64,7 @@ class BWaybillDetailsFirstActivity : BaseMVVMActivity<BWaybillDetailsFirstViewMo
         // An empty or null trail shows the error overlay, which retries the GIS query on tap;
         // otherwise old markers and routes are cleared before redrawing, so markers never stack
         // up.
-        mViewModel.mLocalGisTrailInfo.observe(this) {
+        mViewModel.gisInfoListLiveData.observe(this) {
             if (it.isNullOrEmpty()) {
                 viewErrorMap.visibility = View.VISIBLE
             } else {
@@ -92,9 +92,9 @@ class BWaybillDetailsFirstActivity : BaseMVVMActivity<BWaybillDetailsFirstViewMo
         ivBack.setOnClickListener { finish() }
         // Inflated before any intent handling, because setTrailTopAddressView and the records
         // observer both read this header view.
-        mTrailTopAddressView = ViewInflateUtil.inflate(this, R.layout.b_view_waybill_trail_top_address)
+        mTrailTopAddressView = inflateView(R.layout.b_view_waybill_trail_top_address)
         mViewModel.run {
-            mRvContent.adapter = this.adapter.apply {
+            mRvContent.adapter = this.mAdapter.apply {
                 addHeaderView(mTrailTopAddressView)
             }
         }
@@ -108,7 +108,7 @@ class BWaybillDetailsFirstActivity : BaseMVVMActivity<BWaybillDetailsFirstViewMo
                 it.getString("receiver"),
                 it.getString("receiverCity")
             )
-            if (mViewModel.validateOrderBill(billReq)) {
+            if (mViewModel.validateOrderBill(billReq!!)) {
                 setTrailTopAddressView()
                 mViewModel.queryTraceRecords()
             }
@@ -162,7 +162,7 @@ class BWaybillDetailsFirstActivity : BaseMVVMActivity<BWaybillDetailsFirstViewMo
                 it.getString("receiver"),
                 it.getString("receiverCity")
             )
-            if (mViewModel.validateOrderBill(billReq)) {
+            if (mViewModel.validateOrderBill(billReq!!)) {
                 setTrailTopAddressView()
                 mViewModel.queryTraceRecords()
             }
@@ -194,8 +194,8 @@ class BWaybillDetailsFirstActivity : BaseMVVMActivity<BWaybillDetailsFirstViewMo
         viewErrorMap.setOnClickListener {
             mViewModel.queryGisTrail()
         }
-        mLoadView.setLoadViewStateListener(object : LoadViewStateListener {
-            override fun onNetErrorReload(v: View?) {
+        mLoadView.setOnLoadingListener(object : LoadViewStateListener {
+            override fun onViewRecycled(v: View?) {
             }
 
             // The skeleton placeholder is hidden while a load-state view is attached and shown
@@ -241,8 +241,7 @@ class BWaybillDetailsFirstActivity : BaseMVVMActivity<BWaybillDetailsFirstViewMo
 
     private fun toDetail() {
         billReq?.run {
-            ZrnPageOpener.openInActivity(
-                this@BWaybillDetailsFirstActivity,
+            this@BWaybillDetailsFirstActivity.openInActivity(
                 "${ZrnPageUrls.waybillDetailUrl}${this.billCode}"
             )
         }
@@ -494,7 +493,7 @@ class BWaybillDetailsFirstActivity : BaseMVVMActivity<BWaybillDetailsFirstViewMo
      * points, second→last.
      */
     fun addErrorArcOverlay() {
-        mViewModel.mLocalGisTrailInfo.value?.run {
+        mViewModel.gisInfoListLiveData.value?.run {
             if (this.size < 2) {
                 return
             }
@@ -579,7 +578,7 @@ class BWaybillDetailsFirstActivity : BaseMVVMActivity<BWaybillDetailsFirstViewMo
             (mMapView!!.height - dip(300) + llTopContent.bottom) / 2
         )
         val boundsBuilder = LatLngBounds.Builder()
-        mViewModel.mLocalGisTrailInfo.value?.run {
+        mViewModel.gisInfoListLiveData.value?.run {
             if (this.size < 2) {
                 return
             }
@@ -616,10 +615,7 @@ class BWaybillDetailsFirstActivity : BaseMVVMActivity<BWaybillDetailsFirstViewMo
             return
         }
         val markerView =
-            ViewInflateUtil.inflate(
-                this,
-                R.layout.view_bill_trail_icon_with_text_marker
-            )
+            inflateView(R.layout.view_bill_trail_icon_with_text_marker)
         markerView.findViewById<TextView>(R.id.tvNormalMarker).text = content
         markerView.findViewById<TextView>(R.id.tvMarkIcon).text =
             getString(R.string.order_detail_sender)
@@ -642,10 +638,7 @@ class BWaybillDetailsFirstActivity : BaseMVVMActivity<BWaybillDetailsFirstViewMo
             return
         }
         val markerView =
-            ViewInflateUtil.inflate(
-                this,
-                R.layout.view_bill_trail_icon_with_text_marker
-            )
+            inflateView(R.layout.view_bill_trail_icon_with_text_marker)
         markerView.findViewById<TextView>(R.id.tvNormalMarker).text = content
         when (type) {
             0 -> {
@@ -679,10 +672,7 @@ class BWaybillDetailsFirstActivity : BaseMVVMActivity<BWaybillDetailsFirstViewMo
             return
         }
         val markerView =
-            ViewInflateUtil.inflate(
-                this,
-                R.layout.view_bill_trail_normal_marker
-            )
+            inflateView(R.layout.view_bill_trail_normal_marker)
         markerView.findViewById<TextView>(R.id.tvNormalMarkerTitle).text = markTitle
         when (type) {
             1 -> {    // 运送中
@@ -737,7 +727,7 @@ class BWaybillDetailsFirstActivity : BaseMVVMActivity<BWaybillDetailsFirstViewMo
     override fun onNetClick(view: View) {
         super.onNetClick(view)
         when (view.id) {
-            R.id.btn_view_load_reLoad -> {
+            R.id.mRefresh -> {
                 mViewModel.queryTraceRecords()
             }
         }
@@ -746,7 +736,7 @@ class BWaybillDetailsFirstActivity : BaseMVVMActivity<BWaybillDetailsFirstViewMo
     override fun onFailClick(view: View) {
         super.onFailClick(view)
         when (view.id) {
-            R.id.btn_view_load_reLoad -> {
+            R.id.mRefresh -> {
                 mViewModel.queryTraceRecords()
             }
         }

@@ -32,8 +32,8 @@ class BWaybillDetailsFirstAdapter : BaseSingleAdapter<BWaybillTraceRecordItem>(R
         // When scanDate is null the date and time views are not set, so a recycled holder keeps
         // the previous row's text.
         item.scanDate?.let {
-            date = TimeFormatUtils.format(item.scanDate!!, "MM-dd")
-            time = TimeFormatUtils.format(item.scanDate!!, "HH:mm")
+            date = TimeFormatUtils.formatDateTimeWithPattern(item.scanDate!!, "MM-dd")
+            time = TimeFormatUtils.formatDateTimeWithPattern(item.scanDate!!, "HH:mm")
             holder.setText(R.id.mTvDate, date).setText(R.id.mTvTime, time)
         }
         val tvDetails = holder.getView<TextView>(R.id.mTvDetails)

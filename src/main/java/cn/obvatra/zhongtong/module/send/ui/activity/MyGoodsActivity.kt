@@ -462,7 +462,7 @@ class MyGoodsActivity : BaseMVVMActivity<MyGoodsViewModel>(R.layout.activity_my_
         if (other) {
             val editText = weightAdapter.getViewByPosition(
                 weightAdapter.getSelectedPosition(),
-                R.id.mEtOther
+                R.id.goods_other_edit
             ) as EditText
             if (!editText.text.isNullOrBlank()) {
                 goodsType = editText.text.toString()
