@@ -71,7 +71,7 @@ class OutletsAdapter(
             }
             // The route screen receives the outlet's coordinates and address wrapped as an event
             // message under the "eventMessage" key.
-            R.id.tvRoute -> context.startActivity<RoutePlanActivity>(
+            R.id.tvRoute -> activity.startActivity<RoutePlanActivity>(
                 "eventMessage" to EventBusHelper.toEventMessage(
                     RoutePlanEvent(
                         outlets.latitude,

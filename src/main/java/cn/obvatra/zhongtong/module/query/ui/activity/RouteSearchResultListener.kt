@@ -35,9 +35,7 @@ class RouteSearchResultListener(private val activity: WaybillDetailsFirstActivit
                             result.driveQuery.fromAndTo.from,
                             result.driveQuery.fromAndTo.to,color = "#B4CCFE")
                     }
-                    // The overlay is built hidden in both branches; showing it is left to whatever
-                    // reads it later.
-                    drivingRouteOverlay?.isVisible = false
+                    drivingRouteOverlay?.addToMap(false)
                 }else{
                     drivingRouteOverlay = result.paths?.getOrNull(0)?.let {
                         DriveRouteOverlay(
@@ -46,7 +44,7 @@ class RouteSearchResultListener(private val activity: WaybillDetailsFirstActivit
                             result.driveQuery.fromAndTo.from,
                             result.driveQuery.fromAndTo.to,listOf<Int>(Color.parseColor("#05C4FF"),Color.parseColor("#027AFF")))
                     }
-                    drivingRouteOverlay?.isVisible = false
+                    drivingRouteOverlay?.addToMap(false)
                 }
 
                 // This runs whether or not an overlay was created.

@@ -13,35 +13,35 @@ import kotlinx.android.synthetic.main.dialog_waybill_more_service.*
  */
 class WaybillMoreServiceDialog : BaseDialogFragment(R.layout.dialog_waybill_more_service) {
 
-    override fun getWidth(): Int {
+    override fun getWindowWidth(): Int {
         return WindowManager.LayoutParams.MATCH_PARENT
     }
 
     // The dialog sits at the bottom and spans the full width, with the bottom animation.
-    override fun setWindowAttributes(window: Window) {
-        super.setWindowAttributes(window)
+    override fun applyWindowParams(window: Window) {
+        super.applyWindowParams(window)
         window.setGravity(Gravity.BOTTOM)
         window.setWindowAnimations(R.style.BottomAnimation)
     }
 
-    override fun setListener() {
-        super.setListener()
+    override fun initListeners() {
+        super.initListeners()
         // Closing reports a cancel before dismissing. Dismissing with state loss allowed avoids a
         // crash when the state is already saved.
         mIvClose.onClick {
-            cancelCallback?.onCancel()
+            cancelListener?.onCancel()
             dismissAllowingStateLoss()
         }
 
         // The icon and the text label act the same: both report the selection with an empty string
         // and close.
         mIvExpress.onClick {
-            expressCallback?.onExpressSelected("")
+            submitListener?.onSubmit("")
             dismissAllowingStateLoss()
         }
 
         mTvExpress.onClick {
-            expressCallback?.onExpressSelected("")
+            submitListener?.onSubmit("")
             dismissAllowingStateLoss()
         }
     }
