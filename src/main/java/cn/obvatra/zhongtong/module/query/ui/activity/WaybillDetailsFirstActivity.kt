@@ -263,7 +263,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
 
     override fun setListener() {
         super.setListener()
-        bindActivityViews(mLlNotification, mIvNotificationClose)
+        bindActivityViews(mLlNotification, mIvNotificationClose, mViewLocation, mViewPickCodeCall)
         bindActivityIds(
             R.id.mTvEvaluation, R.id.mIvEvaluation, R.id.mIvCall, R.id.mTvCall, R.id.ivUrge, R.id.mTvCallPhone,
             view = mPostmanView

@@ -51,7 +51,7 @@ class AgentDialog : BaseDialogFragment(R.layout.dialog_agent) {
         } else {
             tvAgentTime.text = "营业时间: ${mAgentInfo.agentBusinessDate}"
         }
-        // a click collects the phone numbers, binds the selection dialog to the next click and closes
+        // a click collects the phone numbers and opens the selection dialog
         tvAgentPhone.setOnClickListener {
             val agentPhone = ArrayList<String>()
             val agentPhoneShow = ArrayList<String>()
@@ -66,10 +66,7 @@ class AgentDialog : BaseDialogFragment(R.layout.dialog_agent) {
                 agentPhone.add(it)
                 agentPhoneShow.add("快递员 $it")
             }
-            tvAgentPhone.setOnClickListener {
-                showPhoneSelectDialog(agentPhoneShow, this, agentPhone)
-            }
-            dismissAllowingStateLoss()
+            showPhoneSelectDialog(agentPhoneShow, this, agentPhone)
         }
 
         Glide.with(requireContext())
