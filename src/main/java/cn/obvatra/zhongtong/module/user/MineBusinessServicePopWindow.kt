@@ -7,10 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.PopupWindow
 
-import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
-
-import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.databinding.PopMineBusinessServiceBinding
 import cn.obvatra.zhongtong.widget.BasePopWindow
 
@@ -26,11 +22,7 @@ class MineBusinessServicePopWindow(val activity: Context) :BasePopWindow(activit
 
     override fun createContentView(popupWindow: PopupWindow?): View {
         val inflater = LayoutInflater.from(context)
-        // The cast needs the layout to produce PopMineBusinessServiceBinding.
-        mViewBinding = DataBindingUtil.inflate<ViewDataBinding>(
-            inflater,
-            R.layout.pop_mine_business_service, null, false
-        ) as PopMineBusinessServiceBinding
+        mViewBinding = PopMineBusinessServiceBinding.inflate(inflater, null, false)
         return mViewBinding!!.root
     }
 

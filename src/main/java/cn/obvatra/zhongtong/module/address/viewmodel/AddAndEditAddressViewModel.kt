@@ -252,7 +252,7 @@ class AddAndEditAddressViewModel : HttpViewModel() {
         }
     }
 
-    private fun updateAddress(activity: BaseActivity) {
+    fun updateAddressFrom(activity: BaseActivity) {
         checkDefaultThen(activity) {
                 service.updateAddress(adapter.getAddressInfo()).executeResult(checkFail = { _, _ ->
                     true
@@ -295,7 +295,7 @@ class AddAndEditAddressViewModel : HttpViewModel() {
             // Modes 3 and 4 always create. Mode 5 creates when there is no address or its
             // addressType is 2, and modes 6 and 7 create when its addressType is 1.
             if (currentAddress != null && !forceCreate) {
-                updateAddress(activity)
+                updateAddressFrom(activity)
             } else {
                 createAddress(activity)
             }
