@@ -18,6 +18,8 @@ import cn.obvatra.zhongtong.viewmodel.CancellationViewModel;
 
 import com.brivitro.utils.common.AppCache;
 
+import kotlin.Unit;
+
 /**
  * Account cancellation screen. It confirms through a dialog, asks the view model to cancel, and on
  * success clears local user state and closes.
@@ -40,8 +42,8 @@ public class CancellationActivity extends WhiteStateBaseActivity<CancellationVie
     }
 
     @Override
-    protected void dataBindView() {
-        super.dataBindView();
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // The observer is tied to this activity's lifecycle, so results arrive only while it is
         // active.
         viewModel.cancelResult.observe(this,this::onCancelResult);
@@ -73,8 +75,8 @@ public class CancellationActivity extends WhiteStateBaseActivity<CancellationVie
                         .setContent("注销会清空您的所有信息和数据\n您是否确认注销")
                         .setCancel("注销")
                         .setSubmit("取消"))
-                        .setOnSubmitListener(CancellationActivity::doNothing)
-                        .setOnCancelListener(this::requestCancel)
+                        .setOnAgreeListener(CancellationActivity::doNothing)
+                        .setCancelAction(this::requestCancel)
                         .show(this);
                 break;
             default:
@@ -82,12 +84,13 @@ public class CancellationActivity extends WhiteStateBaseActivity<CancellationVie
         }
     }
 
-    private void requestCancel() {
+    private Unit requestCancel() {
         viewModel.cancel();
+        return Unit.INSTANCE;
     }
 
-    private static void doNothing() {
-
+    private static Unit doNothing() {
+        return Unit.INSTANCE;
     }
 
 
