@@ -2,6 +2,7 @@ package com.brivitro.print.console;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import backend.AppBackend;
 import backend.BackendStandIn;
@@ -10,7 +11,18 @@ import com.brivitro.base.common.BaseApplication;
 import com.brivitro.print.console.model.cpcl.ConsoleModel;
 import com.brivitro.utils.common.AppCache;
 
+import android.os.Looper;
+import com.brivitro.print.console.model.ConsoleData;
+import com.brivitro.print.console.parser.ConsolePrintDataParser;
+import com.brivitro.print.transmit.Print;
+import com.brivitro.print.transmit.bean.SheetList;
+import com.brivitro.print.transmit.bean.print.PrintSuccess;
+import com.brivitro.print.transmit.exception.PrintException;
+import java.nio.charset.Charset;
 import java.util.List;
+import print.bean.PrintComplete;
+import print.bean.PrintSend;
+import print.callback.PrintEventListener;
 import kotlin.Unit;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -26,7 +38,8 @@ import org.robolectric.annotation.Config;
  * The print task of the start (once the privacy policy is accepted) sets the console up and applies
  * its ISV code: the templates published for that code are fetched from the print middle platform
  * and stored, a newer published version replaces the stored one on the next apply, and a stored
- * template parses into its print model.
+ * template parses into its print model. Order data built through a stored template (the console
+ * data parser) reaches the printer as CPCL with the template's elements scaled to printer dots.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -61,6 +74,39 @@ public class PrintConsoleTemplateTest {
             width = pageWidthOf(console, "T-100");
         }
         assertEquals(100, width);
+    }
+
+    @Test
+    public void orderDataBuiltThroughTheStoredTemplateReachesThePrinterAsCpcl() throws Exception {
+        AppBackend.start();
+        BackendStandIn.publishTemplate(ISV, "T-300", "一联单", 1, "{\"pageWidth\":76,\"pageHeight\":130,\"printElementList\":["
+                + "{\"x\":2,\"y\":3,\"width\":50,\"height\":1,\"lineWidth\":2,\"printElementType\":\"2-1\",\"layerDisplay\":true}]}");
+        PrintConsole console = PrintConsole.getInstance().initApplication(RuntimeEnvironment.getApplication());
+        console.init();
+        console.apply(ISV);
+        waitFor(() -> console.hasTemplate(ISV, "T-300"));
+
+        SheetList sheets = new ConsolePrintDataParser().withIsvCode(ISV).withTemplateCode("T-300")
+                .buildCommand(new ConsoleData("{}", "order-300"), null);
+        assertEquals(1, sheets.getSheets().size());
+
+        List<PrintSend> prepared = new CopyOnWriteArrayList<>();
+        List<PrintComplete> results = new CopyOnWriteArrayList<>();
+        Print.getOrCreate("00:11:22:33:44:66").setCallback(new PrintEventListener() {
+            @Override public void onPrepared(PrintSend data) { prepared.add(data); }
+            @Override public void onPrintError(PrintException exception) { }
+            @Override public void onPrintSuccess(PrintSuccess success) { }
+            @Override public void onEventMessage(String message) { }
+            @Override public void onResult(PrintComplete completeData) { results.add(completeData); }
+        }).addSheetList(sheets).pauseOrResume();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return !results.isEmpty();
+        });
+
+        String command = new String(prepared.get(0).getCommand(), Charset.forName("GBK"));
+        assertTrue(command, command.startsWith("! 0 200 200 "));
+        assertTrue(command, command.contains("LINE 16 24 416 24 2"));
     }
 
     private static int pageWidthOf(PrintConsole console, String templateCode) throws InterruptedException {
