@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
@@ -32,11 +33,12 @@ import cn.obvatra.zhongtong.module.send.model.AssignExpressmanAdd;
 import cn.obvatra.zhongtong.module.send.model.AssignExpressmanMultiItem;
 import cn.obvatra.zhongtong.module.send.model.AssignExpressmanNONE;
 import cn.obvatra.zhongtong.module.send.model.resp.ExpressManResp;
+import cn.obvatra.zhongtong.module.send.ui.activity.AssignExpressmanActivity;
 import cn.obvatra.zhongtong.module.send.ui.dialog.ChooseExpressmanDialog;
 import cn.obvatra.zhongtong.module.send.viewmodel.AssignCourierViewModel;
 import kotlin.Unit;
 
-/** The courier choice of issue #8 through ChooseExpressmanDialog, against the backend stand-in. */
+/** The courier choice of issue #8 through AssignExpressmanActivity and ChooseExpressmanDialog, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SendCourierChoiceJobTest {
@@ -89,5 +91,28 @@ public class SendCourierChoiceJobTest {
         assertEquals(1, handed.size());
         assertEquals(bound.get(0).getId(), ((ExpressManResp) handed.get(0)).getId());
         assertNull(dialog.getDialog());
+    }
+
+    /** J7: the send screen's courier picker lists my courier with the scan row after it; a tap hands the courier back to the send screen. */
+    @Test
+    public void thePickedCourierGoesBackToTheSendScreen() {
+        List<ExpressManResp> bound = new ArrayList<>();
+        AppBackend.attach(new AssignCourierViewModel()).bindExpressman("2", msg -> Unit.INSTANCE, courier -> {
+            bound.add(courier);
+            return Unit.INSTANCE;
+        });
+        AssignExpressmanActivity screen = Robolectric.buildActivity(AssignExpressmanActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = screen.findViewById(R.id.courier_recycle);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.background).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        ExpressManResp picked = (ExpressManResp) shadowOf(screen).getResultIntent().getSerializableExtra("EXPRESSMAN");
+        assertEquals(bound.get(0).getId(), picked.getId());
+        assertTrue(screen.isFinishing());
     }
 }
