@@ -21,7 +21,7 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
-import com.brivitro.toolbox.util.JsonUtils;
+import com.brivitro.toolbox.util.JsonUtil;
 
 /**
  * Hosts a web-based graphic verification page and returns the verifyId it produces to the caller
@@ -32,9 +32,9 @@ public class VerifyWebViewActivity extends WhiteStateBaseActivity {
     WebView wvWeb;
     @BindView(R.id.pb_progress)
     ProgressBar pbProgress;
-    @BindView(com.brivitro.net.R.id.toolbar_title_left)
+    @BindView(R.id.toolbar_title_left)
     TextView toolbarTitleLeft;
-    @BindView(com.brivitro.net.R.id.toolbar_title)
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
 
     /**
@@ -49,8 +49,8 @@ public class VerifyWebViewActivity extends WhiteStateBaseActivity {
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
 
         toolbarTitleLeft.setText("");
         toolbarTitle.setText("图形验证");
@@ -140,7 +140,7 @@ public class VerifyWebViewActivity extends WhiteStateBaseActivity {
         public void onVerifySuccess(String jsonStr) {
             // Called from the page through the bridge. JSON that does not parse, or a missing or
             // non-primitive verifyId, is silently ignored and the page stays open.
-            JsonObject json = JsonUtils.fromJson(jsonStr, JsonObject.class);
+            JsonObject json = JsonUtil.fromJson(jsonStr, JsonObject.class);
             if (json == null) {
                 return;
             }

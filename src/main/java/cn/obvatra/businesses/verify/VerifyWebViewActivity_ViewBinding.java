@@ -33,9 +33,9 @@ public class VerifyWebViewActivity_ViewBinding implements Unbinder {
         // Each lookup fails if the layout lacks the id or the view has the wrong type.
         target.wvWeb = Utils.findRequiredViewAsType(source, R.id.wv_web, "field 'wvWeb'", WebView.class);
         target.pbProgress = Utils.findRequiredViewAsType(source, R.id.pb_progress, "field 'pbProgress'", ProgressBar.class);
-        target.toolbarTitleLeft = Utils.findRequiredViewAsType(source, com.brivitro.net.R.id.toolbar_title_left,
+        target.toolbarTitleLeft = Utils.findRequiredViewAsType(source, R.id.toolbar_title_left,
                 "field 'toolbarTitleLeft'", TextView.class);
-        target.toolbarTitle = Utils.findRequiredViewAsType(source, com.brivitro.net.R.id.toolbar_title,
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title,
                 "field 'toolbarTitle'", TextView.class);
     }
 
