@@ -119,8 +119,9 @@ public class VerifyWebViewActivity extends WhiteStateBaseActivity {
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
+        // The WebView goes before super, whose unbind clears the bound fields.
         wvWeb.destroy();
+        super.onDestroy();
         // Any exit that is not a success reports onCancel; the success path sets callback to null
         // first, so onCancel is not called after a success.
         if (callback != null) {
