@@ -26,6 +26,8 @@ object PushManager {
             PushClient.getInstance()
                 .setDebug(false)
                 .init(app, false, true)
+            // Opened and arrived notifications are handled by MyPushReceiver
+            com.brivitro.framework.push.PushManager.getInstance().setPushClickHandler(MyPushReceiver())
         }
     }
 
