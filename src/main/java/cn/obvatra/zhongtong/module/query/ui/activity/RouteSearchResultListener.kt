@@ -35,7 +35,7 @@ class RouteSearchResultListener(private val activity: WaybillDetailsFirstActivit
                             result.driveQuery.fromAndTo.from,
                             result.driveQuery.fromAndTo.to,color = "#B4CCFE")
                     }
-                    drivingRouteOverlay?.addToMap(false)
+                    drivingRouteOverlay?.drawDriveRoute(false)
                 }else{
                     drivingRouteOverlay = result.paths?.getOrNull(0)?.let {
                         DriveRouteOverlay(
@@ -44,7 +44,7 @@ class RouteSearchResultListener(private val activity: WaybillDetailsFirstActivit
                             result.driveQuery.fromAndTo.from,
                             result.driveQuery.fromAndTo.to,listOf<Int>(Color.parseColor("#05C4FF"),Color.parseColor("#027AFF")))
                     }
-                    drivingRouteOverlay?.addToMap(false)
+                    drivingRouteOverlay?.drawDriveRoute(false)
                 }
 
                 // This runs whether or not an overlay was created.
