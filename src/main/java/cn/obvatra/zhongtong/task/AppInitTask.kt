@@ -8,6 +8,8 @@ import com.brivitro.base.ext.CrashHandler
 import com.brivitro.taskdispatcher.task.Task
 import com.brivitro.utils.common.AppCache
 import app.wxlogin.WxApiHelper
+import com.brivitro.framework.zmas.config.AppConfig
+import zmas.facade.ZmasFacade
 
 /**
  * The declared dependencies make the dispatcher finish NetTask and UmengInitTask before this task
@@ -23,6 +25,8 @@ class AppInitTask : Task() {
         if (AppCache.getInstance().isPrivacyPolicy) {
             val app = context as Application
             CrashHandler.install(app)
+            // monitoring SDK, with AppConfig's own defaults; the package name stands for its app id
+            ZmasFacade.init(app, AppConfig().apply { name = app.packageName })
             WxApiHelper.getInstance(context).register()
             Token.startAutoRefresh()
             // 刷新配置
