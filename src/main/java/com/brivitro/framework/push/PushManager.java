@@ -28,7 +28,7 @@ public class PushManager {
     /**
      * 推送服务地址
      */
-    private static final String BASE_URL = "https://push.company.example";
+    private static final String BASE_URL = System.getProperty("backend.baseUrl", "https://push.company.example");
 
     private static final PushManager INSTANCE = new PushManager();
 
