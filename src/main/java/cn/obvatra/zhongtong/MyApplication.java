@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import androidx.multidex.MultiDex;
+
 import cn.obvatra.zhongtong.activity.BaseActivity;
 import cn.obvatra.zhongtong.activity.MainActivity;
 import cn.obvatra.zhongtong.bean.LoginBean;
@@ -18,12 +20,13 @@ import cn.obvatra.zhongtong.util.NavigationState;
 import com.baidu.lbsapi.BMapManager;
 import com.baidu.lbsapi.MKGeneralListener;
 import com.baidu.mapapi.SDKInitializer;
-import com.beardedhen.androidbootstrap.n;
+import com.beardedhen.androidbootstrap.TypefaceProvider;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.squareup.leakcanary.LeakCanary;
 import com.tencent.avsdk.QavsdkApplication;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
-import com.zhy.changeskin.d;
+import com.zhy.changeskin.SkinManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -82,11 +85,11 @@ public class MyApplication extends QavsdkApplication implements LoginEvents.Logi
 
 		// Runs after super.onCreate, so anything the superclass loads from secondary dex files
 		// runs before this call.
-		android.support.multidex.b.a(this);
+		MultiDex.install(this);
 
 		AppContextHolder.getInstance().init(getApplicationContext());
 
-		com.squareup.a.a_2.a(this);
+		LeakCanary.install(this);
 
 		UMShareAPI.get(MyApplication.this); // UMENG
 
@@ -116,11 +119,11 @@ public class MyApplication extends QavsdkApplication implements LoginEvents.Logi
 		registerReceiver(mReceiver, iFilter);
 
 		Fresco.initialize(this); //Fresco初始化
-		n.a(); // androidbootstrap 初始化
+		TypefaceProvider.registerDefaultIconSets(); // androidbootstrap 初始化
 		// Restores the saved login before any activity asks isLogined.
 		loadLoginInfo();
 		try {
-			d.a().a(this); // 换肤初始化
+			SkinManager.getInstance().init(this); // 换肤初始化
 		} catch (Exception e) {
 			// If skin setup throws, the registry is cleared and start-up continues.
 			ActivityRegistry.getInstance().clear();
@@ -172,12 +175,14 @@ public class MyApplication extends QavsdkApplication implements LoginEvents.Logi
 		this.loginBean = loginBean;
 		AppPrefs.saveLoginInfo(this, "");
 		AppPrefs.saveLoginInfo(this, LoginBean.toSDString(loginBean));
+		ActivityRegistry.getInstance().onLoginStateChanged(true);
 	}
 
 	@Override
 	public void loginQuitInfo() {
 		loginBean = null;
 		AppPrefs.saveLoginInfo(this, "");
+		ActivityRegistry.getInstance().onLoginStateChanged(false);
 	}
 
 	@Override

@@ -23,12 +23,11 @@ import cn.obvatra.zhongtong.util.ClickTracker;
 import cn.obvatra.zhongtong.util.ConfirmDialogUtils;
 import cn.obvatra.zhongtong.util.LoadingDialogManager;
 import cn.obvatra.zhongtong.util.LoginEvents;
-import cn.obvatra.zhongtong.util.NetworkHelper.HttpManager;
+import cn.obvatra.zhongtong.util.net.HttpManager;
 import cn.obvatra.zhongtong.util.SMSCodeGet;
 import cn.obvatra.zhongtong.util.ToastUtils;
 import cn.jpush.android.api.JPushInterface;
 
-import com.tencent.avsdk.activity.C2BScanCodeActivity;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -69,7 +68,7 @@ public class BaseActivity extends PermissionActivity implements LoginEvents.Logi
                 ClickTracker.trackPriceSearch(this);
             } else if (cls.equals(WayBillInfoActivity.class.getName())) {
                 ClickTracker.trackWayBillInfo(this);
-            } else if (cls.equals(C2BScanCodeActivity.class.getName())) {
+            } else if (cls.equals("com.tencent.avsdk.activity.C2BScanCodeActivity")) {
                 ClickTracker.trackScanCode(this);
             } else if (cls.equals(ContrabandActivity.class.getName())) {
                 ClickTracker.trackContraband(this);
