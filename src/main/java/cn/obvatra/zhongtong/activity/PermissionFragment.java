@@ -14,6 +14,7 @@ public class PermissionFragment extends Fragment {
     private static final int REQUEST_CONTACT_SERVICE = 3;
     private static final int REQUEST_CONTACT_COURIER = 4;
     private static final int REQUEST_SHARE = 5;
+    private static final int REQUEST_RELOAD = 6;
 
     protected void openAroundSites() {
         runTask(REQUEST_AROUND_SITES, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -29,6 +30,10 @@ public class PermissionFragment extends Fragment {
 
     protected void startShare() {
         runTask(REQUEST_SHARE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    protected void startReload() {
+        runTask(REQUEST_RELOAD);
     }
 
     private void runTask(int requestCode, String... permissions) {
@@ -67,6 +72,9 @@ public class PermissionFragment extends Fragment {
             case REQUEST_SHARE:
                 showShareDialog();
                 break;
+            case REQUEST_RELOAD:
+                reloadData();
+                break;
         }
     }
 
@@ -80,6 +88,9 @@ public class PermissionFragment extends Fragment {
     }
 
     protected void showShareDialog() {
+    }
+
+    protected void reloadData() {
     }
 
     /**

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.obvatra.zhongtong.data.MessageStore;
-import cn.obvatra.zhongtong.util.AppSignEncoder;
+import com.brivitro.framework.tools.Md5Util;
 import cn.jpush.android.api.JPushInterface;
 
 import java.util.Iterator;
@@ -68,7 +68,7 @@ public class JService extends IntentService {
                 if(!TextUtils.isEmpty(scanId) && !TextUtils.isEmpty(message) && !TextUtils.isEmpty(signature)) {
                     // The signature covers only the alert text, not billCode, scanType or
                     // scanDate.
-                    String calculated = AppSignEncoder.encode(message + SIGN_KEY);
+                    String calculated = Md5Util.md5Hex(message + SIGN_KEY);
                     if(calculated.equals(signature)) {
                         // Existing ids for this bill code are fetched first so save can merge the
                         // new message with them.

@@ -116,7 +116,14 @@ public class AppPrefs {
      * 当天是否已签到
      */
     public static boolean hasSignedIn(Context context, Date date) {
-        String day = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(date);
-        return day.equals(prefs(context).getString("sign_in_day", ""));
+        return day(date).equals(prefs(context).getString("sign_in_day", ""));
+    }
+
+    public static void setSignedIn(Context context, Date date) {
+        prefs(context).edit().putString("sign_in_day", day(date)).apply();
+    }
+
+    private static String day(Date date) {
+        return new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(date);
     }
 }

@@ -15,6 +15,8 @@ public class ConfirmDialogUtils {
 
     private static final String QQ_PACKAGE = "com.tencent.mobileqq";
 
+    private static final String SERVICE_PHONE = "4000000000";
+
     private static AlertDialog dialog;
 
     public interface ConfirmCallback {
@@ -58,6 +60,13 @@ public class ConfirmDialogUtils {
     public static void showCallDialog(final Context context, final String phone, String message) {
         showDialog(context, message, (d, which) ->
                 context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone))), null);
+    }
+
+    /**
+     * 拨打客服电话
+     */
+    public static void showServiceDialog(Context context) {
+        showCallDialog(context, SERVICE_PHONE, "拨打客服电话：" + SERVICE_PHONE);
     }
 
     public static void showQQDialog(final Context context) {
