@@ -2,7 +2,7 @@
 // page per item, each made by a holder from the creator.
 package com.bigkoo.convenientbanner;
 
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import cn.obvatra.zhongtong.MyApplication;
-import cn.obvatra.zhongtong.activity.main.danger.ContrabandActivity;
 import cn.obvatra.zhongtong.activity.main.price.PriceSearchActivity;
 import cn.obvatra.zhongtong.activity.main.send.SendActivity;
 import cn.obvatra.zhongtong.activity.main.site_around.AroundSiteActivity;
@@ -18,6 +17,7 @@ import cn.obvatra.zhongtong.activity.myzto.login.LoginActivity;
 import cn.obvatra.zhongtong.activity.myzto.login.RegisterActivity;
 import cn.obvatra.zhongtong.activity.myzto.setting.SettingOpinion;
 import cn.obvatra.zhongtong.activity.myzto.user.PhoneChangeActivity;
+import cn.obvatra.zhongtong.mvp.view.order.ForbitActivity;
 import cn.obvatra.zhongtong.bean.LoginBean;
 import cn.obvatra.zhongtong.util.ClickTracker;
 import cn.obvatra.zhongtong.util.ConfirmDialogUtils;
@@ -70,7 +70,7 @@ public class BaseActivity extends PermissionActivity implements LoginEvents.Logi
                 ClickTracker.trackWayBillInfo(this);
             } else if (cls.equals("com.tencent.avsdk.activity.C2BScanCodeActivity")) {
                 ClickTracker.trackScanCode(this);
-            } else if (cls.equals(ContrabandActivity.class.getName())) {
+            } else if (cls.equals(ForbitActivity.class.getName())) {
                 ClickTracker.trackContraband(this);
             } else if (cls.equals(RegisterActivity.class.getName())) {
                 ClickTracker.trackRegister(this);

@@ -3,10 +3,9 @@ package cn.obvatra.zhongtong.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.WindowManager;
 
-import cn.obvatra.zhongtong.ImageResources;
 import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.util.AppPrefs;
 import cn.obvatra.zhongtong.util.CarouselHelper;
@@ -36,19 +35,19 @@ public class GuideActivity extends BaseActivity implements CarouselHelper.Carous
     private void setupBanner() {
         // Adds guide_1 to guide_4, four pages.
         for (int i = 1; i < 5; i++) {
-            guideResIds.add(getResourceId("guide_" + i, ImageResources.Drawables.class));
+            guideResIds.add(getResourceId("guide_" + i, R.drawable.class));
         }
         // setupBanner is not called from onCreate. If both setup methods ran, the list would hold
         // eight ids.
         bannerView
-                .setPages(new GuideBannerHolderCreator(this), guideResIds)
+                .setPages(new GuidePageHolderCreator(this), guideResIds)
                 .setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused});
         bannerView.setManualPageable(true);
     }
 
     private void setupViewPager() {
         for (int i = 1; i < 5; i++) {
-            guideResIds.add(getResourceId("guide_" + i, ImageResources.Drawables.class));
+            guideResIds.add(getResourceId("guide_" + i, R.drawable.class));
         }
         final ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
         pager.setAdapter(new CBPageAdapter<>(new GuidePageHolderCreator(this), guideResIds));

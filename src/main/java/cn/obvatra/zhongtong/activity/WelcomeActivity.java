@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.annotation.ae;
+import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
@@ -18,7 +18,7 @@ import cn.obvatra.zhongtong.bean.AdPicRequest;
 import cn.obvatra.zhongtong.util.AppPrefs;
 import cn.obvatra.zhongtong.util.api.AdApi;
 
-import com.zhy.http.okhttp.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -89,7 +89,7 @@ public class WelcomeActivity extends BaseActivity {
         return bm;
     }
 
-    @ae(b = Build.VERSION_CODES.JELLY_BEAN)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -114,7 +114,7 @@ public class WelcomeActivity extends BaseActivity {
 
         // Only returning users get the delayed jump; first launch goes straight to the guide and
         // finishes.
-        if (AppPrefs.isGuideShown(WelcomeActivity.this)) {
+        if (AppPrefs.isGuideDone(WelcomeActivity.this)) {
             jumpToNext();
         } else {
             //到达指定界面
@@ -123,7 +123,7 @@ public class WelcomeActivity extends BaseActivity {
         }
     }
 
-    @ae(b = Build.VERSION_CODES.JELLY_BEAN)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private void loadBackgroundImage() {
         BitmapFactory.Options options = new BitmapFactory.Options();
         int sampleSize;
@@ -144,8 +144,8 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     final void downloadAdImage(String adImageUrl) {
-        b_2.d().a(adImageUrl).a()
-                .b(new AdDownloadCallback(this, storageDir, loadingImageName));
+        OkHttpUtils.get().url(adImageUrl).build()
+                .execute(new AdDownloadCallback(this, storageDir, loadingImageName));
     }
 
     private boolean hasLoadingImage() {

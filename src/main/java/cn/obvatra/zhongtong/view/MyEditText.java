@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import cn.obvatra.zhongtong.ImageResources;
 import cn.obvatra.zhongtong.R;
 
 /**
@@ -47,7 +46,7 @@ public class MyEditText extends AppCompatEditText implements TextWatcher, View.O
     }
 
     private void initAttributes(AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, ImageResources.Styleables.MyEditText);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MyEditText);
         emptyDrawable = a.getDrawable(0);
         filledDrawable = a.getDrawable(1);
         if (filledDrawable == null) {
@@ -74,7 +73,7 @@ public class MyEditText extends AppCompatEditText implements TextWatcher, View.O
 
         // Extra right padding in pixels, derived from rightPaddingDp, so the icon has room; the
         // same amount widens the touch area in onTouchEvent.
-        final int paddingPixels = com.beardedhen.androidbootstrap.a.b.a(rightPaddingDp);
+        final int paddingPixels = com.beardedhen.androidbootstrap.utils.DimenUtils.dpToPixels(rightPaddingDp);
         Log.d(TAG, "新添加的：" + paddingPixels);
         setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight() + paddingPixels, getPaddingBottom());
 
@@ -119,7 +118,7 @@ public class MyEditText extends AppCompatEditText implements TextWatcher, View.O
         // extra padding band at the right edge.
         final boolean isClickingDrawable = event.getX() > getWidth() -
                 getTotalPaddingRight()
-                - com.beardedhen.androidbootstrap.a.b.a(rightPaddingDp);
+                - com.beardedhen.androidbootstrap.utils.DimenUtils.dpToPixels(rightPaddingDp);
         if (!isClickingDrawable || !isEnabled()) {
             Log.d(TAG, "FFFFF处理点击");
             return super.onTouchEvent(event);
