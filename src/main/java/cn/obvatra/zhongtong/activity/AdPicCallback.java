@@ -3,7 +3,7 @@ package cn.obvatra.zhongtong.activity;
 import cn.obvatra.zhongtong.bean.AdResponse;
 import cn.obvatra.zhongtong.util.net.HttpManager;
 
-import com.brivitro.toolbox.util.JsonUtil;
+import cn.obvatra.zhongtong.util.JsonUtil;
 
 /**
  * 闪屏广告图：有图片地址时下载，下次启动显示
