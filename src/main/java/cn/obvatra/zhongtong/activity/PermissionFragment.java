@@ -1,9 +1,12 @@
 package cn.obvatra.zhongtong.activity;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+
+import cn.obvatra.zhongtong.activity.myzto.login.LoginActivity;
 
 /**
  * 需要权限的操作（Fragment）：先申请权限，得到后调用对应的方法，由页面重写；被拒绝时 showConfirmDialog()
@@ -103,5 +106,12 @@ public class PermissionFragment extends Fragment {
     }
 
     public void openService() {
+    }
+
+    /**
+     * 前往登录页
+     */
+    protected void gotoLogin() {
+        startActivity(new Intent(getActivity(), LoginActivity.class));
     }
 }

@@ -1,6 +1,6 @@
 package cn.obvatra.zhongtong.bean;
 
-import cn.obvatra.zhongtong.util.AppSignEncoder;
+import com.brivitro.framework.tools.Md5Util;
 
 public class WaybillRuleRequest implements BaseRequest {
 
@@ -21,7 +21,7 @@ public class WaybillRuleRequest implements BaseRequest {
         // The signature is recomputed on every getUrl() call from the current AppID, AppNotic and
         // AppTimeStamp, joined with "@". Any setter used on these must run before getUrl(), or the
         // sent AppSign will not match them.
-        setAppSign(AppSignEncoder.encode(AppID+"@YOUR_APP_SECRET@"+AppNotic+"@"+AppTimeStamp+"@Example.ApiGateway"));
+        setAppSign(Md5Util.md5Hex(AppID+"@YOUR_APP_SECRET@"+AppNotic+"@"+AppTimeStamp+"@Example.ApiGateway"));
         return "http://apipf.example/gateway";
     }
 

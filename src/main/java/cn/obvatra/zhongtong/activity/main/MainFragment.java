@@ -30,7 +30,7 @@ import cn.obvatra.zhongtong.activity.main.send.SendActivity;
 import cn.obvatra.zhongtong.activity.main.site_around.AroundSiteActivity;
 import cn.obvatra.zhongtong.activity.main.waybill.WayBillSearchActivity;
 import cn.obvatra.zhongtong.activity.myzto.login.LoginActivity;
-import cn.obvatra.zhongtong.activity.serve.ServeActivity;
+import cn.obvatra.zhongtong.activity.main.service_online.ServerConnectActivity;
 import cn.obvatra.zhongtong.bean.AdPicRequest;
 import cn.obvatra.zhongtong.bean.AdResponse;
 import cn.obvatra.zhongtong.util.CarouselHelper.model.BannerItem;
@@ -128,7 +128,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 break;
 
             case R.id.service:
-                openActivity(ServeActivity.class);
+                openActivity(ServerConnectActivity.class);
                 break;
 
             case R.id.price:
