@@ -61,9 +61,9 @@ public class HotFragment extends BaseFragment {
 
         //Get the ActionBar here to configure the way it behaves.
         final ActionBar ab = ((BaseActivity) getActivity()).getSupportActionBar();
-        ab.a("");
-        ab.k(R.drawable.back_black);
-        ab.c(true);
+        ab.setTitle("");
+        ab.setHomeAsUpIndicator(R.drawable.back_black);
+        ab.setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(new HotNavClickListener(this));
     }

@@ -24,7 +24,7 @@ import cn.obvatra.zhongtong.activity.myzto.user.MyAddressActivity;
 import cn.obvatra.zhongtong.activity.myzto.user.MyInfoActivity;
 import cn.obvatra.zhongtong.activity.myzto.user.MySiteActivity;
 import cn.obvatra.zhongtong.activity.myzto.user.PrivilegeActivity;
-import cn.obvatra.zhongtong.activity.myzto.user.RealNameActivity;
+import cn.obvatra.zhongtong.common.ui.activity.RealNameActivity;
 import cn.obvatra.zhongtong.activity.myzto.user.SignInDetailActivity;
 import cn.obvatra.zhongtong.bean.ExperienceLevelSearchByValueResponse;
 import cn.obvatra.zhongtong.bean.IntergralExperienceBean;
@@ -165,8 +165,6 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Me
                 startActivity(new Intent(getActivity(), MySiteActivity.class));
                 break;
 
-            // Like the integral case, this passes the userInfo field, which this class never
-            // assigns.
             case 4:
                 MyInfoActivity.start(getContext(), userInfo);
                 break;
@@ -228,7 +226,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Me
         ApiClient.AccountApi.getUserInfo(getActivity(), openId, new UserInfoCallback(this));
     }
 
-    private void bindUserInfo(UserInfoGetResponse userInfo) {
+    final void bindUserInfo(UserInfoGetResponse userInfo) {
         experienceBean.setUserName(userInfo.getData().getUserName());
         experienceBean.setHeadPath(userInfo.getData().getHeadportraits());
         experienceBean.setExperienceValue(userInfo.getData().getExperiencevalue() + "");

@@ -71,9 +71,9 @@ public class BindActivity extends BaseActivity implements View.OnClickListener, 
         setSupportActionBar(toolbar);
         titleView.setText("关联手机号");
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a("");
-        actionBar.k(R.drawable.back_black);
-        actionBar.c(true);
+        actionBar.setTitle("");
+        actionBar.setHomeAsUpIndicator(R.drawable.back_black);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
     }
 

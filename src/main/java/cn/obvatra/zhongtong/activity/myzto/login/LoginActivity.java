@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivity implements
         View.OnClickListener, UMAuthListener {
     static String TAG = "LoginActivity";
 
-    private static final int REQUEST_LOGIN = 100;
+    static final int REQUEST_LOGIN = 100;
     RadioButton accountRadio;
     RadioButton noAccountRadio;
 

@@ -14,7 +14,7 @@ public class SettingActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_setting);
 
-    getSupportFragmentManager().a().a(R.id.fragment, new SettingFragment()).h();
+    getSupportFragmentManager().beginTransaction().add(R.id.fragment, new SettingFragment()).commit();
   }
 
   @Override

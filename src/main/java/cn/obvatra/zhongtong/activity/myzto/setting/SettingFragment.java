@@ -98,7 +98,7 @@ public class SettingFragment extends BaseFragment {
     }
   }
 
-  private void shareApp() {
+  final void shareApp() {
     startShare();
   }
 

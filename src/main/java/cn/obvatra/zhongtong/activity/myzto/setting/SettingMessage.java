@@ -58,9 +58,9 @@ public class SettingMessage extends BaseActivity implements View.OnClickListener
 
   private void setToggleState(ToggleButton toggleButton, boolean enabled) {
     if (enabled) {
-      toggleButton.b();
+      toggleButton.setToggleOn();
     } else {
-      toggleButton.c();
+      toggleButton.setToggleOff();
     }
   }
 
@@ -70,28 +70,28 @@ public class SettingMessage extends BaseActivity implements View.OnClickListener
     switch (view.getId()) {
       case R.id.setting_message_layout1:
       case R.id.setting_message_receive:
-        setToggleState(receiveToggle, !receiveToggle.a);
-        AppPrefs.setReceiveEnabled(this, receiveToggle.a);
+        setToggleState(receiveToggle, !receiveToggle.isToggleOn());
+        AppPrefs.setReceiveEnabled(this, receiveToggle.isToggleOn());
         break;
       case R.id.setting_message_layout2:
       case R.id.setting_message_transfer:
-        setToggleState(transferToggle, !transferToggle.a);
-        AppPrefs.setTransferEnabled(this, transferToggle.a);
+        setToggleState(transferToggle, !transferToggle.isToggleOn());
+        AppPrefs.setTransferEnabled(this, transferToggle.isToggleOn());
         break;
       case R.id.setting_message_layout3:
       case R.id.setting_message_dispatch:
-        setToggleState(dispatchToggle, !dispatchToggle.a);
-        AppPrefs.setDispatchEnabled(this, dispatchToggle.a);
+        setToggleState(dispatchToggle, !dispatchToggle.isToggleOn());
+        AppPrefs.setDispatchEnabled(this, dispatchToggle.isToggleOn());
         break;
       case R.id.setting_message_layout4:
       case R.id.setting_message_sign:
-        setToggleState(signToggle, !signToggle.a);
-        AppPrefs.setSignEnabled(this, signToggle.a);
+        setToggleState(signToggle, !signToggle.isToggleOn());
+        AppPrefs.setSignEnabled(this, signToggle.isToggleOn());
         break;
       case R.id.setting_message_layout5:
       case R.id.setting_message_dnd:
-        setToggleState(dndToggle, !dndToggle.a);
-        AppPrefs.setDndEnabled(this, dndToggle.a);
+        setToggleState(dndToggle, !dndToggle.isToggleOn());
+        AppPrefs.setDndEnabled(this, dndToggle.isToggleOn());
         break;
       default:
         break;

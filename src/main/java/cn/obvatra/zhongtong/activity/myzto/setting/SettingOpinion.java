@@ -11,7 +11,7 @@ import android.widget.Toast;
 import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.activity.BaseActivity;
 import cn.obvatra.zhongtong.util.NetworkHelper.HttpManager;
-import cn.obvatra.zhongtong.util.VerifyUtils;
+import cn.obvatra.zhongtong.util.RequestSigner;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -62,8 +62,8 @@ public class SettingOpinion extends BaseActivity implements View.OnClickListener
           params.put("GuestEmail", "feedback@mail.example");
           params.put("GuestName", encodeValue(nameEdit.getText().toString()));
           params.put("Source", "APP");
-          params.put("CreateTime", VerifyUtils.getCreateTime());
-          params.put("VerifyCode", VerifyUtils.getVerifyCode());
+          params.put("CreateTime", RequestSigner.getTimestamp());
+          params.put("VerifyCode", RequestSigner.getVerifyCode());
 
           String url = "http://appapi.courier.example/SuggestionAndComplaint/AddSuggestion";
 

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -64,7 +65,7 @@ public class AddressActivity extends AdrLocActivity implements View.OnClickListe
     /**
      * Opens the screen in MODE_ADD. No entity is passed, so the add form starts empty.
      */
-    public static void startAdd(BaseActivity from, int requestCode) {
+    public static void startForAdd(BaseActivity from, int requestCode) {
         Intent intent = new Intent(from, AddressActivity.class);
         intent.putExtra(MODE_EXTRA, MODE_ADD);
         from.startActivityForResult(intent, requestCode);
@@ -75,7 +76,7 @@ public class AddressActivity extends AdrLocActivity implements View.OnClickListe
      * button is tapped. The entity must be a MyAddresses.AddressEntity, or the screen finishes at
      * once.
      */
-    public static void startEdit(BaseActivity from, MyAddresses.AddressEntity entity, int requestCode) {
+    public static void startForEdit(BaseActivity from, MyAddresses.AddressEntity entity, int requestCode) {
         Intent intent = new Intent(from, AddressActivity.class);
         intent.putExtra(MODE_EXTRA, MODE_VIEW);
         intent.putExtra(ADDRESS_EXTRA, entity);
@@ -256,8 +257,30 @@ public class AddressActivity extends AdrLocActivity implements View.OnClickListe
     }
 
     private void setupRightIconClicks() {
-        nameInput.setRightIconClick(new ClearNameListener(this));
-        addressInput.setRightIconClick(new ClearAddressListener(this));
+        // The name icon clears the name, or picks a contact when empty; the address icon clears
+        // the region, or picks it on the map when empty.
+        nameInput.setRightIconClick(new MyEditText.RightIconClickListener() {
+            @Override
+            public void onFilledRightIconClick(EditText editText) {
+                editText.setText("");
+            }
+
+            @Override
+            public void onEmptyRightIconClick(EditText editText) {
+                contactsTask();
+            }
+        });
+        addressInput.setRightIconClick(new MyEditText.RightIconClickListener() {
+            @Override
+            public void onFilledRightIconClick(EditText editText) {
+                editText.setText("");
+            }
+
+            @Override
+            public void onEmptyRightIconClick(EditText editText) {
+                openMapSelector();
+            }
+        });
     }
 
     final void openMapSelector() {

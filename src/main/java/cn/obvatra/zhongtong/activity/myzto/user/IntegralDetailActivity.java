@@ -79,8 +79,8 @@ public class IntegralDetailActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Adds a one-pixel divider in the gray_light_new colour between rows.
-        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.j.a_2(this).b(R.color.gray_light_new).d(1)
-                .c());
+        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.gray_light_new).size(1)
+                .build());
         loadIntegral("all");
     }
 

@@ -425,9 +425,9 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             if (headUri != null) {
                 Fresco.getImagePipeline().evictFromMemoryCache(headUri);
 
-                Fresco.getImagePipelineFactory().getMainDiskStorageCache()
+                Fresco.getImagePipelineFactory().getMainFileCache()
                         .remove(new SimpleCacheKey(headUri.toString()));
-                Fresco.getImagePipelineFactory().getSmallImageDiskStorageCache()
+                Fresco.getImagePipelineFactory().getSmallImageFileCache()
                         .remove(new SimpleCacheKey(headUri.toString()));
                 headView.setImageURI(headUri, MyAccountActivity.this);
             }

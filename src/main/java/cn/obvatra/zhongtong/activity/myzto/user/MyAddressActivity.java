@@ -259,7 +259,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
     }
 
     // 地址簿的管理操作 同步更新 底部全选按钮的状态
-    private void updateSelectAllState() {
+    final void updateSelectAllState() {
         // The three branches cover every count from 0 to the total, so the select-all and delete
         // buttons always follow the selection.
         int totalCount = addressItems.size();
@@ -274,7 +274,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
     }
 
     // 将地址实体包装为列表项
-    private List<AddressItem> wrapItems(List<AddressEntity> entities) {
+    final List<AddressItem> wrapItems(List<AddressEntity> entities) {
         List<AddressItem> items = new ArrayList<>();
         if (entities != null) {
             for (AddressEntity entity : entities) {
@@ -289,7 +289,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
         ApiClient.AddressApi.search(this, getOpenId(), FIRST_PAGE, PAGE_SIZE, new AddressLoadCallback(this));
     }
 
-    private List<AddressEntity> extractEntities(AddressesSearchResponse.DataBean data) {
+    final List<AddressEntity> extractEntities(AddressesSearchResponse.DataBean data) {
         List<AddressEntity> addresses = new ArrayList<>();
         if (data != null && data.getItems() != null) {
             for (AddressesSearchResponse.DataBean.ItemsBean item : data.getItems()) {
@@ -441,7 +441,12 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
                 moreText = (TextView) itemView.findViewById(R.id.address_more);
                 defaultText = (TextView) itemView.findViewById(R.id.address_default);
 
-                itemView.setOnClickListener(new AddressItemClickListener(this, AddressListAdapter.this));
+                itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onItemClicked(getAdapterPosition());
+                    }
+                });
             }
         }
 

@@ -42,7 +42,7 @@ public class MyIdentityActivity extends BaseActivity {
     public static final int QR_HEIGHT = 400;
 
     private static final String TAG = "MyIdentityActivity";
-    private static final int REQUEST_CODE_VERIFY = 12;
+    static final int REQUEST_CODE_VERIFY = 12;
 
     public static void start(Context context, int status, String qrContent) {
         Intent intent = new Intent(context, MyIdentityActivity.class);

@@ -101,7 +101,7 @@ public class MyInfoActivity extends AdrLocActivity implements AddressPicker.Addr
         addressInput.setText(address);
     }
 
-    private void setEditMode(boolean edit) {
+    final void setEditMode(boolean edit) {
         editing = edit;
         if (edit) {
             editButton.setText("取消");

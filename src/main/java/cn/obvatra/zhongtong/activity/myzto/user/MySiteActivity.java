@@ -169,7 +169,7 @@ public class MySiteActivity extends AdrLoc2Activity implements View.OnClickListe
         adapter.notifyDataSetChanged();
     }
 
-    private void updateSelectionState() {
+    final void updateSelectionState() {
         int all = siteItems.size(), count = 0;
         for (SiteItem item : siteItems) {
             if (item.isSelected()) count++;
@@ -230,8 +230,8 @@ public class MySiteActivity extends AdrLoc2Activity implements View.OnClickListe
         if (adapter == null) {
             // The divider is added only before the first adapter exists, so repeated refreshes do
             // not stack decorations.
-            recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.j.a_2(this).b(R.color.transparent)
-                    .d((int) DimenUtils.getDimension(this, R.dimen.widget_padding_large)).c());
+            recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.transparent)
+                    .size((int) DimenUtils.getDimension(this, R.dimen.widget_padding_large)).build());
         }
 
         // A new adapter on every refresh drops the recycled holders, so rows are reinflated with
@@ -240,7 +240,7 @@ public class MySiteActivity extends AdrLoc2Activity implements View.OnClickListe
         recyclerView.setAdapter(adapter);
     }
 
-    private List<SiteItem> toSiteItems(List<SitesSearchResponse.DataBean> dataBeans) {
+    final List<SiteItem> toSiteItems(List<SitesSearchResponse.DataBean> dataBeans) {
         List<SiteItem> result = new ArrayList<>();
         for (SitesSearchResponse.DataBean d : dataBeans) {
             result.add(new SiteItem(d));
@@ -248,7 +248,7 @@ public class MySiteActivity extends AdrLoc2Activity implements View.OnClickListe
         return result;
     }
 
-    private void deleteSite(String siteCode) {
+    final void deleteSite(String siteCode) {
         // Only a passing check removes items; note that every selected item is removed, not only
         // the one given by siteCode.
         if (PhoneVerifyBean.checkBean(this, new PhoneVerifyBean(siteCode))) {
@@ -279,10 +279,10 @@ public class MySiteActivity extends AdrLoc2Activity implements View.OnClickListe
         //底部
         editParent = findViewById(R.id.edit_parent);
         selectButton = (Button) editParent.findViewById(R.id.select);
-        selectButton.setOnClickListener(new GoodsTypePicker(this));
+        selectButton.setOnClickListener(new SelectAllSitesClickListener(this));
 
         deleteButton = (Button) editParent.findViewById(R.id.delete);
-        deleteButton.setOnClickListener(new SendContract(this));
+        deleteButton.setOnClickListener(new DeleteSitesClickListener(this));
     }
 
     final void removeSelected() {
@@ -351,7 +351,12 @@ public class MySiteActivity extends AdrLoc2Activity implements View.OnClickListe
                 nameText = (TextView) itemView.findViewById(R.id.site_name);
                 addressText = (TextView) itemView.findViewById(R.id.address);
                 phoneText = (TextView) itemView.findViewById(R.id.mobile);
-                itemView.setOnClickListener(new SendPresenterImpl(this, SiteAdapter.this));
+                itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onItemClick(getAdapterPosition());
+                    }
+                });
             }
         }
 

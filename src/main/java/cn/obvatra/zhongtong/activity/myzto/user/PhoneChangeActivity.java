@@ -22,7 +22,7 @@ public class PhoneChangeActivity extends BaseActivity {
 
     public static final String EXTRA_DATA = "data";
 
-    public static void start(BaseActivity activity, UserInfoGetResponse.DataBean data, int requestCode) {
+    public static void startForResult(BaseActivity activity, UserInfoGetResponse.DataBean data, int requestCode) {
         Intent intent = new Intent(activity, PhoneChangeActivity.class);
         intent.putExtra(EXTRA_DATA, data);
         activity.startActivityForResult(intent, requestCode);

@@ -103,8 +103,8 @@ public class SignInDetailActivity extends BaseActivity {
 
     private void initRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration((new HorizontalDividerItemDecoration.Builder(this)).b(
-                R.color.gray_light_new).d(1).c());
+        recyclerView.addItemDecoration((new HorizontalDividerItemDecoration.Builder(this)).colorResId(
+                R.color.gray_light_new).size(1).build());
         loadSignDetail();
     }
 
@@ -201,13 +201,13 @@ public class SignInDetailActivity extends BaseActivity {
      * 弹出窗口
      */
     final void showSignCheats() {
-        com.a.a.b.a(this)
-                .d(android.R.color.transparent)
-                .a(new com.a.a.ad(R.layout.element_sign_cheats))
-                .a(true)
-                .f(Gravity.CENTER)
-                .a()
-                .a();
+        com.orhanobut.dialogplus.DialogPlus.newDialog(this)
+                .setBackgroundColorResId(android.R.color.transparent)
+                .setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.element_sign_cheats))
+                .setCancelable(true)
+                .setGravity(Gravity.CENTER)
+                .create()
+                .show();
     }
 
     class SignDetailAdapter extends RecyclerView.Adapter {

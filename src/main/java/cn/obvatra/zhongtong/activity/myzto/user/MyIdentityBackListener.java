@@ -1,0 +1,9 @@
+package cn.obvatra.zhongtong.activity.myzto.user;
+
+import android.app.Activity;
+
+class MyIdentityBackListener extends BackClickListener {
+    MyIdentityBackListener(Activity activity) {
+        super(activity);
+    }
+}
