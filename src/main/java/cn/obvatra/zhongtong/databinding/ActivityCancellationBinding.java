@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import cn.obvatra.zhongtong.R;
 
-import com.gyf.loadview.LoadView;
+import com.brivitro.loadview.LoadView;
 
 /**
  * Holds the views of activity_cancellation, including a LoadView from the loadview library.
