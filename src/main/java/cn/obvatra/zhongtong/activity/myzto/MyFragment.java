@@ -33,7 +33,7 @@ import cn.obvatra.zhongtong.bean.UserInfoGetResponse;
 import cn.obvatra.zhongtong.util.AppPrefs;
 import cn.obvatra.zhongtong.util.ImageUtil;
 import cn.obvatra.zhongtong.util.MyBootstrapBrand;
-import cn.obvatra.zhongtong.util.api.ApiClient;
+import cn.obvatra.zhongtong.util.net.ApiClient;
 import cn.obvatra.zhongtong.view.adapter.MenuAdapter;
 
 import com.beardedhen.androidbootstrap.BootstrapProgressBar;

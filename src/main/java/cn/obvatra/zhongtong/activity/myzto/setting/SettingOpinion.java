@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.activity.BaseActivity;
-import cn.obvatra.zhongtong.util.NetworkHelper.HttpManager;
+import cn.obvatra.zhongtong.util.net.HttpManager;
 import cn.obvatra.zhongtong.util.RequestSigner;
 
 import java.io.UnsupportedEncodingException;

@@ -27,7 +27,7 @@ import cn.obvatra.zhongtong.util.InputValidator;
 import cn.obvatra.zhongtong.util.TextUtil;
 import cn.obvatra.zhongtong.util.ToastUtil;
 import cn.obvatra.zhongtong.util.ToastUtils;
-import cn.obvatra.zhongtong.util.net.api.AddressApi;
+import cn.obvatra.zhongtong.util.net.ApiClient.AddressApi;
 import cn.obvatra.zhongtong.view.MyEditText;
 
 import java.io.Serializable;
@@ -163,9 +163,9 @@ public class AddressActivity extends AdrLocActivity implements View.OnClickListe
     }
 
     @Override
-    public void fillAddress(String province, String provinceCode, String city, String cityCode, String district,
+    public void onAddressPicked(String province, String provinceCode, String city, String cityCode, String district,
                             String districtCode) {
-        super.fillAddress(province, provinceCode, city, cityCode, district, districtCode);
+        super.onAddressPicked(province, provinceCode, city, cityCode, district, districtCode);
         // Gives the same "%s-%s-%s" text that onClick and submitAddress split on "-". The codes
         // are stored by the parent call.
         String address = String.format(ADDRESS_FORMAT, province, city, district);

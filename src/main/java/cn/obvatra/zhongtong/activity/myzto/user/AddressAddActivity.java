@@ -75,13 +75,13 @@ public class AddressAddActivity extends AdrLocActivity implements View.OnClickLi
                 startLocation();
                 break;
             case R.id.address_input:
-                showAreaPicker();
+                pickAddress();
                 break;
         }
     }
     @Override
-    public void onAddressSelected(String province, String provinceId, String city, String cityId, String district, String districtId) {
-        super.onAddressSelected(province, provinceId, city, cityId, district, districtId);
+    public void onAddressPicked(String province, String provinceId, String city, String cityId, String district, String districtId) {
+        super.onAddressPicked(province, provinceId, city, cityId, district, districtId);
         addressInput.setText(province + "/" + city + "/" + district);
     }
 
@@ -128,7 +128,7 @@ public class AddressAddActivity extends AdrLocActivity implements View.OnClickLi
             return;
         }
 
-        if(TextUtils.isEmpty(provinceId)||TextUtils.isEmpty(cityId)||TextUtils.isEmpty(districtId)){
+        if(TextUtils.isEmpty(provinceCode)||TextUtils.isEmpty(cityCode)||TextUtils.isEmpty(districtCode)){
             ToastUtils.showWarning(this,"请手动输入地址！--非常抱歉");
             return;
         }
@@ -138,9 +138,9 @@ public class AddressAddActivity extends AdrLocActivity implements View.OnClickLi
                 .append(getOpenId())
                 .append("&ContactName=").append(encodeParam(name))
                 .append("&Mobile=").append(encodeParam(phone))
-                .append("&ProvinceId=").append(encodeParam(provinceId))
-                .append("&CityId=").append(encodeParam(cityId))
-                .append("&DistrictId=").append(encodeParam(districtId))
+                .append("&ProvinceId=").append(encodeParam(provinceCode))
+                .append("&CityId=").append(encodeParam(cityCode))
+                .append("&DistrictId=").append(encodeParam(districtCode))
                 .append("&Address=").append(encodeParam(detailMore))
                 .append("&ADDRESSBOOK=").append(defaultCheckBox.isChecked()?1:0)
         .append(RequestSigner.getSignParams());

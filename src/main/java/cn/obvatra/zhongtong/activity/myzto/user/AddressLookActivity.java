@@ -83,9 +83,9 @@ public class AddressLookActivity extends AdrLocActivity implements View.OnClickL
         addressMoreInput.setText(address.getAddress());
         defaultCheckBox.setChecked(address.isDefault());
 
-        provinceId = address.getProvinceId()+"";
-        cityId = address.getCityId() + "";
-        districtId = address.getDistrictId()+"";
+        provinceCode = address.getProvinceId()+"";
+        cityCode = address.getCityId() + "";
+        districtCode = address.getDistrictId()+"";
     }
 
     @Override
@@ -104,7 +104,7 @@ public class AddressLookActivity extends AdrLocActivity implements View.OnClickL
                 startLocation();
                 break;
             case R.id.address_input:
-                showAreaPicker();
+                pickAddress();
                 break;
         }
     }
@@ -134,8 +134,8 @@ public class AddressLookActivity extends AdrLocActivity implements View.OnClickL
         return true;
     }
     @Override
-    public void onAddressSelected(String province, String provinceId, String city, String cityId, String district, String districtId) {
-        super.onAddressSelected(province,provinceId,city,cityId,district,districtId);
+    public void onAddressPicked(String province, String provinceId, String city, String cityId, String district, String districtId) {
+        super.onAddressPicked(province,provinceId,city,cityId,district,districtId);
         addressInput.setText(province+"/"+city+"/"+district);
     }
 
@@ -194,7 +194,7 @@ public class AddressLookActivity extends AdrLocActivity implements View.OnClickL
             return;
         }
 
-        if(TextUtils.isEmpty(provinceId)||TextUtils.isEmpty(cityId)||TextUtils.isEmpty(districtId)){
+        if(TextUtils.isEmpty(provinceCode)||TextUtils.isEmpty(cityCode)||TextUtils.isEmpty(districtCode)){
             ToastUtils.showWarning(this,"请手动输入地址！--非常抱歉");
             return;
         }
@@ -205,9 +205,9 @@ public class AddressLookActivity extends AdrLocActivity implements View.OnClickL
                 .append("&ID=").append(address.getId())
                 .append("&ContactName=").append(encodeParam(name))
                 .append("&Mobile=").append(encodeParam(phone))
-                .append("&ProvinceId=").append(encodeParam(provinceId))
-                .append("&CityId=").append(encodeParam(cityId))
-                .append("&DistrictId=").append(encodeParam(districtId))
+                .append("&ProvinceId=").append(encodeParam(provinceCode))
+                .append("&CityId=").append(encodeParam(cityCode))
+                .append("&DistrictId=").append(encodeParam(districtCode))
                 .append("&Address=").append(encodeParam(detailMore))
                 .append("&ADDRESSBOOK=").append(defaultCheckBox.isChecked()?1:0)
                 .append(RequestSigner.getSignParams());

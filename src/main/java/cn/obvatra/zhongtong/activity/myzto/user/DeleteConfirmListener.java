@@ -1,17 +1,18 @@
 package cn.obvatra.zhongtong.activity.myzto.user;
 
+import java.util.Iterator;
 import java.util.List;
 
 import cn.obvatra.zhongtong.bean.PhoneVerifyBean;
 import cn.obvatra.zhongtong.bean.ResultBean;
 import cn.obvatra.zhongtong.util.ConfirmDialogUtils;
-import cn.obvatra.zhongtong.util.NetworkHelper.HttpRequestManager;
-import cn.obvatra.zhongtong.util.ToastUtils;
-import cn.obvatra.zhongtong.util.api.ApiClient;
+import cn.obvatra.zhongtong.util.RequestSigner;
+import cn.obvatra.zhongtong.util.net.HttpManager;
 
 /**
- * A confirmed delete: one address of AddressLookActivity, or the selected addresses of the address
- * book (removed from the list once the server took it).
+ * A confirmed delete: the one address of AddressLookActivity, or the selected addresses of the
+ * address book, each through the RemoveAddress request and dropped from the list once the server
+ * took it.
  */
 class DeleteConfirmListener implements ConfirmDialogUtils.ConfirmCallback {
     private AddressLookActivity lookActivity;
@@ -35,16 +36,24 @@ class DeleteConfirmListener implements ConfirmDialogUtils.ConfirmCallback {
             lookActivity.deleteAddress();
             return;
         }
-        ApiClient.AddressApi.deleteAddresses(bookActivity, bookActivity.getOpenId(), ids, new HttpRequestManager.HttpCallback() {
-            @Override
-            public boolean netNoDialogResult(int requestCode, Object result) {
-                if (ResultBean.checkBean(bookActivity, new PhoneVerifyBean((String) result))) {
-                    ToastUtils.showSuccess(bookActivity, "删除成功");
-                    bookActivity.removeSelected();
-                    bookActivity.refreshEmptyState();
+        for (final String id : ids) {
+            String url = "http://appapi.express-app.example/AddressManage/RemoveAddress?OpenId=" + bookActivity.getOpenId()
+                    + "&Id=" + id + RequestSigner.getSignParams();
+            HttpManager.getInstance().request(bookActivity, url, new HttpManager.NetResultCallback() {
+                @Override
+                public boolean netResult(int requestCode, Object result) {
+                    if (ResultBean.checkBean(bookActivity, new PhoneVerifyBean((String) result))) {
+                        Iterator<MyAddressActivity.AddressItem> it = bookActivity.addressItems.iterator();
+                        while (it.hasNext()) {
+                            if (id.equals(it.next().getEntity().getId())) {
+                                it.remove();
+                            }
+                        }
+                        bookActivity.refreshEmptyState();
+                    }
+                    return false;
                 }
-                return false;
-            }
-        });
+            });
+        }
     }
 }

@@ -14,7 +14,7 @@ import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.activity.BaseActivity;
 import cn.obvatra.zhongtong.bean.IntegralDetailResponse;
 import cn.obvatra.zhongtong.util.LogUtil;
-import cn.obvatra.zhongtong.util.net.api.IntegralApi;
+import cn.obvatra.zhongtong.util.net.ApiClient.IntegralApi;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
 

@@ -21,12 +21,12 @@ import cn.obvatra.zhongtong.bean.SearchRealNameResultBean;
 import cn.obvatra.zhongtong.bean.UserInfoGetResponse;
 import cn.obvatra.zhongtong.util.ImageFileManager;
 import cn.obvatra.zhongtong.util.ImageUtil;
-import cn.obvatra.zhongtong.util.JsonUtil;
+import com.brivitro.toolbox.util.JsonUtil;
 import cn.obvatra.zhongtong.util.LogUtil;
 import cn.obvatra.zhongtong.util.NetworkHelper;
 import cn.obvatra.zhongtong.util.PhotoTypeSelector;
 import cn.obvatra.zhongtong.util.ToastUtils;
-import cn.obvatra.zhongtong.util.api.ApiClient;
+import cn.obvatra.zhongtong.util.net.ApiClient;
 
 import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.drawee.backends.pipeline.Fresco;

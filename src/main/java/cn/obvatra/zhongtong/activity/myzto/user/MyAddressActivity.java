@@ -20,8 +20,8 @@ import cn.obvatra.zhongtong.bean.MyAddresses.AddressEntity;
 import cn.obvatra.zhongtong.util.ConfirmDialogUtils;
 import cn.obvatra.zhongtong.util.DimenUtils;
 import cn.obvatra.zhongtong.util.ToastUtils;
-import cn.obvatra.zhongtong.util.ui.ViewVisibilityUtils;
-import cn.obvatra.zhongtong.util.api.ApiClient;
+import cn.obvatra.zhongtong.util.anim.ViewVisibilityUtils;
+import cn.obvatra.zhongtong.util.net.ApiClient;
 
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 

@@ -16,7 +16,7 @@ import cn.obvatra.zhongtong.util.AddressPicker;
 import cn.obvatra.zhongtong.util.InputValidator;
 import cn.obvatra.zhongtong.util.TextUtil;
 import cn.obvatra.zhongtong.util.ToastUtil;
-import cn.obvatra.zhongtong.util.http.ApiClient;
+import cn.obvatra.zhongtong.util.net.ApiClient;
 import cn.obvatra.zhongtong.view.MyEditText;
 
 import com.baidu.location.BDLocation;
@@ -81,7 +81,7 @@ public class MyInfoActivity extends AdrLocActivity implements AddressPicker.Addr
     }
 
     @Override
-    public void onAddressSelected(String province, String provinceCode, String city,
+    public void onAddressPicked(String province, String provinceCode, String city,
                                   String cityCode, String district, String districtCode) {
         showAddress(province, city, district);
     }

@@ -22,7 +22,7 @@ import cn.obvatra.zhongtong.util.DimenUtils;
 import cn.obvatra.zhongtong.util.SiteInfoMapper;
 import cn.obvatra.zhongtong.util.ToastUtils;
 import cn.obvatra.zhongtong.util.anim.ViewVisibilityUtils;
-import cn.obvatra.zhongtong.util.http.ApiClient;
+import cn.obvatra.zhongtong.util.net.ApiClient;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;

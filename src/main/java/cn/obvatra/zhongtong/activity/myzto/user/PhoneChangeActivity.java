@@ -11,7 +11,7 @@ import cn.obvatra.zhongtong.bean.UserInfoGetResponse;
 import cn.obvatra.zhongtong.util.InputValidator;
 import cn.obvatra.zhongtong.util.TextUtil;
 import cn.obvatra.zhongtong.util.ToastUtils;
-import cn.obvatra.zhongtong.util.http.ApiClient;
+import cn.obvatra.zhongtong.util.net.ApiClient;
 
 import java.io.Serializable;
 
