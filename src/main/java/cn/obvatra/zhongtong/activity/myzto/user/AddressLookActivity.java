@@ -16,7 +16,7 @@ import cn.obvatra.zhongtong.activity.AdrLocActivity;
 import cn.obvatra.zhongtong.bean.MyAddresses;
 import cn.obvatra.zhongtong.bean.PhoneVerifyBean;
 import cn.obvatra.zhongtong.bean.ResultBean;
-import cn.obvatra.zhongtong.util.DialogUtils;
+import cn.obvatra.zhongtong.util.ConfirmDialogUtils;
 import cn.obvatra.zhongtong.util.RequestSigner;
 import cn.obvatra.zhongtong.util.ToastUtils;
 import cn.obvatra.zhongtong.util.net.HttpManager;
@@ -224,7 +224,7 @@ public class AddressLookActivity extends AdrLocActivity implements View.OnClickL
     }
 
     private void confirmDelete() {
-        DialogUtils.showConfirm(this, "要删除此地址吗", new DeleteConfirmListener(this));
+        ConfirmDialogUtils.showConfirm(this, "要删除此地址吗", new DeleteConfirmListener(this));
     }
 
     final void deleteAddress() {
