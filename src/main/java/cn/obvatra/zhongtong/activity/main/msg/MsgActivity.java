@@ -1,9 +1,11 @@
 package cn.obvatra.zhongtong.activity.main.msg;
 
 import android.annotation.TargetApi;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +17,7 @@ import android.widget.TextView;
 
 import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.activity.BaseActivity;
-import cn.obvatra.zhongtong.db.MessageStore;
+import cn.obvatra.zhongtong.data.MessageStore;
 import cn.obvatra.zhongtong.bean.RegisterMsgBean;
 import cn.obvatra.zhongtong.bean.RegisterOrCancelBean;
 import cn.obvatra.zhongtong.jpush.CancelSubscriptionHelper;
@@ -26,6 +28,8 @@ import cn.obvatra.zhongtong.util.TraceDetailLauncher;
 import cn.obvatra.zhongtong.view.adapter.MsgTraceAdapter;
 
 import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 import java.util.List;
@@ -105,14 +109,18 @@ public class MsgActivity extends BaseActivity {
         }
 
         private void initMenu() {
-            SwipeMenuCreatorImpl creator = new SwipeMenuCreatorImpl(this);
+            SwipeMenuCreator creator = menu -> {
+                SwipeMenuItem item = new SwipeMenuItem(getActivity());
+                item.setBackground(new ColorDrawable(Color.RED));
+                item.setWidth(getResources().getDimensionPixelSize(R.dimen.legmain_swipe_item_width));
+                item.setTitle("删除");
+                item.setTitleColor(Color.WHITE);
+                menu.addMenuItem(item);
+            };
             listView.setMenuCreator(creator);
             listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
                 @Override
                 public void onMenuItemClick(int position, SwipeMenu menu, int index) {
-                    // The position comes from the swipe menu, but removeMessage removes the item
-                    // at selectedIndex. The two only agree when selectedIndex happens to equal
-                    // this position.
                     removeMessage(messages.get(position));
                 }
             });
@@ -148,8 +156,8 @@ public class MsgActivity extends BaseActivity {
         private void removeMessage(RegisterMsgBean msgBean) {
             MessageStore.getInstance(getActivity()).deleteMessage(msgBean.getWayBillCode(), msgBean.getWayBillContent());
             // The message is deleted from the store by waybill code and content, then removed from
-            // the in-memory list by index. updateEmptyView is not called here.
-            messages.remove(selectedIndex);
+            // the in-memory list. updateEmptyView is not called here.
+            messages.remove(msgBean);
             adapter.notifyDataSetChanged();
         }
 
@@ -222,7 +230,14 @@ public class MsgActivity extends BaseActivity {
                 return;
             }
 
-            ConfirmDialogUtils.show(getActivity(), "清空信息吗？", new ClearConfirmCallback(this));
+            ConfirmDialogUtils.show(getActivity(), "清空信息吗？", confirm -> {
+                if (confirm) {
+                    MessageStore.getInstance(getActivity()).clear();
+                    messages.clear();
+                    adapter.notifyDataSetChanged();
+                    updateEmptyView();
+                }
+            });
         }
     }
 
@@ -232,13 +247,16 @@ public class MsgActivity extends BaseActivity {
         setContentView(R.layout.activity_msg);
 
         //标题栏设置
-        findViewById(R.id.back).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
         ((TextView) findViewById(R.id.title)).setText("消息中心");
 
         RadioGroup select = (RadioGroup) findViewById(R.id.msg_select);
         // The listener is registered before the default button is checked, so setChecked fires it
         // and the trace tab is shown on first open.
-        select.setOnCheckedChangeListener(new CheckedChangeListener(this));
+        select.setOnCheckedChangeListener((group, checkedId) -> {
+            if (checkedId == R.id.msg_express) showTraceFragment();
+            else showOtherFragment();
+        });
 
         RadioButton express = (RadioButton) findViewById(R.id.msg_express);
         express.setChecked(true);
@@ -246,16 +264,16 @@ public class MsgActivity extends BaseActivity {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     final void showTraceFragment() {
-        getSupportFragmentManager().a()
-                .b(R.id.msg_frame, fragments[0])
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.msg_frame, fragments[0])
+                .commit();
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     final void showOtherFragment() {
-        getSupportFragmentManager().a()
-                .b(R.id.msg_frame, fragments[1])
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.msg_frame, fragments[1])
+                .commit();
     }
 
 }

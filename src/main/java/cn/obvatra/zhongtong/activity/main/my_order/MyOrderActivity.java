@@ -2,18 +2,19 @@ package cn.obvatra.zhongtong.activity.main.my_order;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.StringRes;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.av;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.StringRes;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.activity.BaseActivity;
 import cn.obvatra.zhongtong.bean.OrderDetailSearchResponse;
+import cn.obvatra.zhongtong.util.http.ResponseCallback;
 import cn.obvatra.zhongtong.util.http.api.OrderApi;
 
 import java.util.ArrayList;
@@ -54,7 +55,12 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         viewPager.setAdapter(pagerAdapter);
         tab.setupWithViewPager(viewPager);
 
-        viewPager.addOnPageChangeListener(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                pagerAdapter.fragments.get(position).onShow();
+            }
+        });
 
         loadAllOrders();
     }
@@ -73,7 +79,18 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         List<String> codes = new ArrayList<>();
         codes.add(orderCode);
 
-        OrderApi.queryByOrderCodes(this, getOpenId(), codes, new OrderListCallback(this));
+        OrderApi.queryByOrderCodes(this, getOpenId(), codes, new ResponseCallback<OrderDetailSearchResponse>() {
+            @Override
+            public void success(String message, OrderDetailSearchResponse response) {
+                if (response.getData().getOrderList().size() > 0) {
+                    openOrderInfo(response.getData().getOrderList().get(0));
+                }
+            }
+
+            @Override
+            public void failure(String message) {
+            }
+        });
     }
 
     //打开订单详情界面
@@ -90,7 +107,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         // tabs are marked to load later, and a full reload updates the tab counts.
         if(resultCode == RESULT_OK && requestCode == 200) {
             for (OrderFragment fragment : pagerAdapter.fragments) {
-                if(fragment ==  pagerAdapter.a(viewPager.getCurrentItem()))
+                if(fragment ==  pagerAdapter.getItem(viewPager.getCurrentItem()))
                     fragment.startRefresh();
                 else
                     fragment.markNeedLoad();
@@ -107,7 +124,28 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         String statuses = "0,1,2,3,99,4,-1,-2,-3,-5,-6,";
         // Page "1" with size "500" means that accounts with more than 500 orders get partial
         // counts.
-        OrderApi.queryByStatus(this, getOpenId(), statuses, "1", "500", new OrderQueryCallback(this));
+        OrderApi.queryByStatus(this, getOpenId(), statuses, "1", "500", new ResponseCallback<OrderDetailSearchResponse>() {
+            @Override
+            public void success(String message, OrderDetailSearchResponse response) {
+                // Every order's status after a comma, e.g. ",3,99,3", counted per tab code.
+                StringBuilder all = new StringBuilder();
+                for (OrderDetailSearchResponse.DataBean.OrderListBean order : response.getData().getOrderList())
+                    all.append(',').append(order.getStatus());
+                int[] titleIds = {R.string.status_order_not, R.string.status_order_transfer, R.string.status_order_over, R.string.status_order_cancel};
+                String[] titles = new String[pagerAdapter.fragments.size()];
+                for (int i = 0; i < titles.length; i++) {
+                    int count = 0;
+                    for (String code : pagerAdapter.fragments.get(i).getStatusCodes().split(","))
+                        count += countOccurrences(all.toString(), code);
+                    titles[i] = formatTabTitle(titleIds[i], count);
+                }
+                updateTabTitles(titles);
+            }
+
+            @Override
+            public void failure(String message) {
+            }
+        });
     }
 
     private String formatTabTitle(@StringRes int strId, int count) {
@@ -122,7 +160,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         pagerAdapter.notifyDataSetChanged();
     }
 
-    public static class OrderPagerAdapter extends av {
+    public static class OrderPagerAdapter extends FragmentPagerAdapter {
 
         List<String> titles = new ArrayList<>();
         List<OrderFragment> fragments = new ArrayList<>();//保存所有的fragment
@@ -142,7 +180,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -12,6 +12,8 @@ import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.activity.BaseActivity;
 import cn.obvatra.zhongtong.activity.main.send.SendActivity;
 import cn.obvatra.zhongtong.bean.OrderDetailSearchResponse;
+import cn.obvatra.zhongtong.bean.OrdersSearchResponse;
+import cn.obvatra.zhongtong.util.http.ResponseCallback;
 import cn.obvatra.zhongtong.util.http.api.OrderApi;
 import cn.obvatra.zhongtong.util.OrderStatusUtil;
 import cn.obvatra.zhongtong.util.TextUtil;
@@ -85,7 +87,20 @@ public class MyOrderInfoActivity extends BaseActivity {
 
         // A list is sent because the API accepts several order codes, though only this one order
         // is cancelled here.
-        OrderApi.updateOrderStatus(this, getOpenId(), "cancel", codes, new CancelOrderCallback(this));
+        OrderApi.updateOrderStatus(this, getOpenId(), "cancel", codes, new ResponseCallback<OrdersSearchResponse>() {
+            @Override
+            public void success(String message, OrdersSearchResponse data) {
+                // RESULT_OK tells the order list to reload.
+                ToastUtils.showSuccess(MyOrderInfoActivity.this, "取消成功");
+                setResult(RESULT_OK);
+                finish();
+            }
+
+            @Override
+            public void failure(String message) {
+                ToastUtils.showError(MyOrderInfoActivity.this, message);
+            }
+        });
     }
 
     //再次下单
@@ -104,7 +119,7 @@ public class MyOrderInfoActivity extends BaseActivity {
         } else {
             waybillView.setText(order.getMailNo());
             waybillView.setTextColor(getResources().getColor(R.color.blue_new));
-            waybillView.setOnClickListener(new CopyWaybillListener(this) );
+            waybillView.setOnClickListener(v -> copyWaybill());
         }
         OrderDetailSearchResponse.DataBean.OrderListBean.SenderBean sender = order.getSender();
         OrderDetailSearchResponse.DataBean.OrderListBean.ReceiverBean receiver = order.getReceiver();
@@ -126,11 +141,11 @@ public class MyOrderInfoActivity extends BaseActivity {
         // allowed, otherwise reorder.
         if (OrderStatusUtil.canCancel(order.getStatus())) {
             submitView.setText("取消订单");
-            submitView.setOnClickListener(new CancelOrderListener(this));
+            submitView.setOnClickListener(v -> cancelOrder());
         }
         else {
             submitView.setText("再次下单");
-            submitView.setOnClickListener(new ReorderListener(this));
+            submitView.setOnClickListener(v -> reorder());
         }
 
         // The backgrounds draw the cards as one joined chain. Without a receiver, the sender card
@@ -147,7 +162,7 @@ public class MyOrderInfoActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        findViewById(R.id.back).setOnClickListener(new BackListener(this));
+        findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
         ((TextView) findViewById(R.id.title)).setText("订单详情");
 
         orderLayout = (ViewGroup) findViewById(R.id.orderParent);

@@ -1,8 +1,8 @@
 package cn.obvatra.zhongtong.activity.main.my_order;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,11 +14,11 @@ import android.widget.TextView;
 import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.activity.BaseActivity;
 import cn.obvatra.zhongtong.activity.BaseFragment;
-import cn.obvatra.zhongtong.bean.OrderBean;
 import cn.obvatra.zhongtong.bean.OrdersSearchResponse;
 import cn.obvatra.zhongtong.util.ConfirmDialogUtils;
 import cn.obvatra.zhongtong.util.DimenUtils;
 import cn.obvatra.zhongtong.util.LogUtil;
+import cn.obvatra.zhongtong.util.OrderStatusUtil;
 import cn.obvatra.zhongtong.util.ToastUtils;
 import cn.obvatra.zhongtong.util.http.ResponseCallback;
 import cn.obvatra.zhongtong.util.http.api.OrderApi;
@@ -200,10 +200,10 @@ public abstract class OrderFragment extends BaseFragment implements PullRefreshL
         recyclerView = (RecyclerView) parent.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.j.a_2(getContext())
-                .b(R.color.transparent)
-                .d((int)DimenUtils.getDimension(getContext(),R.dimen.widget_padding_large))
-                .c());
+        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getContext())
+                .colorResId(R.color.transparent)
+                .size((int)DimenUtils.getDimension(getContext(),R.dimen.widget_padding_large))
+                .build());
         // An adapter is set at once so the RecyclerView has one before any data arrives.
         resetAdapter();
 
@@ -438,7 +438,7 @@ public abstract class OrderFragment extends BaseFragment implements PullRefreshL
             }
             holder.orderText.setText(item.getOrder().getOrderCode());
             holder.timeText.setText(item.getOrder().getCreate_date());
-            holder.statusText.setText(OrderBean.getStaticDecription(item.getOrder().getStatus()));
+            holder.statusText.setText(OrderStatusUtil.getStatusText(item.getOrder().getStatus()));
         }
 
         @Override

@@ -26,7 +26,7 @@ public class ZTOProductInfoActivity extends BaseActivity {
         // A missing extra leaves product null, and the next lines throw.
         product = (ZTOProductActivity.Product) getIntent().getSerializableExtra(PRODUCT_KEY);
 
-        findViewById(R.id.back).setOnClickListener(new ProductInfoBackListener(this));
+        findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
         ((TextView) findViewById(R.id.title)).setText(product.getProductName());
         Fragment f = new WebFragment();
         Bundle arg = new Bundle();

@@ -20,7 +20,7 @@ public class ServerConnectActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_serverconnect);
         findViewById(R.id.back)
-                .setOnClickListener(new ServerConnectBackListener(this));
+                .setOnClickListener(v -> onBackPressed());
         ((TextView) findViewById(R.id.title)).setText("在线客服");
         Fragment fragment = new WebFragment();
         Bundle arg = new Bundle();

@@ -3,9 +3,14 @@ package cn.obvatra.zhongtong.activity.main.waybill;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
@@ -19,6 +24,8 @@ import cn.obvatra.zhongtong.util.TraceDetailLauncher;
 import cn.obvatra.zhongtong.view.MyEditText;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 import java.util.ArrayList;
@@ -66,9 +73,35 @@ public class WayBillSearchActivity extends BaseActivity implements View.OnClickL
         TextView title = (TextView) findViewById(R.id.title);
         title.setText("单号查询");
         waybillInput = (MyEditText) findViewById(R.id.input_waybill);
-        waybillInput.addTextChangedListener(new WaybillTextWatcher(this));
-        waybillInput.setOnEditorActionListener(new WaybillEditorActionListener(this));
-        waybillInput.setRightIconClick(new WaybillRightIconListener(this));
+        waybillInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                filterHistory(s.toString());
+            }
+        });
+        waybillInput.setOnEditorActionListener((v, actionId, event) -> {
+            queryWaybill(v.getText().toString());
+            return true;
+        });
+        waybillInput.setRightIconClick(new MyEditText.RightIconClickListener() {
+            @Override
+            public void onFilledRightIconClick(EditText editText) {
+                queryWaybill(editText.getText().toString());
+            }
+
+            @Override
+            public void onEmptyRightIconClick(EditText editText) {
+                performCamera();
+            }
+        });
         listView = (SwipeMenuListView) findViewById(R.id.listview_slip);
         listView.setOnItemClickListener(this);
         setupMenu();
@@ -87,9 +120,16 @@ public class WayBillSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setupMenu() {
-        WaybillMenuCreator creator = new WaybillMenuCreator(this);
+        SwipeMenuCreator creator = menu -> {
+            SwipeMenuItem item = new SwipeMenuItem(this);
+            item.setBackground(new ColorDrawable(Color.RED));
+            item.setWidth(getResources().getDimensionPixelSize(R.dimen.legmain_swipe_item_width));
+            item.setTitle("删除");
+            item.setTitleColor(Color.WHITE);
+            menu.addMenuItem(item);
+        };
         listView.setMenuCreator(creator);
-        listView.setOnMenuItemClickListener(new WaybillMenuItemClickListener(WayBillSearchActivity.this));
+        listView.setOnMenuItemClickListener((position, menu, index) -> deleteItem(position));
     }
 
     /**
@@ -181,7 +221,9 @@ public class WayBillSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void confirmClear() {  // 删除
-        ConfirmDialogUtils.showConfirm(this, "要清空历史记录吗", new ClearWaybillConfirmListener(this));
+        ConfirmDialogUtils.showConfirm(this, "要清空历史记录吗", confirm -> {
+            if (confirm) clearAllHistory();
+        });
     }
 
     /**

@@ -20,7 +20,7 @@ public class ZTOAboutActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zto_about);
-        findViewById(R.id.back).setOnClickListener(new AboutBackListener(this));
+        findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
         ((TextView)findViewById(R.id.title)).setText("飞鸿简介");
         ImageView zto = (ImageView) findViewById(R.id.ni);
         ImageLoader.loadImage(this, R.drawable.zto_about, zto);

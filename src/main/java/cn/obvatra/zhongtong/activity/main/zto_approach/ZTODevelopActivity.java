@@ -20,7 +20,7 @@ public class ZTODevelopActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_develop);
-        findViewById(R.id.back).setOnClickListener(new DevelopBackListener(this));
+        findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
         ((TextView)findViewById(R.id.title)).setText("飞鸿发展");
 
         findViewById(R.id.one).startAnimation(createPulseAnimation());

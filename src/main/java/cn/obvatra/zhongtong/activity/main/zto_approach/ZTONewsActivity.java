@@ -2,7 +2,7 @@ package cn.obvatra.zhongtong.activity.main.zto_approach;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,13 +41,16 @@ public class ZTONewsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news);
-        findViewById(R.id.back).setOnClickListener(new NewsBackListener(this));
+        findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
         ((TextView)findViewById(R.id.title)).setText("飞鸿新闻");
-        ((RadioGroup)findViewById(R.id.news_select)).setOnCheckedChangeListener(new NewsCheckListener(this));
+        ((RadioGroup)findViewById(R.id.news_select)).setOnCheckedChangeListener((group, checkedId) -> {
+            if (checkedId == R.id.news_first) showFirstFragment();
+            else showSecondFragment();
+        });
         createFragments();
-        getSupportFragmentManager().a()
-                .a(R.id.news_frame, firstFragment)
-                .a(R.id.news_frame, secondFragment).h();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.news_frame, firstFragment)
+                .add(R.id.news_frame, secondFragment).commit();
         showFirstFragment();
     }
 
@@ -63,15 +66,15 @@ public class ZTONewsActivity extends BaseActivity {
     }
 
     final void showFirstFragment() {
-        getSupportFragmentManager().a()
-                .b(secondFragment)
-                .c(firstFragment).h();
+        getSupportFragmentManager().beginTransaction()
+                .hide(secondFragment)
+                .show(firstFragment).commit();
     }
 
     final void showSecondFragment() {
-        getSupportFragmentManager().a()
-                .b(firstFragment)
-                .c(secondFragment).h();
+        getSupportFragmentManager().beginTransaction()
+                .hide(firstFragment)
+                .show(secondFragment).commit();
     }
 
     /***
@@ -120,7 +123,7 @@ public class ZTONewsActivity extends BaseActivity {
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(this);
              listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-             listView.setOnRefreshListener(new NewsRefreshListener(this));
+             listView.setOnRefreshListener(refreshView -> loadMore());
             SoundPullEventListener<ListView> soundListener = new SoundPullEventListener<ListView>(getActivity());
             soundListener.addSoundEvent(PullToRefreshBase.State.PULL_TO_REFRESH, R.raw.pull_event);
             soundListener.addSoundEvent(PullToRefreshBase.State.RESET, R.raw.reset_sound);
@@ -171,7 +174,7 @@ public class ZTONewsActivity extends BaseActivity {
 
         @Override
         public boolean onMoreResult(int res, Object obj) {
-            listView.k();
+            listView.onRefreshComplete();
             netResult(res,obj);
             return false;
         }

@@ -16,7 +16,7 @@ public class NewsInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_newsinfo);
 
-        findViewById(R.id.back).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
 
         TextView title = (TextView) findViewById(R.id.title);
         title.setText("新闻详情");
