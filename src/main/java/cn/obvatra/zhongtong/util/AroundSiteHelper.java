@@ -1,8 +1,8 @@
 package cn.obvatra.zhongtong.util;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,9 +119,9 @@ public class AroundSiteHelper {
         }
     }
 
-    private com.a.a.b createPopupBuilder() {
-        return com.a.a.b.a(context).a(new com.a.a.ad(createContentView()))
-                .a(true).f(Gravity.BOTTOM).b(20, 0, 20, 30).a();
+    private com.orhanobut.dialogplus.DialogPlus createPopupBuilder() {
+        return com.orhanobut.dialogplus.DialogPlus.newDialog(context).setContentHolder(new com.orhanobut.dialogplus.ViewHolder(createContentView()))
+                .setCancelable(true).setGravity(Gravity.BOTTOM).setMargin(20, 0, 20, 30).create();
     }
 
     /**
@@ -135,20 +135,33 @@ public class AroundSiteHelper {
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
-        // Outside touches dismiss the popup, and the dismissal is reported through
-        // DismissListener.
+        // Outside touches dismiss the popup.
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setOnDismissListener(new DismissListener(this));
         return popupWindow;
     }
 
     private View createContentView() {
         final View contentView = LayoutInflater.from(context).inflate(R.layout.site_view_pager, null);
-        contentView.findViewById(R.id.site_back).setOnClickListener(new BackClickListener(this));
-        contentView.findViewById(R.id.site_to).setOnClickListener(new ToClickListener(this));
+        // The arrows step to the previous or next site.
+        contentView.findViewById(R.id.site_back).setOnClickListener(v -> {
+            pageSource = WhoSlapViewPager.SELF;
+            moveToPosition(viewPager.getCurrentItem() - 1);
+        });
+        contentView.findViewById(R.id.site_to).setOnClickListener(v -> {
+            pageSource = WhoSlapViewPager.SELF;
+            moveToPosition(viewPager.getCurrentItem() + 1);
+        });
         viewPager = (ViewPager) contentView.findViewById(R.id.view_pager);
-        viewPager.addOnPageChangeListener(new PageChangeListener(this));
-        viewPager.setOnTouchListener(new PagerTouchListener(this));
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                AroundSiteHelper.this.onPageSelected(position);
+            }
+        });
+        viewPager.setOnTouchListener((v, event) -> {
+            pageSource = WhoSlapViewPager.SELF;
+            return false;
+        });
         initAdapter();
         return contentView;
     }
@@ -218,8 +231,12 @@ public class AroundSiteHelper {
             }
             ((TextView)view.findViewById(R.id.site_address)).setText(" " + site.getADDRESS());
             ((TextView)view.findViewById(R.id.distance)).setText((int) site.getDistance() + "m");
-            view.findViewById(R.id.go_here).setOnClickListener(new GoHereClickListener(this, site));
-            view.findViewById(R.id.phone).setOnClickListener(new PhoneClickListener(this, site));
+            view.findViewById(R.id.go_here).setOnClickListener(v -> {
+                if (siteClickListener != null) siteClickListener.onGoHere(site);
+            });
+            view.findViewById(R.id.phone).setOnClickListener(v -> {
+                if (siteClickListener != null) siteClickListener.onPhoneCall(site);
+            });
             // The position tag is what onClick reports through onItemClick.
             view.setTag(position);
             view.setOnClickListener(this);

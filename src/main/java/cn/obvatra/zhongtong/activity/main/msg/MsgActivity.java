@@ -230,12 +230,15 @@ public class MsgActivity extends BaseActivity {
                 return;
             }
 
-            ConfirmDialogUtils.show(getActivity(), "清空信息吗？", confirm -> {
-                if (confirm) {
-                    MessageStore.getInstance(getActivity()).clear();
-                    messages.clear();
-                    adapter.notifyDataSetChanged();
-                    updateEmptyView();
+            ConfirmDialogUtils.show(getActivity(), "清空信息吗？", new ConfirmDialogUtils.ConfirmCallback() {
+                @Override
+                public void onConfirm(boolean confirm) {
+                    if (confirm) {
+                        MessageStore.getInstance(getActivity()).clear();
+                        messages.clear();
+                        adapter.notifyDataSetChanged();
+                        updateEmptyView();
+                    }
                 }
             });
         }

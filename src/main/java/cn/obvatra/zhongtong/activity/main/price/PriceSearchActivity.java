@@ -22,11 +22,12 @@ import cn.obvatra.zhongtong.util.TextUtil;
 import cn.obvatra.zhongtong.util.InputValidator;
 import cn.obvatra.zhongtong.util.CityUtil;
 import cn.obvatra.zhongtong.util.ConfirmDialogUtils;
-import cn.obvatra.zhongtong.util.net.api.OrderApi;
+import cn.obvatra.zhongtong.util.http.api.OrderApi;
 import cn.obvatra.zhongtong.util.net.api.ResponseHandler;
 import cn.obvatra.zhongtong.util.SiteListParser;
 
-import com.a.a.ad;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.baidu.location.BDLocation;
 
 import java.math.BigDecimal;
@@ -60,7 +61,7 @@ public class PriceSearchActivity extends AdrLocActivity implements View.OnClickL
      * Any other value writes nothing.
      */
     int searchTarget = 1;
-    com.a.a.b explainPopup;
+    DialogPlus explainPopup;
     PriceSearchResponse.DataBean priceData;
 
 
@@ -150,8 +151,8 @@ public class PriceSearchActivity extends AdrLocActivity implements View.OnClickL
      *
      * @return 弹出框
      */
-    private com.a.a.b vibrateDevice() {
-        return com.a.a.b.a(this).a(new ad(R.layout.aging_explain)).a(true).f(Gravity.BOTTOM).a();
+    private DialogPlus vibrateDevice() {
+        return DialogPlus.newDialog(this).setContentHolder(new ViewHolder(R.layout.aging_explain)).setCancelable(true).setGravity(Gravity.BOTTOM).create();
     }
 
     @Override
@@ -169,7 +170,7 @@ public class PriceSearchActivity extends AdrLocActivity implements View.OnClickL
         } else if (v == submitButton) {
             queryPrice();
         } else if (v == bottomExplainView) {
-            explainPopup.a();
+            explainPopup.show();
         } else if (v == sendButton) {
             sendGoods();
         }
@@ -378,7 +379,7 @@ public class PriceSearchActivity extends AdrLocActivity implements View.OnClickL
         address.setGetProvince(toAddressSplit[0]);
         address.setGetCity(toAddressSplit[1]);
         address.setGetDistrict(toAddressSplit[2]);
-        SendActivity.start(this, address);
+        SendActivity.startSendWithRoute(this, address);
     }
 
     /**

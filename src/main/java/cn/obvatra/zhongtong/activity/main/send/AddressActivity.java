@@ -9,9 +9,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -313,7 +313,7 @@ public class AddressActivity extends AdrLocActivity implements View.OnClickListe
     }
 
     private void openMapSelector() {
-        AddressMapSelectActivity.startForResult(this, REQUEST_MAP);
+        AddressMapSelectActivity.start(this, REQUEST_MAP);
     }
 
     /**
@@ -349,7 +349,7 @@ public class AddressActivity extends AdrLocActivity implements View.OnClickListe
     }
 
     private void openAiInput() {
-        AddressAiInputActivity.startForResult(this, requestCodeAi);
+        AddressAiInputActivity.start(this, requestCodeAi);
     }
 
     /**
@@ -435,7 +435,7 @@ public class AddressActivity extends AdrLocActivity implements View.OnClickListe
             saveRouteParent.setVisibility(View.GONE);
         } else {
             if (addressType == TYPE.SENDER) {//当是寄件人时，默认就打开保存路由选项
-                saveAddressToggle.b();
+                saveAddressToggle.toggleOn();
             }
         }
 
@@ -458,9 +458,9 @@ public class AddressActivity extends AdrLocActivity implements View.OnClickListe
 
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a("");
-        actionBar.k(R.drawable.back_black);
-        actionBar.c(true);
+        actionBar.setTitle("");
+        actionBar.setHomeAsUpIndicator(R.drawable.back_black);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -564,7 +564,7 @@ public class AddressActivity extends AdrLocActivity implements View.OnClickListe
     private void handleMapResult(Intent data) {
         // A null result from parseResult leaves the fields as they were. The province name passes
         // through CityUtil.formatProvince first.
-        final AroundAddressInfoAdapter.AddressInfoBean bean = AddressMapSelectActivity.parseResult(data);
+        final AroundAddressInfoAdapter.AddressInfoBean bean = AddressMapSelectActivity.getSelectedAddress(data);
         if (null != bean) {
             addressInput.setText(String.format(ADDRESS_FORMAT,
                     CityUtil.formatProvince(bean.getProvince()),
@@ -615,15 +615,15 @@ public class AddressActivity extends AdrLocActivity implements View.OnClickListe
      */
     public void initLocationClient() {
         AlertDialog.Builder builder = new AlertDialog.Builder(AddressActivity.this);
-        builder.b("您还没有保存，返回后信息将被清空。")
-                .a("坚持返回", new DialogInterface.OnClickListener() {
+        builder.setMessage("您还没有保存，返回后信息将被清空。")
+                .setPositiveButton("坚持返回", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 })
-                .b("点错了", null);
-        builder.c();
+                .setNegativeButton("点错了", null);
+        builder.show();
     }
 
     /**

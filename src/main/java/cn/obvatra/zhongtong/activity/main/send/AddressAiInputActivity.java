@@ -2,8 +2,8 @@ package cn.obvatra.zhongtong.activity.main.send;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.activity.BaseActivity;
+import cn.obvatra.zhongtong.bean.AiAddressResponse;
 import cn.obvatra.zhongtong.util.ApiClient;
+import cn.obvatra.zhongtong.util.net.api.ResponseHandler;
 import cn.obvatra.zhongtong.util.ToastUtil;
 
 /**
@@ -69,7 +71,19 @@ public class AddressAiInputActivity extends BaseActivity implements View.OnClick
 
         // The parse request runs only for non-empty input; the result is handled by
         // AiInputParseCallback, not here.
-        ApiClient.AdApi.parseAddress(this, data, new AiInputParseCallback(this));
+        ApiClient.AdApi.parseAddress(this, data, new ResponseHandler<AiAddressResponse>() {
+            @Override
+            public void onSuccess(AiAddressResponse response) {
+                // The parsed address goes back to the caller under "data".
+                setResult(RESULT_OK, new Intent().putExtra("data", response.getData()));
+                finish();
+            }
+
+            @Override
+            public void onFailure(String errMsg) {
+                ToastUtil.show(AddressAiInputActivity.this, errMsg);
+            }
+        });
     }
 
     private void initViews() {
@@ -89,10 +103,10 @@ public class AddressAiInputActivity extends BaseActivity implements View.OnClick
         titleView.setText("填写信息");
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a("");
-        actionBar.k(R.drawable.back_black);
-        actionBar.c(true);
-        toolbar.setNavigationOnClickListener(new AiInputNavigationListener(this));
+        actionBar.setTitle("");
+        actionBar.setHomeAsUpIndicator(R.drawable.back_black);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
     }
 }

@@ -2,10 +2,10 @@ package cn.obvatra.zhongtong.activity.main.send;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -14,6 +14,8 @@ import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.activity.BaseActivity;
 import cn.obvatra.zhongtong.bean.AddressesSearchResponse;
 import cn.obvatra.zhongtong.util.ApiClient;
+import cn.obvatra.zhongtong.util.ToastUtil;
+import cn.obvatra.zhongtong.util.net.api.ResponseHandler;
 
 import java.util.List;
 
@@ -125,9 +127,9 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
         addButton = (TextView) findViewById(R.id.add);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new com.yqritc.recyclerviewflexibledivider.j.a_2(this)
-                .b(R.color.divider)
-                .d(1).c());
+        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this)
+                .colorResId(R.color.divider)
+                .size(1).build());
 
         addButton.setOnClickListener(this);
     }
@@ -141,11 +143,11 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
 
         ActionBar actionBar = getSupportActionBar();
 
-        actionBar.a("");
-        actionBar.k(R.drawable.back_black);
-        actionBar.c(true);
+        actionBar.setTitle("");
+        actionBar.setHomeAsUpIndicator(R.drawable.back_black);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
-        toolbar.setNavigationOnClickListener(new MyAddressNavigationListener(this));
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
 
     }
@@ -160,7 +162,19 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
      */
     private void requestAddresses() {
         // The list belongs to the account given by getOpenId.
-        ApiClient.UserApi.AddressApi.getAddresses(this, getOpenId(), PAGE, PAGE_SIZE, new MyAddressListCallback(this));
+        ApiClient.UserApi.AddressApi.getAddresses(this, getOpenId(), PAGE, PAGE_SIZE, new ResponseHandler<AddressesSearchResponse>() {
+            @Override
+            public void onSuccess(AddressesSearchResponse response) {
+                addresses = response.getData().getItems();
+                showAddresses();
+            }
+
+            @Override
+            public void onFailure(String errMsg) {
+                loadingView.setVisibility(View.GONE);
+                ToastUtil.show(MyAddressActivity.this, errMsg);
+            }
+        });
     }
 
 }

@@ -2,10 +2,10 @@ package cn.obvatra.zhongtong.activity.main.send;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,10 @@ import android.widget.TextView;
 import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.activity.BaseActivity;
 import cn.obvatra.zhongtong.bean.MyRoutesResponse;
+import cn.obvatra.zhongtong.bean.RouteDeleteRequest;
 import cn.obvatra.zhongtong.util.ApiClient;
+import cn.obvatra.zhongtong.util.ToastUtil;
+import cn.obvatra.zhongtong.util.net.api.ResponseHandler;
 
 import java.util.List;
 
@@ -88,7 +91,17 @@ public class MyRoutesActivity extends BaseActivity implements View.OnClickListen
         loadingView.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
-        ApiClient.UserApi.RouteApi.getRoutes(this, getOpenId(), PAGE + "", PAGE_SIZE + "", new MyRoutesCallback(this));
+        ApiClient.UserApi.RouteApi.getRoutes(this, getOpenId(), PAGE + "", PAGE_SIZE + "", new ResponseHandler<MyRoutesResponse>() {
+            @Override
+            public void onSuccess(MyRoutesResponse response) {
+                showRoutes(response.getData().getItems());
+            }
+
+            @Override
+            public void onFailure(String errMsg) {
+                showError();
+            }
+        });
     }
 
     final void showError() {
@@ -120,7 +133,39 @@ public class MyRoutesActivity extends BaseActivity implements View.OnClickListen
     /**
      * Field initialisers run before onCreate, so the listener exists before any adapter is built.
      */
-    private RoutesAdapter.OnRouteActionListener listener = new MyRoutesActionListener(this);
+    private RoutesAdapter.OnRouteActionListener listener = new RoutesAdapter.OnRouteActionListener() {
+        @Override
+        public void onDelete(int position) {
+            RouteDeleteRequest request = new RouteDeleteRequest();
+            request.setOpenId(getOpenId());
+            request.setId(routes.get(position).getCID());
+            ApiClient.UserApi.RouteApi.send(MyRoutesActivity.this, request, new ResponseHandler<Object>() {
+                @Override
+                public void onSuccess(Object response) {
+                    loadRoutes();
+                }
+
+                @Override
+                public void onFailure(String errMsg) {
+                    ToastUtil.show(MyRoutesActivity.this, errMsg);
+                }
+            });
+        }
+
+        @Override
+        public void onEdit(int position) {
+            SendActivity.startEditRoute(MyRoutesActivity.this, routes.get(position));
+        }
+
+        /**
+         * The chosen route goes back to the send screen under "data".
+         */
+        @Override
+        public void onSend(int position) {
+            setResult(RESULT_OK, new Intent().putExtra("data", routes.get(position)));
+            finish();
+        }
+    };
 
     private void initViews() {
         initToolbar();
@@ -131,8 +176,8 @@ public class MyRoutesActivity extends BaseActivity implements View.OnClickListen
         errorView.setOnClickListener(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new com.yqritc.recyclerviewflexibledivider.j.a_2(this)
-                .b(R.color.blue_text).e(R.dimen.dp_20px).c());
+        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this)
+                .colorResId(R.color.blue_text).size(getResources().getDimensionPixelSize(R.dimen.dp_20px)).build());
 
 
     }
@@ -146,11 +191,11 @@ public class MyRoutesActivity extends BaseActivity implements View.OnClickListen
 
         ActionBar actionBar = getSupportActionBar();
 
-        actionBar.a("");
-        actionBar.k(R.drawable.back_black);
-        actionBar.c(true);
+        actionBar.setTitle("");
+        actionBar.setHomeAsUpIndicator(R.drawable.back_black);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
-        toolbar.setNavigationOnClickListener(new MyRoutesNavigationListener(this));
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
 
     }
@@ -226,9 +271,9 @@ public class MyRoutesActivity extends BaseActivity implements View.OnClickListen
 
             // Listeners get the holder rather than the position, so they can read its position at
             // click time after rows shift.
-            holder.deleteView.setOnClickListener(new RouteDeleteClickListener(this, holder));
-            holder.editView.setOnClickListener(new RouteEditClickListener(this, holder));
-            holder.sendView.setOnClickListener(new RouteSendClickListener(this, holder));
+            holder.deleteView.setOnClickListener(v -> listener.onDelete(holder.getAdapterPosition()));
+            holder.editView.setOnClickListener(v -> listener.onEdit(holder.getAdapterPosition()));
+            holder.sendView.setOnClickListener(v -> listener.onSend(holder.getAdapterPosition()));
 
         }
 

@@ -3,8 +3,9 @@ package cn.obvatra.zhongtong.activity.main.send;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -18,14 +19,16 @@ import android.widget.TextView;
 
 import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.activity.BaseActivity;
-import cn.obvatra.zhongtong.activity.main.danger.DangerSearchActivity;
 import cn.obvatra.zhongtong.activity.myzto.login.LoginActivity;
 import cn.obvatra.zhongtong.bean.AddressesSearchResponse;
 import cn.obvatra.zhongtong.bean.MyRoutesResponse;
+import cn.obvatra.zhongtong.mvp.view.order.ForbitActivity;
 import cn.obvatra.zhongtong.util.AddressSelector;
 import cn.obvatra.zhongtong.util.RouteSaver;
 import cn.obvatra.zhongtong.util.KeyboardUtil;
 import cn.obvatra.zhongtong.util.ToastUtil;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.zcw.togglebutton.ToggleButton;
 
@@ -180,7 +183,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                 presenter.increaseWeight();
                 break;
             case R.id.promise_link:
-                DangerSearchActivity.start(this);
+                startActivity(new Intent(this, ForbitActivity.class));
                 break;
         }
     }
@@ -290,11 +293,11 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
 
         ActionBar actionBar = getSupportActionBar();
 
-        actionBar.a("");
-        actionBar.k(R.drawable.back_black);
-        actionBar.c(true);
+        actionBar.setTitle("");
+        actionBar.setHomeAsUpIndicator(R.drawable.back_black);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
-        toolbar.setNavigationOnClickListener(new SendNavigationListener(this));
+        toolbar.setNavigationOnClickListener(v -> handleBack());
     }
 
     private void initViews() {
@@ -461,11 +464,11 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void showLeaveDialog() {
         //弹出提示
-        android.support.v7.app.m.a_2 builder = new android.support.v7.app.m.a_2(this);
-        builder.b("您还没有提交订单，返回后信息将被清空。")
-                .a("不寄了", new LeaveSendClickListener(this))
-                .b("点错了", null);
-        builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("您还没有提交订单，返回后信息将被清空。")
+                .setPositiveButton("不寄了", (dialog, which) -> goBack())
+                .setNegativeButton("点错了", null);
+        builder.show();
     }
 
     @Override
@@ -520,11 +523,27 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
         TextView mobileView = (TextView) smsView.findViewById(R.id.mobile);
         final EditText checkCodeInput = (EditText) smsView.findViewById(R.id.checkCode);
         mobileView.setText(mobile);
-        android.support.v7.app.m dialog = new android.support.v7.app.m.a_2(this)
-                .b(smsView)
-                .b();
-        // The watcher gets the dialog and mobile so it can act once a code is typed.
-        checkCodeInput.addTextChangedListener(new SmsCodeTextWatcher(this, dialog, mobile));
+        final AlertDialog dialog = new AlertDialog.Builder(this)
+                .setView(smsView)
+                .create();
+        // Once a whole code is typed the dialog closes and the order is submitted.
+        checkCodeInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (s.length() == 6) {
+                    dialog.dismiss();
+                    presenter.submit();
+                }
+            }
+        });
         dialog.show();
     }
 
@@ -536,7 +555,20 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * 重量输入监听
      */
-    private TextWatcher weightWatcher = new WeightTextWatcher(this);
+    private TextWatcher weightWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            presenter.setWeight(s.toString());
+        }
+    };
 
     private void onRemarkClick() {
         routeSaver.show();

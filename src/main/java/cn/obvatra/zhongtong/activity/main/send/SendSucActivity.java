@@ -3,8 +3,8 @@ package cn.obvatra.zhongtong.activity.main.send;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -15,7 +15,10 @@ import cn.obvatra.zhongtong.activity.BaseActivity;
 import cn.obvatra.zhongtong.activity.myzto.login.LoginActivity;
 import cn.obvatra.zhongtong.bean.AddressesSearchResponse.DataBean.ItemsBean;
 import cn.obvatra.zhongtong.util.ToastUtil;
-import cn.obvatra.zhongtong.util.api.client.OrderApi;
+import cn.obvatra.zhongtong.activity.main.my_order.MyOrderInfoActivity;
+import cn.obvatra.zhongtong.bean.OrderDetailSearchResponse;
+import cn.obvatra.zhongtong.util.http.ResponseCallback;
+import cn.obvatra.zhongtong.util.http.api.OrderApi;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -79,10 +82,10 @@ public class SendSucActivity extends BaseActivity implements View.OnClickListene
         ActionBar actionBar = getSupportActionBar();
         // The title is shown in the custom title view, so the action bar's own title is cleared to
         // avoid showing it twice.
-        actionBar.a("");
-        actionBar.k(R.drawable.back_black);
-        actionBar.c(true);
-        toolbar.setNavigationOnClickListener(new BackClickListener(this));
+        actionBar.setTitle("");
+        actionBar.setHomeAsUpIndicator(R.drawable.back_black);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
     }
 
     private void initViews() {
@@ -133,8 +136,20 @@ public class SendSucActivity extends BaseActivity implements View.OnClickListene
             // list.
             List<String> billCodes = new ArrayList<>();
             billCodes.add(orderCode);
-            OrderApi.queryOrders(this, getOpenId(),
-                    billCodes, new OrderCallback(this));
+            OrderApi.queryByOrderCodes(this, getOpenId(),
+                    billCodes, new ResponseCallback<OrderDetailSearchResponse>() {
+                        @Override
+                        public void success(String message, OrderDetailSearchResponse response) {
+                            if (response.getData().getOrderList().size() > 0) {
+                                MyOrderInfoActivity.start(SendSucActivity.this, response.getData().getOrderList().get(0), 200);
+                            }
+                        }
+
+                        @Override
+                        public void failure(String message) {
+                            ToastUtil.show(SendSucActivity.this, message);
+                        }
+                    });
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -89,8 +90,12 @@ public class AroundSiteActivity extends AdrLoc2Activity implements View.OnClickL
         findViewById(R.id.city_select).setOnClickListener(this);
         cityView = (TextView) findViewById(R.id.city);
         adrInput = (EditText) findViewById(R.id.adr_input);
-        adrInput.setOnClickListener(new AdrInputClickListener(this));
-        adrInput.setOnEditorActionListener(new AdrInputEditorListener(this));
+        // Typing an address closes the site panel; the search key looks the address up in the city.
+        adrInput.setOnClickListener(v -> helper.dismiss());
+        adrInput.setOnEditorActionListener((v, actionId, event) -> {
+            searchAddress(city, v.getText().toString());
+            return true;
+        });
         distanceSpinner = (Spinner) findViewById(R.id.distance);
         distanceSpinner.setAdapter(new ArrayAdapter<String>(this,
                 R.layout.spinner_white_text,
@@ -98,9 +103,26 @@ public class AroundSiteActivity extends AdrLoc2Activity implements View.OnClickL
                         .array.around_distance)));
         // Index 2 selects the third radius option, which vibrateDevice maps to 5000.
         distanceSpinner.setSelection(2);
-        distanceSpinner.setOnItemSelectedListener(new DistanceSelectedListener(this));
-        baiduMap.setOnMarkerClickListener(new MarkerClickListener(this));
-        KeyboardUtil.register(findViewById(R.id.container), new ContainerLayoutListener(this));
+        distanceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                searchAround(currentLocation, vibrateDevice());
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        // A marker's title is its site's index in the sorted list.
+        baiduMap.setOnMarkerClickListener(marker -> {
+            int position = Integer.parseInt(marker.getTitle());
+            helper.selectSite(position);
+            showInfoWindow(sites.get(position));
+            return true;
+        });
+        KeyboardUtil.register(findViewById(R.id.container), translate -> {
+            if (translate) helper.dismiss();
+        });
         startLocation();
     }
 
@@ -126,7 +148,12 @@ public class AroundSiteActivity extends AdrLoc2Activity implements View.OnClickL
         // Location is stopped first so that one fix triggers one search, not a search per update.
         stopLocation();
         super.onReceiveLocation(bdLocation);
-        runOnUiThread(new LocationRunnable(this, bdLocation));
+        runOnUiThread(() -> {
+            currentLocation = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
+            moveTo(currentLocation);
+            showCity(bdLocation.getCity());
+            searchAround(currentLocation, vibrateDevice());
+        });
     }
 
     @Override
@@ -275,7 +302,7 @@ public class AroundSiteActivity extends AdrLoc2Activity implements View.OnClickL
             site.setDistance(DistanceUtil.getDistance(center, new LatLng(Double
                     .valueOf(site.getBDLATITUDE()), Double.valueOf(site.getBDLONGITUDE()))));
         }
-        Collections.sort(sites, new DistanceComparator(this));
+        Collections.sort(sites, (a, b) -> Double.compare(a.getDistance(), b.getDistance()));
     }
 
     private void addMarkers(List<HitEntity> sites) {
@@ -391,7 +418,7 @@ public class AroundSiteActivity extends AdrLoc2Activity implements View.OnClickL
 
     private void dismissProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.h();
+            progressDialog.dismissWithAnimation();
         }
     }
 

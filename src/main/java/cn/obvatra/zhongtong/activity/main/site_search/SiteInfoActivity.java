@@ -21,6 +21,7 @@ import cn.obvatra.zhongtong.util.api.ApiClient;
 import cn.obvatra.zhongtong.view.adapter.SiteInfoAdapter;
 
 import com.baidu.lbsapi.panoramaview.PanoramaView;
+import com.baidu.lbsapi.panoramaview.PanoramaViewListener;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.navi.BaiduMapNavigation;
 import com.baidu.mapapi.navi.NaviParaOption;
@@ -63,7 +64,11 @@ public class SiteInfoActivity extends BaseActivity implements View.OnClickListen
 	private int likeRequest;
 	private int collectRequest;
 
-	Handler handler = new Handler(new SiteInfoHandlerCallback(this));
+	// A panorama that fails to load falls back to the static image.
+	Handler handler = new Handler(msg -> {
+		showPlaceholder();
+		return true;
+	});
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -139,7 +144,20 @@ public class SiteInfoActivity extends BaseActivity implements View.OnClickListen
 			return;
 		}
 		showPanorama();
-		panoramaView.setPanoramaViewListener(new PanoramaListener(this));
+		panoramaView.setPanoramaViewListener(new PanoramaViewListener() {
+			@Override
+			public void onLoadPanoramaBegin() {
+			}
+
+			@Override
+			public void onLoadPanoramaEnd(String json) {
+			}
+
+			@Override
+			public void onLoadPanoramaError(String error) {
+				handler.sendEmptyMessage(0);
+			}
+		});
 		// The longitude is passed first, matching showPanoramaAt's parameter order; a coordinate
 		// that is not numeric throws NumberFormatException here.
 		showPanoramaAt(Double.valueOf(siteBean.getSiteLongitude()),
@@ -218,7 +236,7 @@ public class SiteInfoActivity extends BaseActivity implements View.OnClickListen
 		if (!isLogined()) {
             unLoginDeal("登录后才能点赞噢");
 		} else {
-			ApiClient.SiteActionApi.likeSite(this, getOpenId(), siteBean.getSiteCode(), new LikeCallback(this));
+			likeRequest = ApiClient.SiteActionApi.likeSite(this, getOpenId(), siteBean.getSiteCode(), this);
 		}
 	}
 
@@ -227,7 +245,7 @@ public class SiteInfoActivity extends BaseActivity implements View.OnClickListen
 		if (!isLogined()) {
             unLoginDeal("登录后才能收藏噢");
 		} else {
-			ApiClient.SiteActionApi.collectSite(this, getOpenId(), siteBean.getSiteCode(), new CollectCallback(this));
+			collectRequest = ApiClient.SiteActionApi.collectSite(this, getOpenId(), siteBean.getSiteCode(), this);
 		}
 	}
 

@@ -13,7 +13,7 @@ import cn.obvatra.zhongtong.activity.AdrLoc2Activity;
 import cn.obvatra.zhongtong.bean.ResultBean;
 import cn.obvatra.zhongtong.bean.SiteInfoBean;
 import cn.obvatra.zhongtong.util.ToastUtils;
-import cn.obvatra.zhongtong.util.HttpManager;
+import cn.obvatra.zhongtong.util.net.HttpManager;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
@@ -52,7 +52,7 @@ public class SiteListActivity extends AdrLoc2Activity implements
 			ToastUtils.showToast(this, "数据有误");
 		}
 
-		findViewById(R.id.back).setOnClickListener(new BackClickListener(this));
+		findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
 		((TextView) findViewById(R.id.title)).setText("网点列表");
 
 		ListView lv = (ListView) findViewById(R.id.list);

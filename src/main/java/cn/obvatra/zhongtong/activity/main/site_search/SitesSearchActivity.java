@@ -1,6 +1,8 @@
 package cn.obvatra.zhongtong.activity.main.site_search;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,9 +18,11 @@ import cn.obvatra.zhongtong.util.AddressHelper;
 import cn.obvatra.zhongtong.util.ConfirmDialogUtils;
 import cn.obvatra.zhongtong.util.DateFormatter;
 import cn.obvatra.zhongtong.util.ToastUtils;
-import cn.obvatra.zhongtong.util.HttpManager;
+import cn.obvatra.zhongtong.util.net.HttpManager;
 import cn.obvatra.zhongtong.util.http.ResponseParser;
 
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 import java.io.Serializable;
@@ -65,9 +69,16 @@ public class SitesSearchActivity extends BaseActivity implements View.OnClickLis
 
 
     private void initSwipeMenu() {
-        SiteMenuCreator creator = new SiteMenuCreator(this);
+        SwipeMenuCreator creator = menu -> {
+            SwipeMenuItem item = new SwipeMenuItem(this);
+            item.setBackground(new ColorDrawable(Color.RED));
+            item.setWidth(getResources().getDimensionPixelSize(R.dimen.legmain_swipe_item_width));
+            item.setTitle("删除");
+            item.setTitleColor(Color.WHITE);
+            menu.addMenuItem(item);
+        };
         listView.setMenuCreator(creator);
-        listView.setOnMenuItemClickListener(new SiteMenuItemClickListener(this));
+        listView.setOnMenuItemClickListener((position, menu, index) -> deleteSite(position));
     }
 
     /**
@@ -88,7 +99,7 @@ public class SitesSearchActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.right:
-                SendActivity.launch(this);
+                SendActivity.start(this);
                 finish();
                 break;
             case R.id.clear:  // 清空历史记录
@@ -149,7 +160,12 @@ public class SitesSearchActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void confirmClear() {  // 删除
-        ConfirmDialogUtils.showConfirm(this, "要清空历史纪录吗", new ClearSitesConfirmListener(this));
+        ConfirmDialogUtils.showConfirm(this, "要清空历史纪录吗", new ConfirmDialogUtils.ConfirmCallback() {
+            @Override
+            public void onConfirm(boolean confirm) {
+                if (confirm) clearHistory();
+            }
+        });
     }
 
     /**

@@ -221,8 +221,11 @@ public class WayBillSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void confirmClear() {  // 删除
-        ConfirmDialogUtils.showConfirm(this, "要清空历史记录吗", confirm -> {
-            if (confirm) clearAllHistory();
+        ConfirmDialogUtils.showConfirm(this, "要清空历史记录吗", new ConfirmDialogUtils.ConfirmCallback() {
+            @Override
+            public void onConfirm(boolean confirm) {
+                if (confirm) clearAllHistory();
+            }
         });
     }
 

@@ -4,10 +4,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import cn.obvatra.zhongtong.bean.OrderCreateInfoBean;
 import cn.obvatra.zhongtong.bean.OrderDetailSearchResponse;
 import cn.obvatra.zhongtong.bean.OrdersSearchResponse;
+import cn.obvatra.zhongtong.bean.PriceSearchRequest;
+import cn.obvatra.zhongtong.bean.PriceSearchResponse;
 import cn.obvatra.zhongtong.util.http.RequestDataBuilder;
 import cn.obvatra.zhongtong.util.http.ResponseCallback;
+import cn.obvatra.zhongtong.util.net.api.ResponseHandler;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -74,6 +78,42 @@ public class OrderApi {
         RequestDataBuilder builder = new RequestDataBuilder();
         for (String code : orderCodes) builder.add(code, "status", status, "用户手动取消");
         post(openId, "UPDATE", builder.build(), null, callback);
+    }
+
+    /**
+     * Places the order; the callback gets the new order's code.
+     */
+    public static void createOrder(Context context, String openId, OrderCreateInfoBean info,
+                                   final ResponseCallback<String> callback) {
+        post(openId, "CREATE", gson.toJson(info), JsonObject.class, new ResponseCallback<JsonObject>() {
+            @Override
+            public void success(String message, JsonObject data) {
+                callback.success(message, data.getAsJsonObject("data").get("orderCode").getAsString());
+            }
+
+            @Override
+            public void failure(String message) {
+                callback.failure(message);
+            }
+        });
+    }
+
+    /**
+     * Fees and hours between the two cities of the query; the answer's data is the price.
+     */
+    public static void searchPrice(Context context, PriceSearchRequest.DataBean info,
+                                   final ResponseHandler<PriceSearchResponse.DataBean> handler) {
+        post("", "SEARCHPRICE", gson.toJson(info), PriceSearchResponse.class, new ResponseCallback<PriceSearchResponse>() {
+            @Override
+            public void success(String message, PriceSearchResponse data) {
+                handler.onSuccess(data.getData());
+            }
+
+            @Override
+            public void failure(String message) {
+                handler.onFailure(message);
+            }
+        });
     }
 
     private static String statusQuery(String statuses, String pageIndex, String pageSize) {
