@@ -1,7 +1,7 @@
 package cn.obvatra.zhongtong.activity.main.my_order;
 
 import android.os.Bundle;
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 import android.view.View;
 
 /**

@@ -1,7 +1,7 @@
 package cn.obvatra.zhongtong.activity.main.pre_history;
 
 import android.os.Bundle;
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,7 +111,7 @@ public class StatusOrderFragment extends Fragment {
     private void setStatusText(String status, TextView view) {
         String statusText;
         try {
-            statusText = OrderStatusUtil.getStatusDescription(Integer.parseInt(status));
+            statusText = OrderStatusUtil.getStatusText(Integer.parseInt(status));
         } catch (NumberFormatException e) {
             e.printStackTrace();
             statusText = getString(R.string.status_order_unknown);
@@ -123,7 +123,7 @@ public class StatusOrderFragment extends Fragment {
         List<String> orderCodes = new ArrayList<>();
         orderCodes.add(orderCode);
 
-        OrderApi.searchOrderDetails(getActivity(),
+        OrderApi.queryByOrderCodes(getActivity(),
                 ((BaseActivity) getActivity()).getOpenId(),
                 orderCodes,
                 new ResponseCallback<OrderDetailSearchResponse>() {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.bean.AddressesSearchResponse;

@@ -3,8 +3,8 @@ package cn.obvatra.zhongtong.activity.main.send;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -28,7 +28,7 @@ import cn.obvatra.zhongtong.util.RouteSaver;
 import cn.obvatra.zhongtong.util.KeyboardUtil;
 import cn.obvatra.zhongtong.util.ToastUtil;
 
-import androidx.appcompat.app.AlertDialog;
+import android.support.v7.app.AlertDialog;
 
 import com.zcw.togglebutton.ToggleButton;
 

@@ -39,7 +39,7 @@ import cn.obvatra.zhongtong.util.AddressPicker;
 import cn.obvatra.zhongtong.util.ToastUtils;
 import cn.obvatra.zhongtong.util.ToastUtil;
 import cn.obvatra.zhongtong.util.ClickTracker;
-import cn.obvatra.zhongtong.util.HttpManager;
+import cn.obvatra.zhongtong.util.net.HttpManager;
 import cn.obvatra.zhongtong.util.net.api.AddressApi;
 import cn.obvatra.zhongtong.util.net.api.OrderApi;
 import cn.obvatra.zhongtong.view.MyEditText;

@@ -2,7 +2,7 @@ package cn.obvatra.zhongtong.activity.main.zto_approach;
 
 import android.content.Intent;
 import android.os.Bundle;
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -36,7 +36,7 @@ public class OrderAlreadyInfoActivity extends OrderInfoBaseActivity implements V
         TextView titleText = (TextView) titleView.findViewById(R.id.title);
         titleText.setText("我的订单");
         ImageView back = (ImageView) titleView.findViewById(R.id.back);
-        back.setOnClickListener(new OrderAlreadyBackListener(this));
+        back.setOnClickListener(v -> onBackPressed());
     }
 
     /**

@@ -38,7 +38,7 @@ public class OrderCancelInfoActivity extends OrderInfoBaseActivity implements Vi
         TextView titleText = (TextView) infoView.findViewById(R.id.title);
         titleText.setText("我的订单");
         ImageView back = (ImageView) titleView.findViewById(R.id.back);
-        back.setOnClickListener(new OrderCancelBackListener(this));
+        back.setOnClickListener(v -> onBackPressed());
     }
 
     @Override

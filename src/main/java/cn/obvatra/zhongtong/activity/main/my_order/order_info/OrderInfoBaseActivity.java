@@ -8,7 +8,7 @@ import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.activity.BaseActivity;
 import cn.obvatra.zhongtong.bean.SenderInfo;
 import cn.obvatra.zhongtong.util.ToastUtil;
-import cn.obvatra.zhongtong.util.http.HttpManager;
+import cn.obvatra.zhongtong.util.net.HttpManager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -42,7 +42,7 @@ public class OrderInfoBaseActivity extends BaseActivity implements HttpManager.H
         // orderNum is inserted unescaped into a JSON array, so a quote in it breaks the request
         // body; a missing extra becomes the text null.
         String data = "data={\"orderCode\": [\"" + orderNum + "\"]," +
-                "\"sendId\": \"" + getUserId_2() + "\"," +
+                "\"sendId\": \"" + getLoginUserId() + "\"," +
                 "\"partnerId\": \"\"}&isBase64=false&data_digest=WkhPTkdUT05HS1VBSURJQVBQ&msg_type=SEARCHBYCODE&company_id=APP&OpenID=" + getOpenId();
         requestId = HttpManager.getInstance().startRequest(this, "http://appapi.parcel.example/Order/CommonOrder", data, this);
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.obvatra.zhongtong.R;
-import cn.obvatra.zhongtong.util.http.HttpManager;
+import cn.obvatra.zhongtong.util.net.HttpManager;
 import cn.obvatra.zhongtong.util.http.RequestDataBuilder;
 
 import com.google.gson.Gson;
@@ -43,7 +43,7 @@ public class OrderNotInfoActivity extends OrderInfoBaseActivity implements View.
         TextView titleText = (TextView) titleView.findViewById(R.id.title);
         titleText.setText("我的订单");
         ImageView back = (ImageView) titleView.findViewById(R.id.back);
-        back.setOnClickListener(new OrderNotBackListener(this));
+        back.setOnClickListener(v -> onBackPressed());
     }
 
     @Override
