@@ -5,43 +5,46 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 /**
- * Tells one screen at a time when the soft keyboard opens or closes: a registered root view whose
- * visible part shrinks by more than a quarter counts as covered by the keyboard.
+ * 软键盘弹出、收起的监听（同一时间一个页面）
  */
 public class KeyboardUtil {
 
     public interface Callback {
-        void onKeyboardChanged(boolean translate);
+        void onKeyboardChanged(boolean shown);
     }
 
-    private static View rootView;
+    private static View registeredView;
+
     private static ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
-    public static void register(final View view, final Callback callback) {
+    /**
+     * 可见区域比根视图矮四分之一以上时认为键盘弹出
+     */
+    public static void register(final View rootView, final Callback callback) {
         unregister();
-        rootView = view;
+        registeredView = rootView;
         layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             private boolean shown;
 
             @Override
             public void onGlobalLayout() {
                 Rect visible = new Rect();
-                view.getWindowVisibleDisplayFrame(visible);
-                int height = view.getRootView().getHeight();
-                boolean nowShown = height - visible.height() > height / 4;
+                rootView.getWindowVisibleDisplayFrame(visible);
+                int height = rootView.getRootView().getHeight();
+                boolean nowShown = height - visible.bottom > height / 4;
                 if (nowShown != shown) {
                     shown = nowShown;
                     callback.onKeyboardChanged(nowShown);
                 }
             }
         };
-        view.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     public static void unregister() {
-        if (rootView != null) {
-            rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
-            rootView = null;
+        if (registeredView != null) {
+            registeredView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            registeredView = null;
             layoutListener = null;
         }
     }
