@@ -99,7 +99,8 @@ public class WayBillSearchActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onEmptyRightIconClick(EditText editText) {
-                performCamera();
+                // The scanner needs the camera permission first; performCamera runs once granted.
+                cameraTask();
             }
         });
         listView = (SwipeMenuListView) findViewById(R.id.listview_slip);
