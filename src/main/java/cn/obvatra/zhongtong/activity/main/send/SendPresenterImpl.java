@@ -6,13 +6,13 @@ import android.text.TextUtils;
 
 import cn.obvatra.zhongtong.activity.BaseActivity;
 import cn.obvatra.zhongtong.bean.AddressesSearchResponse.DataBean.ItemsBean;
-import cn.obvatra.zhongtong.bean.BaseRequest;
 import cn.obvatra.zhongtong.bean.MyRoutesResponse;
 import cn.obvatra.zhongtong.bean.OrderCreateInfoBean;
 import cn.obvatra.zhongtong.bean.PriceSearchRequest;
 import cn.obvatra.zhongtong.bean.PriceSearchResponse;
 import cn.obvatra.zhongtong.bean.RouteAddRequest;
 import cn.obvatra.zhongtong.bean.RouteUpdateRequest;
+import cn.obvatra.zhongtong.bean.SenderInfo;
 import cn.obvatra.zhongtong.util.ApiClient;
 import cn.obvatra.zhongtong.util.http.ResponseCallback;
 import cn.obvatra.zhongtong.util.http.api.OrderApi;
@@ -20,7 +20,8 @@ import cn.obvatra.zhongtong.util.net.api.ResponseHandler;
 
 /**
  * Holds the order being filled in on the send screen: sender, receiver, goods type, weight (whole
- * kilos, at least 1) and remark. Action 1 edits a saved route, action 2 starts from one.
+ * kilos, at least 1) and remark. Action 1 edits a saved route, action 2 starts from one; the
+ * extras "send_info" and "send_mark" (a re-order) give the sender and the remark.
  */
 public class SendPresenterImpl implements SendContract.SendPresenter {
     private static final int ACTION_EDIT_ROUTE = 1;
@@ -29,6 +30,7 @@ public class SendPresenterImpl implements SendContract.SendPresenter {
     private String openId;
     private final int action;
     private MyRoutesResponse.DataBean.ItemsBean route;
+    private final SenderInfo reorderSender;
 
     private ItemsBean sender;
     private ItemsBean receiver;
@@ -43,11 +45,25 @@ public class SendPresenterImpl implements SendContract.SendPresenter {
         this.openId = openId;
         this.action = intent.getIntExtra("action", 0);
         this.route = (MyRoutesResponse.DataBean.ItemsBean) intent.getSerializableExtra("route");
+        this.reorderSender = (SenderInfo) intent.getSerializableExtra("send_info");
+        if (intent.getStringExtra("send_mark") != null) this.remark = intent.getStringExtra("send_mark");
     }
 
     @Override
     public void start() {
         if (route != null) fillFromRoute(route);
+        // A re-order (from an order's info screen) starts with that order's sender and remark.
+        if (reorderSender != null) {
+            sender = new ItemsBean();
+            sender.setContactName(reorderSender.getName());
+            sender.setMobile(reorderSender.getMobile());
+            sender.setProvince(reorderSender.getProv());
+            sender.setCity(reorderSender.getCity());
+            sender.setDistrict(reorderSender.getCounty());
+            sender.setAddress(reorderSender.getAddress());
+            view.showSender(sender);
+        }
+        view.showRemark(remark);
         if (action == ACTION_EDIT_ROUTE) view.showRouteEditMode();
         view.showWeight(weight);
         view.setMinusEnabled(weight > 1);
