@@ -111,7 +111,7 @@ public class StatusOrderFragment extends Fragment {
     private void setStatusText(String status, TextView view) {
         String statusText;
         try {
-            statusText = OrderStatusUtil.getStatusDescription(Integer.parseInt(status));
+            statusText = OrderStatusUtil.getStatusText(Integer.parseInt(status));
         } catch (NumberFormatException e) {
             e.printStackTrace();
             statusText = getString(R.string.status_order_unknown);
@@ -123,7 +123,7 @@ public class StatusOrderFragment extends Fragment {
         List<String> orderCodes = new ArrayList<>();
         orderCodes.add(orderCode);
 
-        OrderApi.searchOrderDetails(getActivity(),
+        OrderApi.queryByOrderCodes(getActivity(),
                 ((BaseActivity) getActivity()).getOpenId(),
                 orderCodes,
                 new ResponseCallback<OrderDetailSearchResponse>() {
