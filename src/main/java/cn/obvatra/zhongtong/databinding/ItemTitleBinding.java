@@ -81,9 +81,7 @@ public final class ItemTitleBinding implements ViewBinding {
             }
 
             missingId = "mBackView";
-            // This ID comes from com.brivitro.net.R rather than this app's R, so the view must carry
-            // that module's mBackView ID.
-            ImageView backView = (ImageView) rootView.findViewById(com.brivitro.net.R.id.mBackView);
+            ImageView backView = (ImageView) rootView.findViewById(R.id.mBackView);
             if (backView == null) {
                 break missingId;
             }
