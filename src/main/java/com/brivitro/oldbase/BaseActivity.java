@@ -80,6 +80,10 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends RxAppCompat
         context.startActivity(new Intent(context, target));
     }
 
+    public void setStatusBarLightMode() {
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
+    }
+
     public void hideSoftWindow(View view) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {

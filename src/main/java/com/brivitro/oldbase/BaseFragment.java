@@ -1,5 +1,6 @@
 package com.brivitro.oldbase;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,5 +45,15 @@ public abstract class BaseFragment extends RxFragment {
 
     public void showToast(String message) {
         ToastUtils.showAppToast(getContext(), message);
+    }
+
+    public void openActivity(Class<?> target) {
+        startActivity(new Intent(getContext(), target));
+    }
+
+    /**
+     * 宿主页把返回键交给当前页时调用；默认什么也不做。
+     */
+    public void onBackPressed() {
     }
 }

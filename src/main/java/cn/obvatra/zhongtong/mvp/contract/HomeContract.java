@@ -12,7 +12,11 @@ import cn.obvatra.zhongtong.api.entity.response.GetMyOderListResponse;
 import cn.obvatra.zhongtong.api.entity.response.GetUserInfoResponse;
 import cn.obvatra.zhongtong.api.entity.response.RefreshTokenResponse;
 
+import cn.obvatra.zhongtong.module.query.model.SearchChildEntity;
+
 import io.reactivex.Observable;
+
+import java.util.List;
 
 /**
  * 首页契约
@@ -33,5 +37,60 @@ public interface HomeContract {
         Observable<GetImageUriResponse> getImageUri(GetImageUriRequest request);
 
         Observable<GetUserInfoResponse> getUserInfo(GetUserInfoRequest request);
+    }
+
+    interface Presenter {
+        void loadImageUri(int type);
+
+        void getBillStates(List<String> billCodes);
+
+        void getMyOrderList();
+
+        void saveSearchHistory(String billCode);
+
+        List<SearchChildEntity> getSearchHistory();
+
+        List<SearchChildEntity> getAllSearchHistory();
+
+        List<SearchChildEntity> findSearchHistory(String billCode);
+
+        boolean deleteSearchHistory(String billCode);
+
+        boolean deleteAllSearchHistory();
+    }
+
+    /**
+     * 首页各页的回调；每页只接它用到的那几个。
+     */
+    interface View2 {
+        default void onLoadStart() {
+        }
+
+        default void onLoadEnd() {
+        }
+
+        default void onLoadError() {
+        }
+
+        default void onLoginStateChanged() {
+        }
+
+        default void loadBanners() {
+        }
+
+        default void onQueryChanged(String query) {
+        }
+
+        default void onImageUriLoaded(GetImageUriResponse response) {
+        }
+
+        default void onBillStatesLoaded(GetBillStatesResponse response) {
+        }
+
+        default void onOrderListLoaded(GetMyOderListResponse response) {
+        }
+
+        default void onUserInfoLoaded(GetUserInfoResponse response) {
+        }
     }
 }

@@ -13,26 +13,29 @@ import cn.obvatra.zhongtong.api.entity.response.AnalysisResponse;
 import cn.obvatra.zhongtong.api.entity.response.CheckRealNameResponse;
 import cn.obvatra.zhongtong.api.entity.response.CreateNewOrderResponse;
 import cn.obvatra.zhongtong.api.entity.response.OcrAnalysisAddressResponse;
-import cn.obvatra.zhongtong.net.base.BaseModel;
 import cn.obvatra.zhongtong.net.service.OrderService;
 import cn.obvatra.zhongtong.module.contract.OrderContract;
-import cn.obvatra.zhongtong.query.model.req.OrderBillReq;
-import cn.obvatra.zhongtong.query.model.resp.OrderDetailsResp;
+import cn.obvatra.zhongtong.module.query.model.req.OrderBillReq;
+import cn.obvatra.zhongtong.module.query.model.resp.OrderDetailsResp;
+
+import com.brivitro.net.ResultTransformer;
 
 import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
 
-import o.c0;
-import o.x;
-import o.y;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import service.ServiceFactory;
 
 /**
  * Single shared model for order and address calls, each returning the service's stream passed
  * through ResponseTransformer.
  */
-public class OrderModel extends BaseModel implements OrderContract.Model {
+public class OrderModel extends ServiceFactory implements OrderContract.Model {
 
     private static volatile OrderModel instance;
     private OrderService orderService;
@@ -61,37 +64,37 @@ public class OrderModel extends BaseModel implements OrderContract.Model {
 
     @Override
     public Observable<String> addAddress(AddAddressRequest request) {
-        return orderService.addAddress(request).compose(com.brivitro.net.ResponseTransformer.transform());
+        return orderService.addAddress(request).compose(ResultTransformer.handleResult());
     }
 
     @Override
     public Observable<AnalysisResponse> addressAnalysis(AnalysisRequest request) {
-        return orderService.addressAnalysis(request).compose(com.brivitro.net.ResponseTransformer.transform());
+        return orderService.addressAnalysis(request).compose(ResultTransformer.handleResult());
     }
 
     @Override
     public Observable<CheckRealNameResponse> checkRealNameByMobile(CheckRealNameRequest request) {
-        return orderService.checkRealNameByMobile(request).compose(com.brivitro.net.ResponseTransformer.transform());
+        return orderService.checkRealNameByMobile(request).compose(ResultTransformer.handleResult());
     }
 
     @Override
     public Observable<CreateNewOrderResponse> createNewOrder(CreateNewOrderRequest request) {
-        return orderService.createNewOrder(request).compose(com.brivitro.net.ResponseTransformer.transform());
+        return orderService.createNewOrder(request).compose(ResultTransformer.handleResult());
     }
 
     @Override
     public Observable<String> deleteAddress(DeleteAdressRequest request) {
-        return orderService.deleteAddress(request).compose(com.brivitro.net.ResponseTransformer.transform());
+        return orderService.deleteAddress(request).compose(ResultTransformer.handleResult());
     }
 
     @Override
     public Observable<AdressInfoResponse> getAddressList(AdressInfoRequest request) {
-        return orderService.getAddressList(request).compose(com.brivitro.net.ResponseTransformer.transform());
+        return orderService.getAddressList(request).compose(ResultTransformer.handleResult());
     }
 
     @Override
     public Observable<AdressBean> getDefaultAddress() {
-        return orderService.getDefaultAddress().compose(com.brivitro.net.ResponseTransformer.transform());
+        return orderService.getDefaultAddress().compose(ResultTransformer.handleResult());
     }
 
     /**
@@ -102,29 +105,29 @@ public class OrderModel extends BaseModel implements OrderContract.Model {
         File file = new File(userId);
         // Builds a multipart body with a "userId" text part and a "file" part holding the image
         // bytes.
-        y.a builder = new y.a()
-                .a(y.j)
-                .a("userId", "YOUR_OCR_USER_ID");
+        MultipartBody.Builder builder = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("userId", "YOUR_OCR_USER_ID");
         // The file is sent with content type image/jpeg whatever its actual format is.
-        c0 requestBody = c0
-                .create(x.b("image/jpeg"), file);
-        builder.a("file", file.getName(), requestBody);
+        RequestBody requestBody = RequestBody
+                .create(MediaType.parse("image/jpeg"), file);
+        builder.addFormDataPart("file", file.getName(), requestBody);
         // Only the built parts are passed, so the service call receives the two parts as a list.
-        List<y.c> parts = builder.a().f();
-        return orderService.ocrAnalysisAddress(parts).compose(com.brivitro.net.ResponseTransformer.transform());
+        List<MultipartBody.Part> parts = builder.build().parts();
+        return orderService.ocrAnalysisAddress(parts).compose(ResultTransformer.handleResult());
     }
 
     @Override
     public Observable<AdressBean> searchAddress(SearchAdressRequest request) {
-        return orderService.searchAddress(request).compose(com.brivitro.net.ResponseTransformer.transform());
+        return orderService.searchAddress(request).compose(ResultTransformer.handleResult());
     }
 
     @Override
     public Observable<OrderDetailsResp> searchOrderDetail(OrderBillReq req) {
-        return orderService.searchOrderDetail(req).compose(com.brivitro.net.ResponseTransformer.transform());
+        return orderService.searchOrderDetail(req).compose(ResultTransformer.handleResult());
     }
     @Override
     public Observable<String> updateAddress(AdressBean adressBean) {
-        return orderService.updateAddress(adressBean).compose(com.brivitro.net.ResponseTransformer.transform());
+        return orderService.updateAddress(adressBean).compose(ResultTransformer.handleResult());
     }
 }

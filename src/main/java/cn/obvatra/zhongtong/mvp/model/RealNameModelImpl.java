@@ -5,12 +5,13 @@ import cn.obvatra.zhongtong.api.entity.request.LoginByVerifyRequest;
 import cn.obvatra.zhongtong.api.entity.request.SendSmsForTokenRequest;
 import cn.obvatra.zhongtong.api.entity.response.GetVerifyImageResponse;
 import cn.obvatra.zhongtong.api.entity.response.LoginResponse;
-import cn.obvatra.zhongtong.net.base.BaseModel;
-import cn.obvatra.zhongtong.net.service.ImageService;
 import cn.obvatra.zhongtong.net.service.RealNameService;
 import cn.obvatra.zhongtong.module.contract.RealNameContract;
 
-import com.brivitro.net.ResponseTransformer;
+import com.brivitro.net.ResultTransformer;
+
+import api.CaptchaApi;
+import service.ServiceFactory;
 
 import io.reactivex.Observable;
 
@@ -18,11 +19,11 @@ import io.reactivex.Observable;
  * Single shared model for the real-name and login calls, using two services: one from
  * createTokenService and one from createImageService.
  */
-public class RealNameModelImpl extends BaseModel implements RealNameContract.Model {
+public class RealNameModelImpl extends ServiceFactory implements RealNameContract.Model {
 
     private static volatile RealNameModelImpl instance;
     private RealNameService service;
-    private ImageService imageService;
+    private CaptchaApi imageService;
 
     /**
      * Same double-checked locking as the other models; instance must stay volatile for the first
@@ -43,29 +44,29 @@ public class RealNameModelImpl extends BaseModel implements RealNameContract.Mod
         service = createTokenService(RealNameService.class);
         // The verify image call uses its own service from createImageService rather than the token
         // service.
-        imageService = createImageService(ImageService.class);
+        imageService = createImageService(CaptchaApi.class);
     }
 
 
     @Override
     public Observable<String> createRealName(CreateRealNameRequest request) {
-        return service.createRealName(request).compose(ResponseTransformer.transform());
+        return service.createRealName(request).compose(ResultTransformer.handleResult());
     }
 
     @Override
     public Observable<GetVerifyImageResponse> getVerifyImage() {
-        return imageService.getVerifyImage().compose(ResponseTransformer.transform());
+        return imageService.getVerifyImage().compose(ResultTransformer.handleResult());
     }
 
     @Override
     public Observable<LoginResponse> loginByVerify(LoginByVerifyRequest request) {
-        return service.loginByVerify(request).compose(ResponseTransformer.transform());
+        return service.loginByVerify(request).compose(ResultTransformer.handleResult());
     }
 
     @Override
     public Observable<String> sendSmsForLogin(SendSmsForTokenRequest request) {
         // The image id and text from the request are passed as separate arguments as well as
         // inside the request itself.
-        return service.sendSmsForLogin(request, request.getImageId(), request.getImageText()).compose(ResponseTransformer.transform());
+        return service.sendSmsForLogin(request, request.getImageId(), request.getImageText()).compose(ResultTransformer.handleResult());
     }
 }

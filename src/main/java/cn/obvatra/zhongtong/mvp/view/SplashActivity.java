@@ -24,10 +24,12 @@ import cn.obvatra.zhongtong.module.presenter.SplashPresenter;
 import cn.obvatra.zhongtong.mvp.view.owner.activity.NewFunctionActivity;
 
 import com.gyf.immersionbar.ImmersionBar;
+import com.brivitro.utils.common.AppCache;
 import com.brivitro.utils.common.AppPreferences;
 import com.brivitro.utils.common.PermissionUtils;
-import com.brivitro.utils.image.ImageLoader;
-import com.brivitro.utils.rx.CountDownUtils;
+import com.brivitro.utils.glide.ImageLoader;
+
+import countdown.RxCountDown;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -67,12 +69,12 @@ public class SplashActivity extends WhiteStateBaseActivity implements SplashCont
         // A missing cached response, null items or an empty list all fall back to the bundled
         // splash image.
         if (getImageUriResponse == null || getImageUriResponse.getItems() == null || getImageUriResponse.getItems().size() == 0) {
-            ImageLoader.loadResource(getApplicationContext(), R.mipmap.splash, ivSplash);
+            ImageLoader.loadObject(getApplicationContext(), R.mipmap.splash, ivSplash);
             return;
         }
         // Only the first item is shown; the bundled splash image also serves as placeholder, error
         // and fallback image.
-        ImageLoader.loadUrl(getApplicationContext(), getImageUriResponse.getItems().get(0).getBannerPic(), ivSplash, R.mipmap.splash, R.mipmap.splash, R.mipmap.splash);
+        ImageLoader.loadWithPlaceholders(getApplicationContext(), getImageUriResponse.getItems().get(0).getBannerPic(), ivSplash, R.mipmap.splash, R.mipmap.splash, R.mipmap.splash);
     }
 
     /**
@@ -83,7 +85,7 @@ public class SplashActivity extends WhiteStateBaseActivity implements SplashCont
         tvTime.setText("跳过 " + COUNTDOWN_SECONDS + "s");
         // Bound to the activity lifecycle, so the countdown stops if the screen is destroyed
         // before it completes.
-        CountDownUtils.countDown(COUNTDOWN_SECONDS, bindToLifecycle(), new Observer<Long>() {
+        RxCountDown.INSTANCE.countDown(COUNTDOWN_SECONDS, bindToLifecycle(), new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -124,7 +126,7 @@ public class SplashActivity extends WhiteStateBaseActivity implements SplashCont
             presenter.refreshToken();
         } else {
             // Shows the cached response right away, while the fresh request runs.
-            showSplashImage(AppPreferences.getInstance().getObject(GetImageUriResponse.class));
+            showSplashImage(AppCache.getInstance().getSplash(GetImageUriResponse.class));
             presenter.loadImageUri(6);
         }
     }
@@ -141,7 +143,7 @@ public class SplashActivity extends WhiteStateBaseActivity implements SplashCont
 
     @Override
     public void onGetUserInfo(GetUserInfoResponse getUserInfoResponse) {
-        showSplashImage(AppPreferences.getInstance().getObject(GetImageUriResponse.class));
+        showSplashImage(AppCache.getInstance().getSplash(GetImageUriResponse.class));
         presenter.loadImageUri(6);
     }
 
@@ -181,11 +183,11 @@ public class SplashActivity extends WhiteStateBaseActivity implements SplashCont
     @Override
     public void initView(Bundle savedInstanceState) {
         //设置图片
-        ImageLoader.loadResource(getApplicationContext(), R.mipmap.splash, ivSplash);
+        ImageLoader.loadObject(getApplicationContext(), R.mipmap.splash, ivSplash);
         //判断是否有权限
-        if (!PermissionUtils.hasPermission(this, Manifest.permission.READ_PHONE_STATE)) {
+        if (!PermissionUtils.hasPermissions(this, Manifest.permission.READ_PHONE_STATE)) {
             // Request code 1 must match the check in onRequestPermissionsResult.
-            PermissionUtils.requestPermissions(this, 1);
+            PermissionUtils.requestPhoneStatePermission(this, 1);
         } else {
             initData();
         }
@@ -201,11 +203,11 @@ public class SplashActivity extends WhiteStateBaseActivity implements SplashCont
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, List<String> list, boolean isAllNeverAsk) {
+    public void onDenied(int requestCode, List<String> list, boolean isAllNeverAsk) {
         // The request is repeated only when every permission is marked never-ask; otherwise the
         // screen waits.
         if (isAllNeverAsk) {
-            PermissionUtils.requestPermissions(this, 1);
+            PermissionUtils.requestPhoneStatePermission(this, 1);
         }
     }
 
@@ -215,11 +217,11 @@ public class SplashActivity extends WhiteStateBaseActivity implements SplashCont
     }
 
     @Override
-    public void onPermissionsGranted(int requestCode, List<String> list, boolean isAllGranted) {
+    public void onGranted(int requestCode, List<String> list, boolean isAllGranted) {
         if (!isAllGranted) {
             // A partial grant triggers another request, so initData runs only after full
             // permission.
-            PermissionUtils.requestPermissions(this, 1);
+            PermissionUtils.requestPhoneStatePermission(this, 1);
         } else {
             initData();
         }

@@ -1,5 +1,7 @@
 package cn.obvatra.zhongtong.api.entity.request;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 
 public class AdressBean implements Serializable {
@@ -14,6 +16,7 @@ public class AdressBean implements Serializable {
     private int cityId;
     private int districtId;
     private boolean isDefault;
+    private String tag;
 
     public String getId() {
         return id;
@@ -101,5 +104,21 @@ public class AdressBean implements Serializable {
 
     public void setIsDefault(boolean isDefault) {
         this.isDefault = isDefault;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    /**
+     * 姓名、电话、省市区与详细地址都填了，才能用来寄件。
+     */
+    public boolean isComplete() {
+        return !TextUtils.isEmpty(contactName) && !TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(province)
+                && !TextUtils.isEmpty(city) && !TextUtils.isEmpty(district) && !TextUtils.isEmpty(address);
     }
 }

@@ -6,6 +6,7 @@ import java.util.List;
 
 public class AdressInfoResponse {
     private List<AdressBean> items;
+    private int totalPageCount;
 
     public List<AdressBean> getItems() {
         return items;
@@ -13,5 +14,9 @@ public class AdressInfoResponse {
 
     public void setItems(List<AdressBean> items) {
         this.items = items;
+    }
+
+    public int getTotalPageCount() {
+        return totalPageCount;
     }
 }

@@ -16,6 +16,7 @@ public class GetImageUriResponse implements Serializable {
 
     public static class ItemsBean implements Serializable {
         private String bannerPic;
+        private String bannerUrl;
 
         public String getBannerPic() {
             return bannerPic;
@@ -23,6 +24,10 @@ public class GetImageUriResponse implements Serializable {
 
         public void setBannerPic(String bannerPic) {
             this.bannerPic = bannerPic;
+        }
+
+        public String getBannerUrl() {
+            return bannerUrl;
         }
     }
 }

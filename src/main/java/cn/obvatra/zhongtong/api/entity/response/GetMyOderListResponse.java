@@ -17,6 +17,11 @@ public class GetMyOderListResponse {
         private String status;
         private int prescriptionStatus;
         private String describe;
+        private String orderCode;
+        private String waybillCode;
+        private String receiverName;
+        private String receiverCity;
+        private String createdTime;
 
         public String getStatus() {
             return status;
@@ -40,6 +45,26 @@ public class GetMyOderListResponse {
 
         public void setDescribe(String describe) {
             this.describe = describe;
+        }
+
+        public String getOrderCode() {
+            return orderCode;
+        }
+
+        public String getWaybillCode() {
+            return waybillCode;
+        }
+
+        public String getReceiverName() {
+            return receiverName;
+        }
+
+        public String getReceiverCity() {
+            return receiverCity;
+        }
+
+        public String getCreatedTime() {
+            return createdTime;
         }
     }
 }

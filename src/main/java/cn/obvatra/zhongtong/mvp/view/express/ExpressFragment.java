@@ -17,7 +17,7 @@ import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.mvp.view.login.LoginActivity;
 
 import com.tencent.smtt.sdk.WebView;
-import com.brivitro.base.BaseFragment;
+import com.brivitro.oldbase.BaseFragment;
 import com.brivitro.utils.common.AppCache;
 import com.brivitro.web.view.WebViewHelper;
 

@@ -23,20 +23,23 @@ import cn.obvatra.zhongtong.api.entity.response.GetMyOderListResponse;
 import cn.obvatra.zhongtong.api.entity.response.GetUserInfoResponse;
 import cn.obvatra.zhongtong.mvp.contract.HomeContract;
 import cn.obvatra.zhongtong.mvp.presenter.BillPresenter;
-import cn.obvatra.zhongtong.mvp.view.custom.BannerImageLoader;
+import cn.obvatra.zhongtong.common.ui.ImageGlideAdapter;
+import cn.obvatra.zhongtong.common.ui.ImageResourceAdapter;
 import cn.obvatra.zhongtong.mvp.view.custom.PtrClassicHeader;
-import cn.obvatra.zhongtong.mvp.view.home.adapter.HomePagerAdapter;
+import cn.obvatra.zhongtong.mvp.view.home.adapter.BaseMenuViewPageAdapter;
 import cn.obvatra.zhongtong.mvp.view.home.history.SearchHistoryFragment;
 import cn.obvatra.zhongtong.mvp.view.home.history.SendHistoryFragment;
 import cn.obvatra.zhongtong.mvp.view.home.message.MessageActivity;
-import cn.obvatra.zhongtong.mvp.view.menu.BaseFragment;
+import cn.obvatra.zhongtong.mvp.view.menu.BaseMenuFragment;
 import cn.obvatra.zhongtong.mvp.view.order.NewOrderActivity;
 import cn.obvatra.zhongtong.mvp.view.scanner.ScanSearchActivity;
 import cn.obvatra.zhongtong.mvp.view.web.CommonWebActivity;
 
 import com.youth.banner.Banner;
+import com.youth.banner.config.IndicatorConfig;
+import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
-import com.brivitro.base.BaseLayoutFragment;
+import com.brivitro.oldbase.BaseFragment;
 import com.brivitro.utils.common.AppCache;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -48,7 +51,7 @@ import java.util.List;
 /**
  * 应用首页Fragment
  */
-public class MainFragment extends BaseLayoutFragment implements HomeContract.View2 {
+public class MainFragment extends BaseFragment implements HomeContract.View2 {
 
     /**
      * Builds the fragment with the given text stored under the "text" argument key; this fragment
@@ -89,7 +92,7 @@ public class MainFragment extends BaseLayoutFragment implements HomeContract.Vie
      * Index 0 is the search-history page and index 1 the send-history page; the refresh handler
      * relies on this order.
      */
-    private List<BaseFragment> menuFragments;
+    private List<BaseMenuFragment> menuFragments;
 
 
     @Override
@@ -186,7 +189,7 @@ public class MainFragment extends BaseLayoutFragment implements HomeContract.Vie
         // setupWithViewPager creates its tabs from the adapter, so the custom views below can only
         // be set after this call and the adapter must hold exactly two pages, or getTabAt returns
         // null.
-        viewPager.setAdapter(new HomePagerAdapter(getActivity().getSupportFragmentManager(), menuFragments));
+        viewPager.setAdapter(new BaseMenuViewPageAdapter(getActivity().getSupportFragmentManager(), menuFragments));
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.getTabAt(0).setCustomView(tab1);
         tabLayout.getTabAt(1).setCustomView(tab2);
@@ -218,23 +221,21 @@ public class MainFragment extends BaseLayoutFragment implements HomeContract.Vie
             for (GetImageUriResponse.ItemsBean item : response.getItems()) {
                 bannerImages.add(item.getBannerPic());
             }
-            banner.setImages(bannerImages);
+            banner.setAdapter(new ImageGlideAdapter(bannerImages));
         } else {
-            // Fallback list holds a resource id rather than a URL; the banner image loader is
-            // expected to take both kinds.
+            // Fallback list holds a resource id rather than a URL, so it gets the resource adapter.
             List<Integer> images = new ArrayList<>();
             images.add(R.mipmap.banner_zto);
-            banner.setImages(images);
+            banner.setAdapter(new ImageResourceAdapter(images));
         }
-        banner.setBannerStyle(1);
-        banner.setImageLoader(new BannerImageLoader());
+        banner.setIndicator(new CircleIndicator(getContext()));
         // Each slide stays for 3000 ms before auto-play moves on.
-        banner.setDelayTime(3000);
-        banner.isAutoPlay(true);
-        banner.setIndicatorGravity(6)
+        banner.setLoopTime(3000);
+        banner.isAutoLoop(true);
+        banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER)
                 .setOnBannerListener(new OnBannerListener() {
                     @Override
-                    public void OnBannerClick(int position) {
+                    public void OnBannerClick(Object data, int position) {
                         // Click position is used as an index into the response items, which lines
                         // up with bannerImages only when that list holds just this response's
                         // pictures.

@@ -20,16 +20,18 @@ import butterknife.OnTextChanged;
 import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.mvp.contract.HomeContract;
 import cn.obvatra.zhongtong.mvp.presenter.BillPresenter;
-import cn.obvatra.zhongtong.mvp.view.home.adapter.SearchHistoryAdapter2;
+import cn.obvatra.zhongtong.mvp.view.home.adapter.SearchHistoryAdapter;
 import cn.obvatra.zhongtong.mvp.view.scanner.ScanSearchActivity;
 import cn.obvatra.zhongtong.mvp.view.web.CommonWebActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.brivitro.base.BaseActivity;
-import com.brivitro.base.component.PowerfulEditText;
-import com.brivitro.db.bean.SearchHistoryTable;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.brivitro.oldbase.BaseActivity;
+import com.brivitro.oldbase.component.PowerfulEditText;
+import cn.obvatra.zhongtong.module.query.model.SearchChildEntity;
 import com.brivitro.utils.common.AppCache;
-import com.brivitro.utils.common.SpecialCharPattern;
+import com.brivitro.utils.common.RegexUtils;
 
 import java.util.List;
 
@@ -57,11 +59,11 @@ public class SearchBillActivity extends BaseActivity {
     /**
      * 搜索记录列表
      */
-    private List<SearchHistoryTable> historyList;
+    private List<SearchChildEntity> historyList;
     /**
      * 搜索记录适配器
      */
-    private SearchHistoryAdapter2 historyAdapter;
+    private SearchHistoryAdapter historyAdapter;
     /**
      * 是否重复使用
      */
@@ -91,7 +93,7 @@ public class SearchBillActivity extends BaseActivity {
                     String search = etBill.getText().toString();
                     // An invalid number leaves the screen open and shows an error, with no history
                     // saved.
-                    if (SpecialCharPattern.isValidBill(search)) {
+                    if (RegexUtils.isWaybillNumber(search)) {
                         hideSoftWindow(etBill);
                         if (isRepeat) {
                             presenter.saveSearchHistory(search);
@@ -141,50 +143,49 @@ public class SearchBillActivity extends BaseActivity {
 
     private void setupRecycler() {
         //初始化数据记录列表
-        historyAdapter = new SearchHistoryAdapter2(
+        historyAdapter = new SearchHistoryAdapter(
                 R.layout.item_search_history, historyList);
-        historyAdapter.openLoadAnimation(3);
+        historyAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom);
 
-        historyAdapter.setEnableLoadMore(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recycler.setLayoutManager(linearLayoutManager);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         recycler.setAdapter(historyAdapter);
 
-        historyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        historyAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 hideSoftWindow(etBill);
                 if (isRepeat) {
                     // The tapped record is saved again before the tracking page opens.
-                    presenter.saveSearchHistory(historyList.get(position).getBillCode());
+                    presenter.saveSearchHistory(historyList.get(position).getTitle());
                     if (!AppCache.getInstance().isLogin()) {
-                        CommonWebActivity.launchWithBill(activity, "物流详情", historyList.get(position).getBillCode(),
-                                "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(historyList.get(position).getBillCode()) + "&loginOut=android");
+                        CommonWebActivity.launchWithBill(activity, "物流详情", historyList.get(position).getTitle(),
+                                "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(historyList.get(position).getTitle()) + "&loginOut=android");
                         finish();
                     } else {
-                        CommonWebActivity.launchWithBill(activity, "物流详情", historyList.get(position).getBillCode(),
-                                "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(historyList.get(position).getBillCode()) + "&token=" + AppCache.getInstance().getToken());
+                        CommonWebActivity.launchWithBill(activity, "物流详情", historyList.get(position).getTitle(),
+                                "https://portal.parcel.example/clientTransfer?path=/Waybill/Detail?id=" + Uri.encode(historyList.get(position).getTitle()) + "&token=" + AppCache.getInstance().getToken());
                         finish();
                     }
 
                 } else {
                     Intent intent = new Intent();
-                    intent.putExtra("bill", historyList.get(position).getBillCode());
+                    intent.putExtra("bill", historyList.get(position).getTitle());
                     setResult(3, intent);
                     finish();
                 }
             }
         });
 
-        historyAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        historyAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
                 // The row is removed from the list only after the stored record is deleted, so
                 // what is shown matches what is stored.
-                if (presenter.deleteSearchHistory(historyList.get(position).getBillCode())) {
+                if (presenter.deleteSearchHistory(historyList.get(position).getTitle())) {
                     // remove(int) removes by index, so the position must still match historyList
                     // at tap time.
                     historyList.remove(position);

@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 
 import cn.obvatra.zhongtong.R;
 
-import com.brivitro.base.component.PowerfulEditText;
+import com.brivitro.oldbase.component.PowerfulEditText;
 
 /**
  * Connects SearchBillActivity's fields, text watcher and clicks to its views, and undoes them in

@@ -8,19 +8,16 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import cn.obvatra.zhongtong.R;
-import cn.obvatra.zhongtong.api.entity.response.GetUserInfoResponse;
 import cn.obvatra.zhongtong.mvp.view.express.ExpressFragment;
 import cn.obvatra.zhongtong.mvp.view.home.MainFragment;
 import cn.obvatra.zhongtong.mvp.view.order.NewOrderFragment;
 import cn.obvatra.zhongtong.mvp.view.owner.OwnerFragment;
-import cn.obvatra.zhongtong.service.RefreshTokenService;
+import cn.obvatra.zhongtong.push.PushManager;
 
 import com.chaychan.library.BottomBarItem;
 import com.chaychan.library.BottomBarLayout;
-import com.brivitro.base.BaseActivity;
-import com.brivitro.base.BaseFragment;
-import com.brivitro.utils.common.PushUtils;
-import com.brivitro.utils.common.AppCache;
+import com.brivitro.oldbase.BaseActivity;
+import com.brivitro.oldbase.BaseFragment;
 import com.brivitro.utils.common.StatusBarUtils;
 
 import java.util.ArrayList;
@@ -48,10 +45,8 @@ public class MenuActivity extends BaseActivity {
     public void initData(Bundle intent) {
         mContext = this;
         setupTabs();
-        // Assumes a logged-in user object is stored; a null result here would throw before the
-        // push tag is set.
-        GetUserInfoResponse mUser = AppCache.getInstance().getUserInfo(GetUserInfoResponse.class);
-        PushUtils.setPushTag(this, mUser.getCity(), false);
+        // Assumes a logged-in user object is stored; the user tag is taken from it.
+        PushManager.registerUserTag();
     }
 
     @Override
@@ -59,7 +54,7 @@ public class MenuActivity extends BaseActivity {
         int currentItem = bbl.getCurrentItem();
         // Index 2 is the express tab, which handles back itself instead of leaving the activity.
         if (currentItem == 2) {
-            tabFragments.get(2).goBack();
+            tabFragments.get(2).onBackPressed();
         } else {
             // Back on any other tab sends the task to the background rather than finishing, so the
             // tabs keep their state.
@@ -76,7 +71,7 @@ public class MenuActivity extends BaseActivity {
         tabFragments.add(NewOrderFragment.newInstance(getString(R.string.tab_order)));
         tabFragments.add(ExpressFragment.newInstance(getString(R.string.tab_express)));
         tabFragments.add(OwnerFragment.newInstance(getString(R.string.tab_owner)));
-        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabFragments);
+        MyViewPageAdapter adapter = new MyViewPageAdapter(getSupportFragmentManager(), tabFragments);
         content.setAdapter(adapter);
         // A limit of 3 keeps all four pages alive, so switching tabs never recreates a fragment.
         content.setOffscreenPageLimit(3);
@@ -98,17 +93,10 @@ public class MenuActivity extends BaseActivity {
         });
     }
 
-    /**
-     * Push tag clearing and service stop run before super.onDestroy so the activity context is
-     * still valid.
-     */
     @Override
     protected void onDestroy() {
         //清空推送标签
-        PushUtils.clearPushTag();
-        //关闭token更新服务
-        Intent stopTokenService = new Intent(mContext, RefreshTokenService.class);
-        stopService(stopTokenService);
+        PushManager.resetPush();
         super.onDestroy();
     }
 }

@@ -13,9 +13,9 @@ import java.util.List;
  * the count and pages.
  */
 public class MyViewPageAdapter extends FragmentPagerAdapter {
-    private List<Fragment> fragments;
+    private List<? extends Fragment> fragments;
 
-    public MyViewPageAdapter(FragmentManager fm, List<Fragment> fragments) {
+    public MyViewPageAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
         super(fm);
         this.fragments=fragments;
     }

@@ -42,13 +42,14 @@ import cn.obvatra.zhongtong.mvp.view.order.adress.ReceiverAdressBookActivity;
 import cn.obvatra.zhongtong.mvp.view.order.adress.SenderAdressBookActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.donkingliang.labels.LabelsView;
-import com.brivitro.utils.common.SpecialCharPattern;
+import com.brivitro.utils.common.RegexUtils;
 import com.brivitro.utils.common.AppCache;
-import com.brivitro.utils.dialog.DialogUtils;
-import com.brivitro.utils.dialog.DialogCallback;
-import com.brivitro.utils.popup.PopupListeners;
-import com.brivitro.utils.popup.PopupManager;
+import com.brivitro.utils.dailog.NoticeDialog;
+import com.brivitro.utils.dailog.NoticeDialogListener;
+import com.brivitro.utils.popuwindow.CommonPopupWindow;
+import com.brivitro.utils.popuwindow.PopupWindowManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -131,7 +132,7 @@ public class NewOrderActivity extends WhiteStateBaseActivity implements AdressCo
     }
 
     @Override
-    public void initialize(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         context = this;
         presenter = new AddressPresenterImpl(this);
         initToolbar();
@@ -167,17 +168,17 @@ public class NewOrderActivity extends WhiteStateBaseActivity implements AdressCo
                 updateSureButton(isAllChecked);
             }
         });
-        receiverAdapter.openLoadAnimation(3);
+        receiverAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom);
 
         final LinearLayoutManager manager = new LinearLayoutManager(context);
 
         manager.setOrientation(LinearLayoutManager.VERTICAL);
-        receiverAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        receiverAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 switch (view.getId()) {
                     case R.id.ig_delete:
-                        DialogUtils.showDialog("提示", "确定删除此收件人?", "取消", "确认", context, new DialogCallback() {
+                        NoticeDialog.showNoticeDialog("提示", "确定删除此收件人?", "取消", "确认", context, new NoticeDialogListener() {
                             @Override
                             public void onConfirm(DialogInterface dialog) {
                                 // position comes from the click that opened the dialog. The list
@@ -254,7 +255,7 @@ public class NewOrderActivity extends WhiteStateBaseActivity implements AdressCo
     }
 
     private void loadData() {
-        presenter.loadAddressInfo();
+        presenter.loadDefaultSender();
     }
 
     private void initToolbar() {
@@ -306,7 +307,7 @@ public class NewOrderActivity extends WhiteStateBaseActivity implements AdressCo
                 startActivityForResult(new Intent(context, AddReceiverActivity.class), 104);
                 break;
             case R.id.tv_login:
-                launchActivity(context, LoginActivity.class);
+                openActivity(context, LoginActivity.class);
                 break;
 
             case R.id.ll_checked:
@@ -347,7 +348,7 @@ public class NewOrderActivity extends WhiteStateBaseActivity implements AdressCo
      */
     @Override
     protected void onDestroy() {
-        PopupManager.dismiss();
+        PopupWindowManager.dismiss();
 
         super.onDestroy();
     }
@@ -402,9 +403,9 @@ public class NewOrderActivity extends WhiteStateBaseActivity implements AdressCo
     }
 
     private void showFreightDialog() {
-        PopupManager.showPopup(this, R.layout.freight_value, R.style.bottom_anim_style, toolbar, new PopupListeners.PopupLayoutCallback() {
+        PopupWindowManager.showBottomQuarter(this, R.layout.freight_value, R.style.bottom_anim_style, toolbar, new CommonPopupWindow.PopupViewListener() {
             @Override
-            public void onLayoutCreated(View view, int popupType) {
+            public void onViewInflated(View view, int popupType) {
 
                 final EditText freightEdit = view.findViewById(R.id.et_freight);
                 float value = receivers.get(editingPosition).getCollectionAmount();
@@ -416,7 +417,7 @@ public class NewOrderActivity extends WhiteStateBaseActivity implements AdressCo
                 view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PopupManager.dismiss();
+                        PopupWindowManager.dismiss();
                     }
                 });
                 view.findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
@@ -432,7 +433,7 @@ public class NewOrderActivity extends WhiteStateBaseActivity implements AdressCo
                         // anything that cannot be parsed.
                         receivers.get(editingPosition).setCollectionAmount(Float.parseFloat(freight));
 
-                        PopupManager.dismiss();
+                        PopupWindowManager.dismiss();
 
                     }
                 });
@@ -496,9 +497,9 @@ public class NewOrderActivity extends WhiteStateBaseActivity implements AdressCo
     }
 
     private void showGoodsTypeDialog() {
-        PopupManager.showBottomPopup(this, R.layout.goods_type, R.style.bottom_anim_style, toolbar, new PopupListeners.PopupLayoutCallback() {
+        PopupWindowManager.showBottomHalf(this, R.layout.goods_type, R.style.bottom_anim_style, toolbar, new CommonPopupWindow.PopupViewListener() {
             @Override
-            public void onLayoutCreated(View view, int popupType) {
+            public void onViewInflated(View view, int popupType) {
                 final LabelsView goodsLabels = view.findViewById(R.id.goods_labels);
                 final LabelsView weightLabels = view.findViewById(R.id.weight_labels);
                 final EditText otherGoodsEdit = view.findViewById(R.id.et_other);
@@ -511,13 +512,13 @@ public class NewOrderActivity extends WhiteStateBaseActivity implements AdressCo
                 view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PopupManager.dismiss();
+                        PopupWindowManager.dismiss();
                     }
                 });
                 view.findViewById(R.id.tv_forbit).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        launchActivity(context, ForbitActivity.class);
+                        openActivity(context, ForbitActivity.class);
                     }
                 });
                 otherWeightEdit.addTextChangedListener(new TextWatcher() {
@@ -660,7 +661,7 @@ public class NewOrderActivity extends WhiteStateBaseActivity implements AdressCo
                         // Dismissing does not return here, so the code below still runs on
                         // receivers.get(editingPosition).
                         if (receivers == null || receivers.size() == 0) {
-                            PopupManager.dismiss();
+                            PopupWindowManager.dismiss();
                         }
                         List<Integer> goodsSelect = goodsLabels.getSelectLabels();
                         // Takes the first selected label, so one goods label must be selected.
@@ -671,7 +672,7 @@ public class NewOrderActivity extends WhiteStateBaseActivity implements AdressCo
                         if (type == 5) {
                             // Emoji in the custom goods type are replaced with "?" before it is
                             // stored, and the remark below gets the same treatment.
-                            String content = otherGoodsEdit.getText().toString().replaceAll(SpecialCharPattern.EXP_EMOJI, "?");
+                            String content = otherGoodsEdit.getText().toString().replaceAll(RegexUtils.invalidCharRegex, "?");
                             if (TextUtils.isEmpty(content)) {
                                 showToast("请输入物品类型");
                                 return;
@@ -706,10 +707,10 @@ public class NewOrderActivity extends WhiteStateBaseActivity implements AdressCo
                             receivers.get(editingPosition).setWeight(weight);
 
                         }
-                        receivers.get(editingPosition).setRemark(edit_remark.getText().toString().replaceAll(SpecialCharPattern.EXP_EMOJI, "?"));
+                        receivers.get(editingPosition).setRemark(edit_remark.getText().toString().replaceAll(RegexUtils.invalidCharRegex, "?"));
 
 
-                        PopupManager.dismiss();
+                        PopupWindowManager.dismiss();
 
                     }
                 });
@@ -755,7 +756,7 @@ public class NewOrderActivity extends WhiteStateBaseActivity implements AdressCo
                     sender.getDistrict());
 
             tvSenderAdress.setText(sender.getAddress());
-            presenter.loadSenderByPhone(sender.getPhoneNumber());
+            presenter.queryRealNameStatus(sender.getPhoneNumber());
 
             return;
         }
@@ -767,7 +768,7 @@ public class NewOrderActivity extends WhiteStateBaseActivity implements AdressCo
                     sender.getDistrict());
 
             tvSenderAdress.setText(sender.getAddress());
-            presenter.loadSenderByPhone(sender.getPhoneNumber());
+            presenter.queryRealNameStatus(sender.getPhoneNumber());
             return;
         }
         // Everything from here on handles receiver results, so the add-receiver entry is shown
@@ -861,17 +862,17 @@ public class NewOrderActivity extends WhiteStateBaseActivity implements AdressCo
     }
 
     @Override
-    public void onAnalysisLoaded(AnalysisResponse analysisResponse) {
+    public void onAnalysisSuccess(AnalysisResponse analysisResponse) {
 
     }
 
     @Override
-    public void onAddressInfoLoaded(AdressInfoResponse response, String title) {
+    public void onAdressInfoLoaded(AdressInfoResponse response, String title) {
 
     }
 
     @Override
-    public void onOcrAddressLoaded(OcrAnalysisAddressResponse awtrResponse1) {
+    public void onOcrSuccess(OcrAnalysisAddressResponse awtrResponse1) {
 
     }
 
@@ -881,7 +882,7 @@ public class NewOrderActivity extends WhiteStateBaseActivity implements AdressCo
     }
 
     @Override
-    public void showDialogTexts(String title, String msg, String fingerPrintText) {
+    public void onAddressDetected(String title, String msg, String fingerPrintText) {
 
     }
 
@@ -892,7 +893,7 @@ public class NewOrderActivity extends WhiteStateBaseActivity implements AdressCo
      * and the real-name state is looked up by phone number.
      */
     @Override
-    public void showDefaultSender(AdressBean adressBean) {
+    public void onAdressLoaded(AdressBean adressBean) {
         defaultSender = adressBean;
         if (defaultSender == null) {
             tvSenderName.setText("");
@@ -924,20 +925,20 @@ public class NewOrderActivity extends WhiteStateBaseActivity implements AdressCo
                     sender.getDistrict());
 
             tvSenderAdress.setText(sender.getAddress());
-            presenter.loadSenderByPhone(sender.getPhoneNumber());
+            presenter.queryRealNameStatus(sender.getPhoneNumber());
 
         }
     }
 
 
     @Override
-    public void onReceiverLoaded(AdressBean receiverInfo) {
+    public void onAdressUpdated(AdressBean receiverInfo) {
 
 
     }
 
     @Override
-    public void onTextLoaded(String text) {
+    public void onUpdateSuccess(String text) {
 
     }
 

@@ -40,14 +40,15 @@ import cn.obvatra.zhongtong.mvp.view.order.adress.ReceiverAdressBookActivity;
 import cn.obvatra.zhongtong.mvp.view.order.adress.SenderAdressBookActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.donkingliang.labels.LabelsView;
-import com.brivitro.base.BaseFragment;
+import com.brivitro.oldbase.BaseFragment;
 import com.brivitro.utils.common.AppCache;
-import com.brivitro.utils.common.SpecialCharPattern;
-import com.brivitro.utils.dialog.DialogCallback;
-import com.brivitro.utils.dialog.DialogUtils;
-import com.brivitro.utils.popup.PopupListeners;
-import com.brivitro.utils.popup.PopupManager;
+import com.brivitro.utils.common.RegexUtils;
+import com.brivitro.utils.dailog.NoticeDialogListener;
+import com.brivitro.utils.dailog.NoticeDialog;
+import com.brivitro.utils.popuwindow.CommonPopupWindow;
+import com.brivitro.utils.popuwindow.PopupWindowManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -168,7 +169,7 @@ public class NewOrderFragment extends BaseFragment implements AdressContract.Vie
     @Override
     public void onDestroy() {
         // Dismissing here keeps an open bottom popup from outliving the fragment.
-        PopupManager.dismiss();
+        PopupWindowManager.dismiss();
         super.onDestroy();
     }
 
@@ -177,14 +178,14 @@ public class NewOrderFragment extends BaseFragment implements AdressContract.Vie
         // re-evaluates the submit state whenever a row's validity changes.
         adapter = new ReceiverAdapter(R.layout.receiver_info_item, receivers,new ReceiverAdapter.OnCheckStateListener() {
             @Override
-            public void onCheckStateChanged(boolean checkState) {
+            public void onCheckChanged(boolean checkState) {
                 updateSubmitState(ckChecked.isChecked());
             }
         });
-        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
+        adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
-        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter1, View view, final int position) {
                 switch (view.getId()) {
@@ -192,7 +193,7 @@ public class NewOrderFragment extends BaseFragment implements AdressContract.Vie
                         editPosition = position;
                         Intent intent = new Intent(getContext(), EditAdressActivity.class);
                         intent.putExtra("title", "编辑收件人");
-                        intent.putExtra("data", receivers.get(position).getAddress());
+                        intent.putExtra("data", receivers.get(position).getAdress());
                         startActivityForResult(intent, 108);
                         break;
 
@@ -219,14 +220,14 @@ public class NewOrderFragment extends BaseFragment implements AdressContract.Vie
                         break;
 
                     case R.id.ig_delete:
-                        DialogUtils.showConfirmDialog("提示", "确定删除此收件人?", "取消", "确认", getContext(), new DialogCallback() {
+                        NoticeDialog.showNoticeDialog("提示", "确定删除此收件人?", "取消", "确认", getContext(), new NoticeDialogListener() {
                             @Override
                             public void onConfirm(DialogInterface dialog) {
                                 // position is the one captured when the dialog opened; the row is
                                 // removed by that index on confirm.
                                 receivers.remove(position);
                                 adapter.notifyDataSetChanged();
-                                adapter.updateCheckState();
+                                adapter.refreshCheckState();
                                 // When the last receiver is removed the empty-state receiver block
                                 // is shown again.
                                 if (receivers.size() == 0) {
@@ -260,7 +261,7 @@ public class NewOrderFragment extends BaseFragment implements AdressContract.Vie
     private void updateSubmitState(boolean checked) {
         // Submit is enabled only when the promise box is checked, every receiver row is valid and
         // at least one receiver exists; adapter is null until the first receiver is added.
-        if (checked && adapter != null && adapter.isAllValid() && receivers.size()>0) {
+        if (checked && adapter != null && adapter.isAllSelected() && receivers.size()>0) {
             tvSure.setEnabled(true);
             tvSure.setBackgroundResource(R.color.blue_login);
         } else {
@@ -287,7 +288,7 @@ public class NewOrderFragment extends BaseFragment implements AdressContract.Vie
                 ckChecked.toggle();
                 break;
             case R.id.tv_login:
-                launchActivity(LoginActivity.class);
+                openActivity(LoginActivity.class);
                 break;
             case R.id.tv_promise:
                 Intent intent1 = new Intent(getContext(), PromiseActivity.class);
@@ -345,7 +346,7 @@ public class NewOrderFragment extends BaseFragment implements AdressContract.Vie
                 // With no receivers the editor opens empty; otherwise it is prefilled with the
                 // first receiver.
                 if (receivers.size() != 0) {
-                    intent4.putExtra("data", receivers.get(0).getAddress());
+                    intent4.putExtra("data", receivers.get(0).getAdress());
                 }
                 startActivityForResult(intent4, 101);
                 break;
@@ -387,12 +388,12 @@ public class NewOrderFragment extends BaseFragment implements AdressContract.Vie
             receivesBean.setRemark(info.getRemark());
             receivesBean.setGoodsType(info.getGoodsType());
             receivesBean.setOrderCount(1);
-            receivesBean.setReceiveName(info.getAddress().getContactName());
-            receivesBean.setReceivePhone(info.getAddress().getPhoneNumber());
-            receivesBean.setReceiveProvince(info.getAddress().getProvince());
-            receivesBean.setReceiveCity(info.getAddress().getCity());
-            receivesBean.setReceiveDistrict(info.getAddress().getDistrict());
-            receivesBean.setReceiveAddress(info.getAddress().getAddress());
+            receivesBean.setReceiveName(info.getAdress().getContactName());
+            receivesBean.setReceivePhone(info.getAdress().getPhoneNumber());
+            receivesBean.setReceiveProvince(info.getAdress().getProvince());
+            receivesBean.setReceiveCity(info.getAdress().getCity());
+            receivesBean.setReceiveDistrict(info.getAdress().getDistrict());
+            receivesBean.setReceiveAddress(info.getAdress().getAddress());
             receivesBean.setWeight(info.getWeight());
             receivesBean.setCollectionAmount(info.getCollectionAmount());
             receives.add(receivesBean);
@@ -403,9 +404,9 @@ public class NewOrderFragment extends BaseFragment implements AdressContract.Vie
     }
     private int editPosition;
     private void showFreightDialog() {
-        PopupManager.showBottomInputPopup(getActivity(), R.layout.freight_value, R.style.bottom_anim_style, toolbar, new PopupListeners.PopupLayoutCallback() {
+        PopupWindowManager.showBottomQuarter(getActivity(), R.layout.freight_value, R.style.bottom_anim_style, toolbar, new CommonPopupWindow.PopupViewListener() {
             @Override
-            public void onLayoutInflated(View view, int position) {
+            public void onViewInflated(View view, int position) {
                 final EditText freight = (EditText) view.findViewById(R.id.et_freight);
                 float f = receivers.get(editPosition).getCollectionAmount();
                 // Zero means no amount was set, so the field is left empty instead of showing
@@ -416,7 +417,7 @@ public class NewOrderFragment extends BaseFragment implements AdressContract.Vie
                 view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PopupManager.dismiss();
+                        PopupWindowManager.dismiss();
                     }
                 });
                 view.findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
@@ -432,7 +433,7 @@ public class NewOrderFragment extends BaseFragment implements AdressContract.Vie
                         }
                         receivers.get(editPosition).setCollectionAmount(Float.parseFloat(s));
 
-                      PopupManager.dismiss();
+                      PopupWindowManager.dismiss();
                     }
                 });
                 freight.addTextChangedListener(new TextWatcher() {
@@ -502,9 +503,9 @@ public class NewOrderFragment extends BaseFragment implements AdressContract.Vie
 
 
     private void showGoodsTypeDialog() {
-        PopupManager.showBottomPopup(getActivity(), R.layout.goods_type, R.style.bottom_anim_style, toolbar, new PopupListeners.PopupLayoutCallback() {
+        PopupWindowManager.showBottomHalf(getActivity(), R.layout.goods_type, R.style.bottom_anim_style, toolbar, new CommonPopupWindow.PopupViewListener() {
             @Override
-            public void onLayoutInflated(View view, int position) {
+            public void onViewInflated(View view, int position) {
                 final LabelsView goods = (LabelsView) view.findViewById(R.id.goods_labels);
                 final LabelsView weight = (LabelsView) view.findViewById(R.id.weight_labels);
                 final EditText edGoods = (EditText) view.findViewById(R.id.et_other);
@@ -515,7 +516,7 @@ public class NewOrderFragment extends BaseFragment implements AdressContract.Vie
                 view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PopupManager.dismiss();
+                        PopupWindowManager.dismiss();
                     }
                 });
 
@@ -523,7 +524,7 @@ public class NewOrderFragment extends BaseFragment implements AdressContract.Vie
                     @Override
                     public void onClick(View v) {
 
-                        launchActivity(ForbitActivity.class);
+                        openActivity(ForbitActivity.class);
                     }
                 });
                 edWeight.addTextChangedListener(new TextWatcher() {
@@ -670,7 +671,7 @@ public class NewOrderFragment extends BaseFragment implements AdressContract.Vie
                         // With no receivers the popup is dismissed, but execution continues to the
                         // steps below.
                         if (receivers == null || receivers.size() == 0) {
-                            PopupManager.dismiss();
+                            PopupWindowManager.dismiss();
                         }
                         // Selection indexes follow the label list built above: goods index 5 is
                         // "其他" and weight index 3 is "其他". Adding or reordering labels must keep
@@ -683,7 +684,7 @@ public class NewOrderFragment extends BaseFragment implements AdressContract.Vie
                             // Special characters are replaced with "?" before the type is stored,
                             // so the text sent with the order never holds them; the remark below
                             // gets the same treatment.
-                            String sg = edGoods.getText().toString().replaceAll(SpecialCharPattern.SPECIAL_CHARS_REGEX, "?");
+                            String sg = edGoods.getText().toString().replaceAll(RegexUtils.invalidCharRegex, "?");
                             if (TextUtils.isEmpty(sg)) {
                                 showToast("请输入物品类型");
                                 return;
@@ -715,8 +716,8 @@ public class NewOrderFragment extends BaseFragment implements AdressContract.Vie
                             }
                             receivers.get(editPosition).setWeight(weightF);
                         }
-                        receivers.get(editPosition).setRemark(remark.getText().toString().replaceAll(SpecialCharPattern.SPECIAL_CHARS_REGEX, "?"));
-                        PopupManager.dismiss();
+                        receivers.get(editPosition).setRemark(remark.getText().toString().replaceAll(RegexUtils.invalidCharRegex, "?"));
+                        PopupWindowManager.dismiss();
                     }
                 });
 
@@ -784,13 +785,13 @@ public class NewOrderFragment extends BaseFragment implements AdressContract.Vie
         if (requestCode == 108 && resultCode == 1) {
             // editPosition was set when the row's edit button was tapped; it is reused here, so it
             // must still point at the same row when the editor returns.
-            receivers.get(editPosition).setAddress((AdressBean) data.getSerializableExtra("adress"));
+            receivers.get(editPosition).setAdress((AdressBean) data.getSerializableExtra("adress"));
             adapter.notifyItemChanged(editPosition);
             return;
         }
         if (requestCode == 101 && resultCode == 1) {
             ReceiverInfo info = new ReceiverInfo();
-            info.setAddress((AdressBean) data.getSerializableExtra("adress"));
+            info.setAdress((AdressBean) data.getSerializableExtra("adress"));
             receivers.add(info);
 
         }
@@ -801,14 +802,14 @@ public class NewOrderFragment extends BaseFragment implements AdressContract.Vie
             for (AdressBean bean :
                     adressBeens) {
                 ReceiverInfo info = new ReceiverInfo();
-                info.setAddress(bean);
+                info.setAdress(bean);
                 receivers.add(info);
             }
 
         }
         if (requestCode == 102 && resultCode == 3) {
             ReceiverInfo info = new ReceiverInfo();
-            info.setAddress((AdressBean) data.getSerializableExtra("adress"));
+            info.setAdress((AdressBean) data.getSerializableExtra("adress"));
             receivers.add(info);
 
         }
@@ -817,14 +818,14 @@ public class NewOrderFragment extends BaseFragment implements AdressContract.Vie
             for (AdressBean bean :
                     adressBeens) {
                 ReceiverInfo info = new ReceiverInfo();
-                info.setAddress(bean);
+                info.setAdress(bean);
                 receivers.add(info);
             }
 
         }
         if (requestCode == 103 && resultCode == 3) {
             ReceiverInfo info = new ReceiverInfo();
-            info.setAddress((AdressBean) data.getSerializableExtra("adress"));
+            info.setAdress((AdressBean) data.getSerializableExtra("adress"));
             receivers.add(info);
         }
 
@@ -833,7 +834,7 @@ public class NewOrderFragment extends BaseFragment implements AdressContract.Vie
             for (AdressBean bean :
                     adressBeens) {
                 ReceiverInfo info = new ReceiverInfo();
-                info.setAddress(bean);
+                info.setAdress(bean);
                 receivers.add(info);
             }
         }
@@ -861,13 +862,13 @@ public class NewOrderFragment extends BaseFragment implements AdressContract.Vie
 
 
     @Override
-    public void onStatusChanged(String address) {
+    public void onUpdateSuccess(String address) {
 
 
     }
 
     @Override
-    public void setSenderAddress(AdressBean adressBean) {
+    public void onAdressLoaded(AdressBean adressBean) {
       selectedAddress=adressBean;
         if(selectedAddress==null){
             tvSenderName.setText("");
@@ -910,7 +911,7 @@ public class NewOrderFragment extends BaseFragment implements AdressContract.Vie
         receivers.clear();
         // The adapter is cleared and marked invalid before the submit state is recomputed, so the
         // submit button is disabled until new receivers are added and filled in.
-        adapter.setAllValid(false);
+        adapter.setAllSelected(false);
         updateSubmitState(ckChecked.isChecked());
         adapter.notifyDataSetChanged();
         llReceiver.setVisibility(View.VISIBLE);
@@ -921,7 +922,7 @@ public class NewOrderFragment extends BaseFragment implements AdressContract.Vie
     }
 
     @Override
-    public void setRealNameVerified(boolean b) {
+    public void setRealNameState(boolean b) {
         realNameVerified = b;
         if(realNameVerified){
             llRealName.setVisibility(View.GONE);
@@ -943,22 +944,22 @@ public class NewOrderFragment extends BaseFragment implements AdressContract.Vie
     }
 
     @Override
-    public void onAnalysisLoaded(AnalysisResponse response) {
+    public void onAnalysisSuccess(AnalysisResponse response) {
 
 
     }
 
     @Override
-    public void onAddressSaved(AdressBean bean) {
+    public void onAdressUpdated(AdressBean bean) {
     }
 
     @Override
-    public void onOcrAddressLoaded(OcrAnalysisAddressResponse response) {
+    public void onOcrSuccess(OcrAnalysisAddressResponse response) {
 
     }
 
     @Override
-    public void onNameCheckResult(String name, String code, String message) {
+    public void onAddressDetected(String name, String code, String message) {
 
     }
 }

@@ -22,12 +22,12 @@ import cn.obvatra.zhongtong.mvp.presenter.RealNamePresenter;
 import cn.obvatra.zhongtong.mvp.view.WhiteStateBaseActivity;
 
 import com.baidu.location.BDLocation;
-import com.brivitro.base.component.PowerfulEditText;
-import com.brivitro.utils.text.SpecialCharPattern;
+import com.brivitro.oldbase.component.PowerfulEditText;
+import com.brivitro.utils.common.RegexUtils;
 import com.brivitro.utils.adress.AddressPicker;
 import com.brivitro.utils.adress.bean.AddressSelected;
 import com.brivitro.utils.location.LocationHelper;
-import com.brivitro.utils.popup.PopupManager;
+import com.brivitro.utils.popuwindow.PopupWindowManager;
 
 /**
  * 实名制页
@@ -70,7 +70,7 @@ public class RealNameActivity extends WhiteStateBaseActivity implements RealName
     private RealNameContract.Presenter presenter;
 
     private LocationHelper locator;
-    private com.brivitro.utils.timer.VerifyCodeTimer countDownTimer;
+    private countdown.VerifyCountDownTimer countDownTimer;
     private AdressBean address;
     private String idCard;
 
@@ -154,69 +154,69 @@ public class RealNameActivity extends WhiteStateBaseActivity implements RealName
             case R.id.tv_sure:
                 // Special characters are replaced with "?" before validation, so the length and
                 // Chinese-count checks see the substituted text, not the raw input.
-                String name = etName.getText().toString().replaceAll(SpecialCharPattern.SPECIAL_CHARS, "?");
+                String name = etName.getText().toString().replaceAll(RegexUtils.invalidCharRegex, "?");
                 String phone = etPhone.getText().toString();
                 String adress_ = adress.getText().toString();
-                String reAdress = etDetailAdress.getText().toString().replaceAll(SpecialCharPattern.SPECIAL_CHARS, "?");
+                String reAdress = etDetailAdress.getText().toString().replaceAll(RegexUtils.invalidCharRegex, "?");
                 idCard = etIdCard.getText().toString();
                 // The phone is checked twice: first as the login account, then as the contact
                 // number; both read the same field.
                 if (TextUtils.isEmpty(etPhone.getText().toString())) {
-                    showMessage("请输入手机号");
+                    showToast("请输入手机号");
                     return;
                 }
 
                 if (TextUtils.isEmpty(etVerify.getText().toString())) {
-                    showMessage("请输入验证码");
+                    showToast("请输入验证码");
                     return;
                 }
 
                 if (TextUtils.isEmpty(name)) {
-                    showMessage("请输入姓名");
+                    showToast("请输入姓名");
                     return;
                 }
 
                 if (TextUtils.isEmpty(phone)) {
-                    showMessage("请输入联系方式");
+                    showToast("请输入联系方式");
                     return;
                 }
 
-                if (!SpecialCharPattern.isPhone(phone)) {
-                    showMessage("电话号码格式错误");
+                if (!RegexUtils.isPhoneNumber(phone)) {
+                    showToast("电话号码格式错误");
                     return;
                 }
 
-                if (!SpecialCharPattern.isIdCard(idCard)) {
-                    showMessage("身份证号码格式错误");
+                if (!RegexUtils.isIdCardNumber(idCard)) {
+                    showToast("身份证号码格式错误");
                     return;
                 }
 
                 if (TextUtils.isEmpty(adress_)) {
-                    showMessage("请选择省市区");
+                    showToast("请选择省市区");
                     return;
                 }
 
                 if (TextUtils.isEmpty(reAdress)) {
-                    showMessage("请填写详细地址");
+                    showToast("请填写详细地址");
                     return;
                 }
 
                 // The 16-character limit is counted after substitution, so each replaced character
                 // still counts as one.
                 if (name.length() > 16) {
-                    showMessage("姓名长度不能超过16");
+                    showToast("姓名长度不能超过16");
                     return;
                 }
 
                 // Needs at least four Chinese characters; letters and digits alone never pass,
                 // whatever the length.
-                if (SpecialCharPattern.countChinese(reAdress) < 4) {
-                    showMessage("详细地址不能少于4个汉字");
+                if (RegexUtils.countChineseChars(reAdress) < 4) {
+                    showToast("详细地址不能少于4个汉字");
                     return;
                 }
 
                 if (reAdress.length() > 128) {
-                    showMessage("详细地址长度不能超过128");
+                    showToast("详细地址长度不能超过128");
                     return;
                 }
 
@@ -235,20 +235,20 @@ public class RealNameActivity extends WhiteStateBaseActivity implements RealName
         locator.requestLocation(new com.brivitro.utils.location.LocationCallback() {
             @Override
             public void onLocated(BDLocation bdLocation) {
-                adress.setText(bdLocation.D() + "-" + bdLocation.E() + "-" + bdLocation.I());
-                etDetailAdress.setText(bdLocation.J() + bdLocation.K());
+                adress.setText(bdLocation.getProvince() + "-" + bdLocation.getCity() + "-" + bdLocation.getDistrict());
+                etDetailAdress.setText(bdLocation.getStreet() + bdLocation.getStreetNumber());
 
                 // The picker ids are looked up from the located names; ids[0..2] are taken as
                 // province, city and district in that order.
-                int[] ids = AddressPicker.findIds(bdLocation.D(), bdLocation.E(), bdLocation.I());
+                int[] ids = AddressPicker.findIds(bdLocation.getProvince(), bdLocation.getCity(), bdLocation.getDistrict());
                 if (address == null) {
                     address = new AdressBean();
                 }
-                address.setProvince(bdLocation.D());
+                address.setProvince(bdLocation.getProvince());
                 address.setProvinceId(ids[0]);
-                address.setCity(bdLocation.E());
+                address.setCity(bdLocation.getCity());
                 address.setCityId(ids[1]);
-                address.setDistrict(bdLocation.I());
+                address.setDistrict(bdLocation.getDistrict());
                 address.setDistrictId(ids[2]);
             }
         });
@@ -256,21 +256,21 @@ public class RealNameActivity extends WhiteStateBaseActivity implements RealName
 
     public void cancelCountDown() {
         if (countDownTimer != null)
-            countDownTimer.stop();
+            countDownTimer.cancel();
     }
 
     public void startCountDown() {
         // The timer is built once and reused; later calls only restart it. 60000 ms total with
         // 1000 ms ticks gives 60 one-second steps on tvGetVerify.
         if (countDownTimer == null)
-            countDownTimer = new com.brivitro.utils.timer.VerifyCodeTimer(this, 60000L, 1000L, tvGetVerify, getResources().getString(R.string.get_verify), new com.brivitro.utils.timer.CountDownListener() {
+            countDownTimer = new countdown.VerifyCountDownTimer(this, 60000L, 1000L, tvGetVerify, getResources().getString(R.string.get_verify), new countdown.CountDownCallback() {
                 @Override
-                public void onCountStart() {
+                public void start() {
 
                 }
 
                 @Override
-                public void onCountFinish() {
+                public void onFinish() {
 
                 }
             });
@@ -283,7 +283,7 @@ public class RealNameActivity extends WhiteStateBaseActivity implements RealName
         // tvGetVerify afterwards.
         cancelCountDown();
         AddressPicker.release();
-        PopupManager.dismissAll();
+        PopupWindowManager.dismiss();
         super.onDestroy();
     }
 

@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 
 import cn.obvatra.zhongtong.R;
 
-import com.brivitro.base.component.PowerfulEditText;
+import com.brivitro.oldbase.component.PowerfulEditText;
 
 /**
  * Binds the activity's fields and click handlers to views in its layout, and clears them on

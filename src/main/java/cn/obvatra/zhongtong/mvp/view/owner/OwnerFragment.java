@@ -23,13 +23,13 @@ import cn.obvatra.zhongtong.mvp.view.express.ExpressActivity;
 import cn.obvatra.zhongtong.mvp.view.login.LoginActivity;
 import cn.obvatra.zhongtong.mvp.view.order.RealNameActivity;
 import cn.obvatra.zhongtong.mvp.view.order.adress.SenderAdressBookActivity;
-import cn.obvatra.zhongtong.mvp.view.owner.activity.MySetActivity;
-import cn.obvatra.zhongtong.thirdlogin.MiniAppNavigator;
+import cn.obvatra.zhongtong.module.user.UserSetActivity;
+import app.wxlogin.WxApiHelper;
 
-import com.brivitro.base.BaseFragment;
-import com.brivitro.utils.common.ArithUtil;
+import com.brivitro.oldbase.BaseFragment;
+import com.brivitro.utils.common.DecimalMath;
 import com.brivitro.utils.common.AppCache;
-import com.brivitro.utils.image.ImageLoaderUtil;
+import com.brivitro.utils.glide.ImageLoader;
 import com.brivitro.utils.progress.LevelProgressBar;
 
 public class OwnerFragment extends BaseFragment implements HomeContract.View2 {
@@ -109,7 +109,7 @@ public class OwnerFragment extends BaseFragment implements HomeContract.View2 {
             try {
                 // The ratio is rounded to 2 decimal places, e.g. 37 of 100 gives 0.37 and 2 of 3
                 // gives 0.67.
-                target = ArithUtil.div(count, taskValue, 2);
+                target = DecimalMath.divide2(count, taskValue, 2);
             } catch (IllegalAccessException e) {
 
                 // If the division throws, the target stays 0 and the bar shows empty while the
@@ -157,7 +157,7 @@ public class OwnerFragment extends BaseFragment implements HomeContract.View2 {
 
     private void showProfile(GetUserInfoResponse user) {
         // The same drawable is passed for every placeholder and fallback slot of the loader.
-        ImageLoaderUtil.load(getContext().getApplicationContext(), user.getHeadPortrait(), igMyHeader, R.mipmap.touxiang, R.mipmap.touxiang, R.mipmap.touxiang);
+        ImageLoader.loadWithPlaceholders(getContext().getApplicationContext(), user.getHeadPortrait(), igMyHeader, R.mipmap.touxiang, R.mipmap.touxiang, R.mipmap.touxiang);
         // An empty nickname falls back to the mobile number, so the greeting is never just the
         // prefix.
         if (TextUtils.isEmpty(user.getNickname()))
@@ -211,7 +211,7 @@ public class OwnerFragment extends BaseFragment implements HomeContract.View2 {
                 break;
             case R.id.tv_login_set:
             case R.id.tv_set:
-                openActivity(MySetActivity.class);
+                openActivity(UserSetActivity.class);
                 break;
             case R.id.ll_adress:
                 // Protected entries return early after starting the login screen, so the target
@@ -243,14 +243,14 @@ public class OwnerFragment extends BaseFragment implements HomeContract.View2 {
                 }
                 // The courier, printer and bill entries open pages of the mini app by path and not
                 // Android activities.
-                MiniAppNavigator.getInstance(getContext()).open("/pages/expressMan/index");
+                WxApiHelper.getInstance(getContext()).launchMiniProgram("/pages/expressMan/index");
                 break;
             case R.id.ll_printer:
                 if (!AppCache.getInstance().isLogin()) {
                     startActivityForResult(new Intent(getContext(), LoginActivity.class), 2);
                     return;
                 }
-                MiniAppNavigator.getInstance(getContext()).open("/pages/printerManage/index");
+                WxApiHelper.getInstance(getContext()).launchMiniProgram("/pages/printerManage/index");
                 break;
 
             case R.id.ll_bill:
@@ -258,7 +258,7 @@ public class OwnerFragment extends BaseFragment implements HomeContract.View2 {
                     startActivityForResult(new Intent(getContext(), LoginActivity.class), 2);
                     return;
                 }
-                MiniAppNavigator.getInstance(getContext()).open("/pages/my/index");
+                WxApiHelper.getInstance(getContext()).launchMiniProgram("/pages/my/index");
                 break;
             case R.id.ll_express:
                 if (!AppCache.getInstance().isLogin()) {

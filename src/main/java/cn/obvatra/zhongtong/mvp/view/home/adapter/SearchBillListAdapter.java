@@ -3,6 +3,8 @@ package cn.obvatra.zhongtong.mvp.view.home.adapter;
 import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.api.entity.response.GetBillStatesResponse;
 
+import java.util.List;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -13,6 +15,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 public class SearchBillListAdapter extends BaseQuickAdapter<GetBillStatesResponse.ItemsBean, BaseViewHolder> implements LoadMoreModule {
     public SearchBillListAdapter(int res) {
         super(res);
+    }
+
+    public SearchBillListAdapter(int res, List<GetBillStatesResponse.ItemsBean> data) {
+        super(res, data);
     }
 
     @Override

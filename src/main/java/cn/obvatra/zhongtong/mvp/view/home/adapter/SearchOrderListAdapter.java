@@ -9,7 +9,7 @@ import cn.obvatra.zhongtong.api.entity.response.GetMyOderListResponse;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.brivitro.utils.date.DateUtils;
+import cn.obvatra.zhongtong.common.utils.TimeFormatUtils;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class SearchOrderListAdapter extends BaseQuickAdapter<GetMyOderListRespon
             helper.setGone(R.id.tv_copy, true);
             // The created time must be a numeric string; empty or non-numeric text throws
             // NumberFormatException.
-            helper.setText(R.id.tv_time, DateUtils.formatTime(Long.valueOf(item.getCreatedTime())));
+            helper.setText(R.id.tv_time, TimeFormatUtils.formatTime(Long.valueOf(item.getCreatedTime())));
             helper.setText(R.id.tv_label,"下单时间");
         } else {
             // 有运单号

@@ -16,12 +16,13 @@ import cn.obvatra.zhongtong.api.entity.response.GetMyOderListResponse;
 import cn.obvatra.zhongtong.api.entity.response.GetUserInfoResponse;
 import cn.obvatra.zhongtong.mvp.contract.HomeContract;
 import cn.obvatra.zhongtong.mvp.presenter.BillPresenter;
-import cn.obvatra.zhongtong.mvp.view.home.adapter.SearchHistoryAdapter;
-import cn.obvatra.zhongtong.mvp.view.menu.BaseFragment;
+import cn.obvatra.zhongtong.mvp.view.home.adapter.SearchBillListAdapter;
+import cn.obvatra.zhongtong.mvp.view.menu.BaseMenuFragment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.brivitro.base.ToastUtil;
-import com.brivitro.db.bean.SearchHistoryTable;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.brivitro.oldbase.ToastUtils;
+import cn.obvatra.zhongtong.module.query.model.SearchChildEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,14 +30,14 @@ import java.util.List;
 /**
  * Description : 搜索历史记录
  */
-public class SearchHistoryFragment extends BaseFragment implements HomeContract.View2 {
+public class SearchHistoryFragment extends BaseMenuFragment implements HomeContract.View2 {
     /**
      * Filled by the generated binding once the view exists, and set back to null on unbind, so it
      * is null outside that window.
      */
     @BindView(R.id.recycle)
     RecyclerView recycle;
-    SearchHistoryAdapter searchHistoryAdapter;
+    SearchBillListAdapter searchHistoryAdapter;
     /**
      * Replaced wholesale by onBillStatesLoaded; the click listener reads this field, so positions
      * must match the list the adapter was built with.
@@ -67,8 +68,8 @@ public class SearchHistoryFragment extends BaseFragment implements HomeContract.
      * instead of the no-history one.
      */
     private void initEmptyAdapter() {
-        searchHistoryAdapter = new SearchHistoryAdapter(R.layout.search_history_item, items);
-        searchHistoryAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
+        searchHistoryAdapter = new SearchBillListAdapter(R.layout.search_history_item, items);
+        searchHistoryAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInLeft);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycle.setLayoutManager(linearLayoutManager);
@@ -81,25 +82,25 @@ public class SearchHistoryFragment extends BaseFragment implements HomeContract.
         // History is reloaded on every resume, so records added elsewhere show up when the user
         // returns.
         super.onResume();
-        loadHistory();
+        refresh();
     }
 
     private void initAdapter() {
-        searchHistoryAdapter = new SearchHistoryAdapter(R.layout.search_history_item, items);
-        searchHistoryAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
+        searchHistoryAdapter = new SearchBillListAdapter(R.layout.search_history_item, items);
+        searchHistoryAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInLeft);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycle.setLayoutManager(linearLayoutManager);
         recycle.setAdapter(searchHistoryAdapter);
 
-        searchHistoryAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        searchHistoryAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Copies the waybill code of the tapped row; position indexes the items field,
                 // which the adapter was also built from.
                 ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboardManager.setText(items.get(position).getWayBillCode());
-                ToastUtil.show(getContext(), "复制成功");
+                ToastUtils.showAppToast(getContext(), "复制成功");
             }
         });
 
@@ -115,13 +116,13 @@ public class SearchHistoryFragment extends BaseFragment implements HomeContract.
     }
 
     @Override
-    public void loadHistory() {
-        // Created lazily because onResume can run loadHistory before anything else has made a
+    public void refresh() {
+        // Created lazily because onResume can run refresh before anything else has made a
         // presenter.
         if (presenter == null)
             presenter = new BillPresenter(this);
 
-        final List<SearchHistoryTable> historyTables = presenter.getSearchHistory();
+        final List<SearchChildEntity> historyTables = presenter.getSearchHistory();
 
         // With no stored searches no request is made; the empty adapter shows the no-history view
         // at once.
@@ -132,10 +133,10 @@ public class SearchHistoryFragment extends BaseFragment implements HomeContract.
 
         // At most the first five records are queried; for example eight stored entries send five
         // bill codes.
-        List<SearchHistoryTable> subList = historyTables.size() > 5 ? historyTables.subList(0, 5) : historyTables;
+        List<SearchChildEntity> subList = historyTables.size() > 5 ? historyTables.subList(0, 5) : historyTables;
         List<String> waybillCodes = new ArrayList<>();
-        for (SearchHistoryTable table : subList) {
-            waybillCodes.add(table.getBillCode());
+        for (SearchChildEntity table : subList) {
+            waybillCodes.add(table.getTitle());
         }
         presenter.getBillStates(waybillCodes);
     }

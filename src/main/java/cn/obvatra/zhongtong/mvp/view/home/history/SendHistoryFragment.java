@@ -17,13 +17,15 @@ import cn.obvatra.zhongtong.api.entity.response.GetMyOderListResponse;
 import cn.obvatra.zhongtong.api.entity.response.GetUserInfoResponse;
 import cn.obvatra.zhongtong.mvp.contract.HomeContract;
 import cn.obvatra.zhongtong.mvp.presenter.BillPresenter;
-import cn.obvatra.zhongtong.mvp.view.home.adapter.SendHistoryAdapter;
+import cn.obvatra.zhongtong.mvp.view.home.adapter.SearchOrderListAdapter;
 import cn.obvatra.zhongtong.mvp.view.login.LoginActivity;
-import cn.obvatra.zhongtong.mvp.view.menu.BaseFragment;
+import cn.obvatra.zhongtong.mvp.view.menu.BaseMenuFragment;
 import cn.obvatra.zhongtong.mvp.view.web.CommonWebActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.brivitro.base.ToastUtil;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.brivitro.oldbase.ToastUtils;
 import com.brivitro.utils.common.AppCache;
 
 import java.util.ArrayList;
@@ -32,9 +34,9 @@ import java.util.List;
 /**
  * Description : 发货历史记录
  */
-public class SendHistoryFragment extends BaseFragment implements HomeContract.View2 {
+public class SendHistoryFragment extends BaseMenuFragment implements HomeContract.View2 {
     /**
-     * Null before binding and after unbind; loadHistory checks for that.
+     * Null before binding and after unbind; refresh checks for that.
      */
     @BindView(R.id.recycle)
     RecyclerView recycle;
@@ -47,7 +49,7 @@ public class SendHistoryFragment extends BaseFragment implements HomeContract.Vi
         return fragment;
     }
 
-    SendHistoryAdapter sendHistoryAdapter;
+    SearchOrderListAdapter sendHistoryAdapter;
     /**
      * Replaced by each order list response; both click listeners index into it.
      */
@@ -62,13 +64,13 @@ public class SendHistoryFragment extends BaseFragment implements HomeContract.Vi
     @Override
     public void onResume() {
         super.onResume();
-        loadHistory();
+        refresh();
     }
 
     private void initEmptyAdapter() {
-        sendHistoryAdapter = new SendHistoryAdapter(R.layout.send_history_item, items);
+        sendHistoryAdapter = new SearchOrderListAdapter(R.layout.send_history_item, items);
         // Slides in from the right, unlike the left-sliding search history list.
-        sendHistoryAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_RIGHT);
+        sendHistoryAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInRight);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycle.setLayoutManager(linearLayoutManager);
@@ -77,25 +79,25 @@ public class SendHistoryFragment extends BaseFragment implements HomeContract.Vi
     }
 
     private void initAdapter() {
-        sendHistoryAdapter = new SendHistoryAdapter(R.layout.send_history_item, items);
-        sendHistoryAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_RIGHT);
+        sendHistoryAdapter = new SearchOrderListAdapter(R.layout.send_history_item, items);
+        sendHistoryAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInRight);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycle.setLayoutManager(linearLayoutManager);
         recycle.setAdapter(sendHistoryAdapter);
 
-        sendHistoryAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        sendHistoryAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 // The getter here is getWaybillCode, spelled differently from the search history
                 // item's getWayBillCode.
                 clipboardManager.setText(items.get(position).getWaybillCode());
-                ToastUtil.show(getContext(), "复制成功");
+                ToastUtils.showAppToast(getContext(), "复制成功");
             }
         });
 
-        sendHistoryAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        sendHistoryAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Opens the order detail page, passing the order code and the current login token
@@ -146,7 +148,7 @@ public class SendHistoryFragment extends BaseFragment implements HomeContract.Vi
     }
 
     @Override
-    public void loadHistory() {
+    public void refresh() {
         // onResume may run before the view is bound or after it is unbound; without this the
         // visibility calls would fail.
         if (recycle == null)

@@ -17,11 +17,12 @@ import cn.obvatra.zhongtong.api.entity.response.GetMyOderListResponse;
 import cn.obvatra.zhongtong.api.entity.response.GetUserInfoResponse;
 import cn.obvatra.zhongtong.mvp.contract.HomeContract;
 import cn.obvatra.zhongtong.mvp.presenter.BillPresenter;
-import cn.obvatra.zhongtong.mvp.view.home.adapter.SearchHistoryAdapter;
+import cn.obvatra.zhongtong.mvp.view.home.adapter.SearchBillListAdapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.brivitro.base.CommonFragment;
-import com.brivitro.db.bean.SearchHistoryTable;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.brivitro.oldbase.BaseFragment;
+import cn.obvatra.zhongtong.module.query.model.SearchChildEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,10 +30,10 @@ import java.util.List;
 /**
  * Description : 快件消息
  */
-public class ExpressMessageFragment extends CommonFragment implements HomeContract.View2 {
+public class ExpressMessageFragment extends BaseFragment implements HomeContract.View2 {
     @BindView(R.id.recycle)
     RecyclerView recycle;
-    SearchHistoryAdapter searchHistoryAdapter;
+    SearchBillListAdapter searchHistoryAdapter;
     private List<GetBillStatesResponse.ItemsBean> items = new ArrayList<>();
     HomeContract.Presenter presenter;
 
@@ -59,7 +60,7 @@ public class ExpressMessageFragment extends CommonFragment implements HomeContra
     @Override
     public void onResume() {
         super.onResume();
-        final List<SearchHistoryTable> historyTables = presenter.getSearchHistory();
+        final List<SearchChildEntity> historyTables = presenter.getSearchHistory();
 
         // No request when there is no history; the empty view set in initAdapter stays visible.
         if (historyTables.size() == 0) {
@@ -67,30 +68,30 @@ public class ExpressMessageFragment extends CommonFragment implements HomeContra
         }
 
         // Only the five first records are looked up, e.g. seven stored entries send five codes.
-        List<SearchHistoryTable> subList = historyTables.size() > 5 ? historyTables.subList(0, 5) : historyTables;
+        List<SearchChildEntity> subList = historyTables.size() > 5 ? historyTables.subList(0, 5) : historyTables;
         List<String> waybillCodes = new ArrayList<>();
-        for (SearchHistoryTable table : subList) {
-            waybillCodes.add(table.getBillCode());
+        for (SearchChildEntity table : subList) {
+            waybillCodes.add(table.getTitle());
         }
         presenter.getBillStates(waybillCodes);
     }
 
     private void initAdapter() {
-        searchHistoryAdapter = new SearchHistoryAdapter(R.layout.search_history_item, items);
-        searchHistoryAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
+        searchHistoryAdapter = new SearchBillListAdapter(R.layout.search_history_item, items);
+        searchHistoryAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInLeft);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycle.setLayoutManager(linearLayoutManager);
         recycle.setAdapter(searchHistoryAdapter);
 
-        searchHistoryAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        searchHistoryAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 // Position indexes the items field, which matches the adapter's list because both
                 // change together in onBillStatesLoaded.
                 clipboardManager.setText(items.get(position).getWayBillCode());
-                showMessage("复制成功");
+                showToast("复制成功");
             }
         });
 

@@ -12,9 +12,9 @@ import butterknife.OnClick;
 
 import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.mvp.view.WhiteStateBaseActivity;
-import cn.obvatra.zhongtong.mvp.view.menu.FragmentsPagerAdapter;
+import cn.obvatra.zhongtong.mvp.view.menu.MyViewPageAdapter;
 
-import com.brivitro.base.CommonFragment;
+import com.brivitro.oldbase.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,10 +27,10 @@ public class MessageActivity extends WhiteStateBaseActivity {
     TabLayout tabLayout;
     @BindView(R.id.viewPager)
     ViewPager viewPager;
-    private List<CommonFragment> fragments;
+    private List<BaseFragment> fragments;
 
     @Override
-    public void onCreateView(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         setupTabs();
     }
 
@@ -48,7 +48,7 @@ public class MessageActivity extends WhiteStateBaseActivity {
         // The fragment order sets the tab order: index 0 is express messages, 1 is other messages.
         fragments.add(ExpressMessageFragment.newInstance(getString(R.string.express_message)));
         fragments.add(OtherMessageFragment.newInstance(getString(R.string.other_message)));
-        FragmentsPagerAdapter adapter = new FragmentsPagerAdapter(getSupportFragmentManager(), fragments);
+        MyViewPageAdapter adapter = new MyViewPageAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         // setupWithViewPager recreates the tabs from the adapter, so custom views must be set
         // after this call.

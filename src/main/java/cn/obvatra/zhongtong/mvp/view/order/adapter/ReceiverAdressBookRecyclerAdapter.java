@@ -10,7 +10,7 @@ import cn.obvatra.zhongtong.api.entity.request.AdressBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.brivitro.oldbase.MessageUtils;
+import com.brivitro.oldbase.ToastUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -81,7 +81,7 @@ public class ReceiverAdressBookRecyclerAdapter extends BaseQuickAdapter<AdressBe
 
                 // 判断选中数量是否超过50
                 if (count > 50) {
-                    MessageUtils.showMessage(getContext(), "最多添加50个收件人");
+                    ToastUtils.showAppToast(getContext(), "最多添加50个收件人");
                     // Unchecking re-enters this listener, which stores false and reports the new
                     // count before the return.
                     checkBox.setChecked(false);

@@ -30,17 +30,17 @@ import cn.obvatra.zhongtong.mvp.view.custom.LabelTextView;
 
 import com.baidu.location.BDLocation;
 import com.donkingliang.labels.LabelsView;
-import com.jph.takephoto.model.TResult;
+import org.devio.takephoto.model.TResult;
 import com.kyleduo.switchbutton.SwitchButton;
-import com.brivitro.utils.common.SpecialCharPattern;
-import com.brivitro.utils.common.DelayUtils;
+import com.brivitro.utils.common.RegexUtils;
+import com.brivitro.utils.timer.DelayUtils;
 import com.brivitro.utils.adress.AddressPicker;
 import com.brivitro.utils.adress.AddressSelectListener;
 import com.brivitro.utils.adress.bean.AddressSelected;
 import com.brivitro.utils.location.LocationHelper;
-import com.brivitro.utils.location.LocationListener;
-import com.brivitro.utils.popup.PopupListeners;
-import com.brivitro.utils.popup.PopupManager;
+import com.brivitro.utils.location.LocationCallback;
+import com.brivitro.utils.popuwindow.CommonPopupWindow;
+import com.brivitro.utils.popuwindow.PopupWindowManager;
 
 import java.util.ArrayList;
 
@@ -105,7 +105,7 @@ public class AddAdressActivity extends CameraActivity implements AdressContract.
 
 
   @Override
-  public void onCreateContent(Bundle savedInstanceState) {
+  public void initView(Bundle savedInstanceState) {
     presenter = new AddressPresenterImpl(this);
     // This may be null when no "data" extra is sent. showAddress then does nothing, and
     // addressBean is only created later by picker, location or analysis callbacks.
@@ -133,19 +133,19 @@ public class AddAdressActivity extends CameraActivity implements AdressContract.
     // Picking a preset label deselects the custom label, so that only one kind reads as chosen in
     // the view.
     labels.setOnLabelClickListener((label, data1, position) -> editLabel.setSelected(false));
-    editLabel.setOnClickListener(new LabelTextView.OnLabelClickListener() {
+    editLabel.setOnClickListener(new LabelTextView.OnTextClickListener() {
       @Override
-      public void onLabelClick(View view) {
-        labels.a();
+      public void onTextClick(View view) {
+        labels.clearAllSelect();
       }
     });
     tvAddLabel.setOnClickListener(view -> showLabelDialog(editLabel));
   }
 
   private void showLabelDialog(TextView labelView) {
-    PopupManager.showBottomPopup(this, R.layout.adress_type, R.style.bottom_anim_style, editLabel, new PopupListeners.PopupLayoutCallback() {
+    PopupWindowManager.showBottomQuarter(this, R.layout.adress_type, R.style.bottom_anim_style, editLabel, new CommonPopupWindow.PopupViewListener() {
       @Override
-      public void onLayoutInflated(View contentView, int layoutResId) {
+      public void onViewInflated(View contentView, int layoutResId) {
         EditText etName = contentView.findViewById(R.id.et_name);
         etName.setText(labelView.getText().toString());
         // The cursor is placed at the end of the existing text. labelView.length() is the text
@@ -153,16 +153,16 @@ public class AddAdressActivity extends CameraActivity implements AdressContract.
         etName.setSelection(labelView.length());
         TextView tvCancel = contentView.findViewById(R.id.tv_cancel);
         TextView tvSure = contentView.findViewById(R.id.tv_sure);
-        tvCancel.setOnClickListener(v -> PopupManager.dismissPopup());
+        tvCancel.setOnClickListener(v -> PopupWindowManager.dismiss());
         tvSure.setOnClickListener(v -> {
           // Special characters are replaced with "?" rather than removed, so a name made only of
           // such characters is still non-empty and passes the check below.
-          String name = etName.getText().toString().replaceAll(SpecialCharPattern.SPECIAL_CHARS, "?");
+          String name = etName.getText().toString().replaceAll(RegexUtils.invalidCharRegex, "?");
           if (TextUtils.isEmpty(name)) {
             AddAdressActivity.this.showToast("请输入标签名称");
             return;
           }
-          PopupManager.dismissPopup();
+          PopupWindowManager.dismiss();
           // A saved custom label becomes visible and selected, and the add button is hidden. That
           // leaves at most one custom label.
           labelView.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class AddAdressActivity extends CameraActivity implements AdressContract.
 
   private void selectAddress() {
 
-    AddressPicker.show(this, new AddressSelectListener() {
+    AddressPicker.init(this, new AddressSelectListener() {
       @Override
       public void onAddressSelected(AddressSelected addressSelected) {
         adress.setText(addressSelected.getProvinceName() + "-" + addressSelected.getCityName()
@@ -231,17 +231,17 @@ public class AddAdressActivity extends CameraActivity implements AdressContract.
       case R.id.adress:
         hideSoftWindow(v);
         // Tapping the region field dismisses the picker that selectAddress showed.
-        AddressPicker.dismiss();
+        AddressPicker.show();
         break;
       case R.id.location:
         this.locateCurrent();
         break;
       case R.id.adress_demo:
-        PopupManager.showCenterPopup(this, R.layout.adress_demo, R.style.AnimHorizontal, getWindow().getDecorView(), new PopupListeners.PopupLayoutCallback() {
+        PopupWindowManager.showCenter(this, R.layout.adress_demo, R.style.AnimHorizontal, getWindow().getDecorView(), new CommonPopupWindow.PopupViewListener() {
           @Override
-          public void onLayoutInflated(View contentView, int layoutResId) {
+          public void onViewInflated(View contentView, int layoutResId) {
             ImageView close = contentView.findViewById(R.id.close);
-            close.setOnClickListener(v -> PopupManager.dismissPopup());
+            close.setOnClickListener(v -> PopupWindowManager.dismiss());
           }
         });
         break;
@@ -255,22 +255,22 @@ public class AddAdressActivity extends CameraActivity implements AdressContract.
           return;
         }
         // only a single record can be analysed at a time
-        String[] split = all.toString().split(SpecialCharPattern.SEPARATOR);
+        String[] split = all.toString().split(RegexUtils.separatorRegex);
         if (split.length > 1) {
           showToast("只能解析一条数据");
           return;
         }
         AnalysisRequest analysisRequest = new AnalysisRequest();
         analysisRequest.setAddress(all);
-        presenter.analyzeAddress(analysisRequest);
+        presenter.analysisAddress(analysisRequest);
         break;
       case R.id.tv_sure:
         // The name and detail address are sanitised before validation, so all length checks below
         // count the replaced text.
-        String userName = etName.getText().toString().replaceAll(SpecialCharPattern.SPECIAL_CHARS, "?");
+        String userName = etName.getText().toString().replaceAll(RegexUtils.invalidCharRegex, "?");
         String phoneNum = etPhone.getText().toString();
         String mSheDiAddress = adress.getText().toString();
-        String address = etDetailAdress.getText().toString().replaceAll(SpecialCharPattern.SPECIAL_CHARS, "?");
+        String address = etDetailAdress.getText().toString().replaceAll(RegexUtils.invalidCharRegex, "?");
         if (TextUtils.isEmpty(userName)) {
           AddAdressActivity.this.showToast("请输入姓名");
           return;
@@ -279,7 +279,7 @@ public class AddAdressActivity extends CameraActivity implements AdressContract.
           AddAdressActivity.this.showToast("请输入联系方式");
           return;
         }
-        if (!SpecialCharPattern.isValidPhone(phoneNum)) {
+        if (!RegexUtils.isPhoneNumber(phoneNum)) {
           AddAdressActivity.this.showToast("电话号码格式错误");
           return;
         }
@@ -297,7 +297,7 @@ public class AddAdressActivity extends CameraActivity implements AdressContract.
           AddAdressActivity.this.showToast("姓名长度不能超过16");
           return;
         }
-        if (SpecialCharPattern.chineseLength(address) < 4) {
+        if (RegexUtils.countChineseChars(address) < 4) {
           AddAdressActivity.this.showToast("详细地址不能少于4个汉字");
           return;
         }
@@ -345,30 +345,30 @@ public class AddAdressActivity extends CameraActivity implements AdressContract.
   }
 
   private void showPhotoChoice() {
-    PopupManager.showChoicePopup(this, R.layout.camera_choice, R.style.bottom_anim_style, toolbar, new PopupListeners.PopupLayoutCallback() {
+    PopupWindowManager.showBottomQuarter(this, R.layout.camera_choice, R.style.bottom_anim_style, toolbar, new CommonPopupWindow.PopupViewListener() {
       @Override
-      public void onLayoutInflated(View contentView, int layoutResId) {
+      public void onViewInflated(View contentView, int layoutResId) {
         TextView tv_camera = contentView.findViewById(R.id.tv_camera);
         TextView tv_file = contentView.findViewById(R.id.tv_file);
         TextView tv_cancel = contentView.findViewById(R.id.tv_cancel);
         tv_camera.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-            PopupManager.dismissPopup();
-            AddAdressActivity.this.openCamera();
+            PopupWindowManager.dismiss();
+            AddAdressActivity.this.takePhoto();
           }
         });
         tv_file.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-            PopupManager.dismissPopup();
-            openAlbum();
+            PopupWindowManager.dismiss();
+            choosePhoto();
           }
         });
         tv_cancel.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-            PopupManager.dismissPopup();
+            PopupWindowManager.dismiss();
           }
         });
 
@@ -377,15 +377,15 @@ public class AddAdressActivity extends CameraActivity implements AdressContract.
   }
 
   private void locateCurrent() {
-    locationHelper.requestLocation(new LocationListener() {
+    locationHelper.requestLocation(new LocationCallback() {
       @Override
       public void onLocated(BDLocation location) {
         adress.setText(location.getProvince() + "-" + location.getCity() + "-" + location.getDistrict());
         // The detail field is filled with two location parts joined with no separator.
-        etDetailAdress.setText(location.J() + location.K());
+        etDetailAdress.setText(location.getStreet() + location.getStreetNumber());
         // The ids are read as province, city, district at index 0, 1 and 2, so the array must have
         // at least three entries.
-        int[] ids = AddressPicker.findAreaIds(location.getProvince(), location.getCity(), location.getDistrict());
+        int[] ids = AddressPicker.findIds(location.getProvince(), location.getCity(), location.getDistrict());
         if (addressBean == null) addressBean = new AdressBean();
         addressBean.setProvince(location.getProvince());
         addressBean.setProvinceId(ids[0]);
@@ -402,12 +402,12 @@ public class AddAdressActivity extends CameraActivity implements AdressContract.
     // The picker and any open popup are released before super.onDestroy, so they do not outlive
     // this activity.
     AddressPicker.release();
-    PopupManager.dismissPopup();
+    PopupWindowManager.dismiss();
     super.onDestroy();
   }
 
   @Override
-  public void finishWithResult(String name, String phone, String adress) {
+  public void onAddressDetected(String name, String phone, String adress) {
     // hand the saved address back to the caller after a short delay
     DelayUtils.delay(1000L, new DelayUtils.DelayCallback() {
       @Override
@@ -429,7 +429,7 @@ public class AddAdressActivity extends CameraActivity implements AdressContract.
   }
 
   @Override
-  public void onAnalysisResult(AnalysisResponse response) {
+  public void onAnalysisSuccess(AnalysisResponse response) {
     if (addressBean == null) addressBean = new AdressBean();
     // Only the first analysed item is used. An empty item list would throw here.
     addressBean.setProvince(response.getItems().get(0).getProvince());
@@ -443,7 +443,7 @@ public class AddAdressActivity extends CameraActivity implements AdressContract.
 
 
   @Override
-  public void onOcrResult(OcrAnalysisAddressResponse response) {
+  public void onOcrSuccess(OcrAnalysisAddressResponse response) {
     etAdress.setText(response.getAddress());
   }
 
@@ -455,7 +455,7 @@ public class AddAdressActivity extends CameraActivity implements AdressContract.
     if (TextUtils.isEmpty(originalPath)) {
       originalPath = result.getImage().getOriginalPath();
     }
-    presenter.recognizeImage(originalPath);
+    presenter.ocrAnalysisAddress(originalPath);
   }
 
   @Override
@@ -469,12 +469,12 @@ public class AddAdressActivity extends CameraActivity implements AdressContract.
   }
 
   @Override
-  public void onAddressSaved(AdressBean bean) {
+  public void onAdressLoaded(AdressBean bean) {
 
   }
 
   @Override
-  public void onAddressInfo(AdressInfoResponse response, String tag) {
+  public void onAdressInfoLoaded(AdressInfoResponse response, String tag) {
 
   }
 
@@ -489,17 +489,17 @@ public class AddAdressActivity extends CameraActivity implements AdressContract.
   }
 
   @Override
-  public void onLoading(boolean show) {
+  public void setRealNameState(boolean show) {
 
   }
 
   @Override
-  public void onAddressUpdated(AdressBean data) {
+  public void onAdressUpdated(AdressBean data) {
 
   }
 
   @Override
-  public void showError(String message) {
+  public void onUpdateSuccess(String message) {
 
   }
 

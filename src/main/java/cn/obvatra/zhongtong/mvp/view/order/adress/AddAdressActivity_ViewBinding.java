@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import cn.obvatra.zhongtong.R;
@@ -50,20 +50,20 @@ public class AddAdressActivity_ViewBinding implements Unbinder {
 
     // The view is kept in a field so that unbind can remove its click listener later.
     View view;
-    target.toolbarTitle = Utils.findRequiredViewAs(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.toolbarLeftImv = Utils.findRequiredViewAs(source, R.id.toolbar_left_imv, "field 'toolbarLeftImv'", ImageView.class);
-    target.toolbarTitleLeft = Utils.findRequiredViewAs(source, R.id.toolbar_title_left, "field 'toolbarTitleLeft'", TextView.class);
-    target.toolbarRight = Utils.findRequiredViewAs(source, R.id.toolbar_right, "field 'toolbarRight'", TextView.class);
-    target.toolbarCheck = Utils.findRequiredViewAs(source, R.id.toolbar_check, "field 'toolbarCheck'", AppCompatCheckBox.class);
-    target.toolbar = Utils.findRequiredViewAs(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.etName = Utils.findRequiredViewAs(source, R.id.et_name, "field 'etName'", EditText.class);
-    target.etPhone = Utils.findRequiredViewAs(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.toolbarLeftImv = Utils.findRequiredViewAsType(source, R.id.toolbar_left_imv, "field 'toolbarLeftImv'", ImageView.class);
+    target.toolbarTitleLeft = Utils.findRequiredViewAsType(source, R.id.toolbar_title_left, "field 'toolbarTitleLeft'", TextView.class);
+    target.toolbarRight = Utils.findRequiredViewAsType(source, R.id.toolbar_right, "field 'toolbarRight'", TextView.class);
+    target.toolbarCheck = Utils.findRequiredViewAsType(source, R.id.toolbar_check, "field 'toolbarCheck'", AppCompatCheckBox.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
     view = Utils.findRequiredView(source, R.id.adress, "field 'adress' and method 'onViewClicked'");
     target.adress = Utils.castView(view, R.id.adress, "field 'adress'", TextView.class);
     viewAdress = view;
     // A debouncing listener is used, so rapid repeated taps on these views do not each run
     // onViewClicked.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -72,57 +72,57 @@ public class AddAdressActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.location, "field 'location' and method 'onViewClicked'");
     target.location = Utils.castView(view, R.id.location, "field 'location'", ImageView.class);
     viewLocation = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.etDetailAdress = Utils.findRequiredViewAs(source, R.id.et_detail_adress, "field 'etDetailAdress'", EditText.class);
-    target.allSelect = Utils.findRequiredViewAs(source, R.id.all_select, "field 'allSelect'", SwitchButton.class);
-    target.tvChecked = Utils.findRequiredViewAs(source, R.id.tv_checked, "field 'tvChecked'", TextView.class);
+    target.etDetailAdress = Utils.findRequiredViewAsType(source, R.id.et_detail_adress, "field 'etDetailAdress'", EditText.class);
+    target.allSelect = Utils.findRequiredViewAsType(source, R.id.all_select, "field 'allSelect'", SwitchButton.class);
+    target.tvChecked = Utils.findRequiredViewAsType(source, R.id.tv_checked, "field 'tvChecked'", TextView.class);
     view = Utils.findRequiredView(source, R.id.adress_demo, "field 'adressDemo' and method 'onViewClicked'");
     target.adressDemo = Utils.castView(view, R.id.adress_demo, "field 'adressDemo'", TextView.class);
     viewAdressDemo = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.etAdress = Utils.findRequiredViewAs(source, R.id.et_adress, "field 'etAdress'", EditText.class);
+    target.etAdress = Utils.findRequiredViewAsType(source, R.id.et_adress, "field 'etAdress'", EditText.class);
     view = Utils.findRequiredView(source, R.id.ig_photo, "field 'igPhoto' and method 'onViewClicked'");
     target.igPhoto = Utils.castView(view, R.id.ig_photo, "field 'igPhoto'", ImageView.class);
     viewIgPhoto = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.igYuying = Utils.findRequiredViewAs(source, R.id.ig_yuying, "field 'igYuying'", ImageView.class);
+    target.igYuying = Utils.findRequiredViewAsType(source, R.id.ig_yuying, "field 'igYuying'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_analysis, "field 'tvAnalysis' and method 'onViewClicked'");
     target.tvAnalysis = Utils.castView(view, R.id.tv_analysis, "field 'tvAnalysis'", TextView.class);
     viewTvAnalysis = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.cvAnalytic = Utils.findRequiredViewAs(source, R.id.cv_analytic, "field 'cvAnalytic'", LinearLayout.class);
+    target.cvAnalytic = Utils.findRequiredViewAsType(source, R.id.cv_analytic, "field 'cvAnalytic'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_sure, "field 'tvSure' and method 'onViewClicked'");
     target.tvSure = Utils.castView(view, R.id.tv_sure, "field 'tvSure'", TextView.class);
     viewTvSure = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.labels = Utils.findRequiredViewAs(source, R.id.labels, "field 'labels'", LabelsView.class);
-    target.editLabel = Utils.findRequiredViewAs(source, R.id.edit_label, "field 'editLabel'", LabelTextView.class);
-    target.tvAddLabel = Utils.findRequiredViewAs(source, R.id.tv_add_label, "field 'tvAddLabel'", TextView.class);
+    target.labels = Utils.findRequiredViewAsType(source, R.id.labels, "field 'labels'", LabelsView.class);
+    target.editLabel = Utils.findRequiredViewAsType(source, R.id.edit_label, "field 'editLabel'", LabelTextView.class);
+    target.tvAddLabel = Utils.findRequiredViewAsType(source, R.id.tv_add_label, "field 'tvAddLabel'", TextView.class);
   }
 
   @Override

@@ -30,17 +30,17 @@ import cn.obvatra.zhongtong.mvp.view.custom.LabelTextView;
 
 import com.baidu.location.BDLocation;
 import com.donkingliang.labels.LabelsView;
-import com.jph.takephoto.model.TResult;
+import org.devio.takephoto.model.TResult;
 import com.kyleduo.switchbutton.SwitchButton;
-import com.brivitro.utils.adress.AddressPickerManager;
-import com.brivitro.utils.adress.OnAddressSelectedListener;
+import com.brivitro.utils.adress.AddressPicker;
+import com.brivitro.utils.adress.AddressSelectListener;
 import com.brivitro.utils.adress.bean.AddressSelected;
 import com.brivitro.utils.common.AppCache;
-import com.brivitro.utils.common.SpecialCharPattern;
+import com.brivitro.utils.common.RegexUtils;
 import com.brivitro.utils.location.LocationCallback;
 import com.brivitro.utils.location.LocationHelper;
-import com.brivitro.utils.popup.PopupHelper.PopupLayoutCallback;
-import com.brivitro.utils.popup.PopupManager;
+import com.brivitro.utils.popuwindow.CommonPopupWindow.PopupViewListener;
+import com.brivitro.utils.popuwindow.PopupWindowManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class AddReceiverActivity extends CameraActivity implements AdressContrac
     }
 
     @Override
-    public void initialize(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         presenter = new AddressPresenterImpl(this);
         initToolbar();
         locationHelper = LocationHelper.getInstance(getApplicationContext());
@@ -137,7 +137,7 @@ public class AddReceiverActivity extends CameraActivity implements AdressContrac
         editLabel.setOnClickListener(new LabelTextView.OnTextClickListener() {
             @Override
             public void onTextClick(View view) {
-                labels.a();
+                labels.clearAllSelect();
             }
         });
         tvAddLabel.setOnClickListener(new View.OnClickListener() {
@@ -150,13 +150,13 @@ public class AddReceiverActivity extends CameraActivity implements AdressContrac
     }
 
     private void showLabelDialog(final TextView labelView) {
-        PopupManager.showBottomWithInput(this,
+        PopupWindowManager.showBottomQuarter(this,
                 R.layout.adress_type,
                 R.style.bottom_anim_style,
                 editLabel,
-                new PopupLayoutCallback() {
+                new PopupViewListener() {
                     @Override
-                    public void onViewCreated(View contentView, int popupWidth) {
+                    public void onViewInflated(View contentView, int popupWidth) {
                         final EditText text = (EditText) contentView.findViewById(R.id.et_name);
                         text.setText(labelView.getText().toString());
                         // The cursor is placed at the end of the copied label text. Its length
@@ -167,7 +167,7 @@ public class AddReceiverActivity extends CameraActivity implements AdressContrac
                         tvCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                PopupManager.dismiss();
+                                PopupWindowManager.dismiss();
                             }
                         });
                         tvSure.setOnClickListener(new View.OnClickListener() {
@@ -176,11 +176,11 @@ public class AddReceiverActivity extends CameraActivity implements AdressContrac
                                 // Special characters are replaced with "?" before the empty check,
                                 // so a label made only of such characters is still accepted as
                                 // non-empty.
-                                String data = text.getText().toString().replaceAll(SpecialCharPattern.SPECIAL_CHAR_REGEX, "?");
+                                String data = text.getText().toString().replaceAll(RegexUtils.invalidCharRegex, "?");
                                 if (TextUtils.isEmpty(data)) {
                                     showToast("请输入标签名称");
                                 } else {
-                                    PopupManager.dismiss();
+                                    PopupWindowManager.dismiss();
                                     labelView.setVisibility(View.VISIBLE);
                                     labelView.setSelected(true);
                                     labelView.setText(data);
@@ -207,7 +207,7 @@ public class AddReceiverActivity extends CameraActivity implements AdressContrac
     }
 
     private void initAddressPicker() {
-        AddressPickerManager.init(this, new OnAddressSelectedListener() {
+        AddressPicker.init(this, new AddressSelectListener() {
             @Override
             public void onAddressSelected(AddressSelected selectedItem) {
                 // The displayed text joins the parts as province-city-area. It is the only value
@@ -248,30 +248,30 @@ public class AddReceiverActivity extends CameraActivity implements AdressContrac
     }
 
     private void showPhotoChoice() {
-        PopupManager.showBottom(this, R.layout.camera_choice, R.style.bottom_anim_style, toolbar, new PopupLayoutCallback() {
+        PopupWindowManager.showBottomQuarter(this, R.layout.camera_choice, R.style.bottom_anim_style, toolbar, new PopupViewListener() {
             @Override
-            public void onViewCreated(View contentView, int popupWidth) {
+            public void onViewInflated(View contentView, int popupWidth) {
                 TextView tvCamera = (TextView) contentView.findViewById(R.id.tv_camera);
                 TextView tvFile = (TextView) contentView.findViewById(R.id.tv_file);
                 TextView tvCancel = (TextView) contentView.findViewById(R.id.tv_cancel);
                 tvCamera.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PopupManager.dismiss();
-                        takePhotoFromCamera();
+                        PopupWindowManager.dismiss();
+                        takePhoto();
                     }
                 });
                 tvFile.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PopupManager.dismiss();
-                        takePhotoFromAlbum();
+                        PopupWindowManager.dismiss();
+                        choosePhoto();
                     }
                 });
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PopupManager.dismiss();
+                        PopupWindowManager.dismiss();
                     }
                 });
             }
@@ -284,24 +284,24 @@ public class AddReceiverActivity extends CameraActivity implements AdressContrac
         switch (view.getId()) {
             case R.id.adress:
                 hideSoftWindow(view);
-                AddressPickerManager.show();
+                AddressPicker.show();
                 break;
             case R.id.adress_demo:
-                PopupManager.showOverlay(this,
+                PopupWindowManager.showCenter(this,
                         R.layout.adress_demo,
                         R.style.AnimHorizontal,
                         getWindow().getDecorView(),
-                        new PopupLayoutCallback() {
+                        new PopupViewListener() {
 
                             @Override
-                            public void onViewCreated(View contentView, int popupWidth) {
+                            public void onViewInflated(View contentView, int popupWidth) {
                                 ImageView imageView = (ImageView) contentView
                                         .findViewById(R.id.close);
                                 imageView
                                         .setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                PopupManager.dismiss();
+                                                PopupWindowManager.dismiss();
                                             }
                                         });
                             }
@@ -324,10 +324,10 @@ public class AddReceiverActivity extends CameraActivity implements AdressContrac
                 presenter.analysisAddress(analysisRequest);
                 break;
             case R.id.tv_sure:
-                String name = etName.getText().toString().replaceAll(SpecialCharPattern.SPECIAL_CHAR_REGEX, "?");
+                String name = etName.getText().toString().replaceAll(RegexUtils.invalidCharRegex, "?");
                 String phone = etPhone.getText().toString();
                 String adressTxt = adress.getText().toString();
-                String detailAdress = etDetailAdress.getText().toString().replaceAll(SpecialCharPattern.SPECIAL_CHAR_REGEX, "?");
+                String detailAdress = etDetailAdress.getText().toString().replaceAll(RegexUtils.invalidCharRegex, "?");
                 if (TextUtils.isEmpty(name)) {
                     showToast("请输入姓名");
                     return;
@@ -336,7 +336,7 @@ public class AddReceiverActivity extends CameraActivity implements AdressContrac
                     showToast("请输入联系方式");
                     return;
                 }
-                if (!SpecialCharPattern.isPhoneNumber(phone)) {
+                if (!RegexUtils.isPhoneNumber(phone)) {
                     showToast("电话号码格式错误");
                     return;
                 }
@@ -360,7 +360,7 @@ public class AddReceiverActivity extends CameraActivity implements AdressContrac
 
                 // This counts Chinese characters, not total length. For example, "12号楼" has 2 and
                 // is rejected, while "北京朝阳区" has 5 and passes.
-                if (SpecialCharPattern.countChinese(detailAdress) < 4) {
+                if (RegexUtils.countChineseChars(detailAdress) < 4) {
                     showToast("详细地址不能少于4个汉字");
                     return;
                 }
@@ -431,20 +431,20 @@ public class AddReceiverActivity extends CameraActivity implements AdressContrac
     private void locate() {
         locationHelper.requestLocation(new LocationCallback() {
             @Override
-            public void onReceiveLocation(BDLocation location) {
-                adress.setText(location.D() + "-" + location.E() + "-" + location.I());
-                etDetailAdress.setText(location.J() + location.K());
+            public void onLocated(BDLocation location) {
+                adress.setText(location.getProvince() + "-" + location.getCity() + "-" + location.getDistrict());
+                etDetailAdress.setText(location.getStreet() + location.getStreetNumber());
                 // The ids array is indexed as 0 = province, 1 = city, 2 = district, matching the
                 // three names passed in.
-                int[] ids = AddressPickerManager.getIds(location.D(), location.E(), location.I());
+                int[] ids = AddressPicker.findIds(location.getProvince(), location.getCity(), location.getDistrict());
                 if (address == null) {
                     address = new AdressBean();
                 }
-                address.setProvince(location.D());
+                address.setProvince(location.getProvince());
                 address.setProvinceId(ids[0]);
-                address.setCity(location.E());
+                address.setCity(location.getCity());
                 address.setCityId(ids[1]);
-                address.setDistrict(location.I());
+                address.setDistrict(location.getDistrict());
                 address.setDistrictId(ids[2]);
 
             }
@@ -461,24 +461,24 @@ public class AddReceiverActivity extends CameraActivity implements AdressContrac
 
     @Override
     protected void onDestroy() {
-        AddressPickerManager.release();
-        PopupManager.dismiss();
+        AddressPicker.release();
+        PopupWindowManager.dismiss();
         super.onDestroy();
     }
 
     @Override
-    public void onAddressLoaded(AdressBean address) {
+    public void onAdressLoaded(AdressBean address) {
 
     }
 
     @Override
-    public void onAddressSaved(AdressBean address) {
+    public void onAdressUpdated(AdressBean address) {
 
     }
 
 
     @Override
-    public void setLoading(boolean show) {
+    public void setRealNameState(boolean show) {
 
     }
 
@@ -488,7 +488,7 @@ public class AddReceiverActivity extends CameraActivity implements AdressContrac
     }
 
     @Override
-    public void showWarning(String message) {
+    public void onUpdateSuccess(String message) {
 
     }
 
@@ -497,7 +497,7 @@ public class AddReceiverActivity extends CameraActivity implements AdressContrac
      * stored.
      */
     @Override
-    public void returnResult(String name, String phone, String address) {
+    public void onAddressDetected(String name, String phone, String address) {
         List<AdressBean> list = new ArrayList<>();
         list.add(this.address);
         Intent intent = new Intent();
@@ -543,7 +543,7 @@ public class AddReceiverActivity extends CameraActivity implements AdressContrac
     }
 
     @Override
-    public void showOcrAddress(OcrAnalysisAddressResponse data) {
+    public void onOcrSuccess(OcrAnalysisAddressResponse data) {
         etAdress.setText(data.getAddress());
     }
 
@@ -572,7 +572,7 @@ public class AddReceiverActivity extends CameraActivity implements AdressContrac
     }
 
     @Override
-    public void onAddressInfo(AdressInfoResponse adress1, String fromTag) {
+    public void onAdressInfoLoaded(AdressInfoResponse adress1, String fromTag) {
 
     }
 

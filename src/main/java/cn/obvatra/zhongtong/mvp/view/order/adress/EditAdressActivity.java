@@ -30,17 +30,17 @@ import cn.obvatra.zhongtong.mvp.view.custom.LabelTextView;
 
 import com.baidu.location.BDLocation;
 import com.donkingliang.labels.LabelsView;
-import com.jph.takephoto.model.TResult;
+import org.devio.takephoto.model.TResult;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.brivitro.utils.adress.AddressPicker;
-import com.brivitro.utils.adress.OnAddressSelectListener;
+import com.brivitro.utils.adress.AddressSelectListener;
 import com.brivitro.utils.adress.bean.AddressSelected;
 import com.brivitro.utils.common.AppCache;
-import com.brivitro.utils.common.SpecialCharPattern;
+import com.brivitro.utils.common.RegexUtils;
 import com.brivitro.utils.location.LocationHelper;
-import com.brivitro.utils.location.OnLocationListener;
-import com.brivitro.utils.popup.PopupListeners;
-import com.brivitro.utils.popup.PopupManager;
+import com.brivitro.utils.location.LocationCallback;
+import com.brivitro.utils.popuwindow.CommonPopupWindow;
+import com.brivitro.utils.popuwindow.PopupWindowManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class EditAdressActivity extends CameraActivity implements AdressContract
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // The presenter must exist before anything else runs, because every later analysis, OCR or
         // save callback goes through it.
         presenter = new AddressPresenterImpl(this);
@@ -190,9 +190,9 @@ public class EditAdressActivity extends CameraActivity implements AdressContract
      * labelView, selects it and puts the entered text in it. Blank input keeps the popup open.
      */
     private void showLabelDialog(final TextView labelView) {
-        PopupManager.showEditPopup(this, R.layout.adress_type, R.style.bottom_anim_style, editLabel, new PopupListeners.PopupLayoutCallback() {
+        PopupWindowManager.showBottomQuarter(this, R.layout.adress_type, R.style.bottom_anim_style, editLabel, new CommonPopupWindow.PopupViewListener() {
             @Override
-            public void onLayoutCreated(View view, int popId) {
+            public void onViewInflated(View view, int popId) {
                 final EditText text = (EditText) view.findViewById(R.id.et_name);
                 text.setText(labelView.getText().toString());
                 text.setSelection(labelView.length());
@@ -201,7 +201,7 @@ public class EditAdressActivity extends CameraActivity implements AdressContract
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PopupManager.dismiss();
+                        PopupWindowManager.dismiss();
                     }
                 });
                 sure.setOnClickListener(new View.OnClickListener() {
@@ -210,12 +210,12 @@ public class EditAdressActivity extends CameraActivity implements AdressContract
                         // Special characters are replaced with "?" rather than removed, so a name
                         // made only of special characters is still non-empty and passes the check
                         // below.
-                        String name = text.getText().toString().replaceAll(SpecialCharPattern.SPECIAL_CHAR_REGEX, "?");
+                        String name = text.getText().toString().replaceAll(RegexUtils.invalidCharRegex, "?");
                         if (TextUtils.isEmpty(name)) {
                             showToast("请输入标签名称");
                             return;
                         }
-                        PopupManager.dismiss();
+                        PopupWindowManager.dismiss();
                         labelView.setVisibility(View.VISIBLE);
                         labelView.setSelected(true);
                         labelView.setText(name);
@@ -243,9 +243,9 @@ public class EditAdressActivity extends CameraActivity implements AdressContract
     private void initAdressPicker() {
         // Only the region names are stored here. The province, city and district ids are set only
         // by locate().
-        AddressPicker.init(this, new OnAddressSelectListener() {
+        AddressPicker.init(this, new AddressSelectListener() {
             @Override
-            public void onSelected(AddressSelected addressSelected) {
+            public void onAddressSelected(AddressSelected addressSelected) {
                 adress.setText(addressSelected.getProvinceName() + "-" + addressSelected.getCityName()
                         + "-" + addressSelected.getAreaName());
                 if (adressBean == null) {
@@ -279,30 +279,30 @@ public class EditAdressActivity extends CameraActivity implements AdressContract
     }
 
     private void showPhotoChoice() {
-        PopupManager.showBottomPopup(this, R.layout.camera_choice, R.style.bottom_anim_style, toolbar, new PopupListeners.PopupLayoutCallback() {
+        PopupWindowManager.showBottomQuarter(this, R.layout.camera_choice, R.style.bottom_anim_style, toolbar, new CommonPopupWindow.PopupViewListener() {
             @Override
-            public void onLayoutCreated(View view, int popId) {
+            public void onViewInflated(View view, int popId) {
                 TextView camera = (TextView) view.findViewById(R.id.tv_camera);
                 TextView file = (TextView) view.findViewById(R.id.tv_file);
                 TextView cancel = (TextView) view.findViewById(R.id.tv_cancel);
                 camera.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PopupManager.dismiss();
+                        PopupWindowManager.dismiss();
                         takePhoto();
                     }
                 });
                 file.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PopupManager.dismiss();
-                        pickPhoto();
+                        PopupWindowManager.dismiss();
+                        choosePhoto();
                     }
                 });
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PopupManager.dismiss();
+                        PopupWindowManager.dismiss();
                     }
                 });
             }
@@ -318,16 +318,16 @@ public class EditAdressActivity extends CameraActivity implements AdressContract
                 AddressPicker.show();
                 break;
             case R.id.adress_demo:
-                PopupManager.showPopup(this, R.layout.adress_demo, R.style.AnimHorizontal,
+                PopupWindowManager.showCenter(this, R.layout.adress_demo, R.style.AnimHorizontal,
                         getWindow().getDecorView(),
-                        new PopupListeners.PopupLayoutCallback() {
+                        new CommonPopupWindow.PopupViewListener() {
                             @Override
-                            public void onLayoutCreated(View view, int popId) {
+                            public void onViewInflated(View view, int popId) {
                                 ImageView close = (ImageView) view.findViewById(R.id.close);
                                 close.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        PopupManager.dismiss();
+                                        PopupWindowManager.dismiss();
                                     }
                                 });
                             }
@@ -348,23 +348,23 @@ public class EditAdressActivity extends CameraActivity implements AdressContract
                 }
                 // Pasted text that splits into more than one piece on the separator pattern counts
                 // as several records and is rejected. Only one record can be analysed at a time.
-                if (content.toString().split(SpecialCharPattern.SEPARATOR_REGEX).length > 1) {
+                if (content.toString().split(RegexUtils.separatorRegex).length > 1) {
                     showToast("只能解析一条数据");
                     return;
                 }
                 AnalysisRequest request = new AnalysisRequest();
                 request.setAddress(content);
-                presenter.analysis(request);
+                presenter.analysisAddress(request);
                 break;
             case R.id.tv_sure:
                 // Name and detail get the same "?" substitution as label names, and the checks
                 // below run on the substituted text.
-                String name = etName.getText().toString().replaceAll(SpecialCharPattern.SPECIAL_CHAR_REGEX,
+                String name = etName.getText().toString().replaceAll(RegexUtils.invalidCharRegex,
                         "?");
                 String phone = etPhone.getText().toString();
                 String adressStr = adress.getText().toString();
                 String detail = etDetailAdress.getText().toString().replaceAll
-                        (SpecialCharPattern.SPECIAL_CHAR_REGEX, "?");
+                        (RegexUtils.invalidCharRegex, "?");
                 if (TextUtils.isEmpty(name)) {
                     showToast("请输入姓名");
                     return;
@@ -373,7 +373,7 @@ public class EditAdressActivity extends CameraActivity implements AdressContract
                     showToast("请输入联系方式");
                     return;
                 }
-                if (!SpecialCharPattern.isPhone(phone)) {
+                if (!RegexUtils.isPhoneNumber(phone)) {
                     showToast("电话号码格式错误");
                     return;
                 }
@@ -396,7 +396,7 @@ public class EditAdressActivity extends CameraActivity implements AdressContract
                 }
                 // The Chinese-character count is checked before the overall length, so text that
                 // is both too long and too short on Chinese characters gets this message.
-                if (SpecialCharPattern.countChinese(detail) < 4) {
+                if (RegexUtils.countChineseChars(detail) < 4) {
                     showToast("详细地址不能少于4个汉字");
                     return;
                 }
@@ -435,7 +435,7 @@ public class EditAdressActivity extends CameraActivity implements AdressContract
                     adressBean1.setTag(adressBean.getTag());
                     list.add(adressBean1);
                     addAddressRequest.setList(list);
-                    presenter.addAdress(addAddressRequest);
+                    presenter.addAddress(addAddressRequest);
 
                 } else {
                     Intent intent = new Intent();
@@ -450,15 +450,15 @@ public class EditAdressActivity extends CameraActivity implements AdressContract
     }
 
     private void locate() {
-        locationManager.startLocation(new OnLocationListener() {
+        locationManager.requestLocation(new LocationCallback() {
             @Override
-            public void onLocation(BDLocation bdLocation) {
+            public void onLocated(BDLocation bdLocation) {
                 // Street and street number are joined with no separator to form the detail text.
                 adress.setText(bdLocation.getProvince() + "-" + bdLocation.getCity() + "-" + bdLocation.getDistrict());
                 etDetailAdress.setText(bdLocation.getStreet() + bdLocation.getStreetNumber());
                 // getIds is expected to return at least three entries, in the order province,
                 // city, district. They are read by index below.
-                int[] ids = AddressPicker.getIds(bdLocation.getProvince(), bdLocation.getCity(),
+                int[] ids = AddressPicker.findIds(bdLocation.getProvince(), bdLocation.getCity(),
                         bdLocation.getDistrict());
                 if (null == adressBean) {
                     adressBean = new AdressBean();
@@ -480,8 +480,8 @@ public class EditAdressActivity extends CameraActivity implements AdressContract
 
     @Override
     protected void onDestroy() {
-        AddressPicker.destroy();
-        PopupManager.dismiss();
+        AddressPicker.release();
+        PopupWindowManager.dismiss();
         super.onDestroy();
     }
 
@@ -505,7 +505,7 @@ public class EditAdressActivity extends CameraActivity implements AdressContract
         if (TextUtils.isEmpty(path)) {
             path = result.getImage().getOriginalPath();
         }
-        presenter.ocrAnalysis(path);
+        presenter.ocrAnalysisAddress(path);
     }
 
     @Override
@@ -514,23 +514,23 @@ public class EditAdressActivity extends CameraActivity implements AdressContract
     }
 
     @Override
-    public void onAdressInfo(AdressInfoResponse adressInfoResponse, String type) {
+    public void onAdressInfoLoaded(AdressInfoResponse adressInfoResponse, String type) {
 
     }
 
     @Override
-    public void onCreateOrderSuccess(CreateNewOrderResponse response) {
+    public void onOrderCreated(CreateNewOrderResponse response) {
 
     }
 
 
     @Override
-    public void onCheckResult(boolean pass) {
+    public void setRealNameState(boolean pass) {
 
     }
 
     @Override
-    public void onAdressSaved(String receiverName, String receiverMobile, String receiverAdress) {
+    public void onAddressDetected(String receiverName, String receiverMobile, String receiverAdress) {
         Intent intent = new Intent();
         intent.putExtra("adress", adressBean);
         setResult(1, intent);
@@ -571,7 +571,7 @@ public class EditAdressActivity extends CameraActivity implements AdressContract
     }
 
     @Override
-    public void showError(String msg) {
+    public void onUpdateSuccess(String msg) {
 
     }
 }

@@ -29,13 +29,16 @@ import cn.obvatra.zhongtong.api.entity.response.CreateNewOrderResponse;
 import cn.obvatra.zhongtong.api.entity.response.OcrAnalysisAddressResponse;
 import cn.obvatra.zhongtong.mvp.contract.AdressContract;
 import cn.obvatra.zhongtong.mvp.presenter.AddressPresenterImpl;
-import cn.obvatra.zhongtong.mvp.view.order.adapter.AdressBookAdapter;
+import cn.obvatra.zhongtong.mvp.view.order.adapter.ReceiverAdressBookRecyclerAdapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.brivitro.base.BaseActivity;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.brivitro.oldbase.BaseActivity;
 import com.brivitro.utils.timer.DelayUtils;
-import com.brivitro.utils.dialog.DialogCallback;
-import com.brivitro.utils.dialog.DialogUtils;
+import com.brivitro.utils.dailog.NoticeDialogListener;
+import com.brivitro.utils.dailog.NoticeDialog;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -77,7 +80,7 @@ public class ReceiverAdressBookActivity extends BaseActivity implements AdressCo
     PtrFrameLayout ptr;
 
 
-    private AdressBookAdapter adapter;
+    private ReceiverAdressBookRecyclerAdapter adapter;
     private List<AdressBean> adressList = new ArrayList<>();
     private Context context;
     AdressContract.Presenter presenter;
@@ -124,7 +127,7 @@ public class ReceiverAdressBookActivity extends BaseActivity implements AdressCo
             }
 
             @Override
-            public String onDelayedResult(String compute) {
+            public String resolveValue(String compute) {
                 return null;
             }
         });
@@ -142,7 +145,7 @@ public class ReceiverAdressBookActivity extends BaseActivity implements AdressCo
         request = new AdressInfoRequest();
         request.setPageIndex(pageIndex);
         request.setKeyword(keyword);
-        presenter.queryAddress(request);
+        presenter.getAdressList(request);
     }
 
     @Override
@@ -224,7 +227,7 @@ public class ReceiverAdressBookActivity extends BaseActivity implements AdressCo
         request = new AdressInfoRequest();
         request.setPageIndex(pageIndex);
         request.setKeyword(editName.getText().toString());
-        presenter.queryAddress(request);
+        presenter.getAdressList(request);
     }
 
     /**
@@ -233,7 +236,7 @@ public class ReceiverAdressBookActivity extends BaseActivity implements AdressCo
     private void setupAdapter() {
         // Called for every first-page response, so each reload builds a new adapter over the new
         // list; selectedAdress is not cleared here and keeps items chosen before the reload.
-        adapter = new AdressBookAdapter(R.layout.receiver_adress_book_item, adressList, new AdressBookAdapter.OnItemCheckedListener() {
+        adapter = new ReceiverAdressBookRecyclerAdapter(R.layout.receiver_adress_book_item, adressList, new ReceiverAdressBookRecyclerAdapter.CheckChangeListener() {
             @Override
             public void onItemChecked(int checkedCount, AdressBean item, boolean checked) {
                 if (!checked) {
@@ -257,23 +260,23 @@ public class ReceiverAdressBookActivity extends BaseActivity implements AdressCo
                 }
             }
         });
-        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
-        adapter.setEnableLoadMore(true);
+        adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom);
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recycle.setLayoutManager(manager);
         recycle.setAdapter(adapter);
         adapter.setEmptyView(getLayoutInflater().inflate(R.layout.adress_empty, null));
-        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMoreRequested() {
+            public void onLoadMore() {
                 // Reuses the last request, keyword included; pageIndex was already advanced by
                 // onAdressInfoLoaded after the previous page succeeded.
                 request.setPageIndex(pageIndex);
-                presenter.queryAddress(request);
+                presenter.getAdressList(request);
             }
-        }, recycle);
-        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        });
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 // Stored so onRequestFailed can remove this row after a delete request.
@@ -288,7 +291,7 @@ public class ReceiverAdressBookActivity extends BaseActivity implements AdressCo
                             CheckBox checkbox = (CheckBox) adapter.getViewByPosition(position, R.id.check_item);
                             checkbox.toggle();
                         }
-                        DialogUtils.show("\u63d0\u793a", "\u786e\u5b9a\u5220\u9664\u672c\u6761\u5730\u5740\u4fe1\u606f?", "\u53d6\u6d88", "\u786e\u8ba4", ReceiverAdressBookActivity.this.context, new DialogCallback() {
+                        NoticeDialog.showNoticeDialog("\u63d0\u793a", "\u786e\u5b9a\u5220\u9664\u672c\u6761\u5730\u5740\u4fe1\u606f?", "\u53d6\u6d88", "\u786e\u8ba4", ReceiverAdressBookActivity.this.context, new NoticeDialogListener() {
                             @Override
                             public void onConfirm(DialogInterface dialog) {
                                 DeleteAdressRequest request = new DeleteAdressRequest();
@@ -314,7 +317,7 @@ public class ReceiverAdressBookActivity extends BaseActivity implements AdressCo
                 }
             }
         });
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 CheckBox checkbox = (CheckBox) view.findViewById(R.id.check_item);
@@ -339,7 +342,7 @@ public class ReceiverAdressBookActivity extends BaseActivity implements AdressCo
     }
 
     @Override
-    public void onUpdateSuccess(String errorMessage) {
+    public void showMessage(String errorMessage) {
 
     }
 
@@ -379,7 +382,7 @@ public class ReceiverAdressBookActivity extends BaseActivity implements AdressCo
             }
 
             @Override
-            public String onDelayedResult(String compute) {
+            public String resolveValue(String compute) {
                 return null;
             }
         });
@@ -396,7 +399,7 @@ public class ReceiverAdressBookActivity extends BaseActivity implements AdressCo
             // A failed first page shows only the toast; load-more failure state applies only to
             // later pages.
             if (pageIndex > 1) {
-                adapter.loadMoreFail();
+                adapter.getLoadMoreModule().loadMoreFail();
             }
             showToast(errorMessage);
             return;
@@ -411,12 +414,12 @@ public class ReceiverAdressBookActivity extends BaseActivity implements AdressCo
         // With one page or fewer there is nothing more to load, so load-more is switched off for
         // this adapter.
         if (info.getTotalPageCount() <= 1) {
-            adapter.loadMoreEnd();
-            adapter.setEnableLoadMore(false);
+            adapter.getLoadMoreModule().loadMoreEnd();
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
         } else if (pageIndex == info.getTotalPageCount()) {
-            adapter.loadMoreEnd();
+            adapter.getLoadMoreModule().loadMoreEnd();
         } else {
-            adapter.loadMoreComplete();
+            adapter.getLoadMoreModule().loadMoreComplete();
             pageIndex++;
         }
     }
@@ -432,7 +435,7 @@ public class ReceiverAdressBookActivity extends BaseActivity implements AdressCo
     }
 
     @Override
-    public void onLoading(boolean showLoading) {
+    public void setRealNameState(boolean showLoading) {
 
     }
 
@@ -442,7 +445,7 @@ public class ReceiverAdressBookActivity extends BaseActivity implements AdressCo
     }
 
     @Override
-    public void onRequestFailed(String message) {
+    public void onUpdateSuccess(String message) {
         // Removes the row whose delete or edit icon was clicked last, then re-syncs adressList
         // with the adapter data.
         adapter.remove(clickedPosition);

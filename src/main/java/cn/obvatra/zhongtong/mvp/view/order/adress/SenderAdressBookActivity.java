@@ -30,12 +30,15 @@ import cn.obvatra.zhongtong.api.entity.response.OcrAnalysisAddressResponse;
 import cn.obvatra.zhongtong.mvp.contract.AdressContract;
 import cn.obvatra.zhongtong.mvp.presenter.AddressPresenterImpl;
 import cn.obvatra.zhongtong.mvp.view.WhiteStateBaseActivity;
-import cn.obvatra.zhongtong.mvp.view.order.adapter.AdressListAdapter;
+import cn.obvatra.zhongtong.mvp.view.order.adapter.SenderAdressBookRecyclerAdapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.brivitro.utils.timer.DelayUtils;
-import com.brivitro.utils.dialog.DialogCallback;
-import com.brivitro.utils.dialog.DialogUtils;
+import com.brivitro.utils.dailog.NoticeDialogListener;
+import com.brivitro.utils.dailog.NoticeDialog;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -67,7 +70,7 @@ public class SenderAdressBookActivity extends WhiteStateBaseActivity
     @BindView(R.id.ptr)
     PtrFrameLayout ptr;
 
-    private AdressListAdapter adapter;
+    private SenderAdressBookRecyclerAdapter adapter;
     private List<AdressBean> adressList = new ArrayList<>();
     private Context context;
     private AdressInfoRequest request;
@@ -89,7 +92,7 @@ public class SenderAdressBookActivity extends WhiteStateBaseActivity
         canSearch = false;
         DelayUtils.delay(500L, new DelayUtils.DelayCallback(){
             @Override
-            public void onDelayFinished(Object flag) {
+            public void onDelayed(Object flag) {
                 canSearch = true;
                 String key = editName.getText().toString();
                 // Empty text reloads the full list. loadAdressList sends the same empty keyword,
@@ -102,7 +105,7 @@ public class SenderAdressBookActivity extends WhiteStateBaseActivity
             }
 
             @Override
-            public String getTag(String method) {
+            public String resolveValue(String method) {
                 return null;
             }
         });
@@ -141,10 +144,10 @@ public class SenderAdressBookActivity extends WhiteStateBaseActivity
 
     public void initPullToRefresh() {
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(context);
-        header.setPadding(0, PtrLocalDisplay.a(15), 0, 0);
+        header.setPadding(0, PtrLocalDisplay.dp2px(15f), 0, 0);
         ptr.setHeaderView(header);
-        ptr.a(header);
-        ptr.b(true);
+        ptr.addPtrUIHandler(header);
+        ptr.disableWhenHorizontalMove(true);
         ptr.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(final PtrFrameLayout frame) {
@@ -152,7 +155,7 @@ public class SenderAdressBookActivity extends WhiteStateBaseActivity
                 SenderAdressBookActivity.this.ptr.postDelayed(new Runnable() {
                     public void run() {
                         loadAdressList();
-                        ptr.d();
+                        ptr.refreshComplete();
                     }
                 }, 2000L);
             }
@@ -202,24 +205,24 @@ public class SenderAdressBookActivity extends WhiteStateBaseActivity
      * listeners and the empty view are attached again.
      */
     private void initRecycler() {
-        adapter = new AdressListAdapter(R.layout.adress_book_item, adressList);
-        adapter.openLoadAnimation(3);
-        adapter.setEnableLoadMore(true);
+        adapter = new SenderAdressBookRecyclerAdapter(R.layout.adress_book_item, adressList);
+        adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom);
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recycle.setLayoutManager(manager);
         recycle.setAdapter(adapter);
         adapter.setEmptyView(getLayoutInflater().inflate(R.layout.adress_empty, null));
-        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMoreRequested() {
+            public void onLoadMore() {
                 // Reuses the last request, so its keyword stays set. pageIndex already points at
                 // the next page because showAdressList advances it.
                 request.setPageIndex(pageIndex);
                 presenter.getAdressList(request);
             }
-        }, recycle);
-        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener(){
+        });
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener(){
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Saved for onDeleteSuccess, which removes this row once the server confirms the
@@ -228,12 +231,12 @@ public class SenderAdressBookActivity extends WhiteStateBaseActivity
                 final AdressBean bean = (AdressBean) adapter.getData().get(position);
                 switch (view.getId()){
                     case R.id.ig_delete:
-                        DialogUtils.showDialog("提示", "确定删除本条地址信息?", "取消", "确认", context, new DialogCallback() {
+                        NoticeDialog.showNoticeDialog("提示", "确定删除本条地址信息?", "取消", "确认", context, new NoticeDialogListener() {
                             @Override
                             public void onConfirm(DialogInterface dialog) {
                                 DeleteAdressRequest request = new DeleteAdressRequest();
                                 request.setId(bean.getId());
-                                presenter.deleteAdress(request);
+                                presenter.deleteAddress(request);
                             }
 
                             @Override
@@ -258,7 +261,7 @@ public class SenderAdressBookActivity extends WhiteStateBaseActivity
         if(managerMode){
             return;
         }
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 AdressBean bean = (AdressBean) adapter.getData().get(position);
@@ -292,12 +295,12 @@ public class SenderAdressBookActivity extends WhiteStateBaseActivity
         // The reload waits 1000 ms instead of running at once.
         DelayUtils.delay(1000L, new DelayUtils.DelayCallback() {
             @Override
-            public void onDelayFinished(Object flag) {
+            public void onDelayed(Object flag) {
                 loadAdressList();
             }
 
             @Override
-            public String getTag(String method) {
+            public String resolveValue(String method) {
                 return null;
             }
         });
@@ -310,12 +313,12 @@ public class SenderAdressBookActivity extends WhiteStateBaseActivity
     }
 
     @Override
-    public void showAdressList(AdressInfoResponse result, String errorMessage) {
+    public void onAdressInfoLoaded(AdressInfoResponse result, String errorMessage) {
         // A null result means failure. Only load-more failures (page > 1) mark the footer as
         // failed; a first-page failure only shows the toast.
         if (result == null) {
             if (pageIndex > 1) {
-                adapter.loadMoreFail();
+                adapter.getLoadMoreModule().loadMoreFail();
             }
             showToast(errorMessage);
             return;
@@ -330,13 +333,13 @@ public class SenderAdressBookActivity extends WhiteStateBaseActivity
         // pages: page 1 gives 2, page 2 gives 3, and page 3 equals the total so the load-more
         // footer ends.
         if (result.getTotalPageCount() <= 1) {
-            adapter.loadMoreEnd();
-            adapter.setEnableLoadMore(false);
+            adapter.getLoadMoreModule().loadMoreEnd();
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
         } else {
             if (pageIndex == result.getTotalPageCount()) {
-                adapter.loadMoreEnd();
+                adapter.getLoadMoreModule().loadMoreEnd();
             } else {
-                adapter.loadMoreComplete();
+                adapter.getLoadMoreModule().loadMoreComplete();
                 pageIndex++;
             }
         }
@@ -348,7 +351,7 @@ public class SenderAdressBookActivity extends WhiteStateBaseActivity
     }
 
     @Override
-    public void onDeleteSuccess(String errorMessage) {
+    public void onUpdateSuccess(String errorMessage) {
         // The size check skips removal when clickedPosition is past the end of the current data.
         if(adapter.getData().size() > clickedPosition){
             adapter.remove(clickedPosition);
@@ -359,7 +362,7 @@ public class SenderAdressBookActivity extends WhiteStateBaseActivity
     }
 
     @Override
-    public void onAdressAdded(AdressBean bean) {
+    public void onAdressLoaded(AdressBean bean) {
 
     }
 
@@ -374,32 +377,32 @@ public class SenderAdressBookActivity extends WhiteStateBaseActivity
     }
 
     @Override
-    public void onAnalysisResult(AnalysisResponse result) {
+    public void onAnalysisSuccess(AnalysisResponse result) {
 
     }
 
     @Override
-    public void onCreateOrderResult(CreateNewOrderResponse result) {
+    public void onOrderCreated(CreateNewOrderResponse result) {
 
     }
 
     @Override
-    public void onOcrResult(OcrAnalysisAddressResponse result) {
+    public void onOcrSuccess(OcrAnalysisAddressResponse result) {
 
     }
 
     @Override
-    public void onMessage(String message) {
+    public void showMessage(String message) {
 
     }
 
     @Override
-    public void onError(String requestId, String code, String msg) {
+    public void onAddressDetected(String requestId, String code, String msg) {
 
     }
 
     @Override
-    public void setLoading(boolean show) {
+    public void setRealNameState(boolean show) {
 
     }
 }

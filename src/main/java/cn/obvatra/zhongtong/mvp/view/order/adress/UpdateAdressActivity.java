@@ -30,17 +30,17 @@ import cn.obvatra.zhongtong.mvp.view.custom.LabelTextView;
 
 import com.baidu.location.BDLocation;
 import com.donkingliang.labels.LabelsView;
-import com.jph.takephoto.model.TResult;
+import org.devio.takephoto.model.TResult;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.brivitro.utils.adress.AddressPicker;
-import com.brivitro.utils.adress.OnAddressSelectedListener;
-import com.brivitro.utils.common.DelayUtils;
-import com.brivitro.utils.common.SpecialCharPattern;
+import com.brivitro.utils.adress.AddressSelectListener;
+import com.brivitro.utils.timer.DelayUtils;
+import com.brivitro.utils.common.RegexUtils;
 import com.brivitro.utils.adress.bean.AddressSelected;
 import com.brivitro.utils.location.LocationCallback;
 import com.brivitro.utils.location.LocationHelper;
-import com.brivitro.utils.popup.PopupListeners;
-import com.brivitro.utils.popup.PopupManager;
+import com.brivitro.utils.popuwindow.CommonPopupWindow;
+import com.brivitro.utils.popuwindow.PopupWindowManager;
 
 import java.util.ArrayList;
 
@@ -150,7 +150,7 @@ public class UpdateAdressActivity extends CameraActivity implements AdressContra
         editLabel.setOnClickListener(new LabelTextView.OnTextClickListener() {
             @Override
             public void onTextClick(View view) {
-                labels.a();
+                labels.clearAllSelect();
             }
         });
         tvAddLabel.setOnClickListener(v -> showLabelDialog(editLabel));
@@ -184,9 +184,9 @@ public class UpdateAdressActivity extends CameraActivity implements AdressContra
     private void showLabelDialog(TextView tvLabel) {
 
         // The popup is anchored to editLabel whatever label is passed in.
-        PopupManager.showInputPopup(this, R.layout.adress_type, R.style.bottom_anim_style, editLabel, new PopupListeners.PopupLayoutCallback() {
+        PopupWindowManager.showBottomQuarter(this, R.layout.adress_type, R.style.bottom_anim_style, editLabel, new CommonPopupWindow.PopupViewListener() {
             @Override
-            public void onViewCreated(View view, int id) {
+            public void onViewInflated(View view, int id) {
                 EditText etName=view.findViewById(R.id.et_name);
                 etName.setText(tvLabel.getText().toString());
                 etName.setSelection(tvLabel.getText().length());
@@ -195,19 +195,19 @@ public class UpdateAdressActivity extends CameraActivity implements AdressContra
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PopupManager.dismiss();
+                        PopupWindowManager.dismiss();
                     }
                 });
                 tvSure.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        String name=etName.getText().toString().replaceAll(SpecialCharPattern.SPECIAL_CHAR_REGEX,"?");
+                        String name=etName.getText().toString().replaceAll(RegexUtils.invalidCharRegex,"?");
                         if (TextUtils.isEmpty(name)){
                             showToast("请输入标签名称");
                             return;
                         }
-                        PopupManager.dismiss();
+                        PopupWindowManager.dismiss();
                         tvLabel.setVisibility(View.VISIBLE);
                         tvLabel.setSelected(true);
                         tvLabel.setText(name);
@@ -239,7 +239,7 @@ public class UpdateAdressActivity extends CameraActivity implements AdressContra
      * left as they were.
      */
     private void showAddressPicker() {
-        AddressPicker.init(this, new OnAddressSelectedListener() {
+        AddressPicker.init(this, new AddressSelectListener() {
             @Override
             public void onAddressSelected(AddressSelected select) {
                 adress.setText(select.getProvinceName() + "-" + select.getCityName() +
@@ -272,30 +272,30 @@ public class UpdateAdressActivity extends CameraActivity implements AdressContra
      * source.
      */
     private void showPhotoChoice() {
-        PopupManager.showBottomPopup(this, R.layout.camera_choice, R.style.bottom_anim_style, toolbar, new PopupListeners.PopupLayoutCallback() {
+        PopupWindowManager.showBottomQuarter(this, R.layout.camera_choice, R.style.bottom_anim_style, toolbar, new CommonPopupWindow.PopupViewListener() {
             @Override
-            public void onViewCreated(View view, int id) {
+            public void onViewInflated(View view, int id) {
                 TextView camera = view.findViewById(R.id.tv_camera);
                 TextView file = view.findViewById(R.id.tv_file);
                 TextView cancel = view.findViewById(R.id.tv_cancel);
                 camera.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PopupManager.dismiss();
-                        openCamera();
+                        PopupWindowManager.dismiss();
+                        takePhoto();
                     }
                 });
                 file.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PopupManager.dismiss();
-                        openGallery();
+                        PopupWindowManager.dismiss();
+                        choosePhoto();
                     }
                 });
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PopupManager.dismiss();
+                        PopupWindowManager.dismiss();
                     }
                 });
             }
@@ -318,14 +318,14 @@ public class UpdateAdressActivity extends CameraActivity implements AdressContra
                 showPhotoChoice();
                 break;
             case R.id.adress_demo:
-                PopupManager.showFullPopup(this, R.layout.adress_demo, R.style.AnimHorizontal, getWindow().getDecorView(), new PopupListeners.PopupLayoutCallback() {
+                PopupWindowManager.showCenter(this, R.layout.adress_demo, R.style.AnimHorizontal, getWindow().getDecorView(), new CommonPopupWindow.PopupViewListener() {
                     @Override
-                    public void onViewCreated(View view, int id) {
+                    public void onViewInflated(View view, int id) {
                         ImageView close = view.findViewById(R.id.close);
                         close.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                PopupManager.dismiss();
+                                PopupWindowManager.dismiss();
                             }
                         });
                     }
@@ -339,7 +339,7 @@ public class UpdateAdressActivity extends CameraActivity implements AdressContra
                     showToast("请粘贴需要解析的数据");
                     return;
                 }
-                String[] split = s.toString().split(SpecialCharPattern.SPLIT_REGEX);
+                String[] split = s.toString().split(RegexUtils.separatorRegex);
                 if (split.length > 1) {
                     showToast("只能解析一条数据");
                     return;
@@ -351,12 +351,12 @@ public class UpdateAdressActivity extends CameraActivity implements AdressContra
             // Checks run in a fixed order and the first failure shows its toast and stops. Name
             // and detail address are checked after special characters have been replaced by "?".
             case R.id.tv_sure:
-                String name = etName.getText().toString().replaceAll(SpecialCharPattern.SPECIAL_CHAR_REGEX,"?");
+                String name = etName.getText().toString().replaceAll(RegexUtils.invalidCharRegex,"?");
                 String phone = etPhone.getText().toString();
                 // This is the joined picker text, so it is empty only when no region has been
                 // chosen or filled.
                 String city = adress.getText().toString();
-                String adressDetail = etDetailAdress.getText().toString().replaceAll(SpecialCharPattern.SPECIAL_CHAR_REGEX,"?");
+                String adressDetail = etDetailAdress.getText().toString().replaceAll(RegexUtils.invalidCharRegex,"?");
                 if (TextUtils.isEmpty(name)) {
                     showToast("请输入姓名");
                     return;
@@ -365,7 +365,7 @@ public class UpdateAdressActivity extends CameraActivity implements AdressContra
                     showToast("请输入联系方式");
                     return;
                 }
-                boolean b = SpecialCharPattern.isPhone(phone);
+                boolean b = RegexUtils.isPhoneNumber(phone);
                 if (!b) {
                     showToast("电话号码格式错误");
                     return;
@@ -384,7 +384,7 @@ public class UpdateAdressActivity extends CameraActivity implements AdressContra
                 }
                 // The detail address needs at least 4 Chinese characters, whatever its total
                 // length.
-                if(SpecialCharPattern.countChinese(adressDetail)<4){
+                if(RegexUtils.countChineseChars(adressDetail)<4){
                     showToast("详细地址不能少于4个汉字");
                     return;
                 }
@@ -448,7 +448,7 @@ public class UpdateAdressActivity extends CameraActivity implements AdressContra
         if (TextUtils.isEmpty(path)) {
             path = result.getImage().getOriginalPath();
         }
-        presenter.ocrAddress(path);
+        presenter.ocrAnalysisAddress(path);
     }
 
 
@@ -463,20 +463,20 @@ public class UpdateAdressActivity extends CameraActivity implements AdressContra
      * ids. findIds must return at least three entries, as indices 0 to 2 are read.
      */
     private void locateCurrent() {
-        locator.locate(new LocationCallback() {
+        locator.requestLocation(new LocationCallback() {
             @Override
             public void onLocated(BDLocation location) {
-                adress.setText(location.D() + "-" + location.E() + "-" + location.I());
-                etDetailAdress.setText(location.J()+location.K());
-                int[] ids = AddressPicker.findIds(location.D(), location.E(), location.I());
+                adress.setText(location.getProvince() + "-" + location.getCity() + "-" + location.getDistrict());
+                etDetailAdress.setText(location.getStreet()+location.getStreetNumber());
+                int[] ids = AddressPicker.findIds(location.getProvince(), location.getCity(), location.getDistrict());
                 if (adressBean == null) {
                     adressBean = new AdressBean();
                 }
-                adressBean.setProvince(location.D());
+                adressBean.setProvince(location.getProvince());
                 adressBean.setProvinceId(ids[0]);
-                adressBean.setCity(location.E());
+                adressBean.setCity(location.getCity());
                 adressBean.setCityId(ids[1]);
-                adressBean.setDistrict(location.I());
+                adressBean.setDistrict(location.getDistrict());
                 adressBean.setDistrictId(ids[2]);
             }
         });
@@ -504,7 +504,7 @@ public class UpdateAdressActivity extends CameraActivity implements AdressContra
     @Override
     protected void onDestroy() {
         AddressPicker.release();
-        PopupManager.dismiss();
+        PopupWindowManager.dismiss();
         super.onDestroy();
     }
 
@@ -522,7 +522,7 @@ public class UpdateAdressActivity extends CameraActivity implements AdressContra
         showToast(msg);
         DelayUtils.delay(1000L, new DelayUtils.DelayCallback() {
             @Override
-            public void onResult(Object tag) {
+            public void onDelayed(Object tag) {
                 Intent intent=new Intent();
                 // adressBean holds the edited fields, but the default flag set on the sent copy is
                 // not written back to it.
@@ -532,7 +532,7 @@ public class UpdateAdressActivity extends CameraActivity implements AdressContra
             }
 
             @Override
-            public String onMessage(String message) {
+            public String resolveValue(String message) {
                 return null;
             }
         });
@@ -559,12 +559,12 @@ public class UpdateAdressActivity extends CameraActivity implements AdressContra
     }
 
     @Override
-    public void onLoading(boolean isShow) {
+    public void setRealNameState(boolean isShow) {
 
     }
 
     @Override
-    public void onRequestFailed(String msg) {
+    public void showMessage(String msg) {
 
     }
 

@@ -10,52 +10,52 @@ import java.util.List;
 /**
  * Receiver cards for an order; red background marks an address still incomplete.
  */
-public class ReceiverInfoRecyclerAdapter extends BaseQuickAdapter<SendAddressForm, BaseViewHolder> {
+public class ReceiverAdapter extends BaseQuickAdapter<ReceiverInfo, BaseViewHolder> {
 
-    public interface AllCompleteListener {
-        void onAllCompleteChanged(boolean isAllComplete);
+    public interface OnCheckStateListener {
+        void onCheckChanged(boolean isAllComplete);
     }
 
     private boolean allComplete;
 
-    private AllCompleteListener listener;
+    private OnCheckStateListener listener;
 
     /**
      * The listener must be non-null; updateAllComplete calls it without a check.
      */
-    public ReceiverInfoRecyclerAdapter(int layoutResId, List<SendAddressForm> data, AllCompleteListener listener) {
+    public ReceiverAdapter(int layoutResId, List<ReceiverInfo> data, OnCheckStateListener listener) {
         super(layoutResId, data);
         this.listener = listener;
     }
 
-    public void setAllComplete(boolean allComplete) {
+    public void setAllSelected(boolean allComplete) {
         this.allComplete = allComplete;
     }
 
     /**
      * Starts false, so a first complete list reports true once.
      */
-    public boolean getAllComplete() {
+    public boolean isAllSelected() {
         return allComplete;
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, SendAddressForm item) {
+    protected void convert(BaseViewHolder helper, ReceiverInfo item) {
 
-        helper.setText(R.id.tv_receiver_name, item.getAdressBean().getContactName());
-        helper.setText(R.id.tv_receiver_phone, item.getAdressBean().getPhoneNumber());
+        helper.setText(R.id.tv_receiver_name, item.getAdress().getContactName());
+        helper.setText(R.id.tv_receiver_phone, item.getAdress().getPhoneNumber());
         helper.setText(R.id.tv_receiver_city,
-                item.getAdressBean().getProvince() + item.getAdressBean().getCity() + item.getAdressBean().getDistrict());
-        helper.setText(R.id.tv_receiver_adress, item.getAdressBean().getAddress());
+                item.getAdress().getProvince() + item.getAdress().getCity() + item.getAdress().getDistrict());
+        helper.setText(R.id.tv_receiver_adress, item.getAdress().getAddress());
 
-        if (item.getAdressBean().isComplete()) {
+        if (item.getAdress().isComplete()) {
             helper.setBackgroundResource(R.id.cv_receiver, R.drawable.shape_white);
         } else {
             helper.setBackgroundResource(R.id.cv_receiver, R.drawable.shape_red);
         }
 
         // 检查是否是全部item校正完毕
-        updateAllComplete();
+        refreshCheckState();
 
     }
 
@@ -63,25 +63,25 @@ public class ReceiverInfoRecyclerAdapter extends BaseQuickAdapter<SendAddressFor
      * Reports changes only: with allComplete true, a list where one item is incomplete fires false
      * once; the next call fires nothing.
      */
-    public void updateAllComplete() {
+    public void refreshCheckState() {
         // 列表为空时视为未全部完成
         if (getData().size() == 0) {
             if (allComplete) {
                 allComplete = false;
 
-                listener.onAllCompleteChanged(allComplete);
+                listener.onCheckChanged(allComplete);
             }
 
             return;
         }
 
         // 非空情况
-        for (SendAddressForm sendAddressForm : getData()) {
-            if (!sendAddressForm.getAdressBean().isComplete()) {
+        for (ReceiverInfo receiverInfo : getData()) {
+            if (!receiverInfo.getAdress().isComplete()) {
 
                 if (allComplete) {
                     allComplete = false;
-                    listener.onAllCompleteChanged(allComplete);
+                    listener.onCheckChanged(allComplete);
                 }
 
                 return;
@@ -90,7 +90,7 @@ public class ReceiverInfoRecyclerAdapter extends BaseQuickAdapter<SendAddressFor
 
         if (!allComplete) {
             allComplete = true;
-            listener.onAllCompleteChanged(allComplete);
+            listener.onCheckChanged(allComplete);
         }
 
     }
