@@ -6,7 +6,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import org.apache.http.util.a_2;
+import org.apache.http.util.Args;
 
 /**
  * Basic implementation of the Future interface.
@@ -130,7 +130,7 @@ public class ResultFuture<T> implements Future<T>, Cancellable {
 
     @Override
     public synchronized T get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
-        a_2.j(unit, "Time unit");
+        Args.notNull(unit, "Time unit");
 
         long msecs = unit.toMillis(timeout);
         // When msecs is zero or negative, startTime is never used: the method either returns at

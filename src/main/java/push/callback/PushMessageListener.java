@@ -1,11 +1,11 @@
 package push.callback;
 
-import com.brivitro.framework.push.base.bean.PushMessage;
+import com.brivitro.framework.push.PushNotificationMessage;
 
 import java.util.List;
 
 /**
- * Receives a list of {@link PushMessage} entities.
+ * Receives a list of {@link PushNotificationMessage} entities.
  *
  * A separate method indicates that no message was available
  */
@@ -13,7 +13,7 @@ public interface PushMessageListener {
     /**
      * Delivers the messages.
      */
-    void onMessages(List<PushMessage> messages);
+    void onMessages(List<PushNotificationMessage> messages);
 
     /**
      * Signals that no messages are available.

@@ -5,6 +5,7 @@ package com.tencent.av.sdk;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 
 public class AVContext {
     public static final int AV_ERR_NO_SERVICE = 1001;
@@ -17,12 +18,19 @@ public class AVContext {
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final AVAudioCtrl audioCtrl = new AVAudioCtrl();
+    private final AVAudioCtrl audioCtrl;
     private final Config config;
     private AVRoomPair.Delegate delegate;
+    private SurfaceHolder holder;
 
     public AVContext(Context context, Config config) {
         this.config = config;
+        this.audioCtrl = new AVAudioCtrl(context);
+    }
+
+    /** The video render surface; no video comes here: kept only. */
+    public void setHolder(SurfaceHolder holder) {
+        this.holder = holder;
     }
 
     public int enterRoom(int relationType, final AVRoomPair.Delegate delegate, AVRoomPair.EnterRoomParam param) {

@@ -67,7 +67,7 @@ public class MediaCompressor {
 
         if (isImage(oldPath)) {
             Log.i("Lego_ZMAS_MediaCompress", "当前第" + index + "个文件是图片");
-            Luban.with(context).load(new File(oldPath)).w(cacheDir)
+            Luban.with(context).load(new File(oldPath)).setTargetDir(cacheDir)
                     .setCompressListener(new OnCompressListener() {
                         @Override
                         public void onStart() {
@@ -92,7 +92,7 @@ public class MediaCompressor {
                                 listener.onError();
                             }
                         }
-                    }).m();
+                    }).launch();
         } else {
             // The output name is the current time in milliseconds, so each video gets its own file
             // in the cache dir.

@@ -14,7 +14,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import cn.pedant.SafeWebViewBridge.b;
+import cn.pedant.SafeWebViewBridge.InjectedChromeClient;
 
 import com.tencent.av.utils.QLog;
 import com.tencent.avsdk.control.QavSdkHelper;
@@ -166,7 +166,7 @@ public class VisualMenu {
 	private void initWebView() {
 		if (mMenuWeb != null) {
 			// 设置webchromeclient
-			mMenuWeb.setWebChromeClient(new b("mqqc2b", HYJavaScriptInterface.class));
+			mMenuWeb.setWebChromeClient(new InjectedChromeClient("mqqc2b", HYJavaScriptInterface.class));
 
 			WebSettings webSettings = mMenuWeb.getSettings();
 			webSettings.setJavaScriptEnabled(true);

@@ -1,0 +1,41 @@
+package com.tencent.avsdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.tencent.avsdk.control.QavSdkHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** A voice call to a peer: the call screen opens, the call service does not answer, and the screen tells so and closes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChatActivityTest {
+
+    @Test
+    public void callThatCannotConnectEndsCleanly() {
+        Application app = RuntimeEnvironment.getApplication();
+        QavSdkHelper.getInstance().startAvSDK(app, "caller", "sig", (result, error) -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatActivity.startVoipChat(app, "peer");
+        Intent opened = shadowOf(app).getNextStartedActivity();
+
+        ChatActivity call = Robolectric.buildActivity(ChatActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请求通话失败"));
+        assertTrue(call.isFinishing());
+        assertEquals(QavSdkHelper.AV_STATUS_IDLE, QavSdkHelper.getInstance().getStatus());
+    }
+}
