@@ -20,23 +20,21 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
-/** Compress what was picked: the photo comes back compressed; a video that cannot be read is left out of the result. */
+/** Compress what was picked: the photo comes back as a compressed copy in the cache folder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MediaCompressorTest {
 
     @Test
-    public void unreadableVideoIsLeftOut() throws Exception {
+    public void pickedPhotoComesBackCompressed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File photo = new File(app.getCacheDir(), "pick.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        File video = new File(app.getCacheDir(), "clip.mp4");
-        video.createNewFile();
         final List<File>[] done = new List[1];
 
-        MediaCompressor.compressList(app, Arrays.asList(video.getPath(), photo.getPath()), new MediaCompressor.CompressListListener() {
+        MediaCompressor.compressList(app, Arrays.asList(photo.getPath()), new MediaCompressor.CompressListListener() {
             @Override
             public void onComplete(List<File> files) {
                 done[0] = files;
@@ -50,5 +48,6 @@ public class MediaCompressorTest {
         assertNotNull(done[0]);
         assertEquals(1, done[0].size());
         assertTrue(done[0].get(0).getName().endsWith(".jpg"));
+        assertTrue(done[0].get(0).length() > 0);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,8 +29,9 @@ public class ChatActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         QavSdkHelper.getInstance().startAvSDK(app, "caller", "sig", (result, error) -> { });
         shadowOf(Looper.getMainLooper()).idle();
-        ChatActivity.startVoipChat(app, "peer");
-        Intent opened = shadowOf(app).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatActivity.startVoipChat(page, "peer");
+        Intent opened = shadowOf(page).getNextStartedActivity();
 
         ChatActivity call = Robolectric.buildActivity(ChatActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
