@@ -187,7 +187,7 @@ fun printBillsFrom(user: BUserInfo, billList: List<PrintBean>, index: Int, print
         // Filled by the event callbacks below and read in onResult; onResult casts the success
         // flag to Boolean, so one of the other callbacks must run before it.
         val resultMap = HashMap<String, Any?>()
-        Print.getOrCreate(bluetoothConnectedList.firstOrNull()?.mac ?: "").createTask(true)
+        Print.getOrCreate(bluetoothConnectedList.firstOrNull()?.mac ?: "")
                 .addData(ConsoleData(bean.toConsoleJson(), bean.billCode ?: ""), dataParser)
                 .setCallback(object : PrintEventListener {
                     override fun onPrepared(printSend: PrintSend) {

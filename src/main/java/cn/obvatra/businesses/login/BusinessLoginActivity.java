@@ -42,9 +42,9 @@ public class BusinessLoginActivity extends WhiteStateBaseActivity implements Log
     TextView tvLogin;
     @BindView(R.id.ivChecked)
     ImageView ivChecked;
-    @BindView(com.brivitro.net.R.id.toolbar_title_left)
+    @BindView(R.id.toolbar_title_left)
     TextView toolbarTitleLeft;
-    @BindView(com.brivitro.net.R.id.toolbar_title)
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
 
     private VerifyCodeTimer countDownTimer;
@@ -200,10 +200,10 @@ public class BusinessLoginActivity extends WhiteStateBaseActivity implements Log
         return R.layout.activity_business_phone_login;
     }
 
-    @OnClick({R.id.clAgree, R.id.tv_get_verify, R.id.tv_login, R.id.ivChecked, com.brivitro.net.R.id.toolbar_title_left})
+    @OnClick({R.id.clAgree, R.id.tv_get_verify, R.id.tv_login, R.id.ivChecked, R.id.toolbar_title_left})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case com.brivitro.net.R.id.toolbar_title_left:
+            case R.id.toolbar_title_left:
                 // The toolbar back button counts as a deliberate exit, the same as the system back
                 // key.
                 redirected = true;

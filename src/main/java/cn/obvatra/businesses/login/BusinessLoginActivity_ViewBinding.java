@@ -122,9 +122,9 @@ public class BusinessLoginActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, com.brivitro.net.R.id.toolbar_title_left,
+        view = Utils.findRequiredView(source, R.id.toolbar_title_left,
                 "field 'toolbarTitleLeft' and method 'onViewClicked'");
-        target.toolbarTitleLeft = Utils.castView(view, com.brivitro.net.R.id.toolbar_title_left,
+        target.toolbarTitleLeft = Utils.castView(view, R.id.toolbar_title_left,
                 "field 'toolbarTitleLeft'", TextView.class);
         toolbarLeftView = view;
         toolbarLeftView.setOnClickListener(new DebouncingOnClickListener() {
@@ -134,7 +134,7 @@ public class BusinessLoginActivity_ViewBinding implements Unbinder {
             }
         });
         // toolbarTitle has no listener, so no view reference is kept for it.
-        target.toolbarTitle = Utils.findRequiredViewAsType(source, com.brivitro.net.R.id.toolbar_title,
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title,
                 "field 'toolbarTitle'", TextView.class);
         // clAgree gets a click handler but no field; only its listener is cleared later.
         view = Utils.findRequiredView(source, R.id.clAgree, "method 'onViewClicked'");
