@@ -9,6 +9,7 @@ import com.brivitro.taskdispatcher.task.Task
 import com.brivitro.utils.common.AppCache
 import app.wxlogin.WxApiHelper
 import com.brivitro.framework.zmas.config.AppConfig
+import com.amap.api.services.core.ServiceSettings
 import zmas.facade.ZmasFacade
 
 /**
@@ -28,6 +29,9 @@ class AppInitTask : Task() {
             // monitoring SDK, with AppConfig's own defaults; the package name stands for its app id
             ZmasFacade.init(app, AppConfig().apply { name = app.packageName })
             WxApiHelper.getInstance(context).register()
+            // the map search SDK (route search on the waybill screens) works only once told of the consent
+            ServiceSettings.updatePrivacyShow(app, true, true)
+            ServiceSettings.updatePrivacyAgree(app, true)
             Token.startAutoRefresh()
             // 刷新配置
             Config.refreshRemoteConfig()

@@ -8,16 +8,16 @@ import ext.inflateFromViewInto
 import provider.LoadViewProvider
 
 /**
- * Default provider that supplies layouts only for loading, net, empty and fail states. Every other
- * getter returns null, and the ids and status maps are null too, so any other state gets no view
- * from this provider.
+ * Default provider that supplies layouts only for loading, net, empty, fail and login states. Every
+ * other getter returns null, so any other state gets no view from this provider; the login view's
+ * button is its one click id.
  */
 class DefaultLoadViewProvider : LoadViewProvider {
     override val statusCodes: List<Int>? = null
 
     override val retryCodes: List<Int>? = null
 
-    override val errorCodeMap: Map<LoadStatus, List<Int>>? = null
+    override val errorCodeMap: Map<LoadStatus, List<Int>>? = mapOf(LoadStatus.LOGIN to listOf(R.id.mBtnLogin))
 
     override val statusCodeMap: Map<LoadStatus, List<Int>>? = null
 
@@ -53,7 +53,10 @@ class DefaultLoadViewProvider : LoadViewProvider {
 
     override fun createNoDataView(root: LoadView): View? = null
 
-    override fun createCustomView1(root: LoadView): View? = null
+    /**
+     * Shown for LoadStatus.LOGIN.
+     */
+    override fun createCustomView1(root: LoadView): View? = root.inflateFromViewInto(R.layout.loadview_default_login, root)
 
     override fun createCustomView2(root: LoadView): View? = null
 

@@ -7,7 +7,7 @@ import com.brivitro.loadview.provider.DefaultLoadViewProvider
 import provider.LoadViewProvider
 
 /**
- * App-wide load view provider: loading, empty, fail and net come from the default layouts; the
+ * App-wide load view provider: loading, empty, fail, net and login come from the default layouts; the
  * location states (LOCATION, LOCATION_FAIL, and UNDEFINED for a position that matches no area)
  * have no view unless a subclass supplies one. The ids of getRetryViewIds get click listeners in
  * every state.
@@ -23,7 +23,7 @@ open class ZtoLoadViewProvider : LoadViewProvider {
 
     override val retryCodes: List<Int>? = null
 
-    override val errorCodeMap: Map<LoadStatus, List<Int>>? = null
+    override val errorCodeMap: Map<LoadStatus, List<Int>>? = defaultProvider.errorCodeMap
 
     override val statusCodeMap: Map<LoadStatus, List<Int>>? = null
 
@@ -72,7 +72,7 @@ open class ZtoLoadViewProvider : LoadViewProvider {
 
     override fun createNoDataView(root: LoadView): View? = null
 
-    override fun createCustomView1(root: LoadView): View? = null
+    override fun createCustomView1(root: LoadView): View? = defaultProvider.createCustomView1(root)
 
     override fun createCustomView2(root: LoadView): View? = null
 
