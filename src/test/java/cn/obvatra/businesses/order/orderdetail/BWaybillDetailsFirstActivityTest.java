@@ -65,7 +65,7 @@ public class BWaybillDetailsFirstActivityTest {
 
         assertEquals("运单号: " + billCode, ((TextView) screen.findViewById(R.id.tvTopWaybillCode)).getText().toString());
         List<?> records = ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.mRvContent)).getAdapter()).getData();
-        assertEquals(1, records.size());
+        assertEquals(2, records.size()); // the order placed, then the scan (newest first)
         assertEquals("快递员已收件", ((BWaybillTraceRecordItem) records.get(0)).getDesc());
     }
 }
