@@ -5,7 +5,7 @@ import android.support.annotation.ColorInt;
 
 import cn.obvatra.zhongtong.R;
 
-import com.beardedhen.androidbootstrap.a.a_2;
+import com.beardedhen.androidbootstrap.utils.ColorUtils;
 import com.beardedhen.androidbootstrap.api.attributes.BootstrapBrand;
 
 /**
@@ -72,30 +72,30 @@ public enum MyBootstrapBrand implements BootstrapBrand {
         // Special style replaces the brand fill and edge with gray_rating and the text with white,
         // while active and disabled colors still use the brand color.
         return isSpecialStyle ?
-                a_2.a(R.color.gray_rating, context)
-                : a_2.a(color, context);
+                ColorUtils.resolveColor(R.color.gray_rating, context)
+                : ColorUtils.resolveColor(color, context);
     }
 
     @Override
     @ColorInt
     public int defaultEdge(Context context) {
         return isSpecialStyle ?
-                a_2.a(R.color.gray_rating, context)
-                : a_2.a(context, color,
+                ColorUtils.resolveColor(R.color.gray_rating, context)
+                : ColorUtils.decreaseRgbChannels(context, color,
                 (float) 0.025);
     }
 
     @Override
     @ColorInt
     public int activeFill(Context context) {
-        return a_2.a(context, color,
+        return ColorUtils.decreaseRgbChannels(context, color,
                 (float) 0.125);
     }
 
     @Override
     @ColorInt
     public int activeEdge(Context context) {
-        return a_2.a(context, color,
+        return ColorUtils.decreaseRgbChannels(context, color,
                 (float) 0.15);
     }
 
@@ -105,34 +105,34 @@ public enum MyBootstrapBrand implements BootstrapBrand {
         // In progress-bar mode the disabled fill uses the text color instead of a variant of the
         // fill color.
         return isProgressBar ?
-                a_2.a(textColor, context)
-                : a_2.a(context, color, 165);
+                ColorUtils.resolveColor(textColor, context)
+                : ColorUtils.increaseOpacity(context, color, 165);
     }
 
     @Override
     @ColorInt
     public int disabledEdge(Context context) {
-        return a_2.a(context, color, -25);
+        return ColorUtils.increaseOpacity(context, color, -25);
     }
 
     @Override
     @ColorInt
     public int defaultTextColor(Context context) {
         return isSpecialStyle ?
-                a_2.a(R.color.white, context)
-                : a_2.a(textColor, context);
+                ColorUtils.resolveColor(R.color.white, context)
+                : ColorUtils.resolveColor(textColor, context);
     }
 
     @Override
     @ColorInt
     public int activeTextColor(Context context) {
-        return a_2.a(textColor, context);
+        return ColorUtils.resolveColor(textColor, context);
     }
 
     @Override
     @ColorInt
     public int disabledTextColor(Context context) {
-        return a_2.a(textColor, context);
+        return ColorUtils.resolveColor(textColor, context);
     }
 
     @Override

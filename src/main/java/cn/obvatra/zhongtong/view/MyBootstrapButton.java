@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import cn.obvatra.zhongtong.ImageResources;
+import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.util.MyBootstrapBrand;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
@@ -31,7 +31,7 @@ public class MyBootstrapButton extends BootstrapButton {
     private void applyAttributes(AttributeSet attrs) {
         // Index 0 is the brand attribute and index 1 the special-style flag; their order must
         // match the styleable array.
-        TypedArray typedArr = getContext().obtainStyledAttributes(attrs, ImageResources.Styleables.MyBootstrapButton);
+        TypedArray typedArr = getContext().obtainStyledAttributes(attrs, R.styleable.MyBootstrapButton);
         try {
             int brandIndex = typedArr.getInt(0, -1);
             boolean isSpecialStyle = typedArr.getBoolean(1, false);

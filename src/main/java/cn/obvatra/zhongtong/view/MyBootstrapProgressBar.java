@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import cn.obvatra.zhongtong.ImageResources;
+import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.util.MyBootstrapBrand;
 
 import com.beardedhen.androidbootstrap.BootstrapProgressBar;
@@ -35,7 +35,7 @@ public class MyBootstrapProgressBar extends BootstrapProgressBar {
      */
     private void applyAttributes(AttributeSet attrs) {
         TypedArray typedArr = getContext().obtainStyledAttributes(
-                attrs, ImageResources.Styleables.MyBootstrapProgressBar);
+                attrs, R.styleable.MyBootstrapProgressBar);
 
         try {
             // -1 is the fallback when the attribute is absent; the brand is only applied when

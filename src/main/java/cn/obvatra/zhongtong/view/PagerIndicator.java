@@ -3,12 +3,11 @@ package cn.obvatra.zhongtong.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.annotation.Nullable;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import cn.obvatra.zhongtong.ImageResources;
 import cn.obvatra.zhongtong.R;
 
 /**
@@ -123,7 +122,7 @@ public class PagerIndicator extends LinearLayout {
         // default.
         if (attrs != null) {
 
-            TypedArray a = context.obtainStyledAttributes(attrs, ImageResources.Styleables.PagerIndicator);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PagerIndicator);
             unselectedIndicatorRes = a.getResourceId(
                     0,
                     R.drawable.ic_page_indicator);
