@@ -37,6 +37,13 @@ public class ToggleButton extends View {
         if (listener != null) listener.onToggle(toggleOn);
     }
 
+    /** Turns on and tells the listener (setToggleOn does not). */
+    public void toggleOn() {
+        toggleOn = true;
+        invalidate();
+        if (listener != null) listener.onToggle(true);
+    }
+
     public void setToggleOn() {
         toggleOn = true;
         invalidate();
