@@ -10,7 +10,7 @@ import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.activity.BaseActivity;
 import cn.obvatra.zhongtong.bean.FindPasswordResponse;
 import cn.obvatra.zhongtong.util.InputValidator;
-import com.brivitro.toolbox.util.JsonUtil;
+import cn.obvatra.zhongtong.util.JsonUtil;
 import cn.obvatra.zhongtong.util.TextUtil;
 import cn.obvatra.zhongtong.util.ToastUtil;
 import cn.obvatra.zhongtong.util.ToastUtils;

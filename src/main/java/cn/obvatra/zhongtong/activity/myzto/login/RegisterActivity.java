@@ -13,7 +13,7 @@ import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.activity.BaseActivity;
 import cn.obvatra.zhongtong.bean.LoginBean;
 import cn.obvatra.zhongtong.bean.RegisterResponse;
-import com.brivitro.toolbox.util.JsonUtil;
+import cn.obvatra.zhongtong.util.JsonUtil;
 import cn.obvatra.zhongtong.util.SMSCodeGet;
 import cn.obvatra.zhongtong.util.ToastUtils;
 import cn.obvatra.zhongtong.util.net.ApiClient;

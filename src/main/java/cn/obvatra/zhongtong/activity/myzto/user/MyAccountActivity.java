@@ -21,7 +21,7 @@ import cn.obvatra.zhongtong.bean.SearchRealNameResultBean;
 import cn.obvatra.zhongtong.bean.UserInfoGetResponse;
 import cn.obvatra.zhongtong.util.ImageFileManager;
 import cn.obvatra.zhongtong.util.ImageUtil;
-import com.brivitro.toolbox.util.JsonUtil;
+import cn.obvatra.zhongtong.util.JsonUtil;
 import cn.obvatra.zhongtong.util.LogUtil;
 import cn.obvatra.zhongtong.util.NetworkHelper;
 import cn.obvatra.zhongtong.util.PhotoTypeSelector;
