@@ -22,7 +22,7 @@ import cn.obvatra.zhongtong.util.OrderStatusUtil;
 import cn.obvatra.zhongtong.util.ToastUtils;
 import cn.obvatra.zhongtong.util.http.ResponseCallback;
 import cn.obvatra.zhongtong.util.http.api.OrderApi;
-import cn.obvatra.zhongtong.util.view.ViewVisibilityUtils;
+import cn.obvatra.zhongtong.util.anim.ViewVisibilityUtils;
 
 import com.baoyz.widget.PullRefreshLayout;
 
