@@ -47,7 +47,7 @@ import java.util.ArrayList;
 /**
  * Screen for entering a contact and address, filled from the intent's "data" extra, the region
  * picker, device location, pasted-text analysis or a photo scan. It hands the result back through
- * finishWithResult with result code 3.
+ * onAddressDetected with result code 3.
  */
 public class AddAdressActivity extends CameraActivity implements AdressContract.View2 {
 

@@ -279,7 +279,7 @@ public class ReceiverAdressBookActivity extends BaseActivity implements AdressCo
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
-                // Stored so onRequestFailed can remove this row after a delete request.
+                // Stored so onUpdateSuccess can remove this row after a delete request.
                 clickedPosition = position;
                 final AdressBean item = (AdressBean) adapter.getData().get(position);
                 switch (view.getId()) {

@@ -217,7 +217,7 @@ public class SenderAdressBookActivity extends WhiteStateBaseActivity
             @Override
             public void onLoadMore() {
                 // Reuses the last request, so its keyword stays set. pageIndex already points at
-                // the next page because showAdressList advances it.
+                // the next page because onAdressInfoLoaded advances it.
                 request.setPageIndex(pageIndex);
                 presenter.getAdressList(request);
             }
@@ -225,7 +225,7 @@ public class SenderAdressBookActivity extends WhiteStateBaseActivity
         adapter.setOnItemChildClickListener(new OnItemChildClickListener(){
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // Saved for onDeleteSuccess, which removes this row once the server confirms the
+                // Saved for onUpdateSuccess, which removes this row once the server confirms the
                 // delete.
                 clickedPosition = position;
                 final AdressBean bean = (AdressBean) adapter.getData().get(position);
