@@ -1,6 +1,8 @@
 package http.io;
 
 import org.apache.http.HttpMessage;
+import org.apache.http.config.MessageConstraints;
+import org.apache.http.io.SessionInputBuffer;
 
 /**
  * Factory for {@link MessageParser} instances.
@@ -12,6 +14,6 @@ public interface ParserFactory<T extends HttpMessage> {
     /**
      * Creates a parser that reads from the given buffer under the given constraints.
      */
-    MessageParser<T> createParser(InputBuffer buffer, org.apache.http.config.c_2 constraints);
+    MessageParser<T> createParser(SessionInputBuffer buffer, MessageConstraints constraints);
 
 }
