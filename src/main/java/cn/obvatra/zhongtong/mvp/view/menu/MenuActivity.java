@@ -38,7 +38,7 @@ public class MenuActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_main;
+        return R.layout.mvp_activity_main;
     }
 
     @Override

@@ -76,7 +76,7 @@ public class RealNameActivity extends WhiteStateBaseActivity implements RealName
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_real_name;
+        return R.layout.mvp_activity_real_name;
     }
 
     @Override
