@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1
  */
 internal class AddressTipDialogHandler(
     private val info: AddressInfo,
-    private val activity: MultiSendNewActivity,
+    private val activity: MultiSendActivity,
 ) : Function1<Any?, Unit> {
     override fun invoke(ignored: Any?) {
         // Incomplete addresses or ones that fail code validation go to the editor instead of being

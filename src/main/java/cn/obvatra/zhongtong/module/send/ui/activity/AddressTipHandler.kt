@@ -4,7 +4,7 @@ import cn.obvatra.zhongtong.module.address.model.AddressInfo
 import cn.obvatra.zhongtong.module.address.ui.activity.AddAndEditAddressActivity
 import cn.obvatra.zhongtong.module.send.model.MultiSendEntity
 
-internal class AddressTipHandler(private val info: AddressInfo, private val activity: SendByExpressManActivity) : (Any?) -> Unit {
+internal class AddressTipHandler(private val info: AddressInfo, private val activity: MultiSendActivity) : (Any?) -> Unit {
     override fun invoke(any: Any?) {
         // Only a complete address with a valid code is added to the batch; otherwise the edit
         // screen opens to fix it.

@@ -3,7 +3,7 @@ package cn.obvatra.zhongtong.module.send.ui.activity
 import android.widget.CheckBox
 import cn.obvatra.zhongtong.R
 
-internal class AgreementCheckHandler(private val activity: SendByExpressManActivity) : (Any?) -> Unit {
+internal class AgreementCheckHandler(private val activity: MultiSendActivity) : (Any?) -> Unit {
     /**
      * Called after the user accepts the agreement dialog, so the box is ticked for them.
      */

@@ -7,7 +7,7 @@ import cn.obvatra.zhongtong.R
 import kotlin.jvm.functions.Function1
 
 internal class AgreementChecker(
-    private val activity: MultiSendNewActivity,
+    private val activity: MultiSendActivity,
 ) : Function1<Any?, Unit> {
     /**
      * The argument is ignored; this only ticks the agreement box and never clears it.

@@ -6,7 +6,7 @@ import cn.obvatra.zhongtong.module.send.viewmodel.SendViewModel
 import kotlin.jvm.functions.Function1
 
 internal class GoodsWeightSetter(
-    private val activity: MultiSendNewActivity,
+    private val activity: MultiSendActivity,
 ) : Function1<Any?, Unit> {
     /**
      * A null or non-GoodsWeightEntity argument throws, so callers always pass a weight.

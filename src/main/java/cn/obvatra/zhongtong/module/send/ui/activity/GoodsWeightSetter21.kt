@@ -6,7 +6,7 @@ import cn.obvatra.zhongtong.module.send.viewmodel.SendViewModel
 import kotlin.jvm.functions.Function1
 
 internal class GoodsWeightSetter21(
-    private val activity: MultiSendNewActivity,
+    private val activity: MultiSendActivity,
 ) : Function1<Any?, Unit> {
     /**
      * Same behaviour as GoodsWeightSetter: replaces goodsWeight and throws on null or wrong type.

@@ -6,7 +6,7 @@ import cn.obvatra.zhongtong.widget.SettingContentView
 import kotlin.jvm.functions.Function0
 
 internal class InsuranceTextUpdater(
-    private val activity: MultiSendNewActivity,
+    private val activity: MultiSendActivity,
 ) : Function0<Unit> {
     /**
      * Reads activity.insuranceText at call time, so the label shows whatever the activity holds

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1
  */
 internal class InsuredDialogHandler(
     private val position: Int,
-    private val activity: MultiSendNewActivity,
+    private val activity: MultiSendActivity,
     private val uiChange: Function0<Unit>,
 ) : Function1<Any?, Unit> {
     override fun invoke(insure: Any?) {

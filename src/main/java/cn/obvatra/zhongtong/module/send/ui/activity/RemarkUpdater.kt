@@ -6,7 +6,7 @@ import cn.obvatra.zhongtong.widget.SettingContentView
 import kotlin.jvm.functions.Function1
 
 internal class RemarkUpdater(
-    private val activity: MultiSendNewActivity,
+    private val activity: MultiSendActivity,
 ) : Function1<Any?, Unit> {
     /**
      * Remark edits apply only to the first recipient; a non-String argument throws

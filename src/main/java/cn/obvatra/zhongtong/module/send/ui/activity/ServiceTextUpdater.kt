@@ -6,7 +6,7 @@ import cn.obvatra.zhongtong.widget.SettingContentView
 import kotlin.jvm.functions.Function0
 
 internal class ServiceTextUpdater(
-    private val activity: MultiSendNewActivity,
+    private val activity: MultiSendActivity,
 ) : Function0<Unit> {
     /**
      * Reads activity.vasDescription at call time, so callers update it before invoking this.

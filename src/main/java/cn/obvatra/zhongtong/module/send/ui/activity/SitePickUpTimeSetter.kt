@@ -6,7 +6,7 @@ import cn.obvatra.zhongtong.module.send.viewmodel.SendViewModel
 import kotlin.jvm.functions.Function1
 
 internal class SitePickUpTimeSetter(
-    private val activity: MultiSendNewActivity,
+    private val activity: MultiSendActivity,
 ) : Function1<Any?, Unit> {
     /**
      * Casts the view model to SendViewModel; a null value clears the pick-up time.

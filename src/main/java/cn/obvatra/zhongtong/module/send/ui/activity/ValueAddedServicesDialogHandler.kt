@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1
  */
 internal class ValueAddedServicesDialogHandler(
     private val position: Int,
-    private val activity: MultiSendNewActivity,
+    private val activity: MultiSendActivity,
     private val uiChange: Function0<Unit>,
 ) : Function1<Any?, Unit> {
     override fun invoke(services: Any?) {

@@ -3,7 +3,7 @@ package cn.obvatra.zhongtong.module.send.ui.activity
 import cn.obvatra.zhongtong.module.send.model.MultiSendEntity
 import cn.obvatra.zhongtong.module.send.model.ValueAddedServicesEntity
 
-internal class ValueAddedServicesHandler(private val position: Int, private val activity: SendByExpressManActivity, private val uiChange: () -> Unit) : (Any?) -> Unit {
+internal class ValueAddedServicesHandler(private val position: Int, private val activity: MultiSendActivity, private val uiChange: () -> Unit) : (Any?) -> Unit {
     /**
      * Each setVas call replaces one service code group: "900" for the safe number, "2" for cash on
      * delivery.

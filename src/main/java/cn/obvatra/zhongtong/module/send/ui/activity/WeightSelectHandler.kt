@@ -6,7 +6,7 @@ import cn.obvatra.zhongtong.module.send.viewmodel.SendViewModel
 /**
  * Expects a GoodsWeightEntity; publishing it lets observers of goodsWeight react.
  */
-internal class WeightSelectHandler(private val activity: SendByExpressManActivity) : (Any?) -> Unit {
+internal class WeightSelectHandler(private val activity: MultiSendActivity) : (Any?) -> Unit {
     override fun invoke(any: Any?) {
         (activity.mViewModel as SendViewModel).goodsWeight.value = any as GoodsWeightEntity
     }
