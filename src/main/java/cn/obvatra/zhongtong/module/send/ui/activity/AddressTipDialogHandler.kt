@@ -17,13 +17,13 @@ internal class AddressTipDialogHandler(
         // Incomplete addresses or ones that fail code validation go to the editor instead of being
         // copied.
         if (!info.isComplete || !info.validateCode()) {
-            AddAndEditAddressActivity.launch(activity, 104, 7, info)
+            AddAndEditAddressActivity.startActivity(activity, 104, 7, info)
         } else {
             // Appends at the end, then resets the adapter and bottom panel so both show the new
             // recipient.
-            activity.mList.add(activity.mList.size, MultiSendEntity(copyAddress = info))
+            activity.mList.add(activity.mList.size, MultiSendEntity(addressInfo = info))
             activity.mAdapter.setList(activity.mList)
-            activity.refreshBottomPanel()
+            activity.refreshBottomView()
         }
     }
 }

@@ -8,11 +8,11 @@ internal class AddressTipHandler(private val info: AddressInfo, private val acti
     override fun invoke(any: Any?) {
         // Only a complete address with a valid code is added to the batch; otherwise the edit
         // screen opens to fix it.
-        if (info.isComplete() && info.validateCode()) {
+        if (info.isComplete && info.validateCode()) {
             // Appends at the end, equal to a plain add.
             activity.mList.add(activity.mList.size, MultiSendEntity(addressInfo = info))
             activity.mAdapter.setList(activity.mList)
-            activity.updateBottomViewStatic()
-        } else AddAndEditAddressActivity.AddressEditLauncher.start(activity, 104, 7, info)
+            activity.refreshBottomView()
+        } else AddAndEditAddressActivity.Launcher.startActivity(activity, 104, 7, info)
     }
 }

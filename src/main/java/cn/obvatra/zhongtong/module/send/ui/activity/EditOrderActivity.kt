@@ -394,7 +394,7 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
     /**
      * 获取保价费文案
      */
-    private fun getInsuranceText(): String {
+    internal fun getInsuranceText(): String {
         // 获取保价
         return mViewModel.editOrderEntity.receiveInfoBean.vasDtos?.find { it.vasType == "18" }?.vasPrice?.takeIf { it.toDouble() != 0.0 }
             ?.let { "保价费${(it.toDouble() / 100).formatTwoDecimals()}元" } ?: ""
@@ -403,7 +403,7 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
     /**
      * 增值服务
      */
-    private fun getServiceText(): String {
+    internal fun getServiceText(): String {
         var serviceText: String = ""
         // 安全号码服务
         if (mViewModel.editOrderEntity.receiveInfoBean.vasDtos?.find { it.vasType == "900" } != null) {

@@ -15,7 +15,7 @@ internal class EditOrderActivitySetListener5_1(private val activity: EditOrderAc
      */
     override fun invoke() {
         activity.findViewById<SettingContentView>(R.id.scvInsurance)
-            .setContentText(activity.accessInsuranceText())
+            .setContentText(activity.getInsuranceText())
     }
 
 }

@@ -15,7 +15,7 @@ internal class EditOrderActivitySetListener7_1(private val activity: EditOrderAc
      */
     override fun invoke() {
         activity.findViewById<SettingContentView>(R.id.scvService)
-            .setContentText(activity.accessServiceText())
+            .setContentText(activity.getServiceText())
     }
 
 }

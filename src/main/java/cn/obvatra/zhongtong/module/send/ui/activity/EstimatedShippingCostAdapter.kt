@@ -9,7 +9,7 @@ import cn.obvatra.zhongtong.module.send.model.resp.Price
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.brivitro.base.ext.format
+import com.brivitro.base.ext.formatTwoDecimals
 
 /**
  * 邮费
@@ -32,16 +32,16 @@ class EstimatedShippingCostAdapter(private val activity: MultiSendActivity) :
                 .setTextColor(activity.resources.getColor(R.color.tv_color_title))
             // Clears the strike-through a recycled view may still carry from the discount branch.
             helper.getView<TextView>(R.id.total).paint.flags = 0
-            helper.getView<TextView>(R.id.total).text = "¥${item.price?.format()}"
+            helper.getView<TextView>(R.id.total).text = "¥${item.price?.formatTwoDecimals()}"
         } else {
             helper.getView<TextView>(R.id.copun).isVisible = true
-        helper.getView<TextView>(R.id.copun).text = "¥${item.price?.format()}"
+        helper.getView<TextView>(R.id.copun).text = "¥${item.price?.formatTwoDecimals()}"
         helper.getView<TextView>(R.id.total)
             .setTextColor(activity.resources.getColor(R.color.gray))
             helper.getView<TextView>(R.id.total).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
             // A null original price here would show the text "null", but this branch is only
             // reached when it is non-null and non-zero.
-            helper.getView<TextView>(R.id.total).text = item.originalPrice?.format().toString()
+            helper.getView<TextView>(R.id.total).text = item.originalPrice?.formatTwoDecimals().toString()
         }
 
         val flash = StringBuilder()
@@ -49,25 +49,25 @@ class EstimatedShippingCostAdapter(private val activity: MultiSendActivity) :
         if (item.additionalWeightTotalPrice == 0F || item.additionalWeightTotalPrice == null) {
         } else {
             flash.append("，续重总费")
-            flash.append(item.additionalWeightTotalPrice?.format())
+            flash.append(item.additionalWeightTotalPrice?.formatTwoDecimals())
             flash.append("元")
         }
         val baoJiaPrice = if (item.insPrice == 0F || item.insPrice == null) {
             ""
         } else {
-            val f = item.insPrice?.format()
+            val f = item.insPrice?.formatTwoDecimals()
             "保价费${f}元"
         }
         val daiShouPrice = if (item.codPrice == 0F || item.codPrice == null) {
             ""
         } else {
-            val f = item.codPrice?.format()
+            val f = item.codPrice?.formatTwoDecimals()
             "代收费${f}元"
         }
         val chunJieFuWuFei = if (item.springPrice == 0F || item.springPrice == null) {
             ""
         } else {
-            val f = item.springPrice?.format()
+            val f = item.springPrice?.formatTwoDecimals()
             "春节服务费${f}元"
         }
         // Builds one "\n含…" line: COD first, then insured fee, then the Spring Festival fee,
@@ -92,6 +92,6 @@ class EstimatedShippingCostAdapter(private val activity: MultiSendActivity) :
             baoFeiText = "\n含$chunJieFuWuFei"
         }
         helper.getView<TextView>(R.id.fee).text =
-            "首重费${item.firstWeightPrice?.format()}元$flash$baoFeiText"
+            "首重费${item.firstWeightPrice?.formatTwoDecimals()}元$flash$baoFeiText"
     }
 }

@@ -9,13 +9,13 @@ internal class InsuranceTextUpdater(
     private val activity: MultiSendActivity,
 ) : Function0<Unit> {
     /**
-     * Reads activity.insuranceText at call time, so the label shows whatever the activity holds
+     * Reads activity.getInsuranceText() at call time, so the label shows whatever the activity holds
      * when this runs.
      */
     override fun invoke() {
         activity
             .mBottomView
             .findViewById<SettingContentView>(R.id.scvInsurance)
-            .setContentText(activity.insuranceText)
+            .setContentText(activity.getInsuranceText())
     }
 }

@@ -24,7 +24,7 @@ internal class InsuredDialogHandler(
             }
         // Replaces the VAS entries under code "18", then requotes before refreshing the UI.
         entity.setVas(vasList, "18")
-        activity.refreshQuote()
+        activity.requestBatchQuote()
         uiChange()
     }
 }

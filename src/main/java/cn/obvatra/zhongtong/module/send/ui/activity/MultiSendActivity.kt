@@ -83,11 +83,11 @@ import org.jetbrains.anko.startActivity
 
 class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_multi_send){
 
-    private lateinit var mAdapter: MultiSendAdapter
+    internal lateinit var mAdapter: MultiSendAdapter
 
-    private lateinit var mBottomView: View
+    internal lateinit var mBottomView: View
 
-    private var mList: MutableList<MultiSendEntity>
+    internal var mList: MutableList<MultiSendEntity>
         get() = entities!!
         set(value) {
             entities = value
@@ -481,7 +481,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
     /**
      * 批量预估价
      */
-    private fun requestBatchQuote() {
+    internal fun requestBatchQuote() {
         // 将首项的服务信息同步到第一个收件人
         syncFirstReceiverToSecond()
         // Quotes are only requested for the order type behind rbVip, and only once a sender and at
@@ -926,7 +926,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
         }
     }
 
-    private fun getInsuranceText(): String {
+    internal fun getInsuranceText(): String {
         return mList[0].vasDtos?.firstOrNull {
             it.vasType == "18"
         }?.vasPrice?.toDouble()?.takeIf { it != 0.0 }?.let {
@@ -1250,7 +1250,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
     /**
      * 服务费说明
      */
-    private fun getVasDescription(): String {
+    internal fun getVasDescription(): String {
         var result = ""
         val safe = mList[0].vasDtos?.find {
             it.vasType == "900"
@@ -1400,7 +1400,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
         updateSpringPromiseTip(finalPromise, animatePromiseCount)
     }
 
-    private fun refreshBottomView() {
+    internal fun refreshBottomView() {
         // 刷新报价
         requestBatchQuote()
         // Two entries or fewer is single mode. The summary rows show the sender row's insurance,

@@ -72,7 +72,7 @@ class MyGoodsActivity : BaseMVVMActivity<MyGoodsViewModel>(R.layout.activity_my_
      */
     private val handler = Handler(Looper.getMainLooper())
     private var delayedTask: Runnable = Runnable {}
-    private var isPriceRequesting: Boolean = false
+    internal var isPriceRequesting: Boolean = false
     private var selectedPrice: Int = 0
     /**
      * Set to -1 when no insurance option is selected. Confirming in that state submits with no

@@ -7,6 +7,6 @@ internal class RemarkSelectHandler(private val activity: MultiSendActivity) : (A
     override fun invoke(any: Any?) {
         // Expects a String; any other type throws. Stores the remark on the last entry only.
         activity.mList.last().toCourier = any as String
-        activity.mBottomView.findViewById<SettingContentView>(R.id.scvRemark).contentText = any
+        activity.mBottomView.findViewById<SettingContentView>(R.id.scvRemark).setContentText(any)
     }
 }

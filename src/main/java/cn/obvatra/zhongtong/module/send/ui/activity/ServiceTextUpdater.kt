@@ -9,12 +9,13 @@ internal class ServiceTextUpdater(
     private val activity: MultiSendActivity,
 ) : Function0<Unit> {
     /**
-     * Reads activity.vasDescription at call time, so callers update it before invoking this.
+     * Reads activity.getVasDescription() at call time, so callers update the first entry before
+     * invoking this.
      */
     override fun invoke() {
         activity
             .mBottomView
             .findViewById<SettingContentView>(R.id.scvService)
-            .setContentText(activity.vasDescription)
+            .setContentText(activity.getVasDescription())
     }
 }

@@ -49,7 +49,7 @@ internal class ValueAddedServicesDialogHandler(
                 activity.mList[position]
             }
         entity1.setVas(rpList, "2")
-        activity.refreshQuote()
+        activity.requestBatchQuote()
         uiChange()
     }
 }

@@ -23,7 +23,7 @@ internal class ValueAddedServicesHandler(private val position: Int, private val 
                 list.add(MultiSendEntity.VasResult(it * 100, "代收货款", null, "2"))
             }
             (if (position == 1) activity.mList.last() else activity.mList[position]).setVas(list, "2")
-            activity.refreshBatchQuote()
+            activity.requestBatchQuote()
             uiChange()
         }
     }
