@@ -8,10 +8,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.PopupWindow
 
-import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
-
-import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.databinding.PopBusinessServiceBinding
 import cn.obvatra.zhongtong.widget.BasePopWindow
 
@@ -29,12 +25,7 @@ class BusinessServicePopWindow(val activity: Context) :BasePopWindow(activity) {
 
     override fun createContentView(popupWindow: PopupWindow?): View {
         val inflater = LayoutInflater.from(context)
-        // The generic inflate result is cast to the concrete binding, so the layout must match
-        // PopBusinessServiceBinding or this throws ClassCastException.
-        mViewBinding = DataBindingUtil.inflate<ViewDataBinding>(
-            inflater,
-            R.layout.pop_business_service, null, false
-        ) as PopBusinessServiceBinding
+        mViewBinding = PopBusinessServiceBinding.inflate(inflater, null, false)
         return mViewBinding!!.root
     }
 
