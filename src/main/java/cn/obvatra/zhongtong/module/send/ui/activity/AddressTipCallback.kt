@@ -14,21 +14,21 @@ class AddressTipCallback(
     override fun invoke(result: Any?) {
         // Only a complete address with a valid code is added to the end of the list. Any other
         // address opens the editor (request code 104, entrance 7) so it can be fixed first.
-        if (address.isComplete() && address.validateCode()) {
-            val list = MultiSendActivity.mList
+        if (address.isComplete && address.validateCode()) {
+            val list = activity.mList
             list.add(
                 list.size, MultiSendEntity(
-                    address = address
+                    addressInfo = address
                 )
             )
             activity.mAdapter.setList(list)
-            activity.triggerRefreshPrice()
+            activity.refreshBottomView()
         } else {
-            AddAndEditAddressActivity.AddressEditLauncher.launch(
+            AddAndEditAddressActivity.Launcher.startActivity(
                 activity,
                 requestCode = 104,
-                entrance = 7,
-                address = address
+                type = 7,
+                info = address
             )
         }
     }

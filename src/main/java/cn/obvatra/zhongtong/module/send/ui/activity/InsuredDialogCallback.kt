@@ -16,11 +16,11 @@ class InsuredDialogCallback(
     override fun invoke(res: Any?) {
         (res as? List<*>)?.let { vasList ->
             if (position == 1) {
-                MultiSendActivity.mList.last()
+                activity.mList.last()
             } else {
-                MultiSendActivity.mList[position]
+                activity.mList[position]
             }.setVas(vasList as List<MultiSendEntity.VasResult>, "18")
-            activity.triggerSyncGoods()
+            activity.requestBatchQuote()
             uiChange()
         }
     }

@@ -14,7 +14,7 @@ class RemoveEntityCallback(
      * is added back when only one is left.
      */
     override fun invoke(result: Any?) {
-        val list = MultiSendActivity.mList
+        val list = activity.mList
         if (list.size >= 2) {
             list.removeAt(position)
             if (list.size == 1) {
@@ -24,6 +24,6 @@ class RemoveEntityCallback(
             activity.mAdapter.notifyDataSetChanged()
         }
         // Price is refreshed even when nothing was removed.
-        activity.triggerRefreshPrice()
+        activity.refreshBottomView()
     }
 }

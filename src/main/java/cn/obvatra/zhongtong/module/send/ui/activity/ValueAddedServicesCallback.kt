@@ -17,9 +17,9 @@ class ValueAddedServicesCallback(
     override fun invoke(res: Any?) {
         if (res is ValueAddedServicesEntity) {
             val item = if (position == 1) {
-                MultiSendActivity.mList.last()
+                activity.mList.last()
             } else {
-                MultiSendActivity.mList[position]
+                activity.mList[position]
             }
             // Type "900" is always replaced: one safe-number entry when safecode is set, else an
             // empty list that clears it.
@@ -42,7 +42,7 @@ class ValueAddedServicesCallback(
                 codList.add(MultiSendEntity.VasResult(cod * 100, "代收货款", null, "2"))
             }
             item.setVas(codList, "2")
-            activity.triggerSyncGoods()
+            activity.requestBatchQuote()
             uiChange()
         }
     }
