@@ -11,8 +11,8 @@ import cn.obvatra.zhongtong.activity.myzto.login.LoginActivity;
 import cn.obvatra.zhongtong.activity.myzto.user.IntegralDetailActivity;
 import cn.obvatra.zhongtong.activity.myzto.user.MyInfoActivity;
 import cn.obvatra.zhongtong.activity.myzto.user.SignInDetailActivity;
-import cn.obvatra.zhongtong.util.api.ApiClient.AccountApi;
-import cn.obvatra.zhongtong.util.NetworkHelper.HttpRequestManager;
+import cn.obvatra.zhongtong.util.net.ApiClient.AccountApi;
+import cn.obvatra.zhongtong.util.HttpRequestManager;
 
 /**
  * Static entry points that take the page's WebView. Each one only acts when the WebView sits in a

@@ -1,6 +1,6 @@
 package cn.obvatra.zhongtong.bean;
 
-import cn.obvatra.zhongtong.ImageResources;
+import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.activity.main.MainFragment;
 
 import java.io.Serializable;
@@ -119,19 +119,19 @@ public class IntergralExperienceBean implements Serializable {
     }
 
     public int getNowRectangleImage() {
-        return MainFragment.getStaticIntField(this.experienceLevel, ImageResources.Drawables.class);
+        return MainFragment.getStaticIntField(this.experienceLevel, R.drawable.class);
     }
 
     public int getNextRectangleImage() {
-        return MainFragment.getStaticIntField(this.experienceNextLevel, ImageResources.Drawables.class);
+        return MainFragment.getStaticIntField(this.experienceNextLevel, R.drawable.class);
     }
 
     public int getNowCircleImage() {
-        return MainFragment.getStaticIntField(this.experienceLevel + "_circle", ImageResources.Drawables.class);
+        return MainFragment.getStaticIntField(this.experienceLevel + "_circle", R.drawable.class);
     }
 
     public int getNextCircleImage() {
-        return MainFragment.getStaticIntField(this.experienceNextLevel + "_circle", ImageResources.Drawables.class);
+        return MainFragment.getStaticIntField(this.experienceNextLevel + "_circle", R.drawable.class);
     }
 
     public String getGradId() {

@@ -26,7 +26,7 @@ import okhttp3.Response;
 
 /**
  * Calls of the user centre used by the send screens: each posts a request as JSON and reads an
- * answer {result, message, data}; handlers run on the main thread.
+ * answer {Result, Message, Data}; handlers run on the main thread.
  */
 public class ApiClient {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -79,7 +79,7 @@ public class ApiClient {
         }
     }
 
-    private static <T> void post(String url, Object request, final Class<T> type, final ResponseHandler<T> handler) {
+    public static <T> void post(String url, Object request, final Class<T> type, final ResponseHandler<T> handler) {
         RequestBody body = RequestBody.create(JSON, request instanceof JsonObject ? request.toString() : gson.toJson(request));
         client.newCall(new Request.Builder().url(url).post(body).build()).enqueue(new Callback() {
             @Override
@@ -104,12 +104,12 @@ public class ApiClient {
             handler.onFailure("数据有误");
             return;
         }
-        if (root != null && root.has("result") && root.get("result").getAsBoolean()) {
+        if (root != null && root.has("Result") && root.get("Result").getAsBoolean()) {
             // A null type: the caller needs only the outcome.
             handler.onSuccess(type == null ? null : gson.fromJson(root, type));
         } else {
-            handler.onFailure(root != null && root.has("message") && !root.get("message").isJsonNull()
-                    ? root.get("message").getAsString() : "数据有误");
+            handler.onFailure(root != null && root.has("Message") && !root.get("Message").isJsonNull()
+                    ? root.get("Message").getAsString() : "数据有误");
         }
     }
 }

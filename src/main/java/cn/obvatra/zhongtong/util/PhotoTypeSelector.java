@@ -5,7 +5,8 @@ import android.view.Gravity;
 
 import cn.obvatra.zhongtong.R;
 
-import com.a.a.b;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ViewHolder;
 
 /**
  * Selector to decide user's select type regarding where to get Photo from.
@@ -15,7 +16,7 @@ public class PhotoTypeSelector {
      * The dialog is built once in the constructor, and show only displays it.
      */
     Context context;
-    b dialog;
+    DialogPlus dialog;
     OnPhotoTypeListener listener;
     public PhotoTypeSelector(Context context, OnPhotoTypeListener listener) {
         this.context = context;
@@ -34,11 +35,11 @@ public class PhotoTypeSelector {
     }
 
     public void show() {
-        dialog.a();
+        dialog.show();
     }
 
     private void createDialog() {
-        dialog = b.a(context).a(new com.a.a.ad(R.layout.photo_type_select))
-                .a(true).f(Gravity.BOTTOM).a(new PhotoTypeClickListener(this)).a();
+        dialog = DialogPlus.newDialog(context).setContentHolder(new ViewHolder(R.layout.photo_type_select))
+                .setCancelable(true).setGravity(Gravity.BOTTOM).setOnClickListener(new PhotoTypeClickListener(this)).create();
     }
 }

@@ -15,6 +15,8 @@ import cn.obvatra.zhongtong.bean.SMSRequest;
 import cn.obvatra.zhongtong.util.network.GraphCodeApi;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.google.gson.JsonSyntaxException;
 
 /**
@@ -26,7 +28,7 @@ public class SMSCodeGet implements GraphCodeApi.GraphCodeCallback {
      * One dialog per instance; the static instance keeps a reference to the dialog shown last, so
      * dismissIfShowing can reach it.
      */
-    com.a.a.b dialog;
+    DialogPlus dialog;
     Context context;
     EditText mobileInput;
     EditText graphCodeInput;
@@ -143,8 +145,8 @@ public class SMSCodeGet implements GraphCodeApi.GraphCodeCallback {
         String mobile = mobileInput.getText().toString().trim();
         if (!TextUtils.isEmpty(mobile) && mobile.matches("^((0[0-9]{2,3}-)?([2-9][0-9]{6,7})(-[0-9]{1,4})?)|(^177[0-9]{8}$)|(^176[0-9]{8}$)|(^147[0-9]{8}$)|(^178[0-9]{8}$)|(^0?[1][358][0-9]{9})|(00852-20000000)$")) {
             if(dialog != null) {
-                if(!dialog.b()) {
-                    dialog.a();
+                if(!dialog.isShowing()) {
+                    dialog.show();
                 }
                 // The graph code is requested after the dialog is shown, and requestGraphCode
                 // checks the number again in case the field was edited.
@@ -157,15 +159,15 @@ public class SMSCodeGet implements GraphCodeApi.GraphCodeCallback {
     }
 
     private boolean isDialogShowing() {
-        return dialog != null && dialog.b();
+        return dialog != null && dialog.isShowing();
     }
 
     /**
      * Clears the static instance even when the dialog was not showing.
      */
     final void closeDialog() {
-        if(dialog != null && dialog.b()) {
-            dialog.c();
+        if(dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
         instance = null;
     }
@@ -207,9 +209,9 @@ public class SMSCodeGet implements GraphCodeApi.GraphCodeCallback {
     }
 
     private void initDialog() {
-        dialog = com.a.a.b.a(context).a(new com.a.a.ad(createDialogView()))
-                .a(true).f(Gravity.CENTER).a(new GraphCodeClickListener(this))
-                .d(R.drawable.round).a();
+        dialog = DialogPlus.newDialog(context).setContentHolder(new ViewHolder(createDialogView()))
+                .setCancelable(true).setGravity(Gravity.CENTER).setOnClickListener(new GraphCodeClickListener(this))
+                .setContentBackgroundResource(R.drawable.round).create();
     }
 
     private View createDialogView() {

@@ -9,6 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -16,11 +17,13 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * 网络请求：GET 或表单 POST，结果文本（失败时为 null）在主线程交给回调；每个请求返回一个编号
+ * 网络请求：GET、表单 POST 或 JSON POST，结果文本（失败时为 null）在主线程交给回调；每个请求返回一个编号
  */
 public class HttpManager {
 
     private static final MediaType FORM = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
+
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     private static final HttpManager INSTANCE = new HttpManager();
 
@@ -74,9 +77,16 @@ public class HttpManager {
         return request(context, url, body, callback);
     }
 
+    /**
+     * POST of a request bean's JSON
+     */
+    public int postJson(Context context, String url, String json, NetResultCallback callback) {
+        return execute(new Request.Builder().url(url).post(RequestBody.create(json, JSON)).build(), callback);
+    }
+
     private int execute(Request request, final NetResultCallback callback) {
         final int id = nextId.getAndIncrement();
-        client.newCall(request).enqueue(new Callback() {
+        client.newCall(route(request)).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 deliver(callback, id, null);
@@ -90,6 +100,20 @@ public class HttpManager {
             }
         });
         return id;
+    }
+
+    /**
+     * With the system property backend.baseUrl set (the backend stand-in), every host goes to it,
+     * under "legacy/", path and query kept.
+     */
+    private static Request route(Request request) {
+        String base = System.getProperty("backend.baseUrl");
+        if (base == null) {
+            return request;
+        }
+        HttpUrl url = request.url();
+        String query = url.encodedQuery();
+        return request.newBuilder().url(base + "/legacy" + url.encodedPath() + (query == null ? "" : "?" + query)).build();
     }
 
     private void deliver(final NetResultCallback callback, final int id, final String result) {

@@ -186,8 +186,8 @@ public class AroundSiteActivity extends AdrLoc2Activity implements View.OnClickL
     }
 
     @Override
-    public void onAddressSelected(String _province, String _city, String _district) {
-        super.onAddressSelected(_province, _city, _district);
+    public void onAddressResult(String _province, String _city, String _district) {
+        super.onAddressResult(_province, _city, _district);
         showCity(this.city);
     }
 
@@ -208,8 +208,8 @@ public class AroundSiteActivity extends AdrLoc2Activity implements View.OnClickL
     }
 
     @Override
-    public void onRefreshRequested() {
-        super.onRefreshRequested();
+    public void onAddressDone() {
+        super.onAddressDone();
         helper.show();
     }
 

@@ -17,7 +17,7 @@ import cn.obvatra.zhongtong.bean.SiteInfoBean;
 import cn.obvatra.zhongtong.util.ClickTracker;
 import cn.obvatra.zhongtong.util.ConfirmDialogUtils;
 import cn.obvatra.zhongtong.util.ToastUtils;
-import cn.obvatra.zhongtong.util.api.ApiClient;
+import cn.obvatra.zhongtong.util.net.ApiClient;
 import cn.obvatra.zhongtong.view.adapter.SiteInfoAdapter;
 
 import com.baidu.lbsapi.panoramaview.PanoramaView;

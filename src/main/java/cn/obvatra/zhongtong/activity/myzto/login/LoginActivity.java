@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity implements
 
         final void loginBySms(String mobile, String verifyCode) {
             ApiClient.accountApi
-                    .loginWithSms(getActivity(), mobile, new SmsLoginCallback(this, mobile, verifyCode));
+                    .loginBySms(getActivity(), mobile, verifyCode, new SmsLoginCallback(this, mobile, verifyCode));
         }
     }
 

@@ -1,0 +1,7 @@
+package cn.obvatra.zhongtong.util;
+
+/**
+ * The same dialogs as ConfirmDialogUtils, under the name some screens call.
+ */
+public class DialogUtils extends ConfirmDialogUtils {
+}
