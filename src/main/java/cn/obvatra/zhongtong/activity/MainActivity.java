@@ -46,10 +46,10 @@ public class MainActivity extends BaseActivity implements AddressSelector.Addres
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.legacy_activity_main);
         // All three fragments are added once up front and then only hidden or shown, so each keeps
         // its state across tab switches.
-        getSupportFragmentManager().a().a(R.id.main_container, fragments[0], "0").a(R.id.main_container, fragments[1], "1").a(R.id.main_container, fragments[2], "2").h();
+        getSupportFragmentManager().beginTransaction().add(R.id.main_container, fragments[0], "0").add(R.id.main_container, fragments[1], "1").add(R.id.main_container, fragments[2], "2").commit();
         mainSelectGroup = (RadioGroup) findViewById(R.id.main_select_rg);
         findViewById(R.id.rg_main).setOnClickListener(new MainTabClickListener(this));
         findViewById(R.id.rg_hot).setOnClickListener(new HotTabClickListener(this));
@@ -74,11 +74,11 @@ public class MainActivity extends BaseActivity implements AddressSelector.Addres
     public void showMain(View v) {
         // Hides the other two before showing this one so only one fragment is visible at a time;
         // showHot and showMy follow the same pattern.
-        getSupportFragmentManager().a().b(fragments[1]).b(fragments[2]).c(fragments[0]).h();
+        getSupportFragmentManager().beginTransaction().hide(fragments[1]).hide(fragments[2]).show(fragments[0]).commit();
     }
 
     public void showHot(View v) {
-        getSupportFragmentManager().a().b(fragments[0]).b(fragments[2]).c(fragments[1]).h();
+        getSupportFragmentManager().beginTransaction().hide(fragments[0]).hide(fragments[2]).show(fragments[1]).commit();
     }
 
     public void showSend(View v) {
@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity implements AddressSelector.Addres
     }
 
     public void showMy(View v) {
-        getSupportFragmentManager().a().b(fragments[0]).b(fragments[1]).c(fragments[2]).h();
+        getSupportFragmentManager().beginTransaction().hide(fragments[0]).hide(fragments[1]).show(fragments[2]).commit();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.av;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -39,12 +39,13 @@ import cn.obvatra.zhongtong.util.ImageUtil;
 import cn.obvatra.zhongtong.util.JsonUtil;
 import cn.obvatra.zhongtong.util.TraceDetailLauncher;
 import cn.obvatra.zhongtong.util.anim.TabAnimator;
-import cn.obvatra.zhongtong.util.net.AdApi;
-import cn.obvatra.zhongtong.util.net.api.OrderApi;
+import cn.obvatra.zhongtong.util.api.AdApi;
+import cn.obvatra.zhongtong.util.http.api.OrderApi;
 import cn.obvatra.zhongtong.util.net.api.OrderStatusLoaderHolder;
 import cn.obvatra.zhongtong.view.PagerIndicator;
 
-import com.a.a.ad;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -92,7 +93,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
         // Everything below looks up views in this layout. The order of the calls matters only in
         // that initViewPagers needs the pagers before resetPagerVisibility.
-        View view = inflater.inflate(R.layout.fragment_main, container, false);
+        View view = inflater.inflate(R.layout.legacy_fragment_main, container, false);
 
         banner = (ConvenientBanner) view.findViewById(R.id.convenientBanner);
         initBanner(view);
@@ -164,14 +165,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void showTipDialog(@LayoutRes int layoutId) {
-        com.a.a.b.a(getActivity())
-                .a(new ad(layoutId))
-                .a(new TipDialogListener(this))
-                .d(R.color.transparent_black)
-                .a(true)
-                .f(Gravity.BOTTOM)
-                .a()
-                .a();
+        DialogPlus.newDialog(getActivity())
+                .setContentHolder(new ViewHolder(layoutId))
+                .setOnClickListener(new TipDialogListener(this))
+                .setOverlayBackgroundResource(R.color.transparent_black)
+                .setCancelable(true)
+                .setGravity(Gravity.BOTTOM)
+                .create()
+                .show();
     }
 
     private void bindClickListeners(View view) {
@@ -258,14 +259,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         }
 
         // Requests page "1" with a size of "5", which matches HISTORY_LIMIT.
-        OrderApi.queryOrders(getActivity(), ((BaseActivity) getActivity()).getOpenId(), "", "1", "5", new OrderHistoryCallback(this, pager));
+        OrderApi.searchOrders(getActivity(), ((BaseActivity) getActivity()).getOpenId(), "", "1", "5", new OrderHistoryCallback(this, pager));
     }
 
     /**
      * Pages come only from fragments added through addFragments. getCount is the list size, so a
      * position must be below it.
      */
-    class FragmentListAdapter extends av {
+    class FragmentListAdapter extends FragmentPagerAdapter {
 
         List<Fragment> fragments = new ArrayList<>();
 
@@ -283,7 +284,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -394,7 +395,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         bannerItems.add(new BannerItem(ImageUtil.fromResource(R.drawable.banner_2), "", "本地"));
         bannerItems.add(new BannerItem(ImageUtil.fromResource(R.drawable.banner_3), "", "本地"));
         setupBannerPages(view);
-        AdApi.requestAd(getActivity(), AdPicRequest.TYPE_MAIN_BANNER, new AdCallback(this, view));
+        AdApi.requestAdPic(getActivity(), AdPicRequest.TYPE_MAIN_BANNER, new AdCallback(this, view));
     }
 
     private void setBannerTransformer(View view) {
@@ -406,7 +407,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
      * Returns null when the response cannot be parsed or its data fails isValidate. This lets the
      * caller keep the current banner. The local list shadows the bannerItems field.
      */
-    private List<BannerItem> parseBannerAds(String response) {
+    List<BannerItem> parseBannerAds(String response) {
         AdResponse adResponse = JsonUtil.fromJson(response, AdResponse.class);
         if (adResponse == null) {
             return null;

@@ -16,4 +16,11 @@ public class AdApi {
     public static int requestAdPic(Context context, String type, HttpManager.NetResultCallback callback) {
         return HttpManager.getInstance().request(context, AdPicRequest.getUrl(), "type=" + type, callback);
     }
+
+    /**
+     * 主页启动时查询闪屏广告图（同 requestAdPic 的闪屏位置）
+     */
+    public static int requestAds(Context context, HttpManager.NetResultCallback callback) {
+        return requestAdPic(context, AdPicRequest.TYPE_SPLASH, callback);
+    }
 }
