@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.activity.BaseFragment;
+import cn.obvatra.zhongtong.activity.main.waybill.WayBillInfoActivity;
 import cn.obvatra.zhongtong.bean.StatusWaybillBean;
 
 /**
@@ -62,10 +63,9 @@ public class StatusWaybillFragment extends BaseFragment {
         statusText.setSelected(true);
 
         waybill.setOnClickListener((View v) -> {
-            MyWaybillInfoActivity.start(
+            WayBillInfoActivity.launch(
                     getActivity(),
-                    bean.getWaybill(),
-                    IntentExtraConstant.MY_WAYBILL_REQUEST_CODE);
+                    bean.getWaybill());
         });
 
         // Copies the waybill text as shown, not the bean value.

@@ -29,7 +29,7 @@ import cn.obvatra.zhongtong.bean.AddressAddRequest;
 import cn.obvatra.zhongtong.bean.AddressUpdateRequest;
 import cn.obvatra.zhongtong.bean.AddressesSearchResponse;
 import cn.obvatra.zhongtong.bean.AiAddressResponse;
-import cn.obvatra.zhongtong.util.AppSignEncoder;
+import com.brivitro.framework.tools.Md5Util;
 import cn.obvatra.zhongtong.util.CityUtil;
 import cn.obvatra.zhongtong.util.ToastUtils;
 import cn.obvatra.zhongtong.util.ToastUtil;
@@ -374,10 +374,10 @@ public class AddressActivity extends AdrLocActivity implements View.OnClickListe
                     editingItem.getCity(),
                     editingItem.getDistrict())
                     + editingItem.getAddress();
-            this.originalHash = AppSignEncoder.encode(s);
+            this.originalHash = Md5Util.md5Hex(s);
         } else {
             // New entries hash the empty string, so any typed text counts as a change.
-            this.originalHash = AppSignEncoder.encode("");
+            this.originalHash = Md5Util.md5Hex("");
         }
         this.fromMyAddress = getIntent().getBooleanExtra("fromMyAddress", false);
     }
@@ -606,7 +606,7 @@ public class AddressActivity extends AdrLocActivity implements View.OnClickListe
      */
     private boolean hasChanged() {
         String s = nameInput.getText().toString() + phoneInput.getText().toString() + addressInput.getText().toString() + addressMoreInput.getText().toString();
-        final String s1 = AppSignEncoder.encode(s);
+        final String s1 = Md5Util.md5Hex(s);
         return !originalHash.equals(s1);
     }
 

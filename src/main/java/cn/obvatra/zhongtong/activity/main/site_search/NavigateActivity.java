@@ -200,7 +200,6 @@ public class NavigateActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    @Override
     public void onConnectHotSpotMessage(String s, int i) {
 
     }
