@@ -211,10 +211,11 @@ public class WayBillSearchActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (Activity.RESULT_OK == resultCode) {
+        // The scanner answers resultCode 3 with the number under "bill".
+        if (3 == resultCode) {
             if (REQUEST_CODE_SCAN == requestCode) {
                 // Puts the scanned number into the field and moves the cursor to its end.
-                String result = data.getStringExtra("waybill_num");
+                String result = data.getStringExtra("bill");
                 waybillInput.setText(result);
                 waybillInput.setSelection(waybillInput.getText().length());
             }
