@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.obvatra.zhongtong.activity.myzto.user.MyIdentityActivity;
 import cn.obvatra.zhongtong.bean.BaseResponse;
 import cn.obvatra.zhongtong.bean.UserInfoGetResponse;
-import cn.obvatra.zhongtong.util.NetworkHelper.HttpRequestManager;
+import cn.obvatra.zhongtong.util.HttpRequestManager;
 
 /**
  * Opens the identity code screen from the user info: without a real name the user is not

@@ -5,7 +5,7 @@ import java.util.Date;
 import cn.obvatra.zhongtong.bean.PhoneVerifyBean;
 import cn.obvatra.zhongtong.bean.ResultBean;
 import cn.obvatra.zhongtong.util.AppPrefs;
-import cn.obvatra.zhongtong.util.NetworkHelper.HttpRequestManager;
+import cn.obvatra.zhongtong.util.HttpRequestManager;
 import cn.obvatra.zhongtong.util.ToastUtils;
 
 /**

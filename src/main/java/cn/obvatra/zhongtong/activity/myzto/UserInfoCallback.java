@@ -2,7 +2,7 @@ package cn.obvatra.zhongtong.activity.myzto;
 
 import cn.obvatra.zhongtong.bean.BaseResponse;
 import cn.obvatra.zhongtong.bean.UserInfoGetResponse;
-import cn.obvatra.zhongtong.util.NetworkHelper.HttpRequestManager;
+import cn.obvatra.zhongtong.util.HttpRequestManager;
 
 /**
  * Keeps the loaded user info in the fragment and shows it; stops the refresh spinner either way.

@@ -3,7 +3,7 @@ package cn.obvatra.zhongtong.activity.myzto.login;
 import cn.obvatra.zhongtong.bean.BaseResponse;
 import cn.obvatra.zhongtong.bean.LoginBean;
 import cn.obvatra.zhongtong.bean.ThirdBindResponse;
-import cn.obvatra.zhongtong.util.NetworkHelper.HttpRequestManager;
+import cn.obvatra.zhongtong.util.HttpRequestManager;
 import cn.obvatra.zhongtong.util.ToastUtils;
 
 /**

@@ -2,7 +2,7 @@ package cn.obvatra.zhongtong.activity.myzto.login;
 
 import cn.obvatra.zhongtong.bean.BaseResponse;
 import cn.obvatra.zhongtong.bean.ThirdBindQueryResponse;
-import cn.obvatra.zhongtong.util.NetworkHelper.HttpRequestManager;
+import cn.obvatra.zhongtong.util.HttpRequestManager;
 
 /**
  * A third-party account that is bound to a phone logs in; one that is not opens the bind screen.

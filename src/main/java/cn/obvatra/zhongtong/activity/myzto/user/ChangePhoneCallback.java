@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import cn.obvatra.zhongtong.bean.PhoneVerifyBean;
 import cn.obvatra.zhongtong.bean.ResultBean;
-import cn.obvatra.zhongtong.util.NetworkHelper.HttpRequestManager;
+import cn.obvatra.zhongtong.util.HttpRequestManager;
 import cn.obvatra.zhongtong.util.TextUtil;
 
 /**

@@ -2,7 +2,7 @@ package cn.obvatra.zhongtong.activity.myzto.user;
 
 import cn.obvatra.zhongtong.bean.BaseResponse;
 import cn.obvatra.zhongtong.bean.SitesSearchResponse;
-import cn.obvatra.zhongtong.util.NetworkHelper.HttpRequestManager;
+import cn.obvatra.zhongtong.util.HttpRequestManager;
 
 /**
  * Shows the collected outlets, or the empty view.

@@ -4,7 +4,7 @@ import java.util.List;
 
 import cn.obvatra.zhongtong.bean.BaseResponse;
 import cn.obvatra.zhongtong.bean.IntegralDetailResponse;
-import cn.obvatra.zhongtong.util.NetworkHelper.HttpRequestManager;
+import cn.obvatra.zhongtong.util.HttpRequestManager;
 import cn.obvatra.zhongtong.util.ToastUtils;
 
 /**

@@ -204,7 +204,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 accountAdapter.notifyDataSetChanged();
 
                 NetworkHelper.AvatarUploader uploader = new NetworkHelper.AvatarUploader(this);
-                uploader.upload(this, this.getOpenId());
+                uploader.upload(this, this.getOpenId(), newFile);
             }
         }
     }

@@ -1,6 +1,6 @@
 package cn.obvatra.zhongtong.activity.myzto.user;
 
-import cn.obvatra.zhongtong.util.NetworkHelper.HttpRequestManager;
+import cn.obvatra.zhongtong.util.HttpRequestManager;
 
 /**
  * Hands the real-name search answer to MyAccountActivity.netResult under realNameRequestCode.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.obvatra.zhongtong.bean.BaseResponse;
 import cn.obvatra.zhongtong.bean.SignDetailSearchResponse;
-import cn.obvatra.zhongtong.util.NetworkHelper.HttpRequestManager;
+import cn.obvatra.zhongtong.util.HttpRequestManager;
 import cn.obvatra.zhongtong.util.ToastUtils;
 
 /**

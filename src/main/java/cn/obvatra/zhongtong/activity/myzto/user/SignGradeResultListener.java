@@ -2,7 +2,7 @@ package cn.obvatra.zhongtong.activity.myzto.user;
 
 import cn.obvatra.zhongtong.bean.PhoneVerifyBean;
 import cn.obvatra.zhongtong.bean.ResultBean;
-import cn.obvatra.zhongtong.util.NetworkHelper.HttpRequestManager;
+import cn.obvatra.zhongtong.util.HttpRequestManager;
 
 /**
  * Once the sign-in summary is answered, the header shows the points and the days in a row that
