@@ -208,7 +208,7 @@ public class PriceSearchActivity extends AdrLocActivity implements View.OnClickL
      * Queries automatically once both addresses hold text.
      */
     @Override
-    public void onLocationChecked() {
+    public void onSelectorFinished() {
         if (!TextUtils.isEmpty(fromAddressInput.getText().toString())
                 && !TextUtils.isEmpty(toAddressInput.getText().toString())) {
             queryPrice();
