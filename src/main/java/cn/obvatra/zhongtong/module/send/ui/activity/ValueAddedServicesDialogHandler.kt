@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1
  */
 internal class ValueAddedServicesDialogHandler(
     private val position: Int,
-    private val activity: MultiSendNewActivity,
+    private val activity: MultiSendActivity,
     private val uiChange: Function0<Unit>,
 ) : Function1<Any?, Unit> {
     override fun invoke(services: Any?) {
@@ -49,7 +49,7 @@ internal class ValueAddedServicesDialogHandler(
                 activity.mList[position]
             }
         entity1.setVas(rpList, "2")
-        activity.refreshQuote()
+        activity.requestBatchQuote()
         uiChange()
     }
 }
