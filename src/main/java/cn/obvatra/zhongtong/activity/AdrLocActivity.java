@@ -121,7 +121,6 @@ public class AdrLocActivity extends BaseActivity implements AddressPicker.Addres
 		}
 	}
 
-	@Override
 	public void onConnectHotSpotMessage(String s, int i) {
 
 	}

@@ -113,7 +113,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.scan:
-                startScan();
+                TraceDetailLauncher.startScan(getActivity());
                 break;
 
             case R.id.waybill_input:
