@@ -1,11 +1,11 @@
 package cn.obvatra.zhongtong.activity;
 
-import cn.obvatra.zhongtong.util.net.HttpManager;
+import cn.obvatra.zhongtong.util.HttpRequestManager;
 
 /**
- * 登录用户 OpenId 查询的结果：按 BaseActivity 的网络结果处理（无结果时提示检查网络）
+ * 登录用户信息查询的结果：按 BaseActivity 的网络结果处理（无结果时提示检查网络）
  */
-class OpenIdCallback implements HttpManager.NetResultCallback {
+class OpenIdCallback implements HttpRequestManager.HttpCallback {
 
     private final MainActivity activity;
 
@@ -14,7 +14,7 @@ class OpenIdCallback implements HttpManager.NetResultCallback {
     }
 
     @Override
-    public boolean netResult(int requestCode, Object result) {
+    public boolean netNoDialogResult(int requestCode, Object result) {
         return activity.netResult(requestCode, result);
     }
 }

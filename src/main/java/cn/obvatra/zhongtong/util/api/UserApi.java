@@ -2,7 +2,8 @@ package cn.obvatra.zhongtong.util.api;
 
 import android.content.Context;
 
-import cn.obvatra.zhongtong.util.net.HttpManager;
+import cn.obvatra.zhongtong.util.HttpRequestManager;
+import cn.obvatra.zhongtong.util.net.ApiClient;
 
 /**
  * 用户
@@ -10,14 +11,12 @@ import cn.obvatra.zhongtong.util.net.HttpManager;
 public class UserApi {
 
     /**
-     * OpenId 是否绑定（与 bean.ThirdBindQueryRequest 同一接口）
+     * 按 OpenId 查询登录用户的信息
      */
     public static class OpenIdRequest {
 
-        private static final String URL = "http://usercenterapi.example/Accout/SeachThirdByOpenIdApi";
-
-        public static int send(Context context, String openId, HttpManager.NetResultCallback callback) {
-            return HttpManager.getInstance().request(context, URL, "OpenId=" + openId + "&From=APP", callback);
+        public static void send(Context context, String openId, HttpRequestManager.HttpCallback callback) {
+            ApiClient.AccountApi.getUserInfo(context, openId, callback);
         }
     }
 }
