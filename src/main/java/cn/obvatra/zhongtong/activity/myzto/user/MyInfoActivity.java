@@ -215,7 +215,7 @@ public class MyInfoActivity extends AdrLocActivity implements AddressPicker.Addr
     final void showDatePicker() {
         if (editing) {
             // Taps outside edit mode are ignored, so read-only birthdays cannot be changed.
-            datePicker.show(getSupportFragmentManager(), "date");
+            datePicker.show(getFragmentManager(), "date");
         }
     }
 
