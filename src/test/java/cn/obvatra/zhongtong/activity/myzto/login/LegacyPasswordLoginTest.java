@@ -1,0 +1,105 @@
+package cn.obvatra.zhongtong.activity.myzto.login;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import backend.BackendStandIn;
+import cn.obvatra.zhongtong.MyApplication;
+import cn.obvatra.zhongtong.R;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The legacy sign-in: account and password on the login screen, against the user centre's
+ * stand-in. A wrong password keeps the screen with the server's message; the right one signs the
+ * user in (MyApplication holds the open id) and closes the screen with RESULT_OK.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class, sdk = 35)
+public class LegacyPasswordLoginTest {
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    private static final String MOBILE = "13900000123";
+
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        base = BackendStandIn.start() + "legacy/";
+    }
+
+    @Test
+    public void passwordLogin() throws Exception {
+        String openId = registerWithPassword(MOBILE, "secret1");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity.FragmentAccount form = (LoginActivity.FragmentAccount) activity.fragments[0];
+
+        form.userInput.setText(MOBILE);
+        form.passwordInput.setText("secret2");
+        form.getView().findViewById(R.id.login).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        form.passwordInput.setText("secret1");
+        form.getView().findViewById(R.id.login).performClick();
+        waitFor(activity::isFinishing);
+        MyApplication app = (MyApplication) activity.getApplication();
+        assertTrue(app.isLogined());
+        assertEquals(openId, app.getOpenId());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    /** The user's side: registers by SMS code, then sets a password the same way; returns the open id. */
+    private String registerWithPassword(String mobile, String password) throws Exception {
+        String openId = post("Accout/MobileRegister", "{\"Mobile\":\"" + mobile + "\",\"CheckCode\":\"" + smsCode(mobile, "Register") + "\"}")
+                .getAsJsonObject("Data").get("OpenId").getAsString();
+        post("Accout/MobileFindBackPassword", "{\"Mobile\":\"" + mobile + "\",\"Password\":\"" + password
+                + "\",\"CheckCode\":\"" + smsCode(mobile, "FindPassword") + "\"}");
+        return openId;
+    }
+
+    private String smsCode(String mobile, String entry) throws Exception {
+        post("Utility/GetPicCode", "{\"Mobile\":\"" + mobile + "\",\"Entry\":\"" + entry + "\"}");
+        post("Utility/SendCheckCode", "{\"Mobile\":\"" + mobile + "\",\"Entry\":\"" + entry + "\",\"ValidateCode\":\""
+                + BackendStandIn.captchaCode("legacy:" + mobile) + "\"}");
+        return BackendStandIn.smsCode(mobile);
+    }
+
+    private JsonObject post(String path, String body) throws Exception {
+        Request request = new Request.Builder().url(base + path).post(RequestBody.create(body, JSON)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            assertTrue(path + ": " + reply, reply.get("Result").getAsBoolean());
+            return reply;
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
