@@ -117,6 +117,7 @@ public class AdrLoc2Activity extends BaseActivity implements AddressHelper.Addre
 		}
 	}
 
+	@Override
 	public void onConnectHotSpotMessage(String s, int i) {
 
 	}

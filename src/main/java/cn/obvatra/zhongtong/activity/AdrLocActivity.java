@@ -121,6 +121,7 @@ public class AdrLocActivity extends BaseActivity implements AddressPicker.Addres
 		}
 	}
 
+	@Override
 	public void onConnectHotSpotMessage(String s, int i) {
 
 	}

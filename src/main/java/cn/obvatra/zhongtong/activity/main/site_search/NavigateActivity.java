@@ -200,6 +200,7 @@ public class NavigateActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    @Override
     public void onConnectHotSpotMessage(String s, int i) {
 
     }
