@@ -5,7 +5,7 @@ import com.brivitro.framework.imageviewer.adapter.ViewerItem;
 public interface ImageViewerCallback {
 
     /**
-     * Hands the viewer item over to be bound.
+     * Hands over the viewer item that was long-pressed.
      */
-    void bindAdapter(ViewerItem adapter);
+    void onItemLongClick(ViewerItem item);
 }

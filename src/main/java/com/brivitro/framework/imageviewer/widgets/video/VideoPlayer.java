@@ -200,7 +200,7 @@ public class VideoPlayer extends FrameLayout {
             } else {
                 // The dialog uses the activity held in ImageViewerConfig, not this view's context.
                 new ZTPDialog.Builder(ImageViewerConfig.getInstance().activity)
-                        .setMessage("无效链接，请检查重试！")
+                        .setContent("无效链接，请检查重试！")
                         .setPositiveButton("确定", new ZTPDialogInterface.OnButtonClickListener() {
                             @Override
                             public void onButtonClick(ZTPDialogInterface dialog) {
