@@ -14,6 +14,8 @@ import android.util.AttributeSet;
 import android.view.Surface;
 import android.view.TextureView;
 
+import androidx.core.content.ContextCompat;
+
 import com.brivitro.framework.imageviewer.ImageViewerConfig;
 
 import java.util.Timer;
@@ -53,7 +55,7 @@ public class TexturePlayer extends TextureView implements TextureView.SurfaceTex
         this.setSurfaceTextureListener(this);
         // Receives the "play" broadcasts that ProgressTimerTask sends through the same context, so
         // onProgress runs on the main thread.
-        context.registerReceiver(new ProgressBroadCast(), new IntentFilter("play"));
+        ContextCompat.registerReceiver(context, new ProgressBroadCast(), new IntentFilter("play"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
 
