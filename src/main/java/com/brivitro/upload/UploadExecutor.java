@@ -17,7 +17,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import ztonet.ZTONet;
+import com.brivitro.framework.network.NetworkClient;
 
 class UploadExecutor {
     private static final MediaType OCTET_STREAM = MediaType.parse("application/octet-stream");
@@ -67,7 +67,7 @@ class UploadExecutor {
         Response<UploadFileResult> batchResponse = new Response<>();
         batchResponse.setStatus(false);
         try {
-            okhttp3.Response response = ZTONet.getInstance().getClient().newCall(request).execute();
+            okhttp3.Response response = NetworkClient.getInstance().getClient().newCall(request).execute();
             if (response != null && response.isSuccessful()) {
                 String json = response.body().string();
                 batchResponse = (Response<UploadFileResult>) JsonUtil.fromJson(json,new TypeToken<Response<UploadFileResult>>(){}.getType());
@@ -121,7 +121,7 @@ class UploadExecutor {
                 Response<UploadFileResult> batchResponse = new Response<>();
                 batchResponse.setStatus(false);
                 try {
-                    okhttp3.Response response = ZTONet.getInstance().getClient().newCall(request).execute();
+                    okhttp3.Response response = NetworkClient.getInstance().getClient().newCall(request).execute();
                     if (response != null && response.isSuccessful()) {
                         String json = response.body().string();
                         final Response<UploadFileResult> batchResponse2 = (Response<UploadFileResult>) JsonUtil.fromJson(json,new TypeToken<Response<UploadFileResult>>(){}.getType());
