@@ -58,41 +58,11 @@ public class OrderCreateRequest {
             }
         }
 
-        public static class SenderBean {
+        public static class SenderBean extends ReceiverBean {
             private String id;
-            private String name;
-            private String mobile;
-            private String prov;
-            private String city;
-            private String county;
-            private String address;
 
             public void setId(String id) {
                 this.id = id;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public void setMobile(String mobile) {
-                this.mobile = mobile;
-            }
-
-            public void setProv(String prov) {
-                this.prov = prov;
-            }
-
-            public void setCity(String city) {
-                this.city = city;
-            }
-
-            public void setCounty(String county) {
-                this.county = county;
-            }
-
-            public void setAddress(String address) {
-                this.address = address;
             }
         }
 
