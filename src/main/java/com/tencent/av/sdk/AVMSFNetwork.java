@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.tencent.TIMCallBack;
-import com.tencent.TIMLogLevel;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMLogLevel;
 import com.tencent.TIMManager;
 import com.tencent.av.utils.PhoneNumberInfo;
 import com.tencent.av.utils.PhoneNumberUtils;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.tencent.av.utils.QLog;
 import com.tencent.avsdk.QavsdkApplication;
-import com.tencent.avsdk.utils.LruCache;
+import android.util.LruCache;
 import com.tencent.avsdk.utils.NetworkUtil;
 
 import java.io.ByteArrayOutputStream;

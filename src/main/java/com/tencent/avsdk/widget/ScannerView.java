@@ -26,7 +26,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import cn.obvatra.zhongtong.ImageResources;
 import cn.obvatra.zhongtong.R;
 
 import com.google.zxing.BarcodeFormat;
@@ -184,7 +183,7 @@ public class ScannerView extends ViewGroup implements Camera.PreviewCallback, Su
 
 		// Attribute 0 decides whether a view finder is built from the styled attributes.
 		if ((attrs != null) && (attrs.getAttributeBooleanValue(0, true))) {
-			TypedArray ta = context.obtainStyledAttributes(attrs, ImageResources.Styleable.ScannerView);
+			TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ScannerView);
 			final int count = ta.getIndexCount();
 			for (int i = 0; i < count; ++i) {
 				int attr = ta.getIndex(i);
