@@ -15,9 +15,12 @@ import java.util.ArrayList;
 public class Util {
 
 	/**
-	 * 应用文件目录下的子目录（不存在时创建），返回其路径
+	 * 应用文件目录下的子目录（不存在时创建），返回其路径；context 为 null 时用应用的 context
 	 */
 	public static String getRootDir(Context context, String subDir) {
+		if (context == null) {
+			context = QavsdkApplication.getContext();
+		}
 		File dir = new File(context.getFilesDir(), subDir);
 		dir.mkdirs();
 		return dir.getPath();
