@@ -1,6 +1,6 @@
 package encoding;
 
-import text.PhotoPicker;
+import com.googlecode.mp4parser.h264.Debug;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -38,7 +38,7 @@ public class BitOutputStream {
   }
 
   public void writeBit(int bit) throws IOException {
-    PhotoPicker.checkBit(bit);
+    Debug.print(bit);
     // A full byte is held until the next bit or finish() arrives.
     if (bitCount == 8) {
       bitCount = 0;

@@ -1,6 +1,6 @@
 package encoding;
 
-import text.PhotoPicker;
+import com.googlecode.mp4parser.h264.Debug;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -16,25 +16,25 @@ public class LoggingBitWriter extends BitOutputStream {
 
   public void writeBooleanLogged(boolean bit, String name) throws IOException {
     int iBit = bit ? 1 : 0;
-    PhotoPicker.print(name + "\t");
+    Debug.print(name + "\t");
     writeBit(iBit);
-    PhotoPicker.println("\t" + bit);
+    Debug.println("\t" + bit);
   }
 
   public void writeLongLogged(long bits, int numberOfBits, String name) throws IOException {
-    PhotoPicker.print(name + "\t");
+    Debug.print(name + "\t");
     for (int i = 0; i < numberOfBits; i++) {
       writeBit((int)(bits >> (numberOfBits - i - 1)) & 1);
     }
-    PhotoPicker.println("\t" + bits);
+    Debug.println("\t" + bits);
   }
 
   public void writeSignedIntLogged(int value, String name) throws IOException {
-    PhotoPicker.print(name + "\t");
+    Debug.print(name + "\t");
     // Maps 0 to 0, 1 to 3, 3 to 7, -1 to 2 and -2 to 4. The result is then written with
     // writeUnsigned.
     writeUnsigned((value << 1) * (value < 0 ? -1 : 1) + (value <= 0 ? 0 : 1));
-    PhotoPicker.println("\t" + value);
+    Debug.println("\t" + value);
   }
 
   public void notImplemented() {
@@ -55,9 +55,9 @@ public class LoggingBitWriter extends BitOutputStream {
   }
 
   public void writeBitsLogged(int value, int numberOfBits, String name) throws IOException {
-    PhotoPicker.print(name + "\t");
+    Debug.print(name + "\t");
     writeBits(value, numberOfBits);
-    PhotoPicker.println("\t" + value);
+    Debug.println("\t" + value);
   }
 
   /**
@@ -84,9 +84,9 @@ public class LoggingBitWriter extends BitOutputStream {
   }
 
   public void writeUnsignedLogged(int value, String name) throws IOException {
-    PhotoPicker.print(name + "\t");
+    Debug.print(name + "\t");
     writeUnsigned(value);
-    PhotoPicker.println("\t" + value);
+    Debug.println("\t" + value);
   }
 
 }

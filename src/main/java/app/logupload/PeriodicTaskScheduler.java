@@ -1,7 +1,7 @@
 package app.logupload;
 
 import com.brivitro.framework.zmas.cat.CatUploader;
-import com.brivitro.framework.zmas.log.LogConfig;
+import com.brivitro.framework.zmas.log.net.LogStatusReporter;
 import com.brivitro.framework.zmas.manager.ZmasManager;
 
 import packagecache.PackageCache;
@@ -47,7 +47,7 @@ public class PeriodicTaskScheduler implements Runnable {
         if (ZmasManager.getInstance().isReady()) {
             PackageCache.getInstance().refreshPackages();
             CatUploader.getInstance().onTimerTick();
-            LogConfig.getInstance().uploadLogs();
+            LogStatusReporter.getInstance().queryPullStatus();
         }
     }
 }

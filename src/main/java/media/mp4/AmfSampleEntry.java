@@ -1,9 +1,10 @@
 package media.mp4;
 
-import com.coremedia.iso.c_2;
-import com.coremedia.iso.g_2;
-import com.coremedia.iso.i_2;
-import com.googlecode.mp4parser.e_2;
+import com.coremedia.iso.BoxParser;
+import com.coremedia.iso.IsoTypeReader;
+import com.coremedia.iso.IsoTypeWriter;
+import com.coremedia.iso.boxes.sampleentry.AbstractSampleEntry;
+import com.googlecode.mp4parser.DataSource;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -12,7 +13,7 @@ import java.nio.channels.WritableByteChannel;
 /**
  * amf box
  */
-public class AmfSampleEntry extends com.coremedia.iso.boxes.sampleentry.a_2 {
+public class AmfSampleEntry extends AbstractSampleEntry {
     public static final String AMF0_TYPE = "amf0";
 
 
@@ -21,43 +22,43 @@ public class AmfSampleEntry extends com.coremedia.iso.boxes.sampleentry.a_2 {
     }
 
     /**
-     * Writes the box header, then an 8-byte block whose last two bytes carry n, then the child
-     * boxes; k reads the same layout back.
+     * Writes the box header, then an 8-byte block whose last two bytes carry the data reference
+     * index, then the child boxes; parse reads the same layout back.
      */
     @Override
-    public void a(WritableByteChannel writableByteChannel) throws IOException {
-        writableByteChannel.write(X());
+    public void getBox(WritableByteChannel writableByteChannel) throws IOException {
+        writableByteChannel.write(getHeader());
 
         ByteBuffer buffer = ByteBuffer.allocate(8);
 
-        // Bytes 0 to 5 stay zero as reserved space; n fills bytes 6 and 7.
+        // Bytes 0 to 5 stay zero as reserved space; the data reference index fills bytes 6 and 7.
         buffer.position(6);
-        i_2.f(buffer, this.n);
+        IsoTypeWriter.writeUInt16(buffer, this.dataReferenceIndex);
 
         writableByteChannel.write((ByteBuffer) buffer.rewind());
 
-        M(writableByteChannel);
+        writeContainer(writableByteChannel);
     }
 
     @Override
     public long getSize() {
-        long s = P() + 8;
+        long s = getContainerSize() + 8;
 
-        // A header of 16 bytes is used when l_2 is set or the size does not fit in 32 bits,
+        // A header of 16 bytes is used when largeBox is set or the size does not fit in 32 bits,
         // otherwise 8.
-        return s + (l_2 || s >= 0x100000000L ? 16 : 8);
+        return s + (largeBox || s >= 0x100000000L ? 16 : 8);
     }
 
     @Override
-    public void k(e_2 dataSource, ByteBuffer headerBuffer, long contentSize, c_2 boxParser) throws IOException {
+    public void parse(DataSource dataSource, ByteBuffer headerBuffer, long contentSize, BoxParser boxParser) throws IOException {
         ByteBuffer sampleEntry = ByteBuffer.allocate(8);
 
         dataSource.read(sampleEntry);
 
         sampleEntry.position(6);
-        this.n = g_2.i(sampleEntry);
+        this.dataReferenceIndex = IsoTypeReader.readUInt16(sampleEntry);
 
         // The 8 bytes just read are deducted so the children parse only the remaining content.
-        T(dataSource, contentSize - 8, boxParser);
+        initContainer(dataSource, contentSize - 8, boxParser);
     }
 }

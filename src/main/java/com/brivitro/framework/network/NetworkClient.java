@@ -14,6 +14,7 @@ import com.brivitro.framework.network.request.CacheType;
 import com.brivitro.framework.network.request.NetworkRequest;
 import com.brivitro.framework.network.request.RequestConfig;
 import com.brivitro.framework.network.utils.TaskExecutor;
+import com.brivitro.framework.zmas.base.net.interceptor.stetho.NetworkTraceEventListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -78,6 +79,7 @@ public class NetworkClient {
             final SslUtils.SslConfig sslConfig = SslUtils.createSslConfig(null, null, null);
             this.client = new OkHttpClient.Builder()
                     .sslSocketFactory(sslConfig.socketFactory, sslConfig.trustManager)
+                    .eventListenerFactory(NetworkTraceEventListener.factory())
                     .build();
         } else {
             this.client = okHttpClient;

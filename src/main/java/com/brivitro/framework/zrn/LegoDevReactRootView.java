@@ -40,36 +40,36 @@ public class LegoDevReactRootView extends LegoReactRootView {
 
     @Nullable
     @Override
-    protected LegoReactNativeHost createReactHost(@NonNull String bundleName, @NonNull String rnFilePath) {
+    protected LegoReactNativeHost getBusinessReactHost(@NonNull String bundleName, @NonNull String rnFilePath) {
         //调试用
         return null;
     }
 
     @Override
-    protected void runWhenReady(@NonNull Runnable r) {
+    protected void runOnHostReady(@NonNull Runnable r) {
         r.run();
     }
 
     @NonNull
     @Override
-    protected LegoReactNativeHost createReactNativeHost() {
-        Logger.info("LegoDevReactRootView, the ReactNativeHost get from createReactNativeHost");
+    protected LegoReactNativeHost getCommonReactHost() {
+        Logger.info("LegoDevReactRootView, the ReactNativeHost get from getCommonReactHost");
         //调试用
-        LegoReactNativeHost instance = ZrnManager.getInstance().createNativeHost(true);
-        instance.setDevMode(true);
+        LegoReactNativeHost instance = ZrnManager.getInstance().createReactHost(true);
+        instance.setDebugSettingsEnabled(true);
         return instance;
     }
 
     @Override
-    protected void loadBundle(@NonNull LaunchOption option) {
+    protected void loadRemoteBundle(@NonNull LaunchOption option) {
         //调试用
-        loadFromUrl(null);
+        onBundleLoaded(null);
     }
 
     @Override
-    protected void setDebugServerHost3(@Nullable String downloadUrl) {
+    protected void loadBundle(@Nullable String downloadUrl) {
         if (downloadUrl != null) {
-            super.setDebugServerHost3(downloadUrl);
+            super.loadBundle(downloadUrl);
         } else {
             String authority = Uri.parse(launchOption.downloadUrl).getAuthority();
             setDebugServerHost(authority);

@@ -29,7 +29,7 @@ public class LogConfig {
 
     private static final LogConfig INSTANCE = new LogConfig();
     private static final int FLUSH_SIZE = 50;
-    private static final String UPLOAD_URL = "https://log-sdk.example/file/upload";
+    private static final String UPLOAD_URL = System.getProperty("backend.baseUrl", "https://log-sdk.example") + "/file/upload";
 
     private final List<String> buffer = new ArrayList<>();
     private final Map<String, Long> counters = new HashMap<>();

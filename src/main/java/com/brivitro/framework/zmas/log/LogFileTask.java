@@ -10,7 +10,7 @@ abstract class LogFileTask implements Runnable {
     /**
      * 日志文件上传信息
      */
-    protected UploadTaskInfo info;
+    protected LogFileRecord info;
     private TaskCallback callback;
 
     /**
@@ -37,7 +37,7 @@ abstract class LogFileTask implements Runnable {
      *
      * @param info 上传信息
      */
-    void setInfo(UploadTaskInfo info) {
+    void setInfo(LogFileRecord info) {
         this.info = info;
     }
 

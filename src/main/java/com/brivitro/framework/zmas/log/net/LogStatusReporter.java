@@ -1,6 +1,6 @@
 package com.brivitro.framework.zmas.log.net;
 
-import com.brivitro.framework.network.HttpClient;
+import com.brivitro.framework.network.NetworkClient;
 import com.brivitro.framework.zmas.base.net.bean.Response;
 import com.brivitro.framework.zmas.base.util.Logger;
 import com.brivitro.framework.zmas.log.LogUploader;
@@ -36,7 +36,7 @@ public class LogStatusReporter {
      * Sends status true unconditionally; a failure is only logged and not retried here.
      */
     private void updatePullStatus() {
-        HttpClient.getInstance().request(baseUrl + "/pull/update")
+        NetworkClient.get().url(baseUrl + "/pull/update")
                 .param("appKey", LogConfig.getInstance().getAppKey())
                 .param("userId", LogConfig.getInstance().getUserId())
                 .param("status", true)
@@ -87,7 +87,7 @@ public class LogStatusReporter {
      * a true result or a failed response leaves the logs alone.
      */
     public void queryPullStatus() {
-        HttpClient.getInstance().request(baseUrl + "/pull/query")
+        NetworkClient.get().url(baseUrl + "/pull/query")
                 .param("appKey", LogConfig.getInstance().getAppKey())
                 .param("userId", LogConfig.getInstance().getUserId())
                 .execute(new ResponseHandler<Response<Boolean>>() {

@@ -1,5 +1,9 @@
 package com.brivitro.framework.zmas.base.net.interceptor.data;
 
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * 网络请求各阶段的事件名与耗时名
  */
@@ -30,4 +34,44 @@ public class NetworkTraceBean {
     public static final String TRACE_NAME_REQUEST_BODY = "Request Body";
     public static final String TRACE_NAME_RESPONSE_HEADERS = "Response Headers";
     public static final String TRACE_NAME_RESPONSE_BODY = "Response Body";
+
+    private String url;
+    private String method;
+    private int statusCode;
+    // 各事件发生的时间点
+    private final Map<String, Long> networkEventsMap = new HashMap<>();
+    // 各阶段耗时
+    private final Map<String, Long> traceItemList = new LinkedHashMap<>();
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getMethod() {
+        return method;
+    }
+
+    public void setMethod(String method) {
+        this.method = method;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public Map<String, Long> getNetworkEventsMap() {
+        return networkEventsMap;
+    }
+
+    public Map<String, Long> getTraceItemList() {
+        return traceItemList;
+    }
 }

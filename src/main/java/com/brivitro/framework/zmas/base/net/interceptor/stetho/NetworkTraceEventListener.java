@@ -6,10 +6,10 @@ import androidx.annotation.Nullable;
 
 import com.brivitro.framework.zmas.base.net.interceptor.data.NetworkTraceBean;
 import com.brivitro.framework.zmas.base.net.interceptor.data.NetworkTraceStore;
-import com.brivitro.framework.zmas.base.util.JsonUtils;
-import com.brivitro.framework.zmas.base.util.LogUtils;
+import com.brivitro.framework.zmas.base.util.JsonUtil;
+import com.brivitro.framework.zmas.base.util.Logger;
 import com.brivitro.framework.zmas.base.util.NetworkUtils;
-import com.brivitro.framework.zmas.cat.CatManager;
+import com.brivitro.framework.zmas.cat.CatTracker;
 import com.brivitro.framework.zmas.manager.ZmasManager;
 
 import java.io.IOException;
@@ -122,7 +122,7 @@ public class NetworkTraceEventListener extends EventListener {
      * repeated event overwrites the earlier time.
      */
     private void recordEvent(String eventName) {
-        if (reporter.isEnabled() || ZmasManager.getInstance().isNetworkReportEnabled()) {
+        if (reporter.isEnabled() || ZmasManager.getInstance().isHangMonitorOn()) {
             NetworkTraceBean networkTraceBean = NetworkTraceStore.getInstance().getTraceBean(traceId);
             if (networkTraceBean == null) {
                 return;
@@ -132,19 +132,19 @@ public class NetworkTraceEventListener extends EventListener {
     }
 
     private void recordMethod(String method) {
-        if (reporter.isEnabled() || ZmasManager.getInstance().isNetworkReportEnabled()) {
+        if (reporter.isEnabled() || ZmasManager.getInstance().isHangMonitorOn()) {
             NetworkTraceStore.getInstance().getTraceBean(traceId).setMethod(method);
         }
     }
 
     private void recordStatusCode(int code) {
-        if (reporter.isEnabled() || ZmasManager.getInstance().isNetworkReportEnabled()) {
+        if (reporter.isEnabled() || ZmasManager.getInstance().isHangMonitorOn()) {
             NetworkTraceStore.getInstance().getTraceBean(traceId).setStatusCode(code);
         }
     }
 
     private void recordUrl(String url) {
-        if (reporter.isEnabled() || ZmasManager.getInstance().isNetworkReportEnabled()) {
+        if (reporter.isEnabled() || ZmasManager.getInstance().isHangMonitorOn()) {
             NetworkTraceStore.getInstance().getTraceBean(traceId).setUrl(url);
         }
     }
@@ -160,12 +160,12 @@ public class NetworkTraceEventListener extends EventListener {
         }
         // Empty URLs and URLs not starting with http give an empty host here.
         String host = InterceptorUtil.getHost2(networkTraceBean.getUrl());
-        if (ZmasManager.getInstance().isIgnoredHost(host)) {
+        if (ZmasManager.getInstance().matchesWhiteList(host)) {
             // 该域名不上报
             return;
         }
 
-        if (ZmasManager.getInstance().isNetworkReportEnabled()) {
+        if (ZmasManager.getInstance().isHangMonitorOn()) {
             Map<String, Long> networkEventsMap = networkTraceBean.getNetworkEventsMap();
             final Map<String, Object> data = new HashMap<>(7);
 
@@ -188,12 +188,12 @@ public class NetworkTraceEventListener extends EventListener {
             data.put("success", networkTraceBean.getStatusCode() >= HttpURLConnection.HTTP_OK
                     && networkTraceBean.getStatusCode() < HttpURLConnection.HTTP_MULT_CHOICE);
             // 事件名为 method:path（path不含参数），部分域名只用 method:*
-            String path = ZmasManager.getInstance().shouldMergePaths(host)
+            String path = ZmasManager.getInstance().matchesBlackList(host)
                     ? networkTraceBean.getMethod() + ":*"
                     : networkTraceBean.getMethod() + ":" + InterceptorUtil.getPath2(networkTraceBean.getUrl());
-            CatManager.getInstance().trackEvent(path, data);
+            CatTracker.getInstance().reportEventLog(path, data);
 
-            LogUtils.log("Lego_ZMAS_NetworkReporter", "完成一条网络请求事件埋点，URL:" + networkTraceBean.getUrl() + "；data:" + JsonUtils.toJson(data));
+            Logger.log("Lego_ZMAS_NetworkReporter", "完成一条网络请求事件埋点，URL:" + networkTraceBean.getUrl() + "；data:" + JsonUtil.toJson(data));
         }
     }
 

@@ -2,6 +2,8 @@ package com.brivitro.framework.zmas.base.net.interceptor.stetho;
 
 import androidx.annotation.Nullable;
 
+import com.facebook.common.internal.CountingOutputStream;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
