@@ -14,6 +14,6 @@ class AgreementCheckCallback(
      * Any result marks the agreement as accepted; the result value is ignored.
      */
     override fun invoke(result: Any?) {
-        activity.getMBottomView().findViewById<CheckBox>(R.id.cbAgreement).isChecked = true
+        activity.findViewById<CheckBox>(R.id.cbAgreement).isChecked = true
     }
 }

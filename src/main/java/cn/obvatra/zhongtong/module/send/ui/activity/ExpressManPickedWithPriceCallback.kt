@@ -1,10 +1,9 @@
 package cn.obvatra.zhongtong.module.send.ui.activity
 
-import android.widget.TextView
-
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.module.send.constants.SendPreferences
 import cn.obvatra.zhongtong.module.send.model.resp.ExpressManResp
+import cn.obvatra.zhongtong.widget.SettingContentView
 
 /**
  * 快递员选择回调（带价格刷新）
@@ -21,10 +20,10 @@ class ExpressManPickedWithPriceCallback(
             SendPreferences.expressMan = null
         } else {
             SendPreferences.expressMan = expressMan
-            activity.getMBottomView().findViewById<TextView>(R.id.tvContentDelivery).text =
-                expressMan.name
+            activity.mBottomView.findViewById<SettingContentView>(R.id.scvExpressman)
+                .setContentText(expressMan.name)
         }
-        activity.triggerRefreshPrice()
-        activity.refreshExpressMan()
+        activity.requestBatchQuote()
+        activity.updateExpressManView()
     }
 }

@@ -1,10 +1,9 @@
 package cn.obvatra.zhongtong.module.send.ui.activity
 
-import android.widget.TextView
-
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.module.send.constants.SendPreferences
 import cn.obvatra.zhongtong.module.send.model.resp.ExpressManResp
+import cn.obvatra.zhongtong.widget.SettingContentView
 
 /**
  * 快递员选择回调
@@ -13,8 +12,8 @@ class HandleExpressManCallback(
     private val activity: MultiSendActivity
 ) : (Any?) -> Unit {
     /**
-     * Stores the pick, or clears it on null; the label is only updated on a non-null pick, so a
-     * cleared pick keeps the old name shown.
+     * Stores the pick, or clears it on null; the label is only written here on a non-null pick,
+     * and updateExpressManView then empties and hides the row for a cleared pick.
      */
     override fun invoke(result: Any?) {
         val expressMan = result as ExpressManResp?
@@ -22,9 +21,9 @@ class HandleExpressManCallback(
             SendPreferences.expressMan = null
         } else {
             SendPreferences.expressMan = expressMan
-            activity.getMBottomView().findViewById<TextView>(R.id.tvContentDelivery).text =
-                expressMan.name
+            activity.mBottomView.findViewById<SettingContentView>(R.id.scvExpressman)
+                .setContentText(expressMan.name)
         }
-        activity.refreshExpressMan()
+        activity.updateExpressManView()
     }
 }

@@ -1204,7 +1204,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
     /**
      * 专员状态更新
      */
-    private fun updateExpressManView() {
+    internal fun updateExpressManView() {
         // A stored courier selects the courier option and writes its ids onto the sender row.
         SendPreferences.expressMan?.let { man ->
             mBottomView.rgSenderType.findViewById<RadioButton>(R.id.rbExpressMan).toggle()

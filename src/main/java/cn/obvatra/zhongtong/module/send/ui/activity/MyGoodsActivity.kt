@@ -38,7 +38,7 @@ import java.math.BigDecimal
 
 class MyGoodsActivity : BaseMVVMActivity<MyGoodsViewModel>(R.layout.activity_my_goods) {
 
-    private val weightAdapter by lazy {
+    internal val weightAdapter by lazy {
         GoodsWeightAdapter().apply {
             setNewInstance(mViewModel.goodsTypes.toMutableList())
         }

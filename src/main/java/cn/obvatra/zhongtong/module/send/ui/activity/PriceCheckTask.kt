@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import cn.obvatra.zhongtong.R
-import cn.obvatra.zhongtong.app.getGoodsTypeTips3
+import cn.obvatra.zhongtong.app.getGoodsTypeTips
 import cn.obvatra.zhongtong.module.send.viewmodel.MyGoodsViewModel
 import com.brivitro.oldbase.ToastUtils
 
@@ -23,12 +23,12 @@ internal class PriceCheckTask(
     override fun run() {
         val drawPrice = editable?.toString()?.toIntOrNull()
         if (drawPrice == null) {
-            (activity.findViewById<View>(R.id.tv_draw_address_select) as? TextView)?.text = "--"
+            (activity.findViewById<View>(R.id.price_3_tv) as? TextView)?.text = "--"
         } else {
             // Zero is treated as "no insurance": the fee shows ¥0 and no premium request is made.
             if (drawPrice == 0) {
                 activity.findViewById<TextView>(R.id.price_3_error_hint).visibility = View.GONE
-                (activity.findViewById<View>(R.id.tv_draw_address_select) as? TextView)?.text = "¥0"
+                (activity.findViewById<View>(R.id.price_3_tv) as? TextView)?.text = "¥0"
             } else {
                 activity.findViewById<TextView>(R.id.price_3_error_hint).visibility = View.GONE
                 // 30000 is the overall cap; above it the hint shows but the premium is still
@@ -42,8 +42,8 @@ internal class PriceCheckTask(
                 }
 
                 // 超过所选品类的保价上限时回填上限值
-                getGoodsTypeTips3()?.forEach {
-                    if (it.name == activity.weightAdapter.getSelectedType()) {
+                getGoodsTypeTips()?.forEach {
+                    if (it.name == activity.weightAdapter.getSelectedItem()) {
                         // A category without an insure limit throws here, since the limit is
                         // force-unwrapped.
                         if (drawPrice > it.insureLimit!!) {

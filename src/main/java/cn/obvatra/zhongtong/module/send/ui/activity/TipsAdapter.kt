@@ -22,7 +22,7 @@ class TipsAdapter(
      * collection.
      */
     override fun convert(helper: BaseViewHolder, item: String) {
-        val tvName: TextView = helper.getView(R.id.tv_type)
+        val tvName: TextView = helper.getView(R.id.tvType)
         val mXzImv = helper.getView<ImageView>(R.id.xz_imv)
         val tvType_rl = helper.getView<RelativeLayout>(R.id.tvType_rl)
         tvName.text = item

@@ -7,9 +7,9 @@ import cn.obvatra.zhongtong.module.send.utils.colorSpan
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.brivitro.base.ext.getColorCompat
-import com.brivitro.base.ext.getStringRes
-import com.brivitro.base.ext.toDecimalString
-import com.brivitro.base.ext.toPriceString
+import com.brivitro.base.ext.formatDecimal
+import com.brivitro.base.ext.formatTwoDecimals
+import com.brivitro.base.ext.getResString
 
 /**
  * Item provider for view type 2, one receiver row in the multi-receiver list; the deprecation
@@ -55,13 +55,13 @@ class MultiReceiverItemProvider : BaseItemProvider<MultiSendEntity>() {
 
         // Weight is shown with one decimal and the kg unit, appended right after the goods type
         // with no separator, e.g. type "文件" and weight 1.5 give "文件1.5kg".
-        goodsText += "${data.weight.toDecimalString(1)}${getStringRes(R.string.kg)}"
+        goodsText += "${data.weight.formatDecimal(1)}${getResString(R.string.kg)}"
         //物品名称 + 重量单位
 
         data.vasDtos?.find { it.vasType == "18" }?.run {
             vasPrice?.let {
                 // vasPrice is in cents: "1250" becomes 12.5 before price formatting.
-                helper.setText(R.id.tvInsurance, "保价费" + it.toDouble().div(100).toPriceString() + "元")
+                helper.setText(R.id.tvInsurance, "保价费" + it.toDouble().div(100).formatTwoDecimals() + "元")
             }
         } ?: let { helper.setText(R.id.tvInsurance, "") }
 
@@ -69,7 +69,7 @@ class MultiReceiverItemProvider : BaseItemProvider<MultiSendEntity>() {
         // "900") only shows when no type "2" entry exists.
         data.vasDtos?.find { it.vasType == "2" }?.run {
             vasAmount?.let {
-                helper.setText(R.id.tvCollection, "代收" + it.toDouble().div(100).toPriceString() + "元")
+                helper.setText(R.id.tvCollection, "代收" + it.toDouble().div(100).formatTwoDecimals() + "元")
             }
         } ?: let {
             var text = ""
@@ -90,8 +90,7 @@ class MultiReceiverItemProvider : BaseItemProvider<MultiSendEntity>() {
                 // The count subtracts one for the sender row at index 0, e.g. 4 items give
                 // "已添加3个收件人".
                 val tips = "已添加${this.data.size - 1}个收件人"
-                val spannableString = colorSpan(
-                    tips,
+                val spannableString = tips.colorSpan(
                     this@MultiReceiverItemProvider.context.getColorCompat(R.color.color_orange),
                     3,
                     3 + "${this.data.size - 1}".length

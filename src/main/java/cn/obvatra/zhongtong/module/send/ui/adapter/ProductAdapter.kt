@@ -45,7 +45,7 @@ class ProductAdapter : BaseSingleAdapter<Product>(R.layout.item_product) {
      * product's price.
      */
     override fun convert(holder: BaseViewHolder, item: Product) {
-        holder.setImageResource(R.id.ivProduct, item.productResId)
+        holder.setImageResource(R.id.ivProduct, item.getProductResId())
             .setText(R.id.tvTitle, item.productShortName)
             .setGone(R.id.tvArriveTime, item.starUnionArriveTime.isNullOrEmpty() || item.starUnionArriveDay.isNullOrEmpty())
             .setText(
@@ -53,8 +53,8 @@ class ProductAdapter : BaseSingleAdapter<Product>(R.layout.item_product) {
                 "/${item.starUnionArriveDay}${item.starUnionArriveTime}前"
             ).setGone(R.id.time, item.productIntroduction.isNullOrEmpty())
             .setText(R.id.time, "/${item.productIntroduction}")
-            .setGone(R.id.tvVipTag, !item.isShowVipTag)
-            .setGone(R.id.tvFastTag, !item.isShowFastTag)
+            .setGone(R.id.tvVipTag, !item.isShowVipTag())
+            .setGone(R.id.tvFastTag, !item.isShowFastTag())
             .setImageResource(
                 R.id.ivSelect,
                 if (item.isSelected) R.mipmap.icon_selected else R.mipmap.icon_unselected
