@@ -86,7 +86,7 @@ class MultiReceiverItemProvider : BaseItemProvider<MultiSendEntity>() {
         if (helper.adapterPosition == 1) {
             helper.setGone(R.id.groupReceiverTop, false)
 
-            adapter?.run {
+            getAdapter()?.run {
                 // The count subtracts one for the sender row at index 0, e.g. 4 items give
                 // "已添加3个收件人".
                 val tips = "已添加${this.data.size - 1}个收件人"

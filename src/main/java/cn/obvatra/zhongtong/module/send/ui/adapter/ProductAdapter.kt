@@ -35,8 +35,7 @@ class ProductAdapter : BaseSingleAdapter<Product>(R.layout.item_product) {
             holder.setBackgroundResource(R.id.ll_item, R.drawable.shape_bottom_white_10)
                 .setGone(R.id.divider, true)
         } else {
-            // Passes a color resource id where setBackgroundColor takes a color value.
-            holder.setBackgroundColor(R.id.ll_item, R.color.white)
+            holder.setBackgroundResource(R.id.ll_item, R.color.white)
         }
     }
 
