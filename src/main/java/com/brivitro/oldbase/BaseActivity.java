@@ -3,6 +3,7 @@ package com.brivitro.oldbase;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -29,11 +30,14 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends RxAppCompat
 
     private Unbinder unbinder;
 
+    private long lastClickTime;
+
     public abstract int getLayoutId();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        readLoginMessage();
         setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
         initImmersionBar();
@@ -57,6 +61,24 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends RxAppCompat
                 viewModel.message.observe(this, this::showToast);
             }
         }
+    }
+
+    /**
+     * 读取登录前带来的信息（如登录后要打开的页面），在布局之前
+     */
+    protected void readLoginMessage() {
+    }
+
+    /**
+     * 两次点击间隔不足 500ms 时为连点
+     */
+    protected boolean isFastDoubleClick() {
+        long time = SystemClock.elapsedRealtime();
+        if (time - lastClickTime < 500) {
+            return true;
+        }
+        lastClickTime = time;
+        return false;
     }
 
     public void initImmersionBar() {

@@ -24,8 +24,8 @@ import cn.obvatra.zhongtong.mvp.view.WhiteStateBaseActivity;
 
 import com.brivitro.oldbase.component.PowerfulEditText;
 
-import countdown.VerifyCodeTimer;
-import countdown.VerifyCodeTimerListener;
+import countdown.CountDownCallback;
+import countdown.VerifyCountDownTimer;
 
 /**
  * Login screen for business users: phone number plus SMS code, gated by a privacy-agreement
@@ -47,7 +47,7 @@ public class BusinessLoginActivity extends WhiteStateBaseActivity implements Log
     @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
 
-    private VerifyCodeTimer countDownTimer;
+    private VerifyCountDownTimer countDownTimer;
     private boolean agreed = false;
     private LoginPresenter presenter;
     /**
@@ -65,7 +65,7 @@ public class BusinessLoginActivity extends WhiteStateBaseActivity implements Log
     }
 
     @Override
-    public void initViews(Bundle bundle) {
+    public void initView(Bundle bundle) {
         toolbarTitleLeft.setText("");
         toolbarTitle.setText("登录");
         presenter = new LoginPresenterImpl(this);
@@ -73,7 +73,7 @@ public class BusinessLoginActivity extends WhiteStateBaseActivity implements Log
 
     public void cancelCountDown() {
         if (countDownTimer != null) {
-            countDownTimer.stop();
+            countDownTimer.cancel();
         }
     }
 
@@ -83,8 +83,8 @@ public class BusinessLoginActivity extends WhiteStateBaseActivity implements Log
      */
     public void startCountDown() {
         if (countDownTimer == null) {
-            countDownTimer = new VerifyCodeTimer(this, 60000, 1000, tvGetVerify,
-                    getResources().getString(R.string.get_verify), new VerifyCodeTimerListener() {
+            countDownTimer = new VerifyCountDownTimer(this, 60000, 1000, tvGetVerify,
+                    getResources().getString(R.string.get_verify), new CountDownCallback() {
                 @Override
                 public void start() {
                 }

@@ -50,7 +50,7 @@ class StartActivityAfterLoginFragment : Fragment() {
         if (startLogin) {
             if (UserManager.getInstance().isLogin()) {
                 // With no stored token nothing happens and the fragment stays attached.
-                SpConstants.getToken()?.let {
+                SpConstants.token?.let {
                     //获取b账号登录信息
                     BTokenManager.getBTokenAfterCLogin(it, Consumer { info ->
                         if (null != info && !TextUtils.isEmpty(info.access_token)
@@ -63,7 +63,7 @@ class StartActivityAfterLoginFragment : Fragment() {
                             UserManager.getInstance().setBusinessAccount(true)
                             BTokenManager.saveBTokenInfo(info)
                             //启动传递的intent
-                            startActivity(arguments?.getParcelable<Intent>(INTENT_KRY))
+                            startActivity(arguments?.getParcelable<Intent>(INTENT_KRY)!!)
                             //关闭fragment,以及承载fragment的activity
                             requireActivity().supportFragmentManager.beginTransaction().remove(this)
                                 .commitAllowingStateLoss()
