@@ -11,9 +11,8 @@ import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.RangeMonthView
 import com.brivitro.base.ext.getColorCompat
 
-import kotlin.ranges.u
 
-import org.jetbrains.anko.x
+import org.jetbrains.anko.sp
 
 /**
  * 日期选择基础类
@@ -26,31 +25,31 @@ open class BCustomRangeMonthView(context: Context) : RangeMonthView(context) {
      * All six day-text paints get the same 15-unit size and normal weight, so every cell state
      * draws the same text size.
      */
-    override fun b() {
-        super.b()
-        k.textSize = context.x(15).toFloat()
-        l.textSize = context.x(15).toFloat()
-        j.textSize = context.x(15).toFloat()
-        c.textSize = context.x(15).toFloat()
-        m.textSize = context.x(15).toFloat()
-        b.textSize = context.x(15).toFloat()
+    override fun initPaint() {
+        super.initPaint()
+        mSelectTextPaint.textSize = context.sp(15).toFloat()
+        mCurDayTextPaint.textSize = context.sp(15).toFloat()
+        mSchemeTextPaint.textSize = context.sp(15).toFloat()
+        mOtherMonthTextPaint.textSize = context.sp(15).toFloat()
+        mCurDayLunarTextPaint.textSize = context.sp(15).toFloat()
+        mCurMonthTextPaint.textSize = context.sp(15).toFloat()
 
-        k.isFakeBoldText = false
-        l.isFakeBoldText = false
-        j.isFakeBoldText = false
-        c.isFakeBoldText = false
-        m.isFakeBoldText = false
-        b.isFakeBoldText = false
+        mSelectTextPaint.isFakeBoldText = false
+        mCurDayTextPaint.isFakeBoldText = false
+        mSchemeTextPaint.isFakeBoldText = false
+        mOtherMonthTextPaint.isFakeBoldText = false
+        mCurDayLunarTextPaint.isFakeBoldText = false
+        mCurMonthTextPaint.isFakeBoldText = false
     }
 
     /**
-     * The radius is two fifths of the value from q.u(p). Integer division runs before the
+     * The radius is two fifths of the smaller of mItemWidth and mItemHeight. Integer division runs before the
      * multiply, so for example 100 gives 100/5*2 = 40.
      */
-    override fun h() {
+    override fun onPreviewHook() {
         //设置选中日期的圆形半径
-        circleRadius = (q.u(p) / 5 * 2).toFloat()
-        h.style = Paint.Style.STROKE
+        circleRadius = (mItemWidth.coerceAtMost(mItemHeight) / 5 * 2).toFloat()
+        mSchemePaint.style = Paint.Style.STROKE
         circlePaint.isAntiAlias = true
         circlePaint.style = Paint.Style.FILL
         circlePaint.strokeWidth = 2f
@@ -58,13 +57,13 @@ open class BCustomRangeMonthView(context: Context) : RangeMonthView(context) {
     }
 
     /**
-     * The selected-day marker is drawn as a circle with paint h, which is set to a stroke style.
+     * The scheme marker is drawn as a circle with mSchemePaint, which is set to a stroke style.
      */
-    override fun x(canvas: Canvas, calendar: Calendar, x: Int, y: Int, isSelected: Boolean) {
-        canvas.drawCircle((x + q / 2).toFloat(), (y + p / 2).toFloat(), circleRadius, h)
+    override fun onDrawScheme(canvas: Canvas, calendar: Calendar, x: Int, y: Int, isSelected: Boolean) {
+        canvas.drawCircle((x + mItemWidth / 2).toFloat(), (y + mItemHeight / 2).toFloat(), circleRadius, mSchemePaint)
     }
 
-    override fun y(
+    override fun onDrawSelected(
         canvas: Canvas,
         calendar: Calendar,
         x: Int,
@@ -73,10 +72,10 @@ open class BCustomRangeMonthView(context: Context) : RangeMonthView(context) {
         isStart: Boolean,
         isEnd: Boolean
     ): Boolean {
-        // Range band segments use i and span the circle's height, so they join up with the filled
+        // Range band segments use mSelectedPaint and span the circle's height, so they join up with the filled
         // end circles.
-        val cx = x + q / 2
-        val cy = y + p / 2
+        val cx = x + mItemWidth / 2
+        val cy = y + mItemHeight / 2
         val isLast = isLastDayOfMonth(calendar)
         if (isStart) {
             if (isEnd) {
@@ -88,21 +87,21 @@ open class BCustomRangeMonthView(context: Context) : RangeMonthView(context) {
                         canvas.drawRect(
                             x.toFloat(),
                             cy - circleRadius,
-                            cx + q.toFloat() / 2,
+                            cx + mItemWidth.toFloat() / 2,
                             cy + circleRadius,
-                            i
+                            mSelectedPaint
                         )
                     } else {
-                        canvas.drawRect(x - q.toFloat() / 2, cy - circleRadius, x + q.toFloat(), cy + circleRadius, i)
+                        canvas.drawRect(x - mItemWidth.toFloat() / 2, cy - circleRadius, x + mItemWidth.toFloat(), cy + circleRadius, mSelectedPaint)
                     }
                 } else {
-                    canvas.drawRect(x.toFloat(), cy - circleRadius, x + q.toFloat(), cy + circleRadius, i)
+                    canvas.drawRect(x.toFloat(), cy - circleRadius, x + mItemWidth.toFloat(), cy + circleRadius, mSelectedPaint)
                 }
             } else {
                 // The band going into the start circle is drawn only when the day does not begin a
                 // row or the month.
                 if (calendar.week != 0 && calendar.day != 1) {
-                    canvas.drawRect(x.toFloat(), cy - circleRadius, cx.toFloat(), cy + circleRadius, i)
+                    canvas.drawRect(x.toFloat(), cy - circleRadius, cx.toFloat(), cy + circleRadius, mSelectedPaint)
                 }
                 canvas.drawCircle(
                     cx.toFloat(),
@@ -115,7 +114,7 @@ open class BCustomRangeMonthView(context: Context) : RangeMonthView(context) {
             // The band past the end circle is skipped on week 6 and on the month's last day, so it
             // never spills past the row or month edge.
             if (isEnd && calendar.week != 6 && !isLast) {
-                canvas.drawRect(cx.toFloat(), cy - circleRadius, x + q.toFloat(), cy + circleRadius, i)
+                canvas.drawRect(cx.toFloat(), cy - circleRadius, x + mItemWidth.toFloat(), cy + circleRadius, mSelectedPaint)
             }
             canvas.drawCircle(
                 cx.toFloat(),
@@ -128,7 +127,7 @@ open class BCustomRangeMonthView(context: Context) : RangeMonthView(context) {
         return false
     }
 
-    override fun z(
+    override fun onDrawText(
         canvas: Canvas,
         calendar: Calendar,
         x: Int,
@@ -136,20 +135,20 @@ open class BCustomRangeMonthView(context: Context) : RangeMonthView(context) {
         hasRange: Boolean,
         isSelected: Boolean
     ) {
-        val baselineY = y + r
-        val cx = x + q / 2
-        val isInrange = d(calendar)
-        val isDisable = !f(calendar)
+        val baselineY = y + mTextBaseLine
+        val cx = x + mItemWidth / 2
+        val isInrange = isInRange(calendar)
+        val isDisable = !onCalendarIntercept(calendar)
         // Today's date is shown as the word "今天" in place of its number.
         val cday = if (calendar.isCurrentDay) "今天" else calendar.day.toString()
-        val isstart = w(calendar)
-        val isend = v(calendar)
-        // When a day is both range start and range end, the selected text uses the title colour.
-        // Otherwise it uses white, to show on the filled circle.
+        val isstart = isSelectPreCalendar(calendar)
+        val isend = isSelectNextCalendar(calendar)
+        // When the days before and after are both selected, the day sits on the band and the selected
+        // text uses the title colour. Otherwise it uses white, to show on the filled circle.
         if (isstart && isend) {
-            k.color = context.getColorCompat(R.color.tv_color_title)
+            mSelectTextPaint.color = context.getColorCompat(R.color.tv_color_title)
         } else {
-            k.color = Color.WHITE
+            mSelectTextPaint.color = Color.WHITE
         }
 
         if (isSelected) {
@@ -157,29 +156,29 @@ open class BCustomRangeMonthView(context: Context) : RangeMonthView(context) {
                 cday,
                 cx.toFloat(),
                 baselineY.toFloat(),
-                k
+                mSelectTextPaint
             )
         } else if (hasRange) {
             canvas.drawText(
                 cday,
                 cx.toFloat(),
                 baselineY.toFloat(),
-                if (calendar.isCurrentDay) l else if (calendar.isCurrentMonth && isInrange && isDisable) j else c
+                if (calendar.isCurrentDay) mCurDayTextPaint else if (calendar.isCurrentMonth && isInrange && isDisable) mSchemeTextPaint else mOtherMonthTextPaint
             )
         } else {
             // l is recoloured on every unselected, no-range draw, so the current-day colour
             // depends on whether that day is in range.
             if (isInrange) {
-                l.color = context.getColorCompat(R.color.b_base_color)
+                mCurDayTextPaint.color = context.getColorCompat(R.color.b_base_color)
             } else {
-                l.color = context.getColorCompat(R.color.tv_color_tip)
+                mCurDayTextPaint.color = context.getColorCompat(R.color.tv_color_tip)
             }
 
             canvas.drawText(
                 cday,
                 cx.toFloat(),
                 baselineY.toFloat(),
-                if (calendar.isCurrentDay) l else if (calendar.isCurrentMonth && isInrange && isDisable) b else c
+                if (calendar.isCurrentDay) mCurDayTextPaint else if (calendar.isCurrentMonth && isInrange && isDisable) mCurMonthTextPaint else mOtherMonthTextPaint
             )
         }
     }

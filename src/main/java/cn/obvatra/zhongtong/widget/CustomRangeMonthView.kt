@@ -9,8 +9,7 @@ import cn.obvatra.zhongtong.R
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.RangeMonthView
 import com.brivitro.base.ext.getColorCompat
-import kotlin.ranges.RangesKt
-import org.jetbrains.anko.DimensionsKt
+import org.jetbrains.anko.sp
 
 /**
  * Draws each day of a range-select month grid as a filled circle with a rectangle joining
@@ -46,44 +45,44 @@ open class CustomRangeMonthView(context: Context) : RangeMonthView(context) {
         return false
     }
 
-    override fun b() {
-        super.b()
+    override fun initPaint() {
+        super.initPaint()
         // 设置字体大小
-        k.textSize = DimensionsKt.x(context, 15).toFloat()
-        l.textSize = DimensionsKt.x(context, 15).toFloat()
-        j.textSize = DimensionsKt.x(context, 15).toFloat()
-        c.textSize = DimensionsKt.x(context, 15).toFloat()
-        m.textSize = DimensionsKt.x(context, 15).toFloat()
-        b.textSize = DimensionsKt.x(context, 15).toFloat()
+        mSelectTextPaint.textSize = context.sp(15).toFloat()
+        mCurDayTextPaint.textSize = context.sp(15).toFloat()
+        mSchemeTextPaint.textSize = context.sp(15).toFloat()
+        mOtherMonthTextPaint.textSize = context.sp(15).toFloat()
+        mCurDayLunarTextPaint.textSize = context.sp(15).toFloat()
+        mCurMonthTextPaint.textSize = context.sp(15).toFloat()
 
         // 设置是否加粗
-        k.isFakeBoldText = false
-        l.isFakeBoldText = false
-        j.isFakeBoldText = false
-        c.isFakeBoldText = false
-        m.isFakeBoldText = false
-        b.isFakeBoldText = false
+        mSelectTextPaint.isFakeBoldText = false
+        mCurDayTextPaint.isFakeBoldText = false
+        mSchemeTextPaint.isFakeBoldText = false
+        mOtherMonthTextPaint.isFakeBoldText = false
+        mCurDayLunarTextPaint.isFakeBoldText = false
+        mCurMonthTextPaint.isFakeBoldText = false
     }
 
     // 初始化选中圆的半径与画笔
-    override fun h() {
+    override fun onPreviewHook() {
         // The radius is the smaller cell side times 2/5 in integer math, so it stays inside the
-        // cell whatever its shape. With q=100 and p=80 this gives 80/5*2 = 32.
-        circleRadius = (RangesKt.u(q, p) / 5 * 2).toFloat()
-        h.style = Paint.Style.STROKE
+        // cell whatever its shape. With mItemWidth=100 and mItemHeight=80 this gives 80/5*2 = 32.
+        circleRadius = (mItemWidth.coerceAtMost(mItemHeight) / 5 * 2).toFloat()
+        mSchemePaint.style = Paint.Style.STROKE
         circlePaint.isAntiAlias = true
         circlePaint.style = Paint.Style.FILL
         circlePaint.strokeWidth = 2F
         circlePaint.color = context.getColorCompat(R.color.base_blue)
     }
 
-    override fun x(canvas: Canvas, calendar: Calendar, left: Int, top: Int, hasScheme: Boolean) {
-        canvas.drawCircle((left + q / 2).toFloat(), (top + p / 2).toFloat(), circleRadius, h)
+    override fun onDrawScheme(canvas: Canvas, calendar: Calendar, left: Int, top: Int, hasScheme: Boolean) {
+        canvas.drawCircle((left + mItemWidth / 2).toFloat(), (top + mItemHeight / 2).toFloat(), circleRadius, mSchemePaint)
     }
 
-    override fun y(canvas: Canvas, calendar: Calendar, left: Int, top: Int, isInRange: Boolean, isSelected: Boolean, isEndSchemesDate: Boolean): Boolean {
-        val cix: Float = (q / 2 + left).toFloat()
-        val ciy: Float = (p / 2 + top).toFloat()
+    override fun onDrawSelected(canvas: Canvas, calendar: Calendar, left: Int, top: Int, isInRange: Boolean, isSelected: Boolean, isEndSchemesDate: Boolean): Boolean {
+        val cix: Float = (mItemWidth / 2 + left).toFloat()
+        val ciy: Float = (mItemHeight / 2 + top).toFloat()
         val isLastDayOfMonth = isLastDayOfMonth(calendar)
         if (isSelected) {
             // 绘制选中的日期
@@ -93,20 +92,20 @@ open class CustomRangeMonthView(context: Context) : RangeMonthView(context) {
                 // strips to keep the band from spilling past the row edge.
                 if (calendar.week != 6 && calendar.week != 0 && calendar.day != 1 && !isLastDayOfMonth) {
                     // 非周六、周日、1号、月末：整格背景
-                    canvas.drawRect(left.toFloat(), ciy - circleRadius, q + left.toFloat(), circleRadius + ciy, i)
+                    canvas.drawRect(left.toFloat(), ciy - circleRadius, mItemWidth + left.toFloat(), circleRadius + ciy, mSelectedPaint)
                 } else if (calendar.week != 6 && !isLastDayOfMonth) {
                     // 周日、1号
-                    canvas.drawRect(left.toFloat() - q.toFloat() / 2, ciy - circleRadius, left.toFloat() + q, ciy + circleRadius, i)
+                    canvas.drawRect(left.toFloat() - mItemWidth.toFloat() / 2, ciy - circleRadius, left.toFloat() + mItemWidth, ciy + circleRadius, mSelectedPaint)
                 } else {
                     // 周六、月末
-                    canvas.drawRect(left.toFloat(), ciy - circleRadius, cix + q.toFloat() / 2, circleRadius + ciy, i)
+                    canvas.drawRect(left.toFloat(), ciy - circleRadius, cix + mItemWidth.toFloat() / 2, circleRadius + ciy, mSelectedPaint)
                 }
             } else {
                 // A selected day that has no end scheme gets a left half-strip that links it to
                 // the previous cell. The strip is skipped on week 0 and on day 1, because nothing
                 // lies to their left.
                 if (calendar.week != 0 && calendar.day != 1) {
-                    canvas.drawRect(left.toFloat(), ciy - circleRadius, cix, circleRadius + ciy, i)
+                    canvas.drawRect(left.toFloat(), ciy - circleRadius, cix, circleRadius + ciy, mSelectedPaint)
                 }
                 canvas.drawCircle(cix, ciy, circleRadius, circlePaint)
             }
@@ -115,7 +114,7 @@ open class CustomRangeMonthView(context: Context) : RangeMonthView(context) {
                 // An unselected end-scheme day draws a right half-strip toward the next cell,
                 // except on week 6 or the last day of the month.
                 if (calendar.week != 6 && !isLastDayOfMonth) { // 周六、月末
-                    canvas.drawRect(cix, ciy - circleRadius, left.toFloat() + q, circleRadius + ciy, i)
+                    canvas.drawRect(cix, ciy - circleRadius, left.toFloat() + mItemWidth, circleRadius + ciy, mSelectedPaint)
                 }
             }
             canvas.drawCircle(cix, ciy, circleRadius, circlePaint)
@@ -124,40 +123,39 @@ open class CustomRangeMonthView(context: Context) : RangeMonthView(context) {
         return false
     }
 
-    override fun z(canvas: Canvas, calendar: Calendar, left: Int, top: Int, hasScheme: Boolean, isSelect: Boolean) {
-        val baselineY: Float = (r + top).toFloat()
-        val cx = left + q / 2
+    override fun onDrawText(canvas: Canvas, calendar: Calendar, left: Int, top: Int, hasScheme: Boolean, isSelect: Boolean) {
+        val baselineY: Float = (mTextBaseLine + top).toFloat()
+        val cx = left + mItemWidth / 2
 
-        val isCurrentMonth = d(calendar)
-        // isLastDay is the negation of f(calendar), so whether it really marks a last day depends
-        // on what f returns.
-        val isLastDay = !f(calendar)
+        val isCurrentMonth = isInRange(calendar)
+        // isLastDay is the negation of onCalendarIntercept(calendar): true for a day no listener holds back.
+        val isLastDay = !onCalendarIntercept(calendar)
         val calendarText = if (calendar.isCurrentDay) {
             "今天"
         } else {
             calendar.day.toString()
         }
-        val isWeekend = w(calendar)
-        val isInRange = v(calendar)
-        // Text on weekend days inside the range uses the title color. Every other day draws in
-        // white, so it stays readable on the blue circle and band.
+        val isWeekend = isSelectPreCalendar(calendar)
+        val isInRange = isSelectNextCalendar(calendar)
+        // A selected day whose days before and after are selected too sits on the band and draws in
+        // the title color; the range's ends draw in white, so they stay readable on the blue circle.
         if (isWeekend && isInRange) {
-            k.color = context.getColorCompat(R.color.tv_color_title)
+            mSelectTextPaint.color = context.getColorCompat(R.color.tv_color_title)
         } else {
-            k.color = Color.WHITE
+            mSelectTextPaint.color = Color.WHITE
 
         }
         if (isSelect) {
             // 绘制选中的日期
-            canvas.drawText(calendarText, cx.toFloat(), baselineY, k)
+            canvas.drawText(calendarText, cx.toFloat(), baselineY, mSelectTextPaint)
         } else if (hasScheme) {
             if (calendar.isCurrentDay) {
-                canvas.drawText(calendarText, cx.toFloat(), baselineY, l)
+                canvas.drawText(calendarText, cx.toFloat(), baselineY, mCurDayTextPaint)
             } else {
                 if (calendar.isCurrentMonth && isCurrentMonth && isLastDay) {
-                    canvas.drawText(calendarText, cx.toFloat(), baselineY, j)
+                    canvas.drawText(calendarText, cx.toFloat(), baselineY, mSchemeTextPaint)
                 } else {
-                    canvas.drawText(calendarText, cx.toFloat(), baselineY, c)
+                    canvas.drawText(calendarText, cx.toFloat(), baselineY, mOtherMonthTextPaint)
                 }
             }
         } else {
@@ -165,19 +163,19 @@ open class CustomRangeMonthView(context: Context) : RangeMonthView(context) {
             if (isCurrentMonth) {
                 // l is recolored on each draw because the same paint serves days both inside and
                 // outside the current month.
-                l.color = context.getColorCompat(R.color.base_blue)
+                mCurDayTextPaint.color = context.getColorCompat(R.color.base_blue)
             } else {
-                l.color = context.getColorCompat(R.color.tv_color_tip)
+                mCurDayTextPaint.color = context.getColorCompat(R.color.tv_color_tip)
             }
 
             if (calendar.isCurrentDay) {
                 // 绘制当前日期
-                canvas.drawText(calendarText, cx.toFloat(), baselineY, l)
+                canvas.drawText(calendarText, cx.toFloat(), baselineY, mCurDayTextPaint)
             } else if (calendar.isCurrentMonth && isCurrentMonth && isLastDay) {
-                canvas.drawText(calendarText, cx.toFloat(), baselineY, b)
+                canvas.drawText(calendarText, cx.toFloat(), baselineY, mCurMonthTextPaint)
             } else {
                 // 绘制非当前日期
-                canvas.drawText(calendarText, cx.toFloat(), baselineY, c)
+                canvas.drawText(calendarText, cx.toFloat(), baselineY, mOtherMonthTextPaint)
             }
         }
     }
