@@ -155,7 +155,7 @@ public class ApiClient {
                         String body = response.body().string();
                         // The target type comes from the callback's declared generic argument, not
                         // from F, so F itself is never consulted at runtime.
-                        F messageObj = JsonUtil.fromJsonByType(body, resolveActualType(callback));
+                        Object messageObj = JsonUtil.fromJsonByType(body, resolveActualType(callback));
                         if (messageObj == null)
                             new MainThreadCallback<>(callback).onError(-4, PARSE_ERROR_MESSAGE);
                         else
@@ -190,7 +190,7 @@ public class ApiClient {
                 if (callback != null) {
                     if (response != null && response.isSuccessful()) {
                         String body = response.body().string();
-                        F messageObj = JsonUtil.fromJsonByType(body, resolveActualType(callback));
+                        Object messageObj = JsonUtil.fromJsonByType(body, resolveActualType(callback));
                         if (messageObj == null)
                             new MainThreadCallback<>(callback).onError(-4, PARSE_ERROR_MESSAGE);
                         else
@@ -284,7 +284,7 @@ public class ApiClient {
                 if (callback != null) {
                     if (response != null && response.isSuccessful()) {
                         String body = response.body().string();
-                        F messageObj = JsonUtil.fromJsonByType(body, resolveActualType(callback));
+                        Object messageObj = JsonUtil.fromJsonByType(body, resolveActualType(callback));
                         if (messageObj == null)
                             new MainThreadCallback<>(callback).onError(-4, PARSE_ERROR_MESSAGE);
                         else
@@ -324,7 +324,7 @@ public class ApiClient {
                 if (wrapper != null && callback != null) {
                     if (response != null && response.isSuccessful()) {
                         String body = response.body().string();
-                        F messageObj = JsonUtil.fromJsonByType(body, resolveActualType(callback));
+                        Object messageObj = JsonUtil.fromJsonByType(body, resolveActualType(callback));
                         if (messageObj == null)
                             wrapper.onError(-4, PARSE_ERROR_MESSAGE);
                         else
@@ -357,7 +357,7 @@ public class ApiClient {
                 if (callback != null) {
                     if (response != null && response.isSuccessful()) {
                         String body = response.body().string();
-                        F messageObj = JsonUtil.fromJsonByType(body, resolveActualType(callback));
+                        Object messageObj = JsonUtil.fromJsonByType(body, resolveActualType(callback));
                         if (messageObj == null)
                             new MainThreadCallback<>(callback).onError(-4, PARSE_ERROR_MESSAGE);
                         else
@@ -398,7 +398,7 @@ public class ApiClient {
                 if (callback != null) {
                     if (response != null && response.isSuccessful()) {
                         String body = response.body().string();
-                        F messageObj = JsonUtil.fromJsonByType(body, resolveActualType(callback));
+                        Object messageObj = JsonUtil.fromJsonByType(body, resolveActualType(callback));
                         if (messageObj == null)
                             new MainThreadCallback<>(callback).onError(-4, PARSE_ERROR_MESSAGE);
                         else
