@@ -3,33 +3,12 @@ package com.tencent.mobileqq.pb;
 
 import java.io.ByteArrayOutputStream;
 
-public class PBEnumField extends PBField<Integer> {
-    private int value;
+public class PBEnumField extends PBUInt32Field {
 
-    public void set(int value) {
-        this.value = value;
-        hasFlag = true;
-    }
-
-    public int get() {
-        return value;
-    }
-
+    /** An enum goes out as a signed int32: a negative number is sign-extended, not masked. */
     @Override
     void writeTo(int fieldNumber, ByteArrayOutputStream out) {
         writeTag(out, fieldNumber, WIRE_VARINT);
-        writeVarint(out, value);
-    }
-
-    @Override
-    void readFrom(int wireType, Reader in) throws InvalidProtocolBufferMicroException {
-        expect(wireType, WIRE_VARINT);
-        set((int) in.readVarint());
-    }
-
-    @Override
-    void copyFrom(PBField<?> other) {
-        value = ((PBEnumField) other).value;
-        hasFlag = other.hasFlag;
+        writeVarint(out, get());
     }
 }

@@ -2,6 +2,7 @@ package com.tencent.avsdk.image;
 
 import android.graphics.Bitmap;
 
+import com.brivitro.framework.tools.Md5Util;
 import com.bumptech.glide.disklrucache.DiskLruCache;
 
 import java.io.File;
@@ -9,8 +10,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * 按最近使用淘汰的磁盘缓存：文件总大小超过 maxSize 时删除最久未用的文件。键为 url 的 MD5
@@ -155,23 +154,6 @@ public class LruDiskCache implements DiskCache
     
     private static String keyOf(String key)
     {
-        try
-        {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest)
-            {
-                sb.append(String.format("%02x", b & 0xFF));
-            }
-            return sb.toString();
-        }
-        catch (NoSuchAlgorithmException e)
-        {
-            throw new IllegalStateException(e);
-        }
-        catch (java.io.UnsupportedEncodingException e)
-        {
-            throw new IllegalStateException(e);
-        }
+        return Md5Util.md5Hex(key);
     }
 }

@@ -2,7 +2,7 @@ package com.brivitro.framework.imageviewer.utils;
 
 import android.text.TextUtils;
 
-import java.security.MessageDigest;
+import com.brivitro.framework.tools.Md5Util;
 
 public class UrlUtils {
 
@@ -13,15 +13,6 @@ public class UrlUtils {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return String.valueOf(url.hashCode());
-        }
+        return Md5Util.md5Hex(url);
     }
 }
