@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.common.model.req.CreateRealNameReq
 import cn.obvatra.zhongtong.common.ui.adapter.RealNameAdapter
+import cn.obvatra.zhongtong.module.printe.model.RealNameSuccessEvent
+import com.brivitro.base.ext.postEvent
 import com.brivitro.base.ext.toEventMessage
 import com.brivitro.base.ui.activity.BaseActivity
 import kotlinx.android.synthetic.main.activity_real_name_list.*
@@ -44,6 +46,8 @@ class RealNameListActivity : BaseActivity(R.layout.activity_real_name_list) {
         if (requestCode == REQUEST_REAL_NAME && resultCode == Activity.RESULT_OK) {
             mAdapter.data[mPosition].isSuccess = true
             mAdapter.notifyItemChanged(mPosition)
+            // Every number real-named: the screen that asked (the cloud print check) goes on
+            if (mAdapter.data.all { it.isSuccess }) RealNameSuccessEvent.toEventMessage().postEvent()
         }
     }
 
