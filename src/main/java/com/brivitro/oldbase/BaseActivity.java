@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.brivitro.base.common.ActivityStack;
 import com.brivitro.oldbase.viewmodel.BaseViewModel;
 import com.gyf.immersionbar.ImmersionBar;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
@@ -37,6 +38,7 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends RxAppCompat
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActivityStack.getInstance().push(this);
         readLoginMessage();
         setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
@@ -115,6 +117,7 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends RxAppCompat
 
     @Override
     protected void onDestroy() {
+        ActivityStack.getInstance().finishActivity(this);
         if (unbinder != null) {
             unbinder.unbind();
         }
