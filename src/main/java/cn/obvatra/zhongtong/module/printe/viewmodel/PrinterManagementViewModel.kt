@@ -58,6 +58,9 @@ class PrinterManagementViewModel : HttpViewModel() {
             )
         }, onFinish = {
             refreshStatus.value = RefreshStatus.FINISH
+        }, onSuccessEmpty = {
+            // No printer left (the last one deleted): an empty list comes here, not to onSuccess
+            PrinterManagement.getPrinter(listOf())
         }, onSuccess = {
             PrinterManagement.getPrinter(
                 it
