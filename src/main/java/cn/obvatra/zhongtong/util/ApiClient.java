@@ -1,37 +1,23 @@
 package cn.obvatra.zhongtong.util;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import cn.obvatra.zhongtong.bean.AddressesSearchResponse;
 import cn.obvatra.zhongtong.bean.AiAddressResponse;
 import cn.obvatra.zhongtong.bean.BaseRequest;
 import cn.obvatra.zhongtong.bean.MyRoutesRequest;
 import cn.obvatra.zhongtong.bean.MyRoutesResponse;
+import cn.obvatra.zhongtong.util.net.HttpManager;
 import cn.obvatra.zhongtong.util.net.api.ResponseHandler;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
 /**
  * Calls of the user centre used by the send screens: each posts a request as JSON and reads an
- * answer {Result, Message, Data}; handlers run on the main thread.
+ * answer {Result, Message, Data} through HttpManager; handlers run on the main thread.
  */
 public class ApiClient {
-    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-    private static final OkHttpClient client = new OkHttpClient();
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static final Gson gson = new Gson();
 
     public static class AdApi {
@@ -80,19 +66,11 @@ public class ApiClient {
     }
 
     public static <T> void post(String url, Object request, final Class<T> type, final ResponseHandler<T> handler) {
-        RequestBody body = RequestBody.create(JSON, request instanceof JsonObject ? request.toString() : gson.toJson(request));
-        client.newCall(new Request.Builder().url(url).post(body).build()).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                mainHandler.post(() -> handler.onFailure("请检查网络"));
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                final String text = response.body().string();
-                response.close();
-                mainHandler.post(() -> deliver(text, type, handler));
-            }
+        String json = request instanceof JsonObject ? request.toString() : gson.toJson(request);
+        HttpManager.getInstance().postJson(null, url, json, (requestCode, text) -> {
+            if (text == null) handler.onFailure("请检查网络");
+            else deliver((String) text, type, handler);
+            return true;
         });
     }
 

@@ -78,6 +78,13 @@ public class HttpManager {
     }
 
     /**
+     * POST of a built body (e.g. a FormBody)
+     */
+    public int post(Context context, String url, RequestBody body, NetResultCallback callback) {
+        return execute(new Request.Builder().url(url).post(body).build(), callback);
+    }
+
+    /**
      * POST of a request bean's JSON
      */
     public int postJson(Context context, String url, String json, NetResultCallback callback) {

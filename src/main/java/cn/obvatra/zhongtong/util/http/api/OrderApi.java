@@ -1,8 +1,6 @@
 package cn.obvatra.zhongtong.util.http.api;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import cn.obvatra.zhongtong.bean.OrderCreateInfoBean;
 import cn.obvatra.zhongtong.bean.OrderDetailSearchResponse;
@@ -11,31 +9,24 @@ import cn.obvatra.zhongtong.bean.PriceSearchRequest;
 import cn.obvatra.zhongtong.bean.PriceSearchResponse;
 import cn.obvatra.zhongtong.util.http.RequestDataBuilder;
 import cn.obvatra.zhongtong.util.http.ResponseCallback;
+import cn.obvatra.zhongtong.util.net.HttpManager;
 import cn.obvatra.zhongtong.util.net.api.ResponseHandler;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
 import java.util.List;
 
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * The order calls of the common order gateway: a form POST of data (JSON), msg_type and the user's
- * OpenID; the answer is {status, msg, data}. Callbacks run on the main thread.
+ * OpenID, through HttpManager; the answer is {status, msg, data}. Callbacks run on the main thread.
  */
 public class OrderApi {
     private static final String URL = "http://appapi.parcel.example/Order/CommonOrder";
 
-    private static final OkHttpClient client = new OkHttpClient();
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static final Gson gson = new Gson();
 
     /**
@@ -139,18 +130,10 @@ public class OrderApi {
                 .add("company_id", "APP")
                 .add("OpenID", openId == null ? "" : openId)
                 .build();
-        client.newCall(new Request.Builder().url(URL).post(body).build()).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                mainHandler.post(() -> callback.failure("请检查网络"));
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                final String text = response.body().string();
-                response.close();
-                mainHandler.post(() -> deliver(text, type, callback));
-            }
+        HttpManager.getInstance().post(null, URL, body, (requestCode, text) -> {
+            if (text == null) callback.failure("请检查网络");
+            else deliver((String) text, type, callback);
+            return true;
         });
     }
 
