@@ -23,8 +23,10 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test wiring for the app's jobs: the backend stand-in on loopback as the app's default gateway,
@@ -110,6 +112,38 @@ public final class AppBackend {
         return call("createWorkOrder", "{\"orderCode\":\"" + orderCode + "\",\"workOrderType\":\"" + type + "\",\"workOrderReason\":\""
                 + reason + "\",\"remark\":\"快递员一直没有上门取件\",\"contactName\":\"张三\",\"contactMobile\":\"13800000001\"}")
                 .get("result").getAsString();
+    }
+
+    /** Signs a phone in at the legacy user centre by SMS code, as the legacy login screen does; returns its open id. */
+    public static String legacySignIn(String mobile) throws IOException {
+        return legacy("Accout/LoginMobile", "{\"Mobile\":\"" + mobile + "\",\"CheckCode\":\"" + legacySmsCode(mobile, "Login") + "\"}")
+                .getAsJsonObject("Data").get("OpenId").getAsString();
+    }
+
+    /** The SMS code the legacy user centre sends a phone for an entry (Login, Bind, ...), picture code first. */
+    public static String legacySmsCode(String mobile, String entry) throws IOException {
+        legacy("Utility/GetPicCode", "{\"Mobile\":\"" + mobile + "\"}");
+        legacy("Utility/SendCheckCode", "{\"Mobile\":\"" + mobile + "\",\"Entry\":\"" + entry + "\",\"ValidateCode\":\""
+                + BackendStandIn.captchaCode("legacy:" + mobile) + "\"}");
+        return BackendStandIn.smsCode(mobile);
+    }
+
+    /** Runs the main looper until done holds (the legacy screens' answers come back on it), at most 5 s. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** A legacy user-centre call (a JSON body); fails unless it answers Result true. */
+    public static JsonObject legacy(String path, String body) throws IOException {
+        Request request = new Request.Builder().url(baseUrl + "legacy/" + path).post(RequestBody.create(body, JSON)).build();
+        try (Response response = CLIENT.newCall(request).execute()) {
+            JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            if (!reply.get("Result").getAsBoolean()) throw new IOException(path + ": " + reply);
+            return reply;
+        }
     }
 
     private static JsonObject call(String path, String body) throws IOException {

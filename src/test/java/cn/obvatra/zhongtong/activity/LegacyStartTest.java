@@ -9,6 +9,8 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import backend.AppBackend;
+import backend.BackendStandIn;
 import cn.obvatra.zhongtong.MyApplication;
 import cn.obvatra.zhongtong.R;
 
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Legacy start: the first run goes splash → guide (last page) → main; later runs go splash → main after 2 s; main switches its tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +32,25 @@ public class LegacyStartTest {
     private static String next(android.app.Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** The splash asks for its ad picture (kept for the next start) and the main screen's ad query is answered, so no network warning. */
+    @Test
+    public void splashAdIsFetchedAndMainGivesNoNetworkWarning() throws Exception {
+        AppBackend.start();
+        try {
+            String picture = BackendStandIn.publishFile("splash.png", new byte[]{1, 2, 3});
+            BackendStandIn.publishBanner(1, "寄件立减", picture, picture);
+            WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            AppBackend.waitFor(() -> picture.equals(splash.adImageUrl));
+            assertEquals(picture, splash.adImageUrl);
+
+            Robolectric.buildActivity(MainActivity.class).setup();
+            AppBackend.waitFor(() -> ShadowToast.showedToast("请检查网络"));
+            assertFalse(ShadowToast.showedToast("请检查网络"));
+        } finally {
+            AppBackend.stop();
+        }
     }
 
     @Test

@@ -71,6 +71,29 @@ public class LegacyPasswordLoginTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
+    /** SMS login on the no-account form: a wrong code keeps the screen with the server's message, the right one signs in. */
+    @Test
+    public void smsLogin() throws Exception {
+        String mobile = "13900000124";
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.noAccountRadio.performClick();
+        LoginActivity.FragmentNoAccount form = (LoginActivity.FragmentNoAccount) activity.fragments[1];
+        String code = smsCode(mobile, "Login");
+
+        form.mobileInput.setText(mobile);
+        form.verifyInput.setText(code.equals("000000") ? "111111" : "000000");
+        form.getView().findViewById(R.id.login).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        form.verifyInput.setText(code);
+        form.getView().findViewById(R.id.login).performClick();
+        waitFor(activity::isFinishing);
+        assertTrue(((MyApplication) activity.getApplication()).isLogined());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
     /** The user's side: registers by SMS code, then sets a password the same way; returns the open id. */
     private String registerWithPassword(String mobile, String password) throws Exception {
         String openId = post("Accout/MobileRegister", "{\"Mobile\":\"" + mobile + "\",\"CheckCode\":\"" + smsCode(mobile, "Register") + "\"}")

@@ -1,0 +1,89 @@
+package cn.obvatra.zhongtong.activity.main.send;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.AppBackend;
+import cn.obvatra.zhongtong.MyApplication;
+import cn.obvatra.zhongtong.R;
+import cn.obvatra.zhongtong.activity.main.my_order.MyOrderActivity;
+import cn.obvatra.zhongtong.activity.main.my_order.MyOrderInfoActivity;
+import cn.obvatra.zhongtong.bean.AddressesSearchResponse.DataBean.ItemsBean;
+import cn.obvatra.zhongtong.bean.LoginBean;
+import cn.obvatra.zhongtong.bean.OrderDetailSearchResponse.DataBean.OrderListBean;
+
+/**
+ * The legacy send, signed in: with the sender and receiver filled in, the order is placed (the
+ * success screen gets its code); my orders then find it not yet collected, and its detail cancels it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class SendActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppBackend.start();
+        String mobile = "13900000654";
+        ((MyApplication) RuntimeEnvironment.getApplication()).loginSuccessInfo(new LoginBean(AppBackend.legacySignIn(mobile), mobile));
+    }
+
+    @After
+    public void tearDown() {
+        AppBackend.stop();
+    }
+
+    @Test
+    public void sentOrderIsInMyOrdersAndCanBeCancelled() throws Exception {
+        SendActivity send = Robolectric.buildActivity(SendActivity.class).setup().get();
+        send.onActivityResult(SendActivity.REQUEST_SENDER, Activity.RESULT_OK,
+                new Intent().putExtra("data", address("张三", "13800000001", "浙江", "杭州", "西湖", "文三路1号")));
+        send.onActivityResult(SendActivity.REQUEST_RECEIVER, Activity.RESULT_OK,
+                new Intent().putExtra("data", address("李四", "13800000002", "上海", "上海", "浦东新区", "世纪大道1号")));
+        send.findViewById(R.id.submit).performClick();
+        AppBackend.waitFor(() -> shadowOf(send).peekNextStartedActivity() != null);
+        Intent success = shadowOf(send).getNextStartedActivity();
+        assertEquals(SendSucActivity.class.getName(), success.getComponent().getClassName());
+        String orderCode = success.getStringExtra("orderCode");
+
+        OrderListBean order = open(orderCode);
+        assertEquals(0, order.getStatus());
+        MyOrderInfoActivity detail = Robolectric.buildActivity(MyOrderInfoActivity.class,
+                new Intent(send, MyOrderInfoActivity.class).putExtra("data", order)).setup().get();
+        detail.findViewById(R.id.submit).performClick();
+        AppBackend.waitFor(detail::isFinishing);
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, open(orderCode).getStatus());
+    }
+
+    /** My orders looks the order up by its code and opens its detail; returns the order handed to it. */
+    private static OrderListBean open(String orderCode) throws InterruptedException {
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        orders.queryOrder(orderCode);
+        AppBackend.waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
+        return (OrderListBean) shadowOf(orders).getNextStartedActivity().getSerializableExtra("data");
+    }
+
+    private static ItemsBean address(String name, String mobile, String province, String city, String district, String detail) {
+        ItemsBean address = new ItemsBean();
+        address.setContactName(name);
+        address.setMobile(mobile);
+        address.setProvince(province);
+        address.setCity(city);
+        address.setDistrict(district);
+        address.setAddress(detail);
+        return address;
+    }
+}
