@@ -7,9 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import cn.obvatra.zhongtong.MyApplication;
 import cn.obvatra.zhongtong.R;
+import cn.obvatra.zhongtong.activity.MainActivity;
 import cn.obvatra.zhongtong.db.HistoryDao;
 
 import org.junit.Test;
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The waybill search screen lists the saved numbers holding the typed text (taken literally); a
@@ -52,5 +57,21 @@ public class WayBillSearchActivityTest {
 
         activity.waybillInput.setText("");
         assertEquals(4, list.getAdapter().getCount());
+    }
+
+    /** Back on the home, a searched waybill that no push message named is shown with no status yet. */
+    @Test
+    public void searchedWaybillIsShownOnTheHomeWithNoStatusYet() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, WayBillSearchActivity.class).putExtra("data", "");
+        WayBillSearchActivity activity = Robolectric.buildActivity(WayBillSearchActivity.class, intent).setup().get();
+        activity.waybillInput.setText("75300000002");
+        activity.waybillInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ViewPager history = main.findViewById(R.id.viewpager_search_history);
+        assertEquals("75300000002", ((TextView) history.findViewById(R.id.value_num)).getText().toString());
+        assertEquals("暂无", ((TextView) history.findViewById(R.id.status)).getText().toString());
     }
 }
