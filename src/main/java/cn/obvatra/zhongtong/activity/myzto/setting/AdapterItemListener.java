@@ -30,7 +30,7 @@ class AdapterItemListener implements MenuAdapter.MenuItemClickListener {
                 fragment.shareApp();
                 break;
             case 6:
-                fragment.openNewFeatures();
+                fragment.openGuide();
                 break;
             case 7:
                 fragment.openAbout();
