@@ -259,6 +259,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Me
             menuItems.get(4).setDescription(getResources().getString(R.string.message_complete_info));
             adapter.refreshItem(4);
         }
+        ApiClient.IntegralApi.searchExperienceLevel(getActivity(), experienceBean.getExperienceValue() + "", new ExperienceLevelCallback(this));
     }
 
     final void updateSignInText() {
@@ -279,7 +280,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Me
         }
     }
 
-    private void bindExperienceLevel(ExperienceLevelSearchByValueResponse experienceLevel) {
+    final void bindExperienceLevel(ExperienceLevelSearchByValueResponse experienceLevel) {
         ExperienceLevelSearchByValueResponse.DataBean data = experienceLevel.getData();
         if (data != null) {
             experienceBean.setExperienceLevel(data.getGradeName());

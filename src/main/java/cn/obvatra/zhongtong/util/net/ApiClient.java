@@ -7,6 +7,7 @@ import cn.obvatra.zhongtong.bean.AddressUpdateRequest;
 import cn.obvatra.zhongtong.bean.BaseRequest;
 import cn.obvatra.zhongtong.bean.ChangeMobileRequest;
 import cn.obvatra.zhongtong.bean.ChangePswRequest;
+import cn.obvatra.zhongtong.bean.ExperienceLevelSearchByValueRequest;
 import cn.obvatra.zhongtong.bean.FindPasswordRequest;
 import cn.obvatra.zhongtong.bean.IntegralDetailSearchRequest;
 import cn.obvatra.zhongtong.bean.LikeRequest;
@@ -173,6 +174,15 @@ public class ApiClient {
             body.addProperty("GradId", gradId);
             body.addProperty("ThirdPartySign", BaseRequest.FROM);
             post(context, BaseRequest.IP_SERVER + "/IntegralManager/SearchGradApi", body, callback);
+        }
+
+        /**
+         * The grade whose range holds the experience value.
+         */
+        public static void searchExperienceLevel(Context context, String experience, HttpRequestManager.HttpCallback callback) {
+            ExperienceLevelSearchByValueRequest request = new ExperienceLevelSearchByValueRequest();
+            request.setExpreience(experience);
+            send(context, request, callback);
         }
 
         public static void loadIntegralDetail(Context context, String openId, String platform, int page, int pageSize, HttpRequestManager.HttpCallback callback) {
