@@ -1,6 +1,7 @@
 package cn.obvatra.zhongtong.activity.myzto.login;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import backend.BackendStandIn;
@@ -8,6 +9,7 @@ import cn.obvatra.zhongtong.MyApplication;
 import cn.obvatra.zhongtong.R;
 
 import com.google.gson.JsonObject;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.google.gson.JsonParser;
 
 import okhttp3.MediaType;
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The legacy sign-in: account and password on the login screen, against the user centre's
  * stand-in. A wrong password keeps the screen with the server's message; the right one signs the
- * user in (MyApplication holds the open id) and closes the screen with RESULT_OK.
+ * user in (MyApplication holds the open id) and closes the screen with RESULT_OK. The same for the
+ * SMS code, and a third-party account once bound to a phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, sdk = 35)
@@ -92,6 +97,31 @@ public class LegacyPasswordLoginTest {
         waitFor(activity::isFinishing);
         assertTrue(((MyApplication) activity.getApplication()).isLogined());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    /** A WeChat account not yet bound opens the bind screen; bound to a phone by its code, it signs in directly the next time. */
+    @Test
+    public void thirdPartyAccountIsBoundThenSignsIn() throws Exception {
+        Map<String, String> wechat = new HashMap<>();
+        wechat.put("uid", "wx-4711");
+        wechat.put("name", "微信用户");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.onComplete(SHARE_MEDIA.WEIXIN, 0, wechat);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent bind = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BindActivity.class.getName(), bind.getComponent().getClassName());
+
+        BindActivity binding = Robolectric.buildActivity(BindActivity.class, bind).setup().get();
+        binding.mobileInput.setText("13900000125");
+        binding.verifyInput.setText(smsCode("13900000125", "Bind"));
+        binding.findViewById(R.id.bind).performClick();
+        waitFor(binding::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(binding).getResultCode());
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        again.onComplete(SHARE_MEDIA.WEIXIN, 0, wechat);
+        waitFor(again::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
     }
 
     /** The user's side: registers by SMS code, then sets a password the same way; returns the open id. */
