@@ -63,6 +63,7 @@ public class WayBillSearchActivityTest {
     @Test
     public void searchedWaybillIsShownOnTheHomeWithNoStatusYet() {
         Context context = RuntimeEnvironment.getApplication();
+        HistoryDao.getInstance(context).clear();
         Intent intent = new Intent(context, WayBillSearchActivity.class).putExtra("data", "");
         WayBillSearchActivity activity = Robolectric.buildActivity(WayBillSearchActivity.class, intent).setup().get();
         activity.waybillInput.setText("75300000002");
