@@ -45,9 +45,11 @@ class SendDialogProvider : ViewProvider {
             view.findViewById<ImageView>(R.id.mIvClose).setOnClickListener {
                 handleCloseClick(viewClickListener, any, it)
             }
-            // 确认按钮
-            view.findViewById<Button>(R.id.mTvConfirm).setOnClickListener {
-                handleConfirmClick(viewClickListener, any, it)
+            // 确认按钮: the frame's confirm and the content's own submit button (mBtnSubmit, or
+            // mBtnDone) both reach the dialog as that submit button, the view it compares
+            val submit = view.findViewById<View>(R.id.mBtnSubmit) ?: view.findViewById<View>(R.id.mBtnDone)
+            listOfNotNull(view.findViewById<Button>(R.id.mTvConfirm), submit).forEach { button ->
+                button.setOnClickListener { handleConfirmClick(viewClickListener, any, submit ?: it) }
             }
         }
 
