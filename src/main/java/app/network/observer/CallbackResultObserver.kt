@@ -39,6 +39,14 @@ class CallbackResultObserver<T>(
         }
     }
 
+    /**
+     * An empty list goes to onSuccessNullOrEmpty for a caller that handles it there; a caller written
+     * without an empty-result callback gets the empty list as its result.
+     */
+    override fun onNext(o: T) {
+        if (o is List<*> && o.isEmpty() && onSuccessEmptyCallback == null) onSuccess(o) else super.onNext(o)
+    }
+
     override fun onFinish() {
         super.onFinish()
         onFinishCallback?.invoke()

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -114,5 +115,19 @@ public class SendCourierChoiceJobTest {
         ExpressManResp picked = (ExpressManResp) shadowOf(screen).getResultIntent().getSerializableExtra("EXPRESSMAN");
         assertEquals(bound.get(0).getId(), picked.getId());
         assertTrue(screen.isFinishing());
+    }
+
+    /** J7: a user with no courier gets the picker's "no courier" message and the row to add one by scanning. */
+    @Test
+    public void aUserWithNoCourierIsOfferedToAddOne() {
+        AssignExpressmanActivity screen = Robolectric.buildActivity(AssignExpressmanActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView message = screen.findViewById(R.id.message);
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertEquals(screen.getString(R.string.no_binding_courier), message.getText().toString());
+        List<AssignExpressmanMultiItem> rows = screen.getAdapter().getData();
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0) instanceof AssignExpressmanAdd);
     }
 }
