@@ -8,9 +8,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import com.brivitro.base.common.BaseApplication;
+import com.brivitro.base.model.event.EventMessage;
 import com.brivitro.loadview.LoadStatus;
 import com.brivitro.utils.common.AppCache;
 
@@ -24,13 +30,18 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.common.constants.SpConstants;
 import cn.obvatra.zhongtong.module.send.model.resp.ExpressManResp;
+import cn.obvatra.zhongtong.module.send.ui.activity.ExpressManDetailActivity;
 import cn.obvatra.zhongtong.module.send.viewmodel.AssignCourierViewModel;
 import cn.obvatra.zhongtong.module.send.viewmodel.MyExpressManViewModel;
 import kotlin.Unit;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-/** The courier jobs of issue #8 (my couriers, the courier for an order) through their view models, against the backend stand-in. */
+/** The courier jobs of issue #8 (my couriers, the courier for an order) through their view models, and the courier's card shared from its detail screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SendCourierJobsTest {
@@ -111,5 +122,25 @@ public class SendCourierJobsTest {
         assertEquals(picked.get(0).getId(), listed.get(0).getId());
         assertFalse(listed.get(0).isDimission());
         assertNull(viewModel.getMessage().getValue());
+    }
+
+    /** J8: 分享 on my courier's detail shares the courier's card picture (the share stand-in then reports WeChat missing). */
+    @Test
+    public void aCouriersCardIsShared() throws Exception {
+        List<ExpressManResp> mine = new ArrayList<>();
+        AppBackend.attach(new MyExpressManViewModel()).bindMyExpressMan("E330106", (code, msg) -> Unit.INSTANCE, courier -> {
+            mine.add(courier);
+            return Unit.INSTANCE;
+        });
+        ExpressManDetailActivity detail = Robolectric.buildActivity(ExpressManDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ExpressManDetailActivity.class).putExtra("eventMessage", new EventMessage(-1000, mine.get(0), "", "", null))).setup().get();
+
+        detail.findViewById(R.id.ivShare).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        try (Response card = new OkHttpClient().newCall(new Request.Builder().url(mine.get(0).getShareCardUrl()).build()).execute()) {
+            assertEquals("image/png", card.header("Content-Type"));
+        }
     }
 }

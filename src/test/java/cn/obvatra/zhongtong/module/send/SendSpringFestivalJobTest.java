@@ -52,7 +52,7 @@ public class SendSpringFestivalJobTest {
         return row;
     }
 
-    /** J13: during the festival each receiver gets its own promise type, closed districts marked. */
+    /** J13: during the festival each receiver gets its own promise type in the app's codes: 2 for a closed receiver, 1 served. */
     @Test
     public void eachReceiverGetsItsOwnPromiseType() {
         long now = System.currentTimeMillis();
@@ -63,6 +63,6 @@ public class SendSpringFestivalJobTest {
                 row("上海市", "上海市", "浦东新区"), row("浙江省", "杭州市", "西湖区")));
         ShadowLooper.idleMainLooper();
 
-        assertEquals(Arrays.asList(1, 0), viewModel.getPromiseTypes().getValue());
+        assertEquals(Arrays.asList(2, 1), viewModel.getPromiseTypes().getValue());
     }
 }
