@@ -159,9 +159,10 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
         // so checkRestoreOrder does not offer the saved draft.
         val message = intent?.getSerializableExtra("eventMessage") as EventMessage?
         message?.event?.let {
-            // 向专属快递员下单
+            // 向专属快递员下单: handed on as the screen's loaded courier, which its observer applies once
+            // started, after checkRestoreOrder has reset the sender type
             if (it is ExpressManResp) {
-                SendPreferences.expressMan = it
+                mViewModel.expressMan.value = it
                 return@let
             }
             isNewOrder = false

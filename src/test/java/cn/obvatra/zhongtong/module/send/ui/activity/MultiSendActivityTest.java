@@ -1,19 +1,45 @@
 package cn.obvatra.zhongtong.module.send.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.address.api.AddressApi;
+import app.remote.SendApi;
 import backend.AppBackend;
+import backend.BackendStandIn;
 import cn.obvatra.zhongtong.R;
+import cn.obvatra.zhongtong.app.ConfigKt;
 import cn.obvatra.zhongtong.module.address.model.AddressInfo;
+import cn.obvatra.zhongtong.module.query.model.req.OrderBillReq;
+import cn.obvatra.zhongtong.module.query.model.resp.OrderDetailsResp;
+import cn.obvatra.zhongtong.module.send.model.resp.ExpressManResp;
 import cn.obvatra.zhongtong.module.send.model.resp.OrderResultResp;
+import cn.obvatra.zhongtong.module.send.ui.dialog.ExpectedTimeDialog;
+import cn.obvatra.zhongtong.module.send.ui.dialog.GoodsWeightDialog;
+import cn.obvatra.zhongtong.module.send.ui.dialog.InsuredDialog;
+import cn.obvatra.zhongtong.module.send.ui.dialog.ToCourierDialog;
+import cn.obvatra.zhongtong.module.send.ui.dialog.ValueAddedServicesDialog;
+import cn.obvatra.zhongtong.module.send.viewmodel.MyExpressManViewModel;
 import com.brivitro.base.common.BaseApplication;
 import com.brivitro.base.model.event.EventMessage;
 import com.brivitro.utils.common.AppCache;
+import com.brivitro.ztohttp.ext.HttpExtKt;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,18 +53,27 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
-/** Job: send to several receivers from the send screen; each receiver gets its own order. */
+import kotlin.Unit;
+
+/** Jobs of the send screen: several receivers, the values set in its dialogs, an order to my courier, the Spring Festival tip. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MultiSendActivityTest {
+
+    private static int user = 0;
 
     @Before
     public void signIn() throws Exception {
         AppCache.init(RuntimeEnvironment.getApplication());
         AppCache.getInstance().setLogin(true);
         AppBackend.start();
-        AppBackend.signIn("13800000061");
+        AppBackend.signIn("1388000" + String.format("%04d", ++user));
         cn.obvatra.zhongtong.app.Config.INSTANCE.refreshRemoteConfig();
     }
 
@@ -76,5 +111,153 @@ public class MultiSendActivityTest {
         assertEquals(OrderResultListActivity.class.getName(), shown.getComponent().getClassName());
         OrderResultResp result = (OrderResultResp) ((EventMessage) shown.getSerializableExtra("eventMessage")).getEvent();
         assertEquals(2, result.getOrderInfos().size());
+    }
+
+    /** The dialog of this type the screen shows, once its transaction has run. */
+    static <T extends DialogFragment> T shown(FragmentActivity screen, Class<T> type) {
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /** A row of a list in a dialog, laid out so it can be tapped. */
+    static View row(DialogFragment dialog, int listId, int position) {
+        RecyclerView list = dialog.requireView().findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the 确定 of the send dialogs' frame. */
+    static void confirm(DialogFragment dialog) {
+        dialog.requireView().findViewById(R.id.mTvConfirm).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String content(View bottom, int rowId) {
+        return ((TextView) bottom.findViewById(rowId).findViewById(R.id.tvContent)).getText().toString();
+    }
+
+    /** Goods, insured value, cash on delivery, a note and a pick-up slot set in their dialogs are shown and reach the order. */
+    @Test
+    public void theDialogsValuesReachTheOrder() {
+        MultiSendActivity screen = Robolectric.buildActivity(MultiSendActivity.class).setup().get();
+        screen.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("address",
+                address("张三", "13800000061", "浙江省", "杭州市", "西湖区", "文三路1号")));
+        screen.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("address", new ArrayList<>(Collections.singletonList(
+                address("李四", "13900000062", "上海市", "上海市", "浦东新区", "世纪大道1号")))));
+        ShadowLooper.idleMainLooper();
+        View bottom = ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rvSendList)).getAdapter()).getFooterLayout();
+
+        bottom.findViewById(R.id.scvWeight).performClick();
+        GoodsWeightDialog goods = shown(screen, GoodsWeightDialog.class);
+        row(goods, R.id.mRvContent, 1).performClick();
+        ((EditText) goods.requireView().findViewById(R.id.mEtWeightNum)).setText("2.5");
+        confirm(goods);
+        bottom.findViewById(R.id.scvInsurance).performClick();
+        InsuredDialog insured = shown(screen, InsuredDialog.class);
+        ((EditText) insured.requireView().findViewById(R.id.edit_insured)).setText("500");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        confirm(insured);
+        bottom.findViewById(R.id.scvService).performClick();
+        ValueAddedServicesDialog services = shown(screen, ValueAddedServicesDialog.class);
+        ((EditText) services.requireView().findViewById(R.id.mEtAmount)).setText("100");
+        confirm(services);
+        bottom.findViewById(R.id.scvRemark).performClick();
+        ToCourierDialog note = shown(screen, ToCourierDialog.class);
+        ((EditText) note.requireView().findViewById(R.id.desc)).setText("请轻放，易碎");
+        confirm(note);
+        // no default courier for this sender, so the pick-up slot row is offered
+        assertEquals(View.VISIBLE, bottom.findViewById(R.id.scvTime).getVisibility());
+        bottom.findViewById(R.id.scvTime).performClick();
+        ExpectedTimeDialog time = shown(screen, ExpectedTimeDialog.class);
+        row(time, R.id.mRvStart, 1).performClick();
+        row(time, R.id.mRvEnd, 0).performClick();
+        confirm(time);
+
+        assertEquals("数码产品 2.5kg", content(bottom, R.id.scvWeight));
+        assertEquals("保价费2.50元", content(bottom, R.id.scvInsurance));
+        assertEquals("代收货款：100.00元", content(bottom, R.id.scvService));
+        assertEquals("请轻放，易碎", content(bottom, R.id.scvRemark));
+        assertTrue(content(bottom, R.id.scvTime).startsWith("明天"));
+        ((CheckBox) screen.findViewById(R.id.cbAgreement)).setChecked(true);
+        screen.findViewById(R.id.btnNext).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent shown = shadowOf(screen).getNextStartedActivity();
+        OrderResultResp result = (OrderResultResp) ((EventMessage) shown.getSerializableExtra("eventMessage")).getEvent();
+        OrderDetailsResp order = HttpExtKt.createService(SendApi.class)
+                .searchOrderDetail(new OrderBillReq(null, result.getOrderInfos().get(0).getOrderCode())).blockingFirst().getResult();
+        assertEquals("数码产品", order.getCategory());
+        assertEquals(2.5, order.getWeight(), 0.001);
+        assertEquals("请轻放，易碎", order.getMemo());
+        Map<Integer, Double> vas = new HashMap<>();
+        for (OrderDetailsResp.VasResult v : order.getVasResults()) vas.put(v.getType(), v.getAmount());
+        assertEquals(50000.0, vas.get(18), 0.001);
+        assertEquals(10000.0, vas.get(2), 0.001);
+        // a pick-up slot makes the order type 100, whose waybill code comes with the pick-up
+        assertEquals(100, order.getOrderType());
+        assertTrue(order.getStartDate() > System.currentTimeMillis());
+        assertNull(order.getWaybillCode());
+    }
+
+    /** An order to my courier (courier detail, 向TA下单) keeps the courier on the send screen and goes out as the courier's order. */
+    @Test
+    public void anOrderToACourierKeepsTheCourier() {
+        AddressInfo home = address("张三", "13800000061", "浙江省", "杭州市", "西湖区", "文三路1号");
+        home.setAddressType(1);
+        home.setDefault(true);
+        HttpExtKt.createService(AddressApi.class).createAddress(home).blockingFirst();
+        List<ExpressManResp> mine = new ArrayList<>();
+        AppBackend.attach(new MyExpressManViewModel()).bindMyExpressMan("E330106", (code, msg) -> Unit.INSTANCE, courier -> {
+            mine.add(courier);
+            return Unit.INSTANCE;
+        });
+        ExpressManDetailActivity detail = Robolectric.buildActivity(ExpressManDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ExpressManDetailActivity.class).putExtra("eventMessage", new EventMessage(-1000, mine.get(0), "", "", null))).setup().get();
+        detail.findViewById(R.id.btnOrder).performClick();
+
+        MultiSendActivity screen = Robolectric.buildActivity(MultiSendActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        View bottom = ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rvSendList)).getAdapter()).getFooterLayout();
+        assertTrue(((RadioButton) bottom.findViewById(R.id.rbExpressMan)).isChecked());
+        assertEquals("西湖区快递员(浙江省-杭州市-西湖区)", content(bottom, R.id.scvExpressman));
+        screen.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("address", new ArrayList<>(Collections.singletonList(
+                address("李四", "13900000062", "上海市", "上海市", "浦东新区", "世纪大道1号")))));
+        ((CheckBox) screen.findViewById(R.id.cbAgreement)).setChecked(true);
+        screen.findViewById(R.id.btnNext).performClick();
+        ShadowLooper.idleMainLooper();
+
+        OrderResultResp result = (OrderResultResp) ((EventMessage) shadowOf(screen).getNextStartedActivity().getSerializableExtra("eventMessage")).getEvent();
+        OrderDetailsResp order = HttpExtKt.createService(SendApi.class)
+                .searchOrderDetail(new OrderBillReq(null, result.getOrderInfos().get(0).getOrderCode())).blockingFirst().getResult();
+        assertEquals("张三", order.getSenderName());
+        // the courier's own order (createExclusiveOrder)
+        assertEquals(2, order.getOrderType());
+    }
+
+    /** During the Spring Festival a served sender with one closed receiver among two gets the receiver's tip, not the sender's. */
+    @Test
+    public void aClosedReceiverGetsTheReceiversSpringFestivalTip() {
+        long now = System.currentTimeMillis();
+        BackendStandIn.setSpringFestival(now - 86_400_000L, now + 86_400_000L, Collections.singletonList("浦东新区"));
+        BackendStandIn.setConfig("isShowSpring", true);
+        BackendStandIn.setConfig("springMsg", "[{\"code\":\"springMsg2\"},{\"code\":\"springMsg5\"}]");
+        try {
+            cn.obvatra.zhongtong.app.Config.INSTANCE.refreshRemoteConfig();
+            MultiSendActivity screen = Robolectric.buildActivity(MultiSendActivity.class).setup().get();
+            screen.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("address",
+                    address("张三", "13800000061", "浙江省", "杭州市", "西湖区", "文三路1号")));
+            screen.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("address", new ArrayList<>(Arrays.asList(
+                    address("李四", "13900000062", "上海市", "上海市", "浦东新区", "世纪大道1号"),
+                    address("王五", "13900000063", "浙江省", "杭州市", "西湖区", "文一路2号")))));
+            ShadowLooper.idleMainLooper();
+
+            assertEquals("春节期间该收件地址暂无法保证准时派送", ((TextView) screen.findViewById(R.id.tvSpringTip)).getText().toString());
+        } finally {
+            BackendStandIn.setSpringFestival(0, 0, Collections.emptyList());
+            BackendStandIn.setConfig("isShowSpring", false);
+            ConfigKt.setSpringEnabled(false);
+        }
     }
 }
