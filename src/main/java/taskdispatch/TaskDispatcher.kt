@@ -65,7 +65,7 @@ fun taskDispatcher(owner: Any, block: TaskDispatcher.() -> Unit) {
 }
 
 /**
- * 启动任务调度器：按依赖排序后，子线程任务交给线程池，主线程任务在 start() 中依次执行，
+ * 启动任务调度器：按依赖排序后依次处理，子线程任务交给线程池，主线程任务在 start() 中执行，
  * 需要等待的任务执行完（或超时）后 start() 才返回。
  */
 class TaskDispatcher private constructor() {
@@ -102,16 +102,14 @@ class TaskDispatcher private constructor() {
         if (tasks.isEmpty()) return
         val sorted = TaskSorter.sort(tasks, taskClasses)
         waitLatch = CountDownLatch(needWaitTasks.size)
-        val mainTasks = mutableListOf<Task>()
+        // In sorted order: a background task goes to the pool only after the main-thread tasks
+        // sorted ahead of it have run.
         for (task in sorted) {
             if (task.runOnMainThread()) {
-                mainTasks.add(task)
+                execute(task)
             } else {
                 executor.execute { execute(task) }
             }
-        }
-        for (task in mainTasks) {
-            execute(task)
         }
         await()
     }

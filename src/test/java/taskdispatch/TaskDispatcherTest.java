@@ -48,6 +48,23 @@ public class TaskDispatcherTest {
         @Override public void run() { ran.add("Push"); }
     }
 
+    /** As UtilsInitTask (AppCache.init), a main-thread task that takes a moment. */
+    public static class SlowUtils extends MainTask {
+        @Override public void run() {
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            ran.add("Utils");
+        }
+    }
+
+    /** As X5InitTask, a background task with no dependency that reads what the main-thread tasks set up. */
+    public static class X5 extends BaseTask {
+        @Override public void run() { ran.add(ran.contains("Utils") ? "X5 after Utils" : "X5 before Utils"); }
+    }
+
     @Test
     public void tasksRunAfterWhatTheyDependOnAndEachRunOnlyItsOwnTasks() {
         ran.clear();
@@ -66,5 +83,17 @@ public class TaskDispatcherTest {
             return Unit.INSTANCE;
         });
         assertEquals(Collections.singletonList("Push"), ran);
+    }
+
+    @Test
+    public void backgroundTaskStartsOnlyAfterTheMainThreadTasksSortedAheadOfIt() throws Exception {
+        ran.clear();
+        TaskDispatcherKt.taskDispatcher(RuntimeEnvironment.getApplication(), d -> {
+            d.addTask(new SlowUtils());
+            d.addTask(new X5());
+            return Unit.INSTANCE;
+        });
+        for (int i = 0; i < 100 && !ran.toString().contains("X5"); i++) Thread.sleep(20);
+        assertEquals(Arrays.asList("Utils", "X5 after Utils"), ran);
     }
 }
