@@ -678,7 +678,7 @@ class BundleDispatcher {
             if (callback != null) {
                 callback.onError(98, AppUtils.getString2(R.string.lego_rn_url_empty));
             }
-        } else if (!url.contains("https://rn-bundle.example/")) {
+        } else if (!url.contains(RnBundleManager.ZRN_URL_PREFIX)) {
             RnLogger.log("BundleDispatcher, The url is standard route");
             if (callback != null) {
                 callback.onVersion(url, null);

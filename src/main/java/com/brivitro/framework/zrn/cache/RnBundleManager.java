@@ -25,10 +25,10 @@ public class RnBundleManager {
     public static final int ENV_ONLINE = 3;
     /**
      * Bundle URLs must start with ZRN_URL_PREFIX for RnCacheUtils.parseBundleName to extract a
-     * name.
+     * name; the app's page URLs (ZrnPageUrls), RnUtil and BundleDispatcher use the same prefix.
      */
     public static final String HOST = "lego.rn.example";
-    public static final String ZRN_URL_PREFIX = "https://rn.company.example/";
+    public static final String ZRN_URL_PREFIX = "https://zrn.courier.example/";
     public static final String PREVIEW_URL_PREFIX = "https://portal.company.example/rn/index.htm?url=";
 
     private static final RnBundleManager INSTANCE = new RnBundleManager();

@@ -14,6 +14,7 @@ import com.brivitro.framework.tools.AppUtils;
 import com.brivitro.framework.tools.FileUtil;
 import com.brivitro.framework.zrn.Logger;
 import com.brivitro.framework.zrn.OpenAdapterHolder;
+import com.brivitro.framework.zrn.cache.RnBundleManager;
 import com.brivitro.framework.zrn.cache.VersionCache;
 
 import java.io.File;
@@ -203,7 +204,7 @@ public class RnUtil {
         if (url == null) {
             return null;
         }
-        if (url.startsWith("https://bundles.example/")) {
+        if (url.startsWith(RnBundleManager.ZRN_URL_PREFIX)) {
             Uri uri = Uri.parse(url);
             String path = uri.getPath();
             // The search starts at index 1 to skip the leading slash of the path.
@@ -426,7 +427,7 @@ public class RnUtil {
 
     public static boolean isRnUrl(@Nullable String url) {
         // Matches both wrapped pages (which buildUrl produces) and direct bundle-host URLs.
-        return url != null && (url.startsWith("https://web.example/rn/index.htm?url=") || url.startsWith("https://bundles.example/"));
+        return url != null && (url.startsWith("https://web.example/rn/index.htm?url=") || url.startsWith(RnBundleManager.ZRN_URL_PREFIX));
     }
 
     public static boolean isLegoRnUrl(@Nullable String url) {
