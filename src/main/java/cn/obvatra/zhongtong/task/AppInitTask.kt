@@ -10,6 +10,7 @@ import com.brivitro.utils.common.AppCache
 import app.wxlogin.WxApiHelper
 import com.brivitro.framework.zmas.config.AppConfig
 import com.amap.api.services.core.ServiceSettings
+import com.amap.api.location.AMapLocationClient
 import zmas.facade.ZmasFacade
 
 /**
@@ -32,6 +33,9 @@ class AppInitTask : Task() {
             // the map search SDK (route search on the waybill screens) works only once told of the consent
             ServiceSettings.updatePrivacyShow(app, true, true)
             ServiceSettings.updatePrivacyAgree(app, true)
+            // and the location SDK (LocationHelper's client) likewise
+            AMapLocationClient.updatePrivacyShow(app, true, true)
+            AMapLocationClient.updatePrivacyAgree(app, true)
             Token.startAutoRefresh()
             // 刷新配置
             Config.refreshRemoteConfig()
