@@ -56,8 +56,14 @@ class RealNameViewModel : HttpViewModel() {
 
     /**
      * The SMS code proves the mobile; the registration is made under the token that code gives.
+     * Without a code yet, the result is 2: RealNameActivity then opens the code screen, whose
+     * confirm comes back here with the code.
      */
     fun createRealName(req: CreateRealNameReq) {
+        if (req.verifyCode.isNullOrEmpty()) {
+            realNameResult.value = RealNameResult(2, 0)
+            return
+        }
         val login = LoginByVerifyRequest().apply {
             mobile = req.mobile
             verifyCode = req.verifyCode

@@ -1,0 +1,82 @@
+package cn.obvatra.zhongtong.common.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brivitro.base.common.BaseApplication;
+import com.brivitro.utils.common.AppCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.AppBackend;
+import backend.BackendStandIn;
+import cn.obvatra.zhongtong.R;
+
+/** Job: mine → 实名认证: a valid form goes to the code screen, whose SMS code completes the real name. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class RealNameActivityTest {
+
+    private static final String MOBILE = "13800000071";
+
+    @Before
+    public void setUp() throws Exception {
+        AppBackend.start();
+        AppCache.init(RuntimeEnvironment.getApplication());
+        AppBackend.signIn(MOBILE);
+        AppCache.getInstance().setLogin(true);
+        // the ID number rule comes with the remote config the start fetches
+        cn.obvatra.zhongtong.app.Config.INSTANCE.refreshRemoteConfig();
+    }
+
+    @After
+    public void tearDown() {
+        AppBackend.stop();
+    }
+
+    @Test
+    public void aValidFormGoesToTheCodeScreenWhoseCodeCompletesTheRealName() {
+        RealNameActivity form = Robolectric.buildActivity(RealNameActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.etName)).setText("张三");
+        ((EditText) form.findViewById(R.id.etPhone)).setText(MOBILE);
+        ((EditText) form.findViewById(R.id.etNumber)).setText("330106199001011234");
+        // what the area picker shows once an area is picked
+        ((TextView) form.findViewById(R.id.tvCity)).setText("浙江省杭州市西湖区");
+        ((EditText) form.findViewById(R.id.etAddress)).setText("文三路一号");
+        form.findViewById(R.id.btnConfirm).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent next = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(VerificationCodeActivity.class.getName(), next.getComponent().getClassName());
+        // the code screen sends the code to the form's mobile as it opens
+        VerificationCodeActivity codeScreen = Robolectric.buildActivity(VerificationCodeActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        String code = BackendStandIn.smsCode(MOBILE);
+        ((EditText) codeScreen.findViewById(R.id.etCode)).setText(code);
+        codeScreen.findViewById(R.id.btnConfirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(codeScreen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(codeScreen).getResultCode());
+
+        shadowOf(form).receiveResult(next, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.findViewById(R.id.btnConfirm).isEnabled());
+    }
+}
