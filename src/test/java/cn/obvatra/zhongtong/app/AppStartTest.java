@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -17,6 +20,7 @@ import backend.AppBackend;
 import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.common.constants.SpConstants;
 import cn.obvatra.zhongtong.common.ui.MainActivity;
+import cn.obvatra.zhongtong.common.ui.dialog.OpenNotificationDialog;
 import cn.obvatra.zhongtong.common.ui.fragment.MainFragment;
 import cn.obvatra.zhongtong.module.query.ui.fragment.ExpressFragment;
 import cn.obvatra.zhongtong.module.splash.ui.activity.SplashActivity;
@@ -39,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start of the program: the real App (from the manifest), the launcher, and the main screen.
- * Run it alone with: mvn -B -o -f build/app/pom.xml test -Dtest=AppStartTest
+ * Run it alone (README, Start) with: mvn -B verify -Dtest=AppStartTest -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -60,13 +64,17 @@ public class AppStartTest {
     }
 
     @Test
-    public void launcherAsksForConsentThenOpensTheMainScreenWithItsThreeTabs() {
+    public void launcherAsksForConsentThenOpensTheMainScreenWithItsThreeTabs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof App);
         // Nothing that needs consent has started yet.
         assertEquals(false, AppCache.getInstance().isPrivacyPolicy());
         // The guide has been seen already.
         SpConstants.setFunctionVersion(100);
+        // The update check on the home screen needs these; notifications are off.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull(launch);
@@ -101,6 +109,19 @@ public class AppStartTest {
         assertShows(main, pager, 0, MainFragment.class);
         assertShows(main, pager, 1, ExpressFragment.class);
         assertShows(main, pager, 2, UserFragment.class);
+
+        // The home screen's start dialogs: no new policy, nothing newer than this version, then
+        // the prompt to turn notifications on.
+        OpenNotificationDialog prompt = null;
+        for (int i = 0; i < 500 && prompt == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof OpenNotificationDialog) prompt = (OpenNotificationDialog) f;
+            }
+            Thread.sleep(20);
+        }
+        assertNotNull(prompt);
+        System.out.println("screen: " + prompt.getClass().getName());
     }
 
     private static void assertShows(FragmentActivity activity, ViewPager2 pager, int tab, Class<?> fragmentClass) {

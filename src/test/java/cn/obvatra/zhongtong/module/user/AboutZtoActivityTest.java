@@ -1,5 +1,6 @@
 package cn.obvatra.zhongtong.module.user;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,10 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
 
-/** Job: "mine" → settings → about → check for an update; a newer version is offered in the update dialog. */
+/** Job: "mine" → settings → about → check for an update; a newer version is offered in the update dialog, none newer is said so. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class AboutZtoActivityTest {
@@ -58,7 +60,7 @@ public class AboutZtoActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         System.setProperty("backend.baseUrl", BackendStandIn.start());
-        BackendStandIn.publishUpgrade(app.getPackageName(), version, "https://downloads.example/app.apk", false, "修复已知问题");
+        if (version != null) BackendStandIn.publishUpgrade(app.getPackageName(), version, "https://downloads.example/app.apk", false, "修复已知问题");
         AboutZtoActivity activity = Robolectric.buildActivity(AboutZtoActivity.class).setup().get();
         activity.findViewById(R.id.tvUpdate).performClick();
         return activity;
@@ -74,5 +76,15 @@ public class AboutZtoActivityTest {
         // 6.0.0 is the version the app compares with; the portal offers it to an older install,
         // but the check shows no dialog for it.
         assertNull(updateDialog(checkWithPublished("6.0.0"), 3000));
+    }
+
+    @Test
+    public void withNothingNewerItSaysTheAppIsTheLatest() throws Exception {
+        checkWithPublished(null);
+        for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
     }
 }
