@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.brivitro.framework.push.base.bean.NotificationOptions;
 import com.brivitro.framework.push.base.utils.AppInfoUtils;
-import com.brivitro.framework.push.base.utils.PushPrefs;
 import com.brivitro.framework.push.base.utils.PushUtils;
 import com.brivitro.framework.tools.ThreadUtils;
 
@@ -22,8 +21,6 @@ public class PushManager {
     public static String appKey = "";
 
     public static String appName = "";
-
-    private static final String KEY_CLIENT_ID = "clientId";
 
     /**
      * 推送服务地址
@@ -96,8 +93,11 @@ public class PushManager {
         return regId;
     }
 
+    /**
+     * MQTT 的 clientId 即设备 id（绑定标签、清除通知、上报事件时带的 deviceId），推送服务据此找到设备
+     */
     public String getClientId() {
-        return PushPrefs.getInstance().getString(KEY_CLIENT_ID);
+        return PushUtils.getDeviceId();
     }
 
     public String getUserId() {
