@@ -5,9 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.brivitro.base.common.BaseApplication;
@@ -26,6 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendStandIn;
+import cn.obvatra.zhongtong.R;
+import cn.obvatra.zhongtong.module.query.ui.activity.SearchActivity;
+import cn.obvatra.zhongtong.module.query.ui.adapter.SearchAdapter;
 import cn.obvatra.zhongtong.module.query.model.FunEntity;
 import cn.obvatra.zhongtong.module.query.model.SearchChildEntity;
 import cn.obvatra.zhongtong.module.query.model.SearchEntity;
@@ -98,6 +105,29 @@ public class QueryJobsTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("73100000000001", history.get(0).getTitle());
+    }
+
+    /** J1 on the screen: a waybill searched for is in the history on a later visit. */
+    @Test
+    public void theSearchHistoryShowsOnALaterVisit() throws Exception {
+        cn.obvatra.zhongtong.app.Config.INSTANCE.refreshRemoteConfig();
+        SearchActivity first = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText box = first.findViewById(R.id.mEtContent);
+        box.setText("78000000000299");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        List<SearchChildEntity> saved = ((SearchAdapter) ((RecyclerView) first.findViewById(R.id.mRvContent)).getAdapter()).getData().get(1).getData();
+        for (int i = 0; i < 100 && saved.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        SearchActivity later = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        List<SearchChildEntity> history = ((SearchAdapter) ((RecyclerView) later.findViewById(R.id.mRvContent)).getAdapter()).getData().get(1).getData();
+        for (int i = 0; i < 100 && history.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("78000000000299", history.get(0).getTitle());
     }
 
     /** J13: my sent parcels are listed with their status, their actions and a count for the period. */

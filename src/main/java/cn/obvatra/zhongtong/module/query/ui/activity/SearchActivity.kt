@@ -112,6 +112,11 @@ class SearchActivity : BaseMVVMActivity<SearchViewModel>(R.layout.activity_searc
         mViewModel.queryAll()
     }
 
+    override fun dataBindView() {
+        super.dataBindView()
+        mViewModel.results.observe(this) { mViewModel.adapter.updateHistory(it) }
+    }
+
     override fun onSearchChildClick(childView: View, searchEntity: SearchChildEntity) {
         val content = searchEntity.title
         // The close icon id comes from the com.brivitro.framework.zrn R class, not this app's R.
