@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import cn.obvatra.businesses.printer.BPrinterManagementActivity
 import cn.obvatra.zhongtong.R
+import cn.obvatra.zhongtong.app.isBillNumber
 import cn.obvatra.zhongtong.common.ui.dialog.CommonDialog
 import cn.obvatra.zhongtong.common.ui.dialog.SelectBean
 import cn.obvatra.zhongtong.common.ui.dialog.SelectDialog
@@ -33,7 +34,6 @@ import com.brivitro.base.ui.dialog.BaseDialogFragment
 import com.brivitro.bluetooth.ext.bluetoothEnable
 import com.brivitro.loadview.LoadStatus
 import com.brivitro.utils.common.AppCache
-import com.brivitro.utils.common.RegexUtils
 import com.brivitro.utils.common.StringUtils
 import kotlin.concurrent.thread
 import org.jetbrains.anko.intentFor
@@ -224,7 +224,7 @@ fun FragmentActivity.showQueryBillDialog(): Boolean {
     val firstClip = getClipboardText()
     // The prompt appears only when the clipboard holds a non-blank waybill number. The return
     // value tells the caller whether a dialog was shown.
-    if (!StringUtils.isBlank(firstClip) && RegexUtils.isWaybillNumber(firstClip)) {
+    if (!StringUtils.isBlank(firstClip) && firstClip.isBillNumber()) {
         // Any WaringDialogFragment already showing is dismissed first, so repeated checks never
         // stack two query prompts. The state-loss variant lets this run even after state was
         // saved.

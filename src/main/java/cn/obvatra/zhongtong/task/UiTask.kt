@@ -32,7 +32,7 @@ class UiTask : MainTask() {
     }
 
     companion object {
-        // true after onResume, false after onPause / onStop
+        // true after onStart (before the screen in front resumes and reads it), false after onPause / onStop
         @JvmStatic
         var isBackgroundMode = false
 
@@ -48,12 +48,12 @@ class UiTask : MainTask() {
 
     /**
      * The observer is attached to the process lifecycle, so the flag follows the app as a whole
-     * rather than one activity; it stays false until the first resume.
+     * rather than one activity; it stays false until the first start.
      */
     private fun initBackgroundCallback() {
         ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
-            override fun onResume(owner: LifecycleOwner) {
-                super.onResume(owner)
+            override fun onStart(owner: LifecycleOwner) {
+                super.onStart(owner)
                 isBackgroundMode = true
             }
 

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The waybill-number rule that the clipboard quick query and the complaint form check a number with. */
+/** The built-in waybill-number rule (AppCache.billEx) that the older search screen (mvp SearchBillActivity) checks a number with. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WaybillNumberRuleTest {

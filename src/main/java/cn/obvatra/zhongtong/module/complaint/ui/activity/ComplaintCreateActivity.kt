@@ -5,6 +5,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import cn.obvatra.zhongtong.R
+import cn.obvatra.zhongtong.app.isBillNumber
 import cn.obvatra.zhongtong.common.other.RegexInputFilter
 import cn.obvatra.zhongtong.common.ui.dialog.CommonDialog
 import cn.obvatra.zhongtong.common.utils.AnalyticsHelper
@@ -23,7 +24,6 @@ import com.brivitro.base.ui.activity.BaseMVVMActivity
 import com.brivitro.base.ui.dialog.BaseDialogFragment
 import com.brivitro.base.ui.fragment.BaseFragment
 import com.brivitro.utils.common.AppCache
-import com.brivitro.utils.common.RegexUtils
 import kotlinx.android.synthetic.main.activity_complaint_create.*
 import app.annotation.InheritedClassMarker
 import org.jetbrains.anko.startActivity
@@ -242,7 +242,7 @@ class ComplaintCreateActivity :
         // does not show the toast again.
         lastWaybillCode = waybillCode
 
-        if (RegexUtils.isWaybillNumber(waybillCode)) {
+        if (waybillCode.isBillNumber()) {
             mViewModel.getWaybillDetail(waybillCode) { billCode, status ->
                 // 避免在失焦时，修改了单号，从而使之前获取的单号状态异常
                 if (mWaybillCode.text.toString() == billCode) {
