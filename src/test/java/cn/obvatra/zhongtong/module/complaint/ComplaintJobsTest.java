@@ -6,27 +6,54 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendStandIn;
+import cn.obvatra.zhongtong.R;
+import cn.obvatra.zhongtong.app.Config;
+import com.brivitro.base.ext.EventBusHelper;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.brivitro.base.common.BaseApplication;
+import com.brivitro.utils.common.AppCache;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.List;
 
 import cn.obvatra.zhongtong.module.complaint.model.CategoryConfig;
 import cn.obvatra.zhongtong.module.complaint.model.ComplaintCreateReasonData;
+import cn.obvatra.zhongtong.module.complaint.model.ComplaintWaybillCreateEvent;
+import cn.obvatra.zhongtong.module.complaint.model.ComplaintWaybillCreateEventKt;
 import cn.obvatra.zhongtong.module.complaint.model.ComplaintWaybillData;
 import cn.obvatra.zhongtong.module.complaint.model.CreateReasonJson;
 import cn.obvatra.zhongtong.module.complaint.model.resp.OldWorkOrder;
 import cn.obvatra.zhongtong.module.complaint.model.resp.WorkOrderList;
+import cn.obvatra.zhongtong.module.complaint.ui.activity.ComplaintCreateActivity;
+import cn.obvatra.zhongtong.module.complaint.ui.activity.ComplaintCreateSuccessActivity;
+import cn.obvatra.zhongtong.module.complaint.ui.activity.ComplaintDetailsActivity;
+import cn.obvatra.zhongtong.module.complaint.ui.activity.ComplaintOldDetailsActivity;
+import cn.obvatra.zhongtong.module.complaint.ui.activity.ComplaintRecordActivity;
+import cn.obvatra.zhongtong.module.complaint.ui.activity.ComplaintWaybillCreateActivity;
 import cn.obvatra.zhongtong.module.complaint.viewmodel.ComplaintCreateViewModel;
 import cn.obvatra.zhongtong.module.complaint.viewmodel.ComplaintDetailsViewModel;
 import cn.obvatra.zhongtong.module.complaint.viewmodel.ComplaintOldDetailsViewModel;
@@ -36,15 +63,19 @@ import kotlin.Unit;
 
 /** The complaint jobs (issue #9 J15-J20) through their view models, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@org.robolectric.annotation.Config(application = BaseApplication.class)
 public class ComplaintJobsTest {
 
     private static int user = 0;
 
+    private String mobile;
+
     @Before
     public void signIn() throws Exception {
+        AppCache.init(RuntimeEnvironment.getApplication());
         AppBackend.start();
-        AppBackend.signIn("1370000" + String.format("%04d", ++user));
+        mobile = "1370000" + String.format("%04d", ++user);
+        AppBackend.signIn(mobile);
     }
 
     @After
@@ -159,7 +190,7 @@ public class ComplaintJobsTest {
     @Test
     public void anOldComplaintIsReadByItsCode() throws Exception {
         String[] order = AppBackend.placeOrder("13900000002");
-        String workOrderCode = AppBackend.fileComplaint(order[0]);
+        String workOrderCode = BackendStandIn.fileOldComplaint(mobile, order[1], "1", "101", "快递员一直没有上门取件");
         ComplaintOldDetailsViewModel viewModel = AppBackend.attach(new ComplaintOldDetailsViewModel());
 
         viewModel.loadWorkOrder(workOrderCode);
@@ -167,5 +198,88 @@ public class ComplaintJobsTest {
         OldWorkOrder old = viewModel.getWorkOrder().getValue();
         assertEquals(workOrderCode, old.getIdentity());
         assertEquals(order[1], old.getBillCode());
+    }
+
+    /** The complaint form from a parcel opens (with the floating service button), files the complaint, and it can be followed. */
+    @Test
+    public void theFormFromAParcelFilesAComplaintThatCanBeFollowed() throws Exception {
+        AppBackend.placeOrder("13900000002");
+        SendWaybillViewModel parcels = AppBackend.attach(new SendWaybillViewModel());
+        parcels.loadData();
+        ComplaintWaybillCreateEvent event = new ComplaintWaybillCreateEvent(parcels.getItemsLiveData().getValue().get(0), ComplaintWaybillCreateEventKt.FROM_SEND);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComplaintWaybillCreateActivity.class)
+                .putExtra("eventMessage", EventBusHelper.toEventMessage(event));
+        Activity form = Robolectric.buildActivity(ComplaintWaybillCreateActivity.class, intent).setup().get();
+
+        Intent done = fileThrough(form);
+        assertEquals(ComplaintCreateSuccessActivity.class.getName(), done.getComponent().getClassName());
+        Activity details = Robolectric.buildActivity(ComplaintDetailsActivity.class, done.setClass(form, ComplaintDetailsActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("MoveView", serviceButton(details).getClass().getSimpleName());
+        assertTrue(details.findViewById(R.id.mSuccessView).isShown());
+        assertEquals("我要催单", ((TextView) details.findViewById(R.id.mComplaintScheduleSubmittedReminders)).getText().toString());
+    }
+
+    /** The complaint form by a typed number checks it against the server's waybill rule and files the complaint. */
+    @Test
+    public void theFormByATypedNumberFilesAComplaint() throws Exception {
+        Config.INSTANCE.refreshRemoteConfig();
+        String billCode = AppBackend.placeOrder("13900000002")[1];
+        Activity form = Robolectric.buildActivity(ComplaintCreateActivity.class).setup().get();
+        assertEquals("MoveView", serviceButton(form).getClass().getSimpleName());
+
+        EditText number = form.findViewById(R.id.mWaybillCode);
+        number.setText(billCode);
+        number.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        ShadowLooper.idleMainLooper();
+        ((EditText) form.findViewById(R.id.mContactPersonName)).setText("张三");
+        assertEquals(ComplaintCreateSuccessActivity.class.getName(), fileThrough(form).getComponent().getClassName());
+    }
+
+    /** A new complaint lists as a current one and opens its details; an old one lists as 历史投诉 and shows its old details. */
+    @Test
+    public void currentAndOldComplaintsOpenTheirOwnDetails() throws Exception {
+        String[] order = AppBackend.placeOrder("13900000002");
+        String old = BackendStandIn.fileOldComplaint(mobile, order[1], "1", "101", "快递员一直没有上门取件");
+        AppBackend.fileComplaint(order[0]);
+        Activity record = Robolectric.buildActivity(ComplaintRecordActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        RecyclerView list = record.findViewById(R.id.mRvComplaint);
+
+        assertEquals("投诉类型：催件", ((TextView) list.getChildAt(0).findViewById(R.id.mComplaintType)).getText().toString());
+        assertEquals("投诉类型：历史投诉", ((TextView) list.getChildAt(1).findViewById(R.id.mComplaintType)).getText().toString());
+        assertEquals(old, ((WorkOrderList) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(1)).getWorkOrderCode());
+        list.getChildAt(0).performClick();
+        assertEquals(ComplaintDetailsActivity.class.getName(), shadowOf(record).getNextStartedActivity().getComponent().getClassName());
+        list.getChildAt(1).performClick();
+        Intent next = shadowOf(record).getNextStartedActivity();
+        assertEquals(ComplaintOldDetailsActivity.class.getName(), next.getComponent().getClassName());
+        Activity oldDetails = Robolectric.buildActivity(ComplaintOldDetailsActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(oldDetails.findViewById(R.id.mSuccessView).isShown());
+        assertEquals("投诉详情：快递员一直没有上门取件", ((TextView) oldDetails.findViewById(R.id.mCreateRemark)).getText().toString());
+    }
+
+    /** The service button the provider adds beside the screen's content. */
+    private static View serviceButton(Activity screen) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        return root.getChildAt(root.getChildCount() - 1);
+    }
+
+    /** Picks the first type and reason, writes the remark and a phone, submits; returns the screen opened next. */
+    private static Intent fileThrough(Activity form) {
+        ShadowLooper.idleMainLooper();
+        pickFirst(form.findViewById(R.id.mRvSelectComplaintType));
+        pickFirst(form.findViewById(R.id.mRvSelectComplaintReason));
+        ((EditText) form.findViewById(R.id.mEvaluationEdit)).setText("快递员一直没有上门取件");
+        ((EditText) form.findViewById(R.id.mContactPersonPhone)).setText("13800000001");
+        form.findViewById(R.id.mCommit).performClick();
+        ShadowLooper.idleMainLooper();
+        return shadowOf(form).getNextStartedActivity();
+    }
+
+    private static void pickFirst(RecyclerView list) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, list, 0);
     }
 }
