@@ -2,22 +2,14 @@ package cn.obvatra.zhongtong.activity.myzto.login;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
-import backend.BackendStandIn;
+import backend.AppBackend;
 import cn.obvatra.zhongtong.MyApplication;
 import cn.obvatra.zhongtong.R;
 
-import com.google.gson.JsonObject;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.google.gson.JsonParser;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,14 +35,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, sdk = 35)
 public class LegacyPasswordLoginTest {
-    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final String MOBILE = "13900000123";
-
-    private String base;
 
     @Before
     public void setUp() throws Exception {
-        base = BackendStandIn.start() + "legacy/";
+        AppBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        AppBackend.stop();
     }
 
     @Test
@@ -63,13 +56,13 @@ public class LegacyPasswordLoginTest {
         form.userInput.setText(MOBILE);
         form.passwordInput.setText("secret2");
         form.getView().findViewById(R.id.login).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        AppBackend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
         form.passwordInput.setText("secret1");
         form.getView().findViewById(R.id.login).performClick();
-        waitFor(activity::isFinishing);
+        AppBackend.waitFor(activity::isFinishing);
         MyApplication app = (MyApplication) activity.getApplication();
         assertTrue(app.isLogined());
         assertEquals(openId, app.getOpenId());
@@ -83,18 +76,18 @@ public class LegacyPasswordLoginTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.noAccountRadio.performClick();
         LoginActivity.FragmentNoAccount form = (LoginActivity.FragmentNoAccount) activity.fragments[1];
-        String code = smsCode(mobile, "Login");
+        String code = AppBackend.legacySmsCode(mobile, "Login");
 
         form.mobileInput.setText(mobile);
         form.verifyInput.setText(code.equals("000000") ? "111111" : "000000");
         form.getView().findViewById(R.id.login).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        AppBackend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
         form.verifyInput.setText(code);
         form.getView().findViewById(R.id.login).performClick();
-        waitFor(activity::isFinishing);
+        AppBackend.waitFor(activity::isFinishing);
         assertTrue(((MyApplication) activity.getApplication()).isLogined());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
@@ -107,52 +100,29 @@ public class LegacyPasswordLoginTest {
         wechat.put("name", "微信用户");
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.onComplete(SHARE_MEDIA.WEIXIN, 0, wechat);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        AppBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent bind = shadowOf(activity).getNextStartedActivity();
         assertEquals(BindActivity.class.getName(), bind.getComponent().getClassName());
 
         BindActivity binding = Robolectric.buildActivity(BindActivity.class, bind).setup().get();
         binding.mobileInput.setText("13900000125");
-        binding.verifyInput.setText(smsCode("13900000125", "Bind"));
+        binding.verifyInput.setText(AppBackend.legacySmsCode("13900000125", "Bind"));
         binding.findViewById(R.id.bind).performClick();
-        waitFor(binding::isFinishing);
+        AppBackend.waitFor(binding::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(binding).getResultCode());
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         again.onComplete(SHARE_MEDIA.WEIXIN, 0, wechat);
-        waitFor(again::isFinishing);
+        AppBackend.waitFor(again::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
     }
 
     /** The user's side: registers by SMS code, then sets a password the same way; returns the open id. */
     private String registerWithPassword(String mobile, String password) throws Exception {
-        String openId = post("Accout/MobileRegister", "{\"Mobile\":\"" + mobile + "\",\"CheckCode\":\"" + smsCode(mobile, "Register") + "\"}")
+        String openId = AppBackend.legacy("Accout/MobileRegister", "{\"Mobile\":\"" + mobile + "\",\"CheckCode\":\"" + AppBackend.legacySmsCode(mobile, "Register") + "\"}")
                 .getAsJsonObject("Data").get("OpenId").getAsString();
-        post("Accout/MobileFindBackPassword", "{\"Mobile\":\"" + mobile + "\",\"Password\":\"" + password
-                + "\",\"CheckCode\":\"" + smsCode(mobile, "FindPassword") + "\"}");
+        AppBackend.legacy("Accout/MobileFindBackPassword", "{\"Mobile\":\"" + mobile + "\",\"Password\":\"" + password
+                + "\",\"CheckCode\":\"" + AppBackend.legacySmsCode(mobile, "FindPassword") + "\"}");
         return openId;
-    }
-
-    private String smsCode(String mobile, String entry) throws Exception {
-        post("Utility/GetPicCode", "{\"Mobile\":\"" + mobile + "\",\"Entry\":\"" + entry + "\"}");
-        post("Utility/SendCheckCode", "{\"Mobile\":\"" + mobile + "\",\"Entry\":\"" + entry + "\",\"ValidateCode\":\""
-                + BackendStandIn.captchaCode("legacy:" + mobile) + "\"}");
-        return BackendStandIn.smsCode(mobile);
-    }
-
-    private JsonObject post(String path, String body) throws Exception {
-        Request request = new Request.Builder().url(base + path).post(RequestBody.create(body, JSON)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            assertTrue(path + ": " + reply, reply.get("Result").getAsBoolean());
-            return reply;
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }
