@@ -1,6 +1,7 @@
 package cn.obvatra.zhongtong.activity.main.send;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,7 +28,8 @@ import cn.obvatra.zhongtong.bean.OrderDetailSearchResponse.DataBean.OrderListBea
 
 /**
  * The legacy send, signed in: with the sender and receiver filled in, the order is placed (the
- * success screen gets its code); my orders then find it not yet collected, and its detail cancels it.
+ * success screen gets its code); my orders then find it not yet collected, and its detail cancels it;
+ * the send saved its route, which the routes menu lists under 常用路线.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -66,6 +68,14 @@ public class SendActivityTest {
         AppBackend.waitFor(detail::isFinishing);
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertEquals(-1, open(orderCode).getStatus());
+
+        shadowOf(send).clickMenuItem(R.id.routes);
+        MyRoutesActivity routes = Robolectric.buildActivity(MyRoutesActivity.class, shadowOf(send).getNextStartedActivity()).setup().get();
+        AppBackend.waitFor(() -> routes.routes != null);
+        assertNotNull(routes.routes);
+        assertEquals(1, routes.routes.size());
+        assertEquals("张三", routes.routes.get(0).getOutContactName());
+        assertEquals("李四", routes.routes.get(0).getGetContactName());
     }
 
     /** My orders looks the order up by its code and opens its detail; returns the order handed to it. */
