@@ -1,6 +1,7 @@
 package cn.obvatra.zhongtong.util.net;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import cn.obvatra.zhongtong.bean.AddressAddRequest;
 import cn.obvatra.zhongtong.bean.AddressUpdateRequest;
@@ -24,6 +25,8 @@ import cn.obvatra.zhongtong.util.HttpRequestManager;
 import cn.obvatra.zhongtong.util.SMSCodeGet;
 
 import com.google.gson.JsonObject;
+
+import java.util.List;
 
 /**
  * Calls of the user centre: each posts a request bean's JSON to its URL; the answer text (null
@@ -236,6 +239,13 @@ public class ApiClient {
             body.addProperty("OpenId", openId);
             body.addProperty("ThirdPartySign", BaseRequest.FROM);
             post(context, BaseRequest.IP_SERVER + "/Site/SearchCollectSite", body, callback);
+        }
+
+        /**
+         * Removes collected outlets: their codes go comma-joined as the site code.
+         */
+        public static void cancelCollect(Context context, String openId, List<String> siteCodes, HttpRequestManager.HttpCallback callback) {
+            post(context, BaseRequest.IP_SERVER + "/Site/CancelCollectSite", siteRequest(openId, TextUtils.join(",", siteCodes)), callback);
         }
 
         private static LikeRequest siteRequest(String openId, String siteCode) {
