@@ -6,9 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 
 import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +38,7 @@ import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.common.constants.SpConstants;
 import cn.obvatra.zhongtong.module.send.model.resp.ExpressManResp;
 import cn.obvatra.zhongtong.module.send.ui.activity.ExpressManDetailActivity;
+import cn.obvatra.zhongtong.module.send.ui.activity.ExpressManListActivity;
 import cn.obvatra.zhongtong.module.send.viewmodel.AssignCourierViewModel;
 import cn.obvatra.zhongtong.module.send.viewmodel.MyExpressManViewModel;
 import kotlin.Unit;
@@ -142,5 +147,18 @@ public class SendCourierJobsTest {
         try (Response card = new OkHttpClient().newCall(new Request.Builder().url(mine.get(0).getShareCardUrl()).build()).execute()) {
             assertEquals("image/png", card.header("Content-Type"));
         }
+    }
+
+    /** J8: my courier opened from my couriers' list shows its site's address once. */
+    @Test
+    public void myCouriersDetailShowsTheSiteAddressOnce() {
+        AppBackend.attach(new MyExpressManViewModel()).bindMyExpressMan("E330106", (code, msg) -> Unit.INSTANCE, courier -> Unit.INSTANCE);
+        ExpressManListActivity list = Robolectric.buildActivity(ExpressManListActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = list.findViewById(R.id.rvList);
+        rows.getChildAt(0).performClick();
+
+        ExpressManDetailActivity detail = Robolectric.buildActivity(ExpressManDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("网点地址:浙江省杭州市西湖区服务中心", ((TextView) detail.findViewById(R.id.tvSiteAddress)).getText().toString());
     }
 }
