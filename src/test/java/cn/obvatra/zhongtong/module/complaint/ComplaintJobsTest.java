@@ -200,7 +200,7 @@ public class ComplaintJobsTest {
         assertEquals(order[1], old.getBillCode());
     }
 
-    /** The complaint form from a parcel opens (with the floating service button), files the complaint, and it can be followed. */
+    /** The complaint form from a parcel opens (with the floating service button), files the complaint, and it can be followed and reminded. */
     @Test
     public void theFormFromAParcelFilesAComplaintThatCanBeFollowed() throws Exception {
         AppBackend.placeOrder("13900000002");
@@ -217,7 +217,12 @@ public class ComplaintJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals("MoveView", serviceButton(details).getClass().getSimpleName());
         assertTrue(details.findViewById(R.id.mSuccessView).isShown());
-        assertEquals("我要催单", ((TextView) details.findViewById(R.id.mComplaintScheduleSubmittedReminders)).getText().toString());
+        TextView remind = details.findViewById(R.id.mComplaintScheduleSubmittedReminders);
+        assertEquals("我要催单", remind.getText().toString());
+        remind.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(remind.isShown());
+        assertEquals("已催单", remind.getText().toString());
     }
 
     /** The complaint form by a typed number checks it against the server's waybill rule and files the complaint. */
