@@ -225,6 +225,23 @@ public class ComplaintJobsTest {
         assertEquals("已催单", remind.getText().toString());
     }
 
+    /** A complaint the site has closed, opened from my complaint history, is rated 满意 and shows the rating. */
+    @Test
+    public void aClosedComplaintIsRatedSatisfied() throws Exception {
+        BackendStandIn.handleWorkOrder(AppBackend.fileComplaint(AppBackend.placeOrder("13900000002")[0]), 2, "网点已处理完毕");
+        Activity record = Robolectric.buildActivity(ComplaintRecordActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ((RecyclerView) record.findViewById(R.id.mRvComplaint)).getChildAt(0).performClick();
+        Activity details = Robolectric.buildActivity(ComplaintDetailsActivity.class, shadowOf(record).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        details.findViewById(R.id.mNoEvaluationGood).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(details.findViewById(R.id.mEvaluationGood).isShown());
+        assertFalse(details.findViewById(R.id.mNoEvaluation).isShown());
+    }
+
     /** The complaint form by a typed number checks it against the server's waybill rule and files the complaint. */
     @Test
     public void theFormByATypedNumberFilesAComplaint() throws Exception {
