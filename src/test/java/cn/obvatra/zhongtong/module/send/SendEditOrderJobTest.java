@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -88,11 +89,14 @@ public class SendEditOrderJobTest {
         assertEquals(slot.getEndTimestamp() / 1000, detail.getEndDate() / 1000);
     }
 
-    /** J11: an order with a pick-up slot is offered 修改订单 in my parcels, whose EditOrderActivity changes its receiver; the courier's pick-up gives it its waybill code. */
+    /** J11: an order with a pick-up slot, insured 500 and COD 100 is offered 修改订单 in my parcels, whose EditOrderActivity shows those values and changes its receiver, keeping them; the courier's pick-up gives it its waybill code. */
     @Test
     public void anOrderWithAPickUpSlotIsChangedFromMyParcels() {
         MultiSendEntity sender = SendOrderJobsTest.row("张三", "13800000001", "浙江省", "杭州市", "西湖区", "文三路1号");
         MultiSendEntity receiver = SendOrderJobsTest.row("李四", "13900000002", "上海市", "上海市", "浦东新区", "世纪大道1号");
+        // insured 500 (fee 2.5) and COD 100, in fen as the send screen's dialogs hand them on
+        receiver.setVasDtos(Arrays.asList(new MultiSendEntity.VasResult(50000.0, "保价", 250.0, "18"),
+                new MultiSendEntity.VasResult(10000.0, "代收货款", 0.0, "2")));
         SendViewModel send = AppBackend.attach(new SendViewModel());
         send.loadTwoHourInfo(sender.getAddressInfo());
         List<SitePickUpTime> slots = send.getTwoHourInfo().getValue().getSitePickUpTimeList();
@@ -128,6 +132,8 @@ public class SendEditOrderJobTest {
         change.performClick();
 
         EditOrderActivity edit = Robolectric.buildActivity(EditOrderActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("保价费2.50元", ((TextView) edit.findViewById(R.id.scvInsurance).findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("代收货款：100.00元", ((TextView) edit.findViewById(R.id.scvService).findViewById(R.id.tvContent)).getText().toString());
         edit.findViewById(R.id.tvReceiverCity).performClick();
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("address",
                 SendOrderJobsTest.row("王五", "13900000003", "浙江省", "杭州市", "余杭区", "文一路2号").getAddressInfo()));
@@ -138,6 +144,7 @@ public class SendEditOrderJobTest {
         assertEquals("王五", changed.getReceiverName());
         assertEquals("余杭区", changed.getReceiverCounty());
         assertNull(changed.getWaybillCode());
+        for (OrderDetailsResp.VasResult v : changed.getVasResults()) assertEquals(v.getType() == 18 ? 500.0 : 100.0, v.getAmount(), 0.001);
         String billCode = BackendStandIn.scan(orderCode, 1, "快递员已揽件");
         assertEquals(billCode, send.getApiService().searchOrderDetail(new OrderBillReq(null, orderCode)).blockingFirst().getResult().getWaybillCode());
     }

@@ -193,8 +193,8 @@ public class MultiSendActivityTest {
         assertEquals("请轻放，易碎", order.getMemo());
         Map<Integer, Double> vas = new HashMap<>();
         for (OrderDetailsResp.VasResult v : order.getVasResults()) vas.put(v.getType(), v.getAmount());
-        assertEquals(50000.0, vas.get(18), 0.001);
-        assertEquals(10000.0, vas.get(2), 0.001);
+        assertEquals(500.0, vas.get(18), 0.001);
+        assertEquals(100.0, vas.get(2), 0.001);
         // a pick-up slot makes the order type 100, whose waybill code comes with the pick-up
         assertEquals(100, order.getOrderType());
         assertTrue(order.getStartDate() > System.currentTimeMillis());
