@@ -109,6 +109,9 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
 
     private var addressChangePending = false
 
+    //向TA下单时传入的专员，默认寄件地址加载后保留它，不再加载该地址的默认专员
+    private var handedExpressMan: ExpressManResp? = null
+
     private lateinit var mRealNameViewModel: RealNameViewModel
 
     /**
@@ -162,6 +165,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
             // 向专属快递员下单: handed on as the screen's loaded courier, which its observer applies once
             // started, after checkRestoreOrder has reset the sender type
             if (it is ExpressManResp) {
+                handedExpressMan = it
                 mViewModel.expressMan.value = it
                 return@let
             }
@@ -1307,7 +1311,9 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
             updateSenderRealName(null)
         }
         refreshBottomView()
-        requestDefaultExpressMan()
+        // 向TA下单: the courier handed in stays, applied again against the loaded sender, instead of
+        // the district's courier
+        handedExpressMan?.let { mViewModel.expressMan.value = it } ?: requestDefaultExpressMan()
         clearPending()
     }
 

@@ -201,7 +201,7 @@ public class MultiSendActivityTest {
         assertNull(order.getWaybillCode());
     }
 
-    /** An order to my courier (courier detail, 向TA下单) keeps the courier on the send screen and goes out as the courier's order. */
+    /** An order to my courier of another district than my default sender's (courier detail, 向TA下单) keeps that courier on the send screen and goes out as the courier's order. */
     @Test
     public void anOrderToACourierKeepsTheCourier() {
         AddressInfo home = address("张三", "13800000061", "浙江省", "杭州市", "西湖区", "文三路1号");
@@ -209,19 +209,21 @@ public class MultiSendActivityTest {
         home.setDefault(true);
         HttpExtKt.createService(AddressApi.class).createAddress(home).blockingFirst();
         List<ExpressManResp> mine = new ArrayList<>();
-        AppBackend.attach(new MyExpressManViewModel()).bindMyExpressMan("E330106", (code, msg) -> Unit.INSTANCE, courier -> {
-            mine.add(courier);
-            return Unit.INSTANCE;
-        });
+        for (String qr : new String[]{"E330106", "E310115"}) {
+            AppBackend.attach(new MyExpressManViewModel()).bindMyExpressMan(qr, (code, msg) -> Unit.INSTANCE, courier -> {
+                mine.add(courier);
+                return Unit.INSTANCE;
+            });
+        }
         ExpressManDetailActivity detail = Robolectric.buildActivity(ExpressManDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                ExpressManDetailActivity.class).putExtra("eventMessage", new EventMessage(-1000, mine.get(0), "", "", null))).setup().get();
+                ExpressManDetailActivity.class).putExtra("eventMessage", new EventMessage(-1000, mine.get(1), "", "", null))).setup().get();
         detail.findViewById(R.id.btnOrder).performClick();
 
         MultiSendActivity screen = Robolectric.buildActivity(MultiSendActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
         View bottom = ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rvSendList)).getAdapter()).getFooterLayout();
         assertTrue(((RadioButton) bottom.findViewById(R.id.rbExpressMan)).isChecked());
-        assertEquals("西湖区快递员(浙江省-杭州市-西湖区)", content(bottom, R.id.scvExpressman));
+        assertEquals("浦东新区快递员(上海市-上海市-浦东新区)", content(bottom, R.id.scvExpressman));
         screen.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("address", new ArrayList<>(Collections.singletonList(
                 address("李四", "13900000062", "上海市", "上海市", "浦东新区", "世纪大道1号")))));
         ((CheckBox) screen.findViewById(R.id.cbAgreement)).setChecked(true);
