@@ -113,6 +113,42 @@ public class MultiSendActivityTest {
         assertEquals(2, result.getOrderInfos().size());
     }
 
+    /** The rows of the send list that show, laid out (the footer left out). */
+    private static List<View> cards(MultiSendActivity screen) {
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = screen.findViewById(R.id.rvSendList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<View> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount() - 1; i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (row.getVisibility() == View.VISIBLE && row.getHeight() > 0) shown.add(row);
+        }
+        return shown;
+    }
+
+    /** A receiver shows once on the sender's card; after 添加多个收件人 three receivers show three receiver cards. */
+    @Test
+    public void threeReceiversShowThreeCards() {
+        MultiSendActivity screen = Robolectric.buildActivity(MultiSendActivity.class).setup().get();
+        screen.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("address",
+                address("张三", "13800000061", "浙江省", "杭州市", "西湖区", "文三路1号")));
+        screen.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("address", new ArrayList<>(Collections.singletonList(
+                address("李四", "13900000062", "上海市", "上海市", "浦东新区", "世纪大道1号")))));
+        List<View> shown = cards(screen);
+        assertEquals(1, shown.size());
+        assertEquals("李四", ((TextView) shown.get(0).findViewById(R.id.tvReceiverName)).getText().toString());
+
+        shown.get(0).findViewById(R.id.tvAddMore).performClick();
+        screen.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("address", new ArrayList<>(Arrays.asList(
+                address("王五", "13900000063", "浙江省", "杭州市", "西湖区", "文一路2号"),
+                address("赵六", "13900000064", "上海市", "上海市", "青浦区", "华新路3号")))));
+        shown = cards(screen);
+        // the sender's card, then a card per receiver
+        assertEquals(4, shown.size());
+        assertEquals("赵六", ((TextView) shown.get(3).findViewById(R.id.tvReceiverName)).getText().toString());
+    }
+
     /** The dialog of this type the screen shows, once its transaction has run. */
     static <T extends DialogFragment> T shown(FragmentActivity screen, Class<T> type) {
         ShadowLooper.idleMainLooper();
