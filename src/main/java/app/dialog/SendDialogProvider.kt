@@ -51,6 +51,11 @@ class SendDialogProvider : ViewProvider {
             listOfNotNull(view.findViewById<Button>(R.id.mTvConfirm), submit).forEach { button ->
                 button.setOnClickListener { handleConfirmClick(viewClickListener, any, submit ?: it) }
             }
+            // 重新选择 (the pick-up time content's mTvReselect) reaches the dialog too; it leaves the
+            // dialog open
+            view.findViewById<View>(R.id.mTvReselect)?.setOnClickListener {
+                viewClickListener?.onClickFromViewProvider(it)
+            }
         }
 
         return view

@@ -1,6 +1,7 @@
 package cn.obvatra.zhongtong.module.send.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,7 +62,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 
-/** Jobs of the send screen: several receivers, the values set in its dialogs, an order to my courier, the Spring Festival tip. */
+/** Jobs of the send screen: several receivers, the values set in its dialogs, the pick-up time dialog's 重新选择, an order to my courier, the Spring Festival tip. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MultiSendActivityTest {
@@ -235,6 +236,27 @@ public class MultiSendActivityTest {
         assertEquals(100, order.getOrderType());
         assertTrue(order.getStartDate() > System.currentTimeMillis());
         assertNull(order.getWaybillCode());
+    }
+
+    /** 重新选择 in the pick-up time dialog puts back the selection the dialog opened with (none), and leaves the dialog open. */
+    @Test
+    public void reselectPutsBackThePickUpSelection() {
+        MultiSendActivity screen = Robolectric.buildActivity(MultiSendActivity.class).setup().get();
+        screen.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("address",
+                address("张三", "13800000061", "浙江省", "杭州市", "西湖区", "文三路1号")));
+        ShadowLooper.idleMainLooper();
+        View bottom = ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rvSendList)).getAdapter()).getFooterLayout();
+        bottom.findViewById(R.id.scvTime).performClick();
+        ExpectedTimeDialog time = shown(screen, ExpectedTimeDialog.class);
+        row(time, R.id.mRvStart, 1).performClick();
+        row(time, R.id.mRvEnd, 0).performClick();
+        assertTrue(time.getMViewModel().endAdapter().getData().get(0).getSelect());
+
+        time.requireView().findViewById(R.id.mTvReselect).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(time.getMViewModel().endAdapter().getData().get(0).getSelect());
+        assertTrue(time.isAdded());
     }
 
     /** An order to my courier of another district than my default sender's (courier detail, 向TA下单) keeps that courier on the send screen and goes out as the courier's order. */
