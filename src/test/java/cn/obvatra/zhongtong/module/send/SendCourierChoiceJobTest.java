@@ -94,7 +94,7 @@ public class SendCourierChoiceJobTest {
         assertNull(dialog.getDialog());
     }
 
-    /** J7: the send screen's courier picker lists my courier with the scan row after it; a tap hands the courier back to the send screen. */
+    /** J7: the send screen's courier picker lists my courier, on neither the vacation nor the other-district tip, with the scan row after it; a tap hands the courier back to the send screen. */
     @Test
     public void thePickedCourierGoesBackToTheSendScreen() {
         List<ExpressManResp> bound = new ArrayList<>();
@@ -108,8 +108,11 @@ public class SendCourierChoiceJobTest {
         assertEquals(2, list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, row.findViewById(R.id.vacation_tv).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.address_error_tv).getVisibility());
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.background).performClick();
+        row.findViewById(R.id.background).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         ExpressManResp picked = (ExpressManResp) shadowOf(screen).getResultIntent().getSerializableExtra("EXPRESSMAN");
