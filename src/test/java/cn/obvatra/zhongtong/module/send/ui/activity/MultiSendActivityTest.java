@@ -1,6 +1,7 @@
 package cn.obvatra.zhongtong.module.send.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,7 +62,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 
-/** Jobs of the send screen: several receivers, the values set in its dialogs, an order to my courier, the Spring Festival tip. */
+/** Jobs of the send screen: several receivers, the values set in its dialogs, the pick-up time dialog's 重新选择, an order to my courier, the Spring Festival tip. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MultiSendActivityTest {
@@ -111,6 +112,42 @@ public class MultiSendActivityTest {
         assertEquals(OrderResultListActivity.class.getName(), shown.getComponent().getClassName());
         OrderResultResp result = (OrderResultResp) ((EventMessage) shown.getSerializableExtra("eventMessage")).getEvent();
         assertEquals(2, result.getOrderInfos().size());
+    }
+
+    /** The rows of the send list that show, laid out (the footer left out). */
+    private static List<View> cards(MultiSendActivity screen) {
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = screen.findViewById(R.id.rvSendList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<View> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount() - 1; i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (row.getVisibility() == View.VISIBLE && row.getHeight() > 0) shown.add(row);
+        }
+        return shown;
+    }
+
+    /** A receiver shows once on the sender's card; after 添加多个收件人 three receivers show three receiver cards. */
+    @Test
+    public void threeReceiversShowThreeCards() {
+        MultiSendActivity screen = Robolectric.buildActivity(MultiSendActivity.class).setup().get();
+        screen.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("address",
+                address("张三", "13800000061", "浙江省", "杭州市", "西湖区", "文三路1号")));
+        screen.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("address", new ArrayList<>(Collections.singletonList(
+                address("李四", "13900000062", "上海市", "上海市", "浦东新区", "世纪大道1号")))));
+        List<View> shown = cards(screen);
+        assertEquals(1, shown.size());
+        assertEquals("李四", ((TextView) shown.get(0).findViewById(R.id.tvReceiverName)).getText().toString());
+
+        shown.get(0).findViewById(R.id.tvAddMore).performClick();
+        screen.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("address", new ArrayList<>(Arrays.asList(
+                address("王五", "13900000063", "浙江省", "杭州市", "西湖区", "文一路2号"),
+                address("赵六", "13900000064", "上海市", "上海市", "青浦区", "华新路3号")))));
+        shown = cards(screen);
+        // the sender's card, then a card per receiver
+        assertEquals(4, shown.size());
+        assertEquals("赵六", ((TextView) shown.get(3).findViewById(R.id.tvReceiverName)).getText().toString());
     }
 
     /** The dialog of this type the screen shows, once its transaction has run. */
@@ -193,15 +230,36 @@ public class MultiSendActivityTest {
         assertEquals("请轻放，易碎", order.getMemo());
         Map<Integer, Double> vas = new HashMap<>();
         for (OrderDetailsResp.VasResult v : order.getVasResults()) vas.put(v.getType(), v.getAmount());
-        assertEquals(50000.0, vas.get(18), 0.001);
-        assertEquals(10000.0, vas.get(2), 0.001);
+        assertEquals(500.0, vas.get(18), 0.001);
+        assertEquals(100.0, vas.get(2), 0.001);
         // a pick-up slot makes the order type 100, whose waybill code comes with the pick-up
         assertEquals(100, order.getOrderType());
         assertTrue(order.getStartDate() > System.currentTimeMillis());
         assertNull(order.getWaybillCode());
     }
 
-    /** An order to my courier (courier detail, 向TA下单) keeps the courier on the send screen and goes out as the courier's order. */
+    /** 重新选择 in the pick-up time dialog puts back the selection the dialog opened with (none), and leaves the dialog open. */
+    @Test
+    public void reselectPutsBackThePickUpSelection() {
+        MultiSendActivity screen = Robolectric.buildActivity(MultiSendActivity.class).setup().get();
+        screen.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("address",
+                address("张三", "13800000061", "浙江省", "杭州市", "西湖区", "文三路1号")));
+        ShadowLooper.idleMainLooper();
+        View bottom = ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rvSendList)).getAdapter()).getFooterLayout();
+        bottom.findViewById(R.id.scvTime).performClick();
+        ExpectedTimeDialog time = shown(screen, ExpectedTimeDialog.class);
+        row(time, R.id.mRvStart, 1).performClick();
+        row(time, R.id.mRvEnd, 0).performClick();
+        assertTrue(time.getMViewModel().endAdapter().getData().get(0).getSelect());
+
+        time.requireView().findViewById(R.id.mTvReselect).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(time.getMViewModel().endAdapter().getData().get(0).getSelect());
+        assertTrue(time.isAdded());
+    }
+
+    /** An order to my courier of another district than my default sender's (courier detail, 向TA下单) keeps that courier on the send screen and goes out as the courier's order. */
     @Test
     public void anOrderToACourierKeepsTheCourier() {
         AddressInfo home = address("张三", "13800000061", "浙江省", "杭州市", "西湖区", "文三路1号");
@@ -209,19 +267,21 @@ public class MultiSendActivityTest {
         home.setDefault(true);
         HttpExtKt.createService(AddressApi.class).createAddress(home).blockingFirst();
         List<ExpressManResp> mine = new ArrayList<>();
-        AppBackend.attach(new MyExpressManViewModel()).bindMyExpressMan("E330106", (code, msg) -> Unit.INSTANCE, courier -> {
-            mine.add(courier);
-            return Unit.INSTANCE;
-        });
+        for (String qr : new String[]{"E330106", "E310115"}) {
+            AppBackend.attach(new MyExpressManViewModel()).bindMyExpressMan(qr, (code, msg) -> Unit.INSTANCE, courier -> {
+                mine.add(courier);
+                return Unit.INSTANCE;
+            });
+        }
         ExpressManDetailActivity detail = Robolectric.buildActivity(ExpressManDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                ExpressManDetailActivity.class).putExtra("eventMessage", new EventMessage(-1000, mine.get(0), "", "", null))).setup().get();
+                ExpressManDetailActivity.class).putExtra("eventMessage", new EventMessage(-1000, mine.get(1), "", "", null))).setup().get();
         detail.findViewById(R.id.btnOrder).performClick();
 
         MultiSendActivity screen = Robolectric.buildActivity(MultiSendActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
         View bottom = ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rvSendList)).getAdapter()).getFooterLayout();
         assertTrue(((RadioButton) bottom.findViewById(R.id.rbExpressMan)).isChecked());
-        assertEquals("西湖区快递员(浙江省-杭州市-西湖区)", content(bottom, R.id.scvExpressman));
+        assertEquals("浦东新区快递员(上海市-上海市-浦东新区)", content(bottom, R.id.scvExpressman));
         screen.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("address", new ArrayList<>(Collections.singletonList(
                 address("李四", "13900000062", "上海市", "上海市", "浦东新区", "世纪大道1号")))));
         ((CheckBox) screen.findViewById(R.id.cbAgreement)).setChecked(true);
