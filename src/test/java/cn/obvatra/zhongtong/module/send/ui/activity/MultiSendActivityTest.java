@@ -139,6 +139,8 @@ public class MultiSendActivityTest {
         List<View> shown = cards(screen);
         assertEquals(1, shown.size());
         assertEquals("李四", ((TextView) shown.get(0).findViewById(R.id.tvReceiverName)).getText().toString());
+        // a screen reader speaks no view id
+        assertNull(shown.get(0).findViewById(R.id.ivReceiveAddressBook).getContentDescription());
 
         shown.get(0).findViewById(R.id.tvAddMore).performClick();
         screen.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("address", new ArrayList<>(Arrays.asList(
