@@ -9,6 +9,7 @@ import androidx.multidex.MultiDex;
 
 import cn.obvatra.zhongtong.activity.BaseActivity;
 import cn.obvatra.zhongtong.activity.MainActivity;
+import cn.obvatra.zhongtong.app.Config;
 import cn.obvatra.zhongtong.bean.LoginBean;
 import cn.obvatra.zhongtong.util.ActivityRegistry;
 import cn.obvatra.zhongtong.util.AppContextHolder;
@@ -21,12 +22,17 @@ import com.baidu.lbsapi.BMapManager;
 import com.baidu.lbsapi.MKGeneralListener;
 import com.baidu.mapapi.SDKInitializer;
 import com.beardedhen.androidbootstrap.TypefaceProvider;
+import com.brivitro.base.common.BaseApplication;
+import com.brivitro.utils.common.AppCache;
+import com.brivitro.ztohttp.ext.HttpExtKt;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.squareup.leakcanary.LeakCanary;
 import com.tencent.avsdk.QavsdkApplication;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 import com.zhy.changeskin.SkinManager;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -88,6 +94,15 @@ public class MyApplication extends QavsdkApplication implements LoginEvents.Logi
 		MultiDex.install(this);
 
 		AppContextHolder.getInstance().init(getApplicationContext());
+		// The current screens that the legacy ones open (实名认证) read the current base as the
+		// current start leaves it: its context and cache, its gateway (without the current login's
+		// token handling, which the legacy login does not give) and the remote config with the
+		// phone and ID number rules; a failed fetch is dropped, as there.
+		BaseApplication.setContext(getApplicationContext());
+		AppCache.init(getApplicationContext());
+		RxJavaPlugins.setErrorHandler(error -> { });
+		HttpExtKt.ztoHttp(System.getProperty("backend.baseUrl", "https://hdgateway.example"));
+		Config.INSTANCE.fetchApolloConfig();
 
 		LeakCanary.install(this);
 

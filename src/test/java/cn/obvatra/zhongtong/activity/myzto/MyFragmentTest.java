@@ -5,30 +5,44 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.AppBackend;
 import cn.obvatra.zhongtong.MyApplication;
 import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.activity.MainActivity;
 import cn.obvatra.zhongtong.activity.myzto.login.LoginActivity;
+import cn.obvatra.zhongtong.activity.myzto.user.MyIdentityActivity;
 import cn.obvatra.zhongtong.activity.myzto.user.PrivilegeActivity;
 import cn.obvatra.zhongtong.bean.LoginBean;
+import cn.obvatra.zhongtong.common.constants.SpConstants;
+import cn.obvatra.zhongtong.common.ui.activity.RealNameActivity;
+import cn.obvatra.zhongtong.common.ui.activity.VerificationCodeActivity;
 
-/** The "my" tab: signed out it shows the login header and its menu sends the user to the login first; signed in it shows the grade. */
+/** The "my" tab: signed out it shows the login header and its menu sends the user to the login first; signed in it shows the grade and 我的赋码 leads to the real-name form. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class MyFragmentTest {
+
+    /** Up before the app, whose legacy start fetches the remote config. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        AppBackend.start();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -57,6 +71,35 @@ public class MyFragmentTest {
         PrivilegeActivity screen = Robolectric.buildActivity(PrivilegeActivity.class, privilege).setup().get();
         assertEquals(R.drawable.v1_circle, shadowOf(((ImageView) screen.findViewById(R.id.levelSmallSdv)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.v2_circle, shadowOf(((ImageView) screen.findViewById(R.id.levelLargeSdv)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** 我的赋码 → 实名认证 opens the current real-name form: a wrong ID number is refused, a valid form goes on to the SMS code screen. */
+    @Test
+    public void realNameFromTheIdentityCodeRefusesAWrongFormAndTakesAValidOne() throws Exception {
+        // the phone and ID number rules come with the remote config the legacy start fetches
+        AppBackend.waitFor(() -> !SpConstants.getApolloConfig().isEmpty());
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        app.loginSuccessInfo(new LoginBean(AppBackend.legacySignIn("13900000322"), "13900000322"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showMy(null);
+        ((MyFragment) main.getSupportFragmentManager().findFragmentByTag("2")).onItemClick(null, 5);
+        AppBackend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        MyIdentityActivity identity = Robolectric.buildActivity(MyIdentityActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        identity.findViewById(R.id.right).performClick();
+        RealNameActivity form = Robolectric.buildActivity(RealNameActivity.class, shadowOf(identity).getNextStartedActivityForResult().intent).setup().get();
+
+        ((EditText) form.findViewById(R.id.etName)).setText("张三");
+        ((EditText) form.findViewById(R.id.etPhone)).setText("13900000322");
+        ((EditText) form.findViewById(R.id.etNumber)).setText("33010619900101");
+        ((TextView) form.findViewById(R.id.tvCity)).setText("浙江省杭州市西湖区");
+        ((EditText) form.findViewById(R.id.etAddress)).setText("文三路一号");
+        form.findViewById(R.id.btnConfirm).performClick();
+        assertEquals("证件号格式不正确", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(R.id.etNumber)).setText("330106199001011234");
+        form.findViewById(R.id.btnConfirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(VerificationCodeActivity.class.getName(), shadowOf(form).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
