@@ -27,6 +27,9 @@ class OrderStatusCallback implements OrderStatusLoaderHolder.Callback {
 
     @Override
     public void onResult(List<StatusWaybillBean> statuses) {
+        if (!fragment.isAdded()) {
+            return;
+        }
         MainFragment.FragmentListAdapter adapter = fragment.new FragmentListAdapter(fragment.getChildFragmentManager());
         for (StatusWaybillBean status : statuses) {
             adapter.addFragments(StatusWaybillFragment.newInstance(status));

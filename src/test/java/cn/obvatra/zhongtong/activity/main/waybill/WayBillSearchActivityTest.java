@@ -11,11 +11,14 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import backend.AppBackend;
+import backend.BackendStandIn;
 import cn.obvatra.zhongtong.MyApplication;
 import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.activity.MainActivity;
 import cn.obvatra.zhongtong.db.HistoryDao;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,12 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, sdk = 35)
 public class WayBillSearchActivityTest {
+
+    /** Up before the app, whose legacy start points the current gateway at it. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        AppBackend.start();
+    }
 
     @Test
     public void historyFollowsTheTypedNumberAndTheSearch() {
@@ -59,20 +68,29 @@ public class WayBillSearchActivityTest {
         assertEquals(4, list.getAdapter().getCount());
     }
 
-    /** Back on the home, a searched waybill that no push message named is shown with no status yet. */
+    /** Back on the home, a searched waybill that the courier network scanned is shown with its latest status. */
     @Test
-    public void searchedWaybillIsShownOnTheHomeWithNoStatusYet() {
-        Context context = RuntimeEnvironment.getApplication();
-        HistoryDao.getInstance(context).clear();
-        Intent intent = new Intent(context, WayBillSearchActivity.class).putExtra("data", "");
-        WayBillSearchActivity activity = Robolectric.buildActivity(WayBillSearchActivity.class, intent).setup().get();
-        activity.waybillInput.setText("75300000002");
-        activity.waybillInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    public void searchedWaybillIsShownOnTheHomeWithItsLatestStatus() throws Exception {
+        AppBackend.start();
+        try {
+            AppBackend.signIn("13800000091");
+            String billCode = AppBackend.placeOrder("13800000092")[1];
+            BackendStandIn.scan(billCode, 4, "快件正在派送中");
+            Context context = RuntimeEnvironment.getApplication();
+            HistoryDao.getInstance(context).clear();
+            Intent intent = new Intent(context, WayBillSearchActivity.class).putExtra("data", "");
+            WayBillSearchActivity activity = Robolectric.buildActivity(WayBillSearchActivity.class, intent).setup().get();
+            activity.waybillInput.setText(billCode);
+            activity.waybillInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        ViewPager history = main.findViewById(R.id.viewpager_search_history);
-        assertEquals("75300000002", ((TextView) history.findViewById(R.id.value_num)).getText().toString());
-        assertEquals("暂无", ((TextView) history.findViewById(R.id.status)).getText().toString());
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            ViewPager history = main.findViewById(R.id.viewpager_search_history);
+            assertEquals(billCode, ((TextView) history.findViewById(R.id.value_num)).getText().toString());
+            assertEquals("派件中", ((TextView) history.findViewById(R.id.status)).getText().toString());
+            assertEquals("快件正在派送中", ((TextView) history.findViewById(R.id.value_log)).getText().toString());
+        } finally {
+            AppBackend.stop();
+        }
     }
 }
