@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import backend.AppBackend;
 import cn.obvatra.zhongtong.R;
+import cn.obvatra.zhongtong.common.constants.SpConstants;
 import cn.obvatra.zhongtong.mvp.view.home.SearchBillActivity;
 import cn.obvatra.zhongtong.mvp.view.order.NewOrderFragment;
+import cn.obvatra.zhongtong.mvp.view.order.OrderListActivity;
+import cn.obvatra.zhongtong.mvp.view.order.adress.EditAdressActivity;
 import com.brivitro.base.common.BaseApplication;
 import com.brivitro.utils.common.AppCache;
 
@@ -23,8 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
-/** The mvp main screen opens with its new-order tab (titled 寄件) and a home whose search card opens the waybill search. */
+/** The mvp main screen opens with its new-order tab (titled 寄件) and a home whose search card opens the waybill search; its tab sends an order filled in the address editors. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MenuActivityTest {
@@ -52,5 +60,34 @@ public class MenuActivityTest {
         assertEquals("寄件", ((TextView) newOrder.getView().findViewById(R.id.toolbar_title)).getText().toString());
         menu.findViewById(R.id.cv_search).performClick();
         assertEquals(SearchBillActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job: 寄件 with the sender and the receiver filled in their editors, each area picked from the bundled area list. */
+    @Test
+    public void submitsANewOrderWithTheSenderAndReceiverFromTheEditors() {
+        SpConstants.INSTANCE.setToken(AppBackend.signIn("13800000093"));
+        AppCache.getInstance().setLogin(true);
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        edit(menu, R.id.ll_sender_edit, "张三", "13800000093");
+        edit(menu, R.id.ll_receiver_edit, "李四", "13800000094");
+        ((CheckBox) menu.findViewById(R.id.ck_checked)).setChecked(true);
+        menu.findViewById(R.id.tv_sure).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(OrderListActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void edit(MenuActivity menu, int entry, String name, String phone) {
+        menu.findViewById(entry).performClick();
+        Intent request = shadowOf(menu).getNextStartedActivityForResult().intent;
+        EditAdressActivity editor = Robolectric.buildActivity(EditAdressActivity.class, request).setup().get();
+        ((EditText) editor.findViewById(R.id.et_name)).setText(name);
+        ((EditText) editor.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) editor.findViewById(R.id.et_detail_adress)).setText("朝阳路一号");
+        editor.findViewById(R.id.adress).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pvp_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        editor.findViewById(R.id.tv_sure).performClick();
+        shadowOf(menu).receiveResult(request, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        ShadowLooper.idleMainLooper();
     }
 }
