@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 import cn.obvatra.zhongtong.R;
+import cn.obvatra.zhongtong.app.ConfigKt;
 import cn.obvatra.zhongtong.ext.AreaDataManager;
 import cn.obvatra.zhongtong.ext.Province;
 
@@ -65,7 +66,19 @@ public class AddressSelector {
      * The area data counts as ready once the app holds its province list.
      */
     public void start() {
-        selectorCallback.onInitDataResult(0, !AreaDataManager.INSTANCE.getProvinces().isEmpty());
+        selectorCallback.onInitDataResult(0, !provinces().isEmpty());
+    }
+
+    /**
+     * The app's province list; while it is empty it is filled as the area picker fills it, from
+     * the fetched list or else the bundled one.
+     */
+    private static List<Province> provinces() {
+        List<Province> loaded = AreaDataManager.INSTANCE.getProvinces().isEmpty() ? ConfigKt.get_provinceCityDistrict() : null;
+        if (loaded != null) {
+            AreaDataManager.INSTANCE.setProvinces(loaded);
+        }
+        return AreaDataManager.INSTANCE.getProvinces();
     }
 
     public void setProvince(String provinceName) {
@@ -84,7 +97,7 @@ public class AddressSelector {
     public void setDistrict(String cityKey, String districtName) {
         String rest = strip(cityKey);
         Province district = null;
-        for (Province province : AreaDataManager.INSTANCE.getProvinces()) {
+        for (Province province : provinces()) {
             if (!rest.startsWith(province.getText()) && !rest.startsWith(CityUtil.formatProvince(province.getText()))) {
                 continue;
             }
@@ -114,7 +127,7 @@ public class AddressSelector {
 
     private static Province findProvince(String name) {
         if (name == null) return null;
-        for (Province province : AreaDataManager.INSTANCE.getProvinces()) {
+        for (Province province : provinces()) {
             if (name.equals(province.getText()) || name.equals(CityUtil.formatProvince(province.getText()))) {
                 return province;
             }

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Legacy start: the first run goes splash → guide (last page) → main; later runs go splash → main after 2 s; main switches its tabs. */
+/** Legacy start: the first run goes splash → guide (last page) → main; later runs go splash → main after 2 s; main finds its area data (the bundled list) and switches its tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class LegacyStartTest {
@@ -73,6 +73,7 @@ public class LegacyStartTest {
         assertEquals(MainActivity.class.getName(), next(again));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(ShadowToast.showedToast("初始化数据成功"));
         Fragment[] tabs = main.fragments;
         assertFalse(tabs[0].isHidden());
         assertTrue(tabs[2].isHidden());
