@@ -3,7 +3,6 @@ package cn.obvatra.zhongtong.util;
 import android.app.Activity;
 import android.app.AlertDialog;
 
-import cn.obvatra.zhongtong.ext.AreaDataManager;
 import cn.obvatra.zhongtong.ext.Province;
 
 import java.util.ArrayList;
@@ -45,7 +44,7 @@ public class AddressPicker {
     }
 
     public void show() {
-        final List<Province> provinces = AreaDataManager.INSTANCE.getProvinces();
+        final List<Province> provinces = AddressSelector.provinces();
         pick("选择省份", provinces, provinceName, province -> {
             List<Province> cities = province.getChildren() == null ? new ArrayList<>() : province.getChildren();
             pick("选择城市", cities, cityName, city -> {

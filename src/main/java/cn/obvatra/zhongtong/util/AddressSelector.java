@@ -73,7 +73,7 @@ public class AddressSelector {
      * The app's province list; while it is empty it is filled as the area picker fills it, from
      * the fetched list or else the bundled one.
      */
-    private static List<Province> provinces() {
+    static List<Province> provinces() {
         List<Province> loaded = AreaDataManager.INSTANCE.getProvinces().isEmpty() ? ConfigKt.get_provinceCityDistrict() : null;
         if (loaded != null) {
             AreaDataManager.INSTANCE.setProvinces(loaded);

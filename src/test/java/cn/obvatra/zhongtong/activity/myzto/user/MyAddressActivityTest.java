@@ -1,8 +1,11 @@
 package cn.obvatra.zhongtong.activity.myzto.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.View;
+import android.widget.ListAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.AppBackend;
 import cn.obvatra.zhongtong.MyApplication;
@@ -45,5 +49,20 @@ public class MyAddressActivityTest {
         assertEquals("9", screen.addressItems.get(0).getEntity().getId());
         screen.searchInput.setText("13800");
         assertEquals("7", screen.addressItems.get(0).getEntity().getId());
+    }
+
+    /** A new address's area is picked province, city, district from the app's area list (here the bundled one, nothing fetched). */
+    @Test
+    public void aNewAddressPicksItsArea() {
+        AddressAddActivity add = Robolectric.buildActivity(AddressAddActivity.class).setup().get();
+        add.addressInput.performClick();
+        for (String area : new String[]{"浙江省", "杭州市", "西湖区"}) {
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            ListAdapter items = dialog.getListView().getAdapter();
+            int i = 0;
+            while (!area.equals(items.getItem(i))) i++;
+            shadowOf(dialog).clickOnItem(i);
+        }
+        assertEquals("浙江省/杭州市/西湖区", add.addressInput.getText().toString());
     }
 }
