@@ -170,10 +170,11 @@ fun Activity.cleanUpActivity() {
 }
 
 /**
- * Pauses the image requests started for this activity.
+ * Pauses the image requests started for this activity. A destroyed activity (finish() from
+ * onDestroy) is skipped: Glide refuses it, and clears its requests itself as the destroy goes on.
  */
 fun Activity.clearRequests() {
-    Glide.with(this).pauseRequests()
+    if (!isDestroyed) Glide.with(this).pauseRequests()
 }
 
 /**

@@ -3,13 +3,17 @@ package cn.obvatra.zhongtong.module.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.obvatra.zhongtong.R;
 import com.brivitro.base.common.BaseApplication;
@@ -23,12 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
 
-/** Job: "mine" → settings → about → check for an update; a newer version is offered in the update dialog, none newer is said so. */
+/**
+ * Job: "mine" → settings → about → check for an update; a newer version is offered in the update dialog, none newer is said so.
+ * Back closes about, then settings.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class AboutZtoActivityTest {
@@ -86,5 +94,25 @@ public class AboutZtoActivityTest {
             Thread.sleep(20);
         }
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backClosesAboutThenSettings() {
+        AppUtils.setApp(RuntimeEnvironment.getApplication());
+        AppCache.init(RuntimeEnvironment.getApplication());
+        ActivityController<UserSetActivity> settings = Robolectric.buildActivity(UserSetActivity.class).setup();
+        RecyclerView rows = settings.get().findViewById(R.id.rvSetList);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        // signed out, the one row is 关于
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(settings.get()).getNextStartedActivity();
+        ActivityController<AboutZtoActivity> about = Robolectric.buildActivity(AboutZtoActivity.class, open).setup();
+
+        about.get().findViewById(R.id.mBackView).performClick();
+        about.pause().stop().destroy();
+        settings.get().findViewById(R.id.mBackView).performClick();
+        settings.pause().stop().destroy();
+        assertTrue(about.get().isDestroyed() && settings.get().isDestroyed());
     }
 }
