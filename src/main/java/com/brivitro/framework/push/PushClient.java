@@ -1,6 +1,7 @@
 package com.brivitro.framework.push;
 
 import android.app.Application;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
@@ -62,8 +63,21 @@ public class PushClient {
         }
         if (mqttPush) {
             mqttEnabled = true;
+            createChannel(application);
             new MqttPush(application, debug).init();
             MqttManager.getInstance().connect();
+        }
+    }
+
+    /**
+     * MQTT 通知所用的渠道 zpush(mqtt NotificationHelper 的默认渠道)，API 26 起须先创建才会显示
+     */
+    private void createChannel(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (manager != null) {
+                manager.createNotificationChannel(new NotificationChannel("zpush", "推送消息", NotificationManager.IMPORTANCE_HIGH));
+            }
         }
     }
 
@@ -80,12 +94,15 @@ public class PushClient {
     }
 
     /**
-     * 用户变化后重新建立 MQTT 连接，按新的身份接收推送
+     * 用户变化后重新建立 MQTT 连接，按新的身份接收推送。未连上时(正在连接或等待重连)只再连一次：
+     * 此时断开会摘下正在建立的连接的回调，而它连上时又撤掉随后排队的重连，推送便收不到
      */
     public void reset() {
         PushLog.log("PushClient, reset");
         if (mqttEnabled) {
-            MqttManager.getInstance().disconnect();
+            if (MqttManager.getInstance().isConnected()) {
+                MqttManager.getInstance().disconnect();
+            }
             MqttManager.getInstance().connect();
         }
     }

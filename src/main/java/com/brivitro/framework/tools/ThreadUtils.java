@@ -12,10 +12,11 @@ import java.util.concurrent.Executors;
 public class ThreadUtils {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
     /**
-     * Runs the task on a background thread.
+     * Runs the task on a background thread, one task at a time in the order given (MqttManager's
+     * disconnect and connect of a reset rely on it).
      */
     public static void execute(Runnable runnable) {
         EXECUTOR.execute(runnable);

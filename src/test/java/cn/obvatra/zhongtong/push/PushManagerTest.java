@@ -1,6 +1,7 @@
 package cn.obvatra.zhongtong.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -33,7 +34,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job: a message that the push service sends to the signed-in user arrives through the app's own
- * MQTT client (the stand-in's broker), is shown as a notification, and its tap opens the waybill link.
+ * MQTT client (the stand-in's broker), is shown as a notification on the push channel, and its tap
+ * opens the waybill link; after a push reset the next message arrives too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -73,13 +75,10 @@ public class PushManagerTest {
         BackendStandIn.pushMessage(MOBILE, "快件已到", "请到驿站取件", data);
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = shadowOf(manager).getAllNotifications();
-        for (int i = 0; i < 1000 && shown.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            shown = shadowOf(manager).getAllNotifications();
-        }
+        List<Notification> shown = waitForNotifications(manager, 1);
         assertEquals(1, shown.size());
+        assertEquals("zpush", shown.get(0).getChannelId());
+        assertNotNull(manager.getNotificationChannel("zpush"));
         assertEquals("快件已到", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("请到驿站取件", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
@@ -90,5 +89,20 @@ public class PushManagerTest {
         assertEquals("zto://capp/queryExpress?billCode=78000000000001", link.getDataString());
         ResolveInfo target = app.getPackageManager().resolveActivity(link, 0);
         assertEquals(MainActivity.class.getName(), target.activityInfo.name);
+
+        // an S208 answer (TokenHelper) resets push on the live connection
+        PushManager.resetPush();
+        BackendStandIn.pushMessage(MOBILE, "快件已签收", "感谢使用", data);
+        assertEquals(2, waitForNotifications(manager, 2).size());
+    }
+
+    private static List<Notification> waitForNotifications(NotificationManager manager, int count) throws InterruptedException {
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        for (int i = 0; i < 1000 && shown.size() < count; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = shadowOf(manager).getAllNotifications();
+        }
+        return shown;
     }
 }
