@@ -2,6 +2,7 @@ package cn.obvatra.zhongtong.common.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,10 @@ import backend.AppBackend;
 import backend.BackendStandIn;
 import cn.obvatra.zhongtong.R;
 
-/** Job: mine → 实名认证: a valid form goes to the code screen, whose SMS code completes the real name. */
+/**
+ * Job: mine → 实名认证: a valid form goes to the code screen, whose SMS code completes the real name; a form with no
+ * area picked is stopped there.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class RealNameActivityTest {
@@ -78,5 +82,19 @@ public class RealNameActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
         assertFalse(form.findViewById(R.id.btnConfirm).isEnabled());
+    }
+
+    @Test
+    public void aFormWithNoAreaIsStoppedAtTheArea() {
+        RealNameActivity form = Robolectric.buildActivity(RealNameActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.etName)).setText("张三");
+        ((EditText) form.findViewById(R.id.etPhone)).setText(MOBILE);
+        ((EditText) form.findViewById(R.id.etNumber)).setText("330106199001011234");
+        ((EditText) form.findViewById(R.id.etAddress)).setText("文三路一号");
+        form.findViewById(R.id.btnConfirm).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("请选择省市区", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form).getNextStartedActivityForResult());
     }
 }
