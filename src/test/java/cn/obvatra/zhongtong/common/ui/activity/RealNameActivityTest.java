@@ -54,17 +54,22 @@ public class RealNameActivityTest {
         AppBackend.stop();
     }
 
-    @Test
-    public void aValidFormGoesToTheCodeScreenWhoseCodeCompletesTheRealName() {
+    /** The form filled in and confirmed; the area as the area picker shows it once picked, null when none is. */
+    private static RealNameActivity confirmedForm(String area) {
         RealNameActivity form = Robolectric.buildActivity(RealNameActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.etName)).setText("张三");
         ((EditText) form.findViewById(R.id.etPhone)).setText(MOBILE);
         ((EditText) form.findViewById(R.id.etNumber)).setText("330106199001011234");
-        // what the area picker shows once an area is picked
-        ((TextView) form.findViewById(R.id.tvCity)).setText("浙江省杭州市西湖区");
+        if (area != null) ((TextView) form.findViewById(R.id.tvCity)).setText(area);
         ((EditText) form.findViewById(R.id.etAddress)).setText("文三路一号");
         form.findViewById(R.id.btnConfirm).performClick();
         ShadowLooper.idleMainLooper();
+        return form;
+    }
+
+    @Test
+    public void aValidFormGoesToTheCodeScreenWhoseCodeCompletesTheRealName() {
+        RealNameActivity form = confirmedForm("浙江省杭州市西湖区");
 
         Intent next = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(VerificationCodeActivity.class.getName(), next.getComponent().getClassName());
@@ -86,13 +91,7 @@ public class RealNameActivityTest {
 
     @Test
     public void aFormWithNoAreaIsStoppedAtTheArea() {
-        RealNameActivity form = Robolectric.buildActivity(RealNameActivity.class).setup().get();
-        ((EditText) form.findViewById(R.id.etName)).setText("张三");
-        ((EditText) form.findViewById(R.id.etPhone)).setText(MOBILE);
-        ((EditText) form.findViewById(R.id.etNumber)).setText("330106199001011234");
-        ((EditText) form.findViewById(R.id.etAddress)).setText("文三路一号");
-        form.findViewById(R.id.btnConfirm).performClick();
-        ShadowLooper.idleMainLooper();
+        RealNameActivity form = confirmedForm(null);
 
         assertEquals("请选择省市区", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).getNextStartedActivityForResult());

@@ -94,14 +94,25 @@ public class MultiSendActivityTest {
         return info;
     }
 
-    @Test
-    public void twoReceiversGiveTwoOrders() {
+    /** The send screen with 张三 of 西湖区 as the sender, then these receivers picked from the address book. */
+    private static MultiSendActivity sendScreen(AddressInfo... receivers) {
         MultiSendActivity screen = Robolectric.buildActivity(MultiSendActivity.class).setup().get();
         screen.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("address",
                 address("张三", "13800000061", "浙江省", "杭州市", "西湖区", "文三路1号")));
-        screen.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("address", new ArrayList<>(Arrays.asList(
+        if (receivers.length > 0) pickReceivers(screen, receivers);
+        return screen;
+    }
+
+    /** Receivers picked from the address book. */
+    private static void pickReceivers(MultiSendActivity screen, AddressInfo... receivers) {
+        screen.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("address", new ArrayList<>(Arrays.asList(receivers))));
+    }
+
+    @Test
+    public void twoReceiversGiveTwoOrders() {
+        MultiSendActivity screen = sendScreen(
                 address("李四", "13900000062", "上海市", "上海市", "浦东新区", "世纪大道1号"),
-                address("王五", "13900000063", "浙江省", "杭州市", "西湖区", "文一路2号")))));
+                address("王五", "13900000063", "浙江省", "杭州市", "西湖区", "文一路2号"));
         ShadowLooper.idleMainLooper();
 
         ((CheckBox) screen.findViewById(R.id.cbAgreement)).setChecked(true);
@@ -131,11 +142,7 @@ public class MultiSendActivityTest {
     /** A receiver shows once on the sender's card; after 添加多个收件人 three receivers show three receiver cards. */
     @Test
     public void threeReceiversShowThreeCards() {
-        MultiSendActivity screen = Robolectric.buildActivity(MultiSendActivity.class).setup().get();
-        screen.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("address",
-                address("张三", "13800000061", "浙江省", "杭州市", "西湖区", "文三路1号")));
-        screen.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("address", new ArrayList<>(Collections.singletonList(
-                address("李四", "13900000062", "上海市", "上海市", "浦东新区", "世纪大道1号")))));
+        MultiSendActivity screen = sendScreen(address("李四", "13900000062", "上海市", "上海市", "浦东新区", "世纪大道1号"));
         List<View> shown = cards(screen);
         assertEquals(1, shown.size());
         assertEquals("李四", ((TextView) shown.get(0).findViewById(R.id.tvReceiverName)).getText().toString());
@@ -143,9 +150,9 @@ public class MultiSendActivityTest {
         assertNull(shown.get(0).findViewById(R.id.ivReceiveAddressBook).getContentDescription());
 
         shown.get(0).findViewById(R.id.tvAddMore).performClick();
-        screen.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("address", new ArrayList<>(Arrays.asList(
+        pickReceivers(screen,
                 address("王五", "13900000063", "浙江省", "杭州市", "西湖区", "文一路2号"),
-                address("赵六", "13900000064", "上海市", "上海市", "青浦区", "华新路3号")))));
+                address("赵六", "13900000064", "上海市", "上海市", "青浦区", "华新路3号"));
         shown = cards(screen);
         // the sender's card, then a card per receiver
         assertEquals(4, shown.size());
@@ -180,11 +187,7 @@ public class MultiSendActivityTest {
     /** Goods, insured value, cash on delivery, a note and a pick-up slot set in their dialogs are shown and reach the order. */
     @Test
     public void theDialogsValuesReachTheOrder() {
-        MultiSendActivity screen = Robolectric.buildActivity(MultiSendActivity.class).setup().get();
-        screen.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("address",
-                address("张三", "13800000061", "浙江省", "杭州市", "西湖区", "文三路1号")));
-        screen.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("address", new ArrayList<>(Collections.singletonList(
-                address("李四", "13900000062", "上海市", "上海市", "浦东新区", "世纪大道1号")))));
+        MultiSendActivity screen = sendScreen(address("李四", "13900000062", "上海市", "上海市", "浦东新区", "世纪大道1号"));
         ShadowLooper.idleMainLooper();
         View bottom = ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rvSendList)).getAdapter()).getFooterLayout();
 
@@ -243,9 +246,7 @@ public class MultiSendActivityTest {
     /** 重新选择 in the pick-up time dialog puts back the selection the dialog opened with (none), and leaves the dialog open. */
     @Test
     public void reselectPutsBackThePickUpSelection() {
-        MultiSendActivity screen = Robolectric.buildActivity(MultiSendActivity.class).setup().get();
-        screen.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("address",
-                address("张三", "13800000061", "浙江省", "杭州市", "西湖区", "文三路1号")));
+        MultiSendActivity screen = sendScreen();
         ShadowLooper.idleMainLooper();
         View bottom = ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rvSendList)).getAdapter()).getFooterLayout();
         bottom.findViewById(R.id.scvTime).performClick();
@@ -284,8 +285,7 @@ public class MultiSendActivityTest {
         View bottom = ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rvSendList)).getAdapter()).getFooterLayout();
         assertTrue(((RadioButton) bottom.findViewById(R.id.rbExpressMan)).isChecked());
         assertEquals("浦东新区快递员(上海市-上海市-浦东新区)", content(bottom, R.id.scvExpressman));
-        screen.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("address", new ArrayList<>(Collections.singletonList(
-                address("李四", "13900000062", "上海市", "上海市", "浦东新区", "世纪大道1号")))));
+        pickReceivers(screen, address("李四", "13900000062", "上海市", "上海市", "浦东新区", "世纪大道1号"));
         ((CheckBox) screen.findViewById(R.id.cbAgreement)).setChecked(true);
         screen.findViewById(R.id.btnNext).performClick();
         ShadowLooper.idleMainLooper();
@@ -307,12 +307,9 @@ public class MultiSendActivityTest {
         BackendStandIn.setConfig("springMsg", "[{\"code\":\"springMsg2\"},{\"code\":\"springMsg5\"}]");
         try {
             cn.obvatra.zhongtong.app.Config.INSTANCE.refreshRemoteConfig();
-            MultiSendActivity screen = Robolectric.buildActivity(MultiSendActivity.class).setup().get();
-            screen.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("address",
-                    address("张三", "13800000061", "浙江省", "杭州市", "西湖区", "文三路1号")));
-            screen.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("address", new ArrayList<>(Arrays.asList(
+            MultiSendActivity screen = sendScreen(
                     address("李四", "13900000062", "上海市", "上海市", "浦东新区", "世纪大道1号"),
-                    address("王五", "13900000063", "浙江省", "杭州市", "西湖区", "文一路2号")))));
+                    address("王五", "13900000063", "浙江省", "杭州市", "西湖区", "文一路2号"));
             ShadowLooper.idleMainLooper();
 
             assertEquals("春节期间该收件地址暂无法保证准时派送", ((TextView) screen.findViewById(R.id.tvSpringTip)).getText().toString());
