@@ -9,6 +9,7 @@ import android.app.Application;
 
 import com.brivitro.base.common.BaseApplication;
 import com.brivitro.loadview.LoadStatus;
+import com.brivitro.taskdispatcher.task.Task;
 import com.brivitro.utils.common.AppCache;
 
 import org.junit.After;
@@ -28,6 +29,10 @@ import cn.obvatra.zhongtong.task.AppInitTask;
 import cn.obvatra.zhongtong.task.NetTask;
 import cn.obvatra.zhongtong.task.UmengInitTask;
 import cn.obvatra.zhongtong.task.UtilsInitTask;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
 import taskdispatch.TaskDispatcherKt;
 
@@ -42,14 +47,28 @@ public class LocationScreensTest {
         Application app = RuntimeEnvironment.getApplication();
         AppCache.init(app);
         AppCache.getInstance().setPrivacyPolicy(true);
-        // the start tasks as the splash screen runs them after the consent
+        // the start tasks as the splash screen runs them after the consent; AppInitTask runs in the
+        // background, and the screens open once it has run (on the device, past the splash countdown)
+        CountDownLatch started = new CountDownLatch(1);
         TaskDispatcherKt.taskDispatcher(app, d -> {
             d.addTask(new UtilsInitTask());
             d.addTask(new NetTask());
             d.addTask(new UmengInitTask());
             d.addTask(new AppInitTask());
+            d.addTask(new Task() {
+                @Override
+                public List<Class<? extends Task>> dependsOn() {
+                    return Collections.singletonList(AppInitTask.class);
+                }
+
+                @Override
+                public void run() {
+                    started.countDown();
+                }
+            });
             return Unit.INSTANCE;
         });
+        started.await(30, TimeUnit.SECONDS);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
