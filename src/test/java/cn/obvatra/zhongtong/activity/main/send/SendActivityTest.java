@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +28,9 @@ import cn.obvatra.zhongtong.bean.LoginBean;
 import cn.obvatra.zhongtong.bean.OrderDetailSearchResponse.DataBean.OrderListBean;
 
 /**
- * The legacy send, signed in: with the sender and receiver filled in, the order is placed (the
- * success screen gets its code); my orders then find it not yet collected, and its detail cancels it;
+ * The legacy send, signed in: with the sender and receiver filled in, their price is shown and the
+ * order is placed (the success screen gets its code); my orders then find it not yet collected, and
+ * its detail cancels it;
  * the send saved its route, which the routes menu lists under 常用路线.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +56,9 @@ public class SendActivityTest {
                 new Intent().putExtra("data", address("张三", "13800000001", "浙江", "杭州", "西湖", "文三路1号")));
         send.onActivityResult(SendActivity.REQUEST_RECEIVER, Activity.RESULT_OK,
                 new Intent().putExtra("data", address("李四", "13800000002", "上海", "上海", "浦东新区", "世纪大道1号")));
+        TextView price = send.findViewById(R.id.price);
+        AppBackend.waitFor(() -> price.getText().toString().endsWith("元"));
+        assertEquals("12元", price.getText().toString());
         send.findViewById(R.id.submit).performClick();
         AppBackend.waitFor(() -> shadowOf(send).peekNextStartedActivity() != null);
         Intent success = shadowOf(send).getNextStartedActivity();
