@@ -1,8 +1,10 @@
 package cn.obvatra.zhongtong.activity.myzto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.AppBackend;
+import backend.BackendStandIn;
 import cn.obvatra.zhongtong.MyApplication;
 import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.activity.MainActivity;
@@ -73,7 +76,10 @@ public class MyFragmentTest {
         assertEquals(R.drawable.v2_circle, shadowOf(((ImageView) screen.findViewById(R.id.levelLargeSdv)).getDrawable()).getCreatedFromResId());
     }
 
-    /** 我的赋码 → 实名认证 opens the current real-name form: a wrong ID number is refused, a valid form goes on to the SMS code screen. */
+    /**
+     * 我的赋码 → 实名认证 opens the current real-name form: a wrong ID number is refused, a valid form goes on to the SMS code
+     * screen, where a wrong code is refused and the right one completes the real name; 我的赋码 then shows the check under way.
+     */
     @Test
     public void realNameFromTheIdentityCodeRefusesAWrongFormAndTakesAValidOne() throws Exception {
         // the phone and ID number rules come with the remote config the legacy start fetches
@@ -82,7 +88,8 @@ public class MyFragmentTest {
         app.loginSuccessInfo(new LoginBean(AppBackend.legacySignIn("13900000322"), "13900000322"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.showMy(null);
-        ((MyFragment) main.getSupportFragmentManager().findFragmentByTag("2")).onItemClick(null, 5);
+        MyFragment my = (MyFragment) main.getSupportFragmentManager().findFragmentByTag("2");
+        my.onItemClick(null, 5);
         AppBackend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         MyIdentityActivity identity = Robolectric.buildActivity(MyIdentityActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         identity.findViewById(R.id.right).performClick();
@@ -99,7 +106,32 @@ public class MyFragmentTest {
         ((EditText) form.findViewById(R.id.etNumber)).setText("330106199001011234");
         form.findViewById(R.id.btnConfirm).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(VerificationCodeActivity.class.getName(), shadowOf(form).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent next = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(VerificationCodeActivity.class.getName(), next.getComponent().getClassName());
+
+        // the code screen sends the code to the form's mobile as it opens
+        VerificationCodeActivity codeScreen = Robolectric.buildActivity(VerificationCodeActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        String code = BackendStandIn.smsCode("13900000322");
+        ((EditText) codeScreen.findViewById(R.id.etCode)).setText(code + "0");
+        codeScreen.findViewById(R.id.btnConfirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(codeScreen.isFinishing());
+        ((EditText) codeScreen.findViewById(R.id.etCode)).setText(code);
+        codeScreen.findViewById(R.id.btnConfirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Activity.RESULT_OK, shadowOf(codeScreen).getResultCode());
+        shadowOf(form).receiveResult(next, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
+
+        // the started screens are kept in one list, which still holds the code screen
+        shadowOf(main).clearNextStartedActivities();
+        my.onItemClick(null, 5);
+        AppBackend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        identity = Robolectric.buildActivity(MyIdentityActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(identity.getString(R.string.real_name_status_check), ((TextView) identity.findViewById(R.id.qr_identity_hint)).getText().toString());
     }
 
     @Test

@@ -27,9 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job: sign in by SMS code on the login screen (captcha, code, agreement, login). */
+/** Job: sign in by SMS code on the login screen (captcha, a wrong one refused, code, agreement, login). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class LoginActivityTest {
@@ -56,6 +57,14 @@ public class LoginActivityTest {
         String imageId = ReflectionHelpers.getField(tab, "imageId");
 
         ((EditText) view.findViewById(R.id.et_phone)).setText(MOBILE);
+        // a wrong picture code is refused; a tap on the picture fetches a new one
+        ((EditText) view.findViewById(R.id.et_image)).setText(BackendStandIn.captchaCode(imageId) + "0");
+        view.findViewById(R.id.tv_get_verify).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("图形验证码错误", ShadowToast.getTextOfLatestToast());
+        view.findViewById(R.id.ig_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        imageId = ReflectionHelpers.getField(tab, "imageId");
         ((EditText) view.findViewById(R.id.et_image)).setText(BackendStandIn.captchaCode(imageId));
         view.findViewById(R.id.tv_get_verify).performClick();
         shadowOf(Looper.getMainLooper()).idle();
