@@ -38,6 +38,10 @@ class SendDialogProvider : ViewProvider {
                 addView(context.inflateView(layoutIds[0]), -1, -1)
             }
         }
+        // The content's own submit button (mBtnSubmit, or mBtnDone) stands for the frame's confirm,
+        // which is then hidden
+        val submit = view.findViewById<View>(R.id.mBtnSubmit) ?: view.findViewById<View>(R.id.mBtnDone)
+        if (submit != null) view.findViewById<Button>(R.id.mTvConfirm).visibility = View.GONE
 
         // Listeners are attached only for a DialogFragment host.
         if (any is DialogFragment) {
@@ -45,11 +49,9 @@ class SendDialogProvider : ViewProvider {
             view.findViewById<ImageView>(R.id.mIvClose).setOnClickListener {
                 handleCloseClick(viewClickListener, any, it)
             }
-            // 确认按钮: the frame's confirm and the content's own submit button (mBtnSubmit, or
-            // mBtnDone) both reach the dialog as that submit button, the view it compares
-            val submit = view.findViewById<View>(R.id.mBtnSubmit) ?: view.findViewById<View>(R.id.mBtnDone)
-            listOfNotNull(view.findViewById<Button>(R.id.mTvConfirm), submit).forEach { button ->
-                button.setOnClickListener { handleConfirmClick(viewClickListener, any, submit ?: it) }
+            // 确认按钮: the content's own submit button where it has one, else the frame's confirm
+            (submit ?: view.findViewById<Button>(R.id.mTvConfirm)).setOnClickListener {
+                handleConfirmClick(viewClickListener, any, it)
             }
             // 重新选择 (the pick-up time content's mTvReselect) reaches the dialog too; it leaves the
             // dialog open

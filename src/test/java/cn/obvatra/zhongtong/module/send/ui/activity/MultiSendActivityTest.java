@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -51,18 +53,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 
-/** Jobs of the send screen: several receivers, the values set in its dialogs, the pick-up time dialog's 重新选择, an order to my courier, the Spring Festival tip. */
+/** Jobs of the send screen: several receivers, the values set in its dialogs, the pick-up time dialog's 重新选择, its 确定 with no usable time, an order to my courier, the Spring Festival tip. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MultiSendActivityTest {
@@ -174,9 +180,18 @@ public class MultiSendActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Taps the 确定 of the send dialogs' frame. */
+    /** Taps the one 确定 a send dialog shows, its content's own (the goods dialog's mBtnDone, the others' mBtnSubmit); the frame's is not shown. */
     static void confirm(DialogFragment dialog) {
-        dialog.requireView().findViewById(R.id.mTvConfirm).performClick();
+        assertFalse(dialog.requireView().findViewById(R.id.mTvConfirm).isShown());
+        ShadowView.clickOn(dialog.requireView().findViewById(dialog instanceof GoodsWeightDialog ? R.id.mBtnDone : R.id.mBtnSubmit));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger's tap on a view, down then up, which a view that is not clickable ignores. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         ShadowLooper.idleMainLooper();
     }
 
@@ -260,6 +275,32 @@ public class MultiSendActivityTest {
 
         assertFalse(time.getMViewModel().endAdapter().getData().get(0).getSelect());
         assertTrue(time.isAdded());
+    }
+
+    /** In the evening, past today's last pick-up slot, the pick-up time dialog opens on today with its one 确定 reading 可预约时间, and a tap on it does nothing. */
+    @Test
+    public void thePickUpTimeConfirmIsInertWithNoUsableTime() {
+        TimeZone zone = TimeZone.getDefault();
+        // a zone where it is now 21:00 to 22:00 (the day's slots end at 20:00)
+        int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone(((21 - hour + 36) % 24 - 12) * 3_600_000, "evening"));
+        try {
+            MultiSendActivity screen = sendScreen();
+            ShadowLooper.idleMainLooper();
+            View bottom = ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rvSendList)).getAdapter()).getFooterLayout();
+            bottom.findViewById(R.id.scvTime).performClick();
+            ExpectedTimeDialog time = shown(screen, ExpectedTimeDialog.class);
+            TextView submit = time.requireView().findViewById(R.id.mBtnSubmit);
+            assertEquals("可预约时间", submit.getText().toString());
+            assertFalse(time.requireView().findViewById(R.id.mTvConfirm).isShown());
+
+            tap(submit);
+
+            assertTrue(time.isAdded());
+            assertNull(screen.getMViewModel().getSitePickUpTime().getValue());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** An order to my courier of another district than my default sender's (courier detail, 向TA下单) keeps that courier on the send screen and goes out as the courier's order. */
