@@ -27,11 +27,13 @@ import backend.AppBackend;
 import backend.BackendStandIn;
 import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.app.ConfigKt;
+import cn.obvatra.zhongtong.common.ui.dialog.CommonDialog;
 import cn.obvatra.zhongtong.module.address.model.AddressInfo;
 import cn.obvatra.zhongtong.module.query.model.req.OrderBillReq;
 import cn.obvatra.zhongtong.module.query.model.resp.OrderDetailsResp;
 import cn.obvatra.zhongtong.module.send.model.resp.ExpressManResp;
 import cn.obvatra.zhongtong.module.send.model.resp.OrderResultResp;
+import cn.obvatra.zhongtong.module.send.model.resp.SitePickUpTime;
 import cn.obvatra.zhongtong.module.send.ui.dialog.ExpectedTimeDialog;
 import cn.obvatra.zhongtong.module.send.ui.dialog.GoodsWeightDialog;
 import cn.obvatra.zhongtong.module.send.ui.dialog.InsuredDialog;
@@ -68,7 +70,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 
-/** Jobs of the send screen: several receivers, the values set in its dialogs, the pick-up time dialog's 重新选择, its 确定 with no usable time, an order to my courier, the Spring Festival tip. */
+/** Jobs of the send screen: several receivers, the values set in its dialogs, the pick-up time dialog's 重新选择, its 确定 with no usable time or no slot chosen, an order to my courier, the Spring Festival tip. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MultiSendActivityTest {
@@ -301,6 +303,29 @@ public class MultiSendActivityTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    /** A pick-up slot that has begun since it was chosen stops 下一步 with 选择时间超时提醒; its 重新选择 opens the pick-up time dialog, whose 确定 with no slot chosen closes it, and the screen holds no slot. */
+    @Test
+    public void noSlotChosenAfterATimeOutLeavesNoSlot() {
+        MultiSendActivity screen = sendScreen(address("李四", "13900000062", "上海市", "上海市", "浦东新区", "世纪大道1号"));
+        ShadowLooper.idleMainLooper();
+        View bottom = ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rvSendList)).getAdapter()).getFooterLayout();
+        // the slot chosen earlier, begun ten minutes ago
+        long start = System.currentTimeMillis() - 600_000L;
+        screen.getMViewModel().getSitePickUpTime().setValue(new SitePickUpTime("", start, start + 3_600_000L, "", "", 1, true, false, false, ""));
+        ((CheckBox) screen.findViewById(R.id.cbAgreement)).setChecked(true);
+        screen.findViewById(R.id.btnNext).performClick();
+        shown(screen, CommonDialog.class).requireView().findViewById(R.id.tvSubmit).performClick();
+
+        ExpectedTimeDialog time = shown(screen, ExpectedTimeDialog.class);
+        // tomorrow's slots, whose 确定 is usable at any hour
+        row(time, R.id.mRvStart, 1).performClick();
+        confirm(time);
+
+        assertFalse(time.isAdded());
+        assertNull(screen.getMViewModel().getSitePickUpTime().getValue());
+        assertEquals("", content(bottom, R.id.scvTime));
     }
 
     /** An order to my courier of another district than my default sender's (courier detail, 向TA下单) keeps that courier on the send screen and goes out as the courier's order. */
