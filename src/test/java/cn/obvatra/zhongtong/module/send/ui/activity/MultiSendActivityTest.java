@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -25,11 +27,13 @@ import backend.AppBackend;
 import backend.BackendStandIn;
 import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.app.ConfigKt;
+import cn.obvatra.zhongtong.common.ui.dialog.CommonDialog;
 import cn.obvatra.zhongtong.module.address.model.AddressInfo;
 import cn.obvatra.zhongtong.module.query.model.req.OrderBillReq;
 import cn.obvatra.zhongtong.module.query.model.resp.OrderDetailsResp;
 import cn.obvatra.zhongtong.module.send.model.resp.ExpressManResp;
 import cn.obvatra.zhongtong.module.send.model.resp.OrderResultResp;
+import cn.obvatra.zhongtong.module.send.model.resp.SitePickUpTime;
 import cn.obvatra.zhongtong.module.send.ui.dialog.ExpectedTimeDialog;
 import cn.obvatra.zhongtong.module.send.ui.dialog.GoodsWeightDialog;
 import cn.obvatra.zhongtong.module.send.ui.dialog.InsuredDialog;
@@ -51,18 +55,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 
-/** Jobs of the send screen: several receivers, the values set in its dialogs, the pick-up time dialog's 重新选择, an order to my courier, the Spring Festival tip. */
+/** Jobs of the send screen: several receivers, the values set in its dialogs, the pick-up time dialog's 重新选择, its 确定 with no usable time or no slot chosen, an order to my courier, the Spring Festival tip. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MultiSendActivityTest {
@@ -174,9 +182,18 @@ public class MultiSendActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Taps the 确定 of the send dialogs' frame. */
+    /** Taps the one 确定 a send dialog shows, its content's own (the goods dialog's mBtnDone, the others' mBtnSubmit); the frame's is not shown. */
     static void confirm(DialogFragment dialog) {
-        dialog.requireView().findViewById(R.id.mTvConfirm).performClick();
+        assertFalse(dialog.requireView().findViewById(R.id.mTvConfirm).isShown());
+        ShadowView.clickOn(dialog.requireView().findViewById(dialog instanceof GoodsWeightDialog ? R.id.mBtnDone : R.id.mBtnSubmit));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger's tap on a view, down then up, which a view that is not clickable ignores. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         ShadowLooper.idleMainLooper();
     }
 
@@ -260,6 +277,55 @@ public class MultiSendActivityTest {
 
         assertFalse(time.getMViewModel().endAdapter().getData().get(0).getSelect());
         assertTrue(time.isAdded());
+    }
+
+    /** In the evening, past today's last pick-up slot, the pick-up time dialog opens on today with its one 确定 reading 可预约时间, and a tap on it does nothing. */
+    @Test
+    public void thePickUpTimeConfirmIsInertWithNoUsableTime() {
+        TimeZone zone = TimeZone.getDefault();
+        // a zone where it is now 21:00 to 22:00 (the day's slots end at 20:00)
+        int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone(((21 - hour + 36) % 24 - 12) * 3_600_000, "evening"));
+        try {
+            MultiSendActivity screen = sendScreen();
+            ShadowLooper.idleMainLooper();
+            View bottom = ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rvSendList)).getAdapter()).getFooterLayout();
+            bottom.findViewById(R.id.scvTime).performClick();
+            ExpectedTimeDialog time = shown(screen, ExpectedTimeDialog.class);
+            TextView submit = time.requireView().findViewById(R.id.mBtnSubmit);
+            assertEquals("可预约时间", submit.getText().toString());
+            assertFalse(time.requireView().findViewById(R.id.mTvConfirm).isShown());
+
+            tap(submit);
+
+            assertTrue(time.isAdded());
+            assertNull(screen.getMViewModel().getSitePickUpTime().getValue());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** A pick-up slot that has begun since it was chosen stops 下一步 with 选择时间超时提醒; its 重新选择 opens the pick-up time dialog, whose 确定 with no slot chosen closes it, and the screen holds no slot. */
+    @Test
+    public void noSlotChosenAfterATimeOutLeavesNoSlot() {
+        MultiSendActivity screen = sendScreen(address("李四", "13900000062", "上海市", "上海市", "浦东新区", "世纪大道1号"));
+        ShadowLooper.idleMainLooper();
+        View bottom = ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rvSendList)).getAdapter()).getFooterLayout();
+        // the slot chosen earlier, begun ten minutes ago
+        long start = System.currentTimeMillis() - 600_000L;
+        screen.getMViewModel().getSitePickUpTime().setValue(new SitePickUpTime("", start, start + 3_600_000L, "", "", 1, true, false, false, ""));
+        ((CheckBox) screen.findViewById(R.id.cbAgreement)).setChecked(true);
+        screen.findViewById(R.id.btnNext).performClick();
+        shown(screen, CommonDialog.class).requireView().findViewById(R.id.tvSubmit).performClick();
+
+        ExpectedTimeDialog time = shown(screen, ExpectedTimeDialog.class);
+        // tomorrow's slots, whose 确定 is usable at any hour
+        row(time, R.id.mRvStart, 1).performClick();
+        confirm(time);
+
+        assertFalse(time.isAdded());
+        assertNull(screen.getMViewModel().getSitePickUpTime().getValue());
+        assertEquals("", content(bottom, R.id.scvTime));
     }
 
     /** An order to my courier of another district than my default sender's (courier detail, 向TA下单) keeps that courier on the send screen and goes out as the courier's order. */
