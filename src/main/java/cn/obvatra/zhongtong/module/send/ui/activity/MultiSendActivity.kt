@@ -829,7 +829,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
         ExpectedTimeDialog().apply {
             arguments = Bundle().apply { putSerializable("eventMessage", message) }
         }.withSubmitBlock {
-            mViewModel.sitePickUpTime.value = it as SitePickUpTime
+            mViewModel.sitePickUpTime.value = it as SitePickUpTime?
         }.showInActivity(this)
     }
 

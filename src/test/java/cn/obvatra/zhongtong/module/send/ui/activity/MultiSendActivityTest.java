@@ -279,7 +279,7 @@ public class MultiSendActivityTest {
         assertTrue(time.isAdded());
     }
 
-    /** In the evening, past today's last pick-up slot, the pick-up time dialog opens on today with its one 确定 reading 可预约时间, and a tap on it does nothing. */
+    /** In the evening, past today's last pick-up slot, the pick-up time dialog opens on today with its one 确定 reading 可预约时间, and a tap on it does nothing; on tomorrow, its 确定 with no slot chosen closes it, and the screen holds no slot. */
     @Test
     public void thePickUpTimeConfirmIsInertWithNoUsableTime() {
         TimeZone zone = TimeZone.getDefault();
@@ -299,6 +299,11 @@ public class MultiSendActivityTest {
             tap(submit);
 
             assertTrue(time.isAdded());
+            assertNull(screen.getMViewModel().getSitePickUpTime().getValue());
+
+            row(time, R.id.mRvStart, 1).performClick();
+            confirm(time);
+            assertFalse(time.isAdded());
             assertNull(screen.getMViewModel().getSitePickUpTime().getValue());
         } finally {
             TimeZone.setDefault(zone);
