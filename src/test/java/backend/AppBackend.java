@@ -23,9 +23,19 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.obvatra.zhongtong.R;
+import com.contrarywind.view.WheelView;
+
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -134,6 +144,25 @@ public final class AppBackend {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** Turns the latest picker's wheels, in order, to the items shown as these names, as a user's scroll does, and confirms it. */
+    public static void pickArea(String... names) {
+        List<WheelView> wheels = new ArrayList<>();
+        wheelsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels);
+        for (int i = 0; i < names.length; i++) {
+            WheelView wheel = wheels.get(i);
+            int from = wheel.getValue(), to = Arrays.asList(wheel.getDisplayedValues()).indexOf(names[i]);
+            wheel.setValue(to);
+            org.robolectric.Shadows.shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, from, to);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.pvp_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void wheelsOf(View view, List<WheelView> wheels) {
+        if (view instanceof WheelView) wheels.add((WheelView) view);
+        else if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) wheelsOf(((ViewGroup) view).getChildAt(i), wheels);
     }
 
     /** A legacy user-centre call (a JSON body); fails unless it answers Result true. */

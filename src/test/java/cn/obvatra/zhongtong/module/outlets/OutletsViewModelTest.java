@@ -1,16 +1,12 @@
 package cn.obvatra.zhongtong.module.outlets;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivitro.base.common.BaseApplication;
-import com.contrarywind.view.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,11 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -66,27 +59,10 @@ public class OutletsViewModelTest {
     public void anOutletsRowNamesItsAreaOnce() {
         OutletsActivity outlets = Robolectric.buildActivity(OutletsActivity.class).setup().get();
         outlets.findViewById(R.id.tvSelect).performClick();
-        List<WheelView> wheels = new ArrayList<>();
-        wheelsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels);
-        pick(wheels.get(0), "浙江省");
-        pick(wheels.get(1), "杭州市");
-        pick(wheels.get(2), "西湖区");
-        ShadowDialog.getLatestDialog().findViewById(R.id.pvp_confirm).performClick();
+        AppBackend.pickArea("浙江省", "杭州市", "西湖区");
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
 
         RecyclerView rows = outlets.findViewById(R.id.rvContent);
         assertEquals("浙江省-杭州市-西湖区服务中心", ((TextView) rows.getChildAt(0).findViewById(R.id.tvArea)).getText().toString());
-    }
-
-    private static void wheelsOf(View view, List<WheelView> wheels) {
-        if (view instanceof WheelView) wheels.add((WheelView) view);
-        else if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) wheelsOf(((ViewGroup) view).getChildAt(i), wheels);
-    }
-
-    /** Turns a wheel to the item shown as text, as a user's scroll does. */
-    private static void pick(WheelView wheel, String text) {
-        int from = wheel.getValue(), to = Arrays.asList(wheel.getDisplayedValues()).indexOf(text);
-        wheel.setValue(to);
-        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, from, to);
     }
 }
