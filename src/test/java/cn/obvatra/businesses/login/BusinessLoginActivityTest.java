@@ -29,11 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job: a merchant logs in on the business login screen (phone, graphic check, SMS code, agreement) and the business home opens. */
+/** Job: a merchant logs in on the business login screen (phone, graphic check, SMS code, agreement) and the business home opens; back closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class BusinessLoginActivityTest {
@@ -84,8 +85,15 @@ public class BusinessLoginActivityTest {
         assertTrue(AppCache.getInstance().isLogin());
         assertTrue(AppCache.getInstance().isBLogined());
         assertFalse(BTokenManager.getBTokenInfo().getAccess_token().isEmpty());
-        assertEquals(BusinessMainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent home = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BusinessMainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(screen.isFinishing());
+
+        // back on the business home closes it
+        ActivityController<BusinessMainActivity> main = Robolectric.buildActivity(BusinessMainActivity.class, home).setup();
+        main.get().onBackPressed();
+        assertTrue(main.get().isFinishing());
+        main.pause().stop().destroy();
     }
 
     @Test
