@@ -23,11 +23,14 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 
 import cn.obvatra.zhongtong.R;
 import com.contrarywind.view.WheelView;
@@ -158,6 +161,17 @@ public final class AppBackend {
         }
         ShadowDialog.getLatestDialog().findViewById(R.id.pvp_confirm).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Picks each name in turn from the latest list dialog, as the legacy area pickers ask province, city and district. */
+    public static void pickListed(String... names) {
+        for (String name : names) {
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            ListAdapter items = dialog.getListView().getAdapter();
+            int i = 0;
+            while (!name.equals(items.getItem(i))) i++;
+            org.robolectric.Shadows.shadowOf(dialog).clickOnItem(i);
+        }
     }
 
     private static void wheelsOf(View view, List<WheelView> wheels) {

@@ -3,8 +3,6 @@ package cn.obvatra.zhongtong.activity.main.price;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -14,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.AppBackend;
 import cn.obvatra.zhongtong.MyApplication;
@@ -42,22 +39,12 @@ public class PriceSearchActivityTest {
         main.findViewById(R.id.price).performClick();
         PriceSearchActivity search = Robolectric.buildActivity(PriceSearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         search.findViewById(R.id.from).findViewById(R.id.address_input).performClick();
-        pick("浙江省", "杭州市", "西湖区");
+        AppBackend.pickListed("浙江省", "杭州市", "西湖区");
         search.findViewById(R.id.to).findViewById(R.id.address_input).performClick();
-        pick("上海市", "上海市", "浦东新区");
+        AppBackend.pickListed("上海市", "上海市", "浦东新区");
         search.findViewById(R.id.weight_add_image).performClick();
         search.findViewById(R.id.submit).performClick();
         AppBackend.waitFor(() -> search.priceData != null);
         assertEquals("17元", ((TextView) search.findViewById(R.id.value_price)).getText().toString());
-    }
-
-    private static void pick(String... areas) {
-        for (String area : areas) {
-            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-            ListAdapter items = dialog.getListView().getAdapter();
-            int i = 0;
-            while (!area.equals(items.getItem(i))) i++;
-            shadowOf(dialog).clickOnItem(i);
-        }
     }
 }

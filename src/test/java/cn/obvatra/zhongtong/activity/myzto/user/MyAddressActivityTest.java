@@ -1,11 +1,8 @@
 package cn.obvatra.zhongtong.activity.myzto.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.view.View;
-import android.widget.ListAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.AppBackend;
 import cn.obvatra.zhongtong.MyApplication;
@@ -56,13 +52,7 @@ public class MyAddressActivityTest {
     public void aNewAddressPicksItsArea() {
         AddressAddActivity add = Robolectric.buildActivity(AddressAddActivity.class).setup().get();
         add.addressInput.performClick();
-        for (String area : new String[]{"浙江省", "杭州市", "西湖区"}) {
-            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-            ListAdapter items = dialog.getListView().getAdapter();
-            int i = 0;
-            while (!area.equals(items.getItem(i))) i++;
-            shadowOf(dialog).clickOnItem(i);
-        }
+        AppBackend.pickListed("浙江省", "杭州市", "西湖区");
         assertEquals("浙江省/杭州市/西湖区", add.addressInput.getText().toString());
     }
 }
