@@ -42,10 +42,14 @@ public class AssetBitmapLoader extends UriBitmapLoader {
 
         try {
             AssetManager manager = context.getAssets();
-            // The stream is not closed here, so every successful decode leaves it open.
+            // The stream is closed once decoding finishes.
             InputStream is = manager.open(path);
-            Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
-            return bitmap;
+            try {
+                Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+                return bitmap;
+            } finally {
+                is.close();
+            }
         } catch (IOException e) {
 
         }
