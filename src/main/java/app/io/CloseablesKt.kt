@@ -1,7 +1,5 @@
 package app.io
 
-import kotlin.internal.InlineOnly
-
 @SinceKotlin("1.2")
 @PublishedApi
 internal fun AutoCloseable?.closeFinally(cause: Throwable?): Unit = when {
@@ -19,7 +17,6 @@ internal fun AutoCloseable?.closeFinally(cause: Throwable?): Unit = when {
 }
 
 @SinceKotlin("1.2")
-@InlineOnly
 private inline fun <T : AutoCloseable?, R> T.use(block: (T) -> R): R {
     var exception: Throwable? = null
     try {
