@@ -68,7 +68,7 @@ public class MetricUploader {
                     .addHeader("_model", DeviceInfoUtils.getModel())
                     .addHeader("_channel", CatTracker.getInstance().getModuleId())
                     .content(JsonUtil.toJson(trackBeans))
-                    .mediaType(MediaType.parse("application/gzip"))
+                    .mediaType(MediaType.parse("application/json; charset=utf-8"))
                     .execute();
 
             // Failure is reported both for a missing or non-2xx HTTP response and, below, for a
