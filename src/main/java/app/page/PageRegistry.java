@@ -11,6 +11,7 @@ import com.brivitro.framework.zmas.base.util.Logger;
 import dalvik.system.DexFile;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
@@ -27,11 +28,10 @@ public class PageRegistry implements Runnable {
     private static PageRegistry instance;
 
     /**
-     * Both maps are plain HashMaps written by the scan thread and read from others without
-     * locking.
+     * Both maps are synchronized maps written by the scan thread and read from other threads.
      */
-    private final Map<String, Map<String, String>> pageInfoByClass = new HashMap<>();
-    private final Map<Object, Map<String, String>> pageInfoByObject = new HashMap<>();
+    private final Map<String, Map<String, String>> pageInfoByClass = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Object, Map<String, String>> pageInfoByObject = Collections.synchronizedMap(new HashMap<>());
 
     private PageRegistry() {
 
@@ -156,11 +156,10 @@ public class PageRegistry implements Runnable {
 
             String className = object.getClass().getName();
 
-            // Class-level data is used only when the instance gives no module id, and only if the
-            // class entry also has a page name; a class annotated with moduleId alone yields null.
+            // Class-level data is used only when the instance gives no module id.
             if (TextUtils.isEmpty(value) && pageInfoByClass.containsKey(className)) {
                 Map<String, String> map = pageInfoByClass.get(className);
-                if (map != null && map.containsKey(PAGE_NAME_KEY)) {
+                if (map != null && map.containsKey(MODULE_ID_KEY)) {
                     String val = map.get(MODULE_ID_KEY);
 
                     value = val;
