@@ -94,7 +94,9 @@ public class QrCodeUtil {
         }
         // The logo is forced into a logoWidth square and then drawn over the centre of the code.
         Bitmap bitmap = loadScaledLogo(context, logoWidth, logoResId);
-        drawCentered(srcBitmap, bitmap);
+        if (srcBitmap != null && bitmap != null) {
+            drawCentered(srcBitmap, bitmap);
+        }
         return srcBitmap;
     }
 
@@ -137,6 +139,9 @@ public class QrCodeUtil {
         }
         opts.inSampleSize = height;
         Bitmap mBitmap = BitmapFactory.decodeFile(mUrl, opts);
+        if (mBitmap == null) {
+            return null;
+        }
         int width = mBitmap.getWidth();
         height = mBitmap.getHeight();
 
@@ -322,6 +327,9 @@ public class QrCodeUtil {
         }
         opts.inSampleSize = height;
         Bitmap mBitmap = BitmapFactory.decodeFile(bitmapPath, opts);
+        if (mBitmap == null) {
+            return null;
+        }
         int width = mBitmap.getWidth();
         height = mBitmap.getHeight();
 
