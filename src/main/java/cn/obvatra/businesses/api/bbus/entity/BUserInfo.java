@@ -62,7 +62,7 @@ public class BUserInfo implements Serializable {
     /**
      * Static nested holder for two int settings; both read as 0 when absent from the JSON.
      */
-    public static class MessageConfig {
+    public static class MessageConfig implements Serializable {
 
         private int privateConfig;
         private int publicConfig;
