@@ -22,5 +22,6 @@ class MSPRouter(context: ReactApplicationContext?) : LegoRNJavaModule(context) {
         } else {
             ZRouter.open(url)
         }
+        promise.resolve(null)
     }
 }
