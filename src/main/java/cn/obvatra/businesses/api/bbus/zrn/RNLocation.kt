@@ -29,12 +29,12 @@ class RNLocation(context: ReactApplicationContext?) : LegoRNJavaModule(context) 
     private var callback: Callback? = null
 
     init {
-        // The listener is registered once per module instance. It handles every activity result,
-        // whatever its request code.
+        // The listener is registered once per module instance. It handles only activity results
+        // with the picker's request code.
         context?.addActivityEventListener(object : ActivityEventListener {
             override fun onActivityResult(activity: Activity?, requestCode: Int, resultCode: Int, data: Intent?) {
                 // A cancelled or failed result never invokes the callback.
-                if (resultCode == Activity.RESULT_OK) {
+                if (requestCode == 400 && resultCode == Activity.RESULT_OK) {
                     val location = data?.getSerializableExtra("select_location") as? Location
                     // A missing or unsuccessful location still answers, with status false and an
                     // empty data map.
@@ -53,11 +53,13 @@ class RNLocation(context: ReactApplicationContext?) : LegoRNJavaModule(context) 
                         params.putMap("data", address)
 
                         callback?.invoke(params)
+                        callback = null
                     } else {
                         val params = Arguments.createMap()
                         params.putBoolean("status", false)
                         params.putMap("data", Arguments.createMap())
                         callback?.invoke(params)
+                        callback = null
                     }
                 }
             }
