@@ -41,6 +41,10 @@ class BPrintedFragment : BaseMVVMFragment<BPrintedViewModel>(R.layout.b_fragment
     private val mSearchTimeAdapter by lazy {
         BSearchTimeAdapter()
     }
+    private val mReloadHandler = Handler()
+    private val mReloadRunnable = Runnable {
+        reloadPrintData()
+    }
 
     override fun initView() {
         super.initView()
@@ -171,6 +175,11 @@ class BPrintedFragment : BaseMVVMFragment<BPrintedViewModel>(R.layout.b_fragment
         mViewModel.loadData()
     }
 
+    override fun onDestroyView() {
+        mReloadHandler.removeCallbacks(mReloadRunnable)
+        super.onDestroyView()
+    }
+
     override fun isEventBusEnabled(): Boolean {
         return true
     }
@@ -180,9 +189,7 @@ class BPrintedFragment : BaseMVVMFragment<BPrintedViewModel>(R.layout.b_fragment
         if (eventMessage.event == ReloadDataEvent) {
             // The reload is delayed by the event's Long payload, or by 2000 ms when there is none
             // or it is not a Long.
-            Handler().postDelayed({
-                reloadPrintData()
-            }, eventMessage.other as? Long ?: 2000L)
+            mReloadHandler.postDelayed(mReloadRunnable, eventMessage.other as? Long ?: 2000L)
         }
     }
 
