@@ -37,6 +37,8 @@ import com.brivitro.bluetooth.ext.mIsAvailable
 class BToBePrintedFragment : BaseMVVMFragment<BToBePrintedViewModel>(R.layout.b_fragment_to_be_printed) {
 
     private val mSearchTimeAdapter by lazy { BSearchTimeAdapter() }
+    private val mReloadHandler = Handler()
+    private val mReloadRunnable = Runnable { reloadData() }
     private val mBatchPrintingAdapter by lazy {
         BBatchPrintingAdapter().apply {
             loadMoreModule.isEnableLoadMore = true
@@ -73,7 +75,7 @@ class BToBePrintedFragment : BaseMVVMFragment<BToBePrintedViewModel>(R.layout.b_
         if (eventMessage.event == ReloadDataEvent) {
             // Reload is delayed so the print result can settle first; the delay comes from the
             // event's other field when it is a Long, otherwise 2000 ms.
-            Handler().postDelayed(this::reloadData, eventMessage.other as? Long ?: 2000)
+            mReloadHandler.postDelayed(mReloadRunnable, eventMessage.other as? Long ?: 2000)
         }
     }
 
@@ -223,6 +225,11 @@ class BToBePrintedFragment : BaseMVVMFragment<BToBePrintedViewModel>(R.layout.b_
         // refetches the list.
         mButtonPrint.isClickable = true
         mViewModel.loadData()
+    }
+
+    override fun onDestroyView() {
+        mReloadHandler.removeCallbacks(mReloadRunnable)
+        super.onDestroyView()
     }
 
     override fun isEventBusEnabled(): Boolean = true
