@@ -32,8 +32,8 @@ class BToBePrintedViewModel : BBatchPrintingViewModel() {
 
     fun removePrintedList(billCodes: List<String>?) {
         billCodes?.run {
-            // Only creates the lambda below; it is never invoked.
-            {
+            // Drops the printed bills from the current list.
+            run {
                 data.value?.run {
                     val reduce = filter { !billCodes.contains(it.billCode) }
                     setData(reduce)
