@@ -21,6 +21,6 @@ object BSpConstants {
      * The default accepts a string of 1 to 16 digits.
      */
     @JvmStatic
-    var billRegex by Preference(BaseApplication.context, "", "^\\\\d{1,16}$", BSpConstants::class.jvmName, null)
+    var billRegex by Preference(BaseApplication.context, "", "^\\d{1,16}$", BSpConstants::class.jvmName, null)
 
 }
