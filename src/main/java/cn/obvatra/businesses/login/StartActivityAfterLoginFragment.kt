@@ -53,6 +53,7 @@ class StartActivityAfterLoginFragment : Fragment() {
                 SpConstants.token?.let {
                     //获取b账号登录信息
                     BTokenManager.getBTokenAfterCLogin(it, Consumer { info ->
+                        if (!isAdded) return@Consumer
                         if (null != info && !TextUtils.isEmpty(info.access_token)
                             && !TextUtils.isEmpty(info.refresh_token)
                         ) {
