@@ -106,7 +106,6 @@ class BusinessMainActivity : BaseActivity(R.layout.activity_business_main) {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         // Tries to keep the task alive in the background; falls back to the default back handling
         // if that throws.
         try {

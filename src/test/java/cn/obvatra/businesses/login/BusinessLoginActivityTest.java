@@ -89,10 +89,10 @@ public class BusinessLoginActivityTest {
         assertEquals(BusinessMainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(screen.isFinishing());
 
-        // back on the business home closes it
+        // back on the business home sends the task to the background; the screen stays
         ActivityController<BusinessMainActivity> main = Robolectric.buildActivity(BusinessMainActivity.class, home).setup();
         main.get().onBackPressed();
-        assertTrue(main.get().isFinishing());
+        assertFalse(main.get().isFinishing());
         main.pause().stop().destroy();
     }
 
