@@ -54,8 +54,8 @@ class BHomeViewModel : BaseViewModel() {
                         LogUtils.d("home-onNextObjectResult------$obj")
                         (obj as? SheetDataBean)?.let {
                             // Only the first entry of the returned list is published; an empty or
-                            // null list posts null.
-                            sheetCountLiveData.value = it.data?.firstOrNull()
+                            // null list publishes nothing.
+                            it.data?.firstOrNull()?.let { first -> sheetCountLiveData.value = first }
                         }
                     }
 
@@ -75,16 +75,16 @@ class BHomeViewModel : BaseViewModel() {
         LoginModelImpl.getInstance().getBUserInfo(bUserInfoRequest)
                 .subscribe(object : TypedResultObserver<Any>(BUserInfo::class.java) {
                     override fun onNextResult(obj: Any?) {
-                        // A result of another type is stored as null user info and publishes a
-                        // null bind status.
+                        // A result of another type is stored as null user info and publishes no
+                        // bind status.
                         val userInfo = if (obj is BUserInfo) obj else null
                         UserInfoStore.saveUserInfo(userInfo)
-                        LogUtils.d("getBUserInfo---------" + UserInfoStore.getUserInfo().isBindElcSheet)
+                        LogUtils.d("getBUserInfo---------" + userInfo?.isBindElcSheet)
                         // Both login flags are set on every successful response, even when the
                         // user info is null.
                         AppCache.getInstance().isLogin = true
                         AppCache.getInstance().isBLogined = true
-                        bindStatusLiveData.value = userInfo?.isBindElcSheet
+                        userInfo?.isBindElcSheet?.let { bindStatusLiveData.value = it }
                         // Push tags are registered only after user info has been saved.
                         PushManager.registerUserTag()
                     }
