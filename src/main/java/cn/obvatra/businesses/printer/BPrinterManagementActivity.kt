@@ -193,6 +193,7 @@ class BPrinterManagementActivity :
             if (printer == null) {
                 mViewModel.addPrinter()
             } else if (printer != mViewModel.currentPrinter.value) {
+                mViewModel.currentPrinter.value = printer
                 Toast.makeText(this@BPrinterManagementActivity, "连接成功", Toast.LENGTH_SHORT).show()
                 // The early return skips the list update when printers has not loaded yet.
                 BPrinterManagement.updatePrinterList(mViewModel.printers.value ?: return)
