@@ -126,6 +126,7 @@ public class AdrLoc2Activity extends BaseActivity implements AddressHelper.Addre
 	public void onDestroy() {
 		super.onDestroy();
 		locationClient.unRegisterLocationListener(this);
+		locationClient.stop();
 		if (addressHelper !=null){
 			addressHelper.release();
 		}
