@@ -47,9 +47,20 @@ public class MainActivity extends BaseActivity implements AddressSelector.Addres
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.legacy_activity_main);
-        // All three fragments are added once up front and then only hidden or shown, so each keeps
-        // its state across tab switches.
-        getSupportFragmentManager().beginTransaction().add(R.id.main_container, fragments[0], "0").add(R.id.main_container, fragments[1], "1").add(R.id.main_container, fragments[2], "2").commit();
+        // All three fragments are added once up front (or reused after recreation) and then only
+        // hidden or shown, so each keeps its state across tab switches.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.main_container, fragments[0], "0").add(R.id.main_container, fragments[1], "1").add(R.id.main_container, fragments[2], "2").commit();
+        } else {
+            for (int i = 0; i < fragments.length; i++) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+                if (restored != null) {
+                    fragments[i] = restored;
+                } else {
+                    getSupportFragmentManager().beginTransaction().add(R.id.main_container, fragments[i], String.valueOf(i)).commit();
+                }
+            }
+        }
         mainSelectGroup = (RadioGroup) findViewById(R.id.main_select_rg);
         findViewById(R.id.rg_main).setOnClickListener(new MainTabClickListener(this));
         findViewById(R.id.rg_hot).setOnClickListener(new HotTabClickListener(this));

@@ -82,4 +82,16 @@ public class LegacyStartTest {
         assertTrue(tabs[0].isHidden());
         assertFalse(tabs[2].isHidden());
     }
+
+    /** Rotated, main keeps its three tabs (no second set on top), and a tab switch hides all the others. */
+    @Test
+    public void mainTabsSwitchAfterRotation() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        main.findViewById(R.id.rg_my).performClick();
+        ShadowLooper.idleMainLooper();
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab.getId() == R.id.main_container) assertEquals(tab != main.fragments[2], tab.isHidden());
+        }
+        assertFalse(main.fragments[2].isHidden());
+    }
 }

@@ -57,10 +57,15 @@ public class LoginActivity extends BaseActivity implements
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_login);
 
-        getFragmentManager().beginTransaction()
-                .add(R.id.login_frame, fragments[0])
-                .add(R.id.login_frame, fragments[1])
-                .commit();
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction()
+                    .add(R.id.login_frame, fragments[0], "0")
+                    .add(R.id.login_frame, fragments[1], "1")
+                    .commit();
+        } else {
+            fragments[0] = getFragmentManager().findFragmentByTag("0");
+            fragments[1] = getFragmentManager().findFragmentByTag("1");
+        }
 
         RadioGroup radioGroup = (RadioGroup) findViewById(R.id.login_select);
         radioGroup.setOnCheckedChangeListener(new RadioGroupListener(this));

@@ -14,7 +14,9 @@ public class SettingActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_setting);
 
-    getSupportFragmentManager().beginTransaction().add(R.id.fragment, new SettingFragment()).commit();
+    if (savedInstanceState == null) {
+      getSupportFragmentManager().beginTransaction().add(R.id.fragment, new SettingFragment()).commit();
+    }
   }
 
   @Override
