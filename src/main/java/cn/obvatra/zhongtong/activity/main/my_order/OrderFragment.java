@@ -119,11 +119,12 @@ public abstract class OrderFragment extends BaseFragment implements PullRefreshL
     }
 
     /**
-     * The page number and size are sent as strings. Only page 1 replaces the list; later pages are
-     * requested but their results are not added.
+     * The page number and size are sent as strings. Every refresh asks for page 1 and replaces the
+     * list.
      */
     @Override
     public void onRefresh() {
+        pageNum = 1;
         OrderApi.searchOrders(
                 getActivity(),
                 ((BaseActivity) getActivity()).getOpenId(),
@@ -133,10 +134,11 @@ public abstract class OrderFragment extends BaseFragment implements PullRefreshL
                     @Override
                     public void success(String message, OrdersSearchResponse response) {
                         refreshLayout.setRefreshing(false);
-                        // A null or empty result leaves the current orders unchanged and only
-                        // refreshes the empty state.
+                        // A null or empty result clears the current orders and refreshes the
+                        // empty state.
                         if (response.getData() == null || response.getData().getOrderList() == null
                                 || response.getData().getOrderList().size() == 0) {
+                            orders.clear();
                             updateEmptyState();
                             return;
                         }
@@ -146,8 +148,8 @@ public abstract class OrderFragment extends BaseFragment implements PullRefreshL
                             orders.addAll(buildItems(response.getData().getOrderList()));
                         }
                         updateEmptyState();
-                        // This runs after every non-empty response, so a second pull asks for page
-                        // 2 and no longer clears the list.
+                        // This runs after every non-empty response; the next pull starts again
+                        // from page 1.
                         pageNum++;
                     }
 
@@ -168,16 +170,19 @@ public abstract class OrderFragment extends BaseFragment implements PullRefreshL
             setEditMode(true);
             rightText.setVisibility(View.GONE);
         } else {
-            rightText.setVisibility(View.VISIBLE);
+            rightText.setVisibility(this instanceof OrderCancelFragment ? View.VISIBLE : View.GONE);
             resetAdapter();
         }
     }
 
     /**
      * The position comes from getAdapterPosition, which can be NO_POSITION (-1) while a layout is
-     * pending; get(-1) would then throw.
+     * pending; such a tap is ignored.
      */
     private void onItemClick(int position) {
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         OrderItem item = orders.get(position);
         if (lookMode) {
             ((MyOrderActivity)getActivity()).queryOrder(item.getOrder().getOrderCode());

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +32,7 @@ import cn.obvatra.zhongtong.bean.OrderDetailSearchResponse.DataBean.OrderListBea
 /**
  * The legacy send, signed in: with the sender and receiver filled in, their price is shown and the
  * order is placed (the success screen gets its code); my orders then find it not yet collected, and
- * its detail cancels it;
+ * its detail cancels it, and the tab it was on drops it when it refreshes;
  * the send saved its route, which the routes menu lists under 常用路线.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +83,35 @@ public class SendActivityTest {
         assertEquals(1, routes.routes.size());
         assertEquals("张三", routes.routes.get(0).getOutContactName());
         assertEquals("李四", routes.routes.get(0).getGetContactName());
+    }
+
+    @Test
+    public void myOrdersTabDropsTheCancelledOrderOnRefresh() throws Exception {
+        String mobile = "13900000655";
+        ((MyApplication) RuntimeEnvironment.getApplication()).loginSuccessInfo(new LoginBean(AppBackend.legacySignIn(mobile), mobile));
+        SendActivity send = Robolectric.buildActivity(SendActivity.class).setup().get();
+        send.onActivityResult(SendActivity.REQUEST_SENDER, Activity.RESULT_OK,
+                new Intent().putExtra("data", address("张三", "13800000001", "浙江", "杭州", "西湖", "文三路1号")));
+        send.onActivityResult(SendActivity.REQUEST_RECEIVER, Activity.RESULT_OK,
+                new Intent().putExtra("data", address("李四", "13800000002", "上海", "上海", "浦东新区", "世纪大道1号")));
+        send.findViewById(R.id.submit).performClick();
+        AppBackend.waitFor(() -> shadowOf(send).peekNextStartedActivity() != null);
+        String orderCode = shadowOf(send).getNextStartedActivity().getStringExtra("orderCode");
+
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        RecyclerView notCollected = orders.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":0").getView().findViewById(R.id.recyclerView);
+        AppBackend.waitFor(() -> notCollected.getAdapter().getItemCount() == 1);
+        assertEquals(1, notCollected.getAdapter().getItemCount());
+        orders.queryOrder(orderCode);
+        AppBackend.waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
+        Intent open = shadowOf(orders).getNextStartedActivity();
+        MyOrderInfoActivity detail = Robolectric.buildActivity(MyOrderInfoActivity.class, open).setup().get();
+        detail.findViewById(R.id.submit).performClick();
+        AppBackend.waitFor(detail::isFinishing);
+        shadowOf(orders).receiveResult(open, Activity.RESULT_OK, null);
+        AppBackend.waitFor(() -> notCollected.getAdapter().getItemCount() == 0);
+        assertEquals(0, notCollected.getAdapter().getItemCount());
     }
 
     /** My orders looks the order up by its code and opens its detail; returns the order handed to it. */
