@@ -84,7 +84,7 @@ public class OrderInfoBaseActivity extends BaseActivity implements HttpManager.H
             JsonArray orderArray = data.get("order_list").getAsJsonArray();
             JsonObject order = orderArray.get(0).getAsJsonObject();
 
-            remark = order.get("remark").getAsString();
+            remark = order.get("remark").isJsonNull() ? null : order.get("remark").getAsString();
             createDate = order.get("create_date").getAsString();
 
             JsonElement senderJson = order.get("sender");
