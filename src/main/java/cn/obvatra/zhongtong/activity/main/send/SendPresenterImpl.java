@@ -168,6 +168,8 @@ public class SendPresenterImpl implements SendContract.SendPresenter {
         if (weight > 1) {
             weight--;
             view.showWeight(weight);
+            view.setMinusEnabled(weight > 1);
+            showPrice();
         }
     }
 
@@ -175,6 +177,8 @@ public class SendPresenterImpl implements SendContract.SendPresenter {
     public void increaseWeight() {
         weight++;
         view.showWeight(weight);
+        view.setMinusEnabled(weight > 1);
+        showPrice();
     }
 
     /**

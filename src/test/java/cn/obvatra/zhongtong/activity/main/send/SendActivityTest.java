@@ -33,7 +33,8 @@ import cn.obvatra.zhongtong.bean.OrderDetailSearchResponse.DataBean.OrderListBea
  * The legacy send, signed in: with the sender and receiver filled in, their price is shown and the
  * order is placed (the success screen gets its code); my orders then find it not yet collected, and
  * its detail cancels it, and the tab it was on drops it when it refreshes;
- * the send saved its route, which the routes menu lists under 常用路线.
+ * the send saved its route, which the routes menu lists under 常用路线. The weight buttons price each
+ * weight anew.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -83,6 +84,21 @@ public class SendActivityTest {
         assertEquals(1, routes.routes.size());
         assertEquals("张三", routes.routes.get(0).getOutContactName());
         assertEquals("李四", routes.routes.get(0).getGetContactName());
+    }
+
+    @Test
+    public void weightButtonsRecalculateThePrice() throws Exception {
+        SendActivity send = Robolectric.buildActivity(SendActivity.class).setup().get();
+        send.onActivityResult(SendActivity.REQUEST_SENDER, Activity.RESULT_OK,
+                new Intent().putExtra("data", address("张三", "13800000001", "浙江", "杭州", "西湖", "文三路1号")));
+        send.onActivityResult(SendActivity.REQUEST_RECEIVER, Activity.RESULT_OK,
+                new Intent().putExtra("data", address("李四", "13800000002", "上海", "上海", "浦东新区", "世纪大道1号")));
+        TextView price = send.findViewById(R.id.price);
+        AppBackend.waitFor(() -> price.getText().toString().endsWith("元"));
+        send.findViewById(R.id.plus).performClick();
+        assertEquals("17元", price.getText().toString());
+        send.findViewById(R.id.minus).performClick();
+        assertEquals("12元", price.getText().toString());
     }
 
     @Test
