@@ -33,7 +33,9 @@ public class ZTOProductInfoActivity extends BaseActivity {
         arg.putString("url", product.getProductUrl());
         f.setArguments(arg);
         // The web page is loaded by WebFragment from the url argument into frame_product.
-        getFragmentManager().beginTransaction().add(R.id.frame_product, f).commit();
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().add(R.id.frame_product, f).commit();
+        }
     }
 
 }

@@ -13,7 +13,7 @@ public class ServerConnectActivity extends BaseActivity {
      * The chat page's tenant, target account, app key and servers are all passed as query
      * parameters of this one URL.
      */
-    private static final String SERVICE_URL = "http://kefu.im.example/webim/im.html?tenantId=TENANT_ID&to=systemkefu12&appKey=APP_KEY&xmppServer=im-api.im.example:5280&restServer=rest.im.example";
+    private static final String SERVICE_URL = "https://kefu.im.example/webim/im.html?tenantId=TENANT_ID&to=systemkefu12&appKey=APP_KEY&xmppServer=im-api.im.example:5280&restServer=rest.im.example";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +28,9 @@ public class ServerConnectActivity extends BaseActivity {
         // JavaScript is enabled because the chat page runs as a script-driven web client.
         arg.putBoolean("js_enable", true);
         fragment.setArguments(arg);
-        getFragmentManager().beginTransaction().add(R.id.frame_serve_online, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().add(R.id.frame_serve_online, fragment)
+                    .commit();
+        }
     }
 }

@@ -25,6 +25,8 @@ public class NewsInfoActivity extends BaseActivity {
         Bundle arg = new Bundle();
         arg.putString("url",getIntent().getStringExtra(NEWS_DETAIL_URL_KEY));
         fragment.setArguments(arg);
-        getFragmentManager().beginTransaction().add(R.id.frme_news,fragment).commit();
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().add(R.id.frme_news,fragment).commit();
+        }
     }
 }
