@@ -390,7 +390,7 @@ public class AroundSiteActivity extends AdrLoc2Activity implements View.OnClickL
 
     /**
      * Maps spinner position to a search radius: 0 gives 1000, 1 gives 3000, 2 gives 5000, any
-     * other position 10.
+     * other position 10000.
      */
     final int vibrateDevice() {
         int distance;
@@ -405,7 +405,7 @@ public class AroundSiteActivity extends AdrLoc2Activity implements View.OnClickL
                 distance = 5000;
                 break;
             default:
-                distance = 10;
+                distance = 10000;
                 break;
         }
         return distance;
