@@ -148,6 +148,12 @@ public class AroundSiteActivity extends AdrLoc2Activity implements View.OnClickL
         // Location is stopped first so that one fix triggers one search, not a search per update.
         stopLocation();
         super.onReceiveLocation(bdLocation);
+        if (bdLocation == null || (bdLocation.getLocType() != BDLocation.TypeGpsLocation
+                && bdLocation.getLocType() != BDLocation.TypeNetWorkLocation
+                && bdLocation.getLocType() != BDLocation.TypeOffLineLocation
+                && bdLocation.getLocType() != BDLocation.TypeCacheLocation)) {
+            return;
+        }
         runOnUiThread(() -> {
             currentLocation = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
             moveTo(currentLocation);

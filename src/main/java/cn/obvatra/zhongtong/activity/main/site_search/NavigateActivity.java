@@ -120,7 +120,7 @@ public class NavigateActivity extends BaseActivity implements View.OnClickListen
         // Coordinates come back in bd09ll, the same system the map and route search take, so they
         // can be used without conversion.
         option.setCoorType("bd09ll");
-        // Asks for a fix every 1000 ms; each callback replaces currentLocation, so a route search
+        // Asks for a fix every 1000 ms; each usable fix replaces currentLocation, so a route search
         // uses the newest fix received.
         option.setScanSpan(1000);
         locationClient.setLocOption(option);
@@ -195,7 +195,10 @@ public class NavigateActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onReceiveLocation(BDLocation bdLocation) {
-        if (bdLocation != null) {
+        if (bdLocation != null && (bdLocation.getLocType() == BDLocation.TypeGpsLocation
+                || bdLocation.getLocType() == BDLocation.TypeNetWorkLocation
+                || bdLocation.getLocType() == BDLocation.TypeOffLineLocation
+                || bdLocation.getLocType() == BDLocation.TypeCacheLocation)) {
             currentLocation = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
         }
     }
@@ -300,9 +303,9 @@ public class NavigateActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         // These fields are set only when the intent carried data; if onCreate left early they are
         // null here.
-        routeSearch.destroy();
-        locationClient.stop();
-        mapView.onDestroy();
+        if (routeSearch != null) routeSearch.destroy();
+        if (locationClient != null) locationClient.stop();
+        if (mapView != null) mapView.onDestroy();
     }
 
 }
