@@ -47,10 +47,15 @@ public class ZTONewsActivity extends BaseActivity {
             if (checkedId == R.id.news_first) showFirstFragment();
             else showSecondFragment();
         });
-        createFragments();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.news_frame, firstFragment)
-                .add(R.id.news_frame, secondFragment).commit();
+        if (savedInstanceState == null) {
+            createFragments();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.news_frame, firstFragment, NewsListFragment.typeFirst)
+                    .add(R.id.news_frame, secondFragment, NewsListFragment.typeSecond).commit();
+        } else {
+            firstFragment = (NewsListFragment) getSupportFragmentManager().findFragmentByTag(NewsListFragment.typeFirst);
+            secondFragment = (NewsListFragment) getSupportFragmentManager().findFragmentByTag(NewsListFragment.typeSecond);
+        }
         showFirstFragment();
     }
 
