@@ -70,10 +70,10 @@ public class HotFragment extends BaseFragment {
 
     public void loadWebView() {
         // Without a network connection, show the bundled offline page instead
+        String target = url;
         if (-1 == NetUtil.getNetworkType(getActivity())) {
-            // The offline page overwrites url for good, so later calls keep loading it even once
-            // the network is back.
-            url = "file:///android_asset/HTML/Nonet.html";
+            // The offline page is used for this load only; url keeps the online page.
+            target = "file:///android_asset/HTML/Nonet.html";
         }
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -85,7 +85,7 @@ public class HotFragment extends BaseFragment {
 
         String openId = ((BaseActivity) getActivity()).getOpenId();
 
-        webView.loadUrl(url);
+        webView.loadUrl(target);
         webView.setWebViewClient(new HotWebViewClient(this));
 
 
