@@ -65,9 +65,9 @@ public class MsgFragment extends BaseFragment {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     final void showTraceTab() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            getChildFragmentManager().a().b(R.id.msg_frame, tabs[0]).h();
+            getChildFragmentManager().beginTransaction().replace(R.id.msg_frame, tabs[0]).commit();
         } else {
-            getFragmentManager().a().b(R.id.msg_frame, tabs[0]).h();
+            getFragmentManager().beginTransaction().replace(R.id.msg_frame, tabs[0]).commit();
         }
         currentPage = (Clearable) tabs[0];
     }
@@ -75,9 +75,9 @@ public class MsgFragment extends BaseFragment {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     final void showOtherTab() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            getChildFragmentManager().a().b(R.id.msg_frame, tabs[1]).h();
+            getChildFragmentManager().beginTransaction().replace(R.id.msg_frame, tabs[1]).commit();
         } else {
-            getFragmentManager().a().b(R.id.msg_frame, tabs[1]).h();
+            getFragmentManager().beginTransaction().replace(R.id.msg_frame, tabs[1]).commit();
         }
         currentPage = (Clearable) tabs[1];
     }
