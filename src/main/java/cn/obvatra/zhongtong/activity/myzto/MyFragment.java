@@ -295,7 +295,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Me
 
             try {
                 // The stored values are strings, and the getters appear to parse them. That is why
-                // only NumberFormatException is caught, and a bad value leaves the progress views
+                // NumberFormatException is caught, and a bad value leaves the progress views
                 // untouched.
                 int experienceValue = experienceBean.getExperienceValue();
                 int experienceNextLevelValue = experienceBean.getExperienceNextLevelValue();
@@ -306,7 +306,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Me
                 experiencePb.setBootstrapBrand(type);
                 experiencePb.setVisibility(View.VISIBLE);
                 // The progress is a whole-number percentage, for example 350 * 100 / 500 = 70. A
-                // max score of 0 throws ArithmeticException, which the catch does not handle. A
+                // max score of 0 throws ArithmeticException, which the catch also handles. A
                 // large experience value times 100 can overflow an int.
                 experiencePb.setProgress(experienceValue * 100 / experienceNextLevelValue);
                 experienceProgressTV.setText(experienceValue + "/" + experienceNextLevelValue);
@@ -315,7 +315,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Me
                 String tmp = "还差" + (experienceNextLevelValue - experienceValue) + "个经验值升级到下一等级，加油！";
                 experienceTv.setText(tmp);
                 gradeImage.setImageResource(experienceBean.getNowRectangleImage());
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | ArithmeticException e) {
                 e.printStackTrace();
             }
         }
