@@ -127,7 +127,9 @@ public class BindActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onSmsResult(boolean success, String message) {
-        startCountdown();
+        if (success) {
+            startCountdown();
+        }
     }
 
     public void startCountdown() {

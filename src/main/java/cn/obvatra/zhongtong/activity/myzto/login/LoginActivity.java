@@ -196,7 +196,9 @@ public class LoginActivity extends BaseActivity implements
 
         @Override
         public void onSmsResult(boolean success, String message) {
-            startCountdown();
+            if (success) {
+                startCountdown();
+            }
         }
 
         int countdown;

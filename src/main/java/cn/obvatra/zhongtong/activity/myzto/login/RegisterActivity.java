@@ -111,7 +111,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onSmsResult(boolean success, String message) {
-        startCountdown();
+        if (success) {
+            startCountdown();
+        }
     }
 
     public void startCountdown() {
