@@ -83,7 +83,7 @@ public class SettingOpinion extends BaseActivity implements View.OnClickListener
 				
 				// The parameters are sent as a form-encoded body with no prefix; the callback gets
 				// this activity for the result.
-				HttpManager.getInstance().post(SettingOpinion.this, "http://appapi.courier.example/SuggestionAndComplaint/AddSuggestion", buildQueryString(map , ""), new SuggestionSubmitCallback(SettingOpinion.this));
+				HttpManager.getInstance().post(SettingOpinion.this, "https://appapi.courier.example/SuggestionAndComplaint/AddSuggestion", buildQueryString(map , ""), new SuggestionSubmitCallback(SettingOpinion.this));
 
 			}
 			break;

@@ -65,7 +65,7 @@ public class SettingOpinion extends BaseActivity implements View.OnClickListener
           params.put("CreateTime", RequestSigner.getTimestamp());
           params.put("VerifyCode", RequestSigner.getVerifyCode());
 
-          String url = "http://appapi.courier.example/SuggestionAndComplaint/AddSuggestion";
+          String url = "https://appapi.courier.example/SuggestionAndComplaint/AddSuggestion";
 
           HttpManager manager = HttpManager.getInstance();
 
