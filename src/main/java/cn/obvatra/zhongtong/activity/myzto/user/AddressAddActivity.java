@@ -206,7 +206,7 @@ public class AddressAddActivity extends AdrLocActivity implements View.OnClickLi
     private void fillContact(Intent data) {
         if (data != null) {
             ContentResolver resolver = getContentResolver();
-            Cursor cursor = managedQuery(data.getData(), null, null, null, null);
+            Cursor cursor = resolver.query(data.getData(), null, null, null, null);
 
             cursor.moveToFirst();
             String contactName = cursor.getString(cursor.getColumnIndex("display_name"));

@@ -239,7 +239,7 @@ public class AddressLookActivity extends AdrLocActivity implements View.OnClickL
     private void fillContact(Intent data) {
         if (data != null) {
             ContentResolver resolver = getContentResolver();
-            Cursor cursor = managedQuery(data.getData(), null, null, null, null);
+            Cursor cursor = resolver.query(data.getData(), null, null, null, null);
 
             cursor.moveToFirst();
             String contactName = cursor.getString(cursor.getColumnIndex("display_name"));
