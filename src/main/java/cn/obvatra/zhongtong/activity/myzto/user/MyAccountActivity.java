@@ -264,7 +264,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         Intent intent = new Intent(Intent.ACTION_PICK);
         // Asks the picker to crop to a 1:1, 200 x 200 image and write it into the new file, so the
         // result can be used as the avatar as it is.
-        intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(targetFile));
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
