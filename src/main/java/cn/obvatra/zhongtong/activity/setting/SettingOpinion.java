@@ -72,8 +72,8 @@ public class SettingOpinion extends BaseActivity implements View.OnClickListener
 				map.put("GuestTelephone",phone);
 				// The feedback text is sent under the GuestCategory key.
 				map.put("GuestCategory",opinionEdit.getText().toString());
-				// The email field is never read; a fixed address is sent.
-				map.put("GuestEmail","abc@mail.example");
+				// The email entered by the user is sent.
+				map.put("GuestEmail",emailEdit.getText().toString());
 				map.put("GuestName",nameEdit.getText().toString());
 				map.put("Source","APP");
 				// Timestamp and verify code come from RequestSigner for the server to check the
