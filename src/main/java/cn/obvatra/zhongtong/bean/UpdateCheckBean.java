@@ -110,7 +110,7 @@ public class UpdateCheckBean {
                 Node n = nodeList.item(i);
                 String nodeName = n.getNodeName();
                 if ("versionCode".equals(nodeName)) {
-                    updateCheckBean.setVersionCode(Integer.parseInt(n.getTextContent()));
+                    updateCheckBean.setVersionCode(Integer.parseInt(n.getTextContent().trim()));
                 } else if ("versionName".equals(nodeName)) {
                     updateCheckBean.setVersionName(n.getTextContent());
                 } else if ("updateLog".equals(nodeName)) {
@@ -121,6 +121,9 @@ public class UpdateCheckBean {
             }
         } catch (IOException | ParserConfigurationException | SAXException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return null;
         }
 
         return updateCheckBean;
