@@ -21,11 +21,11 @@ object SpConstants {
     var apolloConfig by Preference(BaseApplication.context, "", "", SpConstants::class.jvmName, null)
 
     /**
-     * Default pattern written with four backslashes, so the stored regex contains a literal double
+     * Default pattern written with two backslashes, so the stored regex contains a single
      * backslash before d.
      */
     @JvmStatic
-    var billRegex by Preference(BaseApplication.context, "", "^\\\\d{1,16}$", SpConstants::class.jvmName, null)
+    var billRegex by Preference(BaseApplication.context, "", "^\\d{1,16}$", SpConstants::class.jvmName, null)
 
     @JvmStatic
     var splash: ImageUriResp? by Preference(BaseApplication.context, "", null, SpConstants::class.jvmName, null)

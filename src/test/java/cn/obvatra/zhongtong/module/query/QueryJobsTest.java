@@ -3,6 +3,7 @@ package cn.obvatra.zhongtong.module.query;
 import backend.AppBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 
 import android.view.inputmethod.EditorInfo;
@@ -32,6 +33,7 @@ import java.util.List;
 import backend.BackendStandIn;
 import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.module.query.ui.activity.SearchActivity;
+import cn.obvatra.zhongtong.module.query.ui.activity.WaybillDetailsFirstActivity;
 import cn.obvatra.zhongtong.module.query.ui.adapter.SearchAdapter;
 import cn.obvatra.zhongtong.module.query.model.FunEntity;
 import cn.obvatra.zhongtong.module.query.model.SearchChildEntity;
@@ -128,6 +130,18 @@ public class QueryJobsTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("78000000000299", history.get(0).getTitle());
+    }
+
+    /** J1 on the screen: before the gateway's rule is fetched, a plain waybill number opens its details. */
+    @Test
+    public void aWaybillNumberIsLookedUpWithTheDefaultRule() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText box = search.findViewById(R.id.mEtContent);
+        box.setText("73100000000002");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        assertEquals(WaybillDetailsFirstActivity.class.getName(),
+                shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J13: my sent parcels are listed with their status, their actions and a count for the period. */
