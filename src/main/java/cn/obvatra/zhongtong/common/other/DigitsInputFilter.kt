@@ -32,7 +32,7 @@ class DigitsInputFilter(private val maxValue: Int = Int.MAX_VALUE) : InputFilter
 
             // The digits are parsed via Double, so a run too long for Int clamps to Int.MAX_VALUE
             // instead of throwing.
-            val input = if (dest != null) "$dest$filteredSource".toDouble().toInt() else 0
+            val input = if (dest != null) dest.replaceRange(dstart, dend, filteredSource).toString().toDouble().toInt() else 0
 
             if (input > maxValue) {
                 // Returning the span being replaced leaves the field unchanged.

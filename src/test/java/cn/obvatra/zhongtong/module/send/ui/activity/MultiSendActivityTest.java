@@ -201,6 +201,20 @@ public class MultiSendActivityTest {
         return ((TextView) bottom.findViewById(rowId).findViewById(R.id.tvContent)).getText().toString();
     }
 
+    /** A digit put before the insured value is refused when the value it makes is over the limit (30000). */
+    @Test
+    public void anInsuredValueTakesNoDigitThatPutsItOverTheLimit() {
+        MultiSendActivity screen = sendScreen(address("李四", "13900000062", "上海市", "上海市", "浦东新区", "世纪大道1号"));
+        ShadowLooper.idleMainLooper();
+        View bottom = ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rvSendList)).getAdapter()).getFooterLayout();
+        bottom.findViewById(R.id.scvInsurance).performClick();
+        EditText value = shown(screen, InsuredDialog.class).requireView().findViewById(R.id.edit_insured);
+        value.setText("1000");
+
+        value.getText().insert(0, "9");
+        assertEquals("1000", value.getText().toString());
+    }
+
     /** Goods, insured value, cash on delivery, a note and a pick-up slot set in their dialogs are shown and reach the order. */
     @Test
     public void theDialogsValuesReachTheOrder() {
