@@ -1,5 +1,6 @@
 package cn.obvatra.zhongtong.common.ui
 
+import android.text.TextWatcher
 import android.widget.TextView
 
 import cn.obvatra.zhongtong.R
@@ -16,9 +17,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 class RealNameAdapter : BaseQuickAdapter<CreateRealNameReq, BaseViewHolder>(R.layout.item_real_name_list) {
 
     override fun convert(holder: BaseViewHolder, item: CreateRealNameReq) {
-        // A new watcher is added on every bind, so a recycled row keeps watchers for earlier
-        // items, and setting the text below also fires them.
-        holder.getView<TextView>(R.id.etRealCardId).addTextChangedListener(CertificateNumberWatcher(item))
+        // The watcher from the previous bind is removed first, and the new one is added only after
+        // the text is set below.
+        val etRealCardId = holder.getView<TextView>(R.id.etRealCardId)
+        (etRealCardId.getTag(R.id.etRealCardId) as? TextWatcher)?.let { etRealCardId.removeTextChangedListener(it) }
         // certificateType is 1-based against CardTypeProvider.data; a value of 0 or past the list
         // size throws.
         holder.setText(R.id.tvRealCardType, CardTypeProvider.data[item.certificateType - 1])
@@ -35,6 +37,9 @@ class RealNameAdapter : BaseQuickAdapter<CreateRealNameReq, BaseViewHolder>(R.la
         } else {
             holder.setText(R.id.etRealCardId,item.certificateNumber)
         }
+        val watcher = CertificateNumberWatcher(item)
+        etRealCardId.addTextChangedListener(watcher)
+        etRealCardId.setTag(R.id.etRealCardId, watcher)
     }
 
 }
