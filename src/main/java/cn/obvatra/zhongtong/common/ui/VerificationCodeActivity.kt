@@ -80,6 +80,7 @@ class VerificationCodeActivity : BaseMVVMActivity<RealNameViewModel>(R.layout.ac
 
                     // Setting the count to zero makes setAgainText unlock the button and reset it
                     // right away.
+                    countdownHandler.removeMessages(MSG_TICK)
                     countdown = 0
                     setAgainText()
                 }
