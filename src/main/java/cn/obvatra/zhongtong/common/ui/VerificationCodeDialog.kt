@@ -81,6 +81,7 @@ class VerificationCodeDialog : BaseMVVMDialogFragment<RealNameViewModel>(R.layou
 
                     // Setting the count to zero makes setAgainText unlock the button and reset it
                     // right away.
+                    countdownHandler.removeMessages(MSG_TICK)
                     countdown = 0
                     setAgainText()
                 }
