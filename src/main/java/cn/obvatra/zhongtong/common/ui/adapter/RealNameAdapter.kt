@@ -12,9 +12,16 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 class RealNameAdapter : BaseQuickAdapter<CreateRealNameReq, BaseViewHolder>(R.layout.item_real_name_list) {
     protected override fun convert(holder: BaseViewHolder, item: CreateRealNameReq) {
 
-        // A new watcher is added on every bind and earlier ones stay attached, so typing can write
-        // into items bound to this holder before.
-        holder.getView<TextView>(R.id.etCertificateNumber)?.addTextChangedListener(CertificateNumberWatcher(item))
+        // The watcher from the previous bind is removed before a new one is added, so typing only
+        // writes into the item currently bound to this holder.
+        holder.getView<TextView>(R.id.etCertificateNumber)?.let { etCertificateNumber ->
+            (etCertificateNumber.getTag(R.id.etCertificateNumber) as? TextWatcher)?.let {
+                etCertificateNumber.removeTextChangedListener(it)
+            }
+            val watcher = CertificateNumberWatcher(item)
+            etCertificateNumber.addTextChangedListener(watcher)
+            etCertificateNumber.setTag(R.id.etCertificateNumber, watcher)
+        }
 
         // certificateType is one-based, so a value of 1 maps to the first entry; zero or
         // out-of-range values throw.
