@@ -94,6 +94,7 @@ class VerificationCodeDialog : BaseMVVMDialogFragment<RealNameViewModel>(R.layou
     private fun handleCodeSentResult(result: RealNameResult) {
         // Result 2 sets the countdown to 0 so the refresh below restores the resend button.
         if (result.result == 2) {
+            handler.removeMessages(COUNTDOWN_MESSAGE)
             countdownSeconds = 0
             refreshResendButton()
         }
