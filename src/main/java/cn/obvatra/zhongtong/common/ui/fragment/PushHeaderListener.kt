@@ -5,7 +5,7 @@ import android.widget.ImageView
 import cn.obvatra.zhongtong.R
 import com.scwang.smartrefresh.layout.internal.InternalAbstract
 import com.brivitro.base.ext.loadImage
-import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshHeader
 
 class PushHeaderListener(view: View?) : InternalAbstract(view), RefreshHeader {
 
