@@ -79,6 +79,17 @@ object UpdateSdkUtil {
         }
     }
 
+    private fun isNewerVersion(versionName: String, base: String): Boolean {
+        val a = versionName.split('.').map { it.takeWhile(Char::isDigit).toIntOrNull() ?: 0 }
+        val b = base.split('.').map { it.takeWhile(Char::isDigit).toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val x = a.getOrElse(i) { 0 }
+            val y = b.getOrElse(i) { 0 }
+            if (x != y) return x > y
+        }
+        return false
+    }
+
     class UpdateCheckCallback internal constructor(
         private val activity: Activity,
         private val callback: (needUpgrade: Boolean) -> Unit,
@@ -98,8 +109,8 @@ object UpdateSdkUtil {
                 callback.invoke(false)
                 return
             }
-            // This is a string comparison, not a numeric one: "6.0.1" passes and "6.0.0" does not.
-            if (versionName.isNullOrEmpty() == false && "6.0.0" < versionName) {
+            // This compares the dot-separated numbers: "6.0.1" and "10.0.0" pass and "6.0.0" does not.
+            if (versionName.isNullOrEmpty() == false && isNewerVersion(versionName, "6.0.0")) {
                 showUpgradeDialog(activity, content, versionName, isForceUpdate)
                 callback.invoke(true)
             } else {

@@ -80,6 +80,11 @@ public class AboutZtoActivityTest {
     }
 
     @Test
+    public void aTwoDigitMajorVersionOpensTheUpdateDialog() throws Exception {
+        assertNotNull(updateDialog(checkWithPublished("10.0.0"), 10000));
+    }
+
+    @Test
     public void versionNotAboveTheAppsOwnOpensNoDialog() throws Exception {
         // 6.0.0 is the version the app compares with; the portal offers it to an older install,
         // but the check shows no dialog for it.
