@@ -58,7 +58,8 @@ class RoutePlanSearchViewModel : BaseViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        // Only drops the reference; the subscription itself is not disposed here.
+        // Disposes the subscription and drops the reference.
+        subscription?.dispose()
         subscription = null
     }
 }
