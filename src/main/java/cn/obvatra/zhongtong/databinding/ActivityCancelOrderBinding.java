@@ -94,9 +94,8 @@ public final class ActivityCancelOrderBinding implements ViewBinding {
         break missingId;
       }
 
-      // Plain integer used as the ID for rvReason; it must match the generated resource value,
-      // which can shift when resources change.
-      id = 2131231195;
+      // Generated resource ID for rvReason, which follows the resource value when resources change.
+      id = R.id.rvReason;
       missingId = "rvReason";
       RecyclerView reasonList = rootView.findViewById(id);
       if (reasonList == null) {
