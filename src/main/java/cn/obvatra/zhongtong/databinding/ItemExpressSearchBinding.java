@@ -76,16 +76,14 @@ public final class ItemExpressSearchBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      // Several ids here are raw integers rather than R.id fields; they must match the layout's
-      // generated ids, or the lookups fail.
-      id = 2131231044;
+      id = R.id.mClSearch;
       missingId = "mClSearch";
       ConstraintLayout clSearch = rootView.findViewById(id);
       if (clSearch == null) {
         break missingId;
       }
 
-      id = 2131231045;
+      id = R.id.mEtContent;
       // Field names drop the m prefix, but the message keeps the resource name, such as
       // "mEtContent".
       missingId = "mEtContent";
@@ -101,14 +99,14 @@ public final class ItemExpressSearchBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131231061;
+      id = R.id.mIvSearchDelete;
       missingId = "mIvSearchDelete";
       ImageView ivSearchDelete = rootView.findViewById(id);
       if (ivSearchDelete == null) {
         break missingId;
       }
 
-      id = 2131231079;
+      id = R.id.mTvCancel;
       missingId = "mTvCancel";
       TextView tvCancel = rootView.findViewById(id);
       if (tvCancel == null) {

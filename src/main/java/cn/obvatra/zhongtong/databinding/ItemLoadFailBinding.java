@@ -70,9 +70,7 @@ public final class ItemLoadFailBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      // Raw ids are shared with ItemLoginBinding and ItemNoDataBinding, so each layout must use
-      // the same view ids.
-      id = 2131231041;
+      id = R.id.mBtnSubmit;
       missingId = "mBtnSubmit";
       Button btnSubmit = rootView.findViewById(id);
       if (btnSubmit == null) {
@@ -86,7 +84,7 @@ public final class ItemLoadFailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131231045;
+      id = R.id.mEtContent;
       missingId = "mEtContent";
       // Though named like an input, etContent is typed TextView here, so any TextView subclass in
       // the layout satisfies it.

@@ -70,9 +70,7 @@ public final class ItemLoginBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      // The same raw ids as the load-fail layout; changing an id in one layout breaks lookups that
-      // share it.
-      id = 2131231041;
+      id = R.id.mBtnSubmit;
       missingId = "mBtnSubmit";
       Button btnSubmit = rootView.findViewById(id);
       if (btnSubmit == null) {
@@ -86,7 +84,7 @@ public final class ItemLoginBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131231045;
+      id = R.id.mEtContent;
       missingId = "mEtContent";
       // Typed TextView, so an EditText in the layout also binds here.
       TextView etContent = rootView.findViewById(id);

@@ -60,9 +60,9 @@ public final class ItemNoDataBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      // Uses the same raw id as the other item layouts; the view with it must be a TextView or
+      // Uses the generated id of the content view; the view with it must be a TextView or
       // subclass.
-      id = 2131231045;
+      id = R.id.mEtContent;
       missingId = "mEtContent";
       TextView etContent = rootView.findViewById(id);
       if (etContent == null) {
