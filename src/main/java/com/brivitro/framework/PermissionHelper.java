@@ -33,7 +33,7 @@ public class PermissionHelper {
         // A new RxPermissions is created for the given activity on every request; nothing is
         // cached between calls.
         RxPermissions rxPermissions = new RxPermissions(activity);
-        rxPermissions.requestEach(rights).subscribe(new Consumer<Permission>() {
+        rxPermissions.requestEachCombined(rights).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) throws Exception {
                 callback.onResult(permission.granted);

@@ -18,7 +18,7 @@ fun FragmentActivity.isPermissionGranted(permission:String) =
 @SuppressLint("CheckResult")
 fun Fragment.requestPermissionsForFragment(title: String, content: String, permissions: Array<String>, block: () -> Unit) {
     val rxPermissions = RxPermissions(this)
-    rxPermissions.requestEach(*permissions)
+    rxPermissions.requestEachCombined(*permissions)
             .subscribe {
                 onFragmentPermissionResult(block, this@requestPermissionsForFragment, title, content, it)
             }
@@ -27,10 +27,8 @@ fun Fragment.requestPermissionsForFragment(title: String, content: String, permi
 @SuppressLint("CheckResult")
 fun FragmentActivity.requestPermissionsForActivity(title: String, content: String, permissions: Array<String>, block: () -> Unit) {
     val rxPermissions = RxPermissions(this)
-    rxPermissions.requestEach(*permissions)
+    rxPermissions.requestEachCombined(*permissions)
             .subscribe {
-                // Called once per permission in the array, so block can run several times, once
-                // for each granted permission.
                 onActivityPermissionResult(block, this, title, content, it)
             }
 }

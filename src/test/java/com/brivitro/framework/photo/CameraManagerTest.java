@@ -1,6 +1,7 @@
 package com.brivitro.framework.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,5 +51,18 @@ public class CameraManagerTest {
 
         assertEquals(path, taken[0]);
         assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void withBothPermissionsTheCameraScreenOpensOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        CameraManager.getInstance().takePicture(page);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(TackPictureActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }
