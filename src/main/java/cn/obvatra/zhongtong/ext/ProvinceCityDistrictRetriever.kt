@@ -39,10 +39,11 @@ internal object ProvinceCityDistrictRetriever : Handler.Callback {
     override fun handleMessage(msg: Message): Boolean {
         var handled = true
         if (MSG_CLEANUP == msg.what) {
-            fragmentMap.remove(msg.obj as FragmentManager)
-            // Also drops any other queued cleanup messages, so entries for other managers stay
-            // until their next add posts a new message.
-            handler.removeMessages(MSG_CLEANUP)
+            val fm = msg.obj as FragmentManager
+            fragmentMap.remove(fm)
+            // Also drops any other queued cleanup messages for the same manager; cleanup messages
+            // for other managers stay queued.
+            handler.removeMessages(MSG_CLEANUP, fm)
         } else {
             handled = false
         }
