@@ -219,4 +219,11 @@ data class AddressInfo(
         return true
     }
 
+    override fun hashCode(): Int {
+        return listOf(
+            contactName, phoneNumber, address, province, city, district,
+            provinceId, cityId, districtId, isDefault
+        ).hashCode()
+    }
+
 }
