@@ -343,17 +343,17 @@ class AddAndEditAddressActivity : BaseMVVMActivity<AddAndEditAddressViewModel>(R
     }
 
     /**
-     * Each granted permission emitted by the subscription runs the block on its own.
+     * The results are collected and the block runs once, only when every permission is granted.
      */
     @SuppressLint("CheckResult")
     private fun requestPermissions(title: String, content: String, permissions: Array<String>, block: () -> Unit) {
-        RxPermissions(this).requestEach(*permissions).subscribe { permission ->
-            if (permission.granted) {
+        RxPermissions(this).requestEach(*permissions).toList().subscribe { results ->
+            if (results.all { it.granted }) {
                 block()
             } else {
                 // The settings dialog appears only when the system will no longer show its own
                 // prompt; an ordinary denial shows nothing more.
-                if (!permission.shouldShowRequestPermissionRationale) {
+                if (results.any { !it.granted && !it.shouldShowRequestPermissionRationale }) {
                     showPermissionWarning(title, content)
                 }
             }
