@@ -54,9 +54,9 @@ class AddressBaseBinder : QuickItemBinder<AddressBaseEntity>() {
         // The watcher is kept in the view's tag so the next bind of this view can find and remove
         // it.
         etContent.tag = textWatcher
-        // Filters are only replaced when the entity has some, so an empty list leaves the view's
-        // current filters in place.
-        if (!data.filter.isEmpty()) etContent.filters = data.filter.toTypedArray()
+        // Filters are always replaced, so an empty list clears the filters left on the view by an
+        // earlier bind.
+        etContent.filters = data.filter.toTypedArray()
 
         // CheckBox
         val cbFun = holder.getView<CheckBox>(R.id.cbFun)
@@ -67,6 +67,8 @@ class AddressBaseBinder : QuickItemBinder<AddressBaseEntity>() {
             // This listener is attached before isChecked is assigned below, so restoring
             // data.isChecked also syncs addressInfo.isDefault.
             cbFun.setOnCheckedChangeListener { button, isChecked -> onSaveCheckChanged(data, button, isChecked) }
+        } else {
+            cbFun.setOnCheckedChangeListener(null)
         }
         cbFun.isChecked = data.isChecked
         cbFun.isVisible = !data.hideCheckedBox
