@@ -282,6 +282,25 @@ public class ComplaintJobsTest {
         assertEquals("投诉详情：快递员一直没有上门取件", ((TextView) oldDetails.findViewById(R.id.mCreateRemark)).getText().toString());
     }
 
+    /** A typed number that is changed and typed back is looked up again, so the complaint is still filed. */
+    @Test
+    public void aNumberTypedBackAfterAnEditFilesAComplaint() throws Exception {
+        Config.INSTANCE.refreshRemoteConfig();
+        String billCode = AppBackend.placeOrder("13900000002")[1];
+        Activity form = Robolectric.buildActivity(ComplaintCreateActivity.class).setup().get();
+        EditText number = form.findViewById(R.id.mWaybillCode);
+        number.setText(billCode);
+        number.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        ShadowLooper.idleMainLooper();
+
+        number.setText(billCode + "1");
+        number.setText(billCode);
+        number.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        ShadowLooper.idleMainLooper();
+        ((EditText) form.findViewById(R.id.mContactPersonName)).setText("张三");
+        assertEquals(ComplaintCreateSuccessActivity.class.getName(), fileThrough(form).getComponent().getClassName());
+    }
+
     /** The service button the provider adds beside the screen's content. */
     private static View serviceButton(Activity screen) {
         ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);

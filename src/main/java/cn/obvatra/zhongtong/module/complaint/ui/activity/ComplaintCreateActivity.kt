@@ -235,7 +235,9 @@ class ComplaintCreateActivity :
         }
 
         // 连续失焦两次，避免重复请求
-        if (lastWaybillCode != null && lastWaybillCode == waybillCode) {
+        if (lastWaybillCode != null && lastWaybillCode == waybillCode &&
+            (mViewModel.workOrderReq.value?.billCode == waybillCode || !waybillCode.isBillNumber())
+        ) {
             return
         }
         // This is recorded before the format check, so re-triggering with the same invalid code
