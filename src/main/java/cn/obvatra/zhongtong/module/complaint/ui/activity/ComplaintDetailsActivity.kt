@@ -88,9 +88,9 @@ class ComplaintDetailsActivity : BaseMVVMActivity<ComplaintDetailsViewModel>(R.l
                 type = "sender"
             }
             // The waybill code from the waybill data replaces the work order's bill code only when
-            // the bill code is non-empty. When the bill code is empty, that empty value is what
+            // the bill code is empty. When the bill code is non-empty, that value is what
             // reaches buildUrl.
-            if (!waybillCode.isNullOrEmpty()) {
+            if (waybillCode.isNullOrEmpty()) {
                 waybillCode = mViewModel.waybillLiveData.value?.waybillCode
             }
             CommonWebActivity.launch(
