@@ -282,6 +282,20 @@ public class ComplaintJobsTest {
         assertEquals("投诉详情：快递员一直没有上门取件", ((TextView) oldDetails.findViewById(R.id.mCreateRemark)).getText().toString());
     }
 
+    /** The complaint form from a parcel, recreated (e.g. turned) before the reason is picked, still files the complaint. */
+    @Test
+    public void theFormFromAParcelStillFilesAfterItIsRecreated() throws Exception {
+        AppBackend.placeOrder("13900000002");
+        SendWaybillViewModel parcels = AppBackend.attach(new SendWaybillViewModel());
+        parcels.loadData();
+        ComplaintWaybillCreateEvent event = new ComplaintWaybillCreateEvent(parcels.getItemsLiveData().getValue().get(0), ComplaintWaybillCreateEventKt.FROM_SEND);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComplaintWaybillCreateActivity.class)
+                .putExtra("eventMessage", EventBusHelper.toEventMessage(event));
+        Activity form = Robolectric.buildActivity(ComplaintWaybillCreateActivity.class, intent).setup().recreate().get();
+
+        assertEquals(ComplaintCreateSuccessActivity.class.getName(), fileThrough(form).getComponent().getClassName());
+    }
+
     /** A typed number that is changed and typed back is looked up again, so the complaint is still filed. */
     @Test
     public void aNumberTypedBackAfterAnEditFilesAComplaint() throws Exception {

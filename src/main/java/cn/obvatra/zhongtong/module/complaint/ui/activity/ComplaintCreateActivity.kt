@@ -34,7 +34,8 @@ class ComplaintCreateActivity :
     BaseMVVMActivity<ComplaintCreateViewModel>(R.layout.activity_complaint_create) {
 
     private val complaintCreateReasonFragment by lazy {
-        BaseFragment.create<ComplaintCreateReasonFragment>(CreateReasonBillStatusCode.Default.code.toEventMessage()) // 创建初始
+        (supportFragmentManager.findFragmentById(R.id.mComplaintCreateReasonFragment) as? ComplaintCreateReasonFragment)
+            ?: BaseFragment.create<ComplaintCreateReasonFragment>(CreateReasonBillStatusCode.Default.code.toEventMessage()) // 创建初始
     }
 
     private var lastWaybillCode: String? = null
@@ -84,9 +85,11 @@ class ComplaintCreateActivity :
 
         // Adding synchronously makes the fragment attached before any later setOtherAndStatus or
         // reasonLiveData use.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.mComplaintCreateReasonFragment, complaintCreateReasonFragment)
-            .commitNowAllowingStateLoss()
+        if (!complaintCreateReasonFragment.isAdded) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.mComplaintCreateReasonFragment, complaintCreateReasonFragment)
+                .commitNowAllowingStateLoss()
+        }
 
         // The cached phone is pushed to the view model directly, so it holds the prefilled value
         // even if no text watcher fires for this setText.

@@ -56,7 +56,8 @@ class ComplaintWaybillCreateActivity : BaseMVVMActivity<ComplaintCreateViewModel
      * data. The same lazy instance is both added in initView and observed in dataBindView.
      */
     private val reasonFragmentLazy = lazy{
-        return@lazy BaseFragment.create<ComplaintCreateReasonFragment>(
+        return@lazy (supportFragmentManager.findFragmentById(R.id.mComplaintCreateReasonFragment) as? ComplaintCreateReasonFragment)
+            ?: BaseFragment.create<ComplaintCreateReasonFragment>(
             waybillData.billStatus.toCreateBillStatusCode().toEventMessage(
                 other = waybillData.waybillCode
             )
@@ -128,9 +129,11 @@ class ComplaintWaybillCreateActivity : BaseMVVMActivity<ComplaintCreateViewModel
     override fun initView() {
         super.initView()
         mTvTitle.text = "投诉建议"
-        supportFragmentManager.beginTransaction()
-            .add(R.id.mComplaintCreateReasonFragment, reasonFragment)
-            .commitNowAllowingStateLoss()
+        if (!reasonFragment.isAdded) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.mComplaintCreateReasonFragment, reasonFragment)
+                .commitNowAllowingStateLoss()
+        }
     }
 
     override fun onClickFromViewProvider(view: View): Boolean {
