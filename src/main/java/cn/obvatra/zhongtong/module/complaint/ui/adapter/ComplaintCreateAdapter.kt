@@ -1,8 +1,10 @@
 package cn.obvatra.zhongtong.module.complaint.ui.adapter
 
 import android.graphics.Color
+import android.view.View
 
 import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 
@@ -34,9 +36,23 @@ class ComplaintCreateAdapter<T>(
             updateLabelState(item, holder, this, mSelectedData)
         }
         // 添加新的监听
-        selectedData.observeForever(observer)
+        if (ViewCompat.isAttachedToWindow(holder.itemView)) {
+            selectedData.observeForever(observer)
+        }
         // 监听保存到view
         holder.itemView.tag = observer
+    }
+
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
+        viewHolder.itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                (v.tag as? Observer<T>)?.let { selectedData.observeForever(it) }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                (v.tag as? Observer<T>)?.let { selectedData.removeObserver(it) }
+            }
+        })
     }
 
     /**
