@@ -66,7 +66,7 @@ class ComplaintCreateReasonViewModel : BaseViewModel() {
 
     /**
      * Repeating the same status returns early so a second observer is not added; a new status
-     * replaces the kept observer reference, and the earlier one is not removed.
+     * removes the earlier observer and keeps the new one.
      */
     fun observeBillStatus(billStatus: Int) {
         if (this.billStatus == billStatus) {
@@ -74,6 +74,9 @@ class ComplaintCreateReasonViewModel : BaseViewModel() {
         }
 
         this.billStatus = billStatus
+        jsonObserver?.let {
+            CategoryConfig.json.removeObserver(it)
+        }
         val observer = Observer<CreateReasonJson> {
             selectWay(billStatus, it)
         }
