@@ -29,8 +29,8 @@ abstract class BPageViewModel<T> : BHttpViewModel() {
     }
 
     fun loadData() {
-        page = 1
-        pageRequest.invoke(page).executeResult(
+        val firstPage = 1
+        pageRequest.invoke(firstPage).executeResult(
             showLoading = mutableData.value.isNullOrEmpty(),
             onFail = {
                 // Only show the failure page when nothing has been loaded yet
@@ -42,7 +42,7 @@ abstract class BPageViewModel<T> : BHttpViewModel() {
             // An empty page means there is nothing more, so one extra request is made before
             // hasMore turns false.
             hasMoreState.value = it?.data.orEmpty().isNotEmpty()
-            this.page = page
+            this.page = firstPage
             mutableData.value = it?.data
         }
     }

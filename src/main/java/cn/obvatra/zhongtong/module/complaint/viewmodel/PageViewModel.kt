@@ -32,10 +32,10 @@ abstract class PageViewModel<T> : HttpViewModel() {
     abstract fun createRequest(): (Int) -> Observable<HttpResult<PageResult<T>>>
 
     fun loadData() {
-        pageIndex = 1
+        val firstPage = 1
         // Reload starts at page 1 and replaces the list; the blocking dialog shows only while the
         // list is empty or null.
-        createRequest().invoke(pageIndex).executeResult(
+        createRequest().invoke(firstPage).executeResult(
             showLoading = items.value.isNullOrEmpty(),
             onFinish = {
                 refreshStatus.value = RefreshStatus.FINISH

@@ -31,6 +31,7 @@ abstract class BaseExpressViewModel<T> : BaseQueryViewModel() {
      */
     private var totalPage: Int = DEFAULT_PAGE_LIMIT
     protected var pageIndex: Int = 0
+    private var pageIndexBeforeRefresh: Int = 0
     protected var totalCount: Int = 0
     private var requestObserver: DisposableObserver<IExpressResult<T>>? = null
     private var filterChanged: Boolean = false
@@ -86,7 +87,8 @@ abstract class BaseExpressViewModel<T> : BaseQueryViewModel() {
                 if (pageIndex == 1 && items.isEmpty()) {
                     loadStatus.value = LoadStatus.FAIL
                 }
-                pageIndex--
+                // A failed refresh keeps the shown items, so paging goes on from their last page.
+                pageIndex = if (refreshStatus.value == RefreshStatus.REFRESHING) pageIndexBeforeRefresh else pageIndex - 1
                 if (refreshStatus.value == RefreshStatus.REFRESHING) {
                     refreshStatus.value = RefreshStatus.FINISH
                 } else {
@@ -149,6 +151,7 @@ abstract class BaseExpressViewModel<T> : BaseQueryViewModel() {
         if (AppCache.getInstance().isLogin()) {
             // A refresh always restarts at page 1; any other call moves to the next page.
             if (refreshStatus.value == RefreshStatus.REFRESHING) {
+                pageIndexBeforeRefresh = pageIndex
                 pageIndex = 1
             } else {
                 pageIndex++
