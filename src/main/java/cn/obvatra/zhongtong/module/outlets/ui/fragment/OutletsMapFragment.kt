@@ -152,6 +152,7 @@ class OutletsMapFragment : BaseFragment(R.layout.fragment_outlets_map) {
                 if (obj != null) {
                     //更新选中的Marker
                     updateSelectedMarker(obj)
+                    selectedIndex = outletsList.indexOf(obj)
                     rvContent.scrollToPosition(outletsList.indexOf(obj))
                 }
             }
