@@ -49,6 +49,8 @@ class ToBePrintedFragment :
 
     private var pendingAction = ACTION_NONE
 
+    private val mReloadHandler = Handler()
+
     private val mSearchTimeAdapter: SearchTimeAdapter by lazy { SearchTimeAdapter() }
 
     private val mBatchPrintingAdapter: BatchPrintingAdapter by lazy {
@@ -84,7 +86,7 @@ class ToBePrintedFragment :
             // event's "other" field may give the delay in milliseconds, and 2000 ms is used when
             // it carries no Long. The print button, disabled while printing, becomes clickable
             // again only when the reload runs.
-            Handler().postDelayed(
+            mReloadHandler.postDelayed(
                 {
                     mViewModel.loadData()
                     mButtonPrint.isClickable = true
@@ -364,6 +366,11 @@ class ToBePrintedFragment :
     override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
         mViewModel.loadData()
+    }
+
+    override fun onDestroyView() {
+        mReloadHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     /**
