@@ -1098,10 +1098,10 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                         addReceiverMarkerToMap(last().latitude, last().longitude, last().city)
                         val nextHop = mViewModel.waybillDetailsLiveData.value?.isThirdMan
                         // nextHop is isThirdMan. The direct first-to-last route is drawn when
-                        // isThirdMan is true or the list has exactly two points. Otherwise the
+                        // isThirdMan is true or the list has at most two points. Otherwise the
                         // route goes through get(1) as two legs. When isThirdMan is null,
                         // nextHop?.not() is null, not false, so only size decides.
-                        if ((nextHop?.not() == false) || (size == 2)) {
+                        if ((nextHop?.not() == false) || (size <= 2)) {
                             searchPlan(
                                 first().latitude,
                                 first().longitude,
@@ -1144,7 +1144,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                     Transiting.code -> {
                         addSenderMarkerToMap(first().latitude, first().longitude, first().city)
                         addReceiverMarkerToMap(last().latitude, last().longitude, last().city)
-                        if (size == 2) {
+                        if (size <= 2) {
                             searchPlan(
                                 first().latitude,
                                 first().longitude,
@@ -1181,9 +1181,9 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                         addReceiverMarkerToMap(last().latitude, last().longitude, last().city)
 
                         // The same rule as the Received branch, written inline. A true isThirdMan,
-                        // or a two-point list, draws one first-to-last leg. A null isThirdMan
-                        // falls through to the size check.
-                        if (size == 2 || (mViewModel.waybillDetailsLiveData.value?.isThirdMan?.not() == false)) {
+                        // or a list of at most two points, draws one first-to-last leg. A null
+                        // isThirdMan falls through to the size check.
+                        if (size <= 2 || (mViewModel.waybillDetailsLiveData.value?.isThirdMan?.not() == false)) {
                             searchPlan(
                                 first().latitude,
                                 first().longitude,
@@ -1219,10 +1219,9 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
                                 "快递员正在快马加鞭的送货")
                         }
                     }
-                    // These statuses read get(1) without checking the size. Only the size >= 1
-                    // check in handleGisMap guards this, so a one-point list would throw here.
-                    // Callers must supply at least two points.
+                    // These statuses read get(1), so a one-point list draws nothing here.
                     Arrived.code, Agent.code -> {
+                        if (size < 2) return
                         addSenderMarkerToMap(first().latitude, first().longitude, first().city)
                         val tip = mViewModel.waybillDetailsLiveData.value?.pickAgent?.agentBrand
                         addNormalMarkerToMap(
