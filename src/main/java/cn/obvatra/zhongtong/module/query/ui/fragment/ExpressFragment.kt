@@ -47,8 +47,7 @@ class ExpressFragment : BaseMVVMFragment<ExpressViewModel>(R.layout.fragment_exp
                 }
             }
         }
-        // Fragments are created once here and handed out by createFragment, so initView must run
-        // after onInitData.
+        // The fragments listed here set the page count, so initView must run after onInitData.
         fragments.add(SendExpressFragment())
         fragments.add(ReceiverExpressFragment())
     }
@@ -70,10 +69,10 @@ class ExpressFragment : BaseMVVMFragment<ExpressViewModel>(R.layout.fragment_exp
             // the adapter through bindTabTitle.
             mTb.addTab(mTb.newTab().setText(it))
         }
-        // createFragment returns the same held instances instead of new ones each time.
+        // createFragment returns a new instance each time, in the same order as fragments.
         mVpContent.adapter = object : FragmentStateAdapter(this) {
             override fun createFragment(position: Int): Fragment {
-                return fragments[position]
+                return if (position == 0) SendExpressFragment() else ReceiverExpressFragment()
             }
 
             override fun getItemCount(): Int {
