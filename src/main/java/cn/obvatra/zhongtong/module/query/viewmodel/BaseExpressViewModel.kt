@@ -100,6 +100,11 @@ abstract class BaseExpressViewModel<T> : BaseQueryViewModel() {
                 pageIndex--
                 if (refreshStatus.value == RefreshStatus.REFRESHING) {
                     refreshStatus.value = RefreshStatus.FINISH
+                    this@BaseExpressViewModel.items.clear()
+                    adapter.notifyDataSetChanged()
+                    loadStatus.value = LoadStatus.EMPTY
+                    this@BaseExpressViewModel.totalCount = 0
+                    updateSummary()
                 } else {
                     loadMoreModule.loadMoreEnd()
                 }
