@@ -44,12 +44,13 @@ class SendExpressViewModel : BaseExpressViewModel<SendExpressResp>() {
     }
 
     fun removeByOrderCode(orderCode: String) {
-        var position: Int = 0
+        var position: Int = -1
         items.forEachIndexed { index, bean ->
             if (bean.orderCode == orderCode) {
                 position = index
             }
         }
+        if (position < 0) return
         removeItem(position)
     }
 
