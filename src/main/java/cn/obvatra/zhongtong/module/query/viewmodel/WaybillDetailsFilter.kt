@@ -1,4 +1,4 @@
 package cn.obvatra.zhongtong.module.query.viewmodel
 
 internal val waybillDetailsFilter =
-    fun(_: String, code: String) = code == "E0004" && code == "E0400"
+    fun(_: String, code: String) = code == "E0004" || code == "E0400"
