@@ -172,7 +172,7 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
         }, onFail = {
             statusLiveData.value = "searchWaybillDetailFail"
             handleRequestError(
-                orderDetailsResp == null && waybillDetailsEntity.billDetailsResp == null && AppCache.getInstance().isLogin,
+                orderDetailsResp == null && waybillDetailsEntity.billDetailsResp == null,
                 it
             )
         }, onSuccess = {

@@ -25,6 +25,7 @@ import cn.obvatra.zhongtong.module.query.model.req.OrderBillReq;
 import com.amap.api.services.core.ServiceSettings;
 import com.brivitro.base.common.BaseApplication;
 import com.brivitro.base.ext.EventBusHelper;
+import com.brivitro.loadview.LoadStatus;
 import com.brivitro.utils.common.AppCache;
 import com.brivitro.widget.StarBarView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -73,6 +74,14 @@ public class WaybillDetailsFirstActivityTest {
     private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
         return null;
+    }
+
+    @Test
+    public void aSignedOutLookUpOfAnUnknownNumberShowsTheFailure() {
+        AppCache.getInstance().setLogin(false);
+        WaybillDetailsFirstActivity screen = open("780000000000");
+
+        assertEquals(LoadStatus.FAIL, screen.getMViewModel().getLoadStatus().getValue());
     }
 
     @Test
