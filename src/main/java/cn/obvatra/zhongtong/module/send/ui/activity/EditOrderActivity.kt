@@ -537,6 +537,7 @@ class EditOrderActivity : BaseMVVMActivity<EditOrderViewModel>(R.layout.activity
     }
 
     private fun showSitePickUpChangedDialog(hasParcel: Boolean?) {
+        if (hasParcel != true) return
         val title = "提示"
         val message = "上门取件时间已被快递员更改，如有疑问，请联系快递员？"
         val confirm = getString(R.string.confirm)
