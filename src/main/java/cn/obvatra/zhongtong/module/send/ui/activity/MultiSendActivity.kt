@@ -646,7 +646,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
         // after any failed check.
         mList.forEachIndexed { index, entity ->
             // 手机号码必填且格式正确
-            if (!entity.addressInfo!!.phoneNumber.isMobileNumber()) {
+            if (entity.addressInfo?.phoneNumber?.isMobileNumber() != true) {
                 Toast.makeText(this@MultiSendActivity, "手机号格式不正确", Toast.LENGTH_SHORT).show()
                 return
             }
@@ -810,8 +810,9 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
                 }
                 // Each type is replaced on its own, so a dialog result without a type clears that
                 // service.
-                mList[position].setVas(services.filter { vas -> vas.vasType == "2" }, "2")
-                mList[position].setVas(services.filter { vas -> vas.vasType == "900" }, "900")
+                // Row 1's services are kept on row 0, which syncFirstReceiverToSecond copies to row 1.
+                mList[if (position == 1) 0 else position].setVas(services.filter { vas -> vas.vasType == "2" }, "2")
+                mList[if (position == 1) 0 else position].setVas(services.filter { vas -> vas.vasType == "900" }, "900")
                 // Services change the price, so the quote is refreshed before the row is redrawn.
                 requestBatchQuote()
                 callback()
@@ -1169,6 +1170,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
      */
     private fun openSenderAddressBook() {
         if (checkLoggedIn().not()) return
+        addressChangePending = false
         AnkoInternals.internalStartActivityForResult(
             this,
             AddressBookActivity::class.java,
@@ -1592,7 +1594,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
         InsuredDialog().apply {
             arguments = Bundle().apply { putSerializable("eventMessage", insurance) }
         }.withSubmitBlock {
-            mList[position].setVas(it as List<MultiSendEntity.VasResult>, "18")
+            mList[if (position == 1) 0 else position].setVas(it as List<MultiSendEntity.VasResult>, "18")
             requestBatchQuote()
             callback()
         }.showInActivity(this)

@@ -55,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
 import java.util.ArrayList;
@@ -165,6 +166,20 @@ public class MultiSendActivityTest {
         // the sender's card, then a card per receiver
         assertEquals(4, shown.size());
         assertEquals("赵六", ((TextView) shown.get(3).findViewById(R.id.tvReceiverName)).getText().toString());
+    }
+
+    /** 添加多个收件人 before any receiver, then 下一步: the empty receiver row is refused with a message, the screen stays. */
+    @Test
+    public void anEmptyReceiverRowIsRefusedWithAMessage() {
+        MultiSendActivity screen = sendScreen();
+        cards(screen).get(0).findViewById(R.id.tvAddMore).performClick();
+        ShadowLooper.idleMainLooper();
+        ((CheckBox) screen.findViewById(R.id.cbAgreement)).setChecked(true);
+        screen.findViewById(R.id.btnNext).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     /** The dialog of this type the screen shows, once its transaction has run. */
