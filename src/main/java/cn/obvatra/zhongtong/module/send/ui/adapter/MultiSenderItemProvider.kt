@@ -49,14 +49,16 @@ class MultiSenderItemProvider : BaseItemProvider<MultiSendEntity>() {
                             PhoneMasker.maskPhoneNumber(it.phoneNumber)
                         }
                     )
-                // The address line is only written when a city is present; otherwise the recycled
-                // view keeps its previous text.
+                // The address line is only written when a city is present; otherwise it is
+                // cleared.
                 if (!it.city.isNullOrEmpty()) {
                     helper.setText(
                         R.id.tvSenderProvince,
                         "${it.province}${it.city}${it.district}${it.address}"
                     )
 
+                } else {
+                    helper.setText(R.id.tvSenderProvince, "")
                 }
             }
         }
