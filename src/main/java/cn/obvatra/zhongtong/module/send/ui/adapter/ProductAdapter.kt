@@ -22,11 +22,9 @@ class ProductAdapter : BaseSingleAdapter<Product>(R.layout.item_product) {
      */
     private fun updateItemBackground(holder: BaseViewHolder) {
 
-        // The title is hidden on every row but the first; row 0 never hides it here, so it depends
-        // on the layout default.
-        if (holder.adapterPosition != 0) {
-            holder.setGone(R.id.title, true)
-        }
+        // The title is hidden on every row but the first; row 0 always shows it here, so a
+        // recycled row does not keep it hidden.
+        holder.setGone(R.id.title, holder.adapterPosition != 0)
         if (this.recyclerView.adapter != null && this.recyclerView.adapter!!.itemCount == 1) {
             holder.setBackgroundResource(R.id.ll_item, R.drawable.bg_product_item_radius)
         } else if (holder.adapterPosition == 0) {
