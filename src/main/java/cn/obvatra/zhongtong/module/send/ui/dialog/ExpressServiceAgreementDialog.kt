@@ -50,6 +50,7 @@ class ExpressServiceAgreementDialog : BaseDialogFragment(R.layout.dialog_express
         }
 
         mBtnSubmit.setClickListener {
+            if (!mBtnSubmit.isSelected) return@setClickListener
             //保存快递服务协议回执
             SendPreferences.isExpressServiceAgreement = true
             submitListener?.onSubmit(true)
