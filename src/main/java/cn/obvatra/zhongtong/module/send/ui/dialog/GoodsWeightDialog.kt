@@ -167,7 +167,7 @@ class GoodsWeightDialog : BaseDialogFragment(R.layout.dialog_goods_weight) {
             } else {
                 Handler().postDelayed({
                     if (weightFocused) {
-                        mEtWeightNum.showKeyboardForView()
+                        mEtWeightNum?.showKeyboardForView()
                     } else {
                         mEtInfo?.showKeyboardForView()
                     }
