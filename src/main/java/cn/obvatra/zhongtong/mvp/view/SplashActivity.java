@@ -204,11 +204,8 @@ public class SplashActivity extends WhiteStateBaseActivity implements SplashCont
 
     @Override
     public void onDenied(int requestCode, List<String> list, boolean isAllNeverAsk) {
-        // The request is repeated only when every permission is marked never-ask; otherwise the
-        // screen waits.
-        if (isAllNeverAsk) {
-            PermissionUtils.requestPhoneStatePermission(this, 1);
-        }
+        // A denial, with or without never-ask, continues startup without the permission.
+        initData();
     }
 
     @Override
