@@ -83,9 +83,9 @@ public class LabelTextView extends AppCompatTextView implements View.OnClickList
                 Drawable drawableRight = getCompoundDrawables()[2];
                 //如果右边没有图片，不再处理
                 if (drawableRight != null) {
-                    // Compares a screen coordinate with getRight, which is relative to the parent,
-                    // so the hit zone lines up only when the parent starts at screen x 0.
-                    if (event.getRawX() >= (getRight() - drawableRight.getBounds().width() - getPaddingRight() - getCompoundDrawablePadding())) {
+                    // Compares the view-local x coordinate with the view's own width, so the hit
+                    // zone lines up wherever the parent sits on screen.
+                    if (event.getX() >= (getWidth() - drawableRight.getBounds().width() - getPaddingRight() - getCompoundDrawablePadding())) {
                         drawableRightClickListener.onDrawableRightClick(this);
                         return true;
                     }
