@@ -100,9 +100,13 @@ public class ExpressFragment extends BaseFragment {
             loginOut.setVisibility(View.VISIBLE);
 
         } else {
-            // Any previous web view is detached here but not destroyed; only the latest one is
+            // Any previous web view is detached and destroyed here; the latest one is
             // destroyed in onDestroy.
             rlWeb.removeAllViews();
+            if (webView != null) {
+                webView.removeAllViews();
+                webView.destroy();
+            }
             webView = new WebView(getContext());
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             webView.setLayoutParams(layoutParams);
