@@ -189,7 +189,7 @@ public class MainFragment extends BaseFragment implements HomeContract.View2 {
         // setupWithViewPager creates its tabs from the adapter, so the custom views below can only
         // be set after this call and the adapter must hold exactly two pages, or getTabAt returns
         // null.
-        viewPager.setAdapter(new BaseMenuViewPageAdapter(getActivity().getSupportFragmentManager(), menuFragments));
+        viewPager.setAdapter(new BaseMenuViewPageAdapter(getChildFragmentManager(), menuFragments));
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.getTabAt(0).setCustomView(tab1);
         tabLayout.getTabAt(1).setCustomView(tab2);
