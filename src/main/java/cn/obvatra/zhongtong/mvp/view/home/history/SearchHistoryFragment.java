@@ -127,6 +127,7 @@ public class SearchHistoryFragment extends BaseMenuFragment implements HomeContr
         // With no stored searches no request is made; the empty adapter shows the no-history view
         // at once.
         if (historyTables.size() == 0) {
+            items = new ArrayList<>();
             initAdapter();
             return;
         }
