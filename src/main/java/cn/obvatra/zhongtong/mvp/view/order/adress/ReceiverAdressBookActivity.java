@@ -235,7 +235,10 @@ public class ReceiverAdressBookActivity extends BaseActivity implements AdressCo
      */
     private void setupAdapter() {
         // Called for every first-page response, so each reload builds a new adapter over the new
-        // list; selectedAdress is not cleared here and keeps items chosen before the reload.
+        // list; the new rows start unchecked, so selectedAdress and the buttons are reset here.
+        selectedAdress.clear();
+        add.setVisibility(View.VISIBLE);
+        tvSure.setVisibility(View.GONE);
         adapter = new ReceiverAdressBookRecyclerAdapter(R.layout.receiver_adress_book_item, adressList, new ReceiverAdressBookRecyclerAdapter.CheckChangeListener() {
             @Override
             public void onItemChecked(int checkedCount, AdressBean item, boolean checked) {
