@@ -87,6 +87,8 @@ public class ReceiverAdressBookActivity extends BaseActivity implements AdressCo
     private List<AdressBean> selectedAdress = new ArrayList<>();
     private int clickedPosition;
     private int pageIndex = 1;
+    // First-page requests sent but not yet answered.
+    private int pendingFirstPages;
     private AdressInfoRequest request;
 
     /**
@@ -142,6 +144,7 @@ public class ReceiverAdressBookActivity extends BaseActivity implements AdressCo
         // because onAdressInfoLoaded uses pageIndex == 1 to decide between replacing the list and
         // appending.
         pageIndex = 1;
+        pendingFirstPages++;
         request = new AdressInfoRequest();
         request.setPageIndex(pageIndex);
         request.setKeyword(keyword);
@@ -224,6 +227,7 @@ public class ReceiverAdressBookActivity extends BaseActivity implements AdressCo
         // Keeps the current search text as keyword, so refreshing or returning from add or edit
         // reloads the filtered list from page 1.
         pageIndex = 1;
+        pendingFirstPages++;
         request = new AdressInfoRequest();
         request.setPageIndex(pageIndex);
         request.setKeyword(editName.getText().toString());
@@ -398,6 +402,10 @@ public class ReceiverAdressBookActivity extends BaseActivity implements AdressCo
 
     @Override
     public void onAdressInfoLoaded(AdressInfoResponse info, String errorMessage) {
+        if (pendingFirstPages > 0) {
+            pendingFirstPages--;
+            pageIndex = 1;
+        }
         if (info == null) {
             // A failed first page shows only the toast; load-more failure state applies only to
             // later pages.

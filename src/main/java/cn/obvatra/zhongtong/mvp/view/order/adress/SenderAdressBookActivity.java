@@ -75,6 +75,8 @@ public class SenderAdressBookActivity extends WhiteStateBaseActivity
     private Context context;
     private AdressInfoRequest request;
     private int pageIndex = 1;
+    // First-page requests sent but not yet answered.
+    private int pendingFirstPages;
     private AdressBean selectedAdress;
     private boolean managerMode;
     private int clickedPosition;
@@ -118,6 +120,7 @@ public class SenderAdressBookActivity extends WhiteStateBaseActivity
      */
     private void searchByKeyword(String keyword) {
         pageIndex = 1;
+        pendingFirstPages++;
         request = new AdressInfoRequest();
         request.setPageIndex(pageIndex);
         request.setKeyword(keyword);
@@ -194,6 +197,7 @@ public class SenderAdressBookActivity extends WhiteStateBaseActivity
      */
     private void loadAdressList() {
         pageIndex = 1;
+        pendingFirstPages++;
         request = new AdressInfoRequest();
         request.setPageIndex(pageIndex);
         request.setKeyword(editName.getText().toString());
@@ -314,6 +318,10 @@ public class SenderAdressBookActivity extends WhiteStateBaseActivity
 
     @Override
     public void onAdressInfoLoaded(AdressInfoResponse result, String errorMessage) {
+        if (pendingFirstPages > 0) {
+            pendingFirstPages--;
+            pageIndex = 1;
+        }
         // A null result means failure. Only load-more failures (page > 1) mark the footer as
         // failed; a first-page failure only shows the toast.
         if (result == null) {
