@@ -112,9 +112,13 @@ public class RealNameActivity extends WhiteStateBaseActivity implements RealName
                 if (address == null) {
                     address = new AdressBean();
                 }
+                int[] ids = AddressPicker.findIds(addressSelected.getProvinceName(), addressSelected.getCityName(), addressSelected.getAreaName());
                 address.setProvince(addressSelected.getProvinceName());
+                address.setProvinceId(ids[0]);
                 address.setCity(addressSelected.getCityName());
+                address.setCityId(ids[1]);
                 address.setDistrict(addressSelected.getAreaName());
+                address.setDistrictId(ids[2]);
             }
         });
     }

@@ -197,9 +197,13 @@ public class AddAdressActivity extends CameraActivity implements AdressContract.
         // to store the region.
         if (addressBean == null)
           addressBean = new AdressBean();
+        int[] ids = AddressPicker.findIds(addressSelected.getProvinceName(), addressSelected.getCityName(), addressSelected.getAreaName());
         addressBean.setProvince(addressSelected.getProvinceName());
+        addressBean.setProvinceId(ids[0]);
         addressBean.setCity(addressSelected.getCityName());
+        addressBean.setCityId(ids[1]);
         addressBean.setDistrict(addressSelected.getAreaName());
+        addressBean.setDistrictId(ids[2]);
       }
     });
 

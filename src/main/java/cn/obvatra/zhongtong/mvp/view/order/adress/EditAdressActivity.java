@@ -241,8 +241,7 @@ public class EditAdressActivity extends CameraActivity implements AdressContract
     }
 
     private void initAdressPicker() {
-        // Only the region names are stored here. The province, city and district ids are set only
-        // by locate().
+        // The region names are stored with their province, city and district ids.
         AddressPicker.init(this, new AddressSelectListener() {
             @Override
             public void onAddressSelected(AddressSelected addressSelected) {
@@ -251,9 +250,13 @@ public class EditAdressActivity extends CameraActivity implements AdressContract
                 if (adressBean == null) {
                     adressBean = new AdressBean();
                 }
+                int[] ids = AddressPicker.findIds(addressSelected.getProvinceName(), addressSelected.getCityName(), addressSelected.getAreaName());
                 adressBean.setProvince(addressSelected.getProvinceName());
+                adressBean.setProvinceId(ids[0]);
                 adressBean.setCity(addressSelected.getCityName());
+                adressBean.setCityId(ids[1]);
                 adressBean.setDistrict(addressSelected.getAreaName());
+                adressBean.setDistrictId(ids[2]);
             }
         });
     }

@@ -235,8 +235,8 @@ public class UpdateAdressActivity extends CameraActivity implements AdressContra
     }
 
     /**
-     * A picker selection updates only the names; province, city and district ids in adressBean are
-     * left as they were.
+     * A picker selection updates the names and looks up the matching province, city and district
+     * ids in adressBean.
      */
     private void showAddressPicker() {
         AddressPicker.init(this, new AddressSelectListener() {
@@ -247,9 +247,13 @@ public class UpdateAdressActivity extends CameraActivity implements AdressContra
                 if (adressBean == null) {
                     adressBean = new AdressBean();
                 }
+                int[] ids = AddressPicker.findIds(select.getProvinceName(), select.getCityName(), select.getAreaName());
                 adressBean.setProvince(select.getProvinceName());
+                adressBean.setProvinceId(ids[0]);
                 adressBean.setCity(select.getCityName());
+                adressBean.setCityId(ids[1]);
                 adressBean.setDistrict(select.getAreaName());
+                adressBean.setDistrictId(ids[2]);
             }
         });
     }
