@@ -24,12 +24,12 @@ class MyPushReceiver : LegoPushReceiver() {
         if (!message.notificationExtras.isNullOrEmpty()) {
             val pushInfo =
                 JsonUtils.fromJsonString(message.notificationExtras, PushInfo::class.java)
-            // An extras payload with non-empty content opens the bill query screen; anything else
-            // falls through to the main screen.
-            if (pushInfo != null && !pushInfo.content.isNullOrEmpty()) {
-                // pushData is used without a null check, so content that does not parse as
-                // PushData fails here.
-                val pushData = JsonUtils.fromJsonString(pushInfo.content, PushData::class.java)
+            // An extras payload whose content parses as PushData opens the bill query screen;
+            // anything else falls through to the main screen.
+            val pushData = if (pushInfo != null && !pushInfo.content.isNullOrEmpty()) {
+                JsonUtils.fromJsonString(pushInfo.content, PushData::class.java)
+            } else null
+            if (pushData != null) {
                 // 跳转指定界面
                 context.startActivity(
                     Intent(Intent.ACTION_VIEW, Uri.parse("zto://capp/queryExpress?billCode=${pushData.data}")).apply {
