@@ -68,7 +68,7 @@ abstract class BaseExpressViewModel<T> : BaseQueryViewModel() {
     // Drops the shown items and reloads from the first page.
     fun login() {
         mList.clear()
-        mAdapter.notifyDataSetChanged()
+        mAdapter.setDiffNewData(mList.toMutableList())
         refresh()
     }
 
@@ -115,6 +115,9 @@ abstract class BaseExpressViewModel<T> : BaseQueryViewModel() {
             doFailure = {
                 mData.value = emptyList()
                 mPageIndex--
+                if (mRefreshStatus.value == RefreshStatus.REFRESHING) {
+                    mRefreshStatus.value = RefreshStatus.FINISH
+                }
                 loadMoreModule?.loadMoreEnd()
             },
             doSuccess = {
@@ -155,7 +158,7 @@ abstract class BaseExpressViewModel<T> : BaseQueryViewModel() {
                 mList.addAll(newItems)
                 mLoadStatus.value =
                     if (mList.isEmpty()) LoadStatus.EMPTY else LoadStatus.SUCCESS
-                mAdapter.setDiffNewData(mList)
+                mAdapter.setDiffNewData(mList.toMutableList())
             })
 
     }
