@@ -190,9 +190,9 @@ class BluetoothTask : Task(), ScanCallback, ConnectCallback {
     }
 
     override fun onScanStart() {
-        // Connected devices are dropped at scan start; if one is found again it comes back with
-        // the default status.
-        deviceList.removeAll { it.status is BluetoothSearchEntity.Status.Connected }
+        // Devices that are not connected are dropped at scan start; a connected device keeps its
+        // entry and status.
+        deviceList.removeAll { it.status !is BluetoothSearchEntity.Status.Connected }
         devices.value = deviceList
         searchStatus.value = BluetoothSearchStatus.Searching
     }

@@ -20,6 +20,7 @@ import cn.obvatra.zhongtong.module.printe.model.PrinterData;
 import cn.obvatra.zhongtong.module.printe.model.PrinterManagement;
 import cn.obvatra.zhongtong.task.BluetoothTask;
 import com.brivitro.base.common.BaseApplication;
+import com.brivitro.bluetooth.ext.BluetoothExtKt;
 import com.brivitro.bluetooth.ext.GlobalsExtKt;
 import com.brivitro.bluetooth.write.BasicWriteRunnable;
 import com.brivitro.utils.common.AppCache;
@@ -97,6 +98,66 @@ public class BluetoothSearchActivityTest {
         PrinterData printer = PrinterManagement.INSTANCE.getMConnectedPrinter().getValue();
         assertEquals(MAC, printer.getPrinterId());
         assertEquals("ZTO588-81", printer.getPrinterName());
+    }
+
+    /** A new search keeps the connected printer connected: 打印机管理 still shows it as the current one. */
+    @Test
+    public void theConnectedPrinterStaysCurrentWhenTheSearchRunsAgain() throws Exception {
+        String mac = "00:11:22:33:44:82";
+        Context app = RuntimeEnvironment.getApplication();
+        AppCache.init(app);
+        AppCache.getInstance().setPrivacyPolicy(true);
+        AppCache.getInstance().setLogin(true);
+        AppBackend.start();
+        AppBackend.signIn("13800000082");
+        BluetoothAdapter adapter = GlobalsExtKt.getMAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        new BluetoothTask().run();
+
+        PrinterManagementActivity manage = Robolectric.buildActivity(PrinterManagementActivity.class).setup().get();
+        manage.findViewById(R.id.addBluetoothPrinter).performClick();
+        BluetoothSearchActivity search = Robolectric.buildActivity(BluetoothSearchActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+        idle();
+        BluetoothDevice device = adapter.getRemoteDevice(mac);
+        shadowOf(device).setName("ZTO588-82");
+        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_CLASSIC);
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothDevice.EXTRA_RSSI, (short) -40));
+        idle();
+        RecyclerView list = search.findViewById(R.id.mRvContent);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        int row = 0;
+        while (!mac.equals(BluetoothTask.Companion.getDevices().getValue().get(row).getMac())) row++;
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tvStatus).performClick();
+        waitFor(() -> GlobalsExtKt.getMSocketMap().get(mac) != null);
+        ReflectionHelpers.setField(GlobalsExtKt.getMSocketMap().get(mac).getSocket(), "mDevice", device);
+        ReflectionHelpers.setField(shadowOf(device), "isConnected", true);
+        waitFor(() -> {
+            idle();
+            return search.isFinishing();
+        });
+
+        // 添加蓝牙打印机 again: the search starts anew, then back on 打印机管理
+        manage.findViewById(R.id.addBluetoothPrinter).performClick();
+        Robolectric.buildActivity(BluetoothSearchActivity.class, shadowOf(manage).getNextStartedActivity()).setup();
+        idle();
+        Robolectric.buildActivity(PrinterManagementActivity.class).setup();
+        idle();
+
+        try {
+            assertTrue(BluetoothTask.Companion.isAnyConnected());
+            assertEquals(mac, PrinterManagement.INSTANCE.getMConnectedPrinter().getValue().getPrinterId());
+        } finally {
+            // leaves the Bluetooth stand-in as the next test in this JVM finds it
+            BluetoothTask.Companion.stopScan();
+            BluetoothTask.Companion.disconnectAll();
+            waitFor(() -> GlobalsExtKt.getMSocketMap().isEmpty());
+            BluetoothExtKt.bluetoothRelease();
+            idle();
+        }
     }
 
     private static void idle() {
