@@ -145,6 +145,10 @@ public class OrderApi {
             callback.failure("数据有误");
             return;
         }
+        if (root == null) {
+            callback.failure("数据有误");
+            return;
+        }
         String message = root.has("msg") && !root.get("msg").isJsonNull() ? root.get("msg").getAsString() : "";
         if (root.has("status") && root.get("status").getAsBoolean()) {
             // A null type: the caller needs only the outcome, not the data.
