@@ -42,7 +42,14 @@ public class HttpRequestManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final int code = response.code();
-                final String body = response.isSuccessful() ? response.body().string() : null;
+                final String body;
+                try {
+                    body = response.isSuccessful() ? response.body().string() : null;
+                } catch (IOException e) {
+                    response.close();
+                    mainHandler.post(() -> callback.netNoDialogResult(0, null));
+                    return;
+                }
                 response.close();
                 mainHandler.post(() -> callback.netNoDialogResult(code, body));
             }
