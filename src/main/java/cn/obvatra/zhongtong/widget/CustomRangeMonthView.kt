@@ -95,7 +95,7 @@ open class CustomRangeMonthView(context: Context) : RangeMonthView(context) {
                     canvas.drawRect(left.toFloat(), ciy - circleRadius, mItemWidth + left.toFloat(), circleRadius + ciy, mSelectedPaint)
                 } else if (calendar.week != 6 && !isLastDayOfMonth) {
                     // 周日、1号
-                    canvas.drawRect(left.toFloat() - mItemWidth.toFloat() / 2, ciy - circleRadius, left.toFloat() + mItemWidth, ciy + circleRadius, mSelectedPaint)
+                    canvas.drawRect(cix, ciy - circleRadius, left.toFloat() + mItemWidth, ciy + circleRadius, mSelectedPaint)
                 } else {
                     // 周六、月末
                     canvas.drawRect(left.toFloat(), ciy - circleRadius, cix + mItemWidth.toFloat() / 2, circleRadius + ciy, mSelectedPaint)
