@@ -118,8 +118,10 @@ private fun checkKeyboardHeight(activity: Activity, currentHeight: Ref.IntRef, o
     
     rootView.getWindowVisibleDisplayFrame(visibleDisplayFrame)
     
-    val height = contentView.height
-    // Content height 2000 with visible bottom 1200 gives 800.
+    val contentLocation = IntArray(2)
+    contentView.getLocationOnScreen(contentLocation)
+    val height = contentLocation[1] + contentView.height
+    // Content bottom 2000 with visible bottom 1200 gives 800.
     val heightDiff = height - visibleDisplayFrame.bottom
     
     if (currentHeight.element != heightDiff) {
