@@ -52,6 +52,7 @@ class Preference<T>(
                 val oos = ObjectOutputStream(bos)
                 try {
                     oos.writeObject(value)
+                    oos.flush()
                     val bytes = Base64.encode(bos.toByteArray(), Base64.DEFAULT)
                     // Base64 output is ASCII, so decoding it as UTF-8 is lossless.
                     val str = String(bytes, Charsets.UTF_8)
@@ -82,10 +83,10 @@ class Preference<T>(
             // A null default marks a serialized object; a missing key yields null, and corrupt
             // data or an unknown class also yields null.
             null -> {
-                preferences.getString(name, null)?.let {
-                    val bytes = Base64.decode(it, Base64.DEFAULT)
+                (preferences.all[name] as? String)?.let {
+                    val bytes = try { Base64.decode(it, Base64.DEFAULT) } catch (e: IllegalArgumentException) { return@let null }
                     val bis = ByteArrayInputStream(bytes)
-                    val ois = ObjectInputStream(bis)
+                    val ois = try { ObjectInputStream(bis) } catch (e: IOException) { return@let null }
                     try {
                         ois.readObject()
                     } catch (e: IOException) {
