@@ -30,7 +30,7 @@ fun String.getVideoHeight(): Int {
     retriever.setDataSource(this)
     
     val height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
-    val heightInt = height.toInt()
+    val heightInt = height?.toInt() ?: 0
     
     retriever.release()
     return heightInt
@@ -39,7 +39,7 @@ fun String.getVideoHeight(): Int {
 /**
  * 获取视频帧Bitmap
  */
-fun String.getVideoFrame(): Bitmap {
+fun String.getVideoFrame(): Bitmap? {
     val retriever = MediaMetadataRetriever()
     retriever.setDataSource(this)
     
@@ -57,7 +57,7 @@ fun String.getVideoWidth(): Int {
     retriever.setDataSource(this)
     
     val width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
-    val widthInt = width.toInt()
+    val widthInt = width?.toInt() ?: 0
     
     retriever.release()
     return widthInt
