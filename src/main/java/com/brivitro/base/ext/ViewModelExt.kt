@@ -29,9 +29,13 @@ fun <T> BaseViewModel.httpCall(
 ) {
     loadStatus.value = LoadStatus.LOADING
     viewModelScope.launch(Dispatchers.Main) {
-        // A failing call is not caught here, so an exception in success() leaves loadStatus stuck
-        // at LOADING.
-        val result = withContext(Dispatchers.IO) { success().body() }
+        // A failing call is caught here; it ends loading without updating data.
+        val result = try {
+            withContext(Dispatchers.IO) { success().body() }
+        } catch (e: Exception) {
+            loadStatus.value = LoadStatus.SUCCESS
+            return@launch
+        }
         // A LiveData that is neither MutableLiveData nor MediatorLiveData is not updated, but
         // SUCCESS is still posted.
         when (data) {
@@ -56,11 +60,11 @@ inline fun <reified T> BaseViewModel.httpCallResult(
 ) {
     loadStatus.value = LoadStatus.LOADING
     viewModelScope.launch(Dispatchers.Main) {
-        // On failure the catch block calls fail on the IO dispatcher and yields Unit, so result is
+        // On failure the catch block calls fail on the main thread and yields Unit, so result is
         // not T and data is left unchanged.
-        val result = withContext(Dispatchers.IO) {
+        val result = run {
             try {
-                success().body()?.result
+                withContext(Dispatchers.IO) { success().body()?.result }
             } catch (e: Exception) {
                 if (e is UnknownHostException || e is ConnectException) {
                     fail("网络未连接，请检查网络是否异常")
@@ -85,5 +89,6 @@ inline fun <reified T> BaseViewModel.httpCallResult(
                 is MediatorLiveData -> data.value = result
             }
         }
+        loadStatus.value = LoadStatus.SUCCESS
     }
 }
