@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.Toast
 import com.gyf.immersionbar.ImmersionBar
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import com.brivitro.base.ClickViewHelper
 import com.brivitro.base.R
