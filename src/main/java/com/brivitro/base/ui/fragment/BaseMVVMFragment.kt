@@ -21,15 +21,15 @@ abstract class BaseMVVMFragment<VM : BaseViewModel>(vararg layoutIds: Int) : Bas
     }
 
     /**
-     * Runs from onViewCreated after initView; observers stay active until this fragment is
+     * Runs from onViewCreated after initView; observers stay active until this fragment's view is
      * destroyed.
      */
     override fun observeEvents() {
         super.observeEvents()
-        BaseApplication.liveData.observe(this, Observer(::dispatchBoolean))
-        mViewModel.message.observe(this, Observer(::dispatchString))
-        mViewModel.loadStatus.observe(this, Observer(::dispatchLoadStatus))
-        mViewModel.refreshStatus.observe(this, Observer(::dispatchRefreshStatus))
+        BaseApplication.liveData.observe(viewLifecycleOwner, Observer(::dispatchBoolean))
+        mViewModel.message.observe(viewLifecycleOwner, Observer(::dispatchString))
+        mViewModel.loadStatus.observe(viewLifecycleOwner, Observer(::dispatchLoadStatus))
+        mViewModel.refreshStatus.observe(viewLifecycleOwner, Observer(::dispatchRefreshStatus))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
