@@ -20,6 +20,12 @@ open class BaseViewModel : ViewModel() {
      * 是否双向绑定eventbus
      */
     var isUseEventBus = false
+        set(value) {
+            if (value != field) {
+                if (value) EventBusHelper.register(this) else EventBusHelper.unregister(this)
+            }
+            field = value
+        }
 
     /**
      * Holds the runtime subclass name, not this base class's name.
