@@ -42,10 +42,11 @@ class ItemDecoration(
         val left = parent.paddingLeft + parent.context.dip(leftMargin)
         val right = parent.width - parent.paddingRight - parent.context.dip(rightMargin)
 
-        // Indices are visible children, not adapter positions; the last visible child never gets a
-        // line.
-        for (i in startPosition until count - 1) {//从开始位置开始绘制分割线
+        // Positions are adapter positions; the last item in the adapter never gets a line.
+        for (i in 0 until count) {//从开始位置开始绘制分割线
             val child: View = parent.getChildAt(i)
+            val position = parent.getChildAdapterPosition(child)
+            if (position < startPosition || position >= state.itemCount - 1) continue
             val top = child.bottom.toFloat()
             // Draws inside the bottom offset reserved in getItemOffsets.
             val bottom = (child.bottom + parent.context.dip(height)).toFloat()
