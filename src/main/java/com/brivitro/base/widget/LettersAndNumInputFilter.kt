@@ -36,8 +36,8 @@ class LettersAndNumInputFilter : InputFilter {
             return ""
         }
 
-        // Keeps the replaced range of dest in front of the new text.
-        return dest.subSequence(dstart, dend).toString() + sourceText
+        // Returns the new text, which replaces the range of dest.
+        return sourceText
 
     }
 }
