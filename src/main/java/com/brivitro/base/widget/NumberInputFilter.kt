@@ -50,9 +50,9 @@ class NumberInputFilter(//小数点位数
 
                 //验证小数位精度是否正确
                 val index = destText.indexOf(DECIMAL_POINT)
-                // Distance of the edit end from the point; with "12.34", the point at index 2 and
-                // dend 5, it is 3, above 2, so the edit is refused.
-                val cursorPos = dend - index
+                // Number of decimals after the edit; with "12.34", the point at index 2 and a digit
+                // typed right after the point, it is 3, above 2, so the edit is refused.
+                val cursorPos = if (dstart > index) destText.length - (dend - dstart) + sourceText.length - index - 1 else 0
 
                 if (cursorPos > decimalDigits) {
                     return dest.subSequence(dstart, dend)
@@ -74,15 +74,15 @@ class NumberInputFilter(//小数点位数
         }
 
         //验证大小
-        val sumText = destText + sourceText
-        // The value is checked as if the text were appended at the end, wherever the cursor is.
-        val sumValue = sumText.toDouble()
+        val sumText = destText.substring(0, dstart) + sourceText + destText.substring(dend)
+        // The value is checked on the text as it will be after the edit, at the cursor position.
+        val sumValue = sumText.toDoubleOrNull() ?: return dest.subSequence(dstart, dend)
         // Above maxValue the existing range is kept and the new text is dropped.
         if (sumValue > maxValue) {
             return dest.subSequence(dstart, dend)
         }
 
-        return dest.subSequence(dstart, dend).toString() + sourceText
+        return sourceText
     }
 
     companion object {

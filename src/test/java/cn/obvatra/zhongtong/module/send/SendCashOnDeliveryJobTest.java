@@ -62,6 +62,18 @@ public class SendCashOnDeliveryJobTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** Edits inside the amount keep one decimal: a second decimal or a second point is refused, a typed digit replaces the selection. */
+    @Test
+    public void anEditedAmountKeepsOneDecimal() {
+        EditText amount = open(null).findViewById(R.id.dsje_et);
+        amount.setText("12.5");
+        amount.getText().insert(3, "3");
+        amount.getText().insert(0, "1.2");
+        amount.getText().replace(1, 2, "3");
+
+        assertEquals("13.5", amount.getText().toString());
+    }
+
     /** An amount set before is shown and can be withdrawn, which hands back 0. */
     @Test
     public void anAmountSetBeforeCanBeWithdrawn() {
