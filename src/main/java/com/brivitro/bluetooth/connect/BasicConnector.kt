@@ -47,10 +47,10 @@ internal class BasicConnector(private val options: BluetoothOptions) : BaseConne
         while (connecting) {
             val beginTime = System.currentTimeMillis()
             // A stored writer means a socket was made on an earlier loop pass; creating a new one
-            // is skipped then.
+            // is skipped then, unless this call has no socket of its own yet.
             val basicWriteRunnable = mSocketMap[device.address]
             try {
-                if (basicWriteRunnable == null) {
+                if (basicWriteRunnable == null || socket == null) {
                     socket = device.createRfcommSocketToServiceRecord(uuid)
                 }
                 if (socket == null) {
