@@ -2,7 +2,6 @@ package com.brivitro.bluetooth.entity
 
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.le.ScanRecord
-import java.util.Arrays
 
 data class ScanResult(
         val device: BluetoothDevice,
@@ -29,13 +28,8 @@ data class ScanResult(
     }
 
     override fun hashCode(): Int {
-        // This mixes rssi, record and flags, so two equal results can hash differently; hashed
-        // sets may then hold duplicates.
-        var result = 31 * device.hashCode() + rssi
-        result = 31 * result + if (scanRecordBytes != null) Arrays.hashCode(scanRecordBytes) else 0
-        result = 31 * result + (scanRecord?.hashCode() ?: 0)
-        result = 31 * result + connectable.hashCode()
-        result = 31 * result + fromBounded.hashCode()
+        // This uses only the device address, matching equals, so equal results hash the same.
+        val result = device.address.hashCode()
         return result
     }
 }
