@@ -29,10 +29,10 @@ class BluetoothStatusReceiver private constructor() : BroadcastReceiver() {
                     // nothing is reported. Transitional states are ignored too.
                     when (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0)) {
                         BluetoothAdapter.STATE_OFF -> {
-                            callbacks.forEach { it.onBluetoothStatus("", BluetoothStatus.Closed) }
+                            callbacks.toList().forEach { it.onBluetoothStatus("", BluetoothStatus.Closed) }
                         }
                         BluetoothAdapter.STATE_ON -> {
-                            callbacks.forEach { it.onBluetoothStatus("", BluetoothStatus.Opened) }
+                            callbacks.toList().forEach { it.onBluetoothStatus("", BluetoothStatus.Opened) }
                         }
                         else -> {
                         }
