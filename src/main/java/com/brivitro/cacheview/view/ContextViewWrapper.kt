@@ -14,7 +14,7 @@ class ContextViewWrapper : ContextWrapper {
 
     private var contextRef: WeakReference<Context>
 
-    constructor(ctx: Context) : super(ctx) {
+    constructor(ctx: Context) : super(ctx.applicationContext ?: ctx) {
         contextRef = WeakReference(ctx)
     }
 
