@@ -94,9 +94,9 @@ public class MediaCompressor {
                         }
                     }).launch();
         } else {
-            // The output name is the current time in milliseconds, so each video gets its own file
-            // in the cache dir.
-            String path = cacheDir + "/" + System.currentTimeMillis() + ".mp4";//压缩后输出文件
+            // The output name is the current time in milliseconds plus the index, so each video in
+            // a list gets its own file in the cache dir.
+            String path = cacheDir + "/" + System.currentTimeMillis() + "_" + index + ".mp4";//压缩后输出文件
             Log.i("Lego_ZMAS_MediaCompress", "当前第" + index + "个文件是视频");
             VideoCompressor.compressVideo(oldPath, path, new VideoCompressor.Listener() {
 
