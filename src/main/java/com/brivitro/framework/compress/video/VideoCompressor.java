@@ -86,6 +86,12 @@ public class VideoCompressor {
 
     private static boolean convert(String srcPath, String destPath, Handler main, final Listener listener) throws Exception {
         MediaExtractor extractor = new MediaExtractor();
+        MediaMetadataRetriever retriever = null;
+        MediaCodec encoder = null;
+        MediaCodec decoder = null;
+        Surface surface = null;
+        MediaMuxer muxer = null;
+        try {
         extractor.setDataSource(srcPath);
         int videoTrack = findTrack(extractor, "video/");
         int audioTrack = findTrack(extractor, "audio/");
@@ -96,7 +102,7 @@ public class VideoCompressor {
         MediaFormat inputFormat = extractor.getTrackFormat(videoTrack);
         long durationUs = inputFormat.containsKey(MediaFormat.KEY_DURATION) ? inputFormat.getLong(MediaFormat.KEY_DURATION) : 0;
 
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever = new MediaMetadataRetriever();
         retriever.setDataSource(srcPath);
         String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
         retriever.release();
@@ -108,15 +114,15 @@ public class VideoCompressor {
         outputFormat.setInteger(MediaFormat.KEY_FRAME_RATE, 25);
         outputFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 10);
 
-        MediaCodec encoder = MediaCodec.createEncoderByType(OUTPUT_MIME);
+        encoder = MediaCodec.createEncoderByType(OUTPUT_MIME);
         encoder.configure(outputFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-        Surface surface = encoder.createInputSurface();
+        surface = encoder.createInputSurface();
         encoder.start();
-        MediaCodec decoder = MediaCodec.createDecoderByType(inputFormat.getString(MediaFormat.KEY_MIME));
+        decoder = MediaCodec.createDecoderByType(inputFormat.getString(MediaFormat.KEY_MIME));
         decoder.configure(inputFormat, surface, null, 0);
         decoder.start();
 
-        MediaMuxer muxer = new MediaMuxer(destPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        muxer = new MediaMuxer(destPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         if (rotation != null) {
             muxer.setOrientationHint(Integer.parseInt(rotation));
         }
@@ -208,5 +214,23 @@ public class VideoCompressor {
         muxer.stop();
         muxer.release();
         return true;
+        } finally {
+            extractor.release();
+            if (retriever != null) {
+                retriever.release();
+            }
+            if (decoder != null) {
+                decoder.release();
+            }
+            if (encoder != null) {
+                encoder.release();
+            }
+            if (surface != null) {
+                surface.release();
+            }
+            if (muxer != null) {
+                muxer.release();
+            }
+        }
     }
 }
