@@ -54,8 +54,11 @@ public class ImageEditor {
         OutputStream out = null;
         try {
             out = new FileOutputStream(target);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            callback.onEditFinished();
+            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                callback.onEditFinished();
+            } else {
+                callback.onError(ERROR_WRITE, "cannot write " + savePath);
+            }
         } catch (Exception e) {
             callback.onError(ERROR_WRITE, e.getMessage());
         } finally {
