@@ -53,11 +53,13 @@ public class PhotoView2 extends FrameLayout {
     }
 
     private Activity getActivity(Context context) {
-        if (context instanceof ContextWrapper) {
-            return (Activity) ((ContextWrapper) context).getBaseContext();
-        } else {
-            return null;
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
         }
+        return null;
     }
 
     public PhotoView2(Context context) {
