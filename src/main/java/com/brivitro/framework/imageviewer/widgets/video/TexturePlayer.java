@@ -34,6 +34,7 @@ public class TexturePlayer extends TextureView implements TextureView.SurfaceTex
 
     protected Timer timer;
     protected ProgressTimerTask progressTask;
+    private ProgressBroadCast progressReceiver;
 
     public TexturePlayer(Context context) {
         this(context, null);
@@ -55,7 +56,8 @@ public class TexturePlayer extends TextureView implements TextureView.SurfaceTex
         this.setSurfaceTextureListener(this);
         // Receives the "play" broadcasts that ProgressTimerTask sends through the same context, so
         // onProgress runs on the main thread.
-        ContextCompat.registerReceiver(context, new ProgressBroadCast(), new IntentFilter("play"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        progressReceiver = new ProgressBroadCast();
+        ContextCompat.registerReceiver(context, progressReceiver, new IntentFilter("play"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
 
@@ -102,6 +104,9 @@ public class TexturePlayer extends TextureView implements TextureView.SurfaceTex
         if (mediaPlayer == null) {
             return;
         }
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         progressTask = new ProgressTimerTask();
         // The first progress poll runs at once, then every 300 ms.
@@ -138,6 +143,7 @@ public class TexturePlayer extends TextureView implements TextureView.SurfaceTex
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        prepared = false;
     }
 
     public boolean isPlaying() {
@@ -193,10 +199,22 @@ public class TexturePlayer extends TextureView implements TextureView.SurfaceTex
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (progressReceiver == null) {
+            registerListeners();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Clears the path and the prepared flag, so a reattached view needs setVideoPath() and
         // resume() again.
         super.onDetachedFromWindow();
+        if (progressReceiver != null) {
+            context.unregisterReceiver(progressReceiver);
+            progressReceiver = null;
+        }
         if(timer!=null){
             timer.cancel();
         }
@@ -270,6 +288,7 @@ public class TexturePlayer extends TextureView implements TextureView.SurfaceTex
                     Intent intent = new Intent("play");
                     intent.putExtra("position", position);
                     intent.putExtra("max", duration);
+                    intent.putExtra("player", System.identityHashCode(TexturePlayer.this));
                     context.sendBroadcast(intent);
                 }
             } catch (Exception e) {
@@ -282,6 +301,9 @@ public class TexturePlayer extends TextureView implements TextureView.SurfaceTex
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (intent.getIntExtra("player", 0) != System.identityHashCode(TexturePlayer.this)) {
+                return;
+            }
             int position = intent.getIntExtra("position", 0);
             int duration = intent.getIntExtra("max", 0);
             // Times are in ms. E.g. 125400 gives 125 s, shown as "02:05". Missing extras read as 0
