@@ -80,6 +80,7 @@ public class VideoPlayer2 extends FrameLayout {
                             .start();
                 }
                 dragging = false;
+                dragEnabled = true;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 // A second finger disables dragging and springs the view back.
