@@ -124,6 +124,13 @@ public class DownloadManager {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        if (callback != null) {
+                            callback.onFailure(CODE_ERROR, String.valueOf(response.code()));
+                        }
+                        return;
+                    }
 
                     // onSuccess is reported only if the whole body was written and the sink closed
                     // without throwing.

@@ -2,6 +2,7 @@ package com.brivitro.framework.upgrade;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -86,5 +87,41 @@ public class UpgradeManagerTest {
         File target = new File(UpgradeUtils.getUpgradePath(app), "app-9.9.9.apk");
         waitFor(() -> target.length() == apk.length);
         assertArrayEquals(apk, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void aMissingPackageIsReportedNotSavedAsTheUpdate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        String base = BackendStandIn.start();
+        String apkUrl = base + "files/app-9.9.8.apk";
+        BackendStandIn.publishUpgrade(app.getPackageName(), "9.9.8", apkUrl, false, "修复已知问题");
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        AppCompatActivity activity = controller.setup().get();
+        System.setProperty("backend.baseUrl", base);
+        UpgradeManager manager = UpgradeManager.getInstance().init(app, 3, false);
+        List<String> messages = new java.util.ArrayList<>();
+        manager.setDownloadCallback((step, desc) -> messages.add(step + " " + desc));
+        try {
+            manager.setUpgradeListener(new UpgradeListener() {
+                @Override
+                public void onUpgrade(boolean weakUpdate, boolean mustUpdate, String versionDesc, String version, String downloadUrl, List<HotFix> hotFixes) {
+                    offered[1] = version;
+                }
+
+                @Override
+                public void onNoUpgrade(String error) {
+                }
+            }).checkUpgrade(activity);
+            waitFor(() -> offered[1] != null);
+
+            manager.downloadUpgrade(activity);
+            waitFor(() -> !messages.isEmpty());
+            assertEquals("[4 网络连接异常,请重试]", messages.toString());
+            assertFalse(new File(UpgradeUtils.getUpgradePath(app), "app-9.9.8.apk").exists());
+        } finally {
+            manager.setDownloadCallback(null);
+        }
     }
 }
