@@ -18,9 +18,10 @@ import com.brivitro.framework.tools.NetworkUtils;
 public class NetStateChangeReceiver extends BroadcastReceiver {
 
     /**
-     * Registration state is tracked through listener: a receiver is registered only while it is
-     * null, and unregister acts only when it is non-null.
+     * Registration state is tracked through registered: a receiver is registered only while it is
+     * false, and unregister acts only when it is true.
      */
+    private static boolean registered;
     private static NetChangeListener listener;
     private static NetStateChangeReceiver receiver = new NetStateChangeReceiver();
     private static Context appContext;
@@ -30,7 +31,7 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
     }
 
     public static void registerListener(Context context, NetChangeListener l) {
-        if (listener == null) {
+        if (!registered) {
             listener = l;
             appContext = context.getApplicationContext();
             IntentFilter intentFilter = new IntentFilter();
@@ -39,14 +40,16 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
             // Registered on the application context so the registration is not tied to an
             // activity's lifetime.
             context.getApplicationContext().registerReceiver(receiver, intentFilter);
+            registered = true;
         } else {
             Log.d("net", ">>>>>>error 你已经注册了NetStateChangeReceiver ！！！");
         }
     }
 
     public static void unregister(Context context) {
-        if (listener != null) {
+        if (registered) {
             context.getApplicationContext().unregisterReceiver(receiver);
+            registered = false;
             listener = null;
         }
     }
