@@ -18,6 +18,7 @@ import com.brivitro.framework.zmas.base.net.interceptor.stetho.NetworkTraceEvent
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,7 +46,7 @@ public class NetworkClient {
      * Filled only for DATA and DATA_LOAD requests after a successful parse; nothing here removes
      * entries.
      */
-    final Map<String, Object> responseCache = new HashMap<>();
+    final Map<String, Object> responseCache = Collections.synchronizedMap(new HashMap<String, Object>());
 
     public static NetworkClient getInstance() {
         return getInstance(null);
@@ -145,8 +146,8 @@ public class NetworkClient {
             if (responseCache.containsKey(key)) {
                 try {
                     Object o = responseCache.get(key);
-                    // A cached null reaches notifySuccess and is reported as an error.
-                    notifySuccess(o, request);
+                    // A cached null reaches notifyCachedSuccess and is reported as an error.
+                    notifyCachedSuccess(o, request);
                 } catch (Exception e) {
                     e.printStackTrace();
                     notifyError(e, request);
@@ -159,13 +160,27 @@ public class NetworkClient {
             if (responseCache.containsKey(key)) {
                 try {
                     Object o = responseCache.get(key);
-                    notifySuccess(o, request);
+                    notifyCachedSuccess(o, request);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             ept.run();
         }
+    }
+
+    // Cached results go straight to the request's own callback, bypassing the pending list.
+    private <T> void notifyCachedSuccess(final T t, final NetworkRequest request) {
+        executorProvider.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (t == null) {
+                    request.getCallback().onError(new Exception("response is null"));
+                } else {
+                    request.getCallback().onSuccess(t);
+                }
+            }
+        });
     }
 
     public static final long DEFAULT_TIMEOUT = 10000;
