@@ -8,8 +8,6 @@ import okhttp3.Response;
 
 public class RetryInterceptor implements Interceptor {
 
-    private int retryCount = 0;
-
     public int maxRetry;
 
 
@@ -21,6 +19,8 @@ public class RetryInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Response response = chain.proceed(request);
+        // The count is local to each intercept, so every call starts from zero.
+        int retryCount = 0;
         // retry while the response is unsuccessful
         while (!response.isSuccessful() && retryCount < maxRetry) {
             retryCount++;
@@ -28,8 +28,6 @@ public class RetryInterceptor implements Interceptor {
             response.close();
             response = chain.proceed(request);
         }
-        // Reset so the next intercept starts counting from zero.
-        retryCount = 0;
         return response;
     }
 }
