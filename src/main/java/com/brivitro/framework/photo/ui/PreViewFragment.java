@@ -61,6 +61,13 @@ public class PreViewFragment extends PhotoBaseFragment {
         });
 
         selectView = rootView.findViewById(R.id.tvSelect);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                List<MediaFile> selected = selectVM.selectedFiles.getValue();
+                selectView.setText(selected != null && selected.contains(currentFile()) ? R.string.photo_selected : R.string.photo_select);
+            }
+        });
         if (PhotoPicker.getInstance().getOptions().getImageSwitchType() == ImageSwitchType.MULTI) {
             selectView.setVisibility(View.VISIBLE);
             selectView.setOnClickListener(new View.OnClickListener() {
