@@ -142,7 +142,6 @@ class UpgradeHelper {
     }
 
     void setDownloadPath(String downloadPath) {
-        fileProviderAuthority = downloadPath;
         downloadManager.setDownloadDir(downloadPath);
     }
 

@@ -16,6 +16,7 @@ import callback.DownloadListener2;
 public class UpgradeDownloader {
     private DownloadManager downloadRequest;
     private String downloadDir;
+    private String authority;
     private DownloadListener2 dialog;
     private SystemDownloadManager downloadManager;
     private UpgradeBean upgradeBean;
@@ -58,7 +59,7 @@ public class UpgradeDownloader {
             downloadManager.startDownload(url, path);
 
         } else {
-            DownloadCallback callback = new DownloadCallback(dialog, this.callback, activity, downloadDir);
+            DownloadCallback callback = new DownloadCallback(dialog, this.callback, activity, authority);
             if (dialog != null) {
                 dialog.onProgress( callback.getCurrentBytes(), callback.getTotalBytes(), callback.isCompleted());
             } else {
@@ -115,8 +116,8 @@ public class UpgradeDownloader {
     public void download(Activity activity,String url,boolean isUseCustom) {
         startDownload(activity,url,getActivityFilePath(activity,url),isUseCustom);
     }
-    public UpgradeDownloader(Context context, String downloadDir) {
-        this.downloadDir = downloadDir;
+    public UpgradeDownloader(Context context, String authority) {
+        this.authority = authority;
         downloadRequest =DownloadManager.getInstance();
         downloadManager = new SystemDownloadManager(context);
     }
