@@ -33,6 +33,10 @@ public class SystemDownloadManager {
     }
 
     public void release() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         downloadManager = null;
     }
 
@@ -60,8 +64,9 @@ public class SystemDownloadManager {
                         long bytes_downloaded = cursor.getInt(cursor
                                 .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                         long bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                        int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
 
-                        if (bytes_downloaded != 0 && bytes_total != -1 && bytes_downloaded == bytes_total) {
+                        if (status == DownloadManager.STATUS_FAILED || (bytes_downloaded != 0 && bytes_total != -1 && bytes_downloaded == bytes_total)) {
                             timer.cancel();
                             downloadId = 0;
                             timer = null;
@@ -70,6 +75,11 @@ public class SystemDownloadManager {
                         }
                         Log.d("hugebug-->----", "hugebug----" + downloadId + "===bytesTotal=" + bytes_total + ",bytesDownloaded=" + bytes_downloaded);
                         cursor.close();
+                    } else {
+                        if (cursor != null) cursor.close();
+                        timer.cancel();
+                        downloadId = 0;
+                        timer = null;
                     }
                 }
             };
