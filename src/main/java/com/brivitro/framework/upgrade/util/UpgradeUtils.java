@@ -184,7 +184,7 @@ public class UpgradeUtils {
             is.close(); // 完成后关闭流
             byte[] md5 = digest.digest(); // 转换成md5字节数组
             BigInteger bigInt = new BigInteger(1, md5);
-            return bigInt.toString(16); // 转换成16进制
+            return String.format("%032x", bigInt); // 转换成16进制
         } catch (Exception e) {
             e.printStackTrace();
         }
