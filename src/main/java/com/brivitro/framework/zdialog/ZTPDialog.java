@@ -86,12 +86,6 @@ public class ZTPDialog extends BaseZTPDialog implements ZTPDialogInterface {
             // Fallback when a private field is missing or not accessible. This path can throw
             // IllegalStateException after onSaveInstanceState.
             show(fm, fragmentTag);
-        } finally {
-            // Runs in finally, so the show listener fires even when the show path threw. It fires
-            // right after the commit is queued, before the dialog view exists.
-            if (controller.onShowListener != null) {
-                controller.onShowListener.onShow(this);
-            }
         }
     }
 
@@ -137,13 +131,20 @@ public class ZTPDialog extends BaseZTPDialog implements ZTPDialogInterface {
                         && !controller.cancelable;
             }
         });
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialogInterface) {
+                if (controller.onShowListener != null) {
+                    controller.onShowListener.onShow(ZTPDialog.this);
+                }
+            }
+        });
         return dialog;
     }
 
     /**
-     * The destroy listener may already have fired in onDestroyView, so listeners can be called
-     * twice per dialog. controller is cleared afterwards, so nothing may touch it after this
-     * point.
+     * The destroy listener fires here, once per dialog. controller is cleared afterwards, so
+     * nothing may touch it after this point.
      */
     @Override
     public void onDestroy() {
@@ -156,14 +157,10 @@ public class ZTPDialog extends BaseZTPDialog implements ZTPDialogInterface {
     }
 
     /**
-     * Runs before onDestroy. It reads controller, which is still non-null here.
+     * Runs before onDestroy.
      */
     @Override
     public void onDestroyView() {
-        ZTPDialogInterface.OnDestroyListener listener = controller.onDestroyListener;
-        if (listener != null) {
-            listener.onDestroy(this);
-        }
         super.onDestroyView();
     }
 
