@@ -228,7 +228,7 @@ class ZTPDialogController {
      */
     public void updateButtonsBackground() {
         if (negativeButton == null || positiveButton == null) return;
-        buttonPanel.setVisibility(View.VISIBLE);
+        if (buttonPanel != null) buttonPanel.setVisibility(View.VISIBLE);
         if (negativeButton.getVisibility() == View.GONE) {
             positiveButton.setBackgroundResource(R.drawable.bg_dialog_bottom_selector_only);
         } else if (positiveButton.getVisibility() == View.GONE) {
