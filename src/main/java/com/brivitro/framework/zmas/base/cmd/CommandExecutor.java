@@ -1,6 +1,7 @@
 package com.brivitro.framework.zmas.base.cmd;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.concurrent.TimeUnit;
 
@@ -20,17 +21,27 @@ public class CommandExecutor {
         Process process = null;
         try {
             process = new ProcessBuilder("sh", "-c", command).redirectErrorStream(true).start();
-            StringBuilder output = new StringBuilder();
-            try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    output.append(line).append('\n');
+            final Process p = process;
+            final StringBuffer output = new StringBuffer();
+            Thread readerThread = new Thread(() -> {
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        output.append(line).append('\n');
+                    }
+                } catch (IOException ignored) {
                 }
-            }
+            });
+            readerThread.setDaemon(true);
+            readerThread.start();
             if (timeoutMs > 0) {
-                process.waitFor(timeoutMs, TimeUnit.MILLISECONDS);
+                if (!process.waitFor(timeoutMs, TimeUnit.MILLISECONDS)) {
+                    process.destroyForcibly();
+                }
+                readerThread.join(timeoutMs);
             } else {
                 process.waitFor();
+                readerThread.join();
             }
             return output.toString();
         } catch (Exception e) {
