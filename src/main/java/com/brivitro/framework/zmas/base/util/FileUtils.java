@@ -10,7 +10,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -155,7 +157,7 @@ public class FileUtils {
     private static double convertSize(long size, int unitid) { // 将文件大小转换为对应单位
         double filesize = 0;
         // "#.00" rounds to two decimals before parsing back, e.g. 1536 bytes in UNIT_KB gives 1.5.
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         switch (unitid) {
             case UNIT_B:
                 filesize = Double.parseDouble(df.format((double) size));
