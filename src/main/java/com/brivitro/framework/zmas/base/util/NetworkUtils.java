@@ -124,10 +124,10 @@ public class NetworkUtils {
             str.setSpan(typeSize, str.length() - 2, str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         } else { // GB
-            // GB keeps two decimal digits in byteSize % 100 without zero padding: 1536 MB gives
-            // 150, printed "1.50GB", but 1075 MB gives 104, printed "1.4GB".
+            // GB keeps two decimal digits in byteSize % 100 with zero padding: 1536 MB gives
+            // 150, printed "1.50GB", and 1075 MB gives 104, printed "1.04GB".
             byteSize = (byteSize * 100) / 1024;
-            String strSize = String.valueOf(byteSize / 100) + '.' + String.valueOf(byteSize % 100) + "GB";
+            String strSize = String.valueOf(byteSize / 100) + '.' + (byteSize % 100 < 10 ? "0" : "") + String.valueOf(byteSize % 100) + "GB";
             str = new SpannableString(strSize);
             str.setSpan(typeSize, str.length() - 2, str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
