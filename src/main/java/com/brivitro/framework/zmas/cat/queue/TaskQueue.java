@@ -37,11 +37,11 @@ public class TaskQueue {
         public void run() {
             while (true) {
                 try {
-                    // If take() is interrupted, current still holds the previous task, and that
-                    // task is executed again.
+                    // If take() is interrupted, nothing is executed and the loop waits again.
                     current = pendingTasks.take();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    continue;
                 }
 
                 executor.execute(current);
