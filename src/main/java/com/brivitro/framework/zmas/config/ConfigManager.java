@@ -69,7 +69,7 @@ public class ConfigManager {
 
     /**
      * Numbers are truncated by longValue(), so 2.9 becomes 2. A string such as "abc" or "1.5"
-     * makes parseLong throw NumberFormatException, which is not caught here.
+     * makes parseLong throw NumberFormatException, which is caught here and gives the default.
      */
     private long toLongOr(Object value, long defaultVal) {
         if (value == null || (!(value instanceof Number) && !(value instanceof String))) {
@@ -79,7 +79,11 @@ public class ConfigManager {
         if (value instanceof Number) {
             return ((Number) value).longValue();
         }
-        return Long.parseLong(String.valueOf(value));
+        try {
+            return Long.parseLong(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            return defaultVal;
+        }
     }
 
     /**
@@ -173,8 +177,7 @@ public class ConfigManager {
     }
 
     /**
-     * A JSON list is turned back into a string with toString() and parsed again, so the result
-     * depends on the list's toString output being valid JSON.
+     * A JSON list is turned back into a string with JsonUtil.toJson() and parsed again.
      */
     private ArrayList<String> readStringList(String key) {
         ArrayList<String> resultList = new ArrayList<String>();
@@ -186,7 +189,7 @@ public class ConfigManager {
         if (remoteConfig != null && remoteConfig.containsKey(key)) {
             Object configValue = remoteConfig.get(key);
             if (configValue instanceof java.util.List) {
-                ArrayList<String> originList = JsonUtil.fromJson(configValue.toString(), ArrayList.class);
+                ArrayList<String> originList = JsonUtil.fromJson(JsonUtil.toJson(configValue), ArrayList.class);
                 resultList = originList;
             }
         }
