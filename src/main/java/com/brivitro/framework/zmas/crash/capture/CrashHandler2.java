@@ -324,9 +324,8 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         try {
-            // Throws if the stack trace is empty; the catch below reads it the same way and would
-            // throw again.
-            Log.d("uncaughtException", ex.getStackTrace()[0].toString());
+            // Logs the exception itself, since its stack trace may be empty.
+            Log.d("uncaughtException", String.valueOf(ex));
             handleCrash(thread, ex);
 
             // 交给系统进行异常处理
@@ -334,7 +333,7 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
                 defaultHandler.uncaughtException(thread, ex);
             }
         } catch (Exception e) {
-            Log.d("[ZAMS]--catch_zhandler", "exception:" + ex.getStackTrace()[0].toString());
+            Log.d("[ZAMS]--catch_zhandler", "exception:" + ex + ", " + e);
         } finally {
             // 信息记录，等待下次开启app时上传
             Log.d("[ZAMS]--catch_zhandler", "afterHandleUncaughtException");
