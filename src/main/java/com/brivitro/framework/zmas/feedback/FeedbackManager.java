@@ -94,15 +94,15 @@ public class FeedbackManager implements ScreenShotListener {
         if (showing) {
             return;
         }
-        // The flag is set before the enabled and activity checks, so if any check returns here, no
-        // preview is added and showing stays true until dismissView runs.
-        showing = true;
+        // The flag is set only after the enabled and activity checks pass, so a check that returns
+        // here leaves showing false.
         if (!ConfigManager.getInstance().isFeedbackEnabled()) {
             return;
         }
         if (!isEnabled() || !isActivityAlive(activity)) {
             return;
         }
+        showing = true;
         ViewGroup container = activity.findViewById(android.R.id.content);
         // Shows the preview after a 300 ms delay instead of at once.
         container.postDelayed(new ShowWindowTask(localPath, container), 300L);
@@ -265,8 +265,8 @@ public class FeedbackManager implements ScreenShotListener {
 
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                // The exception argument is nullable, so getMessage can be called on null here.
-                Logger.debug("Lego_ZMAS_ZFeedback", "Glide加载异常：" + e.getMessage());
+                // The exception argument is nullable, so getMessage is called only when it is set.
+                Logger.debug("Lego_ZMAS_ZFeedback", "Glide加载异常：" + (e != null ? e.getMessage() : null));
                 view.findViewById(R.id.txtContent).setVisibility(View.VISIBLE);
                 return false;
             }
@@ -322,10 +322,12 @@ public class FeedbackManager implements ScreenShotListener {
 
         @Override
         public void onFinish() {
-            // When the activity is gone, the view is not removed and showing stays true.
+            // When the activity is gone, the view is not removed but showing is still reset.
             if (isActivityAlive(activity)) {
                 ViewGroup container = activity.findViewById(android.R.id.content);
                 dismissView(container, view);
+            } else {
+                dismissView(null, null);
             }
         }
     }

@@ -1,10 +1,13 @@
 package com.brivitro.framework.zmas.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.brivitro.framework.zmas.R;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import backend.AppBackend;
 
@@ -62,5 +66,28 @@ public class FeedbackTest {
 
         assertTrue(activity.isFinishing());
         assertEquals(FeedbackApi.MSG_OPINION_OK, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aShotTakenInTheBackgroundLeavesLaterPreviewsShowing() throws Throwable {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.getInstance().init(app, null);
+        File shot = new File(app.getCacheDir(), "Screenshot_2.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            out.write(new byte[]{1, 2, 3, 4});
+        }
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedbackManager feedback = FeedbackManager.getInstance();
+        feedback.setActivity(screen);
+        // in the background (ForegroundMonitor's onBackground turns feedback off) a shot shows nothing
+        feedback.setEnabled(false);
+        feedback.onShot(shot.getPath());
+        // back in the foreground the next shot shows its preview
+        feedback.setEnabled(true);
+        feedback.onShot(shot.getPath());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        assertNotNull(content.findViewById(R.id.imageContent));
     }
 }
