@@ -124,11 +124,14 @@ public class FeedbackApi {
     public void uploadImages(List<File> files, UploadCallback callback) {
         // results by file index; null marks a failed upload
         Map results = new HashMap();
+        if (files.isEmpty()) {
+            callback.onSuccess("");
+            return;
+        }
+        int next = 0;
         for (File file : files) {
-            // indexOf returns the first match, so a file listed twice shares one index and results
-            // never reaches files.size(), meaning the callback never fires. An empty list also
-            // never calls back.
-            int index = files.indexOf(file);
+            // Each position gets its own index, so a file listed twice fills two slots.
+            int index = next++;
             uploadImage(file, new UploadCallback() {
 
                 public void onFail(String msg) {
