@@ -11,6 +11,7 @@ import com.brivitro.framework.zmas.base.util.Logger;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -151,6 +152,10 @@ public class LogConfig {
             return;
         }
         for (File file : files) {
+            long length;
+            synchronized (this) {
+                length = file.length();
+            }
             try {
                 Response response = NetworkClient.newUploadBuilder()
                         .url(UPLOAD_URL)
@@ -159,12 +164,32 @@ public class LogConfig {
                         .file("file", file)
                         .execute();
                 if (response.isSuccessful()) {
-                    file.delete();
+                    synchronized (this) {
+                        if (file.length() > length) {
+                            dropUploaded(file, length);
+                        } else {
+                            file.delete();
+                        }
+                    }
                 }
                 response.close();
             } catch (IOException e) {
                 Logger.error(Logger.TAG_LOG, "upload failed: " + e.getMessage());
             }
+        }
+    }
+
+    private void dropUploaded(File file, long uploaded) throws IOException {
+        RandomAccessFile raf = new RandomAccessFile(file, "rw");
+        try {
+            byte[] rest = new byte[(int) (raf.length() - uploaded)];
+            raf.seek(uploaded);
+            raf.readFully(rest);
+            raf.seek(0);
+            raf.write(rest);
+            raf.setLength(rest.length);
+        } finally {
+            raf.close();
         }
     }
 }
