@@ -11,7 +11,7 @@ public class LogHub {
     private static LogHub instance;
 
     /**
-     * Only this hub mutates the list, and the same instance is passed to every observer on each
+     * Only this hub mutates the list, and every observer receives a snapshot copy of it on each
      * change.
      */
     private final List<LogEntry> logs = new ArrayList<>();
@@ -41,7 +41,7 @@ public class LogHub {
      * @param detail  详细内容
      * @param level   日志级别
      */
-    public void addLog(String tag, String message, String source, String detail, int level) {
+    public synchronized void addLog(String tag, String message, String source, String detail, int level) {
         LogEntry logEntry = new LogEntry();
         logEntry.setTag(tag);
         logEntry.setMessage(message);
@@ -51,17 +51,17 @@ public class LogHub {
         // The observers are notified after the add, so every callback already sees the new entry
         // at the end of the list.
         logs.add(logEntry);
-        dispatcher.notifyObservers(logs);
+        dispatcher.notifyObservers(new ArrayList<>(logs));
     }
 
     /**
      * 添加观察者，当前没有观察者时先回调一次现有日志
      */
-    public void addObserver(LogObserver observer) {
+    public synchronized void addObserver(LogObserver observer) {
         // Only the first observer gets the existing logs replayed. Later observers wait for the
         // next add or clear before their first callback.
         if (dispatcher.isEmpty() && observer != null) {
-            observer.onLogsChanged(this.logs);
+            observer.onLogsChanged(new ArrayList<>(this.logs));
         }
         // Null is still added, and a later notify would then throw NullPointerException on it.
         dispatcher.addObserver(observer);
@@ -70,11 +70,11 @@ public class LogHub {
     /**
      * 清空所有日志
      */
-    public void clear() {
-        // Observers holding the list reference see it empty even before the notification arrives.
+    public synchronized void clear() {
+        // Observers hold their own snapshot, so they see the list empty once the notification arrives.
         logs.clear();
         // 通知观察者日志变化
-        dispatcher.notifyObservers(logs);
+        dispatcher.notifyObservers(new ArrayList<>(logs));
     }
 
     /**

@@ -3,8 +3,8 @@ package com.brivitro.framework.zmas.log.observer;
 import java.util.List;
 
 /**
- * Receives the live list owned by LogHub rather than a snapshot, so an observer that keeps the
- * reference sees later adds and clears.
+ * Receives a snapshot of LogHub's list rather than the live list, so an observer that keeps the
+ * reference does not see later adds and clears.
  */
 public abstract class LogObserver {
 
