@@ -50,8 +50,8 @@ public class LegoDevReactActivity extends LegoReactActivity {
         String url = "https://com.brivitro.framework.zrn/legodevreactactivity?"+
                 "fromZRouter=true&"+
                 "loadUrl="+loadUrl+"&"+
-                KEY_VERSION_RESULT+"="+(rnVersionResult!= null ? rnVersionResult.toJson(): "")+"&"+
-                KEY_OPEN_OPTION+"="+(openOption!= null ? openOption.toJson(): "");
+                KEY_VERSION_RESULT+"="+Uri.encode(rnVersionResult!= null ? rnVersionResult.toJson(): "")+"&"+
+                KEY_OPEN_OPTION+"="+Uri.encode(openOption!= null ? openOption.toJson(): "");
         return url;
     }
 
