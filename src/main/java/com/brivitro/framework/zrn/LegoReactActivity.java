@@ -362,6 +362,9 @@ public class LegoReactActivity extends ReactActivity {
             tracker.endLoad(TrackInfo.loadSuccess(launchOption.downloadUrl, launchOption.moduleName, launchOption.version));
         } else {
             tracker.endLoad(TrackInfo.loadFail(launchOption.downloadUrl, launchOption.moduleName, launchOption.version, "LOAD FAILED"));
+            tracker.endRender(TrackInfo.pageRenderFail(launchOption.downloadUrl, launchOption.moduleName, launchOption.version, "LOAD FAILED"));
+            loading = false;
+            return;
         }
         loadApp(launchOption.moduleName);
         setupTitleBar(launchOption);
@@ -405,7 +408,9 @@ public class LegoReactActivity extends ReactActivity {
                 } else {
                     tracker.startLoad();
                     boolean loadSuccess;
-                    if (downloadUrl.startsWith("assets://")) {
+                    if (downloadUrl == null) {
+                        loadSuccess = true;
+                    } else if (downloadUrl.startsWith("assets://")) {
                         loadSuccess = loadAssetsBundle(RnUtil.stripQuery(launchOption.downloadUrl));
                     } else {
                         loadSuccess = loadFileBundle(RnUtil.stripQuery(launchOption.downloadUrl));
@@ -414,6 +419,9 @@ public class LegoReactActivity extends ReactActivity {
                         tracker.endLoad(TrackInfo.loadSuccess(launchOption.downloadUrl, launchOption.moduleName, launchOption.version));
                     } else {
                         tracker.endLoad(TrackInfo.loadFail(launchOption.downloadUrl, launchOption.moduleName, launchOption.version, "LOAD FAILED"));
+                        tracker.endRender(TrackInfo.pageRenderFail(launchOption.downloadUrl, launchOption.moduleName, launchOption.version, "LOAD FAILED"));
+                        loading = false;
+                        return;
                     }
                     loadApp(launchOption.moduleName);
                     setupTitleBar(launchOption);

@@ -3,16 +3,20 @@ package com.brivitro.framework.zrn;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.ViewGroup;
 
 import com.facebook.react.ReactPackage;
+import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -55,5 +59,22 @@ public class ZrnManagerTest {
             }
         }
         assertTrue(names.toString(), names.containsAll(Arrays.asList("ZRNPhotos", "ZRNNavigator", "Picture", "Picker")));
+    }
+
+    @Test
+    public void aPageOfTheCommonBundleOpensByItsModuleNameAlone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ZrnManager.getInstance().setDebug(false).setDevSupport(false).setLogEnabled(false).init(app);
+
+        // no url parameter: the module is in the bundle the engine already runs
+        LegoReactActivity screen = Robolectric.buildActivity(LegoReactActivity.class,
+                LegoReactActivity.createIntent(app, "https://rn.example/page?moduleName=OrderList", null, null)).setup().get();
+        ViewGroup content = screen.findViewById(R.id.fl_content);
+        for (int i = 0; i < 250 && content.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertTrue(content.getChildCount() == 1 && content.getChildAt(0) instanceof ReactRootView);
     }
 }
