@@ -110,6 +110,7 @@ class LegoReactNativeHostDispatcher {
     } catch (Exception e) {
       e.printStackTrace();
       Logger.info("ReactNativeHostDispatcher, prepareLoadBusinessBundle fail");
+      host.getReactInstanceManager().destroy();
     }
   }
 
