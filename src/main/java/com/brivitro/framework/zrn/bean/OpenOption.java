@@ -72,6 +72,7 @@ public class OpenOption implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.titleBarBackgroundColor);
         dest.writeByte(this.immersiveStatusBar ? (byte) 1 : 0);
+        dest.writeByte(this.statusBarDarkMode ? (byte) 1 : 0);
     }
     //endregion
 
@@ -88,13 +89,14 @@ public class OpenOption implements Parcelable {
     }
 
     /**
-     * Reads in the same order writeToParcel writes: color int first, then the immersive flag as a
-     * byte.
+     * Reads in the same order writeToParcel writes: color int first, then the immersive flag and
+     * the dark mode flag, each as a byte.
      */
     protected OpenOption(Parcel in) {
         this.titleBarBackgroundColor = in.readInt();
         // Any non-zero byte reads back as true.
         this.immersiveStatusBar = in.readByte() != 0;
+        this.statusBarDarkMode = in.readByte() != 0;
     }
 
     public static final Creator<OpenOption> CREATOR = new Creator<OpenOption>() {
