@@ -85,6 +85,7 @@ public class TrackInfo {
         info.url = url;
         info.module = module;
         info.version = version;
+        info.success = false;
         info.reason = reason;
         return info;
     }
