@@ -296,9 +296,9 @@ class BundleDispatcher {
         }
 
         CachePolicyEntry policy = RnBundleManager.getInstance().getCachePolicy(stellarKey);
-        // Cache-first answers at once with the policy's localPath and still downloads in the
+        // Cache-first with a localPath answers at once with that path and still downloads in the
         // background with no callback, so the next launch can use the new bundle.
-        if (policy != null && policy.isCacheFirst()) {
+        if (policy != null && policy.isCacheFirst() && !TextUtils.isEmpty(policy.localPath)) {
             RnLogger.log("BundleDispatcher, downloadBundle but cache policy first and localPath is exist");
 
             // 立刻返回本地离线包
@@ -325,7 +325,9 @@ class BundleDispatcher {
                         AssetCache.clearExpiredCache(result.appKey);
 
                         // 设置上一次缓存路径
-                        result.previousCacheFile = VersionCache.getInstance().getVersionResult(result.appKey).getBundleFilePath();
+                        RnVersionResult cached = VersionCache.getInstance().getVersionResult(result.appKey);
+                        String cachedPath = cached.getBundleFilePath();
+                        result.previousCacheFile = TextUtils.equals(cachedPath, result.getBundleFilePath()) ? cached.previousCacheFile : cachedPath;
 
                         // 更新缓存中的版本结果
                         VersionCache.getInstance().updateVersionResult(result.appKey, result);
