@@ -85,9 +85,11 @@ class BundleDownloader {
 
             @Override
             public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                // An empty or null chain is accepted without validation. Any other chain is
+                // An empty or null chain is rejected. Any other chain is
                 // checked by the system trust store.
-                if (chain == null || chain.length == 0) return;
+                if (chain == null || chain.length == 0) {
+                    throw new CertificateException("empty certificate chain");
+                }
                 // 交给系统默认的证书校验
                 getSystemTrustManager().checkServerTrusted(chain, authType);
             }
@@ -186,9 +188,13 @@ class BundleDownloader {
                     .url(url)
                     .build();
             activeCall = client.newCall(request);
-            // The HTTP status is not checked, so an error page body would be written to the file
-            // as if it were a successful download.
+            // A non-successful HTTP status is reported as an error instead of being written to
+            // the file.
             Response response = activeCall.execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("HTTP " + response.code());
+            }
             BufferedSink source = Okio.buffer(Okio.sink(targetFile));
             source.writeAll(response.body().source());
             source.close();
