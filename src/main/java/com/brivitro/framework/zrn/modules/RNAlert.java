@@ -33,8 +33,8 @@ import com.brivitro.framework.zrn.utils.ReactJsonUtil;
  */
 public class RNAlert extends LegoRNJavaModule {
     /**
-     * Holds the callback of the most recent show call; a second alert opened before the first is
-     * answered replaces it, so both dialogs report to the newer callback.
+     * Holds the callback of the most recent show call; each dialog keeps the callback that was
+     * current when it was opened and reports to that one.
      */
     @Nullable
     private Callback mCallback;
@@ -147,6 +147,7 @@ public class RNAlert extends LegoRNJavaModule {
                 .setTitle(ReactJsonUtil.getStringOrEmpty(options, "title"))
                 .setContent(ReactJsonUtil.getStringOrEmpty(options, "message"));
 
+        final Callback callback = mCallback;
         // Stays null when "inputs" is absent; the button handlers then report an empty inputs
         // array.
         final LinearLayout inputView;
@@ -174,6 +175,7 @@ public class RNAlert extends LegoRNJavaModule {
                         // the dialog goes away; the cast assumes the context is an Activity, which
                         // show passes in.
                         AppUtils.hideKeyboard((Activity) context);
+                        mCallback = callback;
                         onCallback(0, firstTitle, getInputs(inputView));
                     }
                 });
@@ -183,6 +185,7 @@ public class RNAlert extends LegoRNJavaModule {
                     public void onButtonClick(ZTPDialogInterface dialog) {
                         dialog.dismiss();
                         AppUtils.hideKeyboard((Activity) context);
+                        mCallback = callback;
                         onCallback(1, secondTitle, getInputs(inputView));
                     }
                 });
@@ -195,6 +198,7 @@ public class RNAlert extends LegoRNJavaModule {
                     public void onButtonClick(ZTPDialogInterface dialog) {
                         dialog.dismiss();
                         AppUtils.hideKeyboard((Activity) context);
+                        mCallback = callback;
                         onCallback(0, title, getInputs(inputView));
                     }
                 });
@@ -224,6 +228,7 @@ public class RNAlert extends LegoRNJavaModule {
                 .setTitle(ReactJsonUtil.getStringOrEmpty(options, "title"))
                 .setContent(ReactJsonUtil.getStringOrEmpty(options, "message"));
         ReadableArray titles = options.getArray("titles");
+        final Callback callback = mCallback;
         if (titles != null) {
             if (titles.size() == 2) {
                 final String firstTitle = titles.getString(0);
@@ -234,8 +239,8 @@ public class RNAlert extends LegoRNJavaModule {
                         WritableMap params = Arguments.createMap();
                         params.putInt("buttonIndex", 0);
                         params.putString("title", firstTitle);
-                        if (mCallback != null) {
-                            mCallback.invoke(params);
+                        if (callback != null) {
+                            callback.invoke(params);
                         }
                     }
                 });
@@ -247,8 +252,8 @@ public class RNAlert extends LegoRNJavaModule {
                         WritableMap params = Arguments.createMap();
                         params.putInt("buttonIndex", 1);
                         params.putString("title", secondTitle);
-                        if (mCallback != null) {
-                            mCallback.invoke(params);
+                        if (callback != null) {
+                            callback.invoke(params);
                         }
                     }
                 });
@@ -261,8 +266,8 @@ public class RNAlert extends LegoRNJavaModule {
                         WritableMap params = Arguments.createMap();
                         params.putInt("buttonIndex", 0);
                         params.putString("title", title);
-                        if (mCallback != null) {
-                            mCallback.invoke(params);
+                        if (callback != null) {
+                            callback.invoke(params);
                         }
                     }
                 });
