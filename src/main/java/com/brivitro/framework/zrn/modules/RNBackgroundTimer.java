@@ -56,6 +56,13 @@ public class RNBackgroundTimer extends LegoRNJavaModule {
         }
     }
 
+    @Override
+    public void invalidate() {
+        handler.removeCallbacksAndMessages(null);
+        repeating = null;
+        super.invalidate();
+    }
+
     @ReactMethod
     public void setTimeout(final int id, final double timeout) {
         Logger.log("RNBackgroundTimer, setTimeout id=" + id + " timeout=" + timeout);
