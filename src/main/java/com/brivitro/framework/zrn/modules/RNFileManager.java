@@ -320,6 +320,10 @@ public class RNFileManager extends LegoRNJavaModule {
     }
 
     @ReactMethod
+    public void write(String srcPath, String dstPath, Callback callback) {
+        write((Object) srcPath, dstPath, callback);
+    }
+
     public void write(Object srcPath, String dstPath, Callback callback) {
         Logger.log("RNFileManager, write data=" + srcPath + " path=" + dstPath);
         try {
