@@ -58,7 +58,6 @@ public class RNLink extends LegoRNJavaModule {
         openWithNativeParams(url, nativeParams, 0);
     }
 
-    @ReactMethod
     public void openWithNativeParams(final String url, final ReadableMap nativeParams, int closeNumber) {
         Logger.log("RNLink, openWithNativeParams url=" + url
                 + " nativeParams=" + ReactJsonUtil.toJsonObjectString(nativeParams)
