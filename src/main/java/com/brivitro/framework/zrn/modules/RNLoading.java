@@ -32,6 +32,7 @@ public class RNLoading extends LegoRNJavaModule {
     public void show() {
         Logger.log("RNLoading, show");
         if (getCurrentActivity() != null) {
+            hidden();
             dialog = ZTPProgressBar.createFull(getCurrentActivity(), null, false);
         }
     }
@@ -40,6 +41,7 @@ public class RNLoading extends LegoRNJavaModule {
     public void showTitle(String title) {
         Logger.log("RNLoading, showTitle title=" + title);
         if (getCurrentActivity() != null) {
+            hidden();
             dialog = ZTPProgressBar.createFull(getCurrentActivity(), title, false);
         }
     }
