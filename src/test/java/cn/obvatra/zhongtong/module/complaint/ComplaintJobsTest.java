@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -203,13 +204,7 @@ public class ComplaintJobsTest {
     /** The complaint form from a parcel opens (with the floating service button), files the complaint, and it can be followed and reminded. */
     @Test
     public void theFormFromAParcelFilesAComplaintThatCanBeFollowed() throws Exception {
-        AppBackend.placeOrder("13900000002");
-        SendWaybillViewModel parcels = AppBackend.attach(new SendWaybillViewModel());
-        parcels.loadData();
-        ComplaintWaybillCreateEvent event = new ComplaintWaybillCreateEvent(parcels.getItemsLiveData().getValue().get(0), ComplaintWaybillCreateEventKt.FROM_SEND);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComplaintWaybillCreateActivity.class)
-                .putExtra("eventMessage", EventBusHelper.toEventMessage(event));
-        Activity form = Robolectric.buildActivity(ComplaintWaybillCreateActivity.class, intent).setup().get();
+        Activity form = parcelForm().setup().get();
 
         Intent done = fileThrough(form);
         assertEquals(ComplaintCreateSuccessActivity.class.getName(), done.getComponent().getClassName());
@@ -251,9 +246,7 @@ public class ComplaintJobsTest {
         assertEquals("MoveView", serviceButton(form).getClass().getSimpleName());
 
         EditText number = form.findViewById(R.id.mWaybillCode);
-        number.setText(billCode);
-        number.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
-        ShadowLooper.idleMainLooper();
+        lookUp(number, billCode);
         ((EditText) form.findViewById(R.id.mContactPersonName)).setText("张三");
         assertEquals(ComplaintCreateSuccessActivity.class.getName(), fileThrough(form).getComponent().getClassName());
     }
@@ -285,13 +278,7 @@ public class ComplaintJobsTest {
     /** The complaint form from a parcel, recreated (e.g. turned) before the reason is picked, still files the complaint. */
     @Test
     public void theFormFromAParcelStillFilesAfterItIsRecreated() throws Exception {
-        AppBackend.placeOrder("13900000002");
-        SendWaybillViewModel parcels = AppBackend.attach(new SendWaybillViewModel());
-        parcels.loadData();
-        ComplaintWaybillCreateEvent event = new ComplaintWaybillCreateEvent(parcels.getItemsLiveData().getValue().get(0), ComplaintWaybillCreateEventKt.FROM_SEND);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComplaintWaybillCreateActivity.class)
-                .putExtra("eventMessage", EventBusHelper.toEventMessage(event));
-        Activity form = Robolectric.buildActivity(ComplaintWaybillCreateActivity.class, intent).setup().recreate().get();
+        Activity form = parcelForm().setup().recreate().get();
 
         assertEquals(ComplaintCreateSuccessActivity.class.getName(), fileThrough(form).getComponent().getClassName());
     }
@@ -303,16 +290,30 @@ public class ComplaintJobsTest {
         String billCode = AppBackend.placeOrder("13900000002")[1];
         Activity form = Robolectric.buildActivity(ComplaintCreateActivity.class).setup().get();
         EditText number = form.findViewById(R.id.mWaybillCode);
-        number.setText(billCode);
-        number.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
-        ShadowLooper.idleMainLooper();
+        lookUp(number, billCode);
 
         number.setText(billCode + "1");
+        lookUp(number, billCode);
+        ((EditText) form.findViewById(R.id.mContactPersonName)).setText("张三");
+        assertEquals(ComplaintCreateSuccessActivity.class.getName(), fileThrough(form).getComponent().getClassName());
+    }
+
+    /** The complaint form opened for the first of the user's sent parcels, a new order placed for 13900000002. */
+    private static ActivityController<ComplaintWaybillCreateActivity> parcelForm() throws Exception {
+        AppBackend.placeOrder("13900000002");
+        SendWaybillViewModel parcels = AppBackend.attach(new SendWaybillViewModel());
+        parcels.loadData();
+        ComplaintWaybillCreateEvent event = new ComplaintWaybillCreateEvent(parcels.getItemsLiveData().getValue().get(0), ComplaintWaybillCreateEventKt.FROM_SEND);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComplaintWaybillCreateActivity.class)
+                .putExtra("eventMessage", EventBusHelper.toEventMessage(event));
+        return Robolectric.buildActivity(ComplaintWaybillCreateActivity.class, intent);
+    }
+
+    /** Types the number and finishes it on the keyboard, which looks it up. */
+    private static void lookUp(EditText number, String billCode) {
         number.setText(billCode);
         number.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         ShadowLooper.idleMainLooper();
-        ((EditText) form.findViewById(R.id.mContactPersonName)).setText("张三");
-        assertEquals(ComplaintCreateSuccessActivity.class.getName(), fileThrough(form).getComponent().getClassName());
     }
 
     /** The service button the provider adds beside the screen's content. */

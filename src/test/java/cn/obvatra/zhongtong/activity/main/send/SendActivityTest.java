@@ -54,11 +54,7 @@ public class SendActivityTest {
 
     @Test
     public void sentOrderIsInMyOrdersAndCanBeCancelled() throws Exception {
-        SendActivity send = Robolectric.buildActivity(SendActivity.class).setup().get();
-        send.onActivityResult(SendActivity.REQUEST_SENDER, Activity.RESULT_OK,
-                new Intent().putExtra("data", address("张三", "13800000001", "浙江", "杭州", "西湖", "文三路1号")));
-        send.onActivityResult(SendActivity.REQUEST_RECEIVER, Activity.RESULT_OK,
-                new Intent().putExtra("data", address("李四", "13800000002", "上海", "上海", "浦东新区", "世纪大道1号")));
+        SendActivity send = filledSend();
         TextView price = send.findViewById(R.id.price);
         AppBackend.waitFor(() -> price.getText().toString().endsWith("元"));
         assertEquals("12元", price.getText().toString());
@@ -88,11 +84,7 @@ public class SendActivityTest {
 
     @Test
     public void weightButtonsRecalculateThePrice() throws Exception {
-        SendActivity send = Robolectric.buildActivity(SendActivity.class).setup().get();
-        send.onActivityResult(SendActivity.REQUEST_SENDER, Activity.RESULT_OK,
-                new Intent().putExtra("data", address("张三", "13800000001", "浙江", "杭州", "西湖", "文三路1号")));
-        send.onActivityResult(SendActivity.REQUEST_RECEIVER, Activity.RESULT_OK,
-                new Intent().putExtra("data", address("李四", "13800000002", "上海", "上海", "浦东新区", "世纪大道1号")));
+        SendActivity send = filledSend();
         TextView price = send.findViewById(R.id.price);
         AppBackend.waitFor(() -> price.getText().toString().endsWith("元"));
         send.findViewById(R.id.plus).performClick();
@@ -105,11 +97,7 @@ public class SendActivityTest {
     public void myOrdersTabDropsTheCancelledOrderOnRefresh() throws Exception {
         String mobile = "13900000655";
         ((MyApplication) RuntimeEnvironment.getApplication()).loginSuccessInfo(new LoginBean(AppBackend.legacySignIn(mobile), mobile));
-        SendActivity send = Robolectric.buildActivity(SendActivity.class).setup().get();
-        send.onActivityResult(SendActivity.REQUEST_SENDER, Activity.RESULT_OK,
-                new Intent().putExtra("data", address("张三", "13800000001", "浙江", "杭州", "西湖", "文三路1号")));
-        send.onActivityResult(SendActivity.REQUEST_RECEIVER, Activity.RESULT_OK,
-                new Intent().putExtra("data", address("李四", "13800000002", "上海", "上海", "浦东新区", "世纪大道1号")));
+        SendActivity send = filledSend();
         send.findViewById(R.id.submit).performClick();
         AppBackend.waitFor(() -> shadowOf(send).peekNextStartedActivity() != null);
         String orderCode = shadowOf(send).getNextStartedActivity().getStringExtra("orderCode");
@@ -128,6 +116,16 @@ public class SendActivityTest {
         shadowOf(orders).receiveResult(open, Activity.RESULT_OK, null);
         AppBackend.waitFor(() -> notCollected.getAdapter().getItemCount() == 0);
         assertEquals(0, notCollected.getAdapter().getItemCount());
+    }
+
+    /** The legacy send with the sender 张三 (杭州) and the receiver 李四 (上海) picked from the address book. */
+    private static SendActivity filledSend() {
+        SendActivity send = Robolectric.buildActivity(SendActivity.class).setup().get();
+        send.onActivityResult(SendActivity.REQUEST_SENDER, Activity.RESULT_OK,
+                new Intent().putExtra("data", address("张三", "13800000001", "浙江", "杭州", "西湖", "文三路1号")));
+        send.onActivityResult(SendActivity.REQUEST_RECEIVER, Activity.RESULT_OK,
+                new Intent().putExtra("data", address("李四", "13800000002", "上海", "上海", "浦东新区", "世纪大道1号")));
+        return send;
     }
 
     /** My orders looks the order up by its code and opens its detail; returns the order handed to it. */

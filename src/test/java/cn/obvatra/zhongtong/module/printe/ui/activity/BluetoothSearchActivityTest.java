@@ -53,17 +53,7 @@ public class BluetoothSearchActivityTest {
 
     @Test
     public void aFoundPrinterConnectsFromTheListAndJoinsThePrinters() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        AppCache.init(app);
-        AppCache.getInstance().setPrivacyPolicy(true);
-        AppCache.getInstance().setLogin(true);
-        AppBackend.start();
-        AppBackend.signIn("13800000081");
-        BluetoothAdapter adapter = GlobalsExtKt.getMAdapter();
-        shadowOf(adapter).setEnabled(true);
-        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
-        new BluetoothTask().run();
+        BluetoothAdapter adapter = bluetoothOn("13800000081");
 
         PrinterManagementActivity manage = Robolectric.buildActivity(PrinterManagementActivity.class).setup().get();
         manage.findViewById(R.id.addBluetoothPrinter).performClick();
@@ -71,24 +61,10 @@ public class BluetoothSearchActivityTest {
         BluetoothSearchActivity search = Robolectric.buildActivity(BluetoothSearchActivity.class, next).setup().get();
         idle();
 
-        BluetoothDevice device = adapter.getRemoteDevice(MAC);
-        shadowOf(device).setName("ZTO588-81");
-        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_CLASSIC);
-        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
-                .putExtra(BluetoothDevice.EXTRA_RSSI, (short) -40));
-        idle();
+        BluetoothDevice device = find(adapter, MAC, "ZTO588-81");
         assertEquals(1, BluetoothTask.Companion.getDevices().getValue().size());
 
-        RecyclerView list = search.findViewById(R.id.mRvContent);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvStatus).performClick();
-
-        // The printer stand-in: the socket the app opens answers as a connected ZTO588.
-        waitFor(() -> GlobalsExtKt.getMSocketMap().get(MAC) != null);
-        BluetoothSocket socket = GlobalsExtKt.getMSocketMap().get(MAC).getSocket();
-        ReflectionHelpers.setField(socket, "mDevice", device);
-        ReflectionHelpers.setField(shadowOf(device), "isConnected", true);
+        connectFromItsRow(search, device);
         waitFor(() -> {
             idle();
             return PrinterManagement.INSTANCE.getMConnectedPrinter().getValue() != null;
@@ -104,37 +80,14 @@ public class BluetoothSearchActivityTest {
     @Test
     public void theConnectedPrinterStaysCurrentWhenTheSearchRunsAgain() throws Exception {
         String mac = "00:11:22:33:44:82";
-        Context app = RuntimeEnvironment.getApplication();
-        AppCache.init(app);
-        AppCache.getInstance().setPrivacyPolicy(true);
-        AppCache.getInstance().setLogin(true);
-        AppBackend.start();
-        AppBackend.signIn("13800000082");
-        BluetoothAdapter adapter = GlobalsExtKt.getMAdapter();
-        shadowOf(adapter).setEnabled(true);
-        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
-        new BluetoothTask().run();
+        BluetoothAdapter adapter = bluetoothOn("13800000082");
 
         PrinterManagementActivity manage = Robolectric.buildActivity(PrinterManagementActivity.class).setup().get();
         manage.findViewById(R.id.addBluetoothPrinter).performClick();
         BluetoothSearchActivity search = Robolectric.buildActivity(BluetoothSearchActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
         idle();
-        BluetoothDevice device = adapter.getRemoteDevice(mac);
-        shadowOf(device).setName("ZTO588-82");
-        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_CLASSIC);
-        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
-                .putExtra(BluetoothDevice.EXTRA_RSSI, (short) -40));
-        idle();
-        RecyclerView list = search.findViewById(R.id.mRvContent);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        int row = 0;
-        while (!mac.equals(BluetoothTask.Companion.getDevices().getValue().get(row).getMac())) row++;
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tvStatus).performClick();
-        waitFor(() -> GlobalsExtKt.getMSocketMap().get(mac) != null);
-        ReflectionHelpers.setField(GlobalsExtKt.getMSocketMap().get(mac).getSocket(), "mDevice", device);
-        ReflectionHelpers.setField(shadowOf(device), "isConnected", true);
+        BluetoothDevice device = find(adapter, mac, "ZTO588-82");
+        connectFromItsRow(search, device);
         waitFor(() -> {
             idle();
             return search.isFinishing();
@@ -158,6 +111,49 @@ public class BluetoothSearchActivityTest {
             BluetoothExtKt.bluetoothRelease();
             idle();
         }
+    }
+
+    /** Signs in, turns Bluetooth and location on, and starts the app's Bluetooth task; returns the adapter. */
+    private static BluetoothAdapter bluetoothOn(String mobile) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AppCache.init(app);
+        AppCache.getInstance().setPrivacyPolicy(true);
+        AppCache.getInstance().setLogin(true);
+        AppBackend.start();
+        AppBackend.signIn(mobile);
+        BluetoothAdapter adapter = GlobalsExtKt.getMAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        new BluetoothTask().run();
+        return adapter;
+    }
+
+    /** The search finds a printer: the system reports a classic device of that name nearby. */
+    private static BluetoothDevice find(BluetoothAdapter adapter, String mac, String name) {
+        Context app = RuntimeEnvironment.getApplication();
+        BluetoothDevice device = adapter.getRemoteDevice(mac);
+        shadowOf(device).setName(name);
+        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_CLASSIC);
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothDevice.EXTRA_RSSI, (short) -40));
+        idle();
+        return device;
+    }
+
+    /** Taps the printer's row; the printer stand-in: the socket the app opens answers as a connected ZTO588. */
+    private static void connectFromItsRow(BluetoothSearchActivity search, BluetoothDevice device) throws InterruptedException {
+        String mac = device.getAddress();
+        RecyclerView list = search.findViewById(R.id.mRvContent);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        int row = 0;
+        while (!mac.equals(BluetoothTask.Companion.getDevices().getValue().get(row).getMac())) row++;
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tvStatus).performClick();
+        waitFor(() -> GlobalsExtKt.getMSocketMap().get(mac) != null);
+        BluetoothSocket socket = GlobalsExtKt.getMSocketMap().get(mac).getSocket();
+        ReflectionHelpers.setField(socket, "mDevice", device);
+        ReflectionHelpers.setField(shadowOf(device), "isConnected", true);
     }
 
     private static void idle() {
