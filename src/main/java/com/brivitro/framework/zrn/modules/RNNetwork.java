@@ -177,12 +177,12 @@ public class RNNetwork extends LegoRNJavaModule {
                 // A null entry value throws a NullPointerException here.
                 String value = entry.getValue().toString();
                 // JS numbers arrive as Double. Whole values are written without ".0", so 3.0
-                // becomes "3" while 2.5 stays "2.5". The int cast overflows for values beyond the
-                // int range.
+                // becomes "3" while 2.5 stays "2.5". The long cast keeps whole values beyond the
+                // int range, such as millisecond timestamps.
                 if (entry.getValue() instanceof Double) {
                     double db = Double.parseDouble(value);
                     if (db == Math.rint(db)) {
-                        value = String.valueOf((int) db);
+                        value = String.valueOf((long) db);
                     }
                 }
                 result.put(entry.getKey(), value);
