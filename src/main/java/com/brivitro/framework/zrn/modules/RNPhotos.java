@@ -254,7 +254,7 @@ public class RNPhotos extends LegoRNJavaModule {
             FileChannel input = null;
             FileChannel output = null;
             try {
-                boolean useAlbum = !"".equals(options.getString("album"));
+                boolean useAlbum = options.hasKey("album") && !"".equals(options.getString("album"));
                 File environment;
                 if (useAlbum) {
                     if ("video".equals(options.getString("type"))) {
