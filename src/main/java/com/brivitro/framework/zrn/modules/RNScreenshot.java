@@ -105,10 +105,10 @@ public class RNScreenshot extends LegoRNJavaModule {
             Matrix matrix = new Matrix();
             LinkedList<View> list = new LinkedList<>();
             View current = view;
-            do {
+            while (current != from) {
                 list.add(current);
                 current = (View) (current.getParent());
-            } while (current != from);
+            }
 
             Collections.reverse(list);
             for (View next : list) {
