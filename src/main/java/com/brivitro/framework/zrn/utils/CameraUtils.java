@@ -1,6 +1,7 @@
 package com.brivitro.framework.zrn.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -109,7 +110,7 @@ public class CameraUtils {
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The intent is started even if no camera app resolves; then no output URI is set and
-        // startActivityForResult may throw.
+        // a failed launch is logged.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         File imageFile = new File(imagePath);
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
@@ -124,7 +125,11 @@ public class CameraUtils {
             }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
         }
-        activity.startActivityForResult(intent, requestCode);
+        try {
+            activity.startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException e) {
+            Logger.warn("CameraUtils, takePhoto no activity found to handle intent");
+        }
     }
 
     public static void takeVideo(@NonNull Activity activity, String videoPath, int requestCode) {
@@ -145,7 +150,11 @@ public class CameraUtils {
             }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
         }
-        activity.startActivityForResult(intent, requestCode);
+        try {
+            activity.startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException e) {
+            Logger.warn("CameraUtils, takeVideo no activity found to handle intent");
+        }
     }
 
     @NonNull
