@@ -110,9 +110,9 @@ public class ReactJsonUtil {
 
                 case Number:
                     double value = data.getDouble(key);
-                    // JS numbers arrive as doubles; whole values are stored as int so native
-                    // readers get an int. For example, 3.0 becomes 3, while 3.5 stays a double.
-                    if (value == Math.rint(value)) {
+                    // JS numbers arrive as doubles; whole values in the int range are stored as int
+                    // so native readers get an int. For example, 3.0 becomes 3, while 3.5 stays a double.
+                    if (value == Math.rint(value) && value >= Integer.MIN_VALUE && value <= Integer.MAX_VALUE) {
                         bundle.putInt(key, (int) value);
                     } else {
                         bundle.putDouble(key, value);
@@ -159,7 +159,7 @@ public class ReactJsonUtil {
                     case Number:
                         double value = array.getDouble(i);
                         // Whole numbers become ints, using the same rule as toBundle.
-                        if (value == Math.rint(value)) {
+                        if (value == Math.rint(value) && value >= Integer.MIN_VALUE && value <= Integer.MAX_VALUE) {
                             jsonArray.put((int) value);
                         } else {
                             jsonArray.put(value);
@@ -204,7 +204,7 @@ public class ReactJsonUtil {
 
                     case Number:
                         double value = data.getDouble(key);
-                        if (value == Math.rint(value)) {
+                        if (value == Math.rint(value) && value >= Integer.MIN_VALUE && value <= Integer.MAX_VALUE) {
                             object.put(key, (int) value);
                         } else {
                             object.put(key, value);

@@ -67,4 +67,10 @@ public class RNNetworkTest {
         send("GET");
         assertEquals("time=1700000000000", query);
     }
+
+    @Test
+    public void timestampParamOfPostReachesServerWhole() throws Exception {
+        send("POST");
+        assertEquals("{\"time\":1700000000000}", body);
+    }
 }
