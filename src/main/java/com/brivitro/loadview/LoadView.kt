@@ -98,7 +98,7 @@ class LoadView @JvmOverloads constructor(
      */
     private fun getOrCreateConfig(viewConfig: LoadStatus): StatusConfig {
         if (statusViews[viewConfig] == null) {
-            val layoutParams = LoadViewManager.instance.layoutParamsMap[viewConfig] ?: getDefaultLayoutParams()
+            val layoutParams = LoadViewManager.instance.layoutParamsMap[viewConfig]?.let { FrameLayout.LayoutParams(it) } ?: getDefaultLayoutParams()
             statusViews[viewConfig] = StatusConfig(null, layoutParams)
         }
         return statusViews[viewConfig]!!
