@@ -109,6 +109,8 @@ class MqttConnectCenter {
                 // Detach the callback first so the old client can no longer trigger reconnects or
                 // deliver messages to the listeners.
                 mqttClient.setCallback(null);
+                releaseClient(mqttClient);
+                mqttClient = null;
             }
             MqttClientPersistence dataStore = createPersistence(context);
             if (dataStore == null) {
@@ -177,15 +179,30 @@ class MqttConnectCenter {
     public void disconnect() {
         if (mqttClient != null) {
             PushLog.log("MqttConnectCenter, disconnect called");
+            // The callback is cleared before the client is closed, and the reference dropped even
+            // when disconnect throws, so later connect calls always build a fresh client.
+            mqttClient.setCallback(null);
             try {
-                mqttClient.disconnect();
+                releaseClient(mqttClient);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The callback is cleared and the reference dropped even when disconnect throws, so
-            // later connect calls always build a fresh client.
-            mqttClient.setCallback(null);
             mqttClient = null;
+        }
+    }
+
+    private void releaseClient(MqttAsyncClient client) {
+        // Waits for the disconnect, so the store is closed before a new client with the same id
+        // opens the same directory.
+        try {
+            client.disconnect().waitForCompletion(CONNECTION_TIMEOUT * 1000L);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            client.close();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
