@@ -11,7 +11,7 @@ public class JsonUtils {
 ////// Gson 解析
 
     private static Gson GSON =
-            new GsonBuilder().disableHtmlEscaping().serializeNulls().setDateFormat("yyyy-MM-dd hh:mm:ss").create();
+            new GsonBuilder().disableHtmlEscaping().serializeNulls().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 
     public static <T> T fromJsonObject(JsonObject json, Class<T> classOfT) throws JsonSyntaxException {
         return GSON.fromJson(json, classOfT);
