@@ -22,7 +22,14 @@ internal suspend fun PrintConsole.parseBody(template: String, data: String?, js:
             else -> withTimeout(timeoutMillis) {
                 try {
                     val resultStr = JsEngine(true).evaluate("main", js, template, data) as String?
-                    if (!resultStr.isNullOrBlank()) result(listOf(model))
+                    // 脚本可能返回多个模板
+                    if (!resultStr.isNullOrBlank()) result(
+                        try {
+                            listOf(Gson().fromJson(resultStr, ConsoleModel::class.java))
+                        } catch (e: Exception) {
+                            Gson().fromJson<List<ConsoleModel>>(resultStr, ConsoleModelListType().type)
+                        }
+                    )
                 } catch (e: Exception) {
                 }
             }
