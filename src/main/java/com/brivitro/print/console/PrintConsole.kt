@@ -418,7 +418,7 @@ class PrintConsole {
             //判断是否能使用内部灰度
             if (isContainVersion && isContainDeviceId && isContainIsvCode && isContainTemplate) {
                 //使用内部灰度
-                return configFor.templateCodeMap?.getValue(templateCode) ?: ""
+                return configFor.templateCodeMap?.get(templateCode) ?: ""
             }
         }
         return ""

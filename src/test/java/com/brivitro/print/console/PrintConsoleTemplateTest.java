@@ -109,6 +109,26 @@ public class PrintConsoleTemplateTest {
         assertTrue(command, command.contains("LINE 16 24 416 24 2"));
     }
 
+    @Test
+    public void aGrayRuleWithoutACodeForTheTemplateLeavesTheTemplateToPrint() throws Exception {
+        AppBackend.start();
+        BackendStandIn.publishTemplate(ISV, "T-400", "一联单", 1, "{\"pageWidth\":76,\"pageHeight\":130,\"printElementList\":["
+                + "{\"x\":2,\"y\":3,\"width\":50,\"height\":1,\"lineWidth\":2,\"printElementType\":\"2-1\",\"layerDisplay\":true}]}");
+        BackendStandIn.setConfig("consoleBeatRule", "{\"colorfulPrint\":{\"android\":[{\"version\":\"" + PrintConsole.VERSION
+                + "\",\"isvCode\":\"" + ISV + "\",\"templateCodeMap\":{\"T-401\":\"T-402\"},\"templateCodes\":[\"T-400\"],"
+                + "\"deviceIds\":[\"00:11:22:33:44:77\"]}]}}");
+        Print.getOrCreate("00:11:22:33:44:77");
+        PrintConsole console = PrintConsole.getInstance().initApplication(RuntimeEnvironment.getApplication());
+        console.init();
+        console.apply(ISV);
+        waitFor(() -> console.hasTemplate(ISV, "T-400") && !console.getInternalColorfulGrayConfigs().isEmpty());
+
+        SheetList sheets = new ConsolePrintDataParser().withIsvCode(ISV).withTemplateCode("T-400")
+                .buildCommand(new ConsoleData("{}", "order-400"), null);
+
+        assertEquals(1, sheets.getSheets().size());
+    }
+
     private static int pageWidthOf(PrintConsole console, String templateCode) throws InterruptedException {
         List<ConsoleModel> out = new CopyOnWriteArrayList<>();
         console.parseTemplateWithCode(templateCode, null, ISV, models -> {
