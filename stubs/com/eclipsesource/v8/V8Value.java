@@ -45,6 +45,9 @@ public abstract class V8Value {
     public void close() {
     }
 
+    public void release() {
+    }
+
     static int typeOf(Object value) {
         if (value == null) return NULL;
         if (value == Undefined.instance || value == Scriptable.NOT_FOUND) return UNDEFINED;

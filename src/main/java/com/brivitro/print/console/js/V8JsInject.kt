@@ -10,19 +10,19 @@ import com.eclipsesource.v8.utils.MemoryManager
 class V8JsInject : JsInjector {
 
     /**
-     * The runtime is tied to the thread that creates it. Its lock is released here so
-     * executeScript can take it on whichever thread calls it.
+     * The runtime is made on the first global call and tied to the thread that makes it. Its lock
+     * is released here so executeScript can take it on whichever thread calls it.
      */
-    private val runtime: V8 = V8.createV8Runtime()
-
-    private var injected = false
-
-    init {
-        // 初始化的时候预先释放锁
-        if (runtime.locker.hasLock()){
-            runtime.locker.release()
+    private val runtime: V8 by lazy {
+        V8.createV8Runtime().also {
+            // 初始化的时候预先释放锁
+            if (it.locker.hasLock()){
+                it.locker.release()
+            }
         }
     }
+
+    private var injected = false
 
     /**
      * 非全局时使用独立runtime，全局时使用共享runtime
@@ -34,33 +34,46 @@ class V8JsInject : JsInjector {
         // object, argument array and function created below. The shared runtime is locked for the
         // whole call instead.
         if (!jsLoader.isGlobal) memoryManager = MemoryManager(v8) else v8.locker.acquire()
-        block?.invoke(v8)
-        val objectScript = v8.executeObjectScript(script)
         var result: Any? = null
-        // methodName must name a global function defined by the script. Otherwise nothing is
-        // called and null is returned.
-        if (v8.getType(methodName) == V8Value.V8_FUNCTION) {
-            val array = V8Array(v8)
-            parameters?.forEach {
-                array.push(it)
+        try {
+            block?.invoke(v8)
+            val objectScript = v8.executeObjectScript(script)
+            try {
+                // methodName must name a global function defined by the script. Otherwise nothing is
+                // called and null is returned.
+                if (v8.getType(methodName) == V8Value.V8_FUNCTION) {
+                    val array = V8Array(v8)
+                    parameters?.forEach {
+                        array.push(it)
+                    }
+                    val function = v8.getObject(methodName) as V8Function
+                    try {
+                        result = function.call(objectScript, array)
+                    } finally {
+                        function.release()
+                        array.release()
+                    }
+                }
+            } finally {
+                objectScript.release()
             }
-            val function = v8.getObject(methodName) as V8Function
-            result = function.call(objectScript, array)
-        }
-        if (!jsLoader.isGlobal){
-            if (memoryManager != null && !memoryManager.isReleased) memoryManager.release()
-        }else{
-            v8.locker.release()
+        } finally {
+            if (!jsLoader.isGlobal){
+                if (memoryManager != null && !memoryManager.isReleased) memoryManager.release()
+                v8.release()
+            }else{
+                v8.locker.release()
+            }
         }
         return result
     }
 
     override fun execute(jsLoader: JsEngine, methodName: String, script: String, parameters: Array<out Any?>?): Any? {
         return executeScript(jsLoader, methodName, script, parameters) {
-            // Registration happens at most once per injector, on the first runtime that executes.
-            if (!injected){
+            // Each per-call runtime is registered on every call; the shared runtime at most once per injector.
+            if (!jsLoader.isGlobal || !injected){
                 registerJavaObjects(jsLoader, it)
-                injected = true
+                if (jsLoader.isGlobal) injected = true
             }
         }
     }
