@@ -14,6 +14,9 @@ import com.brivitro.utils.common.AppCache;
 import android.os.Looper;
 import com.brivitro.print.console.model.ConsoleData;
 import com.brivitro.print.console.parser.ConsolePrintDataParser;
+import com.brivitro.print.core.models.BaseModel;
+import com.brivitro.print.core.models.ImageModel;
+import com.brivitro.print.core.models.SheetModel;
 import com.brivitro.print.transmit.Print;
 import com.brivitro.print.transmit.bean.SheetList;
 import com.brivitro.print.transmit.bean.print.PrintSuccess;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The print task of the start (once the privacy policy is accepted) sets the console up and applies
@@ -127,6 +131,32 @@ public class PrintConsoleTemplateTest {
                 .buildCommand(new ConsoleData("{}", "order-400"), null);
 
         assertEquals(1, sheets.getSheets().size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSameWatermarkOnSmallPagesOfOtherWidthsIsCutToEachPage() throws Exception {
+        AppBackend.start();
+        String watermark = "\"watermark\":{\"active\":true,\"text\":\"样单样单样单样单样单样单\",\"fontSize\":20,\"opacity\":0.5,\"rotate\":0,"
+                + "\"column\":4,\"rows\":2,\"x\":0,\"y\":0}";
+        BackendStandIn.publishTemplate(ISV, "T-501", "一联单", 1, "{\"pageWidth\":60,\"pageHeight\":100,\"printElementList\":[]," + watermark + "}");
+        BackendStandIn.publishTemplate(ISV, "T-502", "一联单", 1, "{\"pageWidth\":76,\"pageHeight\":100,\"printElementList\":[]," + watermark + "}");
+        PrintConsole console = PrintConsole.getInstance().initApplication(RuntimeEnvironment.getApplication());
+        console.init();
+        console.apply(ISV);
+        waitFor(() -> console.hasTemplate(ISV, "T-501") && console.hasTemplate(ISV, "T-502"));
+
+        assertEquals(60 * 8 - 32, watermarkWidthOf("T-501"));
+        assertEquals(76 * 8 - 32, watermarkWidthOf("T-502"));
+    }
+
+    private static int watermarkWidthOf(String templateCode) {
+        SheetList sheets = new ConsolePrintDataParser().withIsvCode(ISV).withTemplateCode(templateCode)
+                .buildCommand(new ConsoleData("{}", "order-" + templateCode), null);
+        for (BaseModel model : ((SheetModel) sheets.getSheets().get(0).getData()).getPrintDataArr()) {
+            if (model instanceof ImageModel) return ((ImageModel) model).getData().getWidth();
+        }
+        return -1;
     }
 
     private static int pageWidthOf(PrintConsole console, String templateCode) throws InterruptedException {

@@ -18,9 +18,10 @@ fun Watermark.toBaseModel(pageWidth: Int, pageHeight: Int): BaseModel {
     val renderWidth = if (pageWidth <= 100) 800 else pageWidth * 8
     val renderHeight = if (pageHeight <= 100) 800 else pageHeight * 8
     // The key includes every render input, so a change in text, size, opacity, page, rotation or
-    // grid renders a new bitmap. Position is not in the key, so the cached crop depends on the
-    // first x and y used.
-    val key = watermark.text + textSize + (watermark.opacity * 255).toInt() + renderWidth + renderHeight + watermark.rotate.toFloat() + watermark.column + watermark.rows
+    // grid renders a new bitmap. Page size and position are in the key too, so each crop is
+    // cached on its own.
+    val key = watermark.text + textSize + (watermark.opacity * 255).toInt() + renderWidth + renderHeight + watermark.rotate.toFloat() + watermark.column + watermark.rows +
+        "_" + pageWidth + "_" + pageHeight + "_" + watermark.x + "_" + watermark.y
     val bitmap = getOrCreateBitmap(key) {
         val text = renderWatermarkBitmap(
             watermark.text, textSize, 1000, (watermark.opacity * 255).toInt(),
