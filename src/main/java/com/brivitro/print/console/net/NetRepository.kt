@@ -41,7 +41,7 @@ fun checkAndDownFonts(isvCode: String) {
 }
 
 private fun downloadAsync(url: String, ext: String = ""): Deferred<Unit> = scope.async {
-    if (downloading.contains(url)) return@async
+    if (!downloading.add(url)) return@async
     // extension taken from the URL, falling back to ext when it has no '.'
     val suffix = url.substringAfterLast('.', ext)
     val dir = AppContextHolder.getContext().getExternalFilesDir("print_console_font")
@@ -53,11 +53,13 @@ private fun downloadAsync(url: String, ext: String = ""): Deferred<Unit> = scope
     if (tempFile.exists()) tempFile.deleteRecursively()
     val saveFile = File(dir, fileName)
     if (saveFile.exists()) {
-        if (saveFile.isFile) return@async else saveFile.deleteRecursively()
+        if (saveFile.isFile) {
+            downloading.remove(url)
+            return@async
+        } else saveFile.deleteRecursively()
     }
-    // The URL is marked only after the checks above, so a completed font is never refetched and a
-    // concurrent call for the same URL returns at the check below.
-    downloading.add(url)
+    // The URL is marked at the start, so a concurrent call for the same URL returns at the check
+    // above, and a completed font is never refetched.
     try {
         val d = measureSuspendTimeMillis {
             PrintConsole.instance.service.downloadStream(url)!!.byteStream().let { st ->
