@@ -40,13 +40,13 @@ object CpclSerializer {
                         "CENTER\r\n"
                     }
 
-                // Only text is kept LEFT at end alignment. Barcodes get RIGHT even though
-                // BarcodeCpcl already offsets x for the end.
+                // Text and barcodes are kept LEFT at end alignment, since BarcodeCpcl already
+                // offsets x for the end.
                 AlignmentNew.TopEnd,
                 AlignmentNew.CenterEnd,
                 AlignmentNew.BottomEnd
                 ->
-                    if (model is TextModel) {
+                    if (model is TextModel || model is BarcodeModel) {
                         "LEFT\r\n"
                     } else {
                         "RIGHT\r\n"
@@ -74,7 +74,7 @@ object CpclSerializer {
                 AlignmentNew.CenterEnd,
                 AlignmentNew.BottomEnd
                 ->
-                    if (model is TextModel) {
+                    if (model is TextModel || model is BarcodeModel) {
                         "LEFT\n"
                     } else {
                         "RIGHT\n"
