@@ -5,7 +5,8 @@ import androidx.annotation.Keep
 /**
  * A text element. fontSize is the wanted size; widthRatio and heightRatio bound it when scalingType
  * lets the layout shrink or enlarge the font to fit cutArea. bitmapFontType is the inverse style,
- * textFontType picks the printer's font table, lineBreaking lets a wrapped text be re-ordered.
+ * textFontType picks the printer's font table, lineBreaking lets a wrapped text taller than
+ * cutArea be cut to the rows that fit.
  */
 @Keep
 class TextModel(

@@ -211,14 +211,13 @@ fun TextModel.toTextModelList(
                 if (index != 0) {
                     x += (font.size + lineHeight) * index
                 }
+                var nextY = this.point.y
                 s.chunked(1).forEachIndexed { cindex, s ->
-                    var y = this.point.y
-                    if (cindex != 0) {
-                        y += (s.textWidth(
-                            font,
-                            sheetExtrasModel.charset
-                        ) + letterSpacing) * cindex
-                    }
+                    val y = nextY
+                    nextY += s.textWidth(
+                        font,
+                        sheetExtrasModel.charset
+                    ) + letterSpacing
 
                     val model = modelList[(gapCount * index) + cindex]
                     model.text = s
@@ -229,7 +228,7 @@ fun TextModel.toTextModelList(
             }
 
             // Each column's height is its character widths plus letterSpacing per character, and
-            // it is looked up later through index / gapCount.
+            // it is looked up later through index / columnSize.
             val totalWidthList = mutableListOf<Int>()
             textList.forEach { s ->
                 totalWidthList.add(
@@ -243,17 +242,18 @@ fun TextModel.toTextModelList(
             // The free horizontal space after all columns, each font+lineHeight wide. It may go
             // negative, which is not clamped here.
             var totalWidth = (rect!!.size.width) - (textList.size * (font.size + lineHeight))
+            val columnSize = if (gapCount > 1) gapCount else max(textCount, 1)
 
             when (alignmentNew) {
                 AlignmentNew.None, AlignmentNew.TopStart -> {}
                 AlignmentNew.TopCenter -> {
                     textModelList.forEachIndexed { index, textModel ->
-                        textModel.point.y += (((rectHeight) - totalWidthList[index / gapCount]) / 2)
+                        textModel.point.y += (((rectHeight) - totalWidthList[index / columnSize]) / 2)
                     }
                 }
                 AlignmentNew.TopEnd -> {
                     textModelList.forEachIndexed { index, textModel ->
-                        textModel.point.y += rectHeight - totalWidthList[index / gapCount]
+                        textModel.point.y += rectHeight - totalWidthList[index / columnSize]
                     }
                 }
                 AlignmentNew.CenterStart -> {
@@ -264,13 +264,13 @@ fun TextModel.toTextModelList(
                 AlignmentNew.CenterCenter -> {
                     textModelList.forEachIndexed { index, textModel ->
                         textModel.point.x += totalWidth / 2
-                        textModel.point.y += (((rectHeight) - totalWidthList[index / gapCount]) / 2)
+                        textModel.point.y += (((rectHeight) - totalWidthList[index / columnSize]) / 2)
                     }
                 }
                 AlignmentNew.CenterEnd -> {
                     textModelList.forEachIndexed { index, textModel ->
                         textModel.point.x += totalWidth / 2
-                        textModel.point.y += rectHeight - totalWidthList[index / gapCount]
+                        textModel.point.y += rectHeight - totalWidthList[index / columnSize]
                     }
                 }
                 AlignmentNew.BottomStart -> {
@@ -281,13 +281,13 @@ fun TextModel.toTextModelList(
                 AlignmentNew.BottomCenter -> {
                     textModelList.forEachIndexed { index, textModel ->
                         textModel.point.x += totalWidth - (lineHeight / 2)
-                        textModel.point.y += (((rectHeight) - totalWidthList[index / gapCount]) / 2)
+                        textModel.point.y += (((rectHeight) - totalWidthList[index / columnSize]) / 2)
                     }
                 }
                 AlignmentNew.BottomEnd -> {
                     textModelList.forEachIndexed { index, textModel ->
                         textModel.point.x += totalWidth - (lineHeight / 2)
-                        textModel.point.y += rectHeight - totalWidthList[index / gapCount]
+                        textModel.point.y += rectHeight - totalWidthList[index / columnSize]
                     }
                 }
             }
@@ -421,7 +421,7 @@ private fun fitFont(
         return
     }
 
-    val textHeight = count * (rowHeight + gapHeight) - gapHeight
+    val textHeight = (count + 1) * (rowHeight + gapHeight) - gapHeight
     val rHeightMax = model.point.y + rHeight
     val textHeightMax = model.point.y + textHeight
 
@@ -564,11 +564,11 @@ fun TextModel.fontIntercept(
             if (count != 0) {
                 val texMaxHeight = point.y + count * (fontWidth + lineHeight)
                 val rectMaxHeight = point.y + rectHeight
-                // If the wrapped text would overflow the rect, the line order is reversed and the
+                // If the wrapped text would overflow the rect, the last line is dropped and the
                 // process repeats. Each recursion needs count>0 and more than one line to
                 // continue.
                 if (texMaxHeight + fontWidth > rectMaxHeight && stringList.size > 1) {
-                    stringList.reverse()
+                    stringList.removeAt(stringList.size - 1)
                     val stringBuffer = StringBuffer()
                     stringList.forEach {
                         stringBuffer.append(it)
