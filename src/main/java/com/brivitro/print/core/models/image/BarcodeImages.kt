@@ -91,10 +91,10 @@ fun BarcodeModel.toImage(pageWidth: Int): ImageModel {
                     )
                 }
                 AlignmentNew.TopEnd, AlignmentNew.CenterEnd, AlignmentNew.BottomEnd -> {
-                    // End alignment ignores point.x and places the image against the container's
-                    // right edge.
+                    // End alignment places the image against the container's right edge; a
+                    // model-width container starts at point.x, the page at zero.
                     Point(
-                        containerWidth - bitImage.width,
+                        (if (width > bitImage.width) this.point.x else 0) + containerWidth - bitImage.width,
                         this.point.y
                     )
                 }
