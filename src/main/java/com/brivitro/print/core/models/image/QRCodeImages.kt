@@ -33,6 +33,7 @@ fun encodeQrCode(
     // Pins the version found by getQrCode so the matrix size matches the one used for rounding.
     map[EncodeHintType.QR_VERSION] = qrcode.version
     map[EncodeHintType.MARGIN] = 0
+    map[EncodeHintType.ERROR_CORRECTION] = qrcode.ecLevel
     val matrix: BitMatrix = MultiFormatWriter().encode(
         data, BarcodeFormat.QR_CODE,
         qrCodeHeight,
