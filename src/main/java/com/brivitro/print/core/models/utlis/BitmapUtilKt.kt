@@ -22,9 +22,8 @@ private fun Array<IntArray>.meanGray(): Int {
             base++
         }
     }
-    // Throws ArithmeticException when every pixel is 255, because base stays 0 and the long
-    // division has no fallback.
-    return (sum / base).toInt()
+    // When every pixel is 255, base stays 0 and white (255) is returned, so no pixel falls below it.
+    return if (base == 0) 255 else (sum / base).toInt()
 }
 
 fun Bitmap.drawWhiteBackground(): Bitmap {
