@@ -116,11 +116,9 @@ class Prints private constructor() : ScopeOwner {
         lists: List<String>, block: (Int, Map<Any, List<Sheet>>) -> Unit
     ) {
         //将待分配和待执行的数据合并到工作队列
-        workingSheets.putAll(pendingSheets)
-        workingSheets.putAll(deferredSheets)
         //清空待分配和待执行的队列
-        pendingSheets.clear()
-        deferredSheets.clear()
+        moveToWorking(pendingSheets)
+        moveToWorking(deferredSheets)
 
         // averageAssignMap(lists.size) yields one map per printer, and the index of each map lines
         // up with the position of its printer id in lists. With 5 identifiers and 2 printers, each
@@ -131,6 +129,12 @@ class Prints private constructor() : ScopeOwner {
         // Cleared after the split so the next call starts from an empty working map and no sheet
         // goes out a second time.
         workingSheets.clear()
+    }
+
+    private fun moveToWorking(source: LinkedSafeHashMap<Any, CopyOnWriteArrayList<Sheet>>) = synchronized(source) {
+        source.keys.toList().forEach { key ->
+            source.remove(key)?.let { workingSheets[key] = it }
+        }
     }
 
     /**
@@ -294,8 +298,10 @@ class Prints private constructor() : ScopeOwner {
      * identifier that is already deferred gets its list replaced, not extended.
      */
     fun putDataForPrinter(id: String, data: Map<Any, List<PrintSheet>>) {
-        data.forEach { (key, value) ->
-            deferredSheets[key] = value.mapTo(CopyOnWriteArrayList()) { it.sheet }
+        synchronized(deferredSheets) {
+            data.forEach { (key, value) ->
+                deferredSheets[key] = value.mapTo(CopyOnWriteArrayList()) { it.sheet }
+            }
         }
         if (averageData(id)) {
             print()
@@ -532,7 +538,7 @@ class Prints private constructor() : ScopeOwner {
 
     fun <B> addData(data: B, printParse: CommandBuilder<in B>): Prints {
         jobs += scope.launch {
-            parseData(data, printParse)
+            addSheetGroup(parseData(data, printParse))
         }
         return this
     }
@@ -637,12 +643,15 @@ class Prints private constructor() : ScopeOwner {
      * created on first use.
      */
     fun addSheetGroups(sheetLists: List<SheetList>): Prints {
-        sheetLists.filter(printsConfig.encoder).forEach {
-            if (pendingSheets[it.identifier] == null) {
-                pendingSheets[it.identifier] =
-                    CopyOnWriteArrayList()
+        // Locked like moveToWorking, so a list is never moved away between its lookup and addAll.
+        synchronized(pendingSheets) {
+            sheetLists.filter(printsConfig.encoder).forEach {
+                if (pendingSheets[it.identifier] == null) {
+                    pendingSheets[it.identifier] =
+                        CopyOnWriteArrayList()
+                }
+                pendingSheets[it.identifier]!!.addAll(it.sheets)
             }
-            pendingSheets[it.identifier]!!.addAll(it.sheets)
         }
         return this
     }

@@ -32,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 import print.bean.PrintComplete;
 import print.bean.PrintSend;
 import print.callback.PrintEventListener;
+import print.command.CommandBuilder;
 
 /**
  * A sheet handed to Print is parsed to CPCL and sent sheet by sheet once pauseOrResume arms it: the
@@ -76,6 +77,26 @@ public class BluetoothPrintTest {
 
         assertEquals(1, errors.size());
         assertEquals(-1, errors.get(0).getCode());
+        assertEquals(PrintCompleteStatus.FAIL, results.get(0).getStatus());
+    }
+
+    @Test
+    public void dataAddedThroughPrintsIsParsedAndSent() throws Exception {
+        CommandBuilder<String> builder = (order, printer) -> {
+            List<BaseModel> models = new ArrayList<>();
+            models.add(new LineModel(new Point(10, 20), new Point(300, 20), 2));
+            return new SheetList(order, Collections.singletonList(new Sheet(new SheetModel(576, 400, models), null, null, null)));
+        };
+
+        Prints.fromPrinterIds("00:11:22:33:44:66")
+                .setCallback(listener)
+                .addData("order-2", builder)
+                .print();
+
+        waitFor(() -> !results.isEmpty());
+
+        assertEquals(1, prepared.size());
+        assertEquals("order-2", prepared.get(0).getIdentifier());
         assertEquals(PrintCompleteStatus.FAIL, results.get(0).getStatus());
     }
 
