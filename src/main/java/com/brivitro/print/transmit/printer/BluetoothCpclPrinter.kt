@@ -417,6 +417,7 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
     @Synchronized
     internal fun runPrinting(printingMap: Map<Any, CopyOnWriteArrayList<PrintSheet>>) {
         try {
+            printFailed = false
             sending = true
             scope.launch {
                 printConfig.listener?.onEventMessage(printConfig.printerId)
@@ -518,9 +519,7 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
             }
         }
         clearMap(printingMap)
-        // pendingMap is kept while paused, so sheets parsed during a pause are still printed after
-        // resume.
-        if (!paused) clearMap(pendingMap)
+        // pendingMap is kept, so sheets parsed during a batch or a pause are still printed later.
     }
 
     // ====================================================================
@@ -938,6 +937,7 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
             canceled = false
             printing = false
             cancelFuture()
+            canceled = false
         }
     }
 
@@ -1062,6 +1062,7 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
                 // 通知打印完成
                 notifyPrintComplete(printConfig, PrintCompleteStatus.SUCCESS)
                 cancelFuture()
+                canceled = false
                 archivePrintingMap()
                 resetState()
             }
@@ -1140,7 +1141,7 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
     }
 
     override fun onBatchError(e: PrintException) {
-        // printFailed stops the worker loops until resetPrintFailed is called.
+        // printFailed stops the worker loops of this batch; the next runPrinting clears it.
         printFailed = true
         e.totalNum = totalNum
         e.successNum = successNum
@@ -1157,6 +1158,7 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
         }
         Log.e("print", "--onInternalPrintFail--e--${e.msg}")
         cancelFuture()
+        canceled = false
         archivePrintingMap()
         resetState()
     }
