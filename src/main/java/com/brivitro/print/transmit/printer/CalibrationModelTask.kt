@@ -6,7 +6,7 @@ import com.brivitro.print.core.FeatureFlags
 
 import kotlinx.coroutines.withTimeout
 
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.jvm.internal.Ref
 
 internal suspend fun BluetoothCpclPrinter.calibrationModelTask() {
@@ -19,8 +19,8 @@ internal suspend fun BluetoothCpclPrinter.calibrationModelTask() {
         for (i in 0 until 5) {
             // The skip depends only on the second write's result, since it overwrites the first.
             if (status.element) continue
-            status.element = suspendCoroutine { write("READC,MDDLE\r\n".toByteArray(), it) }
-            status.element = suspendCoroutine { write(byteArrayOf(29, 73, 67), it) }
+            status.element = suspendCancellableCoroutine { write("READC,MDDLE\r\n".toByteArray(), it) }
+            status.element = suspendCancellableCoroutine { write(byteArrayOf(29, 73, 67), it) }
             if (FeatureFlags.isEnabled()) {
                 Log.d(
                     "cpcl-correcting",
