@@ -140,7 +140,7 @@ public class SpUtil {
 				saveObject(key, value);
 				emitter.onNext(true);
 			}
-		}).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
 			@Override
 			public void accept(Boolean aBoolean) throws Exception {
 				runnable.run();
@@ -165,7 +165,7 @@ public class SpUtil {
 				saveObject(key, value);
 				emitter.onNext(true);
 			}
-		}).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
 			@Override
 			public void accept(Boolean aBoolean) throws Exception {
 				runnable.run();
