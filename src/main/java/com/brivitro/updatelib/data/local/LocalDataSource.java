@@ -67,7 +67,7 @@ public class LocalDataSource {
         //先获取url中最后一个.出现的位置，之后用url的摘要字符串和原路径后缀拼成新的文件名进行返回
         int lastPointIndex = downloadUrl.lastIndexOf(".");
 
-        if (lastPointIndex > 0) {
+        if (lastPointIndex > 0 && lastPointIndex > downloadUrl.lastIndexOf("/")) {
             try {
                 return HashUtil.hash(downloadUrl) + downloadUrl.substring(lastPointIndex);
             } catch (NoSuchAlgorithmException e) {
