@@ -95,7 +95,7 @@ class UploadExecutor {
         final MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
         builder.addFormDataPart("ext", FileUtil.getExtension(uploadRequest.getFilePath()));
-        builder.addFormDataPart("group", "private");
+        builder.addFormDataPart("group", uploadRequest.getGroup());
 
         builder.addFormDataPart("appid", uploadRequest.getAppId());
         builder.addFormDataPart("signature", signString);
