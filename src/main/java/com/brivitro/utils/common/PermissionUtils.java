@@ -223,7 +223,13 @@ public class PermissionUtils {
      */
     public static boolean requestOverlayPermission(@NonNull Activity activity, final int requestCode) {
 
-        return requestPermissions(activity, requestCode, Manifest.permission.SYSTEM_ALERT_WINDOW);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
+        if (Settings.canDrawOverlays(activity)) return true;
+
+        final Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivityForResult(intent, requestCode);
+        return false;
     }
 
     /**
