@@ -99,8 +99,11 @@ public class RxUtils {
         Observable.timer(delayMs, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())  // 在主线程中执行延迟任务
                 .subscribe(new Observer<Long>() {
+                    private Disposable own;
+
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
+                        own = d;
                         disposable = d;
                     }
 
@@ -111,14 +114,14 @@ public class RxUtils {
 
                     @Override
                     public void onError(@io.reactivex.annotations.NonNull Throwable e) {
-                        // dispose() clears the shared slot's subscription, which by now may belong
-                        // to a later task.
-                        dispose();
+                        // Only this task's own subscription is released; the shared slot may by now
+                        // belong to a later task.
+                        if (own != null) own.dispose();
                     }
 
                     @Override
                     public void onComplete() {
-                        dispose();// 定时任务结束
+                        if (own != null) own.dispose();// 定时任务结束
                     }
 
                 });
