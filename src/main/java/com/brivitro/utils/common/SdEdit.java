@@ -34,6 +34,7 @@ public class SdEdit {
     public void clear() {
 
         editor.clear();
+        editor.commit();
     }
 
     public boolean contains(String key) {
@@ -173,6 +174,7 @@ public class SdEdit {
 
     public void remove(String key) {
         editor.remove(key);
+        editor.commit();
     }
 
     /**
