@@ -29,6 +29,7 @@ public class SpEdit {
 
     public void clear() {
         editor.clear();
+        editor.commit();
     }
 
     public boolean contains(String key) {
@@ -118,6 +119,7 @@ public class SpEdit {
 
     public void remove(String key) {
         editor.remove(key);
+        editor.commit();
     }
 
 
