@@ -47,7 +47,7 @@ public class ImageLoader{
                 .centerCrop()
                 .placeholder(DEFAULT_PLACEHOLDER_COLOR)
                 .error(DEFAULT_ERROR_COLOR);
-        options=RequestOptions.bitmapTransform(new CropCircleTransformation()).diskCacheStrategy(DiskCacheStrategy.ALL);
+        options=options.transform(new CropCircleTransformation()).diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(context)
                 .load(url)
                 .apply(options)
@@ -59,7 +59,7 @@ public class ImageLoader{
                 .centerCrop()
                 .placeholder(DEFAULT_PLACEHOLDER_COLOR)
                 .error(DEFAULT_ERROR_COLOR);
-        options=RequestOptions.bitmapTransform(new RoundedCornersTransformation(dp, 0)).diskCacheStrategy(DiskCacheStrategy.ALL);
+        options=options.transform(new RoundedCornersTransformation(dp, 0)).diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(context)
                 .load(url)
                 .apply(options)
@@ -85,7 +85,7 @@ public class ImageLoader{
                 .placeholder(DEFAULT_PLACEHOLDER_COLOR)
                 .error(DEFAULT_ERROR_COLOR);
         // Radius 45 px and margin 0; cornerType picks which corners are rounded.
-        options=RequestOptions.bitmapTransform(new RoundedCornersTransformation(45, 0, cornerType)).diskCacheStrategy(DiskCacheStrategy.ALL);
+        options=options.transform(new RoundedCornersTransformation(45, 0, cornerType)).diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(context) .load(url) .apply(options) .into(imageview);
     }
 
@@ -177,7 +177,7 @@ public class ImageLoader{
                 .placeholder(DEFAULT_PLACEHOLDER_COLOR)
                 .error(R.color.white)
                 .skipMemoryCache(true) // 跳过缓存
-                .diskCacheStrategy(DiskCacheStrategy.ALL);
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
 
         Glide.with(context)
                 .load(url)
@@ -195,7 +195,7 @@ public class ImageLoader{
                 .dontAnimate()
                 .placeholder(DEFAULT_PLACEHOLDER_COLOR)
                 .error(DEFAULT_ERROR_COLOR);
-        options = RequestOptions.bitmapTransform(new RoundedCornersTransformation(0, 0, RoundedCornersTransformation.CornerType.ALL)).diskCacheStrategy(DiskCacheStrategy.ALL);
+        options = options.transform(new RoundedCornersTransformation(45, 0, RoundedCornersTransformation.CornerType.ALL)).diskCacheStrategy(DiskCacheStrategy.ALL);
 
         Glide.with(context)
                 .load(url)
