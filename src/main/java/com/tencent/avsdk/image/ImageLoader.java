@@ -195,7 +195,14 @@ public class ImageLoader
     {
         Log.d(TAG, "stop");
         mStopRequested = true;
-        mQueue.clear();
+        if (mDownloadTask != null)
+        {
+            mDownloadTask.mCancelled = true;
+        }
+        synchronized (mQueue)
+        {
+            mQueue.clear();
+        }
         
         if (mDiskCache != null)
         {
@@ -207,30 +214,41 @@ public class ImageLoader
     
     private class DownloadTask implements Runnable
     {
+        private volatile boolean mCancelled = false;
+        
         @Override
         public void run() 
         {
             // The wait calls here ignore interruption, and the loop rechecks mStopRequested after
             // each one.
-            while (!mStopRequested)
+            while (!mStopRequested && !mCancelled)
             {
                 waitIfPause();
+                if (mCancelled)
+                {
+                    break;
+                }
                 
                 ImageData imageData = null;
-                // The size check runs outside the lock. Only this thread removes entries, so a
-                // non-empty queue cannot become empty before the get below, except through stop
-                // clearing it.
-                if (mQueue.size() < 1)
-                {
-                    // Pausing on an empty queue parks this thread until add calls resume.
-                    pause();
-                    waitIfPause();
-                    continue;
-                } 
+                // The size check and the pause run under the queue lock, so an add cannot slip in
+                // between them unseen.
                 synchronized (mQueue)
                 {
-                    imageData = mQueue.get(0);
-                    mQueue.remove(0);
+                    if (mQueue.size() < 1)
+                    {
+                        // Pausing on an empty queue parks this thread until add calls resume.
+                        pause();
+                    }
+                    else
+                    {
+                        imageData = mQueue.get(0);
+                        mQueue.remove(0);
+                    }
+                }
+                if (imageData == null)
+                {
+                    waitIfPause();
+                    continue;
                 }
                 
                 if (mContext == null || imageData == null)
@@ -533,9 +551,9 @@ public class ImageLoader
     
     public static String downloadPath = null;
     public static String compressedPath = null;
-    public static Bitmap getCompressedBitmap(InputStream is)
+    public static synchronized Bitmap getCompressedBitmap(InputStream is)
     {
-        // The paths are static and fixed, so concurrent calls overwrite each other's temp files.
+        // The paths are static and fixed, so calls are serialized on the class to keep the temp files apart.
         // This needs the static context set by a constructor first.
         if (TextUtils.isEmpty(downloadPath))
         {
@@ -568,6 +586,7 @@ public class ImageLoader
         } 
         catch (IOException e)
         {
+            return null;
         }
         finally
         {
@@ -582,6 +601,9 @@ public class ImageLoader
         // resize image to 400 * 400
         int compressedWidth = 400;
         int compressedHeight = 400;
+        File compressed = new File(compressedPath);
+        if (compressed.exists())
+            compressed.delete();
         
         compress(downloadPath, compressedPath, compressedWidth, compressedHeight, 
                 Bitmap.CompressFormat.JPEG, 75);
@@ -636,7 +658,15 @@ public class ImageLoader
             bmp.compress(format, quality, out);
             // Requires the bounds decode above to succeed. A null bitmap throws, and that is only
             // logged.
-            out.writeTo(new FileOutputStream(destPath));
+            FileOutputStream fos = new FileOutputStream(destPath);
+            try
+            {
+                out.writeTo(fos);
+            }
+            finally
+            {
+                closeStream(fos);
+            }
         }
         catch (Exception ex)
         {
