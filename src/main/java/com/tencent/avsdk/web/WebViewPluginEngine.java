@@ -520,7 +520,14 @@ public class WebViewPluginEngine
             if (index != -1) {
               // Only values are kept, in query order; keys are dropped, and a pair with no '='
               // becomes an empty string so argument positions stay aligned.
-              aParams[i] = URLDecoder.decode(aParams[i].substring(index + 1));
+              try
+              {
+                aParams[i] = URLDecoder.decode(aParams[i].substring(index + 1));
+              }
+              catch (IllegalArgumentException e)
+              {
+                return true;
+              }
             } else {
               aParams[i] = "";
             }
@@ -550,8 +557,15 @@ public class WebViewPluginEngine
         // = 2 entries, copied from params[5] and params[6].
         args = new String[params.length - 1 - 5];
         System.arraycopy(params, 5, args, 0, args.length);
-        for (int i = 0; i < args.length; i++) {
-          args[i] = URLDecoder.decode(args[i]);
+        try
+        {
+          for (int i = 0; i < args.length; i++) {
+            args[i] = URLDecoder.decode(args[i]);
+          }
+        }
+        catch (IllegalArgumentException e)
+        {
+          return true;
         }
       }
       JsBridgeListener jsBridgeListener = new JsBridgeListener(webview, callbackId, url);
@@ -683,7 +697,15 @@ public class WebViewPluginEngine
           int index = params[1].indexOf('=');
           if (index != -1)
           {
-            String content = URLDecoder.decode(params[1].substring(index + 1));
+            String content;
+            try
+            {
+              content = URLDecoder.decode(params[1].substring(index + 1));
+            }
+            catch (IllegalArgumentException e)
+            {
+              return true;
+            }
             if ("{}".equals(content)) {
               args = new String[0];
             } else {
@@ -730,7 +752,7 @@ public class WebViewPluginEngine
             args = new String[0];
           }
         }
-        catch (NumberFormatException e) {}catch (JSONException e) {}
+        catch (NumberFormatException e) {}catch (JSONException e) {}catch (ClassCastException e) {}
       }
       // On a failed token check the request is consumed and no plugin runs; reporting the failure
       // is left to checkToken.
