@@ -556,6 +556,7 @@ public class ScannerView extends ViewGroup implements Camera.PreviewCallback, Su
 						}
 					}
 					if (focusMode != null) {
+						parameters.setFocusMode(focusMode);
 						mCamera.setParameters(parameters);
 						mFocusMode = focusMode;
 					} else {
