@@ -68,7 +68,7 @@ public class VisualMenu {
 	public static int i_support_immersive = -1;
 
 	//ivr页面地址
-    public String m_strIvrURLPrefix = "http://sqimg.qq.com/qq_product_operations/c2b/1.0.1/app/index.html";
+    public String m_strIvrURLPrefix = "https://sqimg.qq.com/qq_product_operations/c2b/1.0.1/app/index.html";
 
 	/**
 	 * @param activity
@@ -298,7 +298,7 @@ public class VisualMenu {
 
 	void setWebNoticeTips(String strMsg, long uSeq, boolean bHasSend,
 						  long uTimeStamp, int nCategory) {
-		String strContext = String.format("javascript:window.setNoticeTip('%s',%d,%s,%d,%d)", strMsg, uSeq
+		String strContext = String.format("javascript:window.setNoticeTip(%s,%d,%s,%d,%d)", JSONObject.quote(strMsg), uSeq
 				, bHasSend, uTimeStamp, nCategory);
 		mMenuWeb.loadUrl(strContext);
 	}
@@ -376,6 +376,8 @@ public class VisualMenu {
 
 						url = URLDecoder.decode(url, "UTF-8");
 					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					}
 				}
