@@ -31,9 +31,9 @@ public class LoggingBitWriter extends BitOutputStream {
 
   public void writeSignedIntLogged(int value, String name) throws IOException {
     Debug.print(name + "\t");
-    // Maps 0 to 0, 1 to 3, 3 to 7, -1 to 2 and -2 to 4. The result is then written with
+    // Maps 0 to 0, 1 to 1, 3 to 5, -1 to 2 and -2 to 4. The result is then written with
     // writeUnsigned.
-    writeUnsigned((value << 1) * (value < 0 ? -1 : 1) + (value <= 0 ? 0 : 1));
+    writeUnsigned((value << 1) * (value < 0 ? -1 : 1) + (value <= 0 ? 0 : -1));
     Debug.println("\t" + value);
   }
 
