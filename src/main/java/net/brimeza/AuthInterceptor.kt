@@ -43,11 +43,11 @@ class AuthInterceptor : Interceptor {
                     .build()
             )
         } catch (e: Exception) {
-            // 解析失败时返回空内容
+            // 解析失败时原样返回内容
             Pair(
                 false,
                 originalResponse.newBuilder()
-                    .body(ResponseBody.create(responseBody?.contentType(), ""))
+                    .body(ResponseBody.create(responseBody?.contentType(), content))
                     .build()
             )
         }

@@ -45,7 +45,7 @@ private fun parseResponse(response: Response): Response {
             else -> content
         }
     } catch (e: Exception) {
-        ""
+        content
     }
 
     return response.newBuilder()
