@@ -74,9 +74,8 @@ public class PackageCache {
         CacheHelper.remove(PACKAGE_CACHE_KEY);
         File cacheDir = PackageDownloadManager.getInstance().getCacheDir();
         if (cacheDir.exists()) {
-            // File.delete only removes an empty directory, so a cache dir with files in it stays
-            // on disk.
-            cacheDir.delete();
+            // File.delete only removes an empty directory, so the contents are removed first.
+            deleteRecursively(cacheDir);
         }
     }
 
@@ -272,6 +271,16 @@ public class PackageCache {
 
     public Response requestPackage(String packageName) throws IOException {
         return PackageApiClient.getInstance().queryPackageVersionResponse(packageName);
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     /**
