@@ -7,6 +7,6 @@ data class GetPrintListReq(
     val printStatus:String,
     val startTime:String,
     val endTime:String,
-    val pageSize:Int,
-    val pageNum:Int=10
+    val pageSize:Int=10,
+    val pageNum:Int=1
 )
