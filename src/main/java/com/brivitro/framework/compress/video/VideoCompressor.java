@@ -96,7 +96,6 @@ public class VideoCompressor {
         int videoTrack = findTrack(extractor, "video/");
         int audioTrack = findTrack(extractor, "audio/");
         if (videoTrack < 0) {
-            extractor.release();
             return false;
         }
         MediaFormat inputFormat = extractor.getTrackFormat(videoTrack);
@@ -105,7 +104,6 @@ public class VideoCompressor {
         retriever = new MediaMetadataRetriever();
         retriever.setDataSource(srcPath);
         String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-        retriever.release();
 
         MediaFormat outputFormat = MediaFormat.createVideoFormat(OUTPUT_MIME,
                 inputFormat.getInteger(MediaFormat.KEY_WIDTH), inputFormat.getInteger(MediaFormat.KEY_HEIGHT));
@@ -186,10 +184,7 @@ public class VideoCompressor {
             }
         }
         decoder.stop();
-        decoder.release();
         encoder.stop();
-        encoder.release();
-        surface.release();
 
         if (muxerAudioTrack >= 0) {
             extractor.unselectTrack(videoTrack);
@@ -206,13 +201,10 @@ public class VideoCompressor {
                 extractor.advance();
             }
         }
-        extractor.release();
         if (muxerVideoTrack < 0) {
-            muxer.release();
             return false;
         }
         muxer.stop();
-        muxer.release();
         return true;
         } finally {
             extractor.release();
