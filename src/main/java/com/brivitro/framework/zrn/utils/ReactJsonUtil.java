@@ -92,6 +92,13 @@ public class ReactJsonUtil {
     }
 
     /**
+     * Whether a JS number is a whole value within the int range, so it can be handed on as an int.
+     */
+    private static boolean isWholeInt(double value) {
+        return value == Math.rint(value) && value >= Integer.MIN_VALUE && value <= Integer.MAX_VALUE;
+    }
+
+    /**
      * Only booleans, numbers and strings are copied. Nested maps, arrays and null values are
      * dropped.
      */
@@ -112,7 +119,7 @@ public class ReactJsonUtil {
                     double value = data.getDouble(key);
                     // JS numbers arrive as doubles; whole values in the int range are stored as int
                     // so native readers get an int. For example, 3.0 becomes 3, while 3.5 stays a double.
-                    if (value == Math.rint(value) && value >= Integer.MIN_VALUE && value <= Integer.MAX_VALUE) {
+                    if (isWholeInt(value)) {
                         bundle.putInt(key, (int) value);
                     } else {
                         bundle.putDouble(key, value);
@@ -159,7 +166,7 @@ public class ReactJsonUtil {
                     case Number:
                         double value = array.getDouble(i);
                         // Whole numbers become ints, using the same rule as toBundle.
-                        if (value == Math.rint(value) && value >= Integer.MIN_VALUE && value <= Integer.MAX_VALUE) {
+                        if (isWholeInt(value)) {
                             jsonArray.put((int) value);
                         } else {
                             jsonArray.put(value);
@@ -204,7 +211,7 @@ public class ReactJsonUtil {
 
                     case Number:
                         double value = data.getDouble(key);
-                        if (value == Math.rint(value) && value >= Integer.MIN_VALUE && value <= Integer.MAX_VALUE) {
+                        if (isWholeInt(value)) {
                             object.put(key, (int) value);
                         } else {
                             object.put(key, value);
