@@ -1,10 +1,12 @@
 package backend;
 
 import api.CaptchaApi;
+import app.address.api.AddressApi;
 import api.LoginApi;
 import cn.obvatra.zhongtong.api.entity.request.LoginByVerifyRequest;
 import cn.obvatra.zhongtong.api.entity.request.SendSmsForTokenRequest;
 import cn.obvatra.zhongtong.api.entity.response.GetVerifyImageResponse;
+import cn.obvatra.zhongtong.module.address.model.AddressInfo;
 import com.brivitro.base.viewmodel.BaseViewModel;
 import com.brivitro.ztohttp.ZtoHttp;
 import com.brivitro.ztohttp.ext.HttpExtKt;
@@ -103,6 +105,27 @@ public final class AppBackend {
         login.setVerifyCode(BackendStandIn.smsCode(mobile));
         token = loginApi.loginByVerify(login).blockingFirst().getResult().getToken();
         return token;
+    }
+
+    /** Saves two addresses of a type (1 sender, 2 receiver) in 西湖区 for the signed-in phone: 李雷, then 韩梅梅 as the default. */
+    public static void twoAddresses(String phone, int addressType) {
+        AddressApi api = HttpExtKt.createService(AddressApi.class);
+        api.createAddress(address("李雷", phone, "人民路1号", addressType, false)).blockingFirst();
+        api.createAddress(address("韩梅梅", phone, "解放路2号", addressType, true)).blockingFirst();
+    }
+
+    /** An address in 西湖区, 杭州市, 浙江省 of a type (1 sender, 2 receiver). */
+    public static AddressInfo address(String name, String phone, String detail, int addressType, boolean isDefault) {
+        AddressInfo info = new AddressInfo();
+        info.setContactName(name);
+        info.setPhoneNumber(phone);
+        info.setProvince("浙江省");
+        info.setCity("杭州市");
+        info.setDistrict("西湖区");
+        info.setAddress(detail);
+        info.setAddressType(addressType);
+        info.setDefault(isDefault);
+        return info;
     }
 
     /** Places an order from Hangzhou to Shanghai; returns {orderCode, billCode}. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import app.address.api.AddressApi;
-import cn.obvatra.zhongtong.module.address.model.AddressInfo;
 import cn.obvatra.zhongtong.module.address.ui.adapter.SenderAddressAdapter;
 import com.brivitro.loadview.LoadStatus;
 import com.brivitro.ztohttp.ext.HttpExtKt;
@@ -28,26 +27,14 @@ public class AddressBookViewModelTest {
         AppBackend.start();
         AppBackend.signIn("13800000003");
         AddressApi api = HttpExtKt.createService(AddressApi.class);
-        api.createAddress(address("李雷", "13900000001", "人民路1号", 1)).blockingFirst();
-        api.createAddress(address("韩梅梅", "13900000002", "解放路2号", 1)).blockingFirst();
-        api.createAddress(address("王五", "13900000003", "中山路3号", 2)).blockingFirst();
+        api.createAddress(AppBackend.address("李雷", "13900000001", "人民路1号", 1, false)).blockingFirst();
+        api.createAddress(AppBackend.address("韩梅梅", "13900000002", "解放路2号", 1, false)).blockingFirst();
+        api.createAddress(AppBackend.address("王五", "13900000003", "中山路3号", 2, false)).blockingFirst();
     }
 
     @After
     public void stopBackend() {
         AppBackend.stop();
-    }
-
-    private static AddressInfo address(String name, String phone, String detail, int type) {
-        AddressInfo info = new AddressInfo();
-        info.setContactName(name);
-        info.setPhoneNumber(phone);
-        info.setProvince("浙江省");
-        info.setCity("杭州市");
-        info.setDistrict("西湖区");
-        info.setAddress(detail);
-        info.setAddressType(type);
-        return info;
     }
 
     @Test

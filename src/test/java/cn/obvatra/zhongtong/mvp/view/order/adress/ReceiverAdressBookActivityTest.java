@@ -9,15 +9,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.address.api.AddressApi;
 import backend.AppBackend;
 import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.api.entity.request.AdressBean;
 import cn.obvatra.zhongtong.common.constants.SpConstants;
-import cn.obvatra.zhongtong.module.address.model.AddressInfo;
 import com.brivitro.base.common.BaseApplication;
 import com.brivitro.utils.common.AppCache;
-import com.brivitro.ztohttp.ext.HttpExtKt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,27 +43,12 @@ public class ReceiverAdressBookActivityTest {
         BaseApplication.setContext(app);
         AppCache.init(app);
         SpConstants.INSTANCE.setToken(AppBackend.signIn("13800000361"));
-        AddressApi api = HttpExtKt.createService(AddressApi.class);
-        api.createAddress(address("李雷", "人民路1号", false)).blockingFirst();
-        api.createAddress(address("韩梅梅", "解放路2号", true)).blockingFirst();
+        AppBackend.twoAddresses("13900000361", 2);
     }
 
     @After
     public void tearDown() {
         AppBackend.stop();
-    }
-
-    private static AddressInfo address(String name, String detail, boolean isDefault) {
-        AddressInfo info = new AddressInfo();
-        info.setContactName(name);
-        info.setPhoneNumber("13900000361");
-        info.setProvince("浙江省");
-        info.setCity("杭州市");
-        info.setDistrict("西湖区");
-        info.setAddress(detail);
-        info.setAddressType(2);
-        info.setDefault(isDefault);
-        return info;
     }
 
     private static RecyclerView laidOut(ReceiverAdressBookActivity book) {
