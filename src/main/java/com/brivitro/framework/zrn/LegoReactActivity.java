@@ -303,7 +303,7 @@ public class LegoReactActivity extends ReactActivity {
             return true;
         }
         try {
-            ScriptLoader.loadScriptFromAssets2(getReactInstanceManager(), getAssets(), assetUrl, true);
+            ScriptLoader.loadScriptFromAssets(getReactInstanceManager(), getAssets(), assetUrl, true);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -321,7 +321,7 @@ public class LegoReactActivity extends ReactActivity {
             return true;
         }
         try {
-            ScriptLoader.loadScriptFromFile2(getReactInstanceManager(), filePath, true);
+            ScriptLoader.loadScriptFromFile(getReactInstanceManager(), filePath, true);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -101,7 +101,7 @@ class LegoReactNativeHostDispatcher {
       @NonNull final String cacheKey, @NonNull final String bundleFilePath) {
     try {
       Logger.info("ReactNativeHostDispatcher, prepareLoadBusinessBundle begin");
-      ScriptLoader.loadScriptFromFile2(host.getReactInstanceManager(), bundleFilePath, true);
+      ScriptLoader.loadScriptFromFile(host.getReactInstanceManager(), bundleFilePath, true);
       // The host is cached only if loading did not throw. A failed host is neither cached nor put
       // back in the idle pool.
       cacheHost(cacheKey, host);

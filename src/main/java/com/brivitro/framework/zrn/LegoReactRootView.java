@@ -254,7 +254,7 @@ public class LegoReactRootView extends ReactRootView {
         if (isHostLoaded()) return;
 
         try {
-            ScriptLoader.loadScriptFromAssets2(getLegoReactNativeHost().getReactInstanceManager(), context.getAssets(), assetsUrl, true);
+            ScriptLoader.loadScriptFromAssets(getLegoReactNativeHost().getReactInstanceManager(), context.getAssets(), assetsUrl, true);
         } catch (Exception ex) {
             ex.printStackTrace();
             if (reactNativeHost != null) {
@@ -267,7 +267,7 @@ public class LegoReactRootView extends ReactRootView {
         if (isHostLoaded()) return;
 
         try {
-            ScriptLoader.loadScriptFromFile2(getLegoReactNativeHost().getReactInstanceManager(), filePath, true);
+            ScriptLoader.loadScriptFromFile(getLegoReactNativeHost().getReactInstanceManager(), filePath, true);
         } catch (Exception ex) {
             ex.printStackTrace();
             if (reactNativeHost != null) {

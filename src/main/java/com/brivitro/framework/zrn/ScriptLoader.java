@@ -14,7 +14,7 @@ public class ScriptLoader {
   /**
    * Does nothing, with no log, when the React context is not created yet.
    */
-  public static void loadScriptFromAssets2(@NonNull ReactInstanceManager reactInstanceManager,
+  public static void loadScriptFromAssets(@NonNull ReactInstanceManager reactInstanceManager,
       AssetManager assetManager, String assetURL, boolean loadSynchronously) {
     if (TextUtils.isEmpty(assetURL)) {
       Logger.error("ScriptLoader, loadScriptFromAssets assetURL is empty");
@@ -33,7 +33,7 @@ public class ScriptLoader {
    * A missing file is logged and skipped rather than thrown. An uninitialised React context is
    * skipped silently.
    */
-  public static void loadScriptFromFile2(@NonNull ReactInstanceManager reactInstanceManager,
+  public static void loadScriptFromFile(@NonNull ReactInstanceManager reactInstanceManager,
       String fileName, boolean loadSynchronously) {
     if (TextUtils.isEmpty(fileName)) {
       Logger.error("ScriptLoader, loadScriptFromFile fileName is empty");
