@@ -85,13 +85,13 @@ public class LegoReactDelegate extends ReactActivityDelegate {
     @Override
     protected void loadApp(String appKey) {
         try {
-            // Load failures go to the host's handleException2 instead of propagating. With no host
+            // Load failures go to the host's handleException instead of propagating. With no host
             // resolved they are only printed.
             super.loadApp(appKey);
         } catch (Exception ex) {
             ex.printStackTrace();
             if (reactHost != null) {
-                reactHost.handleException2(ex);
+                reactHost.handleException(ex);
             }
         }
     }

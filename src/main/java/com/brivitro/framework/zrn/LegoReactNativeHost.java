@@ -114,7 +114,7 @@ public class LegoReactNativeHost extends ReactNativeHost {
                 public void handleException(Exception e) {
                     e.printStackTrace();
                     // Registered handlers run before the report is sent.
-                    LegoReactNativeHost.this.handleException2(e);
+                    LegoReactNativeHost.this.handleException(e);
                     LegoReactNativeHost.this.reportException(e);
                 }
             });
@@ -177,7 +177,7 @@ public class LegoReactNativeHost extends ReactNativeHost {
     }
 
 
-    protected void handleException2(Exception exception) {
+    protected void handleException(Exception exception) {
         Logger.error("onHandleException message is " + exception.getMessage());
         // Each handler runs inside its own try/catch, so one that throws does not stop the rest.
         // Null entries are skipped.

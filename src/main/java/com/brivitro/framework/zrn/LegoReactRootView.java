@@ -242,10 +242,10 @@ public class LegoReactRootView extends ReactRootView {
             notifyLoadSuccess();
         } catch (Exception ex) {
             ex.printStackTrace();
-            // Start failures go to the host's handleException2. With no host they are only
+            // Start failures go to the host's handleException. With no host they are only
             // printed.
             if (reactNativeHost != null) {
-                reactNativeHost.handleException2(ex);
+                reactNativeHost.handleException(ex);
             }
         }
     }
@@ -258,7 +258,7 @@ public class LegoReactRootView extends ReactRootView {
         } catch (Exception ex) {
             ex.printStackTrace();
             if (reactNativeHost != null) {
-                reactNativeHost.handleException2(ex);
+                reactNativeHost.handleException(ex);
             }
         }
     }
@@ -271,7 +271,7 @@ public class LegoReactRootView extends ReactRootView {
         } catch (Exception ex) {
             ex.printStackTrace();
             if (reactNativeHost != null) {
-                reactNativeHost.handleException2(ex);
+                reactNativeHost.handleException(ex);
             }
         }
     }
@@ -397,7 +397,7 @@ public class LegoReactRootView extends ReactRootView {
         } catch (Exception ex) {
             ex.printStackTrace();
             if (reactNativeHost != null) {
-                reactNativeHost.handleException2(ex);
+                reactNativeHost.handleException(ex);
             }
         }
     }
