@@ -78,7 +78,7 @@ public class LegoDevReactActivity extends LegoReactActivity {
             return super.loadFromUrl(downloadUrl);
         }
         String authority = Uri.parse(launchOption.downloadUrl).getAuthority();
-        setDebugServerHost2(authority);
+        setDebugServerHost(authority);
         return true;
     }
 

@@ -432,7 +432,7 @@ public class LegoReactActivity extends ReactActivity {
         });
     }
 
-    protected void setDebugServerHost2(String debugServerHostName){
+    protected void setDebugServerHost(String debugServerHostName){
         try {
             DeveloperSettings devSettings = getReactInstanceManager().getDevSupportManager().getDevSettings();
             if (devSettings instanceof DevInternalSettings) {
