@@ -15,7 +15,7 @@ public class RnCachePaths {
     public static final String GZIP_SUFFIX = ".gz";
 
     // 缓存目录
-    public static String getCacheDir2() {
+    public static String getCacheDir() {
         File file = AppUtils.getApplication().getCacheDir();
         return file.getAbsolutePath() + File.separator + CACHE_DIR_NAME + File.separator;
     }
@@ -42,7 +42,7 @@ public class RnCachePaths {
      * mapped back to the name.
      */
     public static String getCachePath(@NonNull String name) {
-        return getCacheDir2() + Md5Util.md5Hex(name);
+        return getCacheDir() + Md5Util.md5Hex(name);
     }
 
     public static String getDownloadPath(@NonNull String name) {
