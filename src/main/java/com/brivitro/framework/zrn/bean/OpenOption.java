@@ -134,7 +134,7 @@ public class OpenOption implements Parcelable {
         /**
          * Sets statusBarDarkMode on the built instance.
          */
-        public Builder setStatusBarDarkMode2(boolean isDarkMode) {
+        public Builder setStatusBarDarkMode(boolean isDarkMode) {
             this.statusBarDarkMode = isDarkMode;
             return this;
         }
