@@ -132,7 +132,7 @@ class BundleDownloader {
     }
 
     @Nullable
-    public Call download(String url, String targetFilePath, final DownloadListener2 downloadListener) {
+    public Call download(String url, String targetFilePath, final DownloadListener downloadListener) {
         if (TextUtils.isEmpty(url)) {
             if (downloadListener != null) {
                 downloadListener.onError(105, "the url is empty");
@@ -227,7 +227,7 @@ class BundleDownloader {
 
 
 
-    public interface DownloadListener2 {
+    public interface DownloadListener {
         void onSuccess(File targetFile);
 
         void onError(int errCode, String errMsg);

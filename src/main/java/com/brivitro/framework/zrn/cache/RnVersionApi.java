@@ -85,7 +85,7 @@ class RnVersionApi {
      */
     @WorkerThread
     public void downloadBundle(String url, final String path, final ResultCallback<String> callback) {
-        BundleDownloader.getInstance().download(url, path, new BundleDownloader.DownloadListener2() {
+        BundleDownloader.getInstance().download(url, path, new BundleDownloader.DownloadListener() {
             @Override
             public void onSuccess(File targetFile) {
                 if (callback != null) {
