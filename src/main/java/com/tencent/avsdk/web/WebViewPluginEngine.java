@@ -40,20 +40,20 @@ public class WebViewPluginEngine
     initPluginList(true, appContext, commonJsPluginFactory, appPluginList);
   }
   
-  public WebViewPluginEngine(CustomWebView webView, Activity activity2, Context appContext, WebAccelerateHelper.CommonJsPluginFactory commonJsPluginFactory)
+  public WebViewPluginEngine(CustomWebView webView, Activity activity, Context appContext, WebAccelerateHelper.CommonJsPluginFactory commonJsPluginFactory)
   {
     this.webview = webView;
-    this.activity = activity2;
+    this.activity = activity;
     this.runtime = appContext;
     
     initPluginList(false, appContext, commonJsPluginFactory, null);
     preCreatePlugin();
-    onPluginRuntimeReady(appContext, activity2);
+    onPluginRuntimeReady(appContext, activity);
   }
   
-  public WebViewPluginEngine(CustomWebView webView, Activity activity2, Context appContext)
+  public WebViewPluginEngine(CustomWebView webView, Activity activity, Context appContext)
   {
-    this(webView, activity2, appContext, new WebAccelerateHelper.CommonJsPluginFactory());
+    this(webView, activity, appContext, new WebAccelerateHelper.CommonJsPluginFactory());
   }
   
   public String dumpPluginList()
@@ -114,14 +114,14 @@ public class WebViewPluginEngine
    * Plugins are fully initialised before they become visible in pluginList; the add is
    * synchronised on the list.
    */
-  private void appendPlugins(Context appContext, Activity activity2, List<WebViewPlugin> plugins)
+  private void appendPlugins(Context appContext, Activity activity, List<WebViewPlugin> plugins)
   {
     if ((plugins == null) || (plugins.size() == 0)) {
       return;
     }
     for (WebViewPlugin plugin : plugins)
     {
-      plugin.initRuntime(activity2);
+      plugin.initRuntime(activity);
       plugin.onCreate();
       plugin.onAppRuntimeReady(appContext);
     }
@@ -158,10 +158,10 @@ public class WebViewPluginEngine
     }
   }
   
-  public WebViewPluginEngine(CustomWebView webView, Activity activity2, Context appContext, WebAccelerateHelper.CommonJsPluginFactory commonJsPluginFactory, List<WebViewPlugin> appPluginList)
+  public WebViewPluginEngine(CustomWebView webView, Activity activity, Context appContext, WebAccelerateHelper.CommonJsPluginFactory commonJsPluginFactory, List<WebViewPlugin> appPluginList)
   {
     this.webview = webView;
-    this.activity = activity2;
+    this.activity = activity;
     this.runtime = appContext;
     
     initPluginList(false, appContext, commonJsPluginFactory, null);
@@ -171,12 +171,12 @@ public class WebViewPluginEngine
       
       initPlugin(plugin);
     }
-    onPluginRuntimeReady(appContext, activity2);
+    onPluginRuntimeReady(appContext, activity);
   }
   
-  public WebViewPluginEngine(CustomWebView webView, Activity activity2, Context appContext, List<WebViewPlugin> appPluginList)
+  public WebViewPluginEngine(CustomWebView webView, Activity activity, Context appContext, List<WebViewPlugin> appPluginList)
   {
-    this(webView, activity2, appContext, new WebAccelerateHelper.CommonJsPluginFactory(), appPluginList);
+    this(webView, activity, appContext, new WebAccelerateHelper.CommonJsPluginFactory(), appPluginList);
   }
   
   /**
@@ -405,21 +405,21 @@ public class WebViewPluginEngine
     return null;
   }
   
-  public void onPluginRuntimeReady(Context appContext, Activity activity2)
+  public void onPluginRuntimeReady(Context appContext, Activity activity)
   {
-    onPluginRuntimeReady(appContext, activity2, null);
+    onPluginRuntimeReady(appContext, activity, null);
   }
   
-  public void onPluginRuntimeReady(Context appContext, Activity activity2, List<WebViewPlugin> curWebViewPluginList)
+  public void onPluginRuntimeReady(Context appContext, Activity activity, List<WebViewPlugin> curWebViewPluginList)
   {
     if (this.activity == null) {
-      this.activity = activity2;
+      this.activity = activity;
     }
     if (this.runtime == null) {
       this.runtime = appContext;
     }
     if ((curWebViewPluginList != null) && (curWebViewPluginList.size() > 0)) {
-      appendPlugins(appContext, activity2, curWebViewPluginList);
+      appendPlugins(appContext, activity, curWebViewPluginList);
     }
     // Plugins appended above are included, so they get onActivityReady as well; initRuntime runs
     // only for plugins without a runtime yet.
@@ -430,7 +430,7 @@ public class WebViewPluginEngine
       if (plugin != null)
       {
         if (plugin.mRuntime == null) {
-          plugin.initRuntime(activity2);
+          plugin.initRuntime(activity);
         }
         plugin.onActivityReady();
       }
@@ -834,7 +834,7 @@ public class WebViewPluginEngine
    * Shared plugins come first, then app plugins, which sets the order in which handlers are tried.
    * In preload mode no activity or web view is attached yet; onPluginRuntimeReady does that later.
    */
-  private void initPluginList(boolean preload, Context runtime2, WebAccelerateHelper.CommonJsPluginFactory commonJsPluginFactory, List<WebViewPlugin> appPluginList)
+  private void initPluginList(boolean preload, Context appContext, WebAccelerateHelper.CommonJsPluginFactory commonJsPluginFactory, List<WebViewPlugin> appPluginList)
   {
     this.pluginList = new ArrayList();
     this.pluginHashMap = new HashMap();
@@ -844,7 +844,7 @@ public class WebViewPluginEngine
     }
     for (WebViewPlugin plugin : this.pluginList)
     {
-      plugin.onAppRuntimeReady(runtime2);
+      plugin.onAppRuntimeReady(appContext);
       plugin.onCreate();
       if (!preload)
       {
