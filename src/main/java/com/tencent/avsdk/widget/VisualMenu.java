@@ -492,11 +492,11 @@ public class VisualMenu {
 					QavSdkHelper.getInstance().sendDtmfMsg(dtmf.charAt(0));
 				}
 
-				Intent intent2 = new Intent(destAction);
-				intent2.putExtras(intent);
-				intent2.putExtra("result", 0);
-				intent2.setPackage(context.getPackageName());
-				mContext.sendBroadcast(intent2);
+				Intent reply = new Intent(destAction);
+				reply.putExtras(intent);
+				reply.putExtra("result", 0);
+				reply.setPackage(context.getPackageName());
+				mContext.sendBroadcast(reply);
 
 			} else if ("tencent.c2b.action.C2BBrowser.destory".equals(action)) {
 				String dtmf = intent.getStringExtra("dtmf");
