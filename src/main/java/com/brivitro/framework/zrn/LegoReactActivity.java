@@ -225,25 +225,25 @@ public class LegoReactActivity extends ReactActivity {
     }
 
     public int getStatusBarHeight(Context context){
-        Integer statusBarHeight1 = null;
+        Integer statusBarHeight = null;
         try {
             //获取status_bar_height资源的ID
             int resourceId = Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android");
             if (resourceId > 0) {
                 //根据资源ID获取响应的尺寸值
-                statusBarHeight1 = Resources.getSystem().getDimensionPixelSize(resourceId);
+                statusBarHeight = Resources.getSystem().getDimensionPixelSize(resourceId);
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
 
-        if (statusBarHeight1 == null) {
-            int statusBarHeight2 = StatusBarUtils.getStatusBarHeight(context);
-            if (statusBarHeight2 > 0) {
-                statusBarHeight1 = statusBarHeight2;
+        if (statusBarHeight == null) {
+            int utilsHeight = StatusBarUtils.getStatusBarHeight(context);
+            if (utilsHeight > 0) {
+                statusBarHeight = utilsHeight;
             }
         }
-        return statusBarHeight1 != null? statusBarHeight1: ScreenUtil.dp2px(25.0f);
+        return statusBarHeight != null? statusBarHeight: ScreenUtil.dp2px(25.0f);
     }
 
     @Override
