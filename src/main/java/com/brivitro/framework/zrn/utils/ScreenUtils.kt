@@ -74,13 +74,13 @@ object ScreenUtils {
 
   @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
   fun getNavigationBarHeightDiff(activity: Activity): Int {
-    val displayMetrics1 = DisplayMetrics()
-    activity.windowManager.defaultDisplay.getRealMetrics(displayMetrics1)
-    val realHeight = displayMetrics1.heightPixels
+    val realMetrics = DisplayMetrics()
+    activity.windowManager.defaultDisplay.getRealMetrics(realMetrics)
+    val realHeight = realMetrics.heightPixels
 
-    val displayMetrics2 = DisplayMetrics()
-    activity.windowManager.defaultDisplay.getMetrics(displayMetrics2)
-    val appHeight = displayMetrics2.heightPixels
+    val appMetrics = DisplayMetrics()
+    activity.windowManager.defaultDisplay.getMetrics(appMetrics)
+    val appHeight = appMetrics.heightPixels
 
     // Real height minus app height, e.g. 2340 - 2210 = 130 px taken up by system bars.
     return realHeight - appHeight
