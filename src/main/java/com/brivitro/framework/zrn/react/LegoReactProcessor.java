@@ -110,9 +110,9 @@ public class LegoReactProcessor {
         if (!TextUtils.isEmpty(className)) {
             try {
                 Class<?> clazz = Class.forName(className);
-                Object obj = clazz.getConstructor().newInstance();
-                if (obj instanceof ReactJavaModule) {
-                    registerReactJavaModule((ReactJavaModule) obj);
+                Object instance = clazz.getConstructor().newInstance();
+                if (instance instanceof ReactJavaModule) {
+                    registerReactJavaModule((ReactJavaModule) instance);
                 } else {
                     Logger.info("LegoReactProcessor, register failed class=" + className + " should implements IReactJavaModule");
                 }
@@ -122,11 +122,11 @@ public class LegoReactProcessor {
         }
     }
 
-    private static void registerReactJavaModule(ReactJavaModule itf) {
+    private static void registerReactJavaModule(ReactJavaModule module) {
         // Marked before the null check, so even a null module counts as plugin registration.
         markRegisteredByPlugin();
-        if (itf != null) {
-            itf.addModules(reactJavaModules);
+        if (module != null) {
+            module.addModules(reactJavaModules);
         }
     }
 
