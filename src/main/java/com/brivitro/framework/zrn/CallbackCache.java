@@ -16,7 +16,7 @@ import java.util.Map;
 @Deprecated
 public class CallbackCache {
 
-    private static final CallbackCache VALUE = new CallbackCache();
+    private static final CallbackCache INSTANCE = new CallbackCache();
 
     private final LinkedHashMap<Integer, Callback> callbacks;
 
@@ -25,7 +25,7 @@ public class CallbackCache {
     }
 
     public static CallbackCache getInstance() {
-        return VALUE;
+        return INSTANCE;
     }
 
     // 通过反射读取 LinkedHashMap 的 tail 节点，取最后放入的 Callback

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class ZrnManager {
 
-    private static final ZrnManager VALUE = new ZrnManager();
+    private static final ZrnManager INSTANCE = new ZrnManager();
 
     private Application app;
     private boolean enabled = false, verbose = false, devSupport = false;
@@ -126,7 +126,7 @@ public class ZrnManager {
     }
 
     public static ZrnManager getInstance() {
-        return VALUE;
+        return INSTANCE;
     }
 
     /**
