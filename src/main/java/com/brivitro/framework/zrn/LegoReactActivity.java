@@ -103,12 +103,11 @@ public class LegoReactActivity extends ReactActivity {
                                   @Nullable OpenOption openOption) {
         String version = rnVersionResult != null ? rnVersionResult.toJson(): "";
         String option = openOption != null ? openOption.toJson(): "";
-        String url = "https://com.brivitro.framework.zrn/legoreactactivity?"+
+        return "https://com.brivitro.framework.zrn/legoreactactivity?"+
                 "fromZRouter=true&"+
                 KEY_LOAD_URL+"="+RnUtil.encodeUrl(loadUrl)+"&"+
                 KEY_VERSION_RESULT+"="+RnUtil.encodeUrl(version)+"&"+
                 KEY_OPEN_OPTION+"="+RnUtil.encodeUrl(option);
-        return url;
     }
 
     private void applyTitleBarColor(int statusBarColor) {
@@ -170,8 +169,7 @@ public class LegoReactActivity extends ReactActivity {
 
     protected void loadBundle(@NonNull LaunchOption option) {
         String url = RnUtil.stripQuery(option.downloadUrl);
-        RnVersionResult versionResult = option.rnVersionResult;
-        RnBundleManager.getInstance().saveVersion(url, versionResult, new RnCallbacks.BundleCallback() {
+        RnBundleManager.getInstance().saveVersion(url, option.rnVersionResult, new RnCallbacks.BundleCallback() {
             @Override
             public void onDownloaded(String appKey, String filePath) {
                 onLoadSuccess(filePath);

@@ -56,8 +56,7 @@ class LegoReactNativeHostDispatcher {
         Logger.info("ReactNativeHostDispatcher, more then cacheMaxCount " + cacheMaxCount);
         final Map.Entry<String, LegoReactNativeHost> firstEntry = cachedHosts.entrySet()
             .iterator().next();
-        final String removeKey = firstEntry.getKey();
-        cachedHosts.remove(removeKey);
+        cachedHosts.remove(firstEntry.getKey());
       }
     }
   }

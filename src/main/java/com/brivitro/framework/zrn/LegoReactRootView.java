@@ -172,8 +172,7 @@ public class LegoReactRootView extends ReactRootView {
             // The query is stripped so saveVersion gets the bare package URL. A failure reaches
             // onLoadFailure with only the exception message.
             final String packageUrl = RnUtil.stripQuery(launchOption.downloadUrl);
-            final RnVersionResult versionResult = launchOption.rnVersionResult;
-            RnBundleManager.getInstance().saveVersion(packageUrl, versionResult, new RnCallbacks.BundleCallback() {
+            RnBundleManager.getInstance().saveVersion(packageUrl, launchOption.rnVersionResult, new RnCallbacks.BundleCallback() {
 
                 @Override
                 public void onDownloaded(String pkgUrl, String bundlePath) {

@@ -64,8 +64,7 @@ class BundleDownloader {
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
             sc.init(null, new TrustManager[]{x509TrustManager}, null);
-            SSLSocketFactory ssfFactory = sc.getSocketFactory();
-            return ssfFactory;
+            return sc.getSocketFactory();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
