@@ -135,9 +135,7 @@ public class QavSdkHelper {
         mStartSdkCb = cb;
         userId = identifier;
         userSig = sig;
-        int error = 0;
-        error = mAVContextControl.startContext(context, identifier, sig);
-        return error;
+        return mAVContextControl.startContext(context, identifier, sig);
     }
 
     public int getStatus() {

@@ -128,8 +128,7 @@ public class VisualMenu {
 		 * 获取是否支持沉浸模式
 		 */
 		public static int getImmersiveMode(WebView webView) {
-			int isSupportImmersive = isSupporImmersive();
-			return isSupportImmersive;
+			return isSupporImmersive();
 		}
 	}
 
