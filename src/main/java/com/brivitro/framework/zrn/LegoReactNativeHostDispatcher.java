@@ -30,10 +30,10 @@ class LegoReactNativeHostDispatcher {
   private final List<ReactPackage> reactPackages;
 
   public LegoReactNativeHostDispatcher(@NonNull Application application,
-      @Nullable String mainComponentName, @Nullable String bundleAssetName,
+      @Nullable String mainModuleName, @Nullable String bundleAssetName,
       @Nullable List<ReactPackage> reactPackages) {
     this.application = application;
-    this.mainModuleName = mainComponentName;
+    this.mainModuleName = mainModuleName;
     this.bundleAssetName = bundleAssetName;
     this.reactPackages = reactPackages;
     // Starts warming one idle host as soon as the dispatcher is built.
