@@ -444,15 +444,15 @@ public class RnUtil {
     public static String getEnvBaseUrl(int env) {
         String baseUrl;
         switch (env) {
-            case 0: {
+            case RnBundleManager.ENV_DEV: {
                 baseUrl = "http://10.9.22.36:8081";
                 break;
             }
-            case 1: {
+            case RnBundleManager.ENV_TEST: {
                 baseUrl = "https://gateway-test.example";
                 break;
             }
-            case 2: {
+            case RnBundleManager.ENV_PRE: {
                 baseUrl = "http://10.9.26.142:8081";
                 break;
             }
