@@ -171,7 +171,7 @@ public class LegoReactActivity extends ReactActivity {
         String url = RnUtil.stripQuery(option.downloadUrl);
         RnBundleManager.getInstance().saveVersion(url, option.rnVersionResult, new RnCallbacks.BundleCallback() {
             @Override
-            public void onDownloaded(String appKey, String filePath) {
+            public void onDownloaded(String downloadUrl, String filePath) {
                 onLoadSuccess(filePath);
             }
 

@@ -17,12 +17,12 @@ public interface RnCallbacks {
      * types, so they cannot be swapped for each other.
      */
     interface VersionResultCallback {
-        void onVersion(String bundleName, RnVersionResult result);
+        void onVersion(String bundleUrl, RnVersionResult result);
         void onError(int code, String message);
     }
 
     interface VersionFetchCallback {
-        void onVersion(String bundleName, RnVersionResult result);
+        void onVersion(String bundleUrl, RnVersionResult result);
         void onError(int errorCode, String message);
     }
 
@@ -32,7 +32,7 @@ public interface RnCallbacks {
     }
 
     interface BundleCallback {
-        void onDownloaded(String bundleName, String localBundlePath);
+        void onDownloaded(String downloadUrl, String localBundlePath);
         void onFailure(Exception error);
     }
 
