@@ -194,9 +194,9 @@ class BundleDownloader {
                 response.close();
                 throw new IOException("HTTP " + response.code());
             }
-            BufferedSink source = Okio.buffer(Okio.sink(targetFile));
-            source.writeAll(response.body().source());
-            source.close();
+            BufferedSink sink = Okio.buffer(Okio.sink(targetFile));
+            sink.writeAll(response.body().source());
+            sink.close();
 
             if (downloadListener != null) {
                 downloadListener.onSuccess(targetFile);
