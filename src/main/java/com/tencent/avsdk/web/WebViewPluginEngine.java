@@ -63,9 +63,9 @@ public class WebViewPluginEngine
     }
     StringBuilder sb = new StringBuilder(1024);
     sb.append("plugin list:\n");
-    for (Iterator localIterator = this.pluginList.iterator(); localIterator.hasNext();)
+    for (Iterator iterator = this.pluginList.iterator(); iterator.hasNext();)
     {
-      WebViewPlugin plugin = (WebViewPlugin)localIterator.next();
+      WebViewPlugin plugin = (WebViewPlugin)iterator.next();
       sb.append(plugin.getClass().getSimpleName() + "\n");
     }
     return sb.toString();
@@ -394,10 +394,10 @@ public class WebViewPluginEngine
   
   public WebViewPlugin getPluginByClass(Class<?> pluginClass)
   {
-    Iterator localIterator = this.pluginList.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.pluginList.iterator();
+    while (iterator.hasNext())
     {
-      WebViewPlugin plugin = (WebViewPlugin)localIterator.next();
+      WebViewPlugin plugin = (WebViewPlugin)iterator.next();
       if (plugin.getClass() == pluginClass) {
         return plugin;
       }
