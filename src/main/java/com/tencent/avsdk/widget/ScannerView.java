@@ -1245,11 +1245,11 @@ public class ScannerView extends ViewGroup implements Camera.PreviewCallback, Su
 							previewClip.width(), previewClip.height(), mPreviewRotation, 0) == 1) {
 						// size holds the width and height written by the native call, which are
 						// the dimensions of grayData after rotation and cropping.
-						PlanarYUVLuminanceSource mgPlanarYUVLuminanceSource = new PlanarYUVLuminanceSource(grayData, size[0], size[1], 0, 0, size[0], size[1], false);
-						if (mgPlanarYUVLuminanceSource == null) {
+						PlanarYUVLuminanceSource luminanceSource = new PlanarYUVLuminanceSource(grayData, size[0], size[1], 0, 0, size[0], size[1], false);
+						if (luminanceSource == null) {
 							rawResult = null;
 						} else {
-							BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(mgPlanarYUVLuminanceSource));
+							BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(luminanceSource));
 							try {
 								rawResult = mMultiFormatReader.decodeWithState(binaryBitmap);
 							} catch (ReaderException re) {
