@@ -78,7 +78,7 @@ class MainFragment : BaseMVVMFragment<HomeViewModel>(R.layout.fragment_mian) {
      * initView and the observers are the first users.
      */
     private val mBannerView: Banner<*, ImageAdapter<*>> by lazy { requireView().findViewById(R.id.mBanner) }
-    private val searchBillListAdapter: SearchBillListAdapter by lazy(MainFragmentSearchBillListAdapter2)
+    private val searchBillListAdapter: SearchBillListAdapter by lazy(SearchBillListAdapterFactory)
     private var refreshing = false
     private var firstResume = true
 

@@ -3,7 +3,7 @@ package cn.obvatra.zhongtong.common.ui.fragment
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.mvp.view.home.adapter.SearchBillListAdapter
 
-internal object MainFragmentSearchBillListAdapter2 : () -> SearchBillListAdapter {
+internal object SearchBillListAdapterFactory : () -> SearchBillListAdapter {
     override fun invoke(): SearchBillListAdapter {
         val adapter = SearchBillListAdapter(R.layout.search_history_item)
         adapter.loadMoreModule.isEnableLoadMore = true
