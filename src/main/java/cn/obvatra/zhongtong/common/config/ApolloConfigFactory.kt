@@ -13,7 +13,7 @@ fun create(): ApolloConfigReq {
         ConfigKey.MainlandTelephone.key,
         ConfigKey.MainlandMobile.key,
         ConfigKey.RealNameCity.key,
-        ConfigKey.HotCities2.key,
+        ConfigKey.HotCities.key,
         ConfigKey.MtpHkAndMacaoReg.key,
         ConfigKey.MtpTaiwanReg.key,
         ConfigKey.AlienPassportReg.key,
@@ -21,6 +21,6 @@ fun create(): ApolloConfigReq {
         ConfigKey.IsShowSpring.key,
         ConfigKey.SpringUrl.key,
         ConfigKey.SpringMsg.key,
-        ConfigKey.GoodsTypeTips2.key
+        ConfigKey.GoodsTypeTips.key
     ))
 }

@@ -17,10 +17,7 @@ sealed class ConfigKey(val key: String) {
 
     object RealNameCity : ConfigKey("realNameCity")
 
-    /**
-     * Object name carries a suffix but the requested key is plain "hotCities".
-     */
-    object HotCities2 : ConfigKey("hotCities")
+    object HotCities : ConfigKey("hotCities")
 
     object MtpHkAndMacaoReg : ConfigKey("MTPHKAndMacaoReg")
 
@@ -36,6 +33,6 @@ sealed class ConfigKey(val key: String) {
 
     object SpringMsg : ConfigKey("springMsg")
 
-    object GoodsTypeTips2 : ConfigKey("goodsTypeTips")
+    object GoodsTypeTips : ConfigKey("goodsTypeTips")
 
 }
