@@ -1,12 +1,12 @@
 package cn.obvatra.zhongtong.ext
 
 import android.content.Context
-import cn.obvatra.zhongtong.common.utils.LoginHelper
+import cn.obvatra.zhongtong.common.utils.LocationServiceHelper
 
 /**
  * 是否开启了定位服务
  */
-fun Context.isLocationEnabled() = LoginHelper.isLocationEnabled(this)
+fun Context.isLocationEnabled() = LocationServiceHelper.isLocationEnabled(this)
 
 @JvmName("isLocationEnabledFor")
-fun isLocationEnabled(context: Context) = LoginHelper.isLocationEnabled(context)
+fun isLocationEnabled(context: Context) = LocationServiceHelper.isLocationEnabled(context)

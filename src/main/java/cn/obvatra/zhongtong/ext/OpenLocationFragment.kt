@@ -1,7 +1,7 @@
 package cn.obvatra.zhongtong.ext
 
 import androidx.fragment.app.Fragment
-import cn.obvatra.zhongtong.common.utils.LoginHelper
+import cn.obvatra.zhongtong.common.utils.LocationServiceHelper
 
 /**
  * 简介：定位开关打开后等Activity返回时再触发
@@ -28,14 +28,14 @@ class OpenLocationFragment : Fragment() {
         // Second resume: runs callback only if location is now on, then removes itself either way;
         // state loss is allowed because this can run after state is saved.
         if (started) {
-            if(LoginHelper.isLocationEnabled(requireActivity())){
+            if(LocationServiceHelper.isLocationEnabled(requireActivity())){
                 callback?.invoke()
             }
             requireActivity().supportFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
         }else{
             started = true
             // First resume: opens the location settings and waits for the Activity to come back.
-            LoginHelper.openLocationSettings(requireActivity())
+            LocationServiceHelper.openLocationSettings(requireActivity())
         }
     }
 

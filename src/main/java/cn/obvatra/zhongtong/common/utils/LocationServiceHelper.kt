@@ -6,7 +6,7 @@ import android.location.LocationManager
 import android.os.Build
 import android.provider.Settings
 
-object LoginHelper {
+object LocationServiceHelper {
     /**
      * 是否开启了定位
      */
