@@ -89,7 +89,7 @@ class MainFragment : BaseMVVMFragment<HomeViewModel>(R.layout.fragment_mian) {
 
     override fun initView() {
         // 自定义下拉刷新头部
-        refreshLayout?.setRefreshHeader(PushHeaderListener(LayoutInflater.from(requireContext()).inflate(R.layout.item_push_header_layout, null)))
+        refreshLayout?.setRefreshHeader(PushRefreshHeader(LayoutInflater.from(requireContext()).inflate(R.layout.item_push_header_layout, null)))
 
         requireView().findViewById<RecyclerView>(R.id.mRvCheckHistory).adapter = searchBillListAdapter
         searchBillListAdapter.addChildClickViewIds(R.id.tv_copy)

@@ -7,7 +7,7 @@ import com.scwang.smartrefresh.layout.internal.InternalAbstract
 import com.brivitro.base.ext.loadImage
 import com.scwang.smartrefresh.layout.api.RefreshHeader
 
-class PushHeaderListener(view: View?) : InternalAbstract(view), RefreshHeader {
+class PushRefreshHeader(view: View?) : InternalAbstract(view), RefreshHeader {
 
     init {
         // The header layout must contain iv_header, or findViewById returns null.
