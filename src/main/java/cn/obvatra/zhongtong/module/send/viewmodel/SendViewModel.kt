@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 
 import app.remote.SendApi
 
-import cn.obvatra.zhongtong.ext.takeLast
+import cn.obvatra.zhongtong.ext.withoutFirst
 import cn.obvatra.zhongtong.module.address.model.AddressInfo
 import cn.obvatra.zhongtong.module.query.model.SendExpressEntity
 import cn.obvatra.zhongtong.module.query.model.req.OrderBillReq
@@ -206,10 +206,9 @@ open class SendViewModel : HttpViewModel() {
      */
     fun loadPriceList(data: List<MultiSendEntity>, productType: Int) {
         val sender = data.first().addressInfo?.let { SenderInfo(it) }
-        // Only the last element goes out as the receiver, unlike order creation, which sends every
-        // element after the first. With a single-element list the sender is also sent as the
-        // receiver.
-        val receivers = data.takeLast(1).map { ReceiverInfo(it) }.toMutableList()
+        // Every element after the first goes out as a receiver, as in order creation. With a
+        // single-element list no receiver is sent.
+        val receivers = data.withoutFirst(1).map { ReceiverInfo(it) }.toMutableList()
         val productReq = ProductReq(productType, sender, receivers)
         apiService.listPrice(productReq).executeResult(onSuccess = {
             this@SendViewModel.products.postValue(it.products?.filter { product -> product.productCode != 8 })

@@ -6,7 +6,7 @@ import androidx.annotation.IdRes
 
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.common.utils.PhoneMasker
-import cn.obvatra.zhongtong.ext.takeLast
+import cn.obvatra.zhongtong.ext.withoutFirst
 import cn.obvatra.zhongtong.ext.toIntPx
 import cn.obvatra.zhongtong.module.send.model.MultiSendEntity
 
@@ -59,7 +59,7 @@ class ReceiverItemProvider : BaseItemProvider<MultiSendEntity>() {
         // receiver row.
         if (holder.adapterPosition == 1) {
             val tip =
-                this.getAdapter()?.data?.takeLast(1)?.filter { it.addressInfo != null }?.size
+                this.getAdapter()?.data?.withoutFirst(1)?.filter { it.addressInfo != null }?.size
             if (tip != null) {
                 holder.setText(R.id.tvReceiverSum, context.getString(R.string.receiver_sum_count, tip))
             }
