@@ -54,7 +54,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Me
     SwipeRefreshLayout refreshLayout;
     View unloginGroup, loginedGroup;
     MenuAdapter adapter;
-    private List<MenuAdapter.MenuItem2> menuItems = new ArrayList<>();
+    private List<MenuAdapter.MenuItem> menuItems = new ArrayList<>();
     private IntergralExperienceBean experienceBean = new IntergralExperienceBean();
     UserInfoGetResponse userInfo;
     private TextView signInText;
@@ -182,15 +182,15 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Me
     }
 
     private void initMenuItems() {
-        menuItems.add(new MenuAdapter.MenuItem2(R.drawable.wodedingdan, "我的订单", ""));
-        menuItems.add(new MenuAdapter.MenuItem2(R.drawable.dizhibu, "地址管理", ""));
-        menuItems.add(new MenuAdapter.MenuItem2(R.drawable.wodeshoucang, "我的收藏", ""));
+        menuItems.add(new MenuAdapter.MenuItem(R.drawable.wodedingdan, "我的订单", ""));
+        menuItems.add(new MenuAdapter.MenuItem(R.drawable.dizhibu, "地址管理", ""));
+        menuItems.add(new MenuAdapter.MenuItem(R.drawable.wodeshoucang, "我的收藏", ""));
         // The null entry is a separator. It shifts the later items to positions 4 to 6, which
         // onItemClick and bindUserInfo refer to by number.
         menuItems.add(null);
-        menuItems.add(new MenuAdapter.MenuItem2(R.drawable.gerenziliao, "个人资料", getResources().getString(R.string.message_complete_info)));
-        menuItems.add(new MenuAdapter.MenuItem2(R.drawable.wodefuma, "我的赋码", ""));
-        menuItems.add(new MenuAdapter.MenuItem2(R.drawable.shimingrenzheng, "实名认证", ""));
+        menuItems.add(new MenuAdapter.MenuItem(R.drawable.gerenziliao, "个人资料", getResources().getString(R.string.message_complete_info)));
+        menuItems.add(new MenuAdapter.MenuItem(R.drawable.wodefuma, "我的赋码", ""));
+        menuItems.add(new MenuAdapter.MenuItem(R.drawable.shimingrenzheng, "实名认证", ""));
     }
 
     final void refreshLoginState() {

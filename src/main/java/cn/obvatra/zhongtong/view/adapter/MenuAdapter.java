@@ -21,12 +21,12 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         void onItemClick(View view, int position);
     }
 
-    public static class MenuItem2 {
+    public static class MenuItem {
         int icon;
         String title;
         String description;
 
-        public MenuItem2(int icon, String title, String description) {
+        public MenuItem(int icon, String title, String description) {
             this.icon = icon;
             this.title = title;
             this.description = description;
@@ -41,10 +41,10 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_GAP = 1;
 
     private final Context context;
-    private final List<? extends MenuItem2> items;
+    private final List<? extends MenuItem> items;
     private MenuItemClickListener listener;
 
-    public MenuAdapter(Context context, List<? extends MenuItem2> items) {
+    public MenuAdapter(Context context, List<? extends MenuItem> items) {
         this.context = context;
         this.items = items;
     }
@@ -76,7 +76,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        MenuItem2 item = items.get(position);
+        MenuItem item = items.get(position);
         if (item == null)
             return;
         ((ImageView) holder.itemView.findViewById(R.id.menu_icon)).setImageResource(item.icon);

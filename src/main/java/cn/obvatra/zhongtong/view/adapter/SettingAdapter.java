@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class SettingAdapter extends MenuAdapter {
 
-    public static class SettingItem extends MenuItem2 {
+    public static class SettingItem extends MenuItem {
         public SettingItem(int icon, String title, String description) {
             super(icon, title, description);
         }
