@@ -62,7 +62,7 @@ public interface HomeContract {
     /**
      * 首页各页的回调；每页只接它用到的那几个。
      */
-    interface View2 {
+    interface View {
         default void onLoadStart() {
         }
 

@@ -8,7 +8,7 @@ import cn.obvatra.zhongtong.api.entity.response.LoginResponse;
  */
 public interface RealNameContract {
 
-    interface View2 {
+    interface View {
         void onVerifyCodeSent(String token);
 
         /**

@@ -24,15 +24,15 @@ import java.util.concurrent.FutureTask;
  * 首页（横幅、查件记录、寄件记录）的 presenter；查件记录存在本地库的 search 表里。
  */
 public class BillPresenter implements HomeContract.Presenter {
-    private HomeContract.View2 view;
+    private HomeContract.View view;
     private HomeContract.Model model;
 
     public BillPresenter() {
-        this(new HomeContract.View2() {
+        this(new HomeContract.View() {
         });
     }
 
-    public BillPresenter(HomeContract.View2 view) {
+    public BillPresenter(HomeContract.View view) {
         this.view = view;
         model = HomeModelImpl.getInstance();
     }

@@ -14,10 +14,10 @@ import com.brivitro.net.LiveDataObserver;
  * 实名页的 presenter
  */
 public class RealNamePresenter implements RealNameContract.Presenter {
-    private RealNameContract.View2 view;
+    private RealNameContract.View view;
     private Model model;
 
-    public RealNamePresenter(RealNameContract.View2 view) {
+    public RealNamePresenter(RealNameContract.View view) {
         this.view = view;
         model = RealNameModelImpl.getInstance();
     }

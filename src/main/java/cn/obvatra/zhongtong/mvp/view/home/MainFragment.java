@@ -51,7 +51,7 @@ import java.util.List;
 /**
  * 应用首页Fragment
  */
-public class MainFragment extends BaseFragment implements HomeContract.View2 {
+public class MainFragment extends BaseFragment implements HomeContract.View {
 
     /**
      * Builds the fragment with the given text stored under the "text" argument key; this fragment

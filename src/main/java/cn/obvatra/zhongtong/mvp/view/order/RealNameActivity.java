@@ -32,7 +32,7 @@ import com.brivitro.utils.popuwindow.PopupWindowManager;
 /**
  * 实名制页
  */
-public class RealNameActivity extends WhiteStateBaseActivity implements RealNameContract.View2 {
+public class RealNameActivity extends WhiteStateBaseActivity implements RealNameContract.View {
 
     private Context context;
 

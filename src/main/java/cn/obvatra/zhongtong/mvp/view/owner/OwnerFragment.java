@@ -32,7 +32,7 @@ import com.brivitro.utils.common.AppCache;
 import com.brivitro.utils.glide.ImageLoader;
 import com.brivitro.utils.progress.LevelProgressBar;
 
-public class OwnerFragment extends BaseFragment implements HomeContract.View2 {
+public class OwnerFragment extends BaseFragment implements HomeContract.View {
     @BindView(R.id.progress_bar)
     LevelProgressBar myProgressBar;
     @BindView(R.id.login_out)

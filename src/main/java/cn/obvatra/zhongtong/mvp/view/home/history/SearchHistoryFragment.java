@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Description : 搜索历史记录
  */
-public class SearchHistoryFragment extends BaseMenuFragment implements HomeContract.View2 {
+public class SearchHistoryFragment extends BaseMenuFragment implements HomeContract.View {
     /**
      * Filled by the generated binding once the view exists, and set back to null on unbind, so it
      * is null outside that window.

@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * Description : 发货历史记录
  */
-public class SendHistoryFragment extends BaseMenuFragment implements HomeContract.View2 {
+public class SendHistoryFragment extends BaseMenuFragment implements HomeContract.View {
     /**
      * Null before binding and after unbind; refresh checks for that.
      */

@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Description : 快件消息
  */
-public class ExpressMessageFragment extends BaseFragment implements HomeContract.View2 {
+public class ExpressMessageFragment extends BaseFragment implements HomeContract.View {
     @BindView(R.id.recycle)
     RecyclerView recycle;
     SearchBillListAdapter searchHistoryAdapter;
