@@ -53,9 +53,6 @@ public interface AdressContract {
         void onUpdateSuccess(String message);
     }
 
-    interface View2 extends View {
-    }
-
     interface Presenter {
         void addAddress(AddAddressRequest request);
 

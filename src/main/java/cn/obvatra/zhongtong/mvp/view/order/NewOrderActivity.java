@@ -55,7 +55,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NewOrderActivity extends WhiteStateBaseActivity implements AdressContract.View2 {
+public class NewOrderActivity extends WhiteStateBaseActivity implements AdressContract.View {
     @BindView(R.id.toolbar_left_imv)
     ImageView toolbarLeftImv;
     @BindView(R.id.ck_checked)

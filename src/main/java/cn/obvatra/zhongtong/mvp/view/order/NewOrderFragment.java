@@ -54,7 +54,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NewOrderFragment extends BaseFragment implements AdressContract.View2{
+public class NewOrderFragment extends BaseFragment implements AdressContract.View{
     @BindView(R.id.toolbar_left_imv)
     ImageView toolbarLeftImv;
     @BindView(R.id.toolbar_title_left)

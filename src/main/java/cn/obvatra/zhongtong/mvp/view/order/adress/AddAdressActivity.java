@@ -49,7 +49,7 @@ import java.util.ArrayList;
  * picker, device location, pasted-text analysis or a photo scan. It hands the result back through
  * onAddressDetected with result code 3.
  */
-public class AddAdressActivity extends CameraActivity implements AdressContract.View2 {
+public class AddAdressActivity extends CameraActivity implements AdressContract.View {
 
   @BindView(R.id.toolbar_title)
   TextView toolbarTitle;

@@ -46,7 +46,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AddReceiverActivity extends CameraActivity implements AdressContract.View2 {
+public class AddReceiverActivity extends CameraActivity implements AdressContract.View {
 
     @BindView(R.id.toolbar_title)
     TextView toolbarTitle;

@@ -50,7 +50,7 @@ import java.util.List;
  * place and returned as the "adress" extra with result code 1, either directly or after the
  * address book save succeeds.
  */
-public class EditAdressActivity extends CameraActivity implements AdressContract.View2 {
+public class EditAdressActivity extends CameraActivity implements AdressContract.View {
 
 
     @BindView(R.id.toolbar_title)

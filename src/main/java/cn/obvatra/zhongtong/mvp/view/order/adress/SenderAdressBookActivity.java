@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SenderAdressBookActivity extends WhiteStateBaseActivity
-        implements AdressContract.View2 {
+        implements AdressContract.View {
 
     @BindView(R.id.toolbar_title)
     TextView toolbarTitle;

@@ -48,7 +48,7 @@ import java.util.ArrayList;
  * Form for editing a saved contact address; it validates input and sends a copy of the entered
  * fields to the presenter. AdressBean comes from the "data" extra and may be null.
  */
-public class UpdateAdressActivity extends CameraActivity implements AdressContract.View2 {
+public class UpdateAdressActivity extends CameraActivity implements AdressContract.View {
     private Context context;
     @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
