@@ -14,7 +14,6 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.obvatra.zhongtong.R
-import cn.obvatra.zhongtong.api.entity.response.GetBillStatesResponse
 import cn.obvatra.zhongtong.common.constants.SpConstants
 import cn.obvatra.zhongtong.common.ui.ImageAdapter
 import cn.obvatra.zhongtong.common.ui.ImageGlideAdapter
@@ -94,14 +93,14 @@ class MainFragment : BaseMVVMFragment<HomeViewModel>(R.layout.fragment_mian) {
         requireView().findViewById<RecyclerView>(R.id.mRvCheckHistory).adapter = searchBillListAdapter
         searchBillListAdapter.addChildClickViewIds(R.id.tv_copy)
         searchBillListAdapter.setOnItemChildClickListener { adapter, view, position ->
-            val item = searchBillListAdapter.data[position] as GetBillStatesResponse.ItemsBean
+            val item = searchBillListAdapter.data[position]
             // The copy button is registered through addChildClickViewIds, so this listener fires
             // only for R.id.tv_copy inside each row.
             ClipboardUtil.copyText(requireContext(), item.wayBillCode)
             ToastUtils.showAppToast(requireContext(), getString(R.string.copy_success))
         }
         searchBillListAdapter.setOnItemClickListener { _, _, position ->
-            val item = searchBillListAdapter.data[position] as GetBillStatesResponse.ItemsBean
+            val item = searchBillListAdapter.data[position]
             //运单详情(新)
             val intent = Intent(requireContext(), WaybillDetailsFirstActivity::class.java)
             //运单详情参数对象
