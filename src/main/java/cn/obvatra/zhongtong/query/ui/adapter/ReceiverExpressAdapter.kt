@@ -14,7 +14,7 @@ import com.google.android.flexbox.FlexboxLayout
 import com.brivitro.base.ext.ClickExt
 import com.brivitro.base.ext.InflateExt
 import com.brivitro.base.ui.adapter.BaseSingleAdapter
-import q.d.a.b0
+import org.jetbrains.anko.dip
 
 /**
  * Binds one received-parcel row: waybill, sender and receiver, status, progress, and a button per
@@ -44,7 +44,7 @@ class ReceiverExpressAdapter : BaseSingleAdapter<ReceiverExpressResp>
         // bind.
         if (helper.layoutPosition == 0) {
             val layoutParams = helper.getView<View>(R.id.mClItem).layoutParams as FrameLayout.LayoutParams
-            layoutParams.topMargin = b0.b(context, 10)
+            layoutParams.topMargin = context.dip(10)
         } else {
             val layoutParams = helper.getView<View>(R.id.mClItem).layoutParams as FrameLayout.LayoutParams
             layoutParams.topMargin = 0

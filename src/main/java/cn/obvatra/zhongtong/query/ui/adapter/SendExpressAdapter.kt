@@ -15,7 +15,7 @@ import com.brivitro.base.ext.ClickExt
 import com.brivitro.base.ext.ConditionExt
 import com.brivitro.base.ext.InflateExt
 import com.brivitro.base.ui.adapter.BaseSingleAdapter
-import q.d.a.b0
+import org.jetbrains.anko.dip
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -49,7 +49,7 @@ class SendExpressAdapter : BaseSingleAdapter<SendExpressResp>
         // margin.
         if (helper.layoutPosition == 0) {
             val layoutParams = helper.getView<View>(R.id.mClItem).layoutParams as FrameLayout.LayoutParams
-            layoutParams.topMargin = b0.b(context, 10)
+            layoutParams.topMargin = context.dip(10)
         } else {
             val layoutParams = helper.getView<View>(R.id.mClItem).layoutParams as FrameLayout.LayoutParams
             layoutParams.topMargin = 0

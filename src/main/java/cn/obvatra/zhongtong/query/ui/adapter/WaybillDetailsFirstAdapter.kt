@@ -9,7 +9,7 @@ import cn.obvatra.zhongtong.query.model.resp.WaybillDetailsResp
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.brivitro.base.ext.ColorExt
 import com.brivitro.base.ui.adapter.BaseSingleAdapter
-import q.d.a.b0
+import org.jetbrains.anko.dip
 
 /**
  * Trace timeline whose rows can be collapsed by giving hidden items a height of zero instead of
@@ -73,7 +73,7 @@ class WaybillDetailsFirstAdapter : BaseSingleAdapter<WaybillDetailsResp.WaybillT
             tvDetails.setTextColor(ColorExt.color(context, R.color.tv_color_title))
             val layoutParams =
                 helper.itemView.layoutParams as RecyclerView.LayoutParams
-            layoutParams.topMargin = b0.b(context, 18)
+            layoutParams.topMargin = context.dip(18)
         } else {
             helper.setGone(R.id.mLineTop, false)
             point.isSelected = false
@@ -82,7 +82,7 @@ class WaybillDetailsFirstAdapter : BaseSingleAdapter<WaybillDetailsResp.WaybillT
             tvDetails.setTextColor(ColorExt.color(context, R.color.tv_color_tip))
             val layoutParams =
                 helper.itemView.layoutParams as RecyclerView.LayoutParams
-            layoutParams.topMargin = b0.b(context, 0)
+            layoutParams.topMargin = context.dip(0)
         }
         // Hidden traces stay bound but take no space, so positions remain stable while toggling.
         if (item.show) {

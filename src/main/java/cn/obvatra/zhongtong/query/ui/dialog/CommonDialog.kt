@@ -6,13 +6,13 @@ import cn.obvatra.zhongtong.R
 import com.brivitro.base.ext.getResString
 import com.brivitro.base.ui.dialog.BaseDialogFragment
 import kotlinx.android.synthetic.main.dialog_freephone.*
-import q.d.a.b
+import org.jetbrains.anko.dip
 import java.io.Serializable
 
 class CommonDialog : BaseDialogFragment(R.layout.dialog_freephone) {
 
     override fun getWidth(): Int {
-        return requireActivity().b(270)
+        return requireActivity().dip(270)
     }
 
     override fun initView() {

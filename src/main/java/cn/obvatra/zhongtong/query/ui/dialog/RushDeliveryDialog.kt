@@ -3,12 +3,12 @@ package cn.obvatra.zhongtong.query.ui.dialog
 import cn.obvatra.zhongtong.R
 import com.brivitro.base.ui.dialog.BaseDialogFragment
 import kotlinx.android.synthetic.main.dialog_rush_delivery.*
-import q.d.a.b
+import org.jetbrains.anko.dip
 
 class RushDeliveryDialog : BaseDialogFragment(R.layout.dialog_rush_delivery) {
 
     override fun getWidth(): Int {
-        return requireActivity().b(270)
+        return requireActivity().dip(270)
     }
 
     override fun setListener() {
