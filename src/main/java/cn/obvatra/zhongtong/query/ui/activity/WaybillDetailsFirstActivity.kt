@@ -494,8 +494,8 @@ class WaybillDetailsFirstActivity :
      * After a login, the order is queried again, so the guest layout is replaced by the full
      * details.
      */
-    override fun onLogin(z: Boolean) {
-        super.onLogin(z)
+    override fun onLogin(isLogin: Boolean) {
+        super.onLogin(isLogin)
         mViewModel.queryOrder()
     }
 
