@@ -216,28 +216,28 @@ class ProvinceCityDistrict(val activity: FragmentActivity) : Runnable {
         cityIndex = options2
         districtIndex = options3
         //返回的分别是三个级别的选中位置
-        val tx1 = AreaCache.provinceList[options1].text
-        val tx2 = AreaCache.provinceList[options1].value
-        val tx3 = AreaCache.cityLists[options1][options2].text
-        val tx4 = AreaCache.cityLists[options1][options2].value
+        val province = AreaCache.provinceList[options1].text
+        val provinceId = AreaCache.provinceList[options1].value
+        val city = AreaCache.cityLists[options1][options2].text
+        val cityId = AreaCache.cityLists[options1][options2].value
         // When a city has no districts, the district falls back to "其他" with id 0 and options3 is
         // not used.
-        var tx5 = "其他"
-        var tx6 = 0
+        var district = "其他"
+        var districtId = 0
         if (AreaCache.districtLists[options1][options2].isNotEmpty()) {
-            tx5 = AreaCache.districtLists[options1][options2][options3].text
-            tx6 = AreaCache.districtLists[options1][options2][options3].value
+            district = AreaCache.districtLists[options1][options2][options3].text
+            districtId = AreaCache.districtLists[options1][options2][options3].value
         }
         // Delivery waits delayMillis, 0 by default. release() clears pending deliveries so a
         // destroyed host gets no callback.
         handler.postDelayed({
             notifySelected(
-                tx1,
-                tx3,
-                tx5,
-                tx2,
-                tx4,
-                tx6
+                province,
+                city,
+                district,
+                provinceId,
+                cityId,
+                districtId
             )
         }, delayMillis)
     }
@@ -452,8 +452,8 @@ class ProvinceCityDistrict(val activity: FragmentActivity) : Runnable {
             tag: String
         ): ProvinceCityDistrict = activity.run {
             // The suffix lets one activity hold several independent pickers.
-            val tag1 = System.identityHashCode(this).toString() + tag
-            ProvinceCityDistrictRetriever.findOrAddFragment(supportFragmentManager, tag1)
+            val fragmentTag = System.identityHashCode(this).toString() + tag
+            ProvinceCityDistrictRetriever.findOrAddFragment(supportFragmentManager, fragmentTag)
                 .provideProvinceCityDistrict(activity)
         }
 
