@@ -95,13 +95,13 @@ object NotificationHelper {
     private fun getNotificationChannelId(): String = "message"
 
     /**
-     * areNotificationsEnabled2
+     * areNotificationsEnabled
      *
      * @param context
      * @return enabled
      */
     @JvmStatic
-    fun areNotificationsEnabled2(context: Context): Boolean {
+    fun areNotificationsEnabled(context: Context): Boolean {
         // Below API 19 the state can't be queried, so notifications are reported as enabled.
         return if (Build.VERSION.SDK_INT >= 19) {
             NotificationManagerCompat.from(context).areNotificationsEnabled()

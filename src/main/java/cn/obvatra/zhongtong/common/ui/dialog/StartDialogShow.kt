@@ -114,7 +114,7 @@ object StartDialogShow {
 
     private fun showOpenNotificationDialog(activity: FragmentActivity): Boolean {
         // 通知提示弹窗
-        if (!NotificationHelper.areNotificationsEnabled2(activity)
+        if (!NotificationHelper.areNotificationsEnabled(activity)
                 && AppCache.getInstance().notificationDialogTime < System.currentTimeMillis()) {
             try {
                 OpenNotificationDialog().showInActivity(activity)

@@ -1500,7 +1500,7 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
     private fun setNotification() {
         // The prompt stays hidden once the user closes it, until the activity is recreated, since
         // isNotificationClose is never reset.
-        if (NotificationHelper.areNotificationsEnabled2(this) || isNotificationClose) {
+        if (NotificationHelper.areNotificationsEnabled(this) || isNotificationClose) {
             mLlNotification.visibility = View.GONE
         } else {
             mLlNotification.visibility = View.VISIBLE
