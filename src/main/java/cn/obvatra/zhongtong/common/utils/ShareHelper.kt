@@ -175,7 +175,7 @@ object ShareHelper {
     /**
      * @description  释放分享资源
      */
-    fun release2(activity: Activity) {
+    fun release(activity: Activity) {
         // Releases the resources UMShareAPI holds for this activity; call it once the share flow
         // has finished.
         UMShareAPI.get(activity).release()
