@@ -45,9 +45,9 @@ class SelectDialog : BaseDialogFragment(R.layout.dialog_select) {
         if (selectable) {
             this.adapter.setSelectedPosition(i)
         }
-        val b = itemLongClickListener?.invoke(items, i) ?: false
+        val consumed = itemLongClickListener?.invoke(items, i) ?: false
         dismissAllowingStateLoss()
-        return b
+        return consumed
     }
 
     override fun initData(bundle: Bundle?) {
