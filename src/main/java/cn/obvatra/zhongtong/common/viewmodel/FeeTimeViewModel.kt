@@ -117,7 +117,7 @@ class FeeTimeViewModel : HttpViewModel() {
     }
 
     private val weightSubject = BehaviorSubject.createDefault(1.0)
-    private var d: Disposable? = null
+    private var weightDisposable: Disposable? = null
 
     private fun emitPriceRequest(data: MediatorLiveData<PriceAndHourReq>) {
         // A price request is only emitted once sender, receiver and weight all have values; until
@@ -247,13 +247,13 @@ class FeeTimeViewModel : HttpViewModel() {
                 // LiveData hands it to the main thread.
                 weight.postValue(it)
             }.also {
-                d = it
+                weightDisposable = it
             }
     }
 
     override fun onCleared() {
         super.onCleared()
         // Disposing stops the throttle timer and its subscription once the view model is cleared.
-        d?.dispose()
+        weightDisposable?.dispose()
     }
 }
