@@ -13,10 +13,10 @@ import api.MemberApi;
  */
 public class CreateMember extends ServiceFactory{
 
-    MemberApi userService  = createTokenService(MemberApi.class);
+    MemberApi memberService  = createTokenService(MemberApi.class);
 
     public Observable<Boolean> createMember() {
         // The server result is unwrapped into a success flag or an error.
-        return userService.createMember().compose(ResultTransformer.handleResult());
+        return memberService.createMember().compose(ResultTransformer.handleResult());
     }
 }
