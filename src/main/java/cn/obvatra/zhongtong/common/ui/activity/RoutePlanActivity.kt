@@ -103,8 +103,8 @@ class RoutePlanActivity : BaseMVVMActivity<RoutePlanViewModel>(R.layout.activity
                 // Tab index maps directly to mode: 0 is walking and 1 is driving, matching the
                 // order of the tab labels.
                 when(tabs.indexOf(tab)) {
-                    0 -> mViewModel.setMode(0)
-                    1 -> mViewModel.setMode(1)
+                    0 -> mViewModel.setMode(RoutePlanViewModel.MODE_WALK)
+                    1 -> mViewModel.setMode(RoutePlanViewModel.MODE_DRIVE)
                 }
             }
 
