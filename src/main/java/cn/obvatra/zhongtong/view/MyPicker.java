@@ -26,9 +26,9 @@ public class MyPicker extends NumberPicker {
      */
     public static final int DEFAULT_SIZE = 40;
 
-    private String[] displayNames = new String[40];
+    private String[] displayNames = new String[DEFAULT_SIZE];
 
-    private String[] displayCodes = new String[40];
+    private String[] displayCodes = new String[DEFAULT_SIZE];
 
     public MyPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
