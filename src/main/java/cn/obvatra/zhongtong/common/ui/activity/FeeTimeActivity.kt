@@ -188,19 +188,19 @@ class FeeTimeActivity : BaseMVVMActivity<FeeTimeViewModel>(R.layout.activity_fee
             entryText = "${MAX_WEIGHT + 1}"
         }
         var result = BigDecimal(entryText)
-        val temp = BigDecimal("1")
+        val step = BigDecimal("1")
         if (isAdd) {
             // Adding never exceeds the limit: 49.5 + 1 would be 50.5, so any entry above 49
             // becomes exactly 50.
             if (entryText.toFloat() > MAX_WEIGHT - 1) {
                 result = BigDecimal("$MAX_WEIGHT")
             } else {
-                result = result.add(temp)
+                result = result.add(step)
             }
         } else {
             // Subtracting never goes below 1. For example, 2.5 becomes 1.5, while 1.8 becomes 1.
             if (entryText.toFloat() > 2) {
-                result = result.subtract(temp)
+                result = result.subtract(step)
             } else {
                 result = BigDecimal("1")
             }
