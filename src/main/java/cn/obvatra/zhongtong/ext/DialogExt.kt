@@ -50,13 +50,13 @@ private const val AMAP_PACKAGE = "com.autonavi.minimap"
 /**
  * 显示单个手机号拨打弹窗
  */
-fun FragmentActivity.showSinglePhoneDialog(url: String) {
+fun FragmentActivity.showSinglePhoneDialog(phone: String) {
     // Row 0 shows the number in gray as a header. Only rows 1 and 2 have actions, so tapping row 0
     // does nothing.
     BaseDialogFragment.create<SelectDialog>(
         EventBusHelper.toEventMessage(
             mutableListOf(
-                SelectBean(url, ContextCompat.getColor(this, R.color.gray)),
+                SelectBean(phone, ContextCompat.getColor(this, R.color.gray)),
                 SelectBean("呼叫"),
                 SelectBean("复制电话号码")
             )
@@ -67,7 +67,7 @@ fun FragmentActivity.showSinglePhoneDialog(url: String) {
                 try {
                     // ACTION_DIAL opens the dialer prefilled with the number and places no call,
                     // so no call permission is needed here.
-                    val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:${url}"))
+                    val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:${phone}"))
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     this@showSinglePhoneDialog.startActivity(intent)
                 } catch (e: Exception) {
@@ -77,7 +77,7 @@ fun FragmentActivity.showSinglePhoneDialog(url: String) {
                 }
             }
             2 -> {
-                setClipboardText(url)
+                setClipboardText(phone)
                 Toast.makeText(
                     this@showSinglePhoneDialog,
                     R.string.copy_success,
@@ -91,17 +91,17 @@ fun FragmentActivity.showSinglePhoneDialog(url: String) {
 /**
  * 显示多个手机号选择弹窗
  */
-fun FragmentActivity.showMultiPhoneDialog(urls: List<String>) {
+fun FragmentActivity.showMultiPhoneDialog(phones: List<String>) {
     // An empty list shows nothing.
-    if (urls.isEmpty()) return
+    if (phones.isEmpty()) return
     // Duplicate numbers are removed first, so a list holding one number repeated several times
     // gets the single-number dialog with its copy option.
-    val distinctUrls = urls.distinct()
-    if (distinctUrls.size == 1) {
-        showSinglePhoneDialog(distinctUrls[0])
+    val distinctPhones = phones.distinct()
+    if (distinctPhones.size == 1) {
+        showSinglePhoneDialog(distinctPhones[0])
     } else {
         BaseDialogFragment.create<SelectDialog>(
-            EventBusHelper.toEventMessage(distinctUrls.map { SelectBean(it) })
+            EventBusHelper.toEventMessage(distinctPhones.map { SelectBean(it) })
         ).withSelectBlock { data, position ->
             try {
                 // The tapped row's content is the number itself, because every row in this list is
@@ -119,10 +119,10 @@ fun FragmentActivity.showMultiPhoneDialog(urls: List<String>) {
 /**
  * 显示手机号拨打弹窗
  */
-fun FragmentActivity.showPhoneDialog(vararg urls: String) {
+fun FragmentActivity.showPhoneDialog(vararg phones: String) {
     // The varargs are forwarded as a list, so the empty and duplicate handling in
     // showMultiPhoneDialog applies here too.
-    showMultiPhoneDialog(urls.toList())
+    showMultiPhoneDialog(phones.toList())
 }
 
 /**
