@@ -10,7 +10,7 @@ import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.module.query.model.OrderTypeShowInfo;
 import cn.obvatra.zhongtong.module.query.model.resp.OrderDetailsResp;
 
-/** J3: the waybill details show the order's product type (star, VIP or standard) on the map card. */
+/** The waybill details show the order's product type (star, VIP or standard) on the map card. */
 public class OrderTypeInfoProviderTest {
 
     private static OrderTypeShowInfo showInfo(int orderProduct, boolean topAddress) {

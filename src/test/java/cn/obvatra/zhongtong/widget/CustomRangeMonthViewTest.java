@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import cn.obvatra.zhongtong.R;
 
-/** Issue #3: a range picked on the month grid is drawn as two blue end circles joined by a band. */
+/** A range picked on the month grid is drawn as two blue end circles joined by a band. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -62,7 +62,7 @@ import cn.obvatra.zhongtong.module.complaint.viewmodel.ComplaintRecordViewModel;
 import cn.obvatra.zhongtong.module.complaint.viewmodel.SendWaybillViewModel;
 import kotlin.Unit;
 
-/** The complaint jobs (issue #9 J15-J20) through their view models, against the backend stand-in. */
+/** The complaint jobs through their view models, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = BaseApplication.class)
 public class ComplaintJobsTest {
@@ -93,7 +93,7 @@ public class ComplaintJobsTest {
         assertFalse(json.getValue().getWayList().isEmpty());
     }
 
-    /** J15: my complaint history lists the complaint filed (the page request carries pageIndex). */
+    /** My complaint history lists the complaint filed (the page request carries pageIndex). */
     @Test
     public void complaintHistoryListsTheFiledComplaint() throws Exception {
         String orderCode = AppBackend.placeOrder("13900000002")[0];
@@ -109,7 +109,7 @@ public class ComplaintJobsTest {
         assertEquals(Boolean.FALSE, viewModel.getHasMoreLiveData().getValue());
     }
 
-    /** J16: the sent tab offers my parcels to complain about, with their status. */
+    /** The sent tab offers my parcels to complain about, with their status. */
     @Test
     public void sentParcelsAreOfferedForAComplaint() throws Exception {
         String orderCode = AppBackend.placeOrder("13900000002")[0];
@@ -122,7 +122,7 @@ public class ComplaintJobsTest {
         assertEquals("待取件", parcel.getBillStatusDes());
     }
 
-    /** J17: a complaint with type, reason, contact and a 10-character remark is filed. */
+    /** A complaint with type, reason, contact and a 10-character remark is filed. */
     @Test
     public void aComplaintAboutAKnownParcelIsFiled() throws Exception {
         String orderCode = AppBackend.placeOrder("13900000002")[0];
@@ -143,7 +143,7 @@ public class ComplaintJobsTest {
         assertTrue(created.get(0).startsWith("W"));
     }
 
-    /** J18: a typed number the server does not know is reported as unverified. */
+    /** A typed number the server does not know is reported as unverified. */
     @Test
     public void anUnknownTypedNumberIsMarkedUnverified() {
         ComplaintCreateViewModel viewModel = AppBackend.attach(new ComplaintCreateViewModel());
@@ -157,7 +157,7 @@ public class ComplaintJobsTest {
         assertEquals("ERROR_BILL_CODE", codes.get(0));
     }
 
-    /** J19: the details show the complaint and its parcel, found by the order code the list hands on. */
+    /** The details show the complaint and its parcel, found by the order code the list hands on. */
     @Test
     public void complaintDetailsFindTheParcelByItsOrderCode() throws Exception {
         String orderCode = AppBackend.placeOrder("13900000002")[0];
@@ -170,7 +170,7 @@ public class ComplaintJobsTest {
         assertEquals(orderCode, viewModel.getWaybillLiveData().getValue().getOrderCode());
     }
 
-    /** J19: reminding a complaint that is waiting is accepted. */
+    /** Reminding a complaint that is waiting is accepted. */
     @Test
     public void aWaitingComplaintCanBeReminded() throws Exception {
         String workOrderCode = AppBackend.fileComplaint(AppBackend.placeOrder("13900000002")[0]);
@@ -187,7 +187,7 @@ public class ComplaintJobsTest {
         assertTrue(busy.isEmpty());
     }
 
-    /** J20: an old complaint is read by its code (sent as the request's id). */
+    /** An old complaint is read by its code (sent as the request's id). */
     @Test
     public void anOldComplaintIsReadByItsCode() throws Exception {
         String[] order = AppBackend.placeOrder("13900000002");

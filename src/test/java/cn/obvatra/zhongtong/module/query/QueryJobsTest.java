@@ -44,7 +44,7 @@ import cn.obvatra.zhongtong.module.query.viewmodel.SendExpressViewModel;
 import cn.obvatra.zhongtong.module.query.viewmodel.SetReceiptMethodViewModel;
 import kotlin.Unit;
 
-/** The waybill query jobs (issue #9) through their view models, against the backend stand-in. */
+/** The waybill query jobs through their view models, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class QueryJobsTest {
@@ -84,7 +84,7 @@ public class QueryJobsTest {
         return viewModel;
     }
 
-    /** J1: the search screen offers the sent and received shortcuts above the (empty) history. */
+    /** The search screen offers the sent and received shortcuts above the (empty) history. */
     @Test
     public void searchOffersTheParcelShortcutsAboveTheHistory() {
         List<SearchEntity> groups = new SearchViewModel().getAdapter().getData();
@@ -95,7 +95,7 @@ public class QueryJobsTest {
         assertTrue(groups.get(1).getData().isEmpty());
     }
 
-    /** J1: a looked-up waybill is stored in the search history (Room) and shown at the top of it. */
+    /** A looked-up waybill is stored in the search history (Room) and shown at the top of it. */
     @Test
     public void aLookedUpWaybillGoesIntoTheSearchHistory() throws Exception {
         SearchViewModel viewModel = AppBackend.attach(new SearchViewModel());
@@ -109,7 +109,7 @@ public class QueryJobsTest {
         assertEquals("73100000000001", history.get(0).getTitle());
     }
 
-    /** J1 on the screen: a waybill searched for is in the history on a later visit. */
+    /** On the screen: a waybill searched for is in the history on a later visit. */
     @Test
     public void theSearchHistoryShowsOnALaterVisit() throws Exception {
         cn.obvatra.zhongtong.app.Config.INSTANCE.refreshRemoteConfig();
@@ -132,7 +132,7 @@ public class QueryJobsTest {
         assertEquals("78000000000299", history.get(0).getTitle());
     }
 
-    /** J1 on the screen: before the gateway's rule is fetched, a plain waybill number opens its details. */
+    /** On the screen: before the gateway's rule is fetched, a plain waybill number opens its details. */
     @Test
     public void aWaybillNumberIsLookedUpWithTheDefaultRule() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -144,7 +144,7 @@ public class QueryJobsTest {
                 shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J13: my sent parcels are listed with their status, their actions and a count for the period. */
+    /** My sent parcels are listed with their status, their actions and a count for the period. */
     @Test
     public void sentParcelsAreListedWithStatusActionsAndCount() throws Exception {
         String orderCode = AppBackend.placeOrder("13900000003")[0];
@@ -163,7 +163,7 @@ public class QueryJobsTest {
         assertEquals("您近一个月寄出的快递共1件", viewModel.getSummaryLiveData().getValue().toString());
     }
 
-    /** J8: urging delivery of a parcel on its way is accepted. */
+    /** Urging delivery of a parcel on its way is accepted. */
     @Test
     public void urgingAParcelOnItsWayIsAccepted() throws Exception {
         String billCode = AppBackend.placeOrder("13900000003")[1];
@@ -175,7 +175,7 @@ public class QueryJobsTest {
         assertEquals(Integer.valueOf(1), viewModel.getResultState().getValue());
     }
 
-    /** J7: choosing how to receive a parcel is saved, then the screen goes on. */
+    /** Choosing how to receive a parcel is saved, then the screen goes on. */
     @Test
     public void theReceiveWayIsSaved() throws Exception {
         String[] order = AppBackend.placeOrder("13900000003");

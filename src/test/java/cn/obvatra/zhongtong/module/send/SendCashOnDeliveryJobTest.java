@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.module.send.ui.activity.DaishouhuokuanActivity;
 
-/** The cash-on-delivery amount of issue #8 through DaishouhuokuanActivity. */
+/** The cash-on-delivery amount through DaishouhuokuanActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SendCashOnDeliveryJobTest {

@@ -39,7 +39,7 @@ import cn.obvatra.zhongtong.module.send.ui.dialog.ChooseExpressmanDialog;
 import cn.obvatra.zhongtong.module.send.viewmodel.AssignCourierViewModel;
 import kotlin.Unit;
 
-/** The courier choice of issue #8 through AssignExpressmanActivity and ChooseExpressmanDialog, against the backend stand-in. */
+/** The courier choice through AssignExpressmanActivity and ChooseExpressmanDialog, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SendCourierChoiceJobTest {
@@ -59,7 +59,7 @@ public class SendCourierChoiceJobTest {
         AppBackend.stop();
     }
 
-    /** J7: the dialog offers "no courier" first, then my couriers, then the scan row; a tap on a courier hands it back and closes. */
+    /** The dialog offers "no courier" first, then my couriers, then the scan row; a tap on a courier hands it back and closes. */
     @Test
     public void aTappedCourierIsHandedBack() {
         List<ExpressManResp> bound = new ArrayList<>();
@@ -94,7 +94,7 @@ public class SendCourierChoiceJobTest {
         assertNull(dialog.getDialog());
     }
 
-    /** J7: the send screen's courier picker lists my courier, on neither the vacation nor the other-district tip, with the scan row after it; a tap hands the courier back to the send screen. */
+    /** The send screen's courier picker lists my courier, on neither the vacation nor the other-district tip, with the scan row after it; a tap hands the courier back to the send screen. */
     @Test
     public void thePickedCourierGoesBackToTheSendScreen() {
         List<ExpressManResp> bound = new ArrayList<>();
@@ -120,7 +120,7 @@ public class SendCourierChoiceJobTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** J7: a user with no courier gets the picker's "no courier" message and the row to add one by scanning. */
+    /** A user with no courier gets the picker's "no courier" message and the row to add one by scanning. */
     @Test
     public void aUserWithNoCourierIsOfferedToAddOne() {
         AssignExpressmanActivity screen = Robolectric.buildActivity(AssignExpressmanActivity.class).setup().get();

@@ -46,7 +46,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** The courier jobs of issue #8 (my couriers, the courier for an order) through their view models, and the courier's card shared from its detail screen, against the backend stand-in. */
+/** The courier jobs (my couriers, the courier for an order) through their view models, and the courier's card shared from its detail screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SendCourierJobsTest {
@@ -66,7 +66,7 @@ public class SendCourierJobsTest {
         AppBackend.stop();
     }
 
-    /** J8: a courier bound by the QR of the scan is listed as mine and cached for the home screen. */
+    /** A courier bound by the QR of the scan is listed as mine and cached for the home screen. */
     @Test
     public void aCourierBoundByQrIsListedAsMine() {
         MyExpressManViewModel viewModel = AppBackend.attach(new MyExpressManViewModel());
@@ -86,7 +86,7 @@ public class SendCourierJobsTest {
         assertTrue(SpConstants.getMyExpressManList().contains(bound.get(0).getCode()));
     }
 
-    /** J8: an unknown QR is reported to the user, binds nothing and leaves the list empty. */
+    /** An unknown QR is reported to the user, binds nothing and leaves the list empty. */
     @Test
     public void anUnknownQrIsReportedAndBindsNothing() {
         MyExpressManViewModel viewModel = AppBackend.attach(new MyExpressManViewModel());
@@ -109,7 +109,7 @@ public class SendCourierJobsTest {
         assertTrue(viewModel.getExpressMen().getValue().isEmpty());
     }
 
-    /** J7: the courier picker lists the couriers bound so far, the one bound from the picker included. */
+    /** The courier picker lists the couriers bound so far, the one bound from the picker included. */
     @Test
     public void thePickerListsTheBoundCouriers() {
         AssignCourierViewModel viewModel = AppBackend.attach(new AssignCourierViewModel());
@@ -129,7 +129,7 @@ public class SendCourierJobsTest {
         assertNull(viewModel.getMessage().getValue());
     }
 
-    /** J8: 分享 on my courier's detail shares the courier's card picture (the share stand-in then reports WeChat missing). */
+    /** 分享 on my courier's detail shares the courier's card picture (the share stand-in then reports WeChat missing). */
     @Test
     public void aCouriersCardIsShared() throws Exception {
         List<ExpressManResp> mine = new ArrayList<>();
@@ -149,7 +149,7 @@ public class SendCourierJobsTest {
         }
     }
 
-    /** J8: my courier opened from my couriers' list shows its site's address once. */
+    /** My courier opened from my couriers' list shows its site's address once. */
     @Test
     public void myCouriersDetailShowsTheSiteAddressOnce() {
         AppBackend.attach(new MyExpressManViewModel()).bindMyExpressMan("E330106", (code, msg) -> Unit.INSTANCE, courier -> Unit.INSTANCE);

@@ -51,7 +51,7 @@ import cn.obvatra.zhongtong.module.send.ui.activity.EditOrderActivity;
 import cn.obvatra.zhongtong.module.send.viewmodel.EditOrderViewModel;
 import cn.obvatra.zhongtong.module.send.viewmodel.SendViewModel;
 
-/** J11 of issue #8: editing a placed order through EditOrderViewModel, and from my parcels through EditOrderActivity, against the backend stand-in. */
+/** Editing a placed order through EditOrderViewModel, and from my parcels through EditOrderActivity, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SendEditOrderJobTest {
@@ -69,7 +69,7 @@ public class SendEditOrderJobTest {
         AppBackend.stop();
     }
 
-    /** J11: a new pick-up window picked from the sender's slots is stored on the order. */
+    /** A new pick-up window picked from the sender's slots is stored on the order. */
     @Test
     public void aNewPickUpWindowIsStoredOnTheOrder() {
         MultiSendEntity sender = SendOrderJobsTest.row("张三", "13800000001", "浙江省", "杭州市", "西湖区", "文三路1号");
@@ -89,7 +89,7 @@ public class SendEditOrderJobTest {
         assertEquals(slot.getEndTimestamp() / 1000, detail.getEndDate() / 1000);
     }
 
-    /** J11: an order with a pick-up slot, insured 500 and COD 100 is offered 修改订单 in my parcels, whose EditOrderActivity shows those values and changes its receiver, keeping them; the courier's pick-up gives it its waybill code. */
+    /** An order with a pick-up slot, insured 500 and COD 100 is offered 修改订单 in my parcels, whose EditOrderActivity shows those values and changes its receiver, keeping them; the courier's pick-up gives it its waybill code. */
     @Test
     public void anOrderWithAPickUpSlotIsChangedFromMyParcels() {
         MultiSendEntity sender = SendOrderJobsTest.row("张三", "13800000001", "浙江省", "杭州市", "西湖区", "文三路1号");

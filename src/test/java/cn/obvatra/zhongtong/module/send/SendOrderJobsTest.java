@@ -30,7 +30,7 @@ import cn.obvatra.zhongtong.module.send.model.resp.OrderResultResp;
 import cn.obvatra.zhongtong.module.send.model.resp.Product;
 import cn.obvatra.zhongtong.module.send.viewmodel.SendViewModel;
 
-/** The order jobs of issue #8 (one receiver, several, the price, the address recognition) through SendViewModel, against the backend stand-in. */
+/** The order jobs (one receiver, several, the price, the address recognition) through SendViewModel, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SendOrderJobsTest {
@@ -67,7 +67,7 @@ public class SendOrderJobsTest {
         return row("张三", "13800000001", "浙江省", "杭州市", "西湖区", "文三路1号");
     }
 
-    /** J1: an order for one receiver goes out with the goods, weight and note written on the receiver's row. */
+    /** An order for one receiver goes out with the goods, weight and note written on the receiver's row. */
     @Test
     public void anOrderCarriesTheGoodsOfItsRow() {
         SendViewModel viewModel = AppBackend.attach(new SendViewModel());
@@ -87,7 +87,7 @@ public class SendOrderJobsTest {
         assertEquals("请轻放", detail.getMemo());
     }
 
-    /** J2: an order for several receivers makes one order each. */
+    /** An order for several receivers makes one order each. */
     @Test
     public void anOrderForSeveralReceiversMakesOneEach() {
         SendViewModel viewModel = AppBackend.attach(new SendViewModel());
@@ -99,7 +99,7 @@ public class SendOrderJobsTest {
         assertEquals(2, viewModel.getOrderResult().getValue().getOrderInfos().size());
     }
 
-    /** J5: the price list gives the products with their prices per receiver, which the fee dialog shows. */
+    /** The price list gives the products with their prices per receiver, which the fee dialog shows. */
     @Test
     public void thePriceListGivesProductsWithPrices() {
         SendViewModel viewModel = AppBackend.attach(new SendViewModel());
@@ -115,7 +115,7 @@ public class SendOrderJobsTest {
         assertTrue(products.get(0).getPrices().get(0).getAdditionalWeightTotalPrice() > 0);
     }
 
-    /** J3: text from the clipboard is recognised as an address for a new receiver. */
+    /** Text from the clipboard is recognised as an address for a new receiver. */
     @Test
     public void clipboardTextIsRecognisedAsAnAddress() {
         SendViewModel viewModel = AppBackend.attach(new SendViewModel());

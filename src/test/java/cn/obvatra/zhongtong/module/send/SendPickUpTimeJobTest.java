@@ -21,7 +21,7 @@ import cn.obvatra.zhongtong.module.send.model.resp.TwoHourInfoResp;
 import cn.obvatra.zhongtong.module.send.viewmodel.ExpectedTimeViewModel;
 import cn.obvatra.zhongtong.module.send.viewmodel.SendViewModel;
 
-/** J6 of issue #8: choosing a pick-up slot from the sender's slots through ExpectedTimeViewModel, against the backend stand-in. */
+/** Choosing a pick-up slot from the sender's slots through ExpectedTimeViewModel, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SendPickUpTimeJobTest {
@@ -39,7 +39,7 @@ public class SendPickUpTimeJobTest {
         AppBackend.stop();
     }
 
-    /** J6: a slot picked on tomorrow's list is the one handed on; tapping it again clears the choice. */
+    /** A slot picked on tomorrow's list is the one handed on; tapping it again clears the choice. */
     @Test
     public void aSlotPickedForTomorrowIsHandedOn() {
         AddressInfo sender = new AddressInfo();

@@ -23,7 +23,7 @@ import cn.obvatra.zhongtong.module.address.model.AddressInfo;
 import cn.obvatra.zhongtong.module.send.model.MultiSendEntity;
 import cn.obvatra.zhongtong.module.send.viewmodel.SendViewModel;
 
-/** J13 of issue #8: the Spring Festival service-area check of an order through SendViewModel, against the backend stand-in. */
+/** The Spring Festival service-area check of an order through SendViewModel, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SendSpringFestivalJobTest {
@@ -52,7 +52,7 @@ public class SendSpringFestivalJobTest {
         return row;
     }
 
-    /** J13: during the festival each receiver gets its own promise type in the app's codes: 2 for a closed receiver, 1 served. */
+    /** During the festival each receiver gets its own promise type in the app's codes: 2 for a closed receiver, 1 served. */
     @Test
     public void eachReceiverGetsItsOwnPromiseType() {
         long now = System.currentTimeMillis();

@@ -23,7 +23,7 @@ import cn.obvatra.zhongtong.module.query.model.WaybillDetailsEntity;
 import cn.obvatra.zhongtong.module.query.model.req.OrderBillReq;
 import cn.obvatra.zhongtong.module.query.model.resp.WaybillDetailsResp;
 
-/** J3: the sender looks a picked-up parcel up by its waybill number: status, trace, courier and route points. */
+/** The sender looks a picked-up parcel up by its waybill number: status, trace, courier and route points. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class WaybillDetailsFirstViewModelTest {

@@ -28,7 +28,7 @@ import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.common.ui.dialog.CommonDialog;
 import cn.obvatra.zhongtong.module.query.model.resp.OrderDetailsResp;
 
-/** J5: the order record shows the parties' numbers masked; revealing them asks a user without a real name to register one. */
+/** The order record shows the parties' numbers masked; revealing them asks a user without a real name to register one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class OrderDetailActivityTest {

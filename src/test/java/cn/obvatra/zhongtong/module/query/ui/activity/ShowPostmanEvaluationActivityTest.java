@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import cn.obvatra.zhongtong.module.query.model.resp.CourierCommentResult;
 
-/** J9: reading the rating already given to a courier. */
+/** Reading the rating already given to a courier. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class ShowPostmanEvaluationActivityTest {

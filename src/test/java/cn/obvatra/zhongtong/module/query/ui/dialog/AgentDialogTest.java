@@ -24,7 +24,7 @@ import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.common.ui.dialog.SelectDialog;
 import cn.obvatra.zhongtong.module.query.model.resp.OrderDetailsResp;
 
-/** J3: calling the pickup point of a waybill from its card (the point's number or the courier's). */
+/** Calling the pickup point of a waybill from its card (the point's number or the courier's). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class AgentDialogTest {
