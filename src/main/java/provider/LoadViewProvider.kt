@@ -15,39 +15,39 @@ interface LoadViewProvider {
 
     val errorCodeMap: Map<LoadStatus, List<Int>>?
 
-    fun createCustomView11(root: LoadView): View?
+    fun createBluetoothView(root: LoadView): View?
 
     fun createEmptyView(root: LoadView): View?
 
-    fun createErrorView(root: LoadView): View?
+    fun createRefreshView(root: LoadView): View?
 
     fun createLoadingView(root: LoadView): View?
 
-    fun createNoNetworkView(root: LoadView): View?
+    fun createMoreView(root: LoadView): View?
 
-    fun createNoDataView(root: LoadView): View?
+    fun createUndefined3View(root: LoadView): View?
 
     fun createRetryView(root: LoadView): View?
 
-    fun createCustomView1(root: LoadView): View?
+    fun createLoginView(root: LoadView): View?
 
-    fun createCustomView2(root: LoadView): View?
+    fun createUndefined2View(root: LoadView): View?
 
-    fun createCustomView3(root: LoadView): View?
+    fun createUndefined5View(root: LoadView): View?
 
-    fun createCustomView4(root: LoadView): View?
+    fun createNetView(root: LoadView): View?
 
-    fun createCustomView5(root: LoadView): View?
+    fun createLocationFailureView(root: LoadView): View?
 
     val statusCodeMap: Map<LoadStatus, List<Int>>?
 
-    fun createCustomView6(root: LoadView): View?
+    fun createUndefined4View(root: LoadView): View?
 
-    fun createCustomView7(root: LoadView): View?
+    fun createLocationView(root: LoadView): View?
 
-    fun createCustomView8(root: LoadView): View?
+    fun createUndefinedView(root: LoadView): View?
 
-    fun createCustomView9(root: LoadView): View?
+    fun createUndefined6View(root: LoadView): View?
 
-    fun createCustomView10(root: LoadView): View?
+    fun createSuccessView(root: LoadView): View?
 }

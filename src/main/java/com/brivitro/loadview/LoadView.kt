@@ -159,7 +159,7 @@ class LoadView @JvmOverloads constructor(
             LoadViewAttrs.successMarginTop,
             LoadViewAttrs.successMarginRight,
             LoadViewAttrs.successMarginBottom,
-            provider.createCustomView10(this),
+            provider.createSuccessView(this),
             collectClickIds(provider, LoadStatus.SUCCESS),
             collectLongClickIds(provider, LoadStatus.SUCCESS)
         )
@@ -210,7 +210,7 @@ class LoadView @JvmOverloads constructor(
             LoadViewAttrs.netMarginTop,
             LoadViewAttrs.netMarginRight,
             LoadViewAttrs.netMarginBottom,
-            provider.createCustomView4(this),
+            provider.createNetView(this),
             collectClickIds(provider, LoadStatus.NET),
             collectLongClickIds(provider, LoadStatus.NET)
         )
@@ -227,7 +227,7 @@ class LoadView @JvmOverloads constructor(
             LoadViewAttrs.bluetoothMarginTop,
             LoadViewAttrs.bluetoothMarginRight,
             LoadViewAttrs.bluetoothMarginBottom,
-            provider.createCustomView11(this),
+            provider.createBluetoothView(this),
             collectClickIds(provider, LoadStatus.BLUETOOTH),
             collectLongClickIds(provider, LoadStatus.BLUETOOTH)
         )
@@ -244,7 +244,7 @@ class LoadView @JvmOverloads constructor(
             LoadViewAttrs.locationMarginTop,
             LoadViewAttrs.locationMarginRight,
             LoadViewAttrs.locationMarginBottom,
-            provider.createCustomView7(this),
+            provider.createLocationView(this),
             collectClickIds(provider, LoadStatus.LOCATION),
             collectLongClickIds(provider, LoadStatus.LOCATION)
         )
@@ -261,7 +261,7 @@ class LoadView @JvmOverloads constructor(
             LoadViewAttrs.locationFailMarginTop,
             LoadViewAttrs.locationFailMarginRight,
             LoadViewAttrs.locationFailMarginBottom,
-            provider.createCustomView5(this),
+            provider.createLocationFailureView(this),
             collectClickIds(provider, LoadStatus.LOCATION_FAIL),
             collectLongClickIds(provider, LoadStatus.LOCATION_FAIL)
         )
@@ -278,7 +278,7 @@ class LoadView @JvmOverloads constructor(
             LoadViewAttrs.refreshMarginTop,
             LoadViewAttrs.refreshMarginRight,
             LoadViewAttrs.refreshMarginBottom,
-            provider.createErrorView(this),
+            provider.createRefreshView(this),
             collectClickIds(provider, LoadStatus.REFRESH),
             collectLongClickIds(provider, LoadStatus.REFRESH)
         )
@@ -295,7 +295,7 @@ class LoadView @JvmOverloads constructor(
             LoadViewAttrs.moreMarginTop,
             LoadViewAttrs.moreMarginRight,
             LoadViewAttrs.moreMarginBottom,
-            provider.createNoNetworkView(this),
+            provider.createMoreView(this),
             collectClickIds(provider, LoadStatus.MORE),
             collectLongClickIds(provider, LoadStatus.MORE)
         )
@@ -312,7 +312,7 @@ class LoadView @JvmOverloads constructor(
             LoadViewAttrs.loginMarginTop,
             LoadViewAttrs.loginMarginRight,
             LoadViewAttrs.loginMarginBottom,
-            provider.createCustomView1(this),
+            provider.createLoginView(this),
             collectClickIds(provider, LoadStatus.LOGIN),
             collectLongClickIds(provider, LoadStatus.LOGIN)
         )
@@ -329,7 +329,7 @@ class LoadView @JvmOverloads constructor(
             LoadViewAttrs.undefinedMarginTop,
             LoadViewAttrs.undefinedMarginRight,
             LoadViewAttrs.undefinedMarginBottom,
-            provider.createCustomView8(this),
+            provider.createUndefinedView(this),
             collectClickIds(provider, LoadStatus.UNDEFINED),
             collectLongClickIds(provider, LoadStatus.UNDEFINED)
         )
@@ -346,7 +346,7 @@ class LoadView @JvmOverloads constructor(
             LoadViewAttrs.undefined2MarginTop,
             LoadViewAttrs.undefined2MarginRight,
             LoadViewAttrs.undefined2MarginBottom,
-            provider.createCustomView2(this),
+            provider.createUndefined2View(this),
             collectClickIds(provider, LoadStatus.UNDEFINED2),
             collectLongClickIds(provider, LoadStatus.UNDEFINED2)
         )
@@ -363,7 +363,7 @@ class LoadView @JvmOverloads constructor(
             LoadViewAttrs.undefined3MarginTop,
             LoadViewAttrs.undefined3MarginRight,
             LoadViewAttrs.undefined3MarginBottom,
-            provider.createNoDataView(this),
+            provider.createUndefined3View(this),
             collectClickIds(provider, LoadStatus.UNDEFINED3),
             collectLongClickIds(provider, LoadStatus.UNDEFINED3)
         )
@@ -380,7 +380,7 @@ class LoadView @JvmOverloads constructor(
             LoadViewAttrs.undefined4MarginTop,
             LoadViewAttrs.undefined4MarginRight,
             LoadViewAttrs.undefined4MarginBottom,
-            provider.createCustomView6(this),
+            provider.createUndefined4View(this),
             collectClickIds(provider, LoadStatus.UNDEFINED4),
             collectLongClickIds(provider, LoadStatus.UNDEFINED4)
         )
@@ -397,7 +397,7 @@ class LoadView @JvmOverloads constructor(
             LoadViewAttrs.undefined5MarginTop,
             LoadViewAttrs.undefined5MarginRight,
             LoadViewAttrs.undefined5MarginBottom,
-            provider.createCustomView3(this),
+            provider.createUndefined5View(this),
             collectClickIds(provider, LoadStatus.UNDEFINED5),
             collectLongClickIds(provider, LoadStatus.UNDEFINED5)
         )
@@ -414,7 +414,7 @@ class LoadView @JvmOverloads constructor(
             LoadViewAttrs.undefined6MarginTop,
             LoadViewAttrs.undefined6MarginRight,
             LoadViewAttrs.undefined6MarginBottom,
-            provider.createCustomView9(this),
+            provider.createUndefined6View(this),
             collectClickIds(provider, LoadStatus.UNDEFINED6),
             collectLongClickIds(provider, LoadStatus.UNDEFINED6)
         )
@@ -848,22 +848,22 @@ class LoadView @JvmOverloads constructor(
         val provider = loadViewProvider
         // This uses the same status-to-factory pairing as readProvider.
         bindStatusView(LoadStatus.LOADING, provider.createLoadingView(this))
-        bindStatusView(LoadStatus.SUCCESS, provider.createCustomView10(this))
+        bindStatusView(LoadStatus.SUCCESS, provider.createSuccessView(this))
         bindStatusView(LoadStatus.FAIL, provider.createRetryView(this))
         bindStatusView(LoadStatus.EMPTY, provider.createEmptyView(this))
-        bindStatusView(LoadStatus.NET, provider.createCustomView4(this))
-        bindStatusView(LoadStatus.BLUETOOTH, provider.createCustomView11(this))
-        bindStatusView(LoadStatus.LOCATION, provider.createCustomView7(this))
-        bindStatusView(LoadStatus.LOCATION_FAIL, provider.createCustomView5(this))
-        bindStatusView(LoadStatus.REFRESH, provider.createErrorView(this))
-        bindStatusView(LoadStatus.MORE, provider.createNoNetworkView(this))
-        bindStatusView(LoadStatus.LOGIN, provider.createCustomView1(this))
-        bindStatusView(LoadStatus.UNDEFINED, provider.createCustomView8(this))
-        bindStatusView(LoadStatus.UNDEFINED2, provider.createCustomView2(this))
-        bindStatusView(LoadStatus.UNDEFINED3, provider.createNoDataView(this))
-        bindStatusView(LoadStatus.UNDEFINED4, provider.createCustomView6(this))
-        bindStatusView(LoadStatus.UNDEFINED5, provider.createCustomView3(this))
-        bindStatusView(LoadStatus.UNDEFINED6, provider.createCustomView9(this))
+        bindStatusView(LoadStatus.NET, provider.createNetView(this))
+        bindStatusView(LoadStatus.BLUETOOTH, provider.createBluetoothView(this))
+        bindStatusView(LoadStatus.LOCATION, provider.createLocationView(this))
+        bindStatusView(LoadStatus.LOCATION_FAIL, provider.createLocationFailureView(this))
+        bindStatusView(LoadStatus.REFRESH, provider.createRefreshView(this))
+        bindStatusView(LoadStatus.MORE, provider.createMoreView(this))
+        bindStatusView(LoadStatus.LOGIN, provider.createLoginView(this))
+        bindStatusView(LoadStatus.UNDEFINED, provider.createUndefinedView(this))
+        bindStatusView(LoadStatus.UNDEFINED2, provider.createUndefined2View(this))
+        bindStatusView(LoadStatus.UNDEFINED3, provider.createUndefined3View(this))
+        bindStatusView(LoadStatus.UNDEFINED4, provider.createUndefined4View(this))
+        bindStatusView(LoadStatus.UNDEFINED5, provider.createUndefined5View(this))
+        bindStatusView(LoadStatus.UNDEFINED6, provider.createUndefined6View(this))
 
         // The new provider's ids are appended to those already stored, and earlier ids are kept.
         forEachStatus {

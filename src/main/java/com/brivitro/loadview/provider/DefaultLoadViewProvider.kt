@@ -30,7 +30,7 @@ class DefaultLoadViewProvider : LoadViewProvider {
     /**
      * Shown for LoadStatus.NET.
      */
-    override fun createCustomView4(root: LoadView): View? = root.inflateFromViewInto(R.layout.loadview_default_net, root)
+    override fun createNetView(root: LoadView): View? = root.inflateFromViewInto(R.layout.loadview_default_net, root)
 
     /**
      * Shown for LoadStatus.EMPTY.
@@ -43,32 +43,32 @@ class DefaultLoadViewProvider : LoadViewProvider {
      */
     override fun createRetryView(root: LoadView): View? = root.inflateFromViewInto(R.layout.loadview_default_fail, root)
 
-    override fun createCustomView11(root: LoadView): View? = null
+    override fun createBluetoothView(root: LoadView): View? = null
 
-    override fun createErrorView(root: LoadView): View? = null
+    override fun createRefreshView(root: LoadView): View? = null
 
-    override fun createCustomView7(root: LoadView): View? = null
+    override fun createLocationView(root: LoadView): View? = null
 
-    override fun createNoNetworkView(root: LoadView): View? = null
+    override fun createMoreView(root: LoadView): View? = null
 
-    override fun createNoDataView(root: LoadView): View? = null
+    override fun createUndefined3View(root: LoadView): View? = null
 
     /**
      * Shown for LoadStatus.LOGIN.
      */
-    override fun createCustomView1(root: LoadView): View? = root.inflateFromViewInto(R.layout.loadview_default_login, root)
+    override fun createLoginView(root: LoadView): View? = root.inflateFromViewInto(R.layout.loadview_default_login, root)
 
-    override fun createCustomView2(root: LoadView): View? = null
+    override fun createUndefined2View(root: LoadView): View? = null
 
-    override fun createCustomView3(root: LoadView): View? = null
+    override fun createUndefined5View(root: LoadView): View? = null
 
-    override fun createCustomView5(root: LoadView): View? = null
+    override fun createLocationFailureView(root: LoadView): View? = null
 
-    override fun createCustomView6(root: LoadView): View? = null
+    override fun createUndefined4View(root: LoadView): View? = null
 
-    override fun createCustomView8(root: LoadView): View? = null
+    override fun createUndefinedView(root: LoadView): View? = null
 
-    override fun createCustomView9(root: LoadView): View? = null
+    override fun createUndefined6View(root: LoadView): View? = null
 
-    override fun createCustomView10(root: LoadView): View? = null
+    override fun createSuccessView(root: LoadView): View? = null
 }

@@ -47,40 +47,40 @@ open class ZtoLoadViewProvider : LoadViewProvider {
     /**
      * LoadStatus.NET
      */
-    override fun createCustomView4(root: LoadView): View? = defaultProvider.createCustomView4(root)
+    override fun createNetView(root: LoadView): View? = defaultProvider.createNetView(root)
 
     /**
      * LoadStatus.LOCATION
      */
-    override fun createCustomView7(root: LoadView): View? = createNoLocationView(root)
+    override fun createLocationView(root: LoadView): View? = createNoLocationView(root)
 
     /**
      * LoadStatus.LOCATION_FAIL
      */
-    override fun createCustomView5(root: LoadView): View? = createLocationFailView(root)
+    override fun createLocationFailureView(root: LoadView): View? = createLocationFailView(root)
 
     /**
      * LoadStatus.UNDEFINED
      */
-    override fun createCustomView8(root: LoadView): View? = createLocationLostView(root)
+    override fun createUndefinedView(root: LoadView): View? = createLocationLostView(root)
 
-    override fun createCustomView11(root: LoadView): View? = null
+    override fun createBluetoothView(root: LoadView): View? = null
 
-    override fun createErrorView(root: LoadView): View? = null
+    override fun createRefreshView(root: LoadView): View? = null
 
-    override fun createNoNetworkView(root: LoadView): View? = null
+    override fun createMoreView(root: LoadView): View? = null
 
-    override fun createNoDataView(root: LoadView): View? = null
+    override fun createUndefined3View(root: LoadView): View? = null
 
-    override fun createCustomView1(root: LoadView): View? = defaultProvider.createCustomView1(root)
+    override fun createLoginView(root: LoadView): View? = defaultProvider.createLoginView(root)
 
-    override fun createCustomView2(root: LoadView): View? = null
+    override fun createUndefined2View(root: LoadView): View? = null
 
-    override fun createCustomView3(root: LoadView): View? = null
+    override fun createUndefined5View(root: LoadView): View? = null
 
-    override fun createCustomView6(root: LoadView): View? = null
+    override fun createUndefined4View(root: LoadView): View? = null
 
-    override fun createCustomView9(root: LoadView): View? = null
+    override fun createUndefined6View(root: LoadView): View? = null
 
-    override fun createCustomView10(root: LoadView): View? = null
+    override fun createSuccessView(root: LoadView): View? = null
 }
