@@ -18,13 +18,13 @@ public interface OpenIdInterface extends IInterface {
                 return (OpenIdInterface) iin;
             // Same-process callers get the local object; remote binders are wrapped in a proxy
             // that marshals each call.
-            return new Stub.Proxy2(obj);
+            return new Stub.Proxy(obj);
         }
 
-        public static class Proxy2 implements OpenIdInterface {
+        public static class Proxy implements OpenIdInterface {
             public IBinder remote;
 
-            public Proxy2(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 
