@@ -28,7 +28,7 @@ public class RxUtils {
     }
 
     // 处理文本内容的异步方法
-    public static void processStringAsync(String str, Callback2 callback) {
+    public static void processStringAsync(String str, Callback callback) {
         Observable.just(str)
                 .map(new Function<String, String>() {
                     @Override
@@ -62,7 +62,7 @@ public class RxUtils {
     }
 
     // 每固定时间执行一个操作
-    public static void startPeriodicTimer(int minute, Callback2 callback) {
+    public static void startPeriodicTimer(int minute, Callback callback) {
         // The first tick comes after one full interval, not right away; e.g. minute = 5 gives
         // ticks at 5, 10, 15 minutes.
         long delay = minute;
@@ -93,7 +93,7 @@ public class RxUtils {
     }
 
     // 延迟执行一个操作
-    public static void startDelayedTask(long millisecond, Callback2 callback) {
+    public static void startDelayedTask(long millisecond, Callback callback) {
         long delayMs = millisecond;
 
         Observable.timer(delayMs, TimeUnit.MILLISECONDS)
@@ -130,7 +130,7 @@ public class RxUtils {
     /**
      * 异步任务回调
      */
-    public interface Callback2 {
+    public interface Callback {
 
         String transform(String str);
 

@@ -144,7 +144,7 @@ public class ScanSearchActivity extends WhiteStateBaseActivity implements ZXingS
     public void recognizeBarcodeFromImage(String path) {
         // Decoding runs off the main thread through RxUtils, and accept gets the transformed
         // string.
-        RxUtils.processStringAsync(path, new RxUtils.Callback2() {
+        RxUtils.processStringAsync(path, new RxUtils.Callback() {
             @Override
             public String transform(String value) {
                 Result result = QrCodeUtil.decodeQrFromFile(value);
