@@ -65,10 +65,7 @@ public class RxUtils {
     public static void startPeriodicTimer(int minute, Callback callback) {
         // The first tick comes after one full interval, not right away; e.g. minute = 5 gives
         // ticks at 5, 10, 15 minutes.
-        long delay = minute;
-        long interval = minute;
-
-        Observable.interval(delay, interval, TimeUnit.MINUTES)
+        Observable.interval(minute, minute, TimeUnit.MINUTES)
                 .observeOn(Schedulers.computation())  // 在计算调度器中执行循环任务
                 .subscribe(new Observer<Long>() {
                     @Override
@@ -94,9 +91,7 @@ public class RxUtils {
 
     // 延迟执行一个操作
     public static void startDelayedTask(long millisecond, Callback callback) {
-        long delayMs = millisecond;
-
-        Observable.timer(delayMs, TimeUnit.MILLISECONDS)
+        Observable.timer(millisecond, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())  // 在主线程中执行延迟任务
                 .subscribe(new Observer<Long>() {
                     private Disposable own;
