@@ -1,7 +1,7 @@
 package com.brivitro.network.core;
 
 import com.brivitro.toolbox.util.ExceptionUtil;
-import com.brivitro.toolbox.util.LogUtil2;
+import com.brivitro.toolbox.util.LogUtil;
 
 import okhttp3.Callback;
 import okhttp3.FormBody;
@@ -78,14 +78,14 @@ public class ApiHttpClient {
             }
             return null;
         } catch (Exception e2) {
-            LogUtil2.log(logTag, ExceptionUtil.getErrorInfo(e2));
+            LogUtil.log(logTag, ExceptionUtil.getErrorInfo(e2));
             return null;
         } finally {
             if (response != null) {
                 try {
                     response.body().close();
                 } catch (Exception e3) {
-                    LogUtil2.log(logTag, ExceptionUtil.getErrorInfo(e3));
+                    LogUtil.log(logTag, ExceptionUtil.getErrorInfo(e3));
                 }
             }
         }
@@ -117,14 +117,14 @@ public class ApiHttpClient {
             }
             return null;
         } catch (Exception e2) {
-            LogUtil2.log(logTag, ExceptionUtil.getErrorInfo(e2));
+            LogUtil.log(logTag, ExceptionUtil.getErrorInfo(e2));
             return null;
         } finally {
             if (response != null) {
                 try {
                     response.body().close();
                 } catch (Exception e3) {
-                    LogUtil2.log(logTag, ExceptionUtil.getErrorInfo(e3));
+                    LogUtil.log(logTag, ExceptionUtil.getErrorInfo(e3));
                 }
             }
         }
@@ -140,14 +140,14 @@ public class ApiHttpClient {
             }
             return null;
         } catch (Exception e2) {
-            LogUtil2.log(logTag, ExceptionUtil.getErrorInfo(e2));
+            LogUtil.log(logTag, ExceptionUtil.getErrorInfo(e2));
             return null;
         } finally {
             if (response != null) {
                 try {
                     response.body().close();
                 } catch (Exception e3) {
-                    LogUtil2.log(logTag, ExceptionUtil.getErrorInfo(e3));
+                    LogUtil.log(logTag, ExceptionUtil.getErrorInfo(e3));
                 }
             }
         }

@@ -42,7 +42,7 @@ public class SpUtil {
 
 	public static void saveInt(final String key, int value) {
 		if (sharedPreferences == null) {
-			LogUtil2.e("SpUtil is not initialized,sharePre is null !!!!");
+			LogUtil.e("SpUtil is not initialized,sharePre is null !!!!");
 			return;
 		}
 		sharedPreferences.edit().putInt(key, value).apply();
@@ -50,7 +50,7 @@ public class SpUtil {
 
 	public static void saveLong(final String key, long value) {
 		if (sharedPreferences == null) {
-			LogUtil2.e("SpUtil is not initialized,sharePre is null !!!!");
+			LogUtil.e("SpUtil is not initialized,sharePre is null !!!!");
 			return;
 		}
 		sharedPreferences.edit().putLong(key, value).apply();
@@ -58,7 +58,7 @@ public class SpUtil {
 
 	public static <T> void saveObject(final String key, T value) {
 		if (sharedPreferences == null) {
-			LogUtil2.e("SpUtil is not initialized,sharePre is null !!!!");
+			LogUtil.e("SpUtil is not initialized,sharePre is null !!!!");
 			return;
 		}
 		// The value must be Serializable, including every non-transient field it holds, or
@@ -86,7 +86,7 @@ public class SpUtil {
 
 	public static <T> void saveJson(String key, T value) {
 		if (sharedPreferences == null) {
-			LogUtil2.e("SpUtil is not initialized,sharePre is null !!!!");
+			LogUtil.e("SpUtil is not initialized,sharePre is null !!!!");
 			return;
 		}
 		// Stored as JSON text, so it is read back with getObjectFromJson, getObjectFromType or
@@ -97,7 +97,7 @@ public class SpUtil {
 
 	public static void saveString(final String key, String value) {
 		if (sharedPreferences == null) {
-			LogUtil2.e("SpUtil is not initialized,sharePre is null !!!!");
+			LogUtil.e("SpUtil is not initialized,sharePre is null !!!!");
 			return;
 		}
 		sharedPreferences.edit().putString(key, value).apply();
@@ -105,7 +105,7 @@ public class SpUtil {
 
 	public static void saveStringSet(final String key, Set<String> value) {
 		if (sharedPreferences == null) {
-			LogUtil2.e("SpUtil is not initialized,sharePre is null !!!!");
+			LogUtil.e("SpUtil is not initialized,sharePre is null !!!!");
 			return;
 		}
 		sharedPreferences.edit().putStringSet(key, value).apply();
@@ -113,7 +113,7 @@ public class SpUtil {
 
 	public static void remove(final String key) {
 		if (sharedPreferences == null) {
-			LogUtil2.e("SpUtil is not initialized,sharePre is null !!!!");
+			LogUtil.e("SpUtil is not initialized,sharePre is null !!!!");
 			return;
 		}
 		sharedPreferences.edit().remove(key).apply();
@@ -175,7 +175,7 @@ public class SpUtil {
 
 	public static void clearAll() {
 		if (sharedPreferences == null) {
-			LogUtil2.e("SpUtil is not initialized,sharePre is null !!!!");
+			LogUtil.e("SpUtil is not initialized,sharePre is null !!!!");
 			return;
 		}
 		sharedPreferences.edit().clear().apply();
@@ -183,7 +183,7 @@ public class SpUtil {
 
 	public static boolean contains(String key) {
 		if (sharedPreferences == null) {
-			LogUtil2.e("SpUtil is not initialized,sharePre is null !!!!");
+			LogUtil.e("SpUtil is not initialized,sharePre is null !!!!");
 			return false;
 		}
 		return sharedPreferences.contains(key);
@@ -191,7 +191,7 @@ public class SpUtil {
 
 	public static Map<String, Object> getAll() {
 		if (sharedPreferences == null) {
-			LogUtil2.e("SpUtil is not initialized,sharePre is null !!!!");
+			LogUtil.e("SpUtil is not initialized,sharePre is null !!!!");
 			return null;
 		}
 		// The returned map lists every key of the file, including values written by saveObject and
@@ -206,7 +206,7 @@ public class SpUtil {
 
 	public static Boolean getBooleanWithDefault(String key, boolean defaultValue) {
 		if (sharedPreferences == null) {
-			LogUtil2.e("SpUtil is not initialized,sharePre is null !!!!");
+			LogUtil.e("SpUtil is not initialized,sharePre is null !!!!");
 			return defaultValue;
 		}
 		return sharedPreferences.getBoolean(key, defaultValue);
@@ -220,7 +220,7 @@ public class SpUtil {
 
 	public static float getFloatWithDefault(String key, float defaultValue) {
 		if (sharedPreferences == null) {
-			LogUtil2.e("SpUtil is not initialized,sharePre is null !!!!");
+			LogUtil.e("SpUtil is not initialized,sharePre is null !!!!");
 			return defaultValue;
 		}
 		return sharedPreferences.getFloat(key, defaultValue);
@@ -232,7 +232,7 @@ public class SpUtil {
 
 	public static int getIntWithDefault(String key, int init) {
 		if (sharedPreferences == null) {
-			LogUtil2.e("SpUtil is not initialized,sharePre is null !!!!");
+			LogUtil.e("SpUtil is not initialized,sharePre is null !!!!");
 			return init;
 		}
 		return sharedPreferences.getInt(key, init);
@@ -240,7 +240,7 @@ public class SpUtil {
 
 	public static <T> ArrayList<T> getList(String key, Class<T> clazz) {
 		if (sharedPreferences == null) {
-			LogUtil2.e("SpUtil is not initialized,sharePre is null !!!!");
+			LogUtil.e("SpUtil is not initialized,sharePre is null !!!!");
 			return new ArrayList<T>();
 		}
 		// A missing key and an uninitialized store both yield an empty list, never null.
@@ -257,7 +257,7 @@ public class SpUtil {
 
 	public static long getLongWithDefault(String key, long defaultValue) {
 		if (sharedPreferences == null) {
-			LogUtil2.e("SpUtil is not initialized,sharePre is null !!!!");
+			LogUtil.e("SpUtil is not initialized,sharePre is null !!!!");
 			return defaultValue;
 		}
 		return sharedPreferences.getLong(key, defaultValue);
@@ -268,7 +268,7 @@ public class SpUtil {
 	 */
 	public static <T> T getObject(final String key) {
 		if (sharedPreferences == null) {
-			LogUtil2.e("SpUtil is not initialized,sharePre is null !!!!");
+			LogUtil.e("SpUtil is not initialized,sharePre is null !!!!");
 			return null;
 		}
 		String personBase64 = sharedPreferences.getString(key, null);
@@ -301,7 +301,7 @@ public class SpUtil {
 
 	public static <T> T getObjectFromJson(String key, Class<T> clazz) {
 		if (sharedPreferences == null) {
-			LogUtil2.e("SpUtil is not initialized,sharePre is null !!!!");
+			LogUtil.e("SpUtil is not initialized,sharePre is null !!!!");
 			return null;
 		}
 		String json = sharedPreferences.getString(key, null);
@@ -313,7 +313,7 @@ public class SpUtil {
 
 	public static <T> T getObjectFromType(String key, Type type) {
 		if (sharedPreferences == null) {
-			LogUtil2.e("SpUtil is not initialized,sharePre is null !!!!");
+			LogUtil.e("SpUtil is not initialized,sharePre is null !!!!");
 			return null;
 		}
 		String json = sharedPreferences.getString(key, null);
@@ -330,7 +330,7 @@ public class SpUtil {
 
 	public static String getStringWithDefault(String key, String init) {
 		if (sharedPreferences == null) {
-			LogUtil2.e("SpUtil is not initialized,sharePre is null !!!!");
+			LogUtil.e("SpUtil is not initialized,sharePre is null !!!!");
 			return init;
 		}
 		return sharedPreferences.getString(key, init);
@@ -342,7 +342,7 @@ public class SpUtil {
 
 	public static Set<String> getStringSetWithDefault(String key, Set<String> init) {
 		if (sharedPreferences == null) {
-			LogUtil2.e("SpUtil is not initialized,sharePre is null !!!!");
+			LogUtil.e("SpUtil is not initialized,sharePre is null !!!!");
 			return init;
 		}
 		return sharedPreferences.getStringSet(key, init);
@@ -350,7 +350,7 @@ public class SpUtil {
 
 	public static void saveBoolean(final String key, boolean value) {
 		if (sharedPreferences == null) {
-			LogUtil2.e("SpUtil is not initialized,sharePre is null !!!!");
+			LogUtil.e("SpUtil is not initialized,sharePre is null !!!!");
 			return;
 		}
 		sharedPreferences.edit().putBoolean(key, value).apply();
@@ -358,7 +358,7 @@ public class SpUtil {
 
 	public static void saveFloat(final String key, float value) {
 		if (sharedPreferences == null) {
-			LogUtil2.e("SpUtil is not initialized,sharePre is null !!!!");
+			LogUtil.e("SpUtil is not initialized,sharePre is null !!!!");
 			return;
 		}
 		sharedPreferences.edit().putFloat(key, value).apply();
