@@ -1,6 +1,6 @@
 package memory;
 
-import cache.store.MemoryCache2;
+import cache.store.MemoryStore;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -21,70 +21,70 @@ public class MemoryCache {
 	 * getInt("k") fails.
 	 */
 	public static void putBoolean(String key, boolean value) {
-		MemoryCache2.getInstance().put(key, value);
+		MemoryStore.getInstance().put(key, value);
 	}
 
 	public static void putBitmap(String key, Bitmap value) {
-		MemoryCache2.getInstance().put(key, value);
+		MemoryStore.getInstance().put(key, value);
 	}
 	/**
 	 * This is true even when the stored value is null, while the getters treat a null value like a
 	 * missing key.
 	 */
 	public static boolean contains(String key) {
-		return MemoryCache2.getInstance().contains(key);
+		return MemoryStore.getInstance().contains(key);
 	}
 	public static void putString(String key, String value) {
-		MemoryCache2.getInstance().put(key, value);
+		MemoryStore.getInstance().put(key, value);
 	}
 	public static void put(String key, int value) {
-		MemoryCache2.getInstance().put(key, value);
+		MemoryStore.getInstance().put(key, value);
 	}
 	public static void putFloat(String key, float value) {
-		MemoryCache2.getInstance().put(key, value);
+		MemoryStore.getInstance().put(key, value);
 	}
 	public static void putLong(String key, long value) {
-		MemoryCache2.getInstance().put(key, value);
+		MemoryStore.getInstance().put(key, value);
 	}
 	public static void putDouble(String key, double value) {
-		MemoryCache2.getInstance().put(key, value);
+		MemoryStore.getInstance().put(key, value);
 	}
 	public static void putChar(String key, char value) {
-		MemoryCache2.getInstance().put(key, value);
+		MemoryStore.getInstance().put(key, value);
 	}
 	public static void putBytes(String key, byte[] data) {
-		MemoryCache2.getInstance().put(key, data);
+		MemoryStore.getInstance().put(key, data);
 	}
 	public static void putByte(String key, byte data) {
-		MemoryCache2.getInstance().put(key, data);
+		MemoryStore.getInstance().put(key, data);
 	}
 		public static void putJsonObject(String key, JSONObject json) {
-		MemoryCache2.getInstance().put(key, json);
+		MemoryStore.getInstance().put(key, json);
 	}
 	public static void putJsonArray(String key, JSONArray json) {
-		MemoryCache2.getInstance().put(key, json);
+		MemoryStore.getInstance().put(key, json);
 	}
 	public static void putSerializable(String key, Serializable object) {
-		MemoryCache2.getInstance().put(key, object);
+		MemoryStore.getInstance().put(key, object);
 	}
 
 	public static void putShort(String key, short value) {
-		MemoryCache2.getInstance().put(key, value);
+		MemoryStore.getInstance().put(key, value);
 	}
 
 	public static void putDrawable(String key, Drawable drawable) {
-		MemoryCache2.getInstance().put(key, drawable);
+		MemoryStore.getInstance().put(key, drawable);
 	}
 
 	public static void remove(String key) {
-		MemoryCache2.getInstance().remove(key);
+		MemoryStore.getInstance().remove(key);
 	}
 
 	/**
 	 * This empties the shared singleton, so it drops every key stored by any caller.
 	 */
 	public static void clear() {
-		MemoryCache2.getInstance().clear();
+		MemoryStore.getInstance().clear();
 	}
 
 	public static boolean getBoolean(String key) {
@@ -92,20 +92,20 @@ public class MemoryCache {
 	}
 
 	public static boolean getBoolean(String key, boolean defaultValue) {
-		Object value = MemoryCache2.getInstance().get(key);
+		Object value = MemoryStore.getInstance().get(key);
 		// A missing key gives defaultValue, but a value of another type throws ClassCastException.
 		return null == value ? defaultValue : (boolean)value;
 	}
 
 	public static Bitmap getBitmap(String key) {
 		// Returns null for a missing key. A non-Bitmap value throws ClassCastException.
-		return (Bitmap) MemoryCache2.getInstance().get(key);
+		return (Bitmap) MemoryStore.getInstance().get(key);
 	}
 	public static String getString(String key) {
 		return getString(key, null);
 	}
 	public static String getString(String key, String defaultValue) {
-		Object value = MemoryCache2.getInstance().get(key);
+		Object value = MemoryStore.getInstance().get(key);
 		return null == value ? defaultValue : (String)value;
 	}
 
@@ -115,7 +115,7 @@ public class MemoryCache {
 
 	// A stored zero is treated like a missing value.
 	public static int getInt(String key, int defaultValue) {
-		Object value = MemoryCache2.getInstance().get(key);
+		Object value = MemoryStore.getInstance().get(key);
 		return (null == value || (int)value == 0) ? defaultValue : (int)value;
 	}
 
@@ -125,7 +125,7 @@ public class MemoryCache {
 
 	// A stored zero is treated like a missing value.
 	public static float getFloat(String key, float defaultValue) {
-		Object value = MemoryCache2.getInstance().get(key);
+		Object value = MemoryStore.getInstance().get(key);
 		return (null == value || (float)value == 0.0f) ? defaultValue : (float)value;
 	}
 
@@ -135,7 +135,7 @@ public class MemoryCache {
 
 	// A stored zero is treated like a missing value.
 	public static long getLong(String key, long defaultValue) {
-		Object value = MemoryCache2.getInstance().get(key);
+		Object value = MemoryStore.getInstance().get(key);
 		return (null == value || (long)value == 0L) ? defaultValue : (long)value;
 	}
 
@@ -145,34 +145,34 @@ public class MemoryCache {
 
 	// A stored zero is treated like a missing value.
 	public static double getDouble(String key, double defaultValue) {
-		Object value = MemoryCache2.getInstance().get(key);
+		Object value = MemoryStore.getInstance().get(key);
 		return (null == value || (double)value == 0.0D) ? defaultValue : (double)value;
 	}
 
 	public static byte[] getBytes(String key) {
-		return (byte[]) MemoryCache2.getInstance().get(key);
+		return (byte[]) MemoryStore.getInstance().get(key);
 	}
 	public static byte getByte(String key) {
 		// A missing key makes the unboxing cast throw NullPointerException instead of returning a
 		// default.
-		return (byte) MemoryCache2.getInstance().get(key);
+		return (byte) MemoryStore.getInstance().get(key);
 	}
 	public static JSONObject getJsonObject(String key) {
-		return (JSONObject) MemoryCache2.getInstance().get(key);
+		return (JSONObject) MemoryStore.getInstance().get(key);
 	}
 	public static JSONArray getJsonArray(String key) {
-		return (JSONArray)MemoryCache2.getInstance().get(key);
+		return (JSONArray)MemoryStore.getInstance().get(key);
 	}
 
 	@SuppressWarnings("unchecked")
 	public static <T> T getObject(String key) {
 		// The cast is unchecked, so a type mismatch surfaces where the caller assigns the result,
 		// not here.
-		return (T) MemoryCache2.getInstance().get(key);
+		return (T) MemoryStore.getInstance().get(key);
 	}
 
 	public static Drawable getDrawable(String key) {
-		return (Drawable) MemoryCache2.getInstance().get(key);
+		return (Drawable) MemoryStore.getInstance().get(key);
 	}
 
     public static char getChar(String key) {
@@ -180,7 +180,7 @@ public class MemoryCache {
     }
 
     public static char getChar(String key, char defaultValue) {
-        Object object = MemoryCache2.getInstance().get(key);
+        Object object = MemoryStore.getInstance().get(key);
         char result = ' ';
         // 32 is the space character, the same as the one-argument default, so a stored space
         // counts as missing.
@@ -194,6 +194,6 @@ public class MemoryCache {
 
     public static short getShort(String key) {
         // Like getByte, a missing key throws NullPointerException when unboxing.
-        return (short) MemoryCache2.getInstance().get(key);
+        return (short) MemoryStore.getInstance().get(key);
     }
 }

@@ -6,21 +6,21 @@ import java.util.Map;
 /**
  * Class to manage some in-memory stored things.
  */
-public class MemoryCache2 {
-	private static MemoryCache2 instance;
+public class MemoryStore {
+	private static MemoryStore instance;
 
-	private MemoryCache2() {
+	private MemoryStore() {
 
 	}
 
 	/**
 	 * Creation happens under the class lock with a second check, so at most one instance is made.
 	 */
-	public static MemoryCache2 getInstance() {
+	public static MemoryStore getInstance() {
 		if (instance == null) {
-			synchronized (MemoryCache2.class) {
+			synchronized (MemoryStore.class) {
 				if (instance == null) {
-					instance = new MemoryCache2();
+					instance = new MemoryStore();
 				}
 			}
 		}
