@@ -21,7 +21,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import callback.DownloadCallback;
-import callback.DownloadListener2;
+import callback.DownloadProgressListener;
 import callback.UpgradeListener;
 
 import upgrade.api.UpgradeApi;
@@ -137,7 +137,7 @@ class UpgradeHelper {
         }
     }
 
-    void setDownloadListener(DownloadListener2 listener) {
+    void setDownloadListener(DownloadProgressListener listener) {
         downloadManager.setDialog(listener);
     }
 

@@ -15,7 +15,7 @@ import com.brivitro.framework.upgrade.util.UpgradeUtils;
 import java.util.Map;
 
 import callback.DownloadCallback;
-import callback.DownloadListener2;
+import callback.DownloadProgressListener;
 import callback.HotFixCallback;
 import callback.UpgradeListener;
 
@@ -160,7 +160,7 @@ public class UpgradeManager {
         return INSTANCE;
     }
 
-    public UpgradeManager setDownloadListener(DownloadListener2 listener){
+    public UpgradeManager setDownloadListener(DownloadProgressListener listener){
         upgradeHelper.setDownloadListener(listener);
         return INSTANCE;
     }

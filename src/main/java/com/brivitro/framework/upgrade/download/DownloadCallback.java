@@ -8,7 +8,7 @@ import com.brivitro.framework.upgrade.util.UpgradeUtils;
 import java.io.File;
 
 import listener.DownloadListener;
-import callback.DownloadListener2;
+import callback.DownloadProgressListener;
 
 /**
  * @description 下载回调
@@ -20,10 +20,10 @@ public class DownloadCallback implements DownloadManager.DownloadCallback {
     private long currentBytes;
     private long totalBytes;
     private boolean completed;
-    private DownloadListener2 dialog;
+    private DownloadProgressListener dialog;
     private callback.DownloadCallback callback;
 
-    public DownloadCallback(DownloadListener2 dialog, callback.DownloadCallback callback, Context context, String apkName) {
+    public DownloadCallback(DownloadProgressListener dialog, callback.DownloadCallback callback, Context context, String apkName) {
         this.dialog = dialog;
         this.callback = callback;
         this.context = context;
@@ -80,7 +80,7 @@ public class DownloadCallback implements DownloadManager.DownloadCallback {
         this.listener = listener;
     }
 
-    public void setDialog(DownloadListener2 dialog) {
+    public void setDialog(DownloadProgressListener dialog) {
         this.dialog = dialog;
     }
 }

@@ -11,19 +11,19 @@ import com.brivitro.framework.upgrade.R;
 import com.brivitro.framework.upgrade.entity.UpgradeBean;
 import com.brivitro.framework.upgrade.util.UpgradeUtils;
 
-import callback.DownloadListener2;
+import callback.DownloadProgressListener;
 
 public class UpgradeDownloader {
     private DownloadManager downloadRequest;
     private String downloadDir;
     private String authority;
-    private DownloadListener2 dialog;
+    private DownloadProgressListener dialog;
     private SystemDownloadManager downloadManager;
     private UpgradeBean upgradeBean;
     private callback.DownloadCallback callback;
 
     private UpgradeDownloader(Context context, UpgradeBean upgradeBean,
-                              String downloadDir, DownloadListener2 dialog, callback.DownloadCallback callback) {
+                              String downloadDir, DownloadProgressListener dialog, callback.DownloadCallback callback) {
         this.upgradeBean = upgradeBean;
         this.downloadDir = downloadDir;
         this.dialog = dialog;
@@ -98,7 +98,7 @@ public class UpgradeDownloader {
         return downloadManager.getDownloadId();
     }
 
-    public void setDialog(DownloadListener2 dialog) {
+    public void setDialog(DownloadProgressListener dialog) {
         this.dialog = dialog;
     }
 

@@ -3,7 +3,7 @@ package callback;
 /**
  * 下载回调
  */
-public interface DownloadListener2 {
+public interface DownloadProgressListener {
 
     /**
      * 下载进度
