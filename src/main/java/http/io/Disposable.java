@@ -1,7 +1,7 @@
 package http.io;
 
 @Deprecated
-public interface Disposable2 {
+public interface Disposable {
     /**
      * Reports readiness. The whole interface is deprecated.
      */
