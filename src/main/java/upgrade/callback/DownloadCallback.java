@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * 下载回调
  */
-public interface DownloadCallback2 {
+public interface DownloadCallback {
 
     /**
      * 文件准备就绪
