@@ -11,26 +11,26 @@ public class HomingEvaluator implements TypeEvaluator<ImgHoming> {
     public HomingEvaluator() {
     }
 
-    public HomingEvaluator(ImgHoming imgHoming2) {
-        imgHoming = imgHoming2;
+    public HomingEvaluator(ImgHoming imgHoming) {
+        this.imgHoming = imgHoming;
     }
 
     /**
      * Returns the same instance on every call, so callers must copy it to keep a frame.
      */
-    public ImgHoming evaluate(float f, ImgHoming imgHoming2, ImgHoming imgHoming3) {
-        // For example, x from 0 to 10 at f = 0.25 gives 2.5.
-        float f2 = imgHoming2.x + ((imgHoming3.x - imgHoming2.x) * f);
-        float f3 = imgHoming2.y + ((imgHoming3.y - imgHoming2.y) * f);
-        float f4 = imgHoming2.scale + ((imgHoming3.scale - imgHoming2.scale) * f);
-        // No wrap-around. Going from 0 to 360 passes 180 at f = 0.5.
-        float f5 = f * (imgHoming3.rotate - imgHoming2.rotate);
+    public ImgHoming evaluate(float fraction, ImgHoming startValue, ImgHoming endValue) {
+        // For example, x from 0 to 10 at fraction = 0.25 gives 2.5.
+        float x = startValue.x + ((endValue.x - startValue.x) * fraction);
+        float y = startValue.y + ((endValue.y - startValue.y) * fraction);
+        float scale = startValue.scale + ((endValue.scale - startValue.scale) * fraction);
+        // No wrap-around. Going from 0 to 360 passes 180 at fraction = 0.5.
+        float rotateDelta = fraction * (endValue.rotate - startValue.rotate);
 
         ImgHoming imgHoming4 = imgHoming;
         if (imgHoming4 == null) {
-            imgHoming = new ImgHoming(f2, f3, f4, imgHoming2.rotate + f5);
+            imgHoming = new ImgHoming(x, y, scale, startValue.rotate + rotateDelta);
         } else {
-            imgHoming4.set(f2, f3, f4, imgHoming2.rotate + f5);
+            imgHoming4.set(x, y, scale, startValue.rotate + rotateDelta);
         }
         return imgHoming;
     }

@@ -4,18 +4,18 @@ package animation;
  * A mutable position, scale and rotation value. Fields are public and changed in place.
  */
 public class ImgHoming {
-    public ImgHoming(float f, float f2, float f3, float f4) {
-        this.x = f;
-        this.y = f2;
-        this.scale = f3;
-        this.rotate = f4;
+    public ImgHoming(float x, float y, float scale, float rotate) {
+        this.x = x;
+        this.y = y;
+        this.scale = scale;
+        this.rotate = rotate;
     }
 
     /**
      * Float.compare treats NaN as equal to NaN and 0.0 as different from -0.0.
      */
-    public static boolean isRotationDifferent(ImgHoming imgHoming, ImgHoming imgHoming2) {
-        return Float.compare(imgHoming.rotate, imgHoming2.rotate) != 0;
+    public static boolean isRotationDifferent(ImgHoming a, ImgHoming b) {
+        return Float.compare(a.rotate, b.rotate) != 0;
     }
 
     /**
@@ -36,11 +36,11 @@ public class ImgHoming {
         this.y -= imgHoming.y;
     }
 
-    public void set(float f, float f2, float f3, float f4) {
-        this.x = f;
-        this.y = f2;
-        this.scale = f3;
-        this.rotate = f4;
+    public void set(float x, float y, float scale, float rotate) {
+        this.x = x;
+        this.y = y;
+        this.scale = scale;
+        this.rotate = rotate;
     }
 
     public String toString() {
