@@ -26,11 +26,10 @@ public class HomingEvaluator implements TypeEvaluator<ImgHoming> {
         // No wrap-around. Going from 0 to 360 passes 180 at fraction = 0.5.
         float rotateDelta = fraction * (endValue.rotate - startValue.rotate);
 
-        ImgHoming imgHoming4 = imgHoming;
-        if (imgHoming4 == null) {
+        if (imgHoming == null) {
             imgHoming = new ImgHoming(x, y, scale, startValue.rotate + rotateDelta);
         } else {
-            imgHoming4.set(x, y, scale, startValue.rotate + rotateDelta);
+            imgHoming.set(x, y, scale, startValue.rotate + rotateDelta);
         }
         return imgHoming;
     }
