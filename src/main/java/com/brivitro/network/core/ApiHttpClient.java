@@ -28,26 +28,26 @@ public class ApiHttpClient {
     }
 
     // Copies the known payload keys from the JSON string into form fields.
-    private FormBody buildFormBody(String str) {
+    private FormBody buildFormBody(String json) {
         FormBody.Builder builder = new FormBody.Builder();
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (jSONObject.has(JsonRequestPayloads.MSG_TYPE_KEY)) {
-                builder.add(JsonRequestPayloads.MSG_TYPE_KEY, jSONObject.optString(JsonRequestPayloads.MSG_TYPE_KEY));
+            JSONObject jsonObject = new JSONObject(json);
+            if (jsonObject.has(JsonRequestPayloads.MSG_TYPE_KEY)) {
+                builder.add(JsonRequestPayloads.MSG_TYPE_KEY, jsonObject.optString(JsonRequestPayloads.MSG_TYPE_KEY));
             }
-            if (jSONObject.has("data")) {
-                builder.add("data", jSONObject.optString("data"));
+            if (jsonObject.has("data")) {
+                builder.add("data", jsonObject.optString("data"));
             }
-            if (jSONObject.has(JsonRequestPayloads.OPEN_ID_KEY)) {
-                builder.add(JsonRequestPayloads.OPEN_ID_KEY, jSONObject.optString(JsonRequestPayloads.OPEN_ID_KEY));
+            if (jsonObject.has(JsonRequestPayloads.OPEN_ID_KEY)) {
+                builder.add(JsonRequestPayloads.OPEN_ID_KEY, jsonObject.optString(JsonRequestPayloads.OPEN_ID_KEY));
             }
-            if (jSONObject.has(JsonRequestPayloads.CARRIER_REQUEST_KEY)) {
+            if (jsonObject.has(JsonRequestPayloads.CARRIER_REQUEST_KEY)) {
                 // A nested JSON object is sent as its serialized JSON text, since optString
                 // converts non-string values to strings.
-                builder.add(JsonRequestPayloads.CARRIER_REQUEST_KEY, jSONObject.optString(JsonRequestPayloads.CARRIER_REQUEST_KEY));
+                builder.add(JsonRequestPayloads.CARRIER_REQUEST_KEY, jsonObject.optString(JsonRequestPayloads.CARRIER_REQUEST_KEY));
             }
-            if (jSONObject.has(JsonRequestPayloads.SCENE_KEY)) {
-                builder.add(JsonRequestPayloads.SCENE_KEY, jSONObject.optString(JsonRequestPayloads.SCENE_KEY));
+            if (jsonObject.has(JsonRequestPayloads.SCENE_KEY)) {
+                builder.add(JsonRequestPayloads.SCENE_KEY, jsonObject.optString(JsonRequestPayloads.SCENE_KEY));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,8 +65,8 @@ public class ApiHttpClient {
      * Blocking; must not run on the main thread. Returns null on non-2xx status, I/O failure or
      * bad URL, so callers cannot tell these apart.
      */
-    public String getBody(String str) {
-        Request request = new Request.Builder().url(str).get().build();
+    public String getBody(String url) {
+        Request request = new Request.Builder().url(url).get().build();
         Response response = null;
         try {
             response = client.newCall(request).execute();
@@ -77,15 +77,15 @@ public class ApiHttpClient {
                 return string;
             }
             return null;
-        } catch (Exception e2) {
-            LogUtil.log(logTag, ExceptionUtil.getErrorInfo(e2));
+        } catch (Exception e) {
+            LogUtil.log(logTag, ExceptionUtil.getErrorInfo(e));
             return null;
         } finally {
             if (response != null) {
                 try {
                     response.body().close();
-                } catch (Exception e3) {
-                    LogUtil.log(logTag, ExceptionUtil.getErrorInfo(e3));
+                } catch (Exception closeError) {
+                    LogUtil.log(logTag, ExceptionUtil.getErrorInfo(closeError));
                 }
             }
         }
@@ -106,8 +106,8 @@ public class ApiHttpClient {
     /**
      * Same null-on-failure contract as getBody, with the JSON string flattened by buildFormBody.
      */
-    public String postForm(String reqUrl, String str) {
-        Request request = new Request.Builder().url(reqUrl).post(buildFormBody(str)).build();
+    public String postForm(String reqUrl, String json) {
+        Request request = new Request.Builder().url(reqUrl).post(buildFormBody(json)).build();
         Response response = null;
         try {
             response = client.newCall(request).execute();
@@ -116,15 +116,15 @@ public class ApiHttpClient {
                 return string;
             }
             return null;
-        } catch (Exception e2) {
-            LogUtil.log(logTag, ExceptionUtil.getErrorInfo(e2));
+        } catch (Exception e) {
+            LogUtil.log(logTag, ExceptionUtil.getErrorInfo(e));
             return null;
         } finally {
             if (response != null) {
                 try {
                     response.body().close();
-                } catch (Exception e3) {
-                    LogUtil.log(logTag, ExceptionUtil.getErrorInfo(e3));
+                } catch (Exception closeError) {
+                    LogUtil.log(logTag, ExceptionUtil.getErrorInfo(closeError));
                 }
             }
         }
@@ -139,15 +139,15 @@ public class ApiHttpClient {
                 return string;
             }
             return null;
-        } catch (Exception e2) {
-            LogUtil.log(logTag, ExceptionUtil.getErrorInfo(e2));
+        } catch (Exception e) {
+            LogUtil.log(logTag, ExceptionUtil.getErrorInfo(e));
             return null;
         } finally {
             if (response != null) {
                 try {
                     response.body().close();
-                } catch (Exception e3) {
-                    LogUtil.log(logTag, ExceptionUtil.getErrorInfo(e3));
+                } catch (Exception closeError) {
+                    LogUtil.log(logTag, ExceptionUtil.getErrorInfo(closeError));
                 }
             }
         }
@@ -157,30 +157,30 @@ public class ApiHttpClient {
      * A malformed URL throws while building the request; it is caught here, so the callback is
      * never invoked in that case.
      */
-    public void enqueuePostForm(String reqUrl, String str, Callback callback) {
+    public void enqueuePostForm(String reqUrl, String json, Callback callback) {
         Request request;
         try {
-            request = new Request.Builder().url(reqUrl).post(buildFormBody(str)).build();
+            request = new Request.Builder().url(reqUrl).post(buildFormBody(json)).build();
             client.newCall(request).enqueue(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void enqueuePostFormWithHeaders(String reqUrl, String str, Headers headers, Callback callback) {
+    public void enqueuePostFormWithHeaders(String reqUrl, String json, Headers headers, Callback callback) {
         // Unlike enqueuePostForm, a bad URL or null headers throws to the caller.
-        client.newCall(new Request.Builder().headers(headers).url(reqUrl).post(buildFormBody(str)).build()).enqueue(callback);
+        client.newCall(new Request.Builder().headers(headers).url(reqUrl).post(buildFormBody(json)).build()).enqueue(callback);
     }
 
     public void enqueueRequest(Request request, Callback callback) {
         client.newCall(request).enqueue(callback);
     }
 
-    public void enqueuePostJson(String reqUrl, String str, Callback callback) {
+    public void enqueuePostJson(String reqUrl, String json, Callback callback) {
         Request request;
         try {
-            // Sends str unchanged as the body; it is not checked to be valid JSON.
-            request = new Request.Builder().url(reqUrl).post(RequestBody.create(MediaType.parse(JSON_CONTENT_TYPE), str)).build();
+            // Sends json unchanged as the body; it is not checked to be valid JSON.
+            request = new Request.Builder().url(reqUrl).post(RequestBody.create(MediaType.parse(JSON_CONTENT_TYPE), json)).build();
             client.newCall(request).enqueue(callback);
         } catch (Throwable th) {
             th.printStackTrace();
