@@ -73,8 +73,7 @@ public class ApiHttpClient {
             // The body can only be read once; reading it here and closing in finally releases the
             // connection for reuse.
             if (response != null && response.isSuccessful()) {
-                String string = response.body().string();
-                return string;
+                return response.body().string();
             }
             return null;
         } catch (Exception e) {
@@ -112,8 +111,7 @@ public class ApiHttpClient {
         try {
             response = client.newCall(request).execute();
             if (response != null && response.isSuccessful()) {
-                String string = response.body().string();
-                return string;
+                return response.body().string();
             }
             return null;
         } catch (Exception e) {
@@ -135,8 +133,7 @@ public class ApiHttpClient {
         try {
             response = client.newCall(request).execute();
             if (response != null && response.isSuccessful()) {
-                String string = response.body().string();
-                return string;
+                return response.body().string();
             }
             return null;
         } catch (Exception e) {
