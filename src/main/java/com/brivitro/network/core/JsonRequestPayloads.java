@@ -23,45 +23,45 @@ public abstract class JsonRequestPayloads {
     public static final String TIMESTAMP_KEY = "timestamp";
     public static final String VERSION_KEY = "version";
 
-    public static <T> String buildMessageFromObject(String str, T t) {
-        return buildMessageWithExtras(str, JsonUtil.toJson(t), null);
+    public static <T> String buildMessageFromObject(String msgType, T t) {
+        return buildMessageWithExtras(msgType, JsonUtil.toJson(t), null);
     }
 
-    public static String buildCarrierRequest(String str) {
-        return buildCarrierRequestWithExtras(str, null);
+    public static String buildCarrierRequest(String data) {
+        return buildCarrierRequestWithExtras(data, null);
     }
 
     /**
      * Produces {"carrierRequest":{"data":...,"companyId":"APP_ANDROID","timestamp":...}} plus any
      * extras inside the inner object.
      */
-    public static String buildCarrierRequestWithExtras(String data, HashMap<String, String> hashMap) {
-        String data2 = data != null ? data : "";
-        JSONObject jSONObject = new JSONObject();
-        JSONObject jSONObject2 = new JSONObject();
+    public static String buildCarrierRequestWithExtras(String data, HashMap<String, String> extras) {
+        String nonNullData = data != null ? data : "";
+        JSONObject carrierRequest = new JSONObject();
+        JSONObject payload = new JSONObject();
         try {
-            if (TextUtils.isEmpty(data2)) {
-                jSONObject.put("data", "");
+            if (TextUtils.isEmpty(nonNullData)) {
+                carrierRequest.put("data", "");
             } else {
                 // Parsing keeps an object or array nested rather than quoted; a bare word like abc
                 // becomes the string "abc".
-                jSONObject.put("data", new JSONTokener(data2).nextValue());
+                carrierRequest.put("data", new JSONTokener(nonNullData).nextValue());
             }
-            jSONObject.put(COMPANY_ID_KEY, "APP_ANDROID");
-            jSONObject.put(TIMESTAMP_KEY, System.currentTimeMillis());
+            carrierRequest.put(COMPANY_ID_KEY, "APP_ANDROID");
+            carrierRequest.put(TIMESTAMP_KEY, System.currentTimeMillis());
             // Extras go in after the fixed keys, so an extra named data, companyId or timestamp
             // replaces the built value.
-            putExtras(hashMap, jSONObject);
-            jSONObject2.put(CARRIER_REQUEST_KEY, jSONObject);
+            putExtras(extras, carrierRequest);
+            payload.put(CARRIER_REQUEST_KEY, carrierRequest);
         } catch (Exception e) {
             // On a parse failure the outer object is still empty, so the result is "{}".
             e.printStackTrace();
         }
-        return jSONObject2.toString();
+        return payload.toString();
     }
 
-    public static String buildMessage(String str, String data) {
-        return buildMessageWithExtras(str, data, null);
+    public static String buildMessage(String msgType, String data) {
+        return buildMessageWithExtras(msgType, data, null);
     }
 
     /**
@@ -69,34 +69,34 @@ public abstract class JsonRequestPayloads {
      * quoted.
      */
     public static String buildMessageWithExtras(String msg_type, String data, HashMap<String, String> extras) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject message = new JSONObject();
         try {
             if (msg_type == null) {
                 msg_type = "";
             }
-            jSONObject.put(MSG_TYPE_KEY, msg_type);
+            message.put(MSG_TYPE_KEY, msg_type);
             if (data == null) {
                 data = "";
             }
-            jSONObject.put("data", data);
-            jSONObject.put(TIMESTAMP_KEY, System.currentTimeMillis());
+            message.put("data", data);
+            message.put(TIMESTAMP_KEY, System.currentTimeMillis());
             // Extras are applied last and can overwrite msg_type, data or timestamp.
-            putExtras(extras, jSONObject);
+            putExtras(extras, message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jSONObject.toString();
+        return message.toString();
     }
 
-    private static void putExtras(HashMap<String, String> hashMap, JSONObject jSONObject) throws JSONException {
-        if (ListUtil.isEmpty(hashMap)) {
+    private static void putExtras(HashMap<String, String> extras, JSONObject target) throws JSONException {
+        if (ListUtil.isEmpty(extras)) {
             return;
         }
-        for (Map.Entry<String, String> entry : hashMap.entrySet()) {
+        for (Map.Entry<String, String> entry : extras.entrySet()) {
             // Entries with a null key or value are skipped, since JSONObject.put would reject a
             // null key.
             if (!(entry == null || entry.getKey() == null || entry.getValue() == null)) {
-                jSONObject.put(entry.getKey(), entry.getValue());
+                target.put(entry.getKey(), entry.getValue());
             }
         }
     }
