@@ -105,7 +105,7 @@ fun BaseActivity.unbindActivityViews(vararg view: View): BaseActivity {
  * Dialog长点击菜单扩展方法
  */
 @JvmOverloads
-fun BaseDialogFragment.bindDialogIds2(
+fun BaseDialogFragment.bindDialogLongClickIds(
     vararg ids: Int, view: View? = null
 ): BaseDialogFragment {
     // Long-click counterpart of bindDialogIds, with the same need for an existing view when none
@@ -128,7 +128,7 @@ fun BaseDialogFragment.unbindDialogViews(vararg view: View): BaseDialogFragment 
  * fragment菜单扩展方法
  */
 @JvmOverloads
-fun BaseFragment.bindFragmentIds2(
+fun BaseFragment.bindFragmentLongClickIds(
     vararg ids: Int,
     view: View? = null
 ): BaseFragment {
