@@ -95,7 +95,7 @@ fun BaseActivity.activityClickHelper(
 /**
  * Activity View长点击事件扩展方法.
  */
-fun BaseActivity.unbindActivityViews(vararg view: View): BaseActivity {
+fun BaseActivity.bindActivityLongClickViews(vararg view: View): BaseActivity {
     // This adds long-click handling for the views; it does not remove any listener.
     mClickViewHelper.addLongClickViews(*view)
     return this
@@ -119,7 +119,7 @@ fun BaseDialogFragment.bindDialogLongClickIds(
 /**
  * Dialog View长点击事件扩展方法.
  */
-fun BaseDialogFragment.unbindDialogViews(vararg view: View): BaseDialogFragment {
+fun BaseDialogFragment.bindDialogLongClickViews(vararg view: View): BaseDialogFragment {
     mClickViewHelper.addLongClickViews(*view)
     return this
 }
@@ -143,7 +143,7 @@ fun BaseFragment.bindFragmentLongClickIds(
 /**
  * fragment View长点击事件扩展方法.
  */
-fun BaseFragment.unbindFragmentViews(vararg view: View): BaseFragment {
+fun BaseFragment.bindFragmentLongClickViews(vararg view: View): BaseFragment {
     mClickViewHelper.addLongClickViews(*view)
     return this
 }
