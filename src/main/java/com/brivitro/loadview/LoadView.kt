@@ -691,7 +691,7 @@ class LoadView @JvmOverloads constructor(
         return this
     }
 
-    fun setMargins2(loadStatus: LoadStatus, left: Int, top: Int, right: Int, bottom: Int): LoadView {
+    fun setStatusMargins(loadStatus: LoadStatus, left: Int, top: Int, right: Int, bottom: Int): LoadView {
         getOrCreateConfig(loadStatus).layoutParams.setMargins(left, top, right, bottom)
         updateStatusLayout(loadStatus, getOrCreateConfig(loadStatus).layoutParams)
         return this
