@@ -94,7 +94,7 @@ public class ViewHolder implements Releasable {
      * Unlike the other setters, this throws if the id is absent. Before Honeycomb a View has no
      * setAlpha, so a zero-length animation kept after its end holds the alpha.
      */
-    public ViewHolder setAlpha2(@IdRes int id, float alpha) {
+    public ViewHolder setAlpha(@IdRes int id, float alpha) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             findView(id).setAlpha(alpha);
         } else {
