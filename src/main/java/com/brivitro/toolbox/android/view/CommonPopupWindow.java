@@ -29,7 +29,7 @@ public class CommonPopupWindow extends PopupWindow {
     protected ViewHolder viewHolder;
 
     public CommonPopupWindow(Context context, @LayoutRes int layoutRes) {
-        inflate2(context, layoutRes, MATCH_PARENT, WRAP_CONTENT, true);
+        inflate(context, layoutRes, MATCH_PARENT, WRAP_CONTENT, true);
     }
     
     public CommonPopupWindow(View view) {
@@ -46,7 +46,7 @@ public class CommonPopupWindow extends PopupWindow {
 
     public CommonPopupWindow(Context context, @LayoutRes int layout, int width, int height, boolean outsideTouchable) {
         super(context);
-        inflate2(context, layout, width, height, outsideTouchable);
+        inflate(context, layout, width, height, outsideTouchable);
     }
 
     public CommonPopupWindow(View contentView, int width, int height, boolean outsideTouchable) {
@@ -70,7 +70,7 @@ public class CommonPopupWindow extends PopupWindow {
      * @param height 布局的高度
      * @param outsideTouchable 是不是允许触屏
      */
-    private void inflate2(Context context, @LayoutRes int layoutResID, int width, int height, boolean outsideTouchable) {
+    private void inflate(Context context, @LayoutRes int layoutResID, int width, int height, boolean outsideTouchable) {
         // Inflating with a null parent drops the root's XML layout params, so width and height
         // come only from the arguments.
         init(LayoutInflater.from(context).inflate(layoutResID, null), width, height, outsideTouchable);
