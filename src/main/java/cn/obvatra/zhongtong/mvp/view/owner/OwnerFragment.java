@@ -109,7 +109,7 @@ public class OwnerFragment extends BaseFragment implements HomeContract.View {
             try {
                 // The ratio is rounded to 2 decimal places, e.g. 37 of 100 gives 0.37 and 2 of 3
                 // gives 0.67.
-                target = DecimalMath.divide2(count, taskValue, 2);
+                target = DecimalMath.divide(count, taskValue, 2);
             } catch (IllegalAccessException e) {
 
                 // If the division throws, the target stays 0 and the bar shows empty while the
