@@ -70,7 +70,7 @@ class UploadExecutor {
             okhttp3.Response response = NetworkClient.getInstance().getClient().newCall(request).execute();
             if (response != null && response.isSuccessful()) {
                 String json = response.body().string();
-                batchResponse = (Response<UploadFileResult>) JsonUtil.fromJson(json,new TypeToken<Response<UploadFileResult>>(){}.getType());
+                batchResponse = JsonUtil.fromJson(json,new TypeToken<Response<UploadFileResult>>(){}.getType());
             } else {
                 batchResponse.setStatusCode(String.valueOf(response.code()));
                 batchResponse.setMessage(response.message());
@@ -124,7 +124,7 @@ class UploadExecutor {
                     okhttp3.Response response = NetworkClient.getInstance().getClient().newCall(request).execute();
                     if (response != null && response.isSuccessful()) {
                         String json = response.body().string();
-                        final Response<UploadFileResult> batchResponse2 = (Response<UploadFileResult>) JsonUtil.fromJson(json,new TypeToken<Response<UploadFileResult>>(){}.getType());
+                        final Response<UploadFileResult> batchResponse2 = JsonUtil.fromJson(json,new TypeToken<Response<UploadFileResult>>(){}.getType());
                         if (batchResponse2 != null) {
                             ThreadUtils.post(new Runnable() {
                                 @Override
