@@ -124,12 +124,12 @@ class UploadExecutor {
                     okhttp3.Response response = NetworkClient.getInstance().getClient().newCall(request).execute();
                     if (response != null && response.isSuccessful()) {
                         String json = response.body().string();
-                        final Response<UploadFileResult> batchResponse2 = JsonUtil.fromJson(json,new TypeToken<Response<UploadFileResult>>(){}.getType());
-                        if (batchResponse2 != null) {
+                        final Response<UploadFileResult> parsedResponse = JsonUtil.fromJson(json,new TypeToken<Response<UploadFileResult>>(){}.getType());
+                        if (parsedResponse != null) {
                             ThreadUtils.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onResult(batchResponse2);
+                                    callback.onResult(parsedResponse);
                                 }
                             });
                             return;
