@@ -69,16 +69,16 @@ public class AppVersionBean {
                 "hash：" + hash + "\n";
     }
 
-    public static AppVersionBean parse(AppInfoBean.VersionBean versionBean1) {
-        if (versionBean1 == null) {
+    public static AppVersionBean parse(AppInfoBean.VersionBean remoteVersion) {
+        if (remoteVersion == null) {
             return null;
         }
         AppVersionBean versionBean = new AppVersionBean();
-        versionBean.setVersionName(versionBean1.getLatest());
-        versionBean.setDownLoadUrl(versionBean1.getUrl());
-        versionBean.setReleaseNote(versionBean1.getDescript());
-        versionBean.setMustUpdate(versionBean1.isMustUpdate());
-        versionBean.setHash(versionBean1.getHash());
+        versionBean.setVersionName(remoteVersion.getLatest());
+        versionBean.setDownLoadUrl(remoteVersion.getUrl());
+        versionBean.setReleaseNote(remoteVersion.getDescript());
+        versionBean.setMustUpdate(remoteVersion.isMustUpdate());
+        versionBean.setHash(remoteVersion.getHash());
         return versionBean;
     }
 }
