@@ -456,13 +456,13 @@ class LoadView @JvmOverloads constructor(
             // Values are in pixels and truncated by toInt, so 10.7px becomes 10.
             val marginLeft = array.getDimension(marginLeftAttr, array.getDimension(marginAttr, array.getDimension(LoadViewAttrs.marginLeft, array.getDimension(LoadViewAttrs.margin, 0F)))).toInt()
             val marginRight = array.getDimension(marginRightAttr, array.getDimension(marginAttr, array.getDimension(LoadViewAttrs.marginRight, array.getDimension(LoadViewAttrs.margin, 0F)))).toInt()
-            val marginTop1 = array.getDimension(marginTopAttr, array.getDimension(marginAttr, array.getDimension(LoadViewAttrs.marginTop, array.getDimension(LoadViewAttrs.margin, 0F)))).toInt()
-            val marginBottom1 = array.getDimension(marginBottomAttr, array.getDimension(marginAttr, array.getDimension(LoadViewAttrs.marginBottom, array.getDimension(LoadViewAttrs.margin, 0F)))).toInt()
+            val marginTop = array.getDimension(marginTopAttr, array.getDimension(marginAttr, array.getDimension(LoadViewAttrs.marginTop, array.getDimension(LoadViewAttrs.margin, 0F)))).toInt()
+            val marginBottom = array.getDimension(marginBottomAttr, array.getDimension(marginAttr, array.getDimension(LoadViewAttrs.marginBottom, array.getDimension(LoadViewAttrs.margin, 0F)))).toInt()
 
             val lp = this
             lp.width = width
             lp.height = height
-            lp.setMargins(marginLeft, marginTop1, marginRight, marginBottom1)
+            lp.setMargins(marginLeft, marginTop, marginRight, marginBottom)
         }
         // Precedence is status attribute, shared attribute, the manager's per-status default, then
         // true. refreshState copies this flag into isClickable.
