@@ -30,7 +30,7 @@ public class NoticeDialog {
         final AlertDialog dialog = builder.create();
         View view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.notice, null);
         //提示内容
-        TextView label = (TextView) view.findViewById(R.id.label);
+        TextView label = view.findViewById(R.id.label);
         TextView tv_title = view.findViewById(R.id.title);
         tv_title.setText(title);
         label.setText(content);
@@ -75,7 +75,7 @@ public class NoticeDialog {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.copyFrom(setWindow.getAttributes());
         //指定dialog的宽度这是实现指定宽度的核心代码
-        params.width = (int) context.getResources().getDimensionPixelSize(R.dimen.dialog_width);
+        params.width = context.getResources().getDimensionPixelSize(R.dimen.dialog_width);
         //这是设置dialog居中，有了这句话，显示的dialog就不会有偏移
         params.gravity = Gravity.CENTER;
         setWindow.setAttributes(params);
