@@ -14,9 +14,9 @@ import java.util.Map;
 public class TrackUtils {
 
     /**
-     * Despite the name, this unbinds the page from obj.
+     * Unbinds the page from obj.
      */
-    public static void trackObject(@NonNull Object obj) {
+    public static void unbindPage(@NonNull Object obj) {
         CatTracker.getInstance().unbindPage(obj);
     }
 
@@ -24,137 +24,130 @@ public class TrackUtils {
      * Object-bound variants pass the target, and name-only variants pass null. Every variant
      * without extras passes null extras.
      */
-    public static void untrackObjectNamedProps(@NonNull Object target, @NonNull String alias,
+    public static void reportPageExit(@NonNull Object target, @NonNull String alias,
                                                @Nullable Map<String, Object> extras) {
         CatTracker.getInstance().reportPageExit(target, alias, extras);
     }
 
-    public static void untrackObjectNamed(@NonNull Object target, @NonNull String alias) {
+    public static void reportPageExit(@NonNull Object target, @NonNull String alias) {
         CatTracker.getInstance().reportPageExit(target, alias, null);
     }
 
     /**
-     * This binds source as a page with a name and screen. The trackObjectEvent variant binds with
+     * This binds source as a page with a name and screen. The two-argument bindPage binds with
      * both left null.
      */
-    public static void endObjectNamed(@NonNull Object source, @NonNull String name, @NonNull String screen,
+    public static void bindPage(@NonNull Object source, @NonNull String name, @NonNull String screen,
                                       @Nullable Map<String, Object> extras) {
         CatTracker.getInstance().bindPage(source, name, screen, extras);
     }
 
-    public static void trackObjectEvent(@NonNull Object target, @Nullable Map<String, Object> extras) {
+    public static void bindPage(@NonNull Object target, @Nullable Map<String, Object> extras) {
         CatTracker.getInstance().bindPage(target, null, null, extras);
     }
 
-    public static void trackObjectNamedProps(@NonNull Object target, @NonNull String alias,
+    public static void reportPageView(@NonNull Object target, @NonNull String alias,
                                              @Nullable Map<String, Object> extras) {
         CatTracker.getInstance().reportPageView(target, alias, extras);
     }
 
-    public static void trackObjectNamed(@NonNull Object source, @NonNull String name) {
+    public static void reportPageView(@NonNull Object source, @NonNull String name) {
         CatTracker.getInstance().reportPageView(source, name, null);
     }
 
     /**
      * A null target reports the exit by alias alone.
      */
-    public static void untrackNameProps(@NonNull String alias, @Nullable Map<String, Object> extras) {
+    public static void reportPageExitByAlias(@NonNull String alias, @Nullable Map<String, Object> extras) {
         CatTracker.getInstance().reportPageExit(null, alias, extras);
     }
 
-    public static void untrackName(@NonNull String alias) {
+    public static void reportPageExitByAlias(@NonNull String alias) {
         CatTracker.getInstance().reportPageExit(null, alias, null);
     }
 
-    public static void trackMessageProps(@NonNull String alias, @Nullable Map<String, Object> extras) {
+    public static void reportPageViewByAlias(@NonNull String alias, @Nullable Map<String, Object> extras) {
         CatTracker.getInstance().reportPageView(null, alias, extras);
     }
 
-    public static void trackMessage(@NonNull String name) {
+    public static void reportPageViewByAlias(@NonNull String name) {
         CatTracker.getInstance().reportPageView(null, name, null);
     }
 
     /**
-     * The untrack*Float helpers report a value, end*Float report a rate, and track*Float report a
-     * metric. A null name is passed when no name is given.
+     * A null name is passed when no name is given.
      */
-    public static void untrackFloatProps(float metricValue, Map<String, Object> attrs) {
+    public static void reportValue(float metricValue, Map<String, Object> attrs) {
         CatTracker.getInstance().reportValue(null, metricValue, attrs);
     }
 
-    public static void untrackNamedFloatProps(String name, float metricValue, Map<String, Object> attrs) {
+    public static void reportValue(String name, float metricValue, Map<String, Object> attrs) {
         CatTracker.getInstance().reportValue(name, metricValue, attrs);
     }
 
-    public static void untrackFloat(float metricValue) {
+    public static void reportValue(float metricValue) {
         CatTracker.getInstance().reportValue(null, metricValue, null);
     }
 
-    public static void endFloat(float ratioValue) {
+    public static void reportRate(float ratioValue) {
         CatTracker.getInstance().reportRate(null, ratioValue, null);
     }
 
-    public static void endFloatProps(float ratioValue, Map<String, Object> attrs) {
+    public static void reportRate(float ratioValue, Map<String, Object> attrs) {
         CatTracker.getInstance().reportRate(null, ratioValue, attrs);
     }
 
-    public static void endNamedFloatProps(String name, float ratioValue, Map<String, Object> attrs) {
+    public static void reportRate(String name, float ratioValue, Map<String, Object> attrs) {
         CatTracker.getInstance().reportRate(name, ratioValue, attrs);
     }
 
     /**
      * This replaces the tracker's shared extras. It does not report anything.
      */
-    public static void endProps(Map<String, Object> attrs) {
+    public static void setExtras(Map<String, Object> attrs) {
         CatTracker.getInstance().setExtras(attrs);
     }
 
-    public static void trackFloatWithProps(float metricValue, Map<String, Object> attrs) {
+    public static void reportMetric(float metricValue, Map<String, Object> attrs) {
         CatTracker.getInstance().reportMetric(null, metricValue, attrs);
     }
 
-    public static void trackNamedFloat(String name, float metricValue, Map<String, Object> attrs) {
+    public static void reportMetric(String name, float metricValue, Map<String, Object> attrs) {
         CatTracker.getInstance().reportMetric(name, metricValue, attrs);
     }
 
-    public static void trackFloat(float metricValue) {
+    public static void reportMetric(float metricValue) {
         CatTracker.getInstance().reportMetric(null, metricValue, null);
     }
 
-    public static void trackNamedPair(String name, String value, Map<String, Object> attrs) {
+    public static void reportEvent(String name, String value, Map<String, Object> attrs) {
         CatTracker.getInstance().reportEvent(name, value, attrs);
     }
 
     /**
-     * The name goes in the value slot with a null event name. trackNamedPair supplies both.
+     * The name goes in the value slot with a null event name. The three-argument reportEvent supplies both.
      */
-    public static void trackNamedProps(String name, Map<String, Object> attrs) {
+    public static void reportEvent(String name, Map<String, Object> attrs) {
         CatTracker.getInstance().reportEvent(null, name, attrs);
     }
 
-    public static void trackName(String name) {
+    public static void reportEvent(String name) {
         CatTracker.getInstance().reportEvent(null, name, null);
     }
 
-    /**
-     * endObject marks the page end, and untrackObject marks the page start.
-     */
-    public static void endObject(@NonNull Object entity) {
+    public static void markPageEnd(@NonNull Object entity) {
         CatTracker.getInstance().markPageEnd(entity);
     }
 
-    public static void untrackObject(@NonNull Object entity) {
+    public static void markPageStart(@NonNull Object entity) {
         CatTracker.getInstance().markPageStart(entity);
     }
 
-    /**
-     * endTiming goes to custom timing, and trackTiming goes to time duration.
-     */
-    public static void endTiming(@NonNull String tag, long ms) {
+    public static void reportCustomTiming(@NonNull String tag, long ms) {
         CatTracker.getInstance().reportCustomTiming(tag, ms);
     }
 
-    public static void trackTiming(@NonNull String tag, long ms) {
+    public static void reportTimeDuration(@NonNull String tag, long ms) {
         CatTracker.getInstance().reportTimeDuration(tag, ms);
     }
 
