@@ -70,7 +70,7 @@ public class LogUtils {
         recordLog(tag, message, subkey, "Default", 0);
     }
 
-    public static void verboseDefault(@Nullable String message) {
+    public static void infoDefault(@Nullable String message) {
         // Records level 0 under type "Default".
         info(message, null, "Default");
     }
@@ -79,8 +79,7 @@ public class LogUtils {
         logWithLevel(message, subkey, tag, 0);
     }
 
-    public static void verboseOnly(@Nullable String message) {
-        // Despite the name, this records level 2, the same level error uses.
+    public static void errorDefault(@Nullable String message) {
         error(message, null, "Default");
     }
 
