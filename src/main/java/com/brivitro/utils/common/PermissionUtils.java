@@ -31,7 +31,7 @@ public class PermissionUtils {
     public static boolean shouldShowRationale(@NonNull Activity activity,
                                               @NonNull String... permissions) {
         //大于android 6.0
-        if (!isAboveMarshmallow()) return false;
+        if (!isMarshmallowOrAbove()) return false;
         // Null means either below Android 6.0 (ruled out just above) or every permission is
         // already granted; both count as "no denied permission".
         List<String> denies = getDeniedPermissions(activity, permissions);
@@ -147,7 +147,7 @@ public class PermissionUtils {
                                                     @NonNull String... perms) {
         // Below Android 6.0 runtime permissions do not exist, so null here means "not applicable",
         // not "nothing denied".
-        if (!isAboveMarshmallow()) return null;
+        if (!isMarshmallowOrAbove()) return null;
 
         List<String> denys = new ArrayList<>();
         for (String perm : perms) {
@@ -304,7 +304,7 @@ public class PermissionUtils {
     public static boolean requestPermissions(Activity activity, final int requestCode, String... permissions) {
         // Below 6.0 install-time grants apply, so this reports "all granted" without asking the
         // system.
-        if (!isAboveMarshmallow()) return true;
+        if (!isMarshmallowOrAbove()) return true;
 
         // Only the denied subset is requested, so onRequestPermissionsResult will never list
         // permissions that were already granted.
@@ -359,7 +359,7 @@ public class PermissionUtils {
      */
     public static boolean hasPermissions(@NonNull Activity activity,
                                          @NonNull String... perms) {
-        if (!isAboveMarshmallow()) return true;
+        if (!isMarshmallowOrAbove()) return true;
 
         for (String perm : perms) {
             if (ContextCompat.checkSelfPermission(activity, perm) != PackageManager.PERMISSION_GRANTED)
@@ -368,10 +368,7 @@ public class PermissionUtils {
         return true;
     }
 
-    /**
-     * Despite the name this includes 6.0 itself (SDK_INT >= M).
-     */
-    private static boolean isAboveMarshmallow() {
+    private static boolean isMarshmallowOrAbove() {
         // 大于=android 6.0
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
