@@ -264,9 +264,8 @@ public class ApiClient {
      * @param params   接口参数
      * @param callback 返回的数据回调
      */
-    public <F> void getWithParams(String router, String params, final ResponseCallback<F> callback) {
+    public <F> void postFormWithParams(String router, String params, final ResponseCallback<F> callback) {
         Preconditions.checkNotNull(client, "api http client can not be null!");
-        // Despite the method name this sends a form POST, not a GET.
         client.enqueuePostForm(router, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -297,7 +296,7 @@ public class ApiClient {
         });
     }
 
-    public <F> void getWithParamsWrapped(String router, String params, final ResponseCallback<F> callback, final boolean wrapped) {
+    public <F> void postFormWithParamsWrapped(String router, String params, final ResponseCallback<F> callback, final boolean wrapped) {
         Preconditions.checkNotNull(client, "api http client can not be null!");
         // Here wrapped means the caller's callback already delivers on the main thread, so it is
         // used as is; otherwise it is wrapped once and reused for every result.
