@@ -34,10 +34,7 @@ public class ScanFacade {
     public static final String KEY_SCAN_SOURCE = "SCAN_SOURCE";
     public static final String KEY_START_TYPE = "START_TYPE";
 
-    /**
-     * This starts a scan immediately with the callback. It does not merely register it.
-     */
-    public static void setScanListener(ScanCallback2 cb) {
+    public static void startScanWithCallback(ScanCallback2 cb) {
         ScanManager.getInstance().startScanWithCallback(cb);
     }
 
@@ -59,7 +56,7 @@ public class ScanFacade {
     /**
      * This generates a QR bitmap of the given size from message.
      */
-    public static Bitmap decodeBitmap(String message, int size) {
+    public static Bitmap createQrBitmap(String message, int size) {
         return ScanManager.getInstance().createQrBitmap(message, size);
     }
 }
