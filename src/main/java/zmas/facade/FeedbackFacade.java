@@ -15,25 +15,24 @@ public class FeedbackFacade {
      * 设置反馈扩展数据
      * Set feedback extras
      */
-    public static void setFeedbackExtras(@Nullable Map<String, Object> key) {
+    public static void setFeedbackExtras(@Nullable Map<String, Object> extras) {
         // Forwarded unchanged, including null.
-        FeedbackManager.getInstance().setExtras(key);
+        FeedbackManager.getInstance().setExtras(extras);
     }
 
     /**
      * 设置反馈意见类型
      * Set feedback opinion types
      */
-    public static void attachFiles(List<String> key) {
-        // The list is stored as opinion types, not as attachments.
-        FeedbackManager.getInstance().setOpinionTypes(key);
+    public static void setOpinionTypes(List<String> opinionTypes) {
+        FeedbackManager.getInstance().setOpinionTypes(opinionTypes);
     }
 
     /**
      * 打开反馈页面
      * Open the feedback screen
      */
-    public static void submitFeedback() {
+    public static void openFeedback() {
         // Opens the feedback screen through the manager.
         FeedbackManager.getInstance().openFeedbackActivity();
     }
