@@ -56,11 +56,10 @@ fun splitToMap(
     pattern: Pattern,
 ): ArrayMap<String, MutableList<Int>> {
     val splits = ArrayMap<String, MutableList<Int>>()
-    forEachMatch(string, pattern) { s1, str, nextIndex ->
-        val key = str
+    forEachMatch(string, pattern) { text, key, start ->
         val positions = splits[key] ?: mutableListOf()
         // 从匹配位置开始查找key的下标
-        positions.add(s1.indexOf(key, nextIndex))
+        positions.add(text.indexOf(key, start))
         splits[key] = positions
         return@forEachMatch false
     }
