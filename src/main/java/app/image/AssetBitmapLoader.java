@@ -45,8 +45,7 @@ public class AssetBitmapLoader extends UriBitmapLoader {
             // The stream is closed once decoding finishes.
             InputStream is = manager.open(path);
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
-                return bitmap;
+                return BitmapFactory.decodeStream(is, null, options);
             } finally {
                 is.close();
             }

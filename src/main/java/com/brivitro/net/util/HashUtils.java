@@ -25,8 +25,7 @@ public class HashUtils {
         // become "\r\n"; the trailing break is kept.
         String sep = System.getProperty("line.separator");
         if (sep.equals("\n")) {
-            String temp = data.replaceAll("\\n","\r\n");
-            return temp;
+            return data.replaceAll("\\n","\r\n");
         }
         return data;
     }
