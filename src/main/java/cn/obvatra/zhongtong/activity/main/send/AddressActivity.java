@@ -172,10 +172,10 @@ public class AddressActivity extends AdrLocActivity implements View.OnClickListe
     }
 
     @Override
-    public void onAddressPicked(String p, String pl, String c, String cl, String psl, String csl) {
-        super.onAddressPicked(p, pl, c, cl, psl, csl);
-        // The short province label fills the third slot, the one read back as district on submit.
-        String addressInfo = String.format(ADDRESS_FORMAT, p, c, psl);
+    public void onAddressPicked(String province, String provinceCode, String city, String cityCode, String district, String districtCode) {
+        super.onAddressPicked(province, provinceCode, city, cityCode, district, districtCode);
+        // The district fills the third slot, the one read back as district on submit.
+        String addressInfo = String.format(ADDRESS_FORMAT, province, city, district);
         addressInput.setText(addressInfo);
     }
 
