@@ -191,10 +191,10 @@ public class PriceSearchActivity extends AdrLocActivity implements View.OnClickL
         if ("true".equals(strings.get("status"))) {
 
             String h = strings.get("hour");
-            String m = calculateFee(strings.get("firstMoney"), strings.get("addMoney"),
+            String fee = calculateFee(strings.get("firstMoney"), strings.get("addMoney"),
                     parseWeight(String.valueOf(weightInput.getText())));
             String hStr = parseHour(h);
-            valuePriceView.setText(m + "元");
+            valuePriceView.setText(fee + "元");
             valueTimeView.setText(hStr + "小时");
 
             showContent();
@@ -232,9 +232,9 @@ public class PriceSearchActivity extends AdrLocActivity implements View.OnClickL
 
         String fi = priceData.getFirstMoney();
         String ad = priceData.getAddMoney();
-        String ag = calculateFee(fi, ad, parseWeight(String.valueOf(weightInput.getText())));
+        String fee = calculateFee(fi, ad, parseWeight(String.valueOf(weightInput.getText())));
 
-        valuePriceView.setText(ag + "元");
+        valuePriceView.setText(fee + "元");
 
         double h = priceData.getHour();
 
@@ -475,22 +475,22 @@ public class PriceSearchActivity extends AdrLocActivity implements View.OnClickL
      * 运费计算方式
      *
      * @param firstFee 首重运费
-     * @param weight   续重费
-     * @param num      重量
+     * @param addFee   续重费
+     * @param weight   重量
      */
-    private String calculateFee(String firstFee, String weight, int num) {
+    private String calculateFee(String firstFee, String addFee, int weight) {
 
-        String zm = "";
+        String fee = "";
         try {
             int fistMoney = Integer.valueOf(firstFee);
-            int addMoney = Integer.valueOf(weight);//续重费
-            int overweightNum = num - 1;//续重重量
+            int addMoney = Integer.valueOf(addFee);//续重费
+            int overweightNum = weight - 1;//续重重量
             if (overweightNum > 0) {
                 int total = 1 * fistMoney + overweightNum * addMoney;
-                zm = total + "";
+                fee = total + "";
             } else {
                 int total = 1 * fistMoney;
-                zm = total + "";
+                fee = total + "";
 
             }
         } catch (Exception e) {
@@ -500,7 +500,7 @@ public class PriceSearchActivity extends AdrLocActivity implements View.OnClickL
             ToastUtils.show(PriceSearchActivity.this, "计算价格时出现了失误");
         }
 
-        return zm;
+        return fee;
     }
 
     /**
