@@ -43,7 +43,7 @@ public class JService extends IntentService {
                 JSONObject extraJson = new JSONObject(extra);
                 Iterator<String> iterator = extraJson.keys();
 
-                String scanId = "";
+                String billCode = "";
                 String scanType = "";
                 String scanDate = "";
                 String signature = "";
@@ -55,7 +55,7 @@ public class JService extends IntentService {
                     String key = iterator.next();
                     String value = extraJson.getString(key);
                     if("billCode".equals(key)) {
-                        scanId = value;
+                        billCode = value;
                     } else if("key".equals(key)) {
                         signature = value;
                     } else if("scanType".equals(key)) {
@@ -65,15 +65,15 @@ public class JService extends IntentService {
                     }
                 }
 
-                if(!TextUtils.isEmpty(scanId) && !TextUtils.isEmpty(message) && !TextUtils.isEmpty(signature)) {
+                if(!TextUtils.isEmpty(billCode) && !TextUtils.isEmpty(message) && !TextUtils.isEmpty(signature)) {
                     // The signature covers only the alert text, not billCode, scanType or
                     // scanDate.
                     String calculated = Md5Util.md5Hex(message + SIGN_KEY);
                     if(calculated.equals(signature)) {
                         // Existing ids for this bill code are fetched first so save can merge the
                         // new message with them.
-                        String scanIds = MessageStore.getInstance(getApplicationContext()).getIds(scanId);
-                        MessageStore.getInstance(getApplicationContext()).save(scanIds, scanId, message, scanType, scanDate);
+                        String messageIds = MessageStore.getInstance(getApplicationContext()).getIds(billCode);
+                        MessageStore.getInstance(getApplicationContext()).save(messageIds, billCode, message, scanType, scanDate);
                     }
                 }
             } catch (JSONException e) {
