@@ -140,7 +140,7 @@ public class ApiClient {
         /**
          * 实名认证信息查询
          */
-        public static void request(Context context, String openId, HttpRequestManager.HttpCallback callback) {
+        public static void searchRealName(Context context, String openId, HttpRequestManager.HttpCallback callback) {
             SearchRealNameRequest request = new SearchRealNameRequest();
             request.setOpenId(openId);
             post(context, BaseRequest.IP_SERVER + "/Accout/SearchRealNameApi", request, callback);

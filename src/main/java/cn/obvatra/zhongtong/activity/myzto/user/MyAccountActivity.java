@@ -226,7 +226,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     }
 
     final void requestRealNameSearch() {
-        ApiClient.AccountApi.request(this, getOpenId(), new RealNameSearchCallback(this));
+        ApiClient.AccountApi.searchRealName(this, getOpenId(), new RealNameSearchCallback(this));
     }
 
     // 提供图片
