@@ -41,7 +41,7 @@ import cn.obvatra.zhongtong.util.TraceDetailLauncher;
 import cn.obvatra.zhongtong.util.anim.TabAnimator;
 import cn.obvatra.zhongtong.util.api.AdApi;
 import cn.obvatra.zhongtong.util.http.api.OrderApi;
-import cn.obvatra.zhongtong.util.net.api.OrderStatusLoaderHolder;
+import cn.obvatra.zhongtong.util.net.api.WaybillStatusLoader;
 import cn.obvatra.zhongtong.view.PagerIndicator;
 
 import com.orhanobut.dialogplus.DialogPlus;
@@ -242,7 +242,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             waybills.add(item.get("waybill"));
         }
 
-        OrderStatusLoaderHolder.query(getActivity(), new OrderStatusCallback(this, pager, waybills),
+        WaybillStatusLoader.query(getActivity(), new OrderStatusCallback(this, pager, waybills),
                 waybills.toArray(new String[0]));
     }
 

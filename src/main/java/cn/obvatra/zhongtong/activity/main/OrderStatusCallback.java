@@ -4,14 +4,14 @@ import android.support.v4.view.ViewPager;
 
 import cn.obvatra.zhongtong.activity.main.pre_history.StatusWaybillFragment;
 import cn.obvatra.zhongtong.bean.StatusWaybillBean;
-import cn.obvatra.zhongtong.util.net.api.OrderStatusLoaderHolder;
+import cn.obvatra.zhongtong.util.net.api.WaybillStatusLoader;
 
 import java.util.List;
 
 /**
  * 搜索历史：每个查过的运单一页
  */
-class OrderStatusCallback implements OrderStatusLoaderHolder.Callback {
+class OrderStatusCallback implements WaybillStatusLoader.Callback {
 
     private final MainFragment fragment;
 

@@ -19,7 +19,7 @@ import java.util.List;
  * 查过的运单的最新状态：先问运单最新状态接口（WayBill_GetLatestStateOutput），接口没有的运单取推送消息库里
  * 该运单最新的一条（扫描类型、内容、时间），都没有的为未知状态
  */
-public class OrderStatusLoaderHolder {
+public class WaybillStatusLoader {
 
     /** the texts of the states 1 to 5, as the mvp search card shows them */
     private static final String[] STATES = {"已收件", "运输中", "派件中", "已送达", "已签收"};
