@@ -59,12 +59,12 @@ public class OrderAlreadyInfoActivity extends OrderInfoBaseActivity implements V
             case R.id.order_info_button:
                 // Reorder opens the send screen prefilled with the remark and sender from the
                 // parsed order; both are null if parsing never succeeded.
-                Intent intent1 = new Intent(this, SendActivity.class);
-                intent1.putExtra("send_mark", remark);
+                Intent intent = new Intent(this, SendActivity.class);
+                intent.putExtra("send_mark", remark);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("send_info", senderInfo);
-                intent1.putExtras(bundle);
-                startActivity(intent1);
+                intent.putExtras(bundle);
+                startActivity(intent);
                 break;
         }
     }

@@ -59,12 +59,12 @@ public class OrderCancelInfoActivity extends OrderInfoBaseActivity implements Vi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.order_info_button1:
-                Intent intent2 = new Intent(this, SendActivity.class);
-                intent2.putExtra("send_mark", remark);
+                Intent intent = new Intent(this, SendActivity.class);
+                intent.putExtra("send_mark", remark);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("send_info", senderInfo);
-                intent2.putExtras(bundle);
-                startActivity(intent2);
+                intent.putExtras(bundle);
+                startActivity(intent);
                 // Unlike the already-ordered screen, this one closes itself after starting the
                 // reorder, so back does not return here.
                 finish();
