@@ -370,17 +370,17 @@ public class AddressActivity extends AdrLocActivity implements View.OnClickListe
                 columnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                 String name = cursor.getString(columnIndex);
                 String selection = ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?";
-                Cursor cursor2 = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                Cursor phoneCursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                         selection, new String[]{String.valueOf(id)}, null);
                 String phone = "";
                 // When the contact has several numbers, the last one wins. Dashes, brackets and
                 // spaces are stripped, so "(010) 123-4567" becomes "0101234567".
-                while (cursor2.moveToNext()) {
-                    columnIndex = cursor2.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                    phone = cursor2.getString(columnIndex);
+                while (phoneCursor.moveToNext()) {
+                    columnIndex = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                    phone = phoneCursor.getString(columnIndex);
                     phone = phone.replaceAll("[-() ]", "");
                 }
-                cursor2.close();
+                phoneCursor.close();
 
                 nameInput.setText(name);
                 mobileInput.setText(phone);
