@@ -606,8 +606,8 @@ public class AddressActivity extends AdrLocActivity implements View.OnClickListe
      */
     private boolean hasChanged() {
         String s = nameInput.getText().toString() + phoneInput.getText().toString() + addressInput.getText().toString() + addressMoreInput.getText().toString();
-        final String s1 = Md5Util.md5Hex(s);
-        return !originalHash.equals(s1);
+        final String currentHash = Md5Util.md5Hex(s);
+        return !originalHash.equals(currentHash);
     }
 
     /**
