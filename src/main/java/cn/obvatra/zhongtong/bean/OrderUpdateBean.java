@@ -25,9 +25,9 @@ public class OrderUpdateBean extends ResultBean {
 				// The operate result is read only when data holds exactly one entry; otherwise
 				// parsing still counts as successful but operateSuc stays false.
 				if (array.length() == 1) {
-					JSONObject object2 = array.getJSONObject(0);
-					operateSuc = object2.getBoolean("result");
-					operateRemak = object2.getString("reason");
+					JSONObject entry = array.getJSONObject(0);
+					operateSuc = entry.getBoolean("result");
+					operateRemak = entry.getString("reason");
 				}
 			}
 			setParseResult(true);
