@@ -48,23 +48,23 @@ public class WelcomeActivity extends BaseActivity {
      * @return 位图
      */
     public static Bitmap decodeSampledBitmap(String fileName) {
-        BitmapFactory.Options localOptions = new BitmapFactory.Options();
+        BitmapFactory.Options options = new BitmapFactory.Options();
         // First pass reads only the dimensions, without allocating pixels.
-        localOptions.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(fileName, localOptions);
-        localOptions.inJustDecodeBounds = false;
-        int i = 1;
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(fileName, options);
+        options.inJustDecodeBounds = false;
+        int sampleSize = 1;
         // Scales against 480 for landscape or 800 for portrait; e.g. 1920x1080 gives 1920/480 = 4.
         // A square image is never scaled.
-        if ((localOptions.outWidth > localOptions.outHeight) && (localOptions.outWidth > 480.0F)) {
-            i = (int) (localOptions.outWidth / 480.0F);
-        } else if ((localOptions.outWidth < localOptions.outHeight) && (localOptions.outHeight > 800.0F)) {
-            i = (int) (localOptions.outHeight / 800.0F);
+        if ((options.outWidth > options.outHeight) && (options.outWidth > 480.0F)) {
+            sampleSize = (int) (options.outWidth / 480.0F);
+        } else if ((options.outWidth < options.outHeight) && (options.outHeight > 800.0F)) {
+            sampleSize = (int) (options.outHeight / 800.0F);
         }
 
         // Guards against a factor below 1 when the division truncates to 0.
-        localOptions.inSampleSize = (i > 0 ? i : 1);
-        Bitmap bm = BitmapFactory.decodeFile(fileName, localOptions);
+        options.inSampleSize = (sampleSize > 0 ? sampleSize : 1);
+        Bitmap bm = BitmapFactory.decodeFile(fileName, options);
         if (null == bm)
             return null;
 
