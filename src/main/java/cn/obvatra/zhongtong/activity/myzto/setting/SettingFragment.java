@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.obvatra.zhongtong.R;
@@ -37,7 +36,7 @@ public class SettingFragment extends BaseFragment {
 
     View title = rootView.findViewById(R.id.hehe);
     ((TextView) title.findViewById(R.id.title)).setText("设置");
-    ((ImageView) title.findViewById(R.id.back)).setOnClickListener(new BackClickListener(this));
+    title.findViewById(R.id.back).setOnClickListener(new BackClickListener(this));
 
     setupRecyclerView(rootView);
 

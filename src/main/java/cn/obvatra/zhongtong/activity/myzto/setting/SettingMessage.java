@@ -2,7 +2,6 @@ package cn.obvatra.zhongtong.activity.myzto.setting;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.obvatra.zhongtong.R;
@@ -36,7 +35,7 @@ public class SettingMessage extends BaseActivity implements View.OnClickListener
 
     View title = findViewById(R.id.hehe);
     ((TextView) title.findViewById(R.id.title)).setText("推送消息");
-    ((ImageView) title.findViewById(R.id.back)).setOnClickListener(new MessageBackListener(this));
+    title.findViewById(R.id.back).setOnClickListener(new MessageBackListener(this));
 
     findViewById(R.id.setting_message_layout1).setOnClickListener(this);
     findViewById(R.id.setting_message_layout2).setOnClickListener(this);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -30,7 +29,7 @@ public class SettingOpinion extends BaseActivity implements View.OnClickListener
 
     View title = findViewById(R.id.hehe);
     ((TextView) title.findViewById(R.id.title)).setText("意见反馈");
-    ((ImageView) title.findViewById(R.id.back)).setOnClickListener(this);
+    title.findViewById(R.id.back).setOnClickListener(this);
 
     TextView button = (TextView) findViewById(R.id.setting_button_submit);
     button.setOnClickListener(this);

@@ -2,7 +2,6 @@ package cn.obvatra.zhongtong.activity.myzto.setting;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.obvatra.zhongtong.R;
@@ -17,7 +16,7 @@ public class SettingZto extends BaseActivity {
 
     View title = findViewById(R.id.hehe);
     ((TextView) title.findViewById(R.id.title)).setText("关于示例");
-    ((ImageView) title.findViewById(R.id.back)).setOnClickListener(new ZtoBackListener(this));
+    title.findViewById(R.id.back).setOnClickListener(new ZtoBackListener(this));
 
     ((TextView) findViewById(R.id.version)).setText("示例快递：V" + AppUtils.getVersionName(this));
   }
