@@ -43,16 +43,11 @@ public class SettingMessage extends BaseActivity implements View.OnClickListener
     findViewById(R.id.setting_message_layout4).setOnClickListener(this);
     findViewById(R.id.setting_message_layout5).setOnClickListener(this);
 
-    ToggleButton button1 = (ToggleButton) findViewById(R.id.setting_message_receive);
-    ToggleButton button2 = (ToggleButton) findViewById(R.id.setting_message_transfer);
-    ToggleButton button3 = (ToggleButton) findViewById(R.id.setting_message_dispatch);
-    ToggleButton button4 = (ToggleButton) findViewById(R.id.setting_message_sign);
-    ToggleButton button5 = (ToggleButton) findViewById(R.id.setting_message_dnd);
-    button1.setOnClickListener(this);
-    button2.setOnClickListener(this);
-    button3.setOnClickListener(this);
-    button4.setOnClickListener(this);
-    button5.setOnClickListener(this);
+    receiveToggle.setOnClickListener(this);
+    transferToggle.setOnClickListener(this);
+    dispatchToggle.setOnClickListener(this);
+    signToggle.setOnClickListener(this);
+    dndToggle.setOnClickListener(this);
   }
 
   private void setToggleState(ToggleButton toggleButton, boolean enabled) {
