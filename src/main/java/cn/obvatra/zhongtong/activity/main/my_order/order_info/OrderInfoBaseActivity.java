@@ -54,8 +54,7 @@ public class OrderInfoBaseActivity extends BaseActivity implements HttpManager.H
     public void setInfo(View infoView) {
         ((TextView) infoView.findViewById(R.id.main_info_text1)).setText("订单号：" + orderNum);
         ((TextView) infoView.findViewById(R.id.main_info_text2)).setText("下单时间：" + createDate);
-        TextView test03 = ((TextView) infoView.findViewById(R.id.main_info_text3));
-        test03.setText("订单状态：" + orderStatus);
+        ((TextView) infoView.findViewById(R.id.main_info_text3)).setText("订单状态：" + orderStatus);
         cancelTimeView = (TextView) infoView.findViewById(R.id.main_info_text4);
 
         ((TextView) infoView.findViewById(R.id.main_info_text5)).setText("寄件人：" + senderInfo.getName());
