@@ -198,8 +198,7 @@ public abstract class OrderFragment extends BaseFragment implements PullRefreshL
         // its layout set when the view is created.
         rightText = (TextView) getActivity().findViewById(R.id.right);
         LogUtil.log(TAG, this + "---initView:" + rightText);
-        View xiba = parent.findViewById(R.id.xiba);
-        xiba.setVisibility(View.GONE);
+        parent.findViewById(R.id.xiba).setVisibility(View.GONE);
         refreshLayout = (PullRefreshLayout) parent.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setOnRefreshListener(this);
         recyclerView = (RecyclerView) parent.findViewById(R.id.recyclerView);
