@@ -62,7 +62,7 @@ public class TraceDetailLauncher {
     /**
      * The customer service call.
      */
-    public static void launch(Context context) {
+    public static void showServiceDialog(Context context) {
         ConfirmDialogUtils.showServiceDialog(context);
     }
 

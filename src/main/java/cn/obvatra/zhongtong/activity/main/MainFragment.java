@@ -474,7 +474,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void callService() {
-        TraceDetailLauncher.launch(getActivity());
+        TraceDetailLauncher.showServiceDialog(getActivity());
     }
 
     private void openWaybillSearch() {
