@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity implements AddressSelector.Addres
         if (!TextUtils.isEmpty(getOpenId())) {
             UserApi.OpenIdRequest.send(this, getOpenId(), new OpenIdCallback(this));
         }
-        AdApi.requestAds(this, new UmengCallback(this));
+        AdApi.requestAds(this, new HomeAdsCallback(this));
         ActivityUtils.init(this, true);
         ActivityRegistry.getInstance().register(this, this);
     }

@@ -5,11 +5,11 @@ import cn.obvatra.zhongtong.util.net.HttpManager;
 /**
  * 主页广告查询的结果：按 BaseActivity 的网络结果处理（无结果时提示检查网络）
  */
-class UmengCallback implements HttpManager.NetResultCallback {
+class HomeAdsCallback implements HttpManager.NetResultCallback {
 
     private final MainActivity activity;
 
-    UmengCallback(MainActivity activity) {
+    HomeAdsCallback(MainActivity activity) {
         this.activity = activity;
     }
 
