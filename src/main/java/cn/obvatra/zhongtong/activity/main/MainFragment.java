@@ -242,7 +242,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             waybills.add(item.get("waybill"));
         }
 
-        WaybillStatusLoader.query(getActivity(), new OrderStatusCallback(this, pager, waybills),
+        WaybillStatusLoader.query(getActivity(), new WaybillStatusCallback(this, pager, waybills),
                 waybills.toArray(new String[0]));
     }
 

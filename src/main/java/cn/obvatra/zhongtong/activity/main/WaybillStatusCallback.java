@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 搜索历史：每个查过的运单一页
  */
-class OrderStatusCallback implements WaybillStatusLoader.Callback {
+class WaybillStatusCallback implements WaybillStatusLoader.Callback {
 
     private final MainFragment fragment;
 
@@ -19,7 +19,7 @@ class OrderStatusCallback implements WaybillStatusLoader.Callback {
 
     private final List<String> waybills;
 
-    OrderStatusCallback(MainFragment fragment, ViewPager pager, List<String> waybills) {
+    WaybillStatusCallback(MainFragment fragment, ViewPager pager, List<String> waybills) {
         this.fragment = fragment;
         this.pager = pager;
         this.waybills = waybills;
