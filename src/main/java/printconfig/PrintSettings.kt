@@ -10,7 +10,7 @@ import com.brivitro.print.transmit.sealed.AlignType
 import com.brivitro.print.transmit.sealed.ConnectType
 import com.brivitro.print.transmit.sealed.Encoder2
 import com.brivitro.print.transmit.sealed.PrintStrategy
-import com.brivitro.print.transmit.sealed.PrintType2
+import com.brivitro.print.transmit.sealed.PrintType
 import print.callback.PrintEventListener
 import print.callback.PrintTaskListener
 import print.callback.ResultListener
@@ -26,7 +26,7 @@ open class PrintSettings {
     /**
      * 传输类型
      */
-    var transport: PrintType2 = PrintsConfigManager.printType
+    var transport: PrintType = PrintsConfigManager.printType
 
 
     /**

@@ -27,7 +27,7 @@ import com.brivitro.print.transmit.sealed.AlignType
 import com.brivitro.print.transmit.sealed.ConnectType
 import com.brivitro.print.transmit.sealed.Encoder2
 import com.brivitro.print.transmit.sealed.PrintStrategy
-import com.brivitro.print.transmit.sealed.PrintType2
+import com.brivitro.print.transmit.sealed.PrintType
 import print.interceptor.PrintInterceptor
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -611,7 +611,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
     /**
      * 设置打印类型
      */
-    fun setPrintType(printType: PrintType2): Print {
+    fun setPrintType(printType: PrintType): Print {
         printConfig.transport = printType
         return this
     }

@@ -23,7 +23,7 @@ import com.brivitro.print.transmit.sealed.AlignType
 import com.brivitro.print.transmit.sealed.ConnectType
 import com.brivitro.print.transmit.sealed.Encoder2
 import com.brivitro.print.transmit.sealed.PrintStrategy
-import com.brivitro.print.transmit.sealed.PrintType2
+import com.brivitro.print.transmit.sealed.PrintType
 import com.brivitro.print.transmit.ext.generateUuid
 import printconfig.PrintSettings
 import print.callback.PrintEventListener
@@ -378,7 +378,7 @@ class Prints private constructor() : ScopeOwner {
         return this
     }
 
-    fun setPrintType(printType: PrintType2): Prints {
+    fun setPrintType(printType: PrintType): Prints {
         printsConfig.transport = printType
         return this
     }

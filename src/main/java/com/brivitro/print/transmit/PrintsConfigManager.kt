@@ -18,7 +18,7 @@ import com.brivitro.print.transmit.sealed.AlignType
 import com.brivitro.print.transmit.sealed.ConnectType
 import com.brivitro.print.transmit.sealed.Encoder2
 import com.brivitro.print.transmit.sealed.PrintStrategy
-import com.brivitro.print.transmit.sealed.PrintType2
+import com.brivitro.print.transmit.sealed.PrintType
 import print.interceptor.PrintInterceptor
 import java.nio.charset.Charset
 
@@ -116,9 +116,9 @@ object PrintsConfigManager {
     var printStrategy: PrintStrategy = PrintStrategy.Default
 
     /**
-     * [PrintType2] 打印类型
+     * [PrintType] 打印类型
      */
-    var printType: PrintType2 = PrintType2.Default
+    var printType: PrintType = PrintType.Default
 
     /**
      * 连接类型
@@ -228,7 +228,7 @@ object PrintsConfigManager {
      * @param printType 打印类型
      * @return [PrintsConfigManager]
      */
-    fun withPrintType(printType: PrintType2): PrintsConfigManager {
+    fun withPrintType(printType: PrintType): PrintsConfigManager {
         this.printType = printType
         return this
     }

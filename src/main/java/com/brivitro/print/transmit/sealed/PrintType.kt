@@ -3,6 +3,6 @@ package com.brivitro.print.transmit.sealed
 /**
  * 打印类型
  */
-sealed class PrintType2 {
-    object Default : PrintType2()
+sealed class PrintType {
+    object Default : PrintType()
 }
