@@ -8,7 +8,7 @@ import com.brivitro.print.transmit.bean.SheetInfo
 import com.brivitro.print.transmit.bean.TextToImageBean
 import com.brivitro.print.transmit.sealed.AlignType
 import com.brivitro.print.transmit.sealed.ConnectType
-import com.brivitro.print.transmit.sealed.Encoder2
+import com.brivitro.print.transmit.sealed.SheetFilterStrategy
 import com.brivitro.print.transmit.sealed.PrintStrategy
 import com.brivitro.print.transmit.sealed.PrintType
 import print.callback.PrintEventListener
@@ -68,7 +68,7 @@ open class PrintSettings {
 
     var paperSaving: Boolean = false
 
-    var encoder: Encoder2 = PrintsConfigManager.layoutStrategy
+    var encoder: SheetFilterStrategy = PrintsConfigManager.layoutStrategy
 
 
     /**

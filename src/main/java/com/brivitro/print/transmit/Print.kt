@@ -25,7 +25,7 @@ import com.brivitro.print.transmit.ext.generateUuid
 import com.brivitro.print.transmit.printer.BluetoothCpclPrinter
 import com.brivitro.print.transmit.sealed.AlignType
 import com.brivitro.print.transmit.sealed.ConnectType
-import com.brivitro.print.transmit.sealed.Encoder2
+import com.brivitro.print.transmit.sealed.SheetFilterStrategy
 import com.brivitro.print.transmit.sealed.PrintStrategy
 import com.brivitro.print.transmit.sealed.PrintType
 import print.interceptor.PrintInterceptor
@@ -282,7 +282,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      *
      * @param strategy 解析策略
      */
-    fun setStrategy(strategy: Encoder2): Print {
+    fun setStrategy(strategy: SheetFilterStrategy): Print {
         printConfig.encoder = strategy
         return this
     }

@@ -21,7 +21,7 @@ import com.brivitro.print.transmit.bean.filter
 import com.brivitro.print.transmit.map.LinkedSafeHashMap
 import com.brivitro.print.transmit.sealed.AlignType
 import com.brivitro.print.transmit.sealed.ConnectType
-import com.brivitro.print.transmit.sealed.Encoder2
+import com.brivitro.print.transmit.sealed.SheetFilterStrategy
 import com.brivitro.print.transmit.sealed.PrintStrategy
 import com.brivitro.print.transmit.sealed.PrintType
 import com.brivitro.print.transmit.ext.generateUuid
@@ -329,7 +329,7 @@ class Prints private constructor() : ScopeOwner {
         return this
     }
 
-    fun setStrategy(strategy: Encoder2): Prints {
+    fun setStrategy(strategy: SheetFilterStrategy): Prints {
         printsConfig.encoder = strategy
         return this
     }

@@ -16,7 +16,7 @@ import com.brivitro.print.transmit.bean.SheetInfo
 import com.brivitro.print.transmit.bean.TextToImageBean
 import com.brivitro.print.transmit.sealed.AlignType
 import com.brivitro.print.transmit.sealed.ConnectType
-import com.brivitro.print.transmit.sealed.Encoder2
+import com.brivitro.print.transmit.sealed.SheetFilterStrategy
 import com.brivitro.print.transmit.sealed.PrintStrategy
 import com.brivitro.print.transmit.sealed.PrintType
 import print.interceptor.PrintInterceptor
@@ -133,7 +133,7 @@ object PrintsConfigManager {
     /**
      * 布局策略
      */
-    var layoutStrategy: Encoder2 = Encoder2.Default
+    var layoutStrategy: SheetFilterStrategy = SheetFilterStrategy.Default
 
     /**
      * 默认使用 GBK 编码
@@ -382,7 +382,7 @@ object PrintsConfigManager {
         this.autoFeedEnabled = autoFeed
     }
 
-    fun withLayoutStrategy(strategy: Encoder2) = apply {
+    fun withLayoutStrategy(strategy: SheetFilterStrategy) = apply {
         this.layoutStrategy = strategy
     }
 

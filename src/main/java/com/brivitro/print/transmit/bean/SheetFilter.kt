@@ -1,19 +1,19 @@
 package com.brivitro.print.transmit.bean
 
 import com.brivitro.print.core.models.SheetModel
-import com.brivitro.print.transmit.sealed.Encoder2
+import com.brivitro.print.transmit.sealed.SheetFilterStrategy
 
 /**
  * ModelSheets silently drops non-SheetModel sheets; Strict throws on the first list containing
  * one; any other strategy returns an empty list.
  */
-fun List<SheetList>.filter(strategy: Encoder2): List<SheetList> {
+fun List<SheetList>.filter(strategy: SheetFilterStrategy): List<SheetList> {
     val filterSheets =  mutableListOf<SheetList>()
     when (strategy) {
-        Encoder2.ModelSheets -> forEach {
+        SheetFilterStrategy.ModelSheets -> forEach {
             collectModelSheets(it, filterSheets)
         }
-        Encoder2.Strict -> forEach { list ->
+        SheetFilterStrategy.Strict -> forEach { list ->
             val filter = list.sheets.filter { !it.data.isSheetModel() }
             // Throws before adding this list, so lists handled earlier are discarded with the
             // exception.
