@@ -4,7 +4,7 @@ import android.bluetooth.le.ScanFilter
 import android.os.Parcelable
 import com.brivitro.bluetooth.callback.BluetoothStatusCallback
 import com.brivitro.bluetooth.callback.ConnectCallback
-import com.brivitro.bluetooth.callback.ConnectCallback2
+import com.brivitro.bluetooth.callback.GattCallback
 import com.brivitro.bluetooth.callback.ScanCallback
 import com.brivitro.bluetooth.callback.WriteCallback
 import com.brivitro.bluetooth.sealed.ScanMode
@@ -76,7 +76,7 @@ data class BluetoothOptions(
 
     var connectCallback: ConnectCallback? = null,
 
-    var connectCallback2: ConnectCallback2? = null,
+    var gattCallback: GattCallback? = null,
 
     val writeCallbacks: HashMap<WriteCallback, Boolean> = hashMapOf(),
 

@@ -3,7 +3,7 @@ package com.brivitro.bluetooth.callback
 /**
  * GATT-style events, each value passed as a string.
  */
-interface ConnectCallback2 {
+interface GattCallback {
     fun onConnect()
 
     fun onDisconnect()
