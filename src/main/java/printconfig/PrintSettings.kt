@@ -81,33 +81,33 @@ open class PrintSettings {
     val pendingPrinters: MutableSet<Printer> =
         mutableSetOf<Printer>().apply { addAll(PrintsConfigManager.sharedPrinters) }
 
-    val deviceListeners: MutableSet<PrintEventListener> =
+    val printCallbacks: MutableSet<PrintEventListener> =
         mutableSetOf<PrintEventListener>().apply { addAll(PrintsConfigManager.printCallbacks) }
 
-    var listener: PrintEventListener? = PrintsConfigManager.printCallback
+    var printCallback: PrintEventListener? = PrintsConfigManager.printCallback
 
-    val handlers: MutableSet<ResultListener> =
+    val printerCallbacks: MutableSet<ResultListener> =
         mutableSetOf<ResultListener>().apply { addAll(PrintsConfigManager.printerCallbacks) }
 
-    var handler: ResultListener? = PrintsConfigManager.printerCallback
+    var printerCallback: ResultListener? = PrintsConfigManager.printerCallback
 
-    val interceptors: MutableSet<PrintTaskListener> =
+    val parseCallbacks: MutableSet<PrintTaskListener> =
         mutableSetOf<PrintTaskListener>().apply { addAll(PrintsConfigManager.parseCallbacks) }
 
-    var interceptor: PrintTaskListener? = PrintsConfigManager.parseCallback
+    var parseCallback: PrintTaskListener? = PrintsConfigManager.parseCallback
 
-    val converters: MutableSet<PrintInterceptor> =
+    val interceptors: MutableSet<PrintInterceptor> =
         mutableSetOf<PrintInterceptor>().apply { addAll(PrintsConfigManager.interceptors) }
 
-    var converter: PrintInterceptor? = PrintsConfigManager.interceptor
+    var interceptor: PrintInterceptor? = PrintsConfigManager.interceptor
 
     var retryEnabled: Boolean = PrintsConfigManager.showPreviewRect
 
 
-    val callbacks: MutableSet<TaskBeanListener> =
+    val previewCallbacks: MutableSet<TaskBeanListener> =
         mutableSetOf<TaskBeanListener>().apply { addAll(PrintsConfigManager.previewCallbacks) }
 
-    var callback: TaskBeanListener? = PrintsConfigManager.previewCallback
+    var previewCallback: TaskBeanListener? = PrintsConfigManager.previewCallback
 
     var asyncEnabled: Boolean = PrintsConfigManager.previewEnabled
 
@@ -156,21 +156,21 @@ open class PrintSettings {
         // these sets.
         this.connectedPrinters.addAll(printsConfig.connectedPrinters)
         this.pendingPrinters.addAll(printsConfig.pendingPrinters)
-        this.deviceListeners.addAll(printsConfig.deviceListeners)
-        // The single listener is overwritten, even with null. This differs from deviceListeners
+        this.printCallbacks.addAll(printsConfig.printCallbacks)
+        // The single listener is overwritten, even with null. This differs from printCallbacks
         // above, which only ever gains entries.
-        this.listener = printsConfig.listener
-        this.handlers.addAll(printsConfig.handlers)
-        this.handler = printsConfig.handler
+        this.printCallback = printsConfig.printCallback
+        this.printerCallbacks.addAll(printsConfig.printerCallbacks)
+        this.printerCallback = printsConfig.printerCallback
+        this.parseCallbacks.addAll(printsConfig.parseCallbacks)
+        this.parseCallback = printsConfig.parseCallback
         this.interceptors.addAll(printsConfig.interceptors)
-        this.interceptor = printsConfig.interceptor
-        this.converters.addAll(printsConfig.converters)
-        // As with the other single fields, this is assigned directly, so a null converter in the
+        // As with the other single fields, this is assigned directly, so a null interceptor in the
         // source clears this one.
-        this.converter = printsConfig.converter
+        this.interceptor = printsConfig.interceptor
         this.retryEnabled = printsConfig.retryEnabled
-        this.callbacks.addAll(printsConfig.callbacks)
-        this.callback = printsConfig.callback
+        this.previewCallbacks.addAll(printsConfig.previewCallbacks)
+        this.previewCallback = printsConfig.previewCallback
         this.asyncEnabled = printsConfig.asyncEnabled
         this.strictMode = printsConfig.strictMode
         this.keepAlive = printsConfig.keepAlive

@@ -193,7 +193,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param parseCallback 解析回调
      */
     fun setParseCallback(parseCallback: PrintTaskListener?): Print {
-        printConfig.interceptor = parseCallback
+        printConfig.parseCallback = parseCallback
         return this
     }
 
@@ -203,7 +203,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param parseCallback 解析回调
      */
     fun addParseCallback(parseCallback: PrintTaskListener): Print {
-        printConfig.interceptors.add(parseCallback)
+        printConfig.parseCallbacks.add(parseCallback)
         return this
     }
 
@@ -213,7 +213,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param parseCallback 解析回调
      */
     fun removeParseCallback(parseCallback: PrintTaskListener): Print {
-        printConfig.interceptors.remove(parseCallback)
+        printConfig.parseCallbacks.remove(parseCallback)
         return this
     }
 
@@ -223,7 +223,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param callback 打印回调
      */
     fun setCallback(callback: PrintEventListener?): Print {
-        printConfig.listener = callback
+        printConfig.printCallback = callback
         return this
     }
 
@@ -233,7 +233,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param callback 打印回调
      */
     fun addCallback(callback: PrintEventListener): Print {
-        printConfig.deviceListeners.add(callback)
+        printConfig.printCallbacks.add(callback)
         return this
     }
 
@@ -243,7 +243,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param callback 打印回调
      */
     fun removeCallback(callback: PrintEventListener): Print {
-        printConfig.deviceListeners.remove(callback)
+        printConfig.printCallbacks.remove(callback)
         return this
     }
 
@@ -253,7 +253,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param printerCallback 打印机回调
      */
     fun setPrinterCallback(printerCallback: ResultListener?): Print {
-        printConfig.handler = printerCallback
+        printConfig.printerCallback = printerCallback
         return this
     }
 
@@ -263,7 +263,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param printerCallback 打印机回调
      */
     fun addPrinterCallback(printerCallback: ResultListener): Print {
-        printConfig.handlers.add(printerCallback)
+        printConfig.printerCallbacks.add(printerCallback)
         return this
     }
 
@@ -273,7 +273,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param printerCallback 打印机回调
      */
     fun removePrinterCallback(printerCallback: ResultListener): Print {
-        printConfig.handlers.remove(printerCallback)
+        printConfig.printerCallbacks.remove(printerCallback)
         return this
     }
 
@@ -337,7 +337,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param previewCallback 预览相关回调
      */
     fun setPreviewCallback(previewCallback: TaskBeanListener?): Print {
-        printConfig.callback = previewCallback
+        printConfig.previewCallback = previewCallback
         return this
     }
 
@@ -347,7 +347,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param previewCallback 预览相关回调
      */
     fun addPreviewCallback(previewCallback: TaskBeanListener): Print {
-        printConfig.callbacks.add(previewCallback)
+        printConfig.previewCallbacks.add(previewCallback)
         return this
     }
 
@@ -357,7 +357,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param previewCallback 预览相关回调
      */
     fun removePreviewCallback(previewCallback: TaskBeanListener): Print {
-        printConfig.callbacks.remove(previewCallback)
+        printConfig.previewCallbacks.remove(previewCallback)
         return this
     }
 
@@ -401,7 +401,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param interceptor 拦截器
      */
     fun setInterceptor(interceptor: PrintInterceptor?): Print {
-        printConfig.converter = interceptor
+        printConfig.interceptor = interceptor
         return this
     }
 
@@ -424,7 +424,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param interceptor 拦截器
      */
     fun addInterceptor(interceptor: PrintInterceptor): Print {
-        printConfig.converters.add(interceptor)
+        printConfig.interceptors.add(interceptor)
         return this
     }
 
@@ -434,7 +434,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param interceptor 拦截器
      */
     fun removeInterceptor(interceptor: PrintInterceptor): Print {
-        printConfig.converters.remove(interceptor)
+        printConfig.interceptors.remove(interceptor)
         return this
     }
 
@@ -448,14 +448,14 @@ class Print private constructor(val printerId: String) : ScopeOwner {
         // The copy gets the insert so an out-of-range index leaves the order unchanged. toSet then
         // drops a duplicate while keeping the first occurrence. For example, inserting an
         // interceptor already at position 2 at index 0 moves it to the front.
-        val interceptors = printConfig.converters.toMutableList()
+        val interceptors = printConfig.interceptors.toMutableList()
         try {
             interceptors.add(index, interceptor)
         } catch (ignored: Exception) {
         }
         val interceptors2 = interceptors.toSet()
-        printConfig.converters.clear()
-        printConfig.converters.addAll(interceptors2)
+        printConfig.interceptors.clear()
+        printConfig.interceptors.addAll(interceptors2)
         return this
     }
 

@@ -202,7 +202,7 @@ class Prints private constructor() : ScopeOwner {
      * pattern.
      */
     fun addParseCallback(parseCallback: PrintTaskListener): Prints {
-        printsConfig.interceptors += parseCallback
+        printsConfig.parseCallbacks += parseCallback
         printerIds.forEach {
             Print.getOrCreate(it).addParseCallback(parseCallback)
         }
@@ -212,7 +212,7 @@ class Prints private constructor() : ScopeOwner {
     fun setBoldFontFile(file: File?) = setBoldFont(file?.let { Typeface.createFromFile(it) })
 
     fun addPreviewCallback(previewCallback: TaskBeanListener): Prints {
-        printsConfig.callbacks += previewCallback
+        printsConfig.previewCallbacks += previewCallback
         return this
     }
 
@@ -222,7 +222,7 @@ class Prints private constructor() : ScopeOwner {
     )
 
     fun addStatusCallback(callback: PrintEventListener): Prints {
-        printsConfig.deviceListeners += callback
+        printsConfig.printCallbacks += callback
         printerIds.forEach {
             Print.getOrCreate(it).addCallback(callback)
         }
@@ -251,7 +251,7 @@ class Prints private constructor() : ScopeOwner {
         setPrinterCallback(ResultListener { printerResult -> printerCallback(printerResult) })
 
     fun setPrinterCallback(printerCallback: ResultListener): Prints {
-        printsConfig.handler = printerCallback
+        printsConfig.printerCallback = printerCallback
         return this
     }
 
@@ -288,7 +288,7 @@ class Prints private constructor() : ScopeOwner {
         setInterceptor(PrintInterceptor { chain -> interceptor(chain) })
 
     fun setInterceptor(interceptor: PrintInterceptor?): Prints {
-        printsConfig.converter = interceptor
+        printsConfig.interceptor = interceptor
         return this
     }
 
@@ -309,7 +309,7 @@ class Prints private constructor() : ScopeOwner {
     }
 
     fun setParseCallback(parseCallback: PrintTaskListener?): Prints {
-        printsConfig.interceptor = parseCallback
+        printsConfig.parseCallback = parseCallback
         return this
     }
 
@@ -325,7 +325,7 @@ class Prints private constructor() : ScopeOwner {
         setPreviewCallback(TaskBeanListener { previewResult -> previewCallback(previewResult) })
 
     fun setPreviewCallback(previewCallback: TaskBeanListener?): Prints {
-        printsConfig.callback = previewCallback
+        printsConfig.previewCallback = previewCallback
         return this
     }
 
@@ -340,7 +340,7 @@ class Prints private constructor() : ScopeOwner {
     }
 
     fun setCallback(callback: PrintEventListener?): Prints {
-        printsConfig.listener = callback
+        printsConfig.printCallback = callback
         return this
     }
 
@@ -516,7 +516,7 @@ class Prints private constructor() : ScopeOwner {
     }
 
     fun addPrinterCallback(printerCallback: ResultListener): Prints {
-        printsConfig.handlers += printerCallback
+        printsConfig.printerCallbacks += printerCallback
         printerIds.forEach {
             Print.getOrCreate(it).addPrinterCallback(printerCallback)
         }
@@ -526,7 +526,7 @@ class Prints private constructor() : ScopeOwner {
     fun addSheet(sheet: Sheet): Prints = addSheets(generateUuid(), listOf(sheet))
 
     fun removePrinterCallback(printerCallback: ResultListener): Prints {
-        printsConfig.handlers -= printerCallback
+        printsConfig.printerCallbacks -= printerCallback
         printerIds.forEach {
             Print.getOrCreate(it).removePrinterCallback(printerCallback)
         }
@@ -624,14 +624,14 @@ class Prints private constructor() : ScopeOwner {
         removePrinters(printerIds.asList())
 
     fun removeInterceptor(interceptor: PrintInterceptor): Prints {
-        printsConfig.converters -= interceptor
+        printsConfig.interceptors -= interceptor
         return this
     }
 
     fun addSheetGroup(sheetList: SheetList) = addSheetGroups(listOf(sheetList))
 
     fun removeParseCallback(parseCallback: PrintTaskListener): Prints {
-        printsConfig.interceptors -= parseCallback
+        printsConfig.parseCallbacks -= parseCallback
         printerIds.forEach {
             Print.getOrCreate(it).removeParseCallback(parseCallback)
         }
@@ -657,7 +657,7 @@ class Prints private constructor() : ScopeOwner {
     }
 
     fun removePreviewCallback(previewCallback: TaskBeanListener): Prints {
-        printsConfig.callbacks -= previewCallback
+        printsConfig.previewCallbacks -= previewCallback
         return this
     }
 
@@ -677,7 +677,7 @@ class Prints private constructor() : ScopeOwner {
     }
 
     fun removeStatusCallback(callback: PrintEventListener): Prints {
-        printsConfig.deviceListeners -= callback
+        printsConfig.printCallbacks -= callback
         printerIds.forEach {
             Print.getOrCreate(it).removeCallback(callback)
         }
@@ -698,7 +698,7 @@ class Prints private constructor() : ScopeOwner {
      * already present stays where it was.
      */
     fun addInterceptorAt(index: Int, interceptor: PrintInterceptor): Prints {
-        var interceptors = printsConfig.converters.toMutableList()
+        var interceptors = printsConfig.interceptors.toMutableList()
         interceptors = try {
             interceptors.add(index, interceptor)
             interceptors
@@ -708,8 +708,8 @@ class Prints private constructor() : ScopeOwner {
         }
         val list = interceptors.toSet()
 
-        printsConfig.converters.clear()
-        printsConfig.converters += list
+        printsConfig.interceptors.clear()
+        printsConfig.interceptors += list
         return this
     }
 
@@ -719,7 +719,7 @@ class Prints private constructor() : ScopeOwner {
     }
 
     fun addInterceptor(interceptor: PrintInterceptor): Prints {
-        printsConfig.converters += interceptor
+        printsConfig.interceptors += interceptor
         return this
     }
 

@@ -209,9 +209,9 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
         deviceInterceptor = TextFilterInterceptor(deviceInfo)
         addInterceptor(deviceInterceptor)
         // 添加自定义转换拦截器
-        addInterceptors(printConfig.converters)
+        addInterceptors(printConfig.interceptors)
         // 设置终端拦截器
-        setFinalInterceptor(printConfig.converter)
+        setFinalInterceptor(printConfig.interceptor)
         // 调整文本大小拦截器：按设备型号创建
         adjustTextSizeInterceptor = AdjustTextSizeInterceptor(deviceInfo.model)
         addInterceptor(adjustTextSizeInterceptor)
@@ -420,8 +420,8 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
             printFailed = false
             sending = true
             scope.launch {
-                printConfig.listener?.onEventMessage(printConfig.printerId)
-                for (l in printConfig.deviceListeners) {
+                printConfig.printCallback?.onEventMessage(printConfig.printerId)
+                for (l in printConfig.printCallbacks) {
                     l.onEventMessage(printConfig.printerId)
                 }
             }
@@ -660,8 +660,8 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
         } else {
             PrintComplete(config.printerId, status)
         }
-        config.listener?.onResult(result)
-        for (l in config.deviceListeners) {
+        config.printCallback?.onResult(result)
+        for (l in config.printCallbacks) {
             l.onResult(result)
         }
     }
@@ -672,7 +672,7 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
 
     /** 获取除主拦截器外的其他拦截器列表。 */
     internal fun getOtherPrintListeners() =
-        printConfig.interceptors.filter { it != printConfig.interceptor }
+        printConfig.parseCallbacks.filter { it != printConfig.parseCallback }
 
     /** 如果打印被取消，则通知完成并重置状态。 */
     private fun handleCancel() {
@@ -712,7 +712,7 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
             )
             if (index == 0) {
                 scope.launch {
-                    printConfig.interceptor?.onTaskStarted(data)
+                    printConfig.parseCallback?.onTaskStarted(data)
                     for (task in getOtherPrintListeners()) {
                         task.onTaskStarted(data)
                     }
@@ -728,7 +728,7 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
             if (error != null) {
                 Log.e("print", "pendingMap.addMap err")
                 scope.launch {
-                    printConfig.interceptor?.onTaskFailed(data, error)
+                    printConfig.parseCallback?.onTaskFailed(data, error)
                     for (task in getOtherPrintListeners()) {
                         task.onTaskFailed(data, error)
                     }
@@ -800,14 +800,14 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
                     )
                 }
                 scope.launch {
-                    printConfig.interceptor?.onTaskCancelled(data)
+                    printConfig.parseCallback?.onTaskCancelled(data)
                     for (task in getOtherPrintListeners()) {
                         task.onTaskCancelled(data)
                     }
                 }
                 if (index == sheets.size - 1) {
                     scope.launch {
-                        printConfig.interceptor?.onTaskFinished(data)
+                        printConfig.parseCallback?.onTaskFinished(data)
                         for (task in getOtherPrintListeners()) {
                             task.onTaskFinished(data)
                         }
@@ -826,8 +826,8 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
                 (printData.otherResult[bitmapKey] as? Bitmap)?.let { bitmap ->
                     val result =
                         PreviewResult(printConfig.printerId, identifier, bitmap)
-                    printConfig.callback?.onBeanReceived(result)
-                    for (cb in printConfig.callbacks) {
+                    printConfig.previewCallback?.onBeanReceived(result)
+                    for (cb in printConfig.previewCallbacks) {
                         cb.onBeanReceived(result)
                     }
                 }
@@ -894,8 +894,8 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
         bitmapKey.setShowRect(printConfig.retryEnabled)
         bitmapKey.setCropEnabled(printConfig.asyncEnabled)
         // 添加自定义拦截器
-        addInterceptors(printConfig.converters)
-        setFinalInterceptor(printConfig.converter)
+        addInterceptors(printConfig.interceptors)
+        setFinalInterceptor(printConfig.interceptor)
         // 添加打印器
         addPrinters(printConfig.connectedPrinters)
         addPrinters(printConfig.pendingPrinters, false)
@@ -903,7 +903,7 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
         adjustTextSizeInterceptor.enabled = printConfig.cutEnabled
         // 解析打印任务数据
         checkThread(sheetLock) {
-            printConfig.interceptor?.onTaskError(printConfig.printerId)
+            printConfig.parseCallback?.onTaskError(printConfig.printerId)
             for (task in getOtherPrintListeners()) {
                 task.onTaskError(printConfig.printerId)
             }
@@ -917,7 +917,7 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
                 }
                 parse(it.identifier, it.sheets, sheetLists.size == 1)
             }
-            printConfig.interceptor?.onTaskMessage(printConfig.printerId)
+            printConfig.parseCallback?.onTaskMessage(printConfig.printerId)
             for (task in getOtherPrintListeners()) {
                 task.onTaskMessage(printConfig.printerId)
             }
@@ -963,8 +963,8 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
             collectPrintDataList(pendingMap, printDataList)
             collectPrintDataList(failMap, printDataList)
             for (result in printDataList) {
-                printConfig.handler?.onPrintTaskUpdated(result)
-                for (h in printConfig.handlers) {
+                printConfig.printerCallback?.onPrintTaskUpdated(result)
+                for (h in printConfig.printerCallbacks) {
                     h.onPrintTaskUpdated(result)
                 }
             }
@@ -1048,8 +1048,8 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
             deviceInfo.name,
             printDataInfo.data.sheet
         )
-        printConfig.listener?.onPrintSuccess(lastPrintSuccess!!)
-        for (l in printConfig.deviceListeners) {
+        printConfig.printCallback?.onPrintSuccess(lastPrintSuccess!!)
+        for (l in printConfig.printCallbacks) {
             l.onPrintSuccess(lastPrintSuccess!!)
         }
         // When all sheets are done, a new batch starts if more is pending. Otherwise completion is
@@ -1103,8 +1103,8 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
                 deviceInfo.name,
                 printDataInfo.data.sheet
             )
-            printConfig.listener?.onPrepared(sendBean)
-            for (l in printConfig.deviceListeners) {
+            printConfig.printCallback?.onPrepared(sendBean)
+            for (l in printConfig.printCallbacks) {
                 l.onPrepared(sendBean)
             }
             (printDataInfo.data.otherResult[bitmapKey] as? Bitmap)?.let { bitmap ->
@@ -1113,8 +1113,8 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
                     printDataInfo.identifier,
                     bitmap
                 )
-                printConfig.callback?.onBeanReceived(result)
-                for (cb in printConfig.callbacks) {
+                printConfig.previewCallback?.onBeanReceived(result)
+                for (cb in printConfig.previewCallbacks) {
                     cb.onBeanReceived(result)
                 }
             }
@@ -1131,8 +1131,8 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
             if (printResult.isNotEmpty()) {
                 val result =
                     PrinterResult(printConfig.printerId, printDataInfo.identifier, printResult)
-                printConfig.handler?.onPrintTaskUpdated(result)
-                for (h in printConfig.handlers) {
+                printConfig.printerCallback?.onPrintTaskUpdated(result)
+                for (h in printConfig.printerCallbacks) {
                     h.onPrintTaskUpdated(result)
                 }
             }
@@ -1150,8 +1150,8 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
         // Listeners are notified on the main scope, while cancel, archive and reset run right away
         // on the current thread.
         scope.launch {
-            printConfig.listener?.onPrintError(e)
-            for (l in printConfig.deviceListeners) {
+            printConfig.printCallback?.onPrintError(e)
+            for (l in printConfig.printCallbacks) {
                 l.onPrintError(e)
             }
             notifyPrintComplete(printConfig, PrintCompleteStatus.FAIL)

@@ -13,7 +13,7 @@ internal suspend fun BluetoothCpclPrinter.internalParseFailure(
     e: Exception
 ) {
     //通知分解回调
-    printConfig.interceptor?.onTaskFailed(parseInfo, e)
+    printConfig.parseCallback?.onTaskFailed(parseInfo, e)
     //通知其他回调
     getOtherPrintListeners().forEach { it.onTaskFailed(parseInfo, e) }
 }

@@ -9,7 +9,7 @@ import com.brivitro.print.transmit.bean.ParseInfo
  */
 internal suspend fun BluetoothCpclPrinter.internalParseSuccess(parseInfo: ParseInfo) {
     //通知分解回调
-    printConfig.interceptor?.onTaskFinished(parseInfo)
+    printConfig.parseCallback?.onTaskFinished(parseInfo)
     //通知其他回调
     getOtherPrintListeners().forEach { it.onTaskFinished(parseInfo) }
 }
