@@ -26,7 +26,7 @@ open class PrintSettings {
     /**
      * 传输类型
      */
-    var transport: PrintType = PrintsConfigManager.printType
+    var printType: PrintType = PrintsConfigManager.printType
 
 
     /**
@@ -43,10 +43,10 @@ open class PrintSettings {
 
 
     /**
-     * Null means no size calculator is set. copyFrom copies null as well, so it can clear a value
+     * Null means no interval provider is set. copyFrom copies null as well, so it can clear a value
      * set here.
      */
-    var sizeCalculator: ((SheetInfo) -> Long)? = PrintsConfigManager.delayProvider
+    var intervalProvider: ((SheetInfo) -> Long)? = PrintsConfigManager.intervalProvider
 
 
     /**
@@ -59,7 +59,7 @@ open class PrintSettings {
 
     var filter: ((TextToImageBean) -> Boolean?)? = PrintsConfigManager.resultFilter
 
-    var printMode: ConnectType = PrintsConfigManager.connectType
+    var failStrategy: ConnectType = PrintsConfigManager.connectType
 
 
     var defaultTypeface: Typeface? = PrintsConfigManager.primaryTypeface
@@ -68,7 +68,7 @@ open class PrintSettings {
 
     var paperSaving: Boolean = false
 
-    var encoder: SheetFilterStrategy = PrintsConfigManager.layoutStrategy
+    var sheetFilterStrategy: SheetFilterStrategy = PrintsConfigManager.sheetFilterStrategy
 
 
     /**
@@ -101,7 +101,7 @@ open class PrintSettings {
 
     var interceptor: PrintInterceptor? = PrintsConfigManager.interceptor
 
-    var retryEnabled: Boolean = PrintsConfigManager.showPreviewRect
+    var showPreviewRect: Boolean = PrintsConfigManager.showPreviewRect
 
 
     val previewCallbacks: MutableSet<TaskBeanListener> =
@@ -120,7 +120,7 @@ open class PrintSettings {
     var verbose: Boolean = false
 
 
-    var renderer: PrintStrategy = PrintsConfigManager.printStrategy
+    var printStrategy: PrintStrategy = PrintsConfigManager.printStrategy
 
     var alignment: AlignType = PrintsConfigManager.alignType
 
@@ -128,7 +128,7 @@ open class PrintSettings {
 
 
     fun copyFrom(printsConfig: PrintSettings) {
-        this.transport = printsConfig.transport
+        this.printType = printsConfig.printType
         // 超出范围的timeout和interval不复制
         if (printsConfig.timeout in PrintsConfigManager.DEFAULT_INTERVAL..50000L) {
             // The timeout is copied only when it lies in DEFAULT_INTERVAL..50000 inclusive.
@@ -142,11 +142,11 @@ open class PrintSettings {
             this.interval = printsConfig.interval
         }
         this.logEnabled = printsConfig.logEnabled
-        this.sizeCalculator = printsConfig.sizeCalculator
+        this.intervalProvider = printsConfig.intervalProvider
         this.charsetProvider = printsConfig.charsetProvider
         this.cutEnabled = printsConfig.cutEnabled
         this.filter = printsConfig.filter
-        this.printMode = printsConfig.printMode
+        this.failStrategy = printsConfig.failStrategy
         this.defaultTypeface = printsConfig.defaultTypeface
         this.fallbackTypeface = printsConfig.fallbackTypeface
         this.paperSaving = printsConfig.paperSaving
@@ -168,17 +168,17 @@ open class PrintSettings {
         // As with the other single fields, this is assigned directly, so a null interceptor in the
         // source clears this one.
         this.interceptor = printsConfig.interceptor
-        this.retryEnabled = printsConfig.retryEnabled
+        this.showPreviewRect = printsConfig.showPreviewRect
         this.previewCallbacks.addAll(printsConfig.previewCallbacks)
         this.previewCallback = printsConfig.previewCallback
         this.asyncEnabled = printsConfig.asyncEnabled
         this.strictMode = printsConfig.strictMode
         this.keepAlive = printsConfig.keepAlive
         this.verbose = printsConfig.verbose
-        // The encoder, renderer, alignment and trimBlank values are copied without any range
+        // The filter and print strategies, alignment and trimBlank values are copied without any range
         // check, unlike timeout and interval.
-        this.encoder = printsConfig.encoder
-        this.renderer = printsConfig.renderer
+        this.sheetFilterStrategy = printsConfig.sheetFilterStrategy
+        this.printStrategy = printsConfig.printStrategy
         this.alignment = printsConfig.alignment
         this.trimBlank = printsConfig.trimBlank
 

@@ -125,20 +125,20 @@ class Print private constructor(val printerId: String) : ScopeOwner {
         override fun onTaskFinished(parseInfo: ParseInfo) {
             Log.e(
                 "print",
-                "--onParseComplete--" + (printConfig.renderer == PrintStrategy.Idle) + "--" + Thread.currentThread().toString()
+                "--onParseComplete--" + (printConfig.printStrategy == PrintStrategy.Idle) + "--" + Thread.currentThread().toString()
             )
             // Under PrintStrategy.Idle, printing is triggered each time a parse task finishes;
             // under PrintStrategy.Ready it is triggered by onTaskMessage instead, so only one of
             // the two callbacks acts for a given strategy.
-            if (printConfig.renderer == PrintStrategy.Idle) {
+            if (printConfig.printStrategy == PrintStrategy.Idle) {
                 checkAndTrigger()
             }
 
         }
 
         override fun onTaskMessage(printerId: String) {
-            Log.e("print", "--onParseEnd--" + (printConfig.renderer == PrintStrategy.Ready))
-            if (printConfig.renderer == PrintStrategy.Ready) {
+            Log.e("print", "--onParseEnd--" + (printConfig.printStrategy == PrintStrategy.Ready))
+            if (printConfig.printStrategy == PrintStrategy.Ready) {
                 checkAndTrigger()
             }
         }
@@ -283,7 +283,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param strategy 解析策略
      */
     fun setStrategy(strategy: SheetFilterStrategy): Print {
-        printConfig.encoder = strategy
+        printConfig.sheetFilterStrategy = strategy
         return this
     }
 
@@ -301,7 +301,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param printStrategy 打印策略
      */
     fun setPrintStrategy(printStrategy: PrintStrategy): Print {
-        printConfig.renderer = printStrategy
+        printConfig.printStrategy = printStrategy
         return this
     }
 
@@ -317,7 +317,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
         callback: ((SheetInfo) -> Long)? = null
     ): Print {
         printConfig.logEnabled = enabled
-        printConfig.sizeCalculator = callback
+        printConfig.intervalProvider = callback
         return this
     }
 
@@ -365,7 +365,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * 设置失败策略
      */
     fun setFailStrategy(failStrategy: ConnectType): Print {
-        printConfig.printMode = failStrategy
+        printConfig.failStrategy = failStrategy
         return this
     }
 
@@ -612,7 +612,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * 设置打印类型
      */
     fun setPrintType(printType: PrintType): Print {
-        printConfig.transport = printType
+        printConfig.printType = printType
         return this
     }
 
@@ -640,7 +640,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * 设置是否显示预览框
      */
     fun setShowPreviewRect(showPreviewRect: Boolean): Print {
-        printConfig.retryEnabled = showPreviewRect
+        printConfig.showPreviewRect = showPreviewRect
         return this
     }
 
@@ -726,7 +726,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
     fun addSheetLists(sheetLists: List<SheetList>): Print {
         // The configured sheetFilter is applied while the sheet lists are flattened, so
         // filtered-out sheets never reach the printer queue.
-        val sheets = sheetLists.filter(printConfig.encoder)
+        val sheets = sheetLists.filter(printConfig.sheetFilterStrategy)
         printer.parse(sheets.toMutableList())
         return this
     }

@@ -256,14 +256,14 @@ class Prints private constructor() : ScopeOwner {
     }
 
     fun setFailStrategy(failStrategy: ConnectType): Prints {
-        printsConfig.printMode = failStrategy
+        printsConfig.failStrategy = failStrategy
         return this
     }
 
     @JvmOverloads
     fun setSheetIntervals(enabled: Boolean, intervalProvider: ((SheetInfo) -> Long)? = null): Prints {
         printsConfig.logEnabled = enabled
-        printsConfig.sizeCalculator = intervalProvider
+        printsConfig.intervalProvider = intervalProvider
         return this
     }
 
@@ -330,12 +330,12 @@ class Prints private constructor() : ScopeOwner {
     }
 
     fun setStrategy(strategy: SheetFilterStrategy): Prints {
-        printsConfig.encoder = strategy
+        printsConfig.sheetFilterStrategy = strategy
         return this
     }
 
     fun setPreviewEnabled(previewEnabled: Boolean): Prints {
-        printsConfig.retryEnabled = previewEnabled
+        printsConfig.showPreviewRect = previewEnabled
         return this
     }
 
@@ -361,7 +361,7 @@ class Prints private constructor() : ScopeOwner {
     }
 
     fun setPrintStrategy(printStrategy: PrintStrategy): Prints {
-        printsConfig.renderer = printStrategy
+        printsConfig.printStrategy = printStrategy
         return this
     }
 
@@ -379,7 +379,7 @@ class Prints private constructor() : ScopeOwner {
     }
 
     fun setPrintType(printType: PrintType): Prints {
-        printsConfig.transport = printType
+        printsConfig.printType = printType
         return this
     }
 
@@ -397,7 +397,7 @@ class Prints private constructor() : ScopeOwner {
     fun setTextToImage(enabled: Boolean?) = setTextToImage { enabled }
 
     fun setShowPreviewRect(showPreviewRect: Boolean): Prints {
-        printsConfig.retryEnabled = showPreviewRect
+        printsConfig.showPreviewRect = showPreviewRect
         return this
     }
 
@@ -645,7 +645,7 @@ class Prints private constructor() : ScopeOwner {
     fun addSheetGroups(sheetLists: List<SheetList>): Prints {
         // Locked like moveToWorking, so a list is never moved away between its lookup and addAll.
         synchronized(pendingSheets) {
-            sheetLists.filter(printsConfig.encoder).forEach {
+            sheetLists.filter(printsConfig.sheetFilterStrategy).forEach {
                 if (pendingSheets[it.identifier] == null) {
                     pendingSheets[it.identifier] =
                         CopyOnWriteArrayList()

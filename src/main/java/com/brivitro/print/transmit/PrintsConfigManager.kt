@@ -133,7 +133,7 @@ object PrintsConfigManager {
     /**
      * 布局策略
      */
-    var layoutStrategy: SheetFilterStrategy = SheetFilterStrategy.Default
+    var sheetFilterStrategy: SheetFilterStrategy = SheetFilterStrategy.Default
 
     /**
      * 默认使用 GBK 编码
@@ -382,8 +382,8 @@ object PrintsConfigManager {
         this.autoFeedEnabled = autoFeed
     }
 
-    fun withLayoutStrategy(strategy: SheetFilterStrategy) = apply {
-        this.layoutStrategy = strategy
+    fun withSheetFilterStrategy(strategy: SheetFilterStrategy) = apply {
+        this.sheetFilterStrategy = strategy
     }
 
     fun withCopyEnabled(copyEnabled: Boolean) = apply {
@@ -420,7 +420,7 @@ object PrintsConfigManager {
     /**
      * 一页间隔时间
      */
-    var delayProvider: ((SheetInfo) -> Long)? = null
+    var intervalProvider: ((SheetInfo) -> Long)? = null
 
     /**
      * 打印内容拦截器

@@ -510,7 +510,7 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
             if (paused) {
                 pauseMap.putAll(printingMap)
             } else {
-                val mode = printConfig.printMode
+                val mode = printConfig.failStrategy
                 if (mode == ConnectType.Retry) {
                     failMap.putAll(printingMap)
                 } else if (mode == ConnectType.Save) {
@@ -759,9 +759,9 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
                         // value. For example, with a 2300 ms minimum, a computed 1800 ms gives
                         // 2300 ms and a computed 3000 ms gives 3000 ms.
                         timeout = PrintsConfigManager.minInterval
-                        // A custom sizeCalculator replaces the default computeInterval completely,
+                        // A custom intervalProvider replaces the default computeInterval completely,
                         // but it still cannot go below the minimum.
-                        val interval = printConfig.sizeCalculator?.invoke(sizeInfo)
+                        val interval = printConfig.intervalProvider?.invoke(sizeInfo)
                         if (interval != null) {
                             if (interval > timeout) {
                                 timeout = interval
@@ -889,9 +889,9 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
      * 更新拦截器与打印器配置，逐个解析 [sheetLists] 中的面单，然后触发 [keepPrint] 开始调度。
      */
     fun parse(sheetLists: MutableList<SheetList>) {
-        // showRect follows retryEnabled and cropEnabled follows asyncEnabled, and they are applied
+        // showRect follows showPreviewRect and cropEnabled follows asyncEnabled, and they are applied
         // again on every parse.
-        bitmapKey.setShowRect(printConfig.retryEnabled)
+        bitmapKey.setShowRect(printConfig.showPreviewRect)
         bitmapKey.setCropEnabled(printConfig.asyncEnabled)
         // 添加自定义拦截器
         addInterceptors(printConfig.interceptors)
