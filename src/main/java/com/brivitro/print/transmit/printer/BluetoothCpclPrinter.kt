@@ -262,26 +262,26 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
                 if (it is SheetModel) {
                     // The offsets are set to the page size of each SheetModel before its page and
                     // data are emitted.
-                    extrasModel.offsetX = (it as SheetModel).pageWidth
-                    extrasModel.offsetY = (it as SheetModel).pageHeight
+                    extrasModel.offsetX = it.pageWidth
+                    extrasModel.offsetY = it.pageHeight
                     // The typefaces carried on the sheet are used only when paper saving is
                     // enabled.
                     if (printConfig.paperSaving) {
-                        (it as SheetModel).fontTypeface?.let { t -> extrasModel.fontTypeface = t }
-                        (it as SheetModel).boldFontTypeface?.let { t ->
+                        it.fontTypeface?.let { t -> extrasModel.fontTypeface = t }
+                        it.boldFontTypeface?.let { t ->
                             extrasModel.boldFontTypeface = t
                         }
                     }
                     printPage(
-                        (it as SheetModel).pageWidth,
-                        (it as SheetModel).pageHeight,
+                        it.pageWidth,
+                        it.pageHeight,
                         extrasModel,
                         null
                     )
                     printData(
-                        (it as SheetModel).pageWidth,
-                        (it as SheetModel).pageHeight,
-                        (it as SheetModel).printDataArr,
+                        it.pageWidth,
+                        it.pageHeight,
+                        it.printDataArr,
                         extrasModel,
                         null
                     )
