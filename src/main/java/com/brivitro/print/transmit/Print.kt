@@ -453,9 +453,8 @@ class Print private constructor(val printerId: String) : ScopeOwner {
             interceptors.add(index, interceptor)
         } catch (ignored: Exception) {
         }
-        val interceptors2 = interceptors.toSet()
         printConfig.interceptors.clear()
-        printConfig.interceptors.addAll(interceptors2)
+        printConfig.interceptors.addAll(interceptors.toSet())
         return this
     }
 
