@@ -243,20 +243,20 @@ class PrintConsole {
      * 供JS脚本调用的Java方法
      */
     internal fun callJava(
-        obj: String,
+        objectName: String,
         methodName: String,
         args: List<Any>,
         isvCode: String
     ): String? {
         var content: String? = null
 
-        if (obj == "console") {
+        if (objectName == "console") {
             if (methodName == "log" && args.isNotEmpty()) {
                 logListeners.forEach { listener ->
                     listener(args[0])
                 }
             }
-        } else if (obj == "client" && methodName == "getTemplate") {
+        } else if (objectName == "client" && methodName == "getTemplate") {
             content = runBlocking {
                 args.firstOrNull()?.toString()?.let { queryTemplateByIsvCodeAndCode(isvCode, it)?.content }
             }
