@@ -43,11 +43,11 @@ object BarcodeCpcl {
 
         when (barcode.typesetting) {
             Typesetting.Horizontal -> {
-                var pageWidth1 = pageWidth
+                var span = pageWidth
                 // A requested width wider than the barcode replaces the page width as the span to
                 // align within. Otherwise the full page width is used.
                 if (barcode.width > barcodeWidth) {
-                    pageWidth1 = barcode.width
+                    span = barcode.width
                 }
                 x = when (barcode.alignmentNew) {
                     AlignmentNew.None,
@@ -61,14 +61,14 @@ object BarcodeCpcl {
                     AlignmentNew.TopCenter,
                     AlignmentNew.CenterCenter,
                     AlignmentNew.BottomCenter,
-                        -> (pageWidth1 - barcodeWidth) / 2 + barcode.point.x
+                        -> (span - barcodeWidth) / 2 + barcode.point.x
 
                     // Puts the barcode's right edge at span + point.x. This can go negative when
                     // the barcode is wider than the span.
                     AlignmentNew.TopEnd,
                     AlignmentNew.CenterEnd,
                     AlignmentNew.BottomEnd,
-                        -> pageWidth1 + barcode.point.x - barcodeWidth
+                        -> span + barcode.point.x - barcodeWidth
                 }
                 y = barcode.point.y
             }
