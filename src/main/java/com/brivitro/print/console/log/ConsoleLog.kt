@@ -513,9 +513,9 @@ class ConsoleLog : DefaultLog(), LogCallback, MessageQueue.IdleHandler {
         val rsaEncrypt = RsaCrypto.encrypt(key, decode)
         val json = gson.toJson(req)
         val aesEncrypt = AesCrypto.encrypt(json.toByteArray(), key)
-        val encodeToString = Base64.encodeToString(rsaEncrypt, Base64.NO_WRAP)
-        val encodeToString2 = Base64.encodeToString(aesEncrypt, Base64.NO_WRAP)
-        val reqWrapper = LogInfoEncryptReq(encodeToString, encodeToString2)
+        val encryptSign = Base64.encodeToString(rsaEncrypt, Base64.NO_WRAP)
+        val encryptData = Base64.encodeToString(aesEncrypt, Base64.NO_WRAP)
+        val reqWrapper = LogInfoEncryptReq(encryptSign, encryptData)
         val response = service.uploadEncryptedLog(reqWrapper)
         return response
     }
