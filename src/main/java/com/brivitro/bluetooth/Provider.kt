@@ -53,7 +53,7 @@ abstract class Provider constructor(private val options: BluetoothOptions) : Blu
     status: ((BluetoothStatus) -> Unit)? = null,
     block: () -> Unit
   ) {
-    registerReceiver2()
+    registerReceiver()
     // Every entry point registers the status callback and the discovery receiver first, so a later
     // enable or status change reaches this provider.
     if (BluetoothHelper.adapter() == null) {
@@ -140,7 +140,7 @@ abstract class Provider constructor(private val options: BluetoothOptions) : Blu
     }
   }
 
-  private fun registerReceiver2() {
+  private fun registerReceiver() {
     BluetoothStatusReceiver.registerCallback(this)
     // Guarded so repeated checkAdapter calls register one receiver, not one per call.
     if (receiver == null) {
@@ -153,7 +153,7 @@ abstract class Provider constructor(private val options: BluetoothOptions) : Blu
     try {
       // Errors from unregistering, such as an already removed receiver, are ignored so release can
       // be called more than once.
-      unregisterReceiver2()
+      unregisterReceiver()
     }catch (e:Exception){}
   }
 
@@ -161,7 +161,7 @@ abstract class Provider constructor(private val options: BluetoothOptions) : Blu
     onBluetoothStatus(this)
   }
 
-  protected fun unregisterReceiver2() {
+  protected fun unregisterReceiver() {
     BluetoothStatusReceiver.unregisterCallback(this)
     receiver?.apply {
       BluetoothHelper.context().unregisterReceiver(this)
