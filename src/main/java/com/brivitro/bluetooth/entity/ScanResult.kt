@@ -29,7 +29,6 @@ data class ScanResult(
 
     override fun hashCode(): Int {
         // This uses only the device address, matching equals, so equal results hash the same.
-        val result = device.address.hashCode()
-        return result
+        return device.address.hashCode()
     }
 }

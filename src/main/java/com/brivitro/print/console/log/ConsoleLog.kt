@@ -516,8 +516,7 @@ class ConsoleLog : DefaultLog(), LogCallback, MessageQueue.IdleHandler {
         val encryptSign = Base64.encodeToString(rsaEncrypt, Base64.NO_WRAP)
         val encryptData = Base64.encodeToString(aesEncrypt, Base64.NO_WRAP)
         val reqWrapper = LogInfoEncryptReq(encryptSign, encryptData)
-        val response = service.uploadEncryptedLog(reqWrapper)
-        return response
+        return service.uploadEncryptedLog(reqWrapper)
     }
 
     private suspend fun uploadCommands(logs: List<LogInfo>): List<Deferred<List<String>>> {

@@ -239,8 +239,7 @@ class BitImage(val width: Int, val height: Int) {
             strBuf.append("\n")
         }
 
-        val result = strBuf.toString()
-        return result
+        return strBuf.toString()
     }
 
     fun getBytesOneSize(bytes: ByteArray, fromIndex: Int = 0, toIndex: Int = bytes.size): Int {

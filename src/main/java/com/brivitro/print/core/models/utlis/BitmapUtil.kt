@@ -224,8 +224,7 @@ fun BitImage.toBitmap(): Bitmap {
         }
     }
     // Set the pixels in a Bitmap object
-    val bmp = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888)
-    return bmp
+    return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888)
 }
 
 fun Array<IntArray>.toBitmap(threshold: Int, backgroundcolor: Int): Bitmap {
