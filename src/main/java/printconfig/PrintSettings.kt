@@ -109,22 +109,22 @@ open class PrintSettings {
 
     var previewCallback: TaskBeanListener? = PrintsConfigManager.previewCallback
 
-    var asyncEnabled: Boolean = PrintsConfigManager.previewEnabled
+    var previewEnabled: Boolean = PrintsConfigManager.previewEnabled
 
 
-    var strictMode: Boolean = false
+    var batchAdd: Boolean = false
 
 
-    var keepAlive: Boolean = false
+    var syncParse: Boolean = false
 
-    var verbose: Boolean = false
+    var sequentialParse: Boolean = false
 
 
     var printStrategy: PrintStrategy = PrintsConfigManager.printStrategy
 
     var alignment: AlignType = PrintsConfigManager.alignType
 
-    var trimBlank: Boolean = false
+    var adjustWidthWhenAlignLeft: Boolean = false
 
 
     fun copyFrom(printsConfig: PrintSettings) {
@@ -171,16 +171,16 @@ open class PrintSettings {
         this.showPreviewRect = printsConfig.showPreviewRect
         this.previewCallbacks.addAll(printsConfig.previewCallbacks)
         this.previewCallback = printsConfig.previewCallback
-        this.asyncEnabled = printsConfig.asyncEnabled
-        this.strictMode = printsConfig.strictMode
-        this.keepAlive = printsConfig.keepAlive
-        this.verbose = printsConfig.verbose
-        // The filter and print strategies, alignment and trimBlank values are copied without any range
+        this.previewEnabled = printsConfig.previewEnabled
+        this.batchAdd = printsConfig.batchAdd
+        this.syncParse = printsConfig.syncParse
+        this.sequentialParse = printsConfig.sequentialParse
+        // The strategies, alignment and adjustWidthWhenAlignLeft values are copied without any range
         // check, unlike timeout and interval.
         this.sheetFilterStrategy = printsConfig.sheetFilterStrategy
         this.printStrategy = printsConfig.printStrategy
         this.alignment = printsConfig.alignment
-        this.trimBlank = printsConfig.trimBlank
+        this.adjustWidthWhenAlignLeft = printsConfig.adjustWidthWhenAlignLeft
 
     }
 }

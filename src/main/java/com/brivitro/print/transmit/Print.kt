@@ -291,7 +291,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param enabled 是否开启
      */
     fun setEnabled(enabled: Boolean): Print {
-        printConfig.trimBlank = enabled
+        printConfig.adjustWidthWhenAlignLeft = enabled
         return this
     }
 
@@ -327,7 +327,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
      * @param previewEnabled 是否开启内部预览
      */
     fun setPreviewEnabled(previewEnabled: Boolean): Print {
-        printConfig.asyncEnabled = previewEnabled
+        printConfig.previewEnabled = previewEnabled
         return this
     }
 
@@ -657,12 +657,12 @@ class Print private constructor(val printerId: String) : ScopeOwner {
     }
 
     fun setOtherEnabled(enabled: Boolean): Print {
-        printConfig.strictMode = enabled
+        printConfig.batchAdd = enabled
         return this
     }
 
     fun setPrintEnabled(enabled: Boolean): Print {
-        printConfig.keepAlive = enabled
+        printConfig.syncParse = enabled
         return this
     }
 
@@ -769,16 +769,16 @@ class Print private constructor(val printerId: String) : ScopeOwner {
         // sequentialParse parses one item after another inside a single coroutine, so sheets are
         // added in input order. batchAdd decides whether they are added once at the end or one
         // list at a time.
-        if (printConfig.verbose) {
+        if (printConfig.sequentialParse) {
             scope.launch {
-                if (printConfig.strictMode) {
+                if (printConfig.batchAdd) {
                     val sheetLists = data.map { parse(it, printParse) }
                     addSheetLists(sheetLists)
                 } else {
                     data.forEach { addSheetList(parse(it, printParse)) }
                 }
             }
-        } else if (printConfig.strictMode) {
+        } else if (printConfig.batchAdd) {
             // 并行解析，全部完成后一起加入
             scope.launch {
                 // Every item is parsed concurrently on this instance's scope, and awaitAll keeps
@@ -797,7 +797,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
     }
 
     private fun <B> parse(data: B, printParse: CommandBuilder<B>): SheetList =
-        if (printConfig.keepAlive) {
+        if (printConfig.syncParse) {
             // The lock is taken on the builder object itself, so concurrent parses that share a
             // builder run one at a time when syncParse is set, including those started by the
             // parallel branch of addData.

@@ -243,7 +243,7 @@ class Prints private constructor() : ScopeOwner {
     }
 
     fun setEnabled(enabled: Boolean): Prints {
-        printsConfig.trimBlank = enabled
+        printsConfig.adjustWidthWhenAlignLeft = enabled
         return this
     }
 
@@ -366,7 +366,7 @@ class Prints private constructor() : ScopeOwner {
     }
 
     fun setAsync(enabled: Boolean): Prints {
-        printsConfig.asyncEnabled = enabled
+        printsConfig.previewEnabled = enabled
         return this
     }
 
@@ -414,7 +414,7 @@ class Prints private constructor() : ScopeOwner {
     }
 
     fun setSortEnabled(enabled: Boolean): Prints {
-        printsConfig.strictMode = enabled
+        printsConfig.batchAdd = enabled
         return this
     }
 
@@ -444,7 +444,7 @@ class Prints private constructor() : ScopeOwner {
     }
 
     fun setVerbose(enabled: Boolean): Prints {
-        printsConfig.verbose = enabled
+        printsConfig.sequentialParse = enabled
         return this
     }
 
@@ -544,11 +544,11 @@ class Prints private constructor() : ScopeOwner {
     }
 
     /**
-     * With keepAlive set, calls on the same builder are serialized, because parallel jobs may
+     * With syncParse set, calls on the same builder are serialized, because parallel jobs may
      * share one printParse instance.
      */
     private fun <B> parseData(data: B, printParse: CommandBuilder<in B>): SheetList {
-        return if (printsConfig.keepAlive) {
+        return if (printsConfig.syncParse) {
             synchronized(printParse) {
                 printParse.buildCommand(data, null)
             }
@@ -578,17 +578,17 @@ class Prints private constructor() : ScopeOwner {
     }
 
     /**
-     * There are three paths. Verbose parses the items one after another in a single job. Strict
-     * mode without verbose parses them in parallel and queues all the results together, in input
+     * Three paths: sequentialParse parses the items one after another in a single job. batchAdd
+     * without sequentialParse parses them in parallel and queues all the results together, in input
      * order. Otherwise each item is its own job, and the order in which results are queued is not
      * fixed.
      */
     fun <B> addData(data: List<B>, printParse: CommandBuilder<in B>): Prints {
-        if (printsConfig.verbose) {
+        if (printsConfig.sequentialParse) {
             jobs += scope.launch {
-                // In strict mode all results are queued in one call, so no group becomes visible
+                // With batchAdd all results are queued in one call, so no group becomes visible
                 // until the whole list has been parsed.
-                if (printsConfig.strictMode) {
+                if (printsConfig.batchAdd) {
                     val list = data.map { parseData(it, printParse) }
                     addSheetGroups(list)
                 } else {
@@ -598,7 +598,7 @@ class Prints private constructor() : ScopeOwner {
                     }
                 }
             }
-        } else if (printsConfig.strictMode) {
+        } else if (printsConfig.batchAdd) {
             jobs += scope.launch {
                 val collection = data.map {
                     scope.async {

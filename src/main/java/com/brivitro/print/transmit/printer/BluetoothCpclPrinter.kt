@@ -255,7 +255,7 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
             printConfig.defaultTypeface,
             printConfig.fallbackTypeface,
             toAlignIndex(printConfig),
-            printConfig.trimBlank
+            printConfig.adjustWidthWhenAlignLeft
         )
         internalParse(sheets, identifier, isSingleBatch, parser = {
             try {
@@ -889,10 +889,10 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
      * 更新拦截器与打印器配置，逐个解析 [sheetLists] 中的面单，然后触发 [keepPrint] 开始调度。
      */
     fun parse(sheetLists: MutableList<SheetList>) {
-        // showRect follows showPreviewRect and cropEnabled follows asyncEnabled, and they are applied
+        // showRect follows showPreviewRect and cropEnabled follows previewEnabled, and they are applied
         // again on every parse.
         bitmapKey.setShowRect(printConfig.showPreviewRect)
-        bitmapKey.setCropEnabled(printConfig.asyncEnabled)
+        bitmapKey.setCropEnabled(printConfig.previewEnabled)
         // 添加自定义拦截器
         addInterceptors(printConfig.interceptors)
         setFinalInterceptor(printConfig.interceptor)
