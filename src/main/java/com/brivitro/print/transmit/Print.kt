@@ -290,7 +290,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
     /**
      * @param enabled 是否开启
      */
-    fun setEnabled(enabled: Boolean): Print {
+    fun setAdjustWidthWhenAlignLeft(enabled: Boolean): Print {
         printConfig.adjustWidthWhenAlignLeft = enabled
         return this
     }
@@ -458,7 +458,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
         return this
     }
 
-    fun setEnabledFlag(enabled: Boolean): Print {
+    fun setPaperSaving(enabled: Boolean): Print {
         printConfig.paperSaving = enabled
         return this
     }
@@ -651,17 +651,17 @@ class Print private constructor(val printerId: String) : ScopeOwner {
         return this
     }
 
-    fun setSomeEnabled(enabled: Boolean): Print {
+    fun setCutEnabled(enabled: Boolean): Print {
         printConfig.cutEnabled = enabled
         return this
     }
 
-    fun setOtherEnabled(enabled: Boolean): Print {
+    fun setBatchAdd(enabled: Boolean): Print {
         printConfig.batchAdd = enabled
         return this
     }
 
-    fun setPrintEnabled(enabled: Boolean): Print {
+    fun setSyncParse(enabled: Boolean): Print {
         printConfig.syncParse = enabled
         return this
     }

@@ -242,7 +242,7 @@ class Prints private constructor() : ScopeOwner {
         return this
     }
 
-    fun setEnabled(enabled: Boolean): Prints {
+    fun setAdjustWidthWhenAlignLeft(enabled: Boolean): Prints {
         printsConfig.adjustWidthWhenAlignLeft = enabled
         return this
     }
@@ -443,7 +443,7 @@ class Prints private constructor() : ScopeOwner {
         acc or Print.getOrCreate(s).isReady
     }
 
-    fun setVerbose(enabled: Boolean): Prints {
+    fun setSequentialParse(enabled: Boolean): Prints {
         printsConfig.sequentialParse = enabled
         return this
     }
