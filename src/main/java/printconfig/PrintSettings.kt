@@ -130,13 +130,13 @@ open class PrintSettings {
     fun copyFrom(printsConfig: PrintSettings) {
         this.printType = printsConfig.printType
         // 超出范围的timeout和interval不复制
-        if (printsConfig.timeout in PrintsConfigManager.DEFAULT_INTERVAL..50000L) {
+        if (printsConfig.timeout in PrintsConfigManager.DEFAULT_INTERVAL..PrintsConfigManager.MAX_TIMEOUT) {
             // The timeout is copied only when it lies in DEFAULT_INTERVAL..50000 inclusive.
             // Otherwise this object keeps its current timeout, so a bad source value never
             // replaces a good one.
             this.timeout = printsConfig.timeout
         }
-        if (printsConfig.interval in 2000L..50000L) {
+        if (printsConfig.interval in 2000L..PrintsConfigManager.MAX_INTERVAL) {
             // The same rule applies to the interval, with a range of 2000..50000 inclusive. For
             // example, 1500 or 60000 is ignored, while 2000 or 50000 is copied.
             this.interval = printsConfig.interval

@@ -377,7 +377,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
     fun setTimeout(timeout: Long): Print {
         // Values outside 2000..50000 ms are ignored silently and the previous timeout is kept; the
         // builder chain still continues.
-        if (timeout < 2000 || timeout > 50000) return this
+        if (timeout < PrintsConfigManager.MIN_TIMEOUT || timeout > PrintsConfigManager.MAX_TIMEOUT) return this
         printConfig.timeout = timeout
         return this
     }
@@ -390,7 +390,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
     fun setIntervals(intervals: Long): Print {
         // Out-of-range intervals are ignored the same way, with PrintsConfigManager.minInterval
         // as the lower bound.
-        if (intervals < PrintsConfigManager.minInterval || intervals > 50000) return this
+        if (intervals < PrintsConfigManager.minInterval || intervals > PrintsConfigManager.MAX_INTERVAL) return this
         printConfig.interval = intervals
         return this
     }

@@ -347,7 +347,7 @@ class Prints private constructor() : ScopeOwner {
     fun setIntervals(intervals: Long): Prints {
         // Values outside PrintsConfigManager.minInterval to 50000 ms are ignored, and the current
         // interval is kept.
-        if (intervals >= PrintsConfigManager.minInterval && intervals <= 50000L) {
+        if (intervals >= PrintsConfigManager.minInterval && intervals <= PrintsConfigManager.MAX_INTERVAL) {
             printsConfig.interval = intervals
         }
         return this
@@ -372,7 +372,7 @@ class Prints private constructor() : ScopeOwner {
 
     fun setTimeout(timeout: Long): Prints {
         // Only 2000 to 50000 ms is accepted. Any other value leaves the timeout unchanged.
-        if (timeout >= 2000L && timeout <= 50000L) {
+        if (timeout >= PrintsConfigManager.MIN_TIMEOUT && timeout <= PrintsConfigManager.MAX_TIMEOUT) {
             printsConfig.timeout = timeout
         }
         return this

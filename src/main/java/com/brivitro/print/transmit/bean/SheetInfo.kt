@@ -41,7 +41,7 @@ data class SheetInfo(
                     PrinterModel.Qr368 -> when (currentIntervals) {
                         // Qr368 特别处理
                         // 在这里 20k 以上给3100 ,否则用最小间隔
-                        3800L -> (if (dataSize > 20480) 3100L else PrintsConfigManager.minInterval)
+                        PrintsConfigManager.DEFAULT_INTERVAL -> (if (dataSize > 20480) 3100L else PrintsConfigManager.minInterval)
                         else -> currentIntervals
                     }
                     else -> ((pageHeight * currentIntervals).toDouble() / 130).roundToLong()

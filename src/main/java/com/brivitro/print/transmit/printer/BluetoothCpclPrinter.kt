@@ -738,7 +738,7 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
                 // while printPage, printData and beginSheet run.
                 val printSheet = PrintSheet(cpclBytes, sheet, printerValues)
                 // 重置最小打印间隔，再按设备时间配置更新
-                PrintsConfigManager.minInterval = 2300L
+                PrintsConfigManager.minInterval = PrintsConfigManager.DEFAULT_MIN_INTERVAL
                 checkDeviceTimeConfig()
                 // 打印间隔时间
                 var timeout = printConfig.timeout.toLong()
