@@ -593,8 +593,7 @@ class Prints private constructor() : ScopeOwner {
                     addSheetGroups(list)
                 } else {
                     data.forEach {
-                        val g = parseData(it, printParse)
-                        addSheetGroup(g)
+                        addSheetGroup(parseData(it, printParse))
                     }
                 }
             }
