@@ -17,7 +17,7 @@ import java.lang.reflect.Method
 fun bluetooth(
   scan: Boolean = true,
   callback: (Bluetooth.() -> Unit)? = null
-): Unit = internal(Bluetooth.getInstance(), callback, scan)
+): Unit = configureAndScan(Bluetooth.getInstance(), callback, scan)
 
 fun bluetoothDisable(): Unit = Bluetooth.getInstance().disable()
 
@@ -54,7 +54,7 @@ fun String?.getBluetoothNameNotNull(): String {
  * Runs the configuration callback before scanning, so settings applied in the block take effect
  * for that scan.
  */
-private fun internal(bluetooth: Bluetooth, callback: (Bluetooth.() -> Unit)?, scan: Boolean) {
+private fun configureAndScan(bluetooth: Bluetooth, callback: (Bluetooth.() -> Unit)?, scan: Boolean) {
   if (callback != null) {
     bluetooth.callback()
   }
@@ -91,7 +91,7 @@ fun FragmentActivity.bluetooth(
     scan: Boolean = true,
     bind: Boolean = true,
     callback: (Bluetooth.() -> Unit)? = null
-): Unit = internal(
+): Unit = configureAndScan(
     if (bind) Bluetooth.with(this) else Bluetooth.getInstance(),
     callback,
     scan
@@ -103,7 +103,7 @@ fun Fragment.bluetooth(
   scan: Boolean = true,
   bind: Boolean = true,
   callback: (Bluetooth.() -> Unit)? = null
-): Unit = internal(
+): Unit = configureAndScan(
     if (bind) Bluetooth.with(this) else Bluetooth.getInstance(),
     callback,
     scan
