@@ -90,7 +90,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
     /**
      * 解析回调
      */
-    private val printCallback = object : PrintTaskListener {
+    private val printTrigger = object : PrintTaskListener {
         private var isImmediate = false
         private var status: PrintStatus =
             PrintStatus.Idle
@@ -162,7 +162,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
         // The internal trigger is registered as a parse callback of its own config, so the
         // printNow and pauseOrResume state machine receives parse events together with user-added
         // callbacks.
-        addParseCallback(printCallback)
+        addParseCallback(printTrigger)
     }
 
     // -------------------- 设置配置 --------------------
@@ -848,24 +848,24 @@ class Print private constructor(val printerId: String) : ScopeOwner {
         // This only arms the trigger: nothing is printed here. Printing starts at the next parse
         // callback that matches the current PrintStrategy, so calling this after all data has
         // already been parsed waits for another parse event.
-        printCallback.setStatus(PrintStatus.Pending)
-        printCallback.setIsStart(printImmediately)
+        printTrigger.setStatus(PrintStatus.Pending)
+        printTrigger.setIsStart(printImmediately)
     }
 
     fun reset() {
         // Returning to Idle before acting on the printer stops a later parse callback from
         // restarting a preview or resume after the reset.
-        printCallback.setStatus(PrintStatus.Idle)
+        printTrigger.setStatus(PrintStatus.Idle)
         printer.resetPrintFailed()
     }
 
     fun stop() {
-        printCallback.setStatus(PrintStatus.Idle)
+        printTrigger.setStatus(PrintStatus.Idle)
         printer.stopPrint()
     }
 
     fun flush() {
-        printCallback.setStatus(PrintStatus.Idle)
+        printTrigger.setStatus(PrintStatus.Idle)
         printer.finishPrint()
     }
 
@@ -880,7 +880,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
             printer.resume()
         } else {
             printer.pause()
-            printCallback.setStatus(PrintStatus.Ready)
+            printTrigger.setStatus(PrintStatus.Ready)
         }
     }
 
