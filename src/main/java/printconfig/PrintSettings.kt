@@ -7,7 +7,7 @@ import com.brivitro.print.transmit.PrintsConfigManager
 import com.brivitro.print.transmit.bean.SheetInfo
 import com.brivitro.print.transmit.bean.TextToImageBean
 import com.brivitro.print.transmit.sealed.AlignType
-import com.brivitro.print.transmit.sealed.ConnectType
+import com.brivitro.print.transmit.sealed.FailStrategy
 import com.brivitro.print.transmit.sealed.SheetFilterStrategy
 import com.brivitro.print.transmit.sealed.PrintStrategy
 import com.brivitro.print.transmit.sealed.PrintType
@@ -59,7 +59,7 @@ open class PrintSettings {
 
     var filter: ((TextToImageBean) -> Boolean?)? = PrintsConfigManager.resultFilter
 
-    var failStrategy: ConnectType = PrintsConfigManager.connectType
+    var failStrategy: FailStrategy = PrintsConfigManager.failStrategy
 
 
     var defaultTypeface: Typeface? = PrintsConfigManager.primaryTypeface

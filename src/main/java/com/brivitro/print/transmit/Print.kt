@@ -24,7 +24,7 @@ import com.brivitro.print.transmit.bean.filter
 import com.brivitro.print.transmit.ext.generateUuid
 import com.brivitro.print.transmit.printer.BluetoothCpclPrinter
 import com.brivitro.print.transmit.sealed.AlignType
-import com.brivitro.print.transmit.sealed.ConnectType
+import com.brivitro.print.transmit.sealed.FailStrategy
 import com.brivitro.print.transmit.sealed.SheetFilterStrategy
 import com.brivitro.print.transmit.sealed.PrintStrategy
 import com.brivitro.print.transmit.sealed.PrintType
@@ -364,7 +364,7 @@ class Print private constructor(val printerId: String) : ScopeOwner {
     /**
      * 设置失败策略
      */
-    fun setFailStrategy(failStrategy: ConnectType): Print {
+    fun setFailStrategy(failStrategy: FailStrategy): Print {
         printConfig.failStrategy = failStrategy
         return this
     }

@@ -20,7 +20,7 @@ import com.brivitro.print.transmit.bean.TextToImageBean
 import com.brivitro.print.transmit.bean.filter
 import com.brivitro.print.transmit.map.LinkedSafeHashMap
 import com.brivitro.print.transmit.sealed.AlignType
-import com.brivitro.print.transmit.sealed.ConnectType
+import com.brivitro.print.transmit.sealed.FailStrategy
 import com.brivitro.print.transmit.sealed.SheetFilterStrategy
 import com.brivitro.print.transmit.sealed.PrintStrategy
 import com.brivitro.print.transmit.sealed.PrintType
@@ -255,7 +255,7 @@ class Prints private constructor() : ScopeOwner {
         return this
     }
 
-    fun setFailStrategy(failStrategy: ConnectType): Prints {
+    fun setFailStrategy(failStrategy: FailStrategy): Prints {
         printsConfig.failStrategy = failStrategy
         return this
     }

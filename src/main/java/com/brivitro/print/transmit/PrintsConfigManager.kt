@@ -15,7 +15,7 @@ import com.brivitro.print.transmit.bean.PrinterResult
 import com.brivitro.print.transmit.bean.SheetInfo
 import com.brivitro.print.transmit.bean.TextToImageBean
 import com.brivitro.print.transmit.sealed.AlignType
-import com.brivitro.print.transmit.sealed.ConnectType
+import com.brivitro.print.transmit.sealed.FailStrategy
 import com.brivitro.print.transmit.sealed.SheetFilterStrategy
 import com.brivitro.print.transmit.sealed.PrintStrategy
 import com.brivitro.print.transmit.sealed.PrintType
@@ -121,9 +121,9 @@ object PrintsConfigManager {
     var printType: PrintType = PrintType.Default
 
     /**
-     * 连接类型
+     * 失败策略
      */
-    var connectType: ConnectType = ConnectType.Default
+    var failStrategy: FailStrategy = FailStrategy.Default
 
     /**
      * 全局拦截器

@@ -41,7 +41,7 @@ import com.brivitro.print.transmit.interceptor.AdjustTextSizeInterceptor
 import com.brivitro.print.transmit.interceptor.PrinterLayoutInterceptor
 import com.brivitro.print.transmit.interceptor.TextFilterInterceptor
 import com.brivitro.print.transmit.map.LinkedSafeHashMap
-import com.brivitro.print.transmit.sealed.ConnectType
+import com.brivitro.print.transmit.sealed.FailStrategy
 import print.bean.PrintComplete
 import print.bean.PrintSend
 import print.status.BatchPrintListener
@@ -505,15 +505,15 @@ class BluetoothCpclPrinter(internal val printConfig: PrintConfig) : CpclPrinter(
         // retried or saved.
         removeMatchedEntries(printingMap, successMap)
         if (!printingMap.isEmpty()) {
-            // A paused batch goes to pauseMap so resume can pick it up. Otherwise ConnectType
+            // A paused batch goes to pauseMap so resume can pick it up. Otherwise FailStrategy
             // decides between retrying through failMap and handing the data to Prints.
             if (paused) {
                 pauseMap.putAll(printingMap)
             } else {
                 val mode = printConfig.failStrategy
-                if (mode == ConnectType.Retry) {
+                if (mode == FailStrategy.Retry) {
                     failMap.putAll(printingMap)
-                } else if (mode == ConnectType.Save) {
+                } else if (mode == FailStrategy.Save) {
                     savePrintMap()
                 }
             }
