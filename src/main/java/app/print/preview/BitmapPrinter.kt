@@ -43,8 +43,8 @@ class BitmapPrinter : BasePrinter<Unit>(DefaultSheetBuffer()), ValueHolder<Bitma
             when (sheetExtrasModel.alignType) {
                 // alignType 1 centres the crop, 2 right-aligns it, any other value left-aligns.
                 // Example: width 600, offsetX 400, type 1 gives startX 100.
-                1 -> startX = (tempBitmap.width - sheetExtrasModel.offsetX) / 2
-                2 -> startX = tempBitmap.width - sheetExtrasModel.offsetX
+                SheetExtrasModel.ALIGN_CENTER -> startX = (tempBitmap.width - sheetExtrasModel.offsetX) / 2
+                SheetExtrasModel.ALIGN_RIGHT -> startX = tempBitmap.width - sheetExtrasModel.offsetX
             }
             tempBitmap = try {
                 Bitmap.createBitmap(tempBitmap, startX, 0, sheetExtrasModel.offsetX, tempBitmap.height)

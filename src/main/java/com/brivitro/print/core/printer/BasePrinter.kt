@@ -95,8 +95,8 @@ abstract class BasePrinter<T>(val parser: SheetRecorder<T>) : Printer {
         // 页宽不足时按对齐方式补到最小宽度
         if (width < MIN_WIDTH && !sheetExtrasModel.wrapText) {
             val alignType = sheetExtrasModel.alignType
-            val adjustWidth = if (alignType != 0) {
-                alignType == 1 || alignType == 2
+            val adjustWidth = if (alignType != SheetExtrasModel.ALIGN_LEFT) {
+                alignType == SheetExtrasModel.ALIGN_CENTER || alignType == SheetExtrasModel.ALIGN_RIGHT
             } else {
                 sheetExtrasModel.adjustWidthWhenAlignLeftAndLessBaseWidth
             }

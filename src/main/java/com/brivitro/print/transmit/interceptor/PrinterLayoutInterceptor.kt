@@ -6,6 +6,7 @@ import com.brivitro.print.core.models.BoxModel
 import com.brivitro.print.core.models.ImageModel
 import com.brivitro.print.core.models.ImageType
 import com.brivitro.print.core.models.LineModel
+import com.brivitro.print.core.models.SheetExtrasModel
 import com.brivitro.print.core.models.TextFontParseType
 import com.brivitro.print.core.models.TextInverseType
 import com.brivitro.print.core.models.TextModel
@@ -62,7 +63,7 @@ class PrinterLayoutInterceptor(
         // moves x by 104, right-aligned by 208.
         if (pageWidth < 608) {
             when (alignType) {
-                1 -> {
+                SheetExtrasModel.ALIGN_CENTER -> {
                     val moveX = (608 - pageWidth) / 2
                     baseModel.point.x += moveX
                     if (baseModel is LineModel) {
@@ -79,7 +80,7 @@ class PrinterLayoutInterceptor(
                     }
                 }
 
-                2 -> {
+                SheetExtrasModel.ALIGN_RIGHT -> {
                     val moveX = 608 - pageWidth
                     baseModel.point.x += moveX
                     if (baseModel is LineModel) {
