@@ -11,6 +11,7 @@ import com.brivitro.print.core.models.TextFontParseType
 import com.brivitro.print.core.models.TextInverseType
 import com.brivitro.print.core.models.TextModel
 import com.brivitro.print.core.models.utlis.TextInverseModel
+import com.brivitro.print.core.printer.BasePrinter
 import com.brivitro.print.core.printer.device.PrinterManufacturer
 import com.brivitro.print.core.printer.device.PrinterModel
 import com.brivitro.print.core.printer.device.parseFontType
@@ -61,10 +62,10 @@ class PrinterLayoutInterceptor(
     private fun shiftHorizontal(baseModel: BaseModel, pageWidth: Int, alignType: Int) {
         // 608 is the reference width; narrower pages are shifted right. Example: width 400 centred
         // moves x by 104, right-aligned by 208.
-        if (pageWidth < 608) {
+        if (pageWidth < BasePrinter.MIN_WIDTH) {
             when (alignType) {
                 SheetExtrasModel.ALIGN_CENTER -> {
-                    val moveX = (608 - pageWidth) / 2
+                    val moveX = (BasePrinter.MIN_WIDTH - pageWidth) / 2
                     baseModel.point.x += moveX
                     if (baseModel is LineModel) {
                         baseModel.endPoint.x += moveX
@@ -81,7 +82,7 @@ class PrinterLayoutInterceptor(
                 }
 
                 SheetExtrasModel.ALIGN_RIGHT -> {
-                    val moveX = 608 - pageWidth
+                    val moveX = BasePrinter.MIN_WIDTH - pageWidth
                     baseModel.point.x += moveX
                     if (baseModel is LineModel) {
                         baseModel.endPoint.x += moveX
