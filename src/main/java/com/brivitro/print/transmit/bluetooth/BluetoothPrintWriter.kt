@@ -152,7 +152,7 @@ class BluetoothPrintWriter(
         e.printStackTrace()
 
         // Any write failure, during the probe or the data write, is reported as code -1.
-        val printException = PrintException(deviceInfo.id, -1, "断开")
+        val printException = PrintException(deviceInfo.id, PrintException.ERROR_DISCONNECT, "断开")
 
         printException.identifier = printDataInfo.identifier
         printException.command = printDataInfo.data.command

@@ -32,31 +32,31 @@ object LogPrintCallback : PrintEventListener {
                     // Negative printer codes from -5 to -1 map to fixed error codes; any other
                     // code is logged as unknown and keeps the exception's own message.
                     when (e.code) {
-                        -5 -> {
+                        PrintException.ERROR_LOW_BATTERY -> {
                             val errorCode = ErrorCode.PRINTER_LOW_BATTERY
                             failCode = errorCode.code
                             failMsg = errorCode.msg
                         }
 
-                        -4 -> {
+                        PrintException.ERROR_SUPERHEAT -> {
                             val errorCode = ErrorCode.PRINTER_SUPERHEAT
                             failCode = errorCode.code
                             failMsg = errorCode.msg
                         }
 
-                        -3 -> {
+                        PrintException.ERROR_LACK_PAPER -> {
                             val errorCode = ErrorCode.PRINTER_LACK_PAPER
                             failCode = errorCode.code
                             failMsg = errorCode.msg
                         }
 
-                        -2 -> {
+                        PrintException.ERROR_OPENED_LID -> {
                             val errorCode = ErrorCode.PRINTER_OPENED_LID
                             failCode = errorCode.code
                             failMsg = errorCode.msg
                         }
 
-                        -1 -> {
+                        PrintException.ERROR_DISCONNECT -> {
                             val errorCode = ErrorCode.PRINTER_DISCONNECT
                             failCode = errorCode.code
                             failMsg = errorCode.msg
