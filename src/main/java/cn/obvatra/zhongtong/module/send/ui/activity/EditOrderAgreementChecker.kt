@@ -6,7 +6,7 @@ import cn.obvatra.zhongtong.R
 /**
  * 编辑订单的一个类
  */
-internal class EditOrderActivitySetListener2_1(private val activity: EditOrderActivity) :
+internal class EditOrderAgreementChecker(private val activity: EditOrderActivity) :
     Function1<Any?, Unit> {
     /**
      * Ignores its argument: every call ticks the agreement box and never clears it.
