@@ -6,7 +6,7 @@ import cn.obvatra.zhongtong.widget.SettingContentView
 /**
  * 编辑订单的一个类
  */
-internal class EditOrderActivitySetListener5_1(private val activity: EditOrderActivity) :
+internal class EditOrderInsuranceTextUpdater(private val activity: EditOrderActivity) :
     Function0<Unit> {
 
     /**
