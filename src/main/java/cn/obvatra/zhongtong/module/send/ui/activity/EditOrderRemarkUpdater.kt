@@ -6,7 +6,7 @@ import cn.obvatra.zhongtong.widget.SettingContentView
 /**
  * 编辑订单的一个类
  */
-internal class EditOrderActivitySetListener6_1(private val activity: EditOrderActivity) :
+internal class EditOrderRemarkUpdater(private val activity: EditOrderActivity) :
     Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
         // A null or non-String argument throws here, so neither the order model nor the remark row
