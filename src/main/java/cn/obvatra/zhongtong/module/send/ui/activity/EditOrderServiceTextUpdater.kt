@@ -7,7 +7,7 @@ import cn.obvatra.zhongtong.widget.SettingContentView
  * 编辑订单的一个类
  *
  */
-internal class EditOrderActivitySetListener7_1(private val activity: EditOrderActivity) :
+internal class EditOrderServiceTextUpdater(private val activity: EditOrderActivity) :
     Function0<Unit> {
     /**
      * Rebuilds the service text from the activity on each call, so the row shows the current
