@@ -6,7 +6,7 @@ import cn.obvatra.zhongtong.module.send.viewmodel.EditOrderViewModel
 /**
  * 编辑订单的一个类
  */
-internal class EditOrderActivitySetListener9_1(private val activity: EditOrderActivity) :
+internal class EditOrderGoodsWeightSetter(private val activity: EditOrderActivity) :
     Function1<Any?, Unit> {
     /**
      * A null or non-GoodsWeightEntity argument throws on the cast, so the stored goods weight
