@@ -5,7 +5,7 @@ import cn.obvatra.zhongtong.module.send.viewmodel.SendViewModel
 
 import kotlin.jvm.functions.Function1
 
-internal class GoodsWeightSetter21(
+internal class GoodsWeightReplacer(
     private val activity: MultiSendActivity,
 ) : Function1<Any?, Unit> {
     /**
