@@ -1,7 +1,6 @@
 package cn.obvatra.zhongtong.module.send.ui.activity
 
 import cn.obvatra.zhongtong.module.send.model.GoodsWeightEntity
-import cn.obvatra.zhongtong.module.send.viewmodel.EditOrderViewModel
 
 /**
  * 编辑订单的一个类
@@ -13,7 +12,7 @@ internal class EditOrderGoodsWeightSetter(private val activity: EditOrderActivit
      * stays unchanged.
      */
     override fun invoke(p1: Any?) {
-        (activity.mViewModel as EditOrderViewModel).goodsWeight.value = p1 as GoodsWeightEntity
+        activity.mViewModel.goodsWeight.value = p1 as GoodsWeightEntity
     }
 
 }

@@ -1,7 +1,6 @@
 package cn.obvatra.zhongtong.module.send.ui.activity
 
 import cn.obvatra.zhongtong.module.send.model.GoodsWeightEntity
-import cn.obvatra.zhongtong.module.send.viewmodel.SendViewModel
 
 import kotlin.jvm.functions.Function1
 
@@ -12,6 +11,6 @@ internal class GoodsWeightReplacer(
      * Same behaviour as GoodsWeightSetter: replaces goodsWeight and throws on null or wrong type.
      */
     override fun invoke(value: Any?) {
-        (activity.mViewModel as SendViewModel).goodsWeight.value = value as GoodsWeightEntity
+        activity.mViewModel.goodsWeight.value = value as GoodsWeightEntity
     }
 }

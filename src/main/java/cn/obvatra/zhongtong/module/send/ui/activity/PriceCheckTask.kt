@@ -6,7 +6,6 @@ import android.widget.EditText
 import android.widget.TextView
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.app.getGoodsTypeTips
-import cn.obvatra.zhongtong.module.send.viewmodel.MyGoodsViewModel
 import com.brivitro.oldbase.ToastUtils
 
 /**
@@ -57,7 +56,7 @@ internal class PriceCheckTask(
                     }
 
                 }
-                (activity.mViewModel as MyGoodsViewModel).calculatePremiums(drawPrice, activity.isPriceRequesting)
+                activity.mViewModel.calculatePremiums(drawPrice, activity.isPriceRequesting)
             }
         }
     }

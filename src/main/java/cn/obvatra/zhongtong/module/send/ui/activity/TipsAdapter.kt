@@ -5,7 +5,6 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import cn.obvatra.zhongtong.R
-import cn.obvatra.zhongtong.module.send.viewmodel.MyGoodsViewModel
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
@@ -28,7 +27,7 @@ class TipsAdapter(
         tvName.text = item
         // Rows are rebound on scroll, so both branches must set every view state to avoid stale
         // highlighting.
-        if ((activity.mViewModel as MyGoodsViewModel).selected.contains(item)) {
+        if (activity.mViewModel.selected.contains(item)) {
             mXzImv.visibility = View.VISIBLE
             tvType_rl.isSelected = true
             tvName.isSelected = true
