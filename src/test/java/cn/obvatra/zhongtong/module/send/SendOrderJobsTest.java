@@ -122,7 +122,7 @@ public class SendOrderJobsTest {
 
         viewModel.analyseAddressByWord("李四 13900000002 上海市上海市浦东新区世纪大道1号");
 
-        AddressInfo info = viewModel.getAddressInfo2().getValue();
+        AddressInfo info = viewModel.getRecognizedAddress().getValue();
         assertNotNull(info);
         assertEquals("13900000002", info.getPhoneNumber());
         assertEquals("浦东新区", info.getDistrict());

@@ -62,7 +62,7 @@ open class SendViewModel : HttpViewModel() {
      * Exposes the private addressInfo object itself, so writes through this property reach the
      * same LiveData.
      */
-    val addressInfo2: MutableLiveData<AddressInfo>
+    val recognizedAddress: MutableLiveData<AddressInfo>
         get() = addressInfo
 
     val promiseTypes = MutableLiveData<List<Int>>()
@@ -237,7 +237,7 @@ open class SendViewModel : HttpViewModel() {
             if (it.items.firstOrNull() != null) {
                 val item = it.items.first()
                 if (item.province.isNotEmpty() || item.city.isNotEmpty() || item.district.isNotEmpty()) {
-                    addressInfo2.value = AddressInfo(item.name, item.phone, item.address, item.province, item.city, item.district, item.provinceId, item.cityId, item.districtId)
+                    recognizedAddress.value = AddressInfo(item.name, item.phone, item.address, item.province, item.city, item.district, item.provinceId, item.cityId, item.districtId)
                 }
             }
         })

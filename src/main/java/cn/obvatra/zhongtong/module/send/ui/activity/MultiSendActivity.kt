@@ -132,7 +132,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
         mViewModel.sitePickUpTime.observe(this) { onSitePickUpTimeChanged(it) }
         mViewModel.sendExpress.observe(this) { onSendExpressLoaded(it) }
         mViewModel.conflictFlag.observe(this) { onTimeOutFlagChanged(it) }
-        mViewModel.addressInfo2.observe(this) { onSenderAddressChanged(it) }
+        mViewModel.recognizedAddress.observe(this) { onSenderAddressChanged(it) }
         mViewModel.promiseTypes.observe(this) { onSpringPromiseLoaded(it) }
         mViewModel.products.observe(this) { onProductsLoaded(it) }
     }
@@ -1750,7 +1750,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
                 resetExpressMan()
                 //重置地址提示状态，点击取消后地址提示可再弹出
                 addressTipShown = false
-                showAddressTip(mViewModel.addressInfo2.value)
+                showAddressTip(mViewModel.recognizedAddress.value)
             }.showInActivity(this)
         }
         //已弹出恢复订单提示，不再弹出地址提示
