@@ -289,7 +289,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
         updateExpressManView()
         // Runs on every start, but the clipboard is only parsed when its text differs from the
         // last stored value.
-        syncSenderPhone()
+        recognizeClipboardAddress()
     }
 
     override fun onStop() {
@@ -545,7 +545,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
     /**
      * 读取剪贴板内容，有变化时识别地址
      */
-    private fun syncSenderPhone() {
+    private fun recognizeClipboardAddress() {
         val phone = getClipboardText()
         // Storing the text before analysing it stops the same clipboard content from being parsed
         // again on the next onStart.
