@@ -546,12 +546,12 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
      * 读取剪贴板内容，有变化时识别地址
      */
     private fun recognizeClipboardAddress() {
-        val phone = getClipboardText()
+        val clipboardText = getClipboardText()
         // Storing the text before analysing it stops the same clipboard content from being parsed
         // again on the next onStart.
-        if (phone.isNotEmpty() && phone != SendPreferences.addressTip) {
-            SendPreferences.addressTip = phone
-            mViewModel.analyseAddressByWord(phone)
+        if (clipboardText.isNotEmpty() && clipboardText != SendPreferences.addressTip) {
+            SendPreferences.addressTip = clipboardText
+            mViewModel.analyseAddressByWord(clipboardText)
         }
     }
 
