@@ -192,9 +192,8 @@ class SendQrCodeDialog : BaseDialogFragment(R.layout.dialog_send_qr_code) {
             val baos = ByteArrayOutputStream()
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
             val os = FileOutputStream(imgFile.path)
-            val b = baos.toByteArray()
 
-            os.write(b)
+            os.write(baos.toByteArray())
             os.flush()
             os.close()
 
