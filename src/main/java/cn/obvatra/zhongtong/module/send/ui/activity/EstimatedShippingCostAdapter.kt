@@ -55,20 +55,17 @@ class EstimatedShippingCostAdapter(private val activity: MultiSendActivity) :
         val baoJiaPrice = if (item.insPrice == 0F || item.insPrice == null) {
             ""
         } else {
-            val f = item.insPrice?.formatTwoDecimals()
-            "保价费${f}元"
+            "保价费${item.insPrice?.formatTwoDecimals()}元"
         }
         val daiShouPrice = if (item.codPrice == 0F || item.codPrice == null) {
             ""
         } else {
-            val f = item.codPrice?.formatTwoDecimals()
-            "代收费${f}元"
+            "代收费${item.codPrice?.formatTwoDecimals()}元"
         }
         val chunJieFuWuFei = if (item.springPrice == 0F || item.springPrice == null) {
             ""
         } else {
-            val f = item.springPrice?.formatTwoDecimals()
-            "春节服务费${f}元"
+            "春节服务费${item.springPrice?.formatTwoDecimals()}元"
         }
         // Builds one "\n含…" line: COD first, then insured fee, then the Spring Festival fee,
         // joined by "，". When all are zero the text stays empty and no line break is added.
