@@ -42,8 +42,8 @@ data class Product(
     fun getDiscountPrice() = totalPrice?.toFloat()?.let {
         // Yields null when either price is null, so the discount is shown only when both totals
         // are known; e.g. original 25.0 and total 20.0 give 5.0.
-        val p1 = originalTotalPrice ?: return@let null
-        p1 - it
+        val originalPrice = originalTotalPrice ?: return@let null
+        originalPrice - it
     }
 
     /**
