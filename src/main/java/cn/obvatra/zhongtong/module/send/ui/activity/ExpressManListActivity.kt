@@ -11,7 +11,6 @@ import androidx.lifecycle.Observer
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.common.ui.dialog.CommonDialog
 import cn.obvatra.zhongtong.common.utils.AnalyticsHelper
-import cn.obvatra.zhongtong.module.send.model.resp.ExpressManResp
 import cn.obvatra.zhongtong.module.send.ui.adapter.MyExpressManAdapter
 import cn.obvatra.zhongtong.module.send.viewmodel.MyExpressManViewModel
 import cn.obvatra.zhongtong.mvp.view.login.startLoginActivity
@@ -144,9 +143,7 @@ class ExpressManListActivity : BaseMVVMActivity<MyExpressManViewModel>(R.layout.
         mAdapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.llOrder -> {
-                    // The cast to ExpressManResp makes isVacation readable; an item of another
-                    // type would throw here.
-                    val resp = mAdapter.data[position] as ExpressManResp
+                    val resp = mAdapter.data[position]
                     startLoginActivity(
                         intentFor<MultiSendActivity>("eventMessage" to resp.toEventMessage()))
                     //区分替班和普通快递员
