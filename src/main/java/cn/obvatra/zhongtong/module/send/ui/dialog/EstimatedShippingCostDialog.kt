@@ -90,11 +90,11 @@ class EstimatedShippingCostDialog : BaseDialogFragment(R.layout.fei_detail) {
             // formatted -2.
             val coupon = result?.originalPrice.run {
                 val couponResult = if (this != null && this != 0f) {
-                    // If price is null, retult is null and the text reads "¥null".
-                    val retult = result?.price?.let {
+                    // If price is null, difference is null and the text reads "¥null".
+                    val difference = result?.price?.let {
                         (it - this).formatTwoDecimals()
                     }
-                    "¥$retult"
+                    "¥$difference"
                 } else ""
                 couponResult
             }
