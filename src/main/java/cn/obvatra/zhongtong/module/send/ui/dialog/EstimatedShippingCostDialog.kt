@@ -89,14 +89,13 @@ class EstimatedShippingCostDialog : BaseDialogFragment(R.layout.fei_detail) {
             // non-zero. For example, price 10 and originalPrice 12 give "¥" followed by the
             // formatted -2.
             val coupon = result?.originalPrice.run {
-                val couponResult = if (this != null && this != 0f) {
+                if (this != null && this != 0f) {
                     // If price is null, difference is null and the text reads "¥null".
                     val difference = result?.price?.let {
                         (it - this).formatTwoDecimals()
                     }
                     "¥$difference"
                 } else ""
-                couponResult
             }
 
             headView.findViewById<TextView>(R.id.firstFee).text =
