@@ -25,14 +25,14 @@ class GoodsWeighItemDecoration:RecyclerView.ItemDecoration() {
             (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
 
         val itemCount = if (parent.adapter == null) 0 else parent.adapter?.itemCount
-        var itemCount1 = itemCount
+        var evenItemCount = itemCount
         if (itemCount != null) {
             if (itemCount % 2 != 0) {
-                itemCount1 = itemCount + 1
+                evenItemCount = itemCount + 1
             }
         }
         val currentRow = childLayoutPosition / spanCount+1
-        val maxRow = itemCount1!! / spanCount
+        val maxRow = evenItemCount!! / spanCount
 
         // The first row has no top gap, and every later row gets 13 dp.
         var top = if (currentRow == 1) 0 else if (currentRow == maxRow) parent.context.dip(13) else parent.context.dip(13)
