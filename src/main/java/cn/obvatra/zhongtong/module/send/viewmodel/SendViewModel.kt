@@ -91,10 +91,10 @@ open class SendViewModel : HttpViewModel() {
         val priceVas = goodsEntity.priceVas
         // Insured value is added only when vasAmount is above 0. A missing vasPrice is sent as
         // null, not 0.
-        val priceVas1 = if ((priceVas?.vasAmount?.toDouble() ?: 0.0) > 0.0) {
+        val insuredVas = if ((priceVas?.vasAmount?.toDouble() ?: 0.0) > 0.0) {
             priceVas
         } else null
-        priceVas1?.let { price ->
+        insuredVas?.let { price ->
             vasList.add(
                 MultiSendEntity.VasResult(
                     price.vasAmount?.toDouble()?.times(100),
