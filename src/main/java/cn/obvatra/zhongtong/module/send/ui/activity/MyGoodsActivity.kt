@@ -844,27 +844,27 @@ class MyGoodsActivity : BaseMVVMActivity<MyGoodsViewModel>(R.layout.activity_my_
         if (goodsEntity!!.priceVas != null) {
             selectedPrice = goodsEntity!!.priceVas!!.vasAmount!!.toInt()
             if (goodsEntity?.price_index == 2) {
-                var b = false
+                var overLimit = false
                 getGoodsTypeTips()?.forEach {
                     if (weightAdapter.getSelectedItem() == it.name && it.insureLimit!! in 1..2000) {
                         goodsEntity?.price_index = 3
-                        b = true
+                        overLimit = true
                     }
                 }
-                if (!b) {
+                if (!overLimit) {
                     price_rl_2.performClick()
                 }
 
             }
             if (goodsEntity?.price_index == 1) {
-                var b = false
+                var overLimit = false
                 getGoodsTypeTips()?.forEach {
                     if (weightAdapter.getSelectedItem() == it.name && it.insureLimit!! in 1..1000) {
                         goodsEntity?.price_index = 3
-                        b = true
+                        overLimit = true
                     }
                 }
-                if (!b) {
+                if (!overLimit) {
                     price_rl_1.performClick()
                 }
             }
