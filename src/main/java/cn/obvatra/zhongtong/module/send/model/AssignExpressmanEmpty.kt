@@ -10,5 +10,5 @@ class AssignExpressmanEmpty : AssignExpressmanMultiItem() {
      * from the other item types.
      */
     override val itemType: Int
-        get() = 4
+        get() = ITEM_TYPE_ASSIGN_EXPRESSMAN_EMPTY
 }

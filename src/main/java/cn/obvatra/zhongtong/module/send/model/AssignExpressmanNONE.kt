@@ -10,5 +10,5 @@ class AssignExpressmanNONE : AssignExpressmanMultiItem() {
      * types.
      */
     override val itemType: Int
-        get() = 5
+        get() = ITEM_TYPE_ASSIGN_EXPRESSMAN_NONE
 }

@@ -12,6 +12,9 @@ import cn.obvatra.zhongtong.module.send.model.AssignExpressman
 import cn.obvatra.zhongtong.module.send.model.AssignExpressmanAdd
 import cn.obvatra.zhongtong.module.send.model.AssignExpressmanLeave
 import cn.obvatra.zhongtong.module.send.model.AssignExpressmanMultiItem
+import cn.obvatra.zhongtong.module.send.model.ITEM_TYPE_ASSIGN_EXPRESSMAN
+import cn.obvatra.zhongtong.module.send.model.ITEM_TYPE_ASSIGN_EXPRESSMAN_ADD
+import cn.obvatra.zhongtong.module.send.model.ITEM_TYPE_ASSIGN_EXPRESSMAN_LEAVE
 import cn.obvatra.zhongtong.module.send.model.resp.ExpressManResp
 import cn.obvatra.zhongtong.module.send.ui.dialog.BindExpressmanErrorDialog
 import cn.obvatra.zhongtong.module.send.viewmodel.AssignCourierViewModel
@@ -35,9 +38,9 @@ class AssignExpressmanActivity : BaseMVVMActivity<AssignCourierViewModel>(R.layo
         init {
             // Types 1, 2 and 3 must match the item types reported by AssignExpressman,
             // AssignExpressmanLeave and AssignExpressmanAdd, or rows get the wrong layout.
-            addItemType(1, R.layout.item_assign_expressman)
-            addItemType(2, R.layout.item_assign_expressman_leave)
-            addItemType(3, R.layout.item_assign_expressman_add)
+            addItemType(ITEM_TYPE_ASSIGN_EXPRESSMAN, R.layout.item_assign_expressman)
+            addItemType(ITEM_TYPE_ASSIGN_EXPRESSMAN_LEAVE, R.layout.item_assign_expressman_leave)
+            addItemType(ITEM_TYPE_ASSIGN_EXPRESSMAN_ADD, R.layout.item_assign_expressman_add)
         }
 
         override fun convert(helper: BaseViewHolder, item: AssignExpressmanMultiItem) {

@@ -20,6 +20,11 @@ import cn.obvatra.zhongtong.module.send.model.AssignExpressmanLeave
 import cn.obvatra.zhongtong.module.send.model.AssignExpressmanMultiItem
 import cn.obvatra.zhongtong.module.send.model.AssignExpressmanNONE
 import cn.obvatra.zhongtong.module.send.model.ChooseExpressEntity
+import cn.obvatra.zhongtong.module.send.model.ITEM_TYPE_ASSIGN_EXPRESSMAN
+import cn.obvatra.zhongtong.module.send.model.ITEM_TYPE_ASSIGN_EXPRESSMAN_ADD
+import cn.obvatra.zhongtong.module.send.model.ITEM_TYPE_ASSIGN_EXPRESSMAN_EMPTY
+import cn.obvatra.zhongtong.module.send.model.ITEM_TYPE_ASSIGN_EXPRESSMAN_LEAVE
+import cn.obvatra.zhongtong.module.send.model.ITEM_TYPE_ASSIGN_EXPRESSMAN_NONE
 import cn.obvatra.zhongtong.module.send.model.resp.ExpressManResp
 import cn.obvatra.zhongtong.module.send.viewmodel.AssignCourierViewModel
 import cn.obvatra.zhongtong.mvp.view.scanner.ScanSearchActivity
@@ -48,15 +53,15 @@ class ChooseExpressmanDialog : BaseMVVMDialogFragment<AssignCourierViewModel>(R.
     val adapter =
         object : BaseMultiItemQuickAdapter<AssignExpressmanMultiItem, BaseViewHolder>() {
             init {
-                addItemType(1, R.layout.item_assign_expressman)
-                addItemType(2, R.layout.item_assign_expressman_leave)
-                addItemType(3, R.layout.item_assign_expressman_addnew)
+                addItemType(ITEM_TYPE_ASSIGN_EXPRESSMAN, R.layout.item_assign_expressman)
+                addItemType(ITEM_TYPE_ASSIGN_EXPRESSMAN_LEAVE, R.layout.item_assign_expressman_leave)
+                addItemType(ITEM_TYPE_ASSIGN_EXPRESSMAN_ADD, R.layout.item_assign_expressman_addnew)
                 addItemType(
-                    4,
+                    ITEM_TYPE_ASSIGN_EXPRESSMAN_EMPTY,
                     R.layout.item_assign_expressman_empty
                 )
                 addItemType(
-                    5,
+                    ITEM_TYPE_ASSIGN_EXPRESSMAN_NONE,
                     R.layout.item_assign_expressman_none
                 )
             }
