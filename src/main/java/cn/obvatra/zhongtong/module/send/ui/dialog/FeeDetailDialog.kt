@@ -11,6 +11,7 @@ import cn.obvatra.zhongtong.module.send.model.AlertEntity
 import cn.obvatra.zhongtong.module.send.model.FeeDetailEntity
 import cn.obvatra.zhongtong.module.send.model.FeeDetailItem
 import cn.obvatra.zhongtong.module.send.model.FeeDetailItemOne
+import cn.obvatra.zhongtong.module.send.model.ITEM_TYPE_FEE_DETAIL_ONE
 import cn.obvatra.zhongtong.module.send.viewmodel.FeeDetailViewModel
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -83,7 +84,7 @@ class FeeDetailDialog : BaseMVVMDialogFragment<FeeDetailViewModel>(R.layout.dial
         init {
             // Type 1 must match the item type reported by FeeDetailItemOne, or rows will not bind
             // to this layout.
-            addItemType(1, R.layout.item_feedetail1)
+            addItemType(ITEM_TYPE_FEE_DETAIL_ONE, R.layout.item_feedetail1)
         }
 
         override fun convert(helper: BaseViewHolder, item: FeeDetailItem) {
