@@ -19,7 +19,7 @@ import com.brivitro.base.ext.getResString
 class MultiReceiverItemProvider : BaseItemProvider<MultiSendEntity>() {
 
     override val itemViewType: Int
-        get() = 2
+        get() = MultiSendEntity.MULTI_RECEIVER
 
     override val layoutId: Int
         get() = R.layout.item_multi_send_receiver_layout

@@ -19,11 +19,11 @@ class MultiSendAdapter : BaseProviderMultiAdapter<MultiSendEntity>() {
      */
     override fun getItemType(data: List<MultiSendEntity>, position: Int): Int {
         if (isMultiMode){//展开的情况下
-            if (position==0) return 1
+            if (position==0) return MultiSendEntity.MULTI_SENDER
             if (position>0){
-                return 3
+                return MultiSendEntity.MULTI_RECEIVER_NEW
             }
         }
-        return 0
+        return MultiSendEntity.SINGLE_TYPE
     }
 }

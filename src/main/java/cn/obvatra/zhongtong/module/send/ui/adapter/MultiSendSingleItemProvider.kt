@@ -22,7 +22,7 @@ class MultiSendSingleItemProvider : BaseItemProvider<MultiSendEntity>() {
         get() = R.layout.item_multi_send_single_layout
 
     override val itemViewType: Int
-        get() = 0
+        get() = MultiSendEntity.SINGLE_TYPE
 
     override fun convert(helper: BaseViewHolder, data: MultiSendEntity) {
         bindSender(helper, data)

@@ -17,7 +17,7 @@ class MultiSenderItemProvider : BaseItemProvider<MultiSendEntity>() {
         get() = R.layout.item_multi_send_sender_layout
 
     override val itemViewType: Int
-        get() = 1
+        get() = MultiSendEntity.MULTI_SENDER
 
     override fun convert(helper: BaseViewHolder, data: MultiSendEntity) {
         //{发件人信息

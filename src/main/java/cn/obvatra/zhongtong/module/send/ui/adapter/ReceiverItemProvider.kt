@@ -19,7 +19,7 @@ class ReceiverItemProvider : BaseItemProvider<MultiSendEntity>() {
     // View type key for this provider in the multi-type adapter; it must not clash with the
     // other providers.
     override val itemViewType: Int
-        get() = 3
+        get() = MultiSendEntity.MULTI_RECEIVER_NEW
 
     override val layoutId: Int
         get() = R.layout.item_multi_send_receiver_new_layout
