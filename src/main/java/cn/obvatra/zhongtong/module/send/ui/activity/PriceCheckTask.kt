@@ -22,12 +22,12 @@ internal class PriceCheckTask(
     override fun run() {
         val drawPrice = editable?.toString()?.toIntOrNull()
         if (drawPrice == null) {
-            (activity.findViewById<View>(R.id.price_3_tv) as? TextView)?.text = "--"
+            activity.findViewById<TextView>(R.id.price_3_tv)?.text = "--"
         } else {
             // Zero is treated as "no insurance": the fee shows ¥0 and no premium request is made.
             if (drawPrice == 0) {
                 activity.findViewById<TextView>(R.id.price_3_error_hint).visibility = View.GONE
-                (activity.findViewById<View>(R.id.price_3_tv) as? TextView)?.text = "¥0"
+                activity.findViewById<TextView>(R.id.price_3_tv)?.text = "¥0"
             } else {
                 activity.findViewById<TextView>(R.id.price_3_error_hint).visibility = View.GONE
                 // 30000 is the overall cap; above it the hint shows but the premium is still

@@ -141,9 +141,9 @@ class InsuredDialog : BaseMVVMDialogFragment<InsuredViewModel>(R.layout.dialog_i
             when {
                 // Null and zero are handled locally, so calculatePremiums only ever gets a
                 // positive amount, assuming the input filter blocks negatives.
-                estimatedInsured == null -> (dialog.view?.findViewById<View>(R.id.amount) as? TextView)?.text =
+                estimatedInsured == null -> dialog.view?.findViewById<TextView>(R.id.amount)?.text =
                     "--"
-                estimatedInsured == 0 -> (dialog.view?.findViewById<View>(R.id.amount) as? TextView)?.text =
+                estimatedInsured == 0 -> dialog.view?.findViewById<TextView>(R.id.amount)?.text =
                     "0"
                 else -> dialog.mViewModel.calculatePremiums(estimatedInsured)
             }
