@@ -12,9 +12,9 @@ internal class RemarkUpdater(
      * Remark edits apply only to the first recipient; a non-String argument throws
      * ClassCastException.
      */
-    override fun invoke(touCode: Any?) {
+    override fun invoke(remark: Any?) {
         val entity = activity.mList.first()
-        val text = touCode as String
+        val text = remark as String
         entity.toCourier = text
         activity.mBottomView.findViewById<SettingContentView>(R.id.scvRemark).setContentText(text)
     }
