@@ -132,7 +132,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
         mViewModel.sitePickUpTime.observe(this) { onSitePickUpTimeChanged(it) }
         mViewModel.sendExpress.observe(this) { onSendExpressLoaded(it) }
         mViewModel.conflictFlag.observe(this) { onTimeOutFlagChanged(it) }
-        mViewModel.recognizedAddress.observe(this) { onSenderAddressChanged(it) }
+        mViewModel.recognizedAddress.observe(this) { onAddressRecognized(it) }
         mViewModel.promiseTypes.observe(this) { onSpringPromiseLoaded(it) }
         mViewModel.products.observe(this) { onProductsLoaded(it) }
     }
@@ -1580,7 +1580,7 @@ class MultiSendActivity : BaseMVVMActivity<SendViewModel>(R.layout.activity_mult
         }
     }
 
-    private fun onSenderAddressChanged(address: AddressInfo?) {
+    private fun onAddressRecognized(address: AddressInfo?) {
         showAddressTip(address)
     }
 
