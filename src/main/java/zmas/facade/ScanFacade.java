@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.brivitro.framework.zmas.scan.ScanCallback2;
+import com.brivitro.framework.zmas.scan.ScanCallback;
 import com.brivitro.framework.zmas.scan.ScanManager;
 
 /**
@@ -34,7 +34,7 @@ public class ScanFacade {
     public static final String KEY_SCAN_SOURCE = "SCAN_SOURCE";
     public static final String KEY_START_TYPE = "START_TYPE";
 
-    public static void startScanWithCallback(ScanCallback2 cb) {
+    public static void startScanWithCallback(ScanCallback cb) {
         ScanManager.getInstance().startScanWithCallback(cb);
     }
 

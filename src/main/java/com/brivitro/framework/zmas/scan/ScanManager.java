@@ -28,7 +28,7 @@ public class ScanManager {
      */
     private static ScanManager instance;
 
-    private ScanCallback2 callback;
+    private ScanCallback callback;
 
     private ScanManager() {
     }
@@ -62,7 +62,7 @@ public class ScanManager {
         return null;
     }
 
-    public ScanCallback2 getCallback() {
+    public ScanCallback getCallback() {
         return this.callback;
     }
 
@@ -92,7 +92,7 @@ public class ScanManager {
     /**
      * 以"回调形式"启动 扫码页面
      */
-    public void startScanWithCallback(ScanCallback2 callback) {
+    public void startScanWithCallback(ScanCallback callback) {
         // Replaces any callback still pending. The page clears it when it finishes.
         this.callback = callback;
         ZRouter.open("http://com.brivitro.framework/zmas/scan?START_TYPE=1");

@@ -65,7 +65,7 @@ public class ZMASScanActivity extends AppCompatActivity implements View.OnClickL
             intent.putExtra("SCAN_FAIL", result);
             setResult(RESULT_OK, intent);
         } else {
-            ScanCallback2 callback = ScanManager.getInstance().getCallback();
+            ScanCallback callback = ScanManager.getInstance().getCallback();
             if (callback != null) {
                 callback.onError(result);
             }
@@ -159,7 +159,7 @@ public class ZMASScanActivity extends AppCompatActivity implements View.OnClickL
             intent.putExtra("SCAN_SOURCE", startType);
             setResult(RESULT_OK, intent);
         } else {
-            ScanCallback2 callback = ScanManager.getInstance().getCallback();
+            ScanCallback callback = ScanManager.getInstance().getCallback();
             if (callback != null) {
                 callback.onResult(result, scanType, startType);
             }

@@ -1,9 +1,9 @@
 package com.brivitro.framework.zmas.scan;
 
 /**
- * 回调模式启动扫码页面时，将扫码结果通过 ScanCallback2 返给外部调用者
+ * 回调模式启动扫码页面时，将扫码结果通过 ScanCallback 返给外部调用者
  */
-public interface ScanCallback2 {
+public interface ScanCallback {
 
     /**
      * 扫码成功，返回扫码结果
