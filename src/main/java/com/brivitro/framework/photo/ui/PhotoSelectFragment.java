@@ -256,7 +256,7 @@ public class PhotoSelectFragment extends PhotoBaseFragment {
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage(getString(R.string.media_loading_message));
         progressDialog.setCancelable(false);
-        // The dialog stays up until ScanCallback2 dismisses it after the media query finishes.
+        // The dialog stays up until MediaFoldersCallback dismisses it after the media query finishes.
         progressDialog.show();
 
         MediaSelectType options = PhotoPicker.getInstance().getOptions().getSelectType();
@@ -280,13 +280,13 @@ public class PhotoSelectFragment extends PhotoBaseFragment {
 
         Runnable runnable;
         if (options == MediaSelectType.PHOTO) {
-            runnable = new PhotoQueryTask(activity, new ScanCallback2());
+            runnable = new PhotoQueryTask(activity, new MediaFoldersCallback());
         } else if (options == MediaSelectType.VIDEO) {
-            runnable = new VideoQueryTask(activity, new ScanCallback2());
+            runnable = new VideoQueryTask(activity, new MediaFoldersCallback());
         } else {
-            runnable = new AllMediaQueryTask(activity, new ScanCallback2());
+            runnable = new AllMediaQueryTask(activity, new MediaFoldersCallback());
         }
-        // The query runs off the main thread and reports back through ScanCallback2.
+        // The query runs off the main thread and reports back through MediaFoldersCallback.
         TaskExecutor.getInstance().execute(runnable);
     }
 
@@ -368,7 +368,7 @@ public class PhotoSelectFragment extends PhotoBaseFragment {
      * Scan results arrive on a worker thread; UI work is handed to mainHandler or to LiveData
      * postValue.
      */
-    class ScanCallback2 implements MediaScanCallback {
+    class MediaFoldersCallback implements MediaScanCallback {
 
         @Override
         public void onSuccess(List<MediaFolder> folders) {
