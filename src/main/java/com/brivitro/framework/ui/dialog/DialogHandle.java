@@ -9,7 +9,7 @@ import com.brivitro.framework.zdialog.ZTPDialog;
  * Minimal dialog handle passed to the listeners below, so callbacks can dismiss the dialog or
  * reach its context.
  */
-public interface Dialog2 {
+public interface DialogHandle {
     Context getContext();
     void dismiss();
 
@@ -20,13 +20,13 @@ public interface Dialog2 {
         void onShow(ZTPDialog dialog);
     }
     interface OnDialogActionListener{
-        void onAction(Dialog2 dialog);
+        void onAction(DialogHandle dialog);
     }
     interface OnDialogItemClickListener{
-        void onItemClick(Dialog2 dialog, View view, int position);
+        void onItemClick(DialogHandle dialog, View view, int position);
     }
 
     interface OnDialogCancelListener{
-        void onCancel(Dialog2 dialog);
+        void onCancel(DialogHandle dialog);
     }
 }
