@@ -31,8 +31,8 @@ import java.util.Map;
  * Global uncaught-exception handler. It writes a crash file and a cached JSON record, passes
  * control to the previous handler, then kills the process.
  */
-public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
-    private static final String TAG = CrashHandler2.class.getName();
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
+    private static final String TAG = CrashHandler.class.getName();
     private String appKey;
     private String appVerName;
     private String appVerCode;
@@ -46,15 +46,15 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
     private Thread.UncaughtExceptionHandler defaultHandler;
 
     private static class InstanceHolder {
-        private static final CrashHandler2 INSTANCE = new CrashHandler2();
+        private static final CrashHandler INSTANCE = new CrashHandler();
     }
 
-    public static CrashHandler2 instance;
+    public static CrashHandler instance;
 
     /**
      * 返回异常处理器实例
      */
-    public static CrashHandler2 getInstance() {
+    public static CrashHandler getInstance() {
 
         // The holder class creates the instance lazily and thread-safely when the class loads; the
         // public field only mirrors it.
