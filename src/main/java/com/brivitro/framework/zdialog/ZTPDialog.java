@@ -38,7 +38,7 @@ import java.lang.reflect.Field;
  * .setContent("内容")
  * .setPositiveButton("确认", null)
  * .setNegativeButton("取消", null)
- * .show2();
+ * .show();
  *
  */
 public class ZTPDialog extends BaseZTPDialog implements ZTPDialogInterface {
@@ -207,7 +207,7 @@ public class ZTPDialog extends BaseZTPDialog implements ZTPDialogInterface {
 
     /**
      * Collects settings in ZTPDialogParams and copies them into a new controller at show time.
-     * Each show2 call builds a fresh ZTPDialog.
+     * Each show call builds a fresh ZTPDialog.
      */
     public static class Builder {
         private final ZTPDialogController.ZTPDialogParams params;
@@ -216,7 +216,7 @@ public class ZTPDialog extends BaseZTPDialog implements ZTPDialogInterface {
          * @param context 必须是{@link AppCompatActivity}，否则抛出IllegalArgumentException
          */
         public Builder(@NonNull Context context) {
-            // show2 casts the context to Activity and AppCompatActivity, so any other context is
+            // show casts the context to Activity and AppCompatActivity, so any other context is
             // rejected up front.
             if (!(context instanceof AppCompatActivity)) {
                 throw new IllegalArgumentException("Context must be AppCompatActivity");
@@ -510,7 +510,7 @@ public class ZTPDialog extends BaseZTPDialog implements ZTPDialogInterface {
         /**
          * 显示 主要方法
          */
-        public ZTPDialog show2() {
+        public ZTPDialog show() {
             // When the activity is finishing or destroyed, the dialog is returned without being
             // shown. isDestroyed only exists from API 17 on.
             ZTPDialog dialog = createDialog();

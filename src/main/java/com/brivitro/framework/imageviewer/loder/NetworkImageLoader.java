@@ -123,7 +123,7 @@ public class NetworkImageLoader {
                             download(finalKey, finalUrl, callback);
                         }
                     })
-                    .show2();
+                    .show();
 
         } else {
             download(finalKey, finalUrl, callback);

@@ -77,7 +77,7 @@ public class UpgradeDownloader {
                         })
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(false)
-                        .show2();
+                        .show();
                 callback.setListener(progressView);
             }
             String outFilePath = UpgradeUtils.getUpgradePath(activity) + UpgradeUtils.getFileName(url);

@@ -218,7 +218,7 @@ public class UpgradeUtils {
                         }
                     }
                 })
-                .show2();
+                .show();
     }
 
     /**
@@ -247,7 +247,7 @@ public class UpgradeUtils {
                         }
                     }
                 })
-                .show2();
+                .show();
     }
 
     public static void showToast(Context context, String msg) {

@@ -53,7 +53,7 @@ public class ZTPProgressBar {
     }
 
     private ZTPProgressBar buildDialog() {
-        // show2() runs at build time, so the dialog is already visible when a create method
+        // show() runs at build time, so the dialog is already visible when a create method
         // returns, and the view callback is wired before it shows.
         this.dialog = new ZTPDialog.Builder(context)
                 .setLayoutRes(layoutRes)
@@ -69,7 +69,7 @@ public class ZTPProgressBar {
                 .setCancelable(this.cancelable)
                 .setCanceledOnTouchOutside(this.cancelable)
                 .setDimAmount(this.dimAmount)
-                .show2();
+                .show();
         return this;
     }
 

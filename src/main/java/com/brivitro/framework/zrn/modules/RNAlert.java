@@ -215,7 +215,7 @@ public class RNAlert extends LegoRNJavaModule {
         // callback fires at most through a button.
         builder.setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .show2()
+                .show()
         ;
     }
 
@@ -280,7 +280,7 @@ public class RNAlert extends LegoRNJavaModule {
 
         builder.setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .show2()
+                .show()
                 ;
     }
 

@@ -207,7 +207,7 @@ public class VideoPlayer extends FrameLayout {
                                 dialog.dismiss();
                             }
                         })
-                        .show2();
+                        .show();
             }
         }
     };
