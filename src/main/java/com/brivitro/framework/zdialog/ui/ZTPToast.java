@@ -76,14 +76,14 @@ public class ZTPToast {
      */
     public static ZTPToast showText(Context context, @StringRes int resId) {
         ZTPToast toast = withDefaultLayout(context)
-                .setText2(context.getText(resId));
+                .setText(context.getText(resId));
         toast.display();
         return toast;
     }
 
     public static ZTPToast showCharSequence(Context context, @NonNull CharSequence text) {
         ZTPToast toast = withDefaultLayout(context)
-                .setText2(text);
+                .setText(text);
         toast.display();
         return toast;
     }
@@ -95,7 +95,7 @@ public class ZTPToast {
     public static ZTPToast showTextNow(Context context, @StringRes int resId) {
         ZTPToast toast = withDefaultLayout(context);
         toast
-                .setText2(context.getText(resId))
+                .setText(context.getText(resId))
                 .show();
         return toast;
     }
@@ -103,7 +103,7 @@ public class ZTPToast {
     public static ZTPToast showCharSequenceNow(Context context, @NonNull CharSequence text) {
         ZTPToast toast = withDefaultLayout(context);
         toast
-                .setText2(text)
+                .setText(text)
                 .show();
         return toast;
     }
@@ -181,7 +181,7 @@ public class ZTPToast {
         return this;
     }
 
-    public ZTPToast setText2(CharSequence text) {
+    public ZTPToast setText(CharSequence text) {
         if (getTextView() != null) {
             getTextView().setText(text);
         }
@@ -195,7 +195,7 @@ public class ZTPToast {
         return this;
     }
 
-    public ZTPToast setTextSize2(float size) {
+    public ZTPToast setTextSize(float size) {
         if (getTextView() != null) {
             getTextView().setTextSize(size);
         }
