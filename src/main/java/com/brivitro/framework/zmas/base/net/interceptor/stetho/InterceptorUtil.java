@@ -65,7 +65,7 @@ public class InterceptorUtil {
      * Returns an empty string for empty input or a URL not starting with http. Parse errors are
      * swallowed.
      */
-    public static String getHost2(String url) {
+    public static String getHost(String url) {
         String host = "";
         if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
             try {
@@ -80,7 +80,7 @@ public class InterceptorUtil {
     /**
      * Only the path is returned, so the query and fragment are dropped.
      */
-    public static String getPath2(String url) {
+    public static String getPath(String url) {
         String cleanedUrl = "";
         if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
             try {

@@ -159,7 +159,7 @@ public class NetworkTraceEventListener extends EventListener {
             return;
         }
         // Empty URLs and URLs not starting with http give an empty host here.
-        String host = InterceptorUtil.getHost2(networkTraceBean.getUrl());
+        String host = InterceptorUtil.getHost(networkTraceBean.getUrl());
         if (ZmasManager.getInstance().matchesWhiteList(host)) {
             // 该域名不上报
             return;
@@ -190,7 +190,7 @@ public class NetworkTraceEventListener extends EventListener {
             // 事件名为 method:path（path不含参数），部分域名只用 method:*
             String path = ZmasManager.getInstance().matchesBlackList(host)
                     ? networkTraceBean.getMethod() + ":*"
-                    : networkTraceBean.getMethod() + ":" + InterceptorUtil.getPath2(networkTraceBean.getUrl());
+                    : networkTraceBean.getMethod() + ":" + InterceptorUtil.getPath(networkTraceBean.getUrl());
             CatTracker.getInstance().reportEventLog(path, data);
 
             Logger.log("Lego_ZMAS_NetworkReporter", "完成一条网络请求事件埋点，URL:" + networkTraceBean.getUrl() + "；data:" + JsonUtil.toJson(data));
