@@ -103,7 +103,7 @@ public class AppUtils {
         return null;
     }
 
-    public static Drawable getDrawable2(int id){
+    public static Drawable getDrawable(int id){
         return getApplication().getResources().getDrawable(id);
     }
 
@@ -114,14 +114,14 @@ public class AppUtils {
     /**
      * On failure the caller gets a readable placeholder holding the id instead of an exception.
      */
-    public static String getString2(int id){
+    public static String getString(int id){
         try {
             return app.getString(id);
         } catch (Throwable e) {
             return "Error get str:"+id;
         }
     }
-    public static String[] getStringArray2(int id){
+    public static String[] getStringArray(int id){
         return getApplication().getResources().getStringArray(id);
     }
 

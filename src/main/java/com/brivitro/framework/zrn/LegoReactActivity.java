@@ -260,7 +260,7 @@ public class LegoReactActivity extends ReactActivity {
     }
 
     protected void showLoadError() {
-        showError(AppUtils.getString2(R.string.lego_zrn_load_page_error));
+        showError(AppUtils.getString(R.string.lego_zrn_load_page_error));
     }
 
     protected void showError(String msg) {

@@ -418,7 +418,7 @@ public class LegoReactRootView extends ReactRootView {
     }
 
     protected void showLoadError() {
-        showErrorPage(AppUtils.getString2(R.string.lego_zrn_load_page_error));
+        showErrorPage(AppUtils.getString(R.string.lego_zrn_load_page_error));
     }
 
     protected void showErrorPage(String errorMsg) {

@@ -46,7 +46,7 @@ public class LegoReactRouter {
         if (TextUtils.isEmpty(originalURL)) {
             Logger.error("LegoReactRouter, open url is empty");
             if (callback != null) {
-                callback.onError(98, AppUtils.getString2(R.string.lego_zrn_url_empty));
+                callback.onError(98, AppUtils.getString(R.string.lego_zrn_url_empty));
             }
             return;
         }
@@ -210,14 +210,14 @@ public class LegoReactRouter {
         if (TextUtils.isEmpty(assetURL)) {
             Logger.error("LegoReactRouter, openFromAssets assetURL is empty");
             if (callback != null) {
-                callback.onError(98, AppUtils.getString2(R.string.lego_zrn_url_empty));
+                callback.onError(98, AppUtils.getString(R.string.lego_zrn_url_empty));
             }
             return;
         }
         if (TextUtils.isEmpty(mainComponentName)) {
             Logger.error("LegoReactRouter, openFromAssets moduleName is empty");
             if (callback != null) {
-                callback.onError(97, AppUtils.getString2(R.string.lego_zrn_module_empty));
+                callback.onError(97, AppUtils.getString(R.string.lego_zrn_module_empty));
             }
             return;
         }
@@ -249,14 +249,14 @@ public class LegoReactRouter {
         if (TextUtils.isEmpty(filePath)) {
             Logger.error("LegoReactRouter, openFromFile filePath is empty");
             if (callback != null) {
-                callback.onError(98, AppUtils.getString2(R.string.lego_zrn_url_empty));
+                callback.onError(98, AppUtils.getString(R.string.lego_zrn_url_empty));
             }
             return;
         }
         if (TextUtils.isEmpty(mainComponentName)) {
             Logger.error("LegoReactRouter, openFromFile moduleName is empty");
             if (callback != null) {
-                callback.onError(97, AppUtils.getString2(R.string.lego_zrn_module_empty));
+                callback.onError(97, AppUtils.getString(R.string.lego_zrn_module_empty));
             }
             return;
         }

@@ -207,7 +207,7 @@ class BundleDispatcher {
                         } catch (Exception e) {
                             e.printStackTrace();
                             RnLogger.log("BundleDispatcher, The ZMASPackage queryAppValue failure msg=" + e.getMessage());
-                            fallbackToCache(stellarKey, AppUtils.getString2(R.string.lego_rn_check_version_failed), callback);
+                            fallbackToCache(stellarKey, AppUtils.getString(R.string.lego_rn_check_version_failed), callback);
                         }
                     }
                     @Override
@@ -445,7 +445,7 @@ class BundleDispatcher {
         RnLogger.log("BundleDispatcher, queryBundleDownloadFile called appKey=" + stellarKey);
         if (TextUtils.isEmpty(stellarKey)) {
             if (callback != null) {
-                callback.onFailure(new Exception(AppUtils.getString2(R.string.lego_rn_url_empty)));
+                callback.onFailure(new Exception(AppUtils.getString(R.string.lego_rn_url_empty)));
             }
         }
     }
@@ -454,7 +454,7 @@ class BundleDispatcher {
         RnLogger.log("BundleDispatcher, queryBundleDownloadFile called downloadUrl=" + downloadUrl + " result=" + (result != null ? result.toString() : "null"));
         if (TextUtils.isEmpty(downloadUrl)) {
             if (callback != null) {
-                callback.onFailure(new Exception(AppUtils.getString2(R.string.lego_rn_url_empty)));
+                callback.onFailure(new Exception(AppUtils.getString(R.string.lego_rn_url_empty)));
             }
             return;
         } else if (!RnUtil.isHttpUrl(downloadUrl)) {
@@ -601,7 +601,7 @@ class BundleDispatcher {
         if (TextUtils.isEmpty(stellarKey)) {
             RnLogger.log("BundleDispatcher, The appKey is empty");
             if (callback != null) {
-                callback.onError(98, AppUtils.getString2(R.string.lego_rn_app_key_empty));
+                callback.onError(98, AppUtils.getString(R.string.lego_rn_app_key_empty));
             }
         } else {
             queryBundleVersion(stellarKey, new VersionResultCallback() {
@@ -635,7 +635,7 @@ class BundleDispatcher {
         if (TextUtils.isEmpty(downloadUrl)) {
             RnLogger.log("BundleDispatcher, The downloadUrl is empty");
             if (callback != null) {
-                callback.onError(98, AppUtils.getString2(R.string.lego_rn_url_empty));
+                callback.onError(98, AppUtils.getString(R.string.lego_rn_url_empty));
             }
         } else {
             RnLogger.log("BundleDispatcher, downloadBundle called downloadUrl=" + downloadUrl);
@@ -678,7 +678,7 @@ class BundleDispatcher {
         if (url == null || url.isEmpty()) {
             RnLogger.log("BundleDispatcher, The url is empty");
             if (callback != null) {
-                callback.onError(98, AppUtils.getString2(R.string.lego_rn_url_empty));
+                callback.onError(98, AppUtils.getString(R.string.lego_rn_url_empty));
             }
         } else if (!url.contains(RnBundleManager.ZRN_URL_PREFIX)) {
             RnLogger.log("BundleDispatcher, The url is standard route");
@@ -690,7 +690,7 @@ class BundleDispatcher {
             if (TextUtils.isEmpty(stellarKey)) {
                 RnLogger.log("BundleDispatcher, The rnAppKey is empty");
                 if (callback != null) {
-                    callback.onError(100, AppUtils.getString2(R.string.lego_rn_app_key_empty));
+                    callback.onError(100, AppUtils.getString(R.string.lego_rn_app_key_empty));
                 }
             } else {
                 // 查询当前Stellar App的版本并分发. 运行失败返回错误原因，运行成功回调VersionResult对象

@@ -35,7 +35,7 @@ class DownloadResultCallback implements RnVersionApi.ResultCallback<String> {
         } else {
             // 104 reports a failed unpack or copy, as distinct from download errors which keep the
             // api client's code.
-            runnable.dispatcher.notifyFailure(104, AppUtils.getString2(R.string.lego_rn_unzip_failed), runnable.callback);
+            runnable.dispatcher.notifyFailure(104, AppUtils.getString(R.string.lego_rn_unzip_failed), runnable.callback);
         }
     }
 }

@@ -65,13 +65,13 @@ class RnVersionApi {
                                 }
                             } else {
                                 if (callback != null) {
-                                    callback.onError(99, AppUtils.getString2(R.string.lego_rn_no_data));
+                                    callback.onError(99, AppUtils.getString(R.string.lego_rn_no_data));
                                 }
                             }
                         }
                     } else {
                         if (callback != null) {
-                            callback.onError(101, AppUtils.getString2(R.string.lego_rn_check_version_failed));
+                            callback.onError(101, AppUtils.getString(R.string.lego_rn_check_version_failed));
                         }
                     }
                 }
@@ -134,13 +134,13 @@ class RnVersionApi {
                                     }
                                 } else {
                                     if (callback != null) {
-                                        callback.onError(99, AppUtils.getString2(R.string.lego_rn_no_data));
+                                        callback.onError(99, AppUtils.getString(R.string.lego_rn_no_data));
                                     }
                                 }
                             }
                         } else {
                             if (callback != null) {
-                                callback.onError(101, AppUtils.getString2(R.string.lego_rn_check_version_failed));
+                                callback.onError(101, AppUtils.getString(R.string.lego_rn_check_version_failed));
                             }
                         }
                     }

@@ -23,7 +23,7 @@ class ZmasUnzipResultRunnable implements Runnable {
             if (success) {
                 callback.onSuccess(unzipRunnable.cachePath);
             } else {
-                callback.onFailure(new Exception(AppUtils.getString2(R.string.lego_rn_unzip_failed)));
+                callback.onFailure(new Exception(AppUtils.getString(R.string.lego_rn_unzip_failed)));
             }
         }
     }
