@@ -177,7 +177,7 @@ class ZTPDialogController {
         contentContainer.setVisibility(View.VISIBLE);
 
         RecyclerView listView = contentView.findViewById(R.id.rv_ztp_dialog_list);
-        ZTPDialogListAdapter adapter = new ZTPDialogListAdapter(Arrays.asList(items), new ZTPDialogListAdapter.OnItemClickListener2() {
+        ZTPDialogListAdapter adapter = new ZTPDialogListAdapter(Arrays.asList(items), new ZTPDialogListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int itemId) {
                 // The index passed on is the adapter position.

@@ -18,9 +18,9 @@ public class ZTPDialogListAdapter extends RecyclerView.Adapter<ZTPDialogListAdap
 
     private List<CharSequence> items;
 
-    private OnItemClickListener2 itemClickListener;
+    private OnItemClickListener itemClickListener;
 
-    public ZTPDialogListAdapter(List<CharSequence> items, OnItemClickListener2 itemClickListener) {
+    public ZTPDialogListAdapter(List<CharSequence> items, OnItemClickListener itemClickListener) {
         this.items = items;
         this.itemClickListener = itemClickListener;
     }
@@ -64,7 +64,7 @@ public class ZTPDialogListAdapter extends RecyclerView.Adapter<ZTPDialogListAdap
         }
     }
 
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemClick(int position);
     }
 }
