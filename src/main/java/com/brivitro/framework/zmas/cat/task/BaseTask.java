@@ -35,9 +35,9 @@ abstract class BaseTask implements Runnable {
         }
         // CatTracker extras overwrite caller keys of the same name, and the caller's map is
         // modified in place.
-        Map<String, Object> kvMap1 = CatTracker.getInstance().getExtras();
-        if (kvMap1 != null) {
-            kvMap.putAll(kvMap1);
+        Map<String, Object> extras = CatTracker.getInstance().getExtras();
+        if (extras != null) {
+            kvMap.putAll(extras);
         }
         data.putAll(kvMap);
         // Added after the caller keys, so these fixed context fields always win over caller keys
