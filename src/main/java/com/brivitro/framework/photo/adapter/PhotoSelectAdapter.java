@@ -84,9 +84,9 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public boolean isSelectedPath(MediaFile file) {
 
         boolean isSelected = false;
-        for (MediaFile file1 : selectedFiles) {
+        for (MediaFile selected : selectedFiles) {
 
-            if (TextUtils.equals(file1.path, file.path)) {
+            if (TextUtils.equals(selected.path, file.path)) {
                 isSelected = true;
                 break;
             }
