@@ -60,7 +60,7 @@ public class ZTPDialogListAdapter extends RecyclerView.Adapter<ZTPDialogListAdap
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.tv_ztp_dialog_list_item);
+            textView = itemView.findViewById(R.id.tv_ztp_dialog_list_item);
         }
     }
 

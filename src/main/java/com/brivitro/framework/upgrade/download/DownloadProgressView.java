@@ -80,10 +80,10 @@ public class DownloadProgressView extends LinearLayout implements DownloadListen
     }
 
     private void bindViews(View view) {
-        progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
-        cancelButton = (TextView) view.findViewById(R.id.cancel_download);
-        progressText = (TextView) view.findViewById(R.id.tv_progress);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
+        progressBar = view.findViewById(R.id.progressbar);
+        cancelButton = view.findViewById(R.id.cancel_download);
+        progressText = view.findViewById(R.id.tv_progress);
+        titleView = view.findViewById(R.id.tv_title);
         initCancelButton();
     }
 

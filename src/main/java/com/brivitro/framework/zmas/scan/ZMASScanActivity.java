@@ -260,11 +260,11 @@ public class ZMASScanActivity extends AppCompatActivity implements View.OnClickL
 
         setupWindow();
 
-        scanFrame = (FrameLayout) findViewById(R.id.flScan);
-        flashlightIcon = (ImageView) findViewById(R.id.ivFlashlight);
-        flashlightText = (TextView) findViewById(R.id.tvFlashlight);
-        flashlightButton = (LinearLayout) findViewById(R.id.llFlashlight);
-        scanLine = (View) findViewById(R.id.ivLine);
+        scanFrame = findViewById(R.id.flScan);
+        flashlightIcon = findViewById(R.id.ivFlashlight);
+        flashlightText = findViewById(R.id.tvFlashlight);
+        flashlightButton = findViewById(R.id.llFlashlight);
+        scanLine = findViewById(R.id.ivLine);
         findViewById(R.id.ivBack).setOnClickListener(this);
         findViewById(R.id.ivPhoto).setOnClickListener(this);
         flashlightButton.setOnClickListener(this);
