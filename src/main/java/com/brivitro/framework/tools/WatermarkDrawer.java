@@ -44,10 +44,10 @@ public class WatermarkDrawer {
         textSize = ScreenUtil.dp2px(baseTextSize);
         paint.setTextSize(textSize);
         textWidth = (int) paint.measureText(namePhone);
-        int tm =(int) paint.measureText(brandText);
+        int brandWidth =(int) paint.measureText(brandText);
         if(headerWidth==0){
-            headerWidth = largeGap(tm);
-            headerHeight = smallGap(tm);
+            headerWidth = largeGap(brandWidth);
+            headerHeight = smallGap(brandWidth);
         }
 
         int lwidth = largeGap(textWidth);
