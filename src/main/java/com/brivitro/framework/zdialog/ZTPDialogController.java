@@ -280,8 +280,7 @@ class ZTPDialogController {
                 "dimen", "android");
         // If the identifier is not found, id is 0 and getDimensionPixelSize throws
         // Resources.NotFoundException.
-        int statusBarheight = resources.getDimensionPixelSize(id);
-        return statusBarheight;
+        return resources.getDimensionPixelSize(id);
     }
 
     /**

@@ -36,8 +36,7 @@ public class Zmas {
      * @return 配置信息
      */
     public static Map<String, Object> getConfig(String key) {
-        Map<String, Object> configs = PackageCache.getInstance().getAppData(key);
-        return configs;
+        return PackageCache.getInstance().getAppData(key);
     }
 
     /**
@@ -47,8 +46,7 @@ public class Zmas {
      * @return 返回缓存的文件
      */
     public static File getFile(String key) {
-        File file = PackageCache.getInstance().getPackageFile(key);
-        return file;
+        return PackageCache.getInstance().getPackageFile(key);
     }
 
 
@@ -138,8 +136,7 @@ public class Zmas {
     public static Response fetchResponse(String key) throws IOException {
         // Caller owns the returned Response and must close it; an IOException means the request
         // failed.
-        Response response = PackageCache.getInstance().requestPackage(key);
-        return response;
+        return PackageCache.getInstance().requestPackage(key);
     }
 
 

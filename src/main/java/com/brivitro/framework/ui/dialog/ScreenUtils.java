@@ -34,8 +34,7 @@ class ScreenUtils {
         // Looks up the platform dimension by name because it is not exposed as a public constant.
         // The lookup returns 0 when the name is missing.
         int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     /**

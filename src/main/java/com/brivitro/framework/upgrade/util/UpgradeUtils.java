@@ -155,8 +155,7 @@ public class UpgradeUtils {
     }
 
     public static boolean isVersionUploaded() {
-        boolean result = UpgradePrefs.getString(UpgradePrefs.UPLOAD_VERSION_KEY).equals(AppUtils.getVersionName());
-        return result;
+        return UpgradePrefs.getString(UpgradePrefs.UPLOAD_VERSION_KEY).equals(AppUtils.getVersionName());
     }
 
     private static boolean isApkVersionMatch(Context context, String filePath, String version) {

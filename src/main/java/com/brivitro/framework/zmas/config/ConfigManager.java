@@ -272,24 +272,20 @@ public class ConfigManager {
 
     public long getMaxStartTime() {
         // The default equals the upper bound, so an unset value gives 20000.
-        long result = readBoundedLong(MAX_START_TIME_KEY, Limits.MAX_START_TIME, Limits.MIN_START_TIME, Limits.MAX_START_TIME);
-        return result;
+        return readBoundedLong(MAX_START_TIME_KEY, Limits.MAX_START_TIME, Limits.MIN_START_TIME, Limits.MAX_START_TIME);
     }
 
     public long getMaxStoreNumber() {
-        long result = readBoundedLong(MAX_STORE_NUMBER_KEY, 2000L, Limits.MIN_STORE_NUMBER, Limits.MAX_STORE_NUMBER);
-        return result;
+        return readBoundedLong(MAX_STORE_NUMBER_KEY, 2000L, Limits.MIN_STORE_NUMBER, Limits.MAX_STORE_NUMBER);
     }
 
     public long getMaxStoreTime() {
-        long result = readBoundedLong(MAX_STORE_TIME_KEY, 240000L, Limits.MIN_STORE_TIME, Limits.MAX_STORE_TIME);
-        return result;
+        return readBoundedLong(MAX_STORE_TIME_KEY, 240000L, Limits.MIN_STORE_TIME, Limits.MAX_STORE_TIME);
     }
 
     public long getServiceFailCount() {
         // Default 2 + 3 = 5, inside the range 2 to 10.
-        long result = readBoundedLong(SERVICE_FAIL_COUNT_KEY, Limits.MIN_FAIL_COUNT + 3L, Limits.MIN_FAIL_COUNT, Limits.MAX_FAIL_COUNT);
-        return result;
+        return readBoundedLong(SERVICE_FAIL_COUNT_KEY, Limits.MIN_FAIL_COUNT + 3L, Limits.MIN_FAIL_COUNT, Limits.MAX_FAIL_COUNT);
     }
 
     public String getUploadHost() {
@@ -308,20 +304,17 @@ public class ConfigManager {
 
     public long getUploadNumber() {
         // Default 200 / 2 = 100.
-        long result = readBoundedLong("uploadNumber", Limits.MAX_UPLOAD_NUMBER / 2, Limits.MIN_UPLOAD_NUMBER, Limits.MAX_UPLOAD_NUMBER);
-        return result;
+        return readBoundedLong("uploadNumber", Limits.MAX_UPLOAD_NUMBER / 2, Limits.MIN_UPLOAD_NUMBER, Limits.MAX_UPLOAD_NUMBER);
     }
 
     public long getUploadRetryCount() {
-        long result = readBoundedLong(UPLOAD_RETRY_COUNT_KEY, Limits.MIN_RETRY_COUNT + 3L, Limits.MIN_RETRY_COUNT, Limits.MAX_RETRY_COUNT);
-        return result;
+        return readBoundedLong(UPLOAD_RETRY_COUNT_KEY, Limits.MIN_RETRY_COUNT + 3L, Limits.MIN_RETRY_COUNT, Limits.MAX_RETRY_COUNT);
     }
 
     public long getUploadTriggerNumber() {
         // Reuses half of MAX_UPLOAD_NUMBER (100) as the default; the allowed range runs up to
         // Integer.MAX_VALUE.
-        long result = readBoundedLong(UPLOAD_TRIGGER_NUMBER_KEY, Limits.MAX_UPLOAD_NUMBER / 2, Limits.MIN_TRIGGER_NUMBER, Limits.MAX_TRIGGER_NUMBER);
-        return result;
+        return readBoundedLong(UPLOAD_TRIGGER_NUMBER_KEY, Limits.MAX_UPLOAD_NUMBER / 2, Limits.MIN_TRIGGER_NUMBER, Limits.MAX_TRIGGER_NUMBER);
     }
 
     // =============== 网络监控配置方法 ===============

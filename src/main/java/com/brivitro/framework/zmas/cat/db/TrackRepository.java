@@ -56,8 +56,7 @@ public class TrackRepository {
     }
 
     public List<TrackEntity> getAllTracks() {
-        List<TrackEntity> trackEntityList = AppDatabase.getInstance().trackDao().getAll();
-        return trackEntityList;
+        return AppDatabase.getInstance().trackDao().getAll();
     }
 
     @SuppressWarnings("unchecked")
