@@ -33,7 +33,7 @@ public class TotalTimeFormatter {
         if (totalMillis < MILLIS_PER_SECOND * 100) { // < 100s, 显示*秒
             sMillis = new RelativeSizeSpan(0.5f);
             str = new SpannableString(context.getString(
-                    R.string.zmas_sdk_network_summary_total_time_second, (totalMillis / 1000)));
+                    R.string.zmas_sdk_network_summary_total_time_second, (totalMillis / MILLIS_PER_SECOND)));
             str.setSpan(sMillis, str.length() - 1, str.length(),
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         } else if (totalMillis < MILLIS_PER_MINUTE * 100) { // < 100分钟, 显示*分*秒
