@@ -19,9 +19,9 @@ public class TotalTimeFormatter {
     public static SpannableString formatTotalTime(Context context, long totalMillis) {
         // Zero uses a fixed resource string, with its last character drawn at half size.
         if (totalMillis == 0) {
-            RelativeSizeSpan sMillis1 = new RelativeSizeSpan(0.5f);
+            RelativeSizeSpan sMillis = new RelativeSizeSpan(0.5f);
             SpannableString str = new SpannableString(context.getString(R.string.zmas_sdk_network_summary_total_time_default));
-            str.setSpan(sMillis1, str.length() - 1, str.length(),
+            str.setSpan(sMillis, str.length() - 1, str.length(),
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             return str;
         }
