@@ -169,20 +169,20 @@ public class PhotoView2 extends FrameLayout {
                     }
 
                     //垂直滑动
-                    float _offsetY = ev.getRawY() - startY;
+                    float rawOffsetY = ev.getRawY() - startY;
 
                     // Once the threshold is crossed its sign is locked in; subtracting it later
                     // makes the drag start from 0 instead of jumping by the threshold.
                     if (lockedOffsetY == 0) {
-                        if (_offsetY > dragThreshold) {
+                        if (rawOffsetY > dragThreshold) {
                             lockedOffsetY = dragThreshold;
-                        } else if (_offsetY < -dragThreshold) {
+                        } else if (rawOffsetY < -dragThreshold) {
                             lockedOffsetY = -dragThreshold;
                         }
                     }
 
                     if (lockedOffsetY != 0) {
-                        float offsetY = _offsetY - lockedOffsetY;
+                        float offsetY = rawOffsetY - lockedOffsetY;
                         //准备拖拽，禁止图片父窗口在边缘拦截触摸事件
                         photoView.setAllowParentInterceptOnEdge(false);
                         // Fraction of the view height dragged, clamped to 0..1 in either
