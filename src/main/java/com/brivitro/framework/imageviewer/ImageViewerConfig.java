@@ -21,7 +21,7 @@ public class ImageViewerConfig {
     /**
      * Drawable shown in a page until its image is loaded; -1 for none.
      */
-    public int position = -1;
+    public int placeholderRes = -1;
 
     /**
      * Read by the video player as its looping switch.
@@ -36,8 +36,8 @@ public class ImageViewerConfig {
         return callback;
     }
 
-    public int getPosition() {
-        return position;
+    public int getPlaceholderRes() {
+        return placeholderRes;
     }
 
     public boolean isDismissEnabled() {

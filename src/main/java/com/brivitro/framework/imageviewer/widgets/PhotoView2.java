@@ -103,8 +103,8 @@ public class PhotoView2 extends FrameLayout {
         photoView.setOnClickListener(mOnClickListener);
 
         //默认图
-        if (ImageViewerConfig.getInstance().getPosition() != -1) {
-            photoView.setImageResource(ImageViewerConfig.getInstance().getPosition());
+        if (ImageViewerConfig.getInstance().getPlaceholderRes() != -1) {
+            photoView.setImageResource(ImageViewerConfig.getInstance().getPlaceholderRes());
         }
 
         progressView = itemView.findViewById(R.id.loading);

@@ -93,8 +93,8 @@ public class VideoPlayer extends FrameLayout {
 
         coverImage = rootView.findViewById(R.id.imageView);
         // -1 means no placeholder. Any other value is used as a drawable resource id.
-        if (ImageViewerConfig.getInstance().getPosition() != -1) {
-            coverImage.setImageResource(ImageViewerConfig.getInstance().getPosition());
+        if (ImageViewerConfig.getInstance().getPlaceholderRes() != -1) {
+            coverImage.setImageResource(ImageViewerConfig.getInstance().getPlaceholderRes());
         }
         videoPlayer = rootView.findViewById(R.id.videoView);
         loadingView = rootView.findViewById(R.id.loading);
