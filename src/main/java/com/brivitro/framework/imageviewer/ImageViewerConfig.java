@@ -26,7 +26,7 @@ public class ImageViewerConfig {
     /**
      * Read by the video player as its looping switch.
      */
-    public boolean dismissEnabled;
+    public boolean loopVideo;
 
     public static ImageViewerConfig getInstance() {
         return INSTANCE;
@@ -40,7 +40,7 @@ public class ImageViewerConfig {
         return placeholderRes;
     }
 
-    public boolean isDismissEnabled() {
-        return dismissEnabled;
+    public boolean isLoopVideo() {
+        return loopVideo;
     }
 }

@@ -76,7 +76,7 @@ public class TexturePlayer extends TextureView implements TextureView.SurfaceTex
                 mediaPlayer.prepare();
                 // While looping, MediaPlayer does not report completion, so the finished and reset
                 // callbacks never fire.
-                mediaPlayer.setLooping(ImageViewerConfig.getInstance().isDismissEnabled());
+                mediaPlayer.setLooping(ImageViewerConfig.getInstance().isLoopVideo());
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 // On completion the UI is also told to reset, so the progress shows 00:00 again.
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
