@@ -35,8 +35,8 @@ class UpdateCheckRunnable implements Runnable {
                     }
                 }
                 // With no upgrade available, hot fixes are delivered at once.
-                if (UpgradeManager.getInstance().upgradeCallback != null) {
-                    UpgradeManager.getInstance().upgradeCallback.onHotFix(bean.getHotFixList());
+                if (UpgradeManager.getInstance().hotFixCallback != null) {
+                    UpgradeManager.getInstance().hotFixCallback.onHotFix(bean.getHotFixList());
                 }
             }
         }

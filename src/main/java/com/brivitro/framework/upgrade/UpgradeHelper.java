@@ -95,7 +95,7 @@ class UpgradeHelper {
             return;
         }
 
-        UpgradeUtils.showDownloadDialog(activity, bean, UpgradeManager.getInstance().upgradeCallback, downloadManager, UpgradeManager.getInstance().downloadCallback);
+        UpgradeUtils.showDownloadDialog(activity, bean, UpgradeManager.getInstance().hotFixCallback, downloadManager, UpgradeManager.getInstance().downloadCallback);
 
     }
 
@@ -107,8 +107,8 @@ class UpgradeHelper {
         if (downloadManager != null) {
             downloadManager.cancel();
         }
-        if (upgradeBean != null && UpgradeManager.getInstance().upgradeCallback != null) {
-            UpgradeManager.getInstance().upgradeCallback.onHotFix(upgradeBean.getHotFixList());
+        if (upgradeBean != null && UpgradeManager.getInstance().hotFixCallback != null) {
+            UpgradeManager.getInstance().hotFixCallback.onHotFix(upgradeBean.getHotFixList());
         }
     }
 
@@ -132,8 +132,8 @@ class UpgradeHelper {
     }
 
     void notifyHotFixLoaded() {
-        if (upgradeBean != null && null != UpgradeManager.getInstance().upgradeCallback) {
-            UpgradeManager.getInstance().upgradeCallback.onHotFix(upgradeBean.getHotFixList());
+        if (upgradeBean != null && null != UpgradeManager.getInstance().hotFixCallback) {
+            UpgradeManager.getInstance().hotFixCallback.onHotFix(upgradeBean.getHotFixList());
         }
     }
 

@@ -50,7 +50,7 @@ public class UpgradeManager {
     private GrayScale grayScale = new GrayScale();
 
     protected DownloadCallback downloadCallback;
-    protected HotFixCallback upgradeCallback;
+    protected HotFixCallback hotFixCallback;
 
 
     public static UpgradeManager getInstance() {
@@ -177,7 +177,7 @@ public class UpgradeManager {
     }
 
     public UpgradeManager setHotFixCallback(HotFixCallback callback){
-        upgradeCallback = callback;
+        hotFixCallback = callback;
         return INSTANCE;
     }
 
