@@ -138,9 +138,9 @@ public class NetworkClient {
      * skips the network. DATA_LOAD answers from the cache and still sends the request, so its
      * callback can get onSuccess twice.
      */
-    private void dispatchWithCache(NetworkRequest request, Runnable ept) {
+    private void dispatchWithCache(NetworkRequest request, Runnable requestTask) {
         if (request.getConfig().getCacheType() == CacheType.NONE) {
-            ept.run();
+            requestTask.run();
         } else if (request.getConfig().getCacheType() == CacheType.DATA) {
             String key = request.getConfig().getCacheKey(request);
             if (responseCache.containsKey(key)) {
@@ -153,7 +153,7 @@ public class NetworkClient {
                     notifyError(e, request);
                 }
             } else {
-                ept.run();
+                requestTask.run();
             }
         } else if (request.getConfig().getCacheType() == CacheType.DATA_LOAD) {
             String key = request.getConfig().getCacheKey(request);
@@ -165,7 +165,7 @@ public class NetworkClient {
                     e.printStackTrace();
                 }
             }
-            ept.run();
+            requestTask.run();
         }
     }
 
