@@ -289,8 +289,8 @@ public class ConfigManager {
     }
 
     public String getUploadHost() {
-        // Falls back to ZmasManager.getVersion() when cat.uploadHost is missing or not a String.
-        String result = ZmasManager.getVersion();
+        // Falls back to ZmasManager.getBaseUrl() when cat.uploadHost is missing or not a String.
+        String result = ZmasManager.getBaseUrl();
 
         Map<String, Object> cat = getCatConfig();
         if (cat.containsKey("uploadHost")) {

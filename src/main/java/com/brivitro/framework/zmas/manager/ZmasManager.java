@@ -60,7 +60,7 @@ public class ZmasManager {
     private ZmasManager() {
     }
 
-    public static String getVersion() {
+    public static String getBaseUrl() {
         return MetricUploader.getInstance().getBaseUrl();
     }
 
