@@ -55,11 +55,11 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
                 listener.onItemClick(VideoViewHolder.this, view);
             }
 
-            // The release velocity goes to onDragReset, in the slot where the photo holder passes
+            // The release ratio goes to onDragReset, in the slot where the photo holder passes
             // its drag ratio.
             @Override
-            public void onRestore(VideoPlayer2 view, float velocity) {
-                listener.onDragReset(VideoViewHolder.this, view, velocity);
+            public void onRestore(VideoPlayer2 view, float ratio) {
+                listener.onDragReset(VideoViewHolder.this, view, ratio);
             }
         });
 

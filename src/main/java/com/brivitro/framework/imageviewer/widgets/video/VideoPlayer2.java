@@ -71,8 +71,8 @@ public class VideoPlayer2 extends FrameLayout {
                     listener.onDismiss(this);
                 } else {
                     // Capped at 1, and negative after an upward drag.
-                    float scale = Math.min(1.0f, getTranslationY() / getHeight());
-                    listener.onRestore(this,scale);
+                    float progress = Math.min(1.0f, getTranslationY() / getHeight());
+                    listener.onRestore(this,progress);
                     animate()
                             .translationX(0).translationY(0)
                             .scaleX(1).scaleY(1)
