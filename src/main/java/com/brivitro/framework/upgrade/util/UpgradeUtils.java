@@ -23,6 +23,7 @@ import com.brivitro.framework.tools.RsaUtils;
 import com.brivitro.framework.zdialog.ZTPDialogInterface;
 import com.brivitro.framework.zdialog.ZTPDialog;
 import com.brivitro.framework.upgrade.R;
+import com.brivitro.framework.upgrade.UpgradeManager;
 import com.brivitro.framework.upgrade.download.UpgradeDownloader;
 import com.brivitro.framework.upgrade.entity.UpgradeBean;
 
@@ -96,7 +97,7 @@ public class UpgradeUtils {
         } catch (Exception e) {
             e.printStackTrace();
             if (apkCallback != null) {
-                apkCallback.onMessage(3, e.getMessage());
+                apkCallback.onMessage(UpgradeManager.STATE_FAILED, e.getMessage());
             }
         }
     }
