@@ -216,7 +216,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         String errorStr = writer.toString();
 
         // 堆栈信息的MD5摘要
-        String errRandomMd5 = "crashMD5:" + CrashFileUtils.getMd5(errorStr);
+        String errorMd5 = "crashMD5:" + CrashFileUtils.getMd5(errorStr);
         // 堆栈转储字符串
         String dumpStr = "crashDump:{" + errorStr + "}";
         printWriter.close();
@@ -229,7 +229,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         buffer.append(vendorName + "\r\n");
         buffer.append(modelName + "\r\n");
         buffer.append(exceptionStr + "\r\n");
-        buffer.append(errRandomMd5 + "\r\n");
+        buffer.append(errorMd5 + "\r\n");
         buffer.append(dumpStr + "\r\n");
         return buffer.toString();
     }
