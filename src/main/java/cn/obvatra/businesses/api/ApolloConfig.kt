@@ -30,12 +30,12 @@ val sendProtocolHex: String
             .replace("rgb(0, 204, 255)", "#00CCFF")
     }
 
-val goodsTypeTips2: List<GoodsTypeTips>?
+val goodsTypeTips: List<GoodsTypeTips>?
     get() {
         return apolloConfig.goodsTypeTips?.jsonToList(GoodsTypeTips::class.java)
     }
 
-val hotCities2: List<HotCities>
+val hotCities: List<HotCities>
     get() {
         // Throws when hotCities is absent, unlike the list getters around it, which return null.
         return apolloConfig.hotCities!!.jsonToList(HotCities::class.java)
@@ -51,7 +51,7 @@ val springMsgList: List<SpringMsgInfo>?
         return apolloConfig.springMsg?.jsonToList(SpringMsgInfo::class.java)
     }
 
-val springUrl2: String?
+val springUrl: String?
     get() = apolloConfig.springUrl
 
 val showSpring: Boolean?
