@@ -26,7 +26,7 @@ open class BHttpViewModel : BaseViewModel() {
     fun <T> Observable<T>.execute(
 
         data: LiveData<T>? = null,
-        data1: LiveData<Boolean>? = null,
+        loadingLiveData: LiveData<Boolean>? = null,
 
         showLoading: Boolean = true,
         failInterceptor: ((String, String) -> Boolean)? = null,
@@ -50,7 +50,7 @@ open class BHttpViewModel : BaseViewModel() {
                 loadStatus = loadStatus,
                 data = data,
                 showLoadStatus = showLoading,
-                loadingLiveData = data1,
+                loadingLiveData = loadingLiveData,
 
                 toast = failInterceptor,
                 onFinishCallback = onFinish,
@@ -68,7 +68,7 @@ open class BHttpViewModel : BaseViewModel() {
     fun <T> Observable<T>.executeOrNull(
 
         data: LiveData<T>? = null,
-        data1: LiveData<Boolean>? = null,
+        loadingLiveData: LiveData<Boolean>? = null,
 
         showLoading: Boolean = true,
         failInterceptor: ((String, String) -> Boolean)? = null,
@@ -89,7 +89,7 @@ open class BHttpViewModel : BaseViewModel() {
                 loadStatus = loadStatus,
                 data = data,
                 showLoadStatus = showLoading,
-                loadingLiveData = data1,
+                loadingLiveData = loadingLiveData,
 
                 toast = failInterceptor,
                 onFinishCallback = onFinish,
@@ -108,7 +108,7 @@ open class BHttpViewModel : BaseViewModel() {
     fun <T> Observable<BHttpResult<T>>.executeResult(
 
         data: LiveData<T>? = null,
-        data1: LiveData<Boolean>? = null,
+        loadingLiveData: LiveData<Boolean>? = null,
 
         showLoading: Boolean = true,
         failInterceptor: ((String, String) -> Boolean)? = null,
@@ -130,7 +130,7 @@ open class BHttpViewModel : BaseViewModel() {
                 loadStatus = loadStatus,
                 data = data,
                 showLoadStatus = showLoading,
-                loadingLiveData = data1,
+                loadingLiveData = loadingLiveData,
 
                 toast = failInterceptor,
                 onFinishCallback = onFinish,
@@ -149,7 +149,7 @@ open class BHttpViewModel : BaseViewModel() {
     fun <T> Observable<BHttpResult<out T>>.executeResultMerge(
 
         data: LiveData<T>? = null,
-        data1: LiveData<Boolean>? = null,
+        loadingLiveData: LiveData<Boolean>? = null,
 
         showLoading: Boolean = true,
         failInterceptor: ((String, String) -> Boolean)? = null,
@@ -163,11 +163,11 @@ open class BHttpViewModel : BaseViewModel() {
         // assigned twice.
         if (showLoading) loadStatus.value = LoadStatus.LOADING
 
-        // The merged stream is passed positionally as data, data1, showLoading, and the callbacks
-        // are passed by name so the order cannot slip.
+        // The merged stream is passed positionally as data, loadingLiveData, showLoading, and the
+        // callbacks are passed by name so the order cannot slip.
         return composeResultMerge().executeOrNull(
 
-            data, data1, showLoading,
+            data, loadingLiveData, showLoading,
 
             failInterceptor = failInterceptor,
             onFinish = onFinish,
