@@ -68,7 +68,7 @@ class AddAndEditAddressViewModel : HttpViewModel() {
             // edit receiver
             2 -> {
                 titleLive.value = getResString(R.string.text_address_receiver_edit)
-                adapter.setShowSwitch(true)
+                adapter.setSaveHidden(true)
                 needDefaultCheck = true
             }
             // add sender
@@ -83,7 +83,7 @@ class AddAndEditAddressViewModel : HttpViewModel() {
             // add receiver
             4 -> {
                 titleLive.value = getResString(R.string.text_address_receiver_add)
-                adapter.setShowSwitch(true)
+                adapter.setSaveHidden(true)
                 needDefaultCheck = true
                 forceCreate = true
             }
@@ -217,20 +217,20 @@ class AddAndEditAddressViewModel : HttpViewModel() {
             showLoading = false,
             checkFail = { _, _ -> true },
             onFail = {
-                adapter.setEditable(true)
+                adapter.setSaveChecked(true)
             }
         ) { it.run {
             if (isDefault == true) {
                 // Equality alone can match an entry whose id differs, so the server id is copied
                 // first. The id comparison below then also holds for an equal address. When the
-                // ids match, the form becomes editable and the default switch is cleared.
+                // ids match, the save switch is checked and can no longer be unchecked.
                 currentAddress?.let { old ->
                     if (old == this) {
                         old.id = this.id
                     }
                     if (old.id == this.id) {
-                        adapter.setEditable(true)
-                        adapter.setDefaultAddress(false)
+                        adapter.setSaveChecked(true)
+                        adapter.setSaveCheckBoxClickable(false)
                     }
                 }
             }

@@ -90,12 +90,12 @@ class AddAndEditAddressAdapter : BaseBinderAdapter() {
         addressBaseBinder.setAddress(address)
     }
 
-    fun setDefaultAddress(z: Boolean) {
-        addressBaseBinder.setSaveCheckBoxClickable(z)
+    fun setSaveCheckBoxClickable(clickable: Boolean) {
+        addressBaseBinder.setSaveCheckBoxClickable(clickable)
     }
 
-    fun setEditable(z: Boolean) {
-        addressBaseBinder.setSaveChecked(z)
+    fun setSaveChecked(checked: Boolean) {
+        addressBaseBinder.setSaveChecked(checked)
     }
 
     fun setContactName(name: String) {
@@ -116,8 +116,8 @@ class AddAndEditAddressAdapter : BaseBinderAdapter() {
         addressBaseBinder.setPhone(phone)
     }
 
-    fun setShowSwitch(z: Boolean) {
-        addressBaseBinder.setSaveHidden(z)
+    fun setSaveHidden(hidden: Boolean) {
+        addressBaseBinder.setSaveHidden(hidden)
     }
 
 }
