@@ -215,8 +215,8 @@ class AddressBaseBinder : QuickItemBinder<AddressBaseEntity>() {
     fun setName(name: String) {
         if (name.isBlank()) return
         // Every entity row is notified, not only the name row.
-        adapter.data.forEachIndexed { index, obj ->
-            obj.apply {
+        adapter.data.forEachIndexed { index, item ->
+            item.apply {
                 if (this is AddressBaseEntity) {
                     if (this.key == "name") {
                         this.content = name
@@ -229,8 +229,8 @@ class AddressBaseBinder : QuickItemBinder<AddressBaseEntity>() {
 
     fun setPhone(phone: String) {
         if (phone.isBlank()) return
-        adapter.data.forEachIndexed { index, obj ->
-            obj.apply {
+        adapter.data.forEachIndexed { index, item ->
+            item.apply {
                 if (this is AddressBaseEntity) {
                     if (this.key == "phone") {
                         this.content = phone
@@ -251,8 +251,8 @@ class AddressBaseBinder : QuickItemBinder<AddressBaseEntity>() {
     fun validate(): Boolean {
         // Trimming first means a whitespace-only name fails the non-blank rule.
         trimNameAndAddress()
-        adapter.data.forEachIndexed { index, obj ->
-            if (obj is AddressBaseEntity && obj.key != "save") {
+        adapter.data.forEachIndexed { index, item ->
+            if (item is AddressBaseEntity && item.key != "save") {
                 checkSubtitle(index, true)
             }
         }
@@ -261,8 +261,8 @@ class AddressBaseBinder : QuickItemBinder<AddressBaseEntity>() {
     }
 
     fun isSaveChecked(): Boolean {
-        adapter.data.forEachIndexed { index, obj ->
-            obj.apply {
+        adapter.data.forEachIndexed { index, item ->
+            item.apply {
                 if (this is AddressBaseEntity && this.key == "save") {
                     // The first "save" entity decides the result. With no such entity the answer
                     // is false.
@@ -321,8 +321,8 @@ class AddressBaseBinder : QuickItemBinder<AddressBaseEntity>() {
     }
 
     private fun applySaveHidden(hidden: Boolean) {
-        adapter.data.forEachIndexed { index, obj ->
-            obj.apply {
+        adapter.data.forEachIndexed { index, item ->
+            item.apply {
                 if (this is AddressBaseEntity) {
                     if (this.key == "save") {
                         this.hideContent = hidden
@@ -342,8 +342,8 @@ class AddressBaseBinder : QuickItemBinder<AddressBaseEntity>() {
 
     private fun clearEntities() {
         selectedPcd = null
-        adapter.data.forEachIndexed { index, obj ->
-            obj.apply {
+        adapter.data.forEachIndexed { index, item ->
+            item.apply {
                 if (this is AddressBaseEntity) {
                     if (key != "save") {
                         content = ""
@@ -363,8 +363,8 @@ class AddressBaseBinder : QuickItemBinder<AddressBaseEntity>() {
     }
 
     private fun updateSaveDescClickable() {
-        adapter.data.forEachIndexed { index, obj ->
-            obj.apply {
+        adapter.data.forEachIndexed { index, item ->
+            item.apply {
                 if (this is AddressBaseEntity && this.key == "save") {
                     // The flag is only flipped, and the row notified, when the blank state
                     // actually changes, which avoids rebinding the row on every keystroke.
@@ -385,8 +385,8 @@ class AddressBaseBinder : QuickItemBinder<AddressBaseEntity>() {
     }
 
     private fun trimNameAndAddress() {
-        adapter.data.forEachIndexed { index, obj ->
-            obj.apply {
+        adapter.data.forEachIndexed { index, item ->
+            item.apply {
                 if (this is AddressBaseEntity) {
                     if (key == "name") {
                         this.content = content.trim()
@@ -431,8 +431,8 @@ class AddressBaseBinder : QuickItemBinder<AddressBaseEntity>() {
     }
 
     private fun applyAddressContent(address: String) {
-        adapter.data.forEachIndexed { index, obj ->
-            obj.apply {
+        adapter.data.forEachIndexed { index, item ->
+            item.apply {
                 if (this is AddressBaseEntity) {
                     if (this.key == "address") {
                         this.content = address
@@ -444,8 +444,8 @@ class AddressBaseBinder : QuickItemBinder<AddressBaseEntity>() {
     }
 
     private fun applyAreaContent(pcd: AddressPCD) {
-        adapter.data.forEachIndexed { index, obj ->
-            obj.apply {
+        adapter.data.forEachIndexed { index, item ->
+            item.apply {
                 if (this is AddressBaseEntity) {
                     if (this.key == "area") {
                         this.content = pcd.getParsing()
@@ -457,8 +457,8 @@ class AddressBaseBinder : QuickItemBinder<AddressBaseEntity>() {
     }
 
     private fun applySaveCheckBoxClickable(clickable: Boolean) {
-        adapter.data.forEachIndexed { index, obj ->
-            obj.apply {
+        adapter.data.forEachIndexed { index, item ->
+            item.apply {
                 if (this is AddressBaseEntity) {
                     if (this.key == "save") {
                         this.isCheckBoxClickable = clickable
@@ -470,8 +470,8 @@ class AddressBaseBinder : QuickItemBinder<AddressBaseEntity>() {
     }
 
     private fun applySaveChecked(checked: Boolean) {
-        adapter.data.forEachIndexed { index, obj ->
-            obj.apply {
+        adapter.data.forEachIndexed { index, item ->
+            item.apply {
                 if (this is AddressBaseEntity) {
                     if (this.key == "save") {
                         this.isChecked = checked
