@@ -148,12 +148,12 @@ class OutletsMapFragment : BaseFragment(R.layout.fragment_outlets_map) {
         super.setupLoadAndRefresh()
         mAMap.setOnMarkerClickListener { marker ->
             if (marker != selectedMarker) {
-                val obj = marker.`object` as? OutletsResp.Item.Outlets
-                if (obj != null) {
+                val outlet = marker.`object` as? OutletsResp.Item.Outlets
+                if (outlet != null) {
                     //更新选中的Marker
-                    updateSelectedMarker(obj)
-                    selectedIndex = outletsList.indexOf(obj)
-                    rvContent.scrollToPosition(outletsList.indexOf(obj))
+                    updateSelectedMarker(outlet)
+                    selectedIndex = outletsList.indexOf(outlet)
+                    rvContent.scrollToPosition(outletsList.indexOf(outlet))
                 }
             }
             // Returning true marks the click as handled, so the map's default marker reaction is
