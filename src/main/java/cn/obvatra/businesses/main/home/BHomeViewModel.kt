@@ -50,9 +50,9 @@ class BHomeViewModel : BaseViewModel() {
     fun loadSheetData() {
         HttpRequests.postMessageWithHeaders("getSheetDetail", """{"type": "0"}""", null)
                 .subscribe(object : TypedResultObserver<Any>(SheetDataBean::class.java) {
-                    override fun onNextResult(obj: Any?) {
-                        LogUtils.d("home-onNextObjectResult------$obj")
-                        (obj as? SheetDataBean)?.let {
+                    override fun onNextResult(t: Any?) {
+                        LogUtils.d("home-onNextObjectResult------$t")
+                        (t as? SheetDataBean)?.let {
                             // Only the first entry of the returned list is published; an empty or
                             // null list publishes nothing.
                             it.data?.firstOrNull()?.let { first -> sheetCountLiveData.value = first }
@@ -74,10 +74,10 @@ class BHomeViewModel : BaseViewModel() {
         bUserInfoRequest.token = BTokenManager.getBTokenInfo().access_token
         LoginModelImpl.getInstance().getBUserInfo(bUserInfoRequest)
                 .subscribe(object : TypedResultObserver<Any>(BUserInfo::class.java) {
-                    override fun onNextResult(obj: Any?) {
+                    override fun onNextResult(t: Any?) {
                         // A result of another type is stored as null user info and publishes no
                         // bind status.
-                        val userInfo = if (obj is BUserInfo) obj else null
+                        val userInfo = if (t is BUserInfo) t else null
                         UserInfoStore.saveUserInfo(userInfo)
                         LogUtils.d("getBUserInfo---------" + userInfo?.isBindElcSheet)
                         // Both login flags are set on every successful response, even when the
