@@ -9,7 +9,6 @@ import android.widget.TextView
 import cn.obvatra.zhongtong.R
 import cn.obvatra.zhongtong.common.ui.dialog.CommonDialog
 import cn.obvatra.zhongtong.module.user.adapter.ValsaRaAdapter
-import cn.obvatra.zhongtong.module.user.model.ValsaRaListBean
 import cn.obvatra.zhongtong.module.user.model.ValsaRaListResp
 import cn.obvatra.zhongtong.module.user.viewmodel.ValsaRaViewModel
 
@@ -94,17 +93,17 @@ class ValsaRaActivity : BaseMVVMActivity<ValsaRaViewModel>(R.layout.activity_she
         when (view.id) {
             R.id.ivSelect, R.id.tvSelected -> {
                 // The only remaining default account cannot be switched off
-                if (adapter.data.size == 1 && (this.adapter.data[position] as ValsaRaListBean).isDefault == 1) {
+                if (adapter.data.size == 1 && this.adapter.data[position].isDefault == 1) {
                     showLastAccountDialog()
                 } else {
-                    mViewModel.setDefaultValsaRa((this.adapter.data[position] as ValsaRaListBean).wayBillAccount)
+                    mViewModel.setDefaultValsaRa(this.adapter.data[position].wayBillAccount)
                 }
             }
 
             R.id.llDelete -> {
                 // Deletion waits for the dialog's submit; the account id is captured now, so a
                 // later list refresh does not change which account is removed.
-                showDeleteDialog((this.adapter.data[position] as ValsaRaListBean).wayBillAccount)
+                showDeleteDialog(this.adapter.data[position].wayBillAccount)
             }
         }
     }
