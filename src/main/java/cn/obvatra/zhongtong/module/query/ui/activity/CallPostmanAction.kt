@@ -1,12 +1,10 @@
 package cn.obvatra.zhongtong.module.query.ui.activity
 
-import cn.obvatra.zhongtong.module.query.viewmodel.WaybillDetailsFirstViewModel
-
 class CallPostmanAction(private val activity: WaybillDetailsFirstActivity) : (Any?) -> Unit {
 
     override fun invoke(value: Any?) {
         // A null phone is passed through when the details or the postman entity are not loaded
         // yet.
-        activity.callPostman((activity.mViewModel as WaybillDetailsFirstViewModel).waybillDetailsLiveData.value?.postmanEntity?.phone)
+        activity.callPostman(activity.mViewModel.waybillDetailsLiveData.value?.postmanEntity?.phone)
     }
 }

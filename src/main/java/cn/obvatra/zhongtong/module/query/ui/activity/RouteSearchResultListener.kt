@@ -2,7 +2,6 @@ package cn.obvatra.zhongtong.module.query.ui.activity
 
 import android.graphics.Color
 import cn.obvatra.zhongtong.common.overlay.DriveRouteOverlay
-import cn.obvatra.zhongtong.module.query.viewmodel.WaybillDetailsFirstViewModel
 import com.amap.api.services.core.AMapException
 import com.amap.api.services.route.BusRouteResult
 import com.amap.api.services.route.DriveRouteResult
@@ -25,7 +24,7 @@ class RouteSearchResultListener(private val activity: WaybillDetailsFirstActivit
                 var drivingRouteOverlay: DriveRouteOverlay? = null
 
                 //轨迹点为3个且路线终点为最后一个轨迹点时，使用单色路线
-                if ((activity.mViewModel as WaybillDetailsFirstViewModel).gisInfosLiveData.value!!.size == 3 && (activity.mViewModel as WaybillDetailsFirstViewModel).gisInfosLiveData.value!!.last().latitude == result.driveQuery.fromAndTo.to.latitude){
+                if (activity.mViewModel.gisInfosLiveData.value!!.size == 3 && activity.mViewModel.gisInfosLiveData.value!!.last().latitude == result.driveQuery.fromAndTo.to.latitude){
                     // If paths is empty, getOrNull gives null and no overlay is created, but the
                     // map is still moved below.
                     drivingRouteOverlay = result.paths?.getOrNull(0)?.let {
