@@ -140,9 +140,8 @@ class BPrinterManagementActivity :
     }
 
     private fun onPrinterChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        // The cast assumes the adapter only ever holds PrinterData. The position comes from the
-        // same adapter, so it is within data.
-        val printer = printerAdapter.data[position] as PrinterData
+        // The position comes from the same adapter, so it is within data.
+        val printer = printerAdapter.data[position]
         when (view.id) {
             R.id.mDelete -> {
                 deletePrinter(printer)
