@@ -87,11 +87,11 @@ class AgentDialog : BaseDialogFragment(R.layout.dialog_agent) {
         try {
             val data = telShow.map { SelectBean(it) }
             val eventMessage = data.toEventMessage()
-            val selectDialog = SelectDialog::class.java.newInstance() as BaseDialogFragment
+            val selectDialog = SelectDialog::class.java.newInstance()
             val bundle = Bundle()
             bundle.putSerializable("eventMessage", eventMessage)
             selectDialog.arguments = bundle
-            (selectDialog as SelectDialog).setItemClickListener { _, which ->
+            selectDialog.setItemClickListener { _, which ->
                 try {
                     val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + agentPhone[which]))
                     // Starts the dialer in a new task, since the intent may be started from
