@@ -42,10 +42,9 @@ class BPrinterManagementViewModel : HttpViewModel() {
             override fun onNext(any: Any) {
                 LogUtils.d("getPrinters-onNext---t---$any")
                 val type: Type = object : TypeToken<BPrinterData>() {}.type
-                val gson = Gson()
                 // The response arrives untyped, so it is serialized back to JSON and re-parsed as
                 // BPrinterData.
-                val result: BPrinterData = gson.fromJson(JsonUtils.toJson(any), type)
+                val result: BPrinterData = Gson().fromJson(JsonUtils.toJson(any), type)
                 // A null or empty data field clears the shared list instead of leaving the
                 // previous printers in place.
                 if (result.data != null && result.data.size > 0){
@@ -159,8 +158,7 @@ class BPrinterManagementViewModel : HttpViewModel() {
             override fun onNext(any: Any) {
                 LogUtils.d("addCloudPrinter-onNext---t---$any")
                 val type: Type = object : TypeToken<PrinterData>() {}.type
-                val gson = Gson()
-                val result: PrinterData = gson.fromJson(JsonUtils.toJson(any), type)
+                val result: PrinterData = Gson().fromJson(JsonUtils.toJson(any), type)
                 // A cloud printer replaces any Bluetooth connection. Connections are dropped
                 // before the new printer becomes the selected one.
                 BluetoothTask.disconnectAll()

@@ -12,8 +12,7 @@ public class UserInfoStore {
     public static BUserInfo getUserInfo() {
         String bUserInfo = AppCache.getInstance().getBUserInfo();
         // May return null when nothing is stored or the JSON does not parse.
-        BUserInfo result=JsonUtils.fromJsonString(bUserInfo,BUserInfo.class);
-        return result;
+        return JsonUtils.fromJsonString(bUserInfo,BUserInfo.class);
     }
 
     /**
