@@ -9,6 +9,10 @@ import cn.obvatra.zhongtong.common.ui.dialog.SelectBean
 import cn.obvatra.zhongtong.common.ui.dialog.SelectDialog
 import cn.obvatra.zhongtong.common.utils.AnalyticsHelper
 import cn.obvatra.zhongtong.module.printe.model.name
+import cn.obvatra.zhongtong.module.printe.model.ONE_PRINT_TEMPLATE
+import cn.obvatra.zhongtong.module.printe.model.TWO_PRINT_TEMPLATE
+import cn.obvatra.zhongtong.module.printe.model.THREE_PRINT_TEMPLATE
+import cn.obvatra.zhongtong.module.printe.model.THREE_100_PRINT_TEMPLATE
 import cn.obvatra.zhongtong.module.printe.model.getPrintTemplateName
 import cn.obvatra.zhongtong.module.printe.viewmodel.PrintTemplateSettingsViewModel
 
@@ -32,21 +36,21 @@ class PrintTemplateSettingsActivity :
             // Only type 1 shows the shipping-credentials toggle; any other type hides it, and an
             // unknown type leaves the view and image as they were.
             when (it.type) {
-                1 -> {
+                ONE_PRINT_TEMPLATE -> {
                     mShippingCredentialsView.isVisible = true
                     mShippingCredentialsSelector.isSelected =
                         it.shippingCredentials
                     mTemplateImage.setImageResource(R.mipmap.pic_one_print_template)
                 }
-                2 -> {
+                TWO_PRINT_TEMPLATE -> {
                     mShippingCredentialsView.isVisible = false
                     mTemplateImage.setImageResource(R.mipmap.pic_two_print_template)
                 }
-                3 -> {
+                THREE_PRINT_TEMPLATE -> {
                     mShippingCredentialsView.isVisible = false
                     mTemplateImage.setImageResource(R.mipmap.pic_three_print_template)
                 }
-                4 -> {
+                THREE_100_PRINT_TEMPLATE -> {
                     mShippingCredentialsView.isVisible = false
                     mTemplateImage.setImageResource(R.mipmap.pic_three_100_print_template)
                 }
@@ -72,13 +76,13 @@ class PrintTemplateSettingsActivity :
                         // current template; with no template loaded, every row is unselected.
                         putSerializable(
                             "eventMessage", listOf(
-                                SelectBean(getPrintTemplateName(3), select = template?.let { it.type == 3 }
+                                SelectBean(getPrintTemplateName(THREE_PRINT_TEMPLATE), select = template?.let { it.type == THREE_PRINT_TEMPLATE }
                                     ?: false),
-                                SelectBean(getPrintTemplateName(1), select = template?.let { it.type == 1 }
+                                SelectBean(getPrintTemplateName(ONE_PRINT_TEMPLATE), select = template?.let { it.type == ONE_PRINT_TEMPLATE }
                                     ?: false),
-                                SelectBean(getPrintTemplateName(4), select = template?.let { it.type == 4 }
+                                SelectBean(getPrintTemplateName(THREE_100_PRINT_TEMPLATE), select = template?.let { it.type == THREE_100_PRINT_TEMPLATE }
                                     ?: false),
-                                SelectBean(getPrintTemplateName(2), select = template?.let { it.type == 2 }
+                                SelectBean(getPrintTemplateName(TWO_PRINT_TEMPLATE), select = template?.let { it.type == TWO_PRINT_TEMPLATE }
                                     ?: false),
                             ).toEventMessage()
                         )
