@@ -10,6 +10,9 @@ import cn.obvatra.businesses.api.bbus.repository.HttpRequests
 import cn.obvatra.businesses.api.bbus.repository.UserInfoStore
 import cn.obvatra.businesses.printer.model.BPrinterManagement
 import cn.obvatra.businesses.printer.model.BPrintTemplate
+import cn.obvatra.businesses.printer.model.TYPE_TWO
+import cn.obvatra.businesses.printer.model.TYPE_THREE
+import cn.obvatra.businesses.printer.model.TYPE_FOUR
 import cn.obvatra.zhongtong.BuildConfig
 import cn.obvatra.businesses.api.privateBillHayCities as privateBillCities
 import cn.obvatra.zhongtong.task.BluetoothTask
@@ -149,13 +152,13 @@ fun printBillsFrom(user: BUserInfo, billList: List<PrintBean>, index: Int, print
         // other than 2, 3 and 4, or no template, use the default code.
         val code = if (BuildConfig.BUILD_TYPE != "release") {
             when(BPrinterManagement.template.value?.type){
-                2->{
+                TYPE_TWO->{
                     "136679458e96429797a46b28cf6c4aa9"
                 }
-                3->{
+                TYPE_THREE->{
                     "5677bdbdae524dd0bb325af3f2447f8f"
                 }
-                4->{
+                TYPE_FOUR->{
                     "a621b10f9e374848af587a9d26e04145"
                 }
                 else->{
@@ -165,13 +168,13 @@ fun printBillsFrom(user: BUserInfo, billList: List<PrintBean>, index: Int, print
 
         } else {
             when(BPrinterManagement.template.value?.type){
-                2->{
+                TYPE_TWO->{
                     "ba2a7a02dcb74ebfa94afeee29642037"
                 }
-                3->{
+                TYPE_THREE->{
                     "ab6c8305be63454393f094e9d6d36d83"
                 }
-                4->{
+                TYPE_FOUR->{
                     "f8891fdd1e624df681943ff0f3e83b3f"
                 }
                 else->{
