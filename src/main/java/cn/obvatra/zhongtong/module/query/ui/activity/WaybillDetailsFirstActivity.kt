@@ -1547,36 +1547,36 @@ class WaybillDetailsFirstActivity : BaseMVVMActivity<WaybillDetailsFirstViewMode
         if (list.isEmpty() || !AppCache.getInstance().isLogin) {
             viewGroup.visibility = View.GONE
         } else {
-            for (fun1 in list) {
-                when (fun1.name) {
+            for (action in list) {
+                when (action.name) {
                     list.getResString(R.string.text_share) -> {
-                        tvFun.text = fun1.name
+                        tvFun.text = action.name
                     }
                     list.getResString(R.string.share_to_receiver) -> {
-                        tvFun.text = fun1.name
+                        tvFun.text = action.name
                     }
                     list.getResString(R.string.order_again) -> {
-                        tvFun.text = fun1.name
+                        tvFun.text = action.name
                     }
                     list.getResString(R.string.text_online_customer) -> {
                         tvServiceOnline.visibility =
-                            fun1.show.ifElseValue(View.VISIBLE, View.GONE)
+                            action.show.ifElseValue(View.VISIBLE, View.GONE)
                     }
                     list.getResString(R.string.change_order) -> {
                         tvEditOrder.visibility =
-                            fun1.show.ifElseValue(View.VISIBLE, View.GONE)
+                            action.show.ifElseValue(View.VISIBLE, View.GONE)
                     }
                     list.getResString(R.string.cancel_order) -> {
                         tvCancelOrder.visibility =
-                            fun1.show.ifElseValue(View.VISIBLE, View.GONE)
+                            action.show.ifElseValue(View.VISIBLE, View.GONE)
                     }
                     list.getResString(R.string.complaint) -> {
                         tvComplaint.visibility =
-                            fun1.show.ifElseValue(View.VISIBLE, View.GONE)
+                            action.show.ifElseValue(View.VISIBLE, View.GONE)
                     }
                     list.getResString(R.string.set_receipt_method) -> {
                         tvSetReceiptMethod.visibility =
-                            fun1.show.ifElseValue(View.VISIBLE, View.GONE)
+                            action.show.ifElseValue(View.VISIBLE, View.GONE)
                     }
                 }
             }
