@@ -206,7 +206,7 @@ class BatchPrintingAdapter :
 
                     // the first selected item restricts selection to its print type
                     1 -> if (item.selected) {
-                        this@BatchPrintingAdapter.data.forEach { item2 -> item2.canSelect = item.type == item2.type }
+                        this@BatchPrintingAdapter.data.forEach { other -> other.canSelect = item.type == other.type }
                     }
                 }
                 onDataChanged?.invoke()
