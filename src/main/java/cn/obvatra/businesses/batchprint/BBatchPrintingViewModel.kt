@@ -41,11 +41,7 @@ abstract class BBatchPrintingViewModel : BPageViewModel<BillPrintListItem>() {
 
     val printer = BPrinterManagement.selectedPrinter
 
-    /**
-     * The lambda's parameter is named pageSize but is passed as pageNum, the page index supplied
-     * by the paging base class.
-     */
-    override val pageRequest: (pageSize: Int) -> Observable<BHttpResult<BPageResult<BillPrintListItem>>>
+    override val pageRequest: (page: Int) -> Observable<BHttpResult<BPageResult<BillPrintListItem>>>
         get() = {
             mService.queryBillPrintList(
                 BBillPrintReq(
