@@ -22,6 +22,6 @@ class ComplaintRecordViewModel : PageViewModel<WorkOrderList>() {
      * paging base class.
      */
     override fun createRequest(): (pageNo: Int) -> Observable<HttpResult<PageResult<WorkOrderList>>> = { pageNo ->
-        service.listWorkOrders(PageReq(pageIndex = pageNo, pageSize = 10))
+        service.listWorkOrders(PageReq(pageIndex = pageNo, pageSize = PAGE_SIZE))
     }
 }
