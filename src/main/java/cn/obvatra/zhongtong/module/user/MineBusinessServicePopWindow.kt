@@ -39,9 +39,9 @@ class MineBusinessServicePopWindow(val activity: Context) :BasePopWindow(activit
     /**
      * Changes the alpha of the host Activity's window; this fails if context is not an Activity.
      */
-    private fun setWindowAlpha(f: Float) {
+    private fun setWindowAlpha(alpha: Float) {
         val lp = (context as Activity).window.attributes
-        lp.alpha = f
+        lp.alpha = alpha
         (context as Activity).window.attributes = lp
     }
 
