@@ -55,10 +55,10 @@ class AddressBookViewModel : HttpViewModel() {
     /**
      * Starts again from page 1 so a new keyword never appends to the old results.
      */
-    fun search(s: String?) {
+    fun search(keyword: String?) {
         pageIndex = 1
         request.pageIndex = pageIndex
-        request.keyword = s
+        request.keyword = keyword
         loadAddressList()
     }
 
