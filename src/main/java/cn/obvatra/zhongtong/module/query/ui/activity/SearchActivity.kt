@@ -155,8 +155,8 @@ class SearchActivity : BaseMVVMActivity<SearchViewModel>(R.layout.activity_searc
         }
     }
 
-    private fun goOrderList(s: String) {
-        loginActivity<NewExpressActivity>("eventMessage" to s.toEventMessage())
+    private fun goOrderList(content: String) {
+        loginActivity<NewExpressActivity>("eventMessage" to content.toEventMessage())
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
