@@ -100,10 +100,9 @@ class BPrinterManagementViewModel : HttpViewModel() {
      * 添加当前已连接的第一台蓝牙打印机
      */
     fun addPrinter(){
-        val list = bluetoothConnectedList
         // Only the first connected device is registered, and nothing happens when none is
         // connected.
-        list.firstOrNull()?.apply {
+        bluetoothConnectedList.firstOrNull()?.apply {
             val mac = this.mac
             val name = this.socket.remoteDevice.name
             val request = BPrinterManageAddReq(1, mac, name)

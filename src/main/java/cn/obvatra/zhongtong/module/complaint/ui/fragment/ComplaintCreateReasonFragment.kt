@@ -99,9 +99,8 @@ class ComplaintCreateReasonFragment : BaseMVVMFragment<ComplaintCreateReasonView
 
     override fun onInitData(bundle: Bundle?) {
         super.onInitData(bundle)
-        val event = eventMessage
         // Falls back to the default status when no event arrives or its payload is not an Int.
-        val billStatus = event?.event as? Int ?: CreateReasonBillStatusCode.Default.code
+        val billStatus = eventMessage?.event as? Int ?: CreateReasonBillStatusCode.Default.code
         mViewModel.observeBillStatus(billStatus)
         other = eventMessage?.other as? String
     }
