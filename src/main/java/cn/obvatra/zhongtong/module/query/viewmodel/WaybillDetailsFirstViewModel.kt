@@ -251,7 +251,7 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
                         )
                     )
                     //查询催单催派填
-                    isCanUrgingService()
+                    loadCanUrgingService()
                 } else {
                     funEntities.add(
                         FunEntity(
@@ -708,7 +708,7 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
     /**
      * 查询催单催派填
      */
-    private fun isCanUrgingService() {
+    private fun loadCanUrgingService() {
         mOrderBillReq.orderCode?.let { orderCode ->
             mService.isCanUrgingService(
                 OrderBillReq(
@@ -723,7 +723,7 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
     /**
      * 查询是否允许用户确认收货
      */
-    private fun isConfirmReceipt() {
+    private fun loadConfirmReceipt() {
         mService.isConfirmReceipt(
             OrderBillReq(
                 billCode = mOrderBillReq.billCode!!
@@ -869,7 +869,7 @@ class WaybillDetailsFirstViewModel : BaseQueryViewModel() {
                         BaseApplication.context.getString(R.string.order_urging_service_connected_toast),
                         BaseApplication.context.getString(R.string.order_urging_service_not_connected_toast)
                     )
-                isCanUrgingService()
+                loadCanUrgingService()
             })
         }
     }
