@@ -96,7 +96,6 @@ fun BaseActivity.activityClickHelper(
  * Activity View长点击事件扩展方法.
  */
 fun BaseActivity.bindActivityLongClickViews(vararg view: View): BaseActivity {
-    // This adds long-click handling for the views; it does not remove any listener.
     mClickViewHelper.addLongClickViews(*view)
     return this
 }
