@@ -24,7 +24,7 @@ import java.nio.charset.Charset
 open class PrintSettings {
 
     /**
-     * 传输类型
+     * 打印类型
      */
     var printType: PrintType = PrintsConfigManager.printType
 

@@ -578,10 +578,10 @@ class Prints private constructor() : ScopeOwner {
     }
 
     /**
-     * Three paths: sequentialParse parses the items one after another in a single job. batchAdd
-     * without sequentialParse parses them in parallel and queues all the results together, in input
-     * order. Otherwise each item is its own job, and the order in which results are queued is not
-     * fixed.
+     * There are three paths. sequentialParse parses the items one after another in a single job.
+     * batchAdd without sequentialParse parses them in parallel and queues all the results together,
+     * in input order. Otherwise each item is its own job, and the order in which results are queued
+     * is not fixed.
      */
     fun <B> addData(data: List<B>, printParse: CommandBuilder<in B>): Prints {
         if (printsConfig.sequentialParse) {

@@ -131,7 +131,7 @@ object PrintsConfigManager {
     val interceptors: MutableSet<PrintInterceptor> = LinkedHashSet()
 
     /**
-     * 布局策略
+     * 面单过滤策略
      */
     var sheetFilterStrategy: SheetFilterStrategy = SheetFilterStrategy.Default
 
