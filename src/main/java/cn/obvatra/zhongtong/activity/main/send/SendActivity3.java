@@ -168,13 +168,18 @@ public class SendActivity3 extends AdrLocActivity implements View.OnClickListene
 		weightAddImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Empty weight becomes 1; otherwise it goes up by one. Integer.parseInt throws on
-				// non-numeric text.
+				// Empty weight becomes 1; otherwise it goes up by one. Text that is no whole number
+				// (e.g. "2.5" or too long) stays as typed.
 				String weight = weightInput.getText().toString();
 				if (TextUtils.isEmpty(weight)){
 					weightInput.setText("1");
 				}else{
-					int i = Integer.parseInt(weight);
+					int i;
+					try {
+						i = Integer.parseInt(weight);
+					} catch (NumberFormatException e) {
+						return;
+					}
 					i++;
 					weightInput.setText(i+"");
 				}
@@ -189,9 +194,14 @@ public class SendActivity3 extends AdrLocActivity implements View.OnClickListene
 				if (TextUtils.isEmpty(weight)){
 					weightInput.setText("1");
 				}else{
-					int i = Integer.parseInt(weight);
-					// The weight never drops below 1: for example, 2 becomes 1, and 1 or 0 stays
-					// at 1.
+					int i;
+					try {
+						i = Integer.parseInt(weight);
+					} catch (NumberFormatException e) {
+						return;
+					}
+					// The weight never drops below 1: for example, 2 becomes 1, and 1 or 0 stays at 1.
+					// Text that is no whole number stays as typed.
 					if (i<2){
 						weightInput.setText("1");
 					}else{
