@@ -16,7 +16,15 @@ import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
 import java.io.StreamCorruptedException;
 import java.lang.reflect.Field;
+import java.lang.reflect.GenericArrayType;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.lang.reflect.WildcardType;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class SdEdit {
     private SharedPreferences.Editor editor;
@@ -84,25 +92,80 @@ public class SdEdit {
             try {
                 ois = new ObjectInputStream(bis) {
                     private boolean rootResolved;
+                    // 已读到的类（含父类），及它们序列化字段声明的类型：内层对象只能是这些类型
+                    private final Set<Class<?>> held = new HashSet<Class<?>>();
+                    private final Set<Class<?>> fieldTypes = new HashSet<Class<?>>(Arrays.<Class<?>>asList(String.class, Number.class, Boolean.class, Character.class));
 
                     @Override
                     protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-                        return checkRoot(super.resolveClass(desc));
+                        return checkClass(super.resolveClass(desc));
                     }
 
                     @Override
                     protected Class<?> resolveProxyClass(String[] interfaces) throws IOException, ClassNotFoundException {
-                        return checkRoot(super.resolveProxyClass(interfaces));
+                        return checkClass(super.resolveProxyClass(interfaces));
                     }
 
-                    private Class<?> checkRoot(Class<?> resolved) throws InvalidClassException {
+                    private Class<?> checkClass(Class<?> resolved) throws InvalidClassException {
                         if (!rootResolved) {
                             rootResolved = true;
                             if (expected != null && !expected.isAssignableFrom(resolved)) {
                                 throw new InvalidClassException(resolved.getName(), "not assignable to " + expected.getName());
                             }
+                        } else if (!isHeld(resolved)) {
+                            throw new InvalidClassException(resolved.getName(), "not a field type of the stored object");
                         }
+                        hold(resolved);
                         return resolved;
+                    }
+
+                    private boolean isHeld(Class<?> c) {
+                        while (c.isArray()) {
+                            c = c.getComponentType();
+                        }
+                        if (c.isPrimitive() || held.contains(c)) {
+                            return true;
+                        }
+                        for (Class<?> type : fieldTypes) {
+                            if (type.isAssignableFrom(c)) {
+                                return true;
+                            }
+                        }
+                        return false;
+                    }
+
+                    private void hold(Class<?> c) {
+                        while (c.isArray()) {
+                            c = c.getComponentType();
+                        }
+                        for (; c != null && held.add(c); c = c.getSuperclass()) {
+                            for (Field f : c.getDeclaredFields()) {
+                                if (!Modifier.isStatic(f.getModifiers()) && !Modifier.isTransient(f.getModifiers())) {
+                                    addType(f.getGenericType());
+                                }
+                            }
+                        }
+                    }
+
+                    private void addType(Type type) {
+                        if (type instanceof Class) {
+                            Class<?> c = (Class<?>) type;
+                            while (c.isArray()) {
+                                c = c.getComponentType();
+                            }
+                            fieldTypes.add(c);
+                        } else if (type instanceof ParameterizedType) {
+                            addType(((ParameterizedType) type).getRawType());
+                            for (Type argument : ((ParameterizedType) type).getActualTypeArguments()) {
+                                addType(argument);
+                            }
+                        } else if (type instanceof GenericArrayType) {
+                            addType(((GenericArrayType) type).getGenericComponentType());
+                        } else if (type instanceof WildcardType) {
+                            for (Type bound : ((WildcardType) type).getUpperBounds()) {
+                                addType(bound);
+                            }
+                        }
                     }
                 };
                 T t = (T) ois.readObject();
