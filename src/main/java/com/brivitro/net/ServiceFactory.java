@@ -23,11 +23,12 @@ public class ServiceFactory {
     }
 
     /**
-     * build() throws IllegalStateException without a base URL, so this works only if something
-     * else supplies one.
+     * For calls given a full URL: Retrofit requires a base URL to build, and a full URL replaces
+     * this placeholder.
      */
     public static <S> S createService(OkHttpClient client, Class<S> serviceClass) {
         Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("http://localhost/")
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()) //配置rxjava 转换工厂
