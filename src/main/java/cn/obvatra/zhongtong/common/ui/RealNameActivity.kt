@@ -80,12 +80,8 @@ class RealNameActivity : BaseMVVMActivity<RealNameViewModel>(R.layout.activity_r
                         this@RealNameActivity.startActivityForResult<VerificationCodeActivity>(300,
                                 "eventMessage" to eventMessageOf(request)
                         )
-                        // When the page was opened with an address it closes here without setting
-                        // a result, so the caller sees cancel even if the code step later
-                        // succeeds.
-                        if (needFinish) {
-                            finish()
-                        }
+                        // The page stays open; the code page's OK comes back through
+                        // onActivityResult, which runs the success branch above.
 
                     }
                 }

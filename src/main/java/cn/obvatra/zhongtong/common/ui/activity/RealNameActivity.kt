@@ -89,7 +89,8 @@ class RealNameActivity : BaseMVVMActivity<RealNameViewModel>(R.layout.activity_r
 
         private fun onRealNameResult(activity: RealNameActivity, result: RealNameResult) {
             // Result 1 locks every input so the confirmed data cannot be edited and resubmitted.
-            // Result 2 sends the request on to VerificationCodeActivity under request code 300.
+            // Result 2 sends the request on to VerificationCodeActivity under request code 300;
+            // this screen stays open, and its OK comes back through onActivityResult.
             // Any other value is ignored here.
             if (result.result == 1) {
                 Toast.makeText(activity, "实名认证成功", Toast.LENGTH_SHORT).show()
@@ -114,11 +115,6 @@ class RealNameActivity : BaseMVVMActivity<RealNameViewModel>(R.layout.activity_r
                     300,
                     arrayOf("eventMessage" to activity.request.toEventMessage())
                 )
-                // With event data this screen finishes straight away, so the verification result
-                // goes to the caller, not to this screen's onActivityResult.
-                if (activity.hasEventInfo) {
-                    activity.finish()
-                }
             }
         }
 

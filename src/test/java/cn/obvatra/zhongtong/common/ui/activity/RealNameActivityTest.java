@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivitro.base.common.BaseApplication;
+import com.brivitro.base.ext.EventBusHelper;
 import com.brivitro.utils.common.AppCache;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.AppBackend;
 import backend.BackendStandIn;
 import cn.obvatra.zhongtong.R;
+import cn.obvatra.zhongtong.module.address.model.AddressInfo;
 
 /**
  * Job: mine → 实名认证: a valid form goes to the code screen, whose SMS code completes the real name; a form with no
@@ -56,7 +58,11 @@ public class RealNameActivityTest {
 
     /** The form filled in and confirmed; the area as the area picker shows it once picked, null when none is. */
     private static RealNameActivity confirmedForm(String area) {
-        RealNameActivity form = Robolectric.buildActivity(RealNameActivity.class).setup().get();
+        return confirmedForm(new Intent(RuntimeEnvironment.getApplication(), RealNameActivity.class), area);
+    }
+
+    private static RealNameActivity confirmedForm(Intent opening, String area) {
+        RealNameActivity form = Robolectric.buildActivity(RealNameActivity.class, opening).setup().get();
         ((EditText) form.findViewById(R.id.etName)).setText("张三");
         ((EditText) form.findViewById(R.id.etPhone)).setText(MOBILE);
         ((EditText) form.findViewById(R.id.etNumber)).setText("330106199001011234");
@@ -87,6 +93,23 @@ public class RealNameActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
         assertFalse(form.findViewById(R.id.btnConfirm).isEnabled());
+    }
+
+    /** Opened with the sender's address (as the send screen does): the form waits for the code screen and hands OK back. */
+    @Test
+    public void aFormOpenedWithAnAddressWaitsForTheCodeAndHandsBackOk() {
+        AddressInfo sender = new AddressInfo();
+        sender.setPhoneNumber(MOBILE);
+        RealNameActivity form = confirmedForm(new Intent(RuntimeEnvironment.getApplication(), RealNameActivity.class)
+                .putExtra("eventMessage", EventBusHelper.toEventMessage(sender)), "浙江省杭州市西湖区");
+
+        Intent next = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(VerificationCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(form.isFinishing());
+        shadowOf(form).receiveResult(next, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(form.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
 
     @Test
