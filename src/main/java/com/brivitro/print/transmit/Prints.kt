@@ -335,7 +335,7 @@ class Prints private constructor() : ScopeOwner {
     }
 
     fun setPreviewEnabled(previewEnabled: Boolean): Prints {
-        printsConfig.showPreviewRect = previewEnabled
+        printsConfig.previewEnabled = previewEnabled
         return this
     }
 

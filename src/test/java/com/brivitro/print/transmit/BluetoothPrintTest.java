@@ -11,6 +11,7 @@ import com.brivitro.print.core.models.BaseModel;
 import com.brivitro.print.core.models.LineModel;
 import com.brivitro.print.core.models.Point;
 import com.brivitro.print.core.models.SheetModel;
+import com.brivitro.print.transmit.bean.PreviewResult;
 import com.brivitro.print.transmit.bean.PrintCompleteStatus;
 import com.brivitro.print.transmit.bean.Sheet;
 import com.brivitro.print.transmit.bean.SheetList;
@@ -32,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 import print.bean.PrintComplete;
 import print.bean.PrintSend;
 import print.callback.PrintEventListener;
+import print.callback.TaskBeanListener;
 import print.command.CommandBuilder;
 
 /**
@@ -98,6 +100,28 @@ public class BluetoothPrintTest {
         assertEquals(1, prepared.size());
         assertEquals("order-2", prepared.get(0).getIdentifier());
         assertEquals(PrintCompleteStatus.FAIL, results.get(0).getStatus());
+    }
+
+    @Test
+    public void previewTurnedOffThroughPrintsRendersNoPreview() throws Exception {
+        List<PreviewResult> previews = Collections.synchronizedList(new ArrayList<>());
+        CommandBuilder<String> builder = (order, printer) -> new SheetList(order, Collections.singletonList(
+                new Sheet(new SheetModel(576, 400, Collections.singletonList(new LineModel(new Point(10, 20), new Point(300, 20), 2))), null, null, null)));
+
+        // A new Print, so that no preview rendered by the other cases is still held.
+        Prints.removePrinter("00:11:22:33:44:66");
+        Prints.fromPrinterIds("00:11:22:33:44:66")
+                .setCallback(listener)
+                .setPreviewCallback((TaskBeanListener) previews::add)
+                .setPreviewEnabled(false)
+                .addData("order-3", builder)
+                .print();
+
+        waitFor(() -> !results.isEmpty());
+        Prints.fromPrinterIds("00:11:22:33:44:66").setPreviewEnabled(true).setPreviewCallback((TaskBeanListener) null);
+
+        assertEquals(1, prepared.size());
+        assertTrue(previews.isEmpty());
     }
 
     private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
