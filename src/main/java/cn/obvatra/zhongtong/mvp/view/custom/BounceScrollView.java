@@ -49,8 +49,8 @@ public class BounceScrollView extends NestedScrollView {
                 if (isOffset()) {
                     // 手指抬起的时候，复位
                     resetPosition();
-                    pulling = false;
                 }
+                pulling = false;
                 break;
 
             case MotionEvent.ACTION_MOVE:
