@@ -836,8 +836,7 @@ public class NewOrderActivity extends WhiteStateBaseActivity implements AdressCo
         }
         // Caps the list at maxReceivers (50) by trimming from the end, so the newest arrivals are
         // the ones dropped. Example: 48 existing plus 5 picked from the address book gives 53, so
-        // 3 are removed and 50 remain. The adapter is not notified on this path, and the
-        // empty-state view is left as it was.
+        // 3 are removed and 50 remain before the list view is refreshed below.
         if (receivers.size() > 50) {
             // drop the receivers beyond the limit
             int sz = receivers.size() - maxReceivers;
@@ -846,17 +845,16 @@ public class NewOrderActivity extends WhiteStateBaseActivity implements AdressCo
             }
             showToast("最多添加50个收件人");
 
-        } else {
+        }
 
-            llReceiver.setVisibility(View.GONE);
-            // The list and adapter are created lazily on the first receiver result, so
-            // receiverAdapter is null until then. updateSureButton checks for null for this
-            // reason.
-            if (receiverAdapter == null) {
-                initReceiverList();
-            } else {
-                receiverAdapter.notifyDataSetChanged();
-            }
+        llReceiver.setVisibility(View.GONE);
+        // The list and adapter are created lazily on the first receiver result, so
+        // receiverAdapter is null until then. updateSureButton checks for null for this
+        // reason.
+        if (receiverAdapter == null) {
+            initReceiverList();
+        } else {
+            receiverAdapter.notifyDataSetChanged();
         }
 
     }

@@ -21,6 +21,8 @@ import cn.obvatra.zhongtong.common.constants.SpConstants;
 import com.brivitro.base.common.BaseApplication;
 import com.brivitro.utils.common.AppCache;
 
+import java.util.ArrayList;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -94,5 +96,15 @@ public class NewOrderActivityTest {
 
         pick(108, address("李四", "青浦区"));
         assertTrue(sure.isEnabled());
+    }
+
+    @Test
+    public void anAddressBookPickOverFiftyKeepsFiftyRowsShown() {
+        ArrayList<AdressBean> picked = new ArrayList<>();
+        for (int i = 0; i < 53; i++) picked.add(address("收件人" + i, "青浦区"));
+        form.onActivityResult(104, 1, new Intent().putExtra("adress", picked));
+        assertEquals("最多添加50个收件人", ShadowToast.getTextOfLatestToast());
+        assertEquals(50, ((RecyclerView) form.findViewById(R.id.recycle)).getAdapter().getItemCount());
+        assertEquals(View.GONE, form.findViewById(R.id.ll_receiver).getVisibility());
     }
 }
