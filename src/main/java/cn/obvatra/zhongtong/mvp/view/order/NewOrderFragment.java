@@ -848,9 +848,6 @@ public class NewOrderFragment extends BaseFragment implements AdressContract.Vie
                 receivers.remove(receivers.size()-1);
             }
             showToast("最多添加50个收件人");
-            // After trimming, the method returns before the list view is refreshed, so the adapter
-            // is not notified of the entries added and removed in this pass.
-            return;
         }
         llReceiver.setVisibility(View.GONE);
         if (adapter == null) {

@@ -5,14 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.AppBackend;
 import cn.obvatra.zhongtong.R;
+import cn.obvatra.zhongtong.api.entity.request.AdressBean;
 import cn.obvatra.zhongtong.common.constants.SpConstants;
 import cn.obvatra.zhongtong.mvp.view.home.SearchBillActivity;
 import cn.obvatra.zhongtong.mvp.view.order.NewOrderFragment;
@@ -20,6 +23,8 @@ import cn.obvatra.zhongtong.mvp.view.order.OrderListActivity;
 import cn.obvatra.zhongtong.mvp.view.order.adress.EditAdressActivity;
 import com.brivitro.base.common.BaseApplication;
 import com.brivitro.utils.common.AppCache;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +79,19 @@ public class MenuActivityTest {
         menu.findViewById(R.id.tv_sure).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(OrderListActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job: 寄件 with more than fifty receivers picked from the address book shows the fifty kept. */
+    @Test
+    public void anAddressBookPickOverFiftyShowsTheFiftyKept() {
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        Fragment newOrder = null;
+        for (Fragment tab : menu.getSupportFragmentManager().getFragments()) if (tab instanceof NewOrderFragment) newOrder = tab;
+        ArrayList<AdressBean> picked = new ArrayList<>();
+        for (int i = 0; i < 53; i++) picked.add(new AdressBean());
+        newOrder.onActivityResult(104, 1, new Intent().putExtra("adress", picked));
+        assertEquals(50, ((RecyclerView) newOrder.getView().findViewById(R.id.recycle)).getAdapter().getItemCount());
+        assertEquals(View.GONE, newOrder.getView().findViewById(R.id.ll_receiver).getVisibility());
     }
 
     private static void edit(MenuActivity menu, int entry, String name, String phone) {
