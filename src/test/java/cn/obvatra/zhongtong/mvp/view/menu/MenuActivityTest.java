@@ -3,9 +3,11 @@ package cn.obvatra.zhongtong.mvp.view.menu;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,11 +22,13 @@ import cn.obvatra.zhongtong.common.constants.SpConstants;
 import cn.obvatra.zhongtong.mvp.view.home.SearchBillActivity;
 import cn.obvatra.zhongtong.mvp.view.order.NewOrderFragment;
 import cn.obvatra.zhongtong.mvp.view.order.OrderListActivity;
+import cn.obvatra.zhongtong.mvp.view.order.adress.AddReceiverActivity;
 import cn.obvatra.zhongtong.mvp.view.order.adress.EditAdressActivity;
 import com.brivitro.base.common.BaseApplication;
 import com.brivitro.utils.common.AppCache;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,16 +98,40 @@ public class MenuActivityTest {
         assertEquals(View.GONE, newOrder.getView().findViewById(R.id.ll_receiver).getVisibility());
     }
 
-    private static void edit(MenuActivity menu, int entry, String name, String phone) {
+    /** Job: a label picked in a receiver's editor comes back with the receiver when it is not saved to the address book. */
+    @Test
+    public void theReceiverEditorsReturnThePickedLabel() {
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        Intent edited = pickLabel(menu, R.id.ll_receiver_edit, EditAdressActivity.class);
+        assertEquals("家庭", ((AdressBean) edited.getSerializableExtra("adress")).getTag());
+        Intent added = pickLabel(menu, R.id.tv_add_receiver, AddReceiverActivity.class);
+        assertEquals("家庭", ((List<AdressBean>) added.getSerializableExtra("adress")).get(0).getTag());
+    }
+
+    private static Intent pickLabel(MenuActivity menu, int entry, Class<? extends Activity> editorClass) {
         menu.findViewById(entry).performClick();
-        Intent request = shadowOf(menu).getNextStartedActivityForResult().intent;
-        EditAdressActivity editor = Robolectric.buildActivity(EditAdressActivity.class, request).setup().get();
+        Activity editor = Robolectric.buildActivity(editorClass, shadowOf(menu).getNextStartedActivityForResult().intent).setup().get();
+        fill(editor, "李四", "13800000094");
+        ((ViewGroup) editor.findViewById(R.id.labels)).getChildAt(1).performClick();
+        editor.findViewById(R.id.tv_sure).performClick();
+        ShadowLooper.idleMainLooper();
+        return shadowOf(editor).getResultIntent();
+    }
+
+    private static void fill(Activity editor, String name, String phone) {
         ((EditText) editor.findViewById(R.id.et_name)).setText(name);
         ((EditText) editor.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) editor.findViewById(R.id.et_detail_adress)).setText("朝阳路一号");
         editor.findViewById(R.id.adress).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.pvp_confirm).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    private static void edit(MenuActivity menu, int entry, String name, String phone) {
+        menu.findViewById(entry).performClick();
+        Intent request = shadowOf(menu).getNextStartedActivityForResult().intent;
+        EditAdressActivity editor = Robolectric.buildActivity(EditAdressActivity.class, request).setup().get();
+        fill(editor, name, phone);
         editor.findViewById(R.id.tv_sure).performClick();
         shadowOf(menu).receiveResult(request, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         ShadowLooper.idleMainLooper();

@@ -378,6 +378,15 @@ public class AddReceiverActivity extends CameraActivity implements AdressContrac
                 address.setAddress(detailAdress);
                 address.setContactName(name);
                 address.setPhoneNumber(phone);
+                // The tag rules: a chosen preset label overrides the custom label, because its
+                // assignment comes second. If neither is selected, any tag already on address
+                // is kept.
+                if (editLabel.isSelected()) {
+                    address.setTag(editLabel.getText().toString());
+                }
+                if (labels.getSelectLabelDatas().size() > 0) {
+                    address.setTag((String) labels.getSelectLabelDatas().get(0));
+                }
 
 
                 if (allSelect.isChecked()) {
@@ -394,15 +403,6 @@ public class AddReceiverActivity extends CameraActivity implements AdressContrac
                     address2.setCity(address.getCity());
                     address2.setDistrict(address.getDistrict());
                     address2.setIsDefault(false);
-                    // The tag rules: a chosen preset label overrides the custom label, because its
-                    // assignment comes second. If neither is selected, any tag already on address
-                    // is kept.
-                    if (editLabel.isSelected()) {
-                        address.setTag(editLabel.getText().toString());
-                    }
-                    if (labels.getSelectLabelDatas().size() > 0) {
-                        address.setTag((String) labels.getSelectLabelDatas().get(0));
-                    }
                     // The tag is read back from address, so address keeps the same tag as the copy
                     // that is sent.
                     address2.setTag(address.getTag());

@@ -412,6 +412,15 @@ public class EditAdressActivity extends CameraActivity implements AdressContract
                 adressBean.setAddress(detail);
                 adressBean.setContactName(name);
                 adressBean.setPhoneNumber(phone);
+                if (editLabel.isSelected()) {
+                    adressBean.setTag(editLabel.getText().toString());
+                }
+                // A selected preset label is applied after the custom one, so the preset wins
+                // when both are selected. If neither is selected, the bean keeps the tag it
+                // arrived with.
+                if (labels.getSelectLabelDatas().size() > 0) {
+                    adressBean.setTag((String) labels.getSelectLabelDatas().get(0));
+                }
                 // when the switch is on the address is saved to the address book first
                 if (allSelect.isChecked()) {
                     // Only a copy is sent to the address book, always with isDefault false. The
@@ -426,15 +435,6 @@ public class EditAdressActivity extends CameraActivity implements AdressContract
                     adressBean1.setCity(adressBean.getCity());
                     adressBean1.setDistrict(adressBean.getDistrict());
                     adressBean1.setIsDefault(false);
-                    if (editLabel.isSelected()) {
-                        adressBean.setTag(editLabel.getText().toString());
-                    }
-                    // A selected preset label is applied after the custom one, so the preset wins
-                    // when both are selected. If neither is selected, the bean keeps the tag it
-                    // arrived with.
-                    if (labels.getSelectLabelDatas().size() > 0) {
-                        adressBean.setTag((String) labels.getSelectLabelDatas().get(0));
-                    }
                     adressBean1.setTag(adressBean.getTag());
                     list.add(adressBean1);
                     addAddressRequest.setList(list);
