@@ -201,8 +201,7 @@ public class CommonWebActivity extends CameraActivity implements  XLWebChromeCli
     }
 
     private void onCameraClicked(View v) {
-        // Both the camera and the file choice go to choosePhoto.
-        choosePhoto();
+        takePhoto();
     }
 
     @Override

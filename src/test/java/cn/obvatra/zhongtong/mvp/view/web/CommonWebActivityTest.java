@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.MediaStore;
+import android.widget.PopupWindow;
 
+import cn.obvatra.zhongtong.R;
 import cn.obvatra.zhongtong.common.ui.activity.RealNameListActivity;
 import com.brivitro.base.common.BaseApplication;
 import com.brivitro.utils.common.AppCache;
@@ -23,7 +26,8 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * Job: a web page's bridge calls (ZTOClient, on the screen on top of the app's activity stack) act
  * on the page's own screen, not on the screen under it: its finish() closes the page, and its
- * goLogin() result comes back to the page, which opens the waybill's detail page.
+ * goLogin() result comes back to the page, which opens the waybill's detail page. The camera
+ * choice for a page's file input opens the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -52,5 +56,15 @@ public class CommonWebActivityTest {
         new ZTOClient(null).finish();
         assertTrue(another.isFinishing());
         assertFalse(under.isFinishing());
+    }
+
+    @Test
+    public void theCameraChoiceOfAPageFileInputOpensTheCamera() {
+        AppCache.init(RuntimeEnvironment.getApplication());
+        CommonWebActivity page = page();
+        page.fileChose5(uris -> { });
+        PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        choice.getContentView().findViewById(R.id.tv_camera).performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(page).getNextStartedActivityForResult().intent.getAction());
     }
 }
