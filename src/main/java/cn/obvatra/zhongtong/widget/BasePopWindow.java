@@ -69,8 +69,8 @@ public abstract class BasePopWindow extends PopupWindow implements PopupWindow.O
 
 	@Override
 	public void dismiss() {
-		// With dismissable left false, dismiss does nothing, so the toggling show methods cannot
-		// close a showing window; dismissWindow bypasses this.
+		// With dismissable left false, dismiss does nothing, so an outside touch or back press
+		// cannot close the window; the toggling show methods and dismissWindow bypass this.
 		if (dismissable) {
 			super.dismiss();
 		}
@@ -130,7 +130,7 @@ public abstract class BasePopWindow extends PopupWindow implements PopupWindow.O
 	 */
 	public void showBelowCentered(View target) {
 		if (isShowing()) {
-			dismiss();
+			dismissWindow();
 		} else {
 			// With popup width 200 and target width 100, x = -(100 - 50) = -50, so both centres
 			// line up.
@@ -145,7 +145,7 @@ public abstract class BasePopWindow extends PopupWindow implements PopupWindow.O
 	public void showOnLeft(View target) {
 
 		if (isShowing()) {
-			dismiss();
+			dismissWindow();
 		} else {
 			// Dropdown offsets start at the target's bottom edge. With target height 100 and popup
 			// height 60, y = -(50 - 30) - 60 = -80, putting the popup's centre level with the
@@ -171,7 +171,7 @@ public abstract class BasePopWindow extends PopupWindow implements PopupWindow.O
 	public void showBelow(View target) {
 
 		if (isShowing()) {
-			dismiss();
+			dismissWindow();
 		} else {
 			showAsDropDown(target, getOffsetX(), getOffsetY());
 		}
@@ -184,7 +184,7 @@ public abstract class BasePopWindow extends PopupWindow implements PopupWindow.O
 	public void showOnRight(View target) {
 
 		if (isShowing()) {
-			dismiss();
+			dismissWindow();
 		} else {
 			showAsDropDown(target, target.getMeasuredWidth() + getOffsetX(), -(target.getMeasuredHeight() / 2
 					- getPopupHeight() / 2)
@@ -204,7 +204,7 @@ public abstract class BasePopWindow extends PopupWindow implements PopupWindow.O
 	 */
 	public void showAboveCentered(View target) {
 		if (isShowing()) {
-			dismiss();
+			dismissWindow();
 		} else {
 			// Here getOffsetY is subtracted, so a positive offset moves the popup up rather than
 			// down.
@@ -215,7 +215,7 @@ public abstract class BasePopWindow extends PopupWindow implements PopupWindow.O
 
 	public void showAtGravity(View parent, int gravity) {
 		if (isShowing()) {
-			dismiss();
+			dismissWindow();
 		} else {
 			showAtLocation(parent, gravity, getOffsetX(), getOffsetY());
 		}

@@ -43,4 +43,19 @@ public class BusinessServicePopWindowTest {
         assertFalse(pop.isShowing());
         assertEquals(1f, activity.getWindow().getAttributes().alpha, 0f);
     }
+
+    @Test
+    public void showingItBelowTheAnchorAgainClosesIt() {
+        AppCache.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View anchor = new View(activity);
+        activity.setContentView(anchor);
+
+        BusinessServicePopWindow pop = new BusinessServicePopWindow(activity);
+        pop.showBelow(anchor);
+        assertTrue(pop.isShowing());
+        pop.showBelow(anchor);
+        assertFalse(pop.isShowing());
+        assertEquals(1f, activity.getWindow().getAttributes().alpha, 0f);
+    }
 }
