@@ -14,6 +14,8 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import androidx.core.content.ContextCompat;
+
 import cn.pedant.SafeWebViewBridge.InjectedChromeClient;
 
 import com.tencent.av.utils.QLog;
@@ -94,7 +96,7 @@ public class VisualMenu {
 		intentFilter.addAction("tencent.c2b.action.REQUEST_SEND_DTMF");
 		intentFilter.addAction("tencent.c2b.action.REQUEST_MIC_STATE");
 		intentFilter.addAction("tencent.c2b.action.C2BBrowser.destory");
-		mContext.registerReceiver(mHYControlReceiver, intentFilter);
+		ContextCompat.registerReceiver(mContext, mHYControlReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 
 	public void uninit() {
