@@ -62,7 +62,7 @@ public class RNNetwork extends LegoRNJavaModule {
 
         // The result is matched against fixed labels below, so it must return exactly those
         // strings.
-        String netType = NetworkUtils.getMacAddress();
+        String netType = NetworkUtils.getNetworkType();
 
         switch (netType) {
             case "无网络":

@@ -1,12 +1,21 @@
 package com.brivitro.framework.zrn.modules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
 
 import com.brivitro.framework.tools.AppUtils;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -16,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -23,7 +33,10 @@ import java.nio.charset.StandardCharsets;
 
 import backend.AppBackend;
 
-/** A page sends a millisecond timestamp through ZRNNetwork.request; the server gets it as sent. */
+/**
+ * A page sends a millisecond timestamp through ZRNNetwork.request; the server gets it as sent.
+ * ZRNNetwork.info tells the page the kind of network it is on, and the WiFi's name.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RNNetworkTest {
@@ -72,5 +85,29 @@ public class RNNetworkTest {
     public void timestampParamOfPostReachesServerWhole() throws Exception {
         send("POST");
         assertEquals("{\"time\":1700000000000}", body);
+    }
+
+    /** NetworkUtils reads the application that AppUtils got first, which may be an earlier test's. */
+    private ReadableMap info(int type, int subtype) {
+        Application app = AppUtils.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, subtype, true, NetworkInfo.State.CONNECTED));
+        Object[] answer = new Object[1];
+        new RNNetwork(new ReactApplicationContext(app)).info(args -> answer[0] = args[0]);
+        return (ReadableMap) answer[0];
+    }
+
+    @Test
+    public void infoGivesTheNetworkTypeAndWifiName() {
+        AppUtils.setApp(RuntimeEnvironment.getApplication());
+        WifiInfo wifi = new WifiInfo.Builder().setSsid("office".getBytes(StandardCharsets.UTF_8)).build();
+        shadowOf((WifiManager) AppUtils.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        ReadableMap onWifi = info(ConnectivityManager.TYPE_WIFI, 0);
+        assertEquals("wifi", onWifi.getString("type"));
+        assertEquals("office", onWifi.getString("wifiName"));
+
+        ReadableMap onMobile = info(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
+        assertEquals("wwan", onMobile.getString("type"));
+        assertFalse(onMobile.hasKey("wifiName"));
     }
 }
