@@ -27,11 +27,12 @@ public class ZTOClient {
 	
 	
 	/**
-	 * JavaScript bridge methods run on the WebView's binder thread, not the UI thread.
+	 * JavaScript bridge methods run on the WebView's binder thread, not the UI thread, so the title
+	 * is set through the view's own queue.
 	 */
 	@JavascriptInterface
 	public void setTitle(String title) {
-		tvTitle.setText(title);
+		tvTitle.post(() -> tvTitle.setText(title));
 	}
 
 	@JavascriptInterface

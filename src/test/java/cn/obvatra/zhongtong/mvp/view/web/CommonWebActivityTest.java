@@ -2,10 +2,12 @@ package cn.obvatra.zhongtong.mvp.view.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.PopupWindow;
 
@@ -27,7 +29,8 @@ import org.robolectric.shadows.ShadowActivity;
  * Job: a web page's bridge calls (ZTOClient, on the screen on top of the app's activity stack) act
  * on the page's own screen, not on the screen under it: its finish() closes the page, and its
  * goLogin() result comes back to the page, which opens the waybill's detail page. The camera
- * choice for a page's file input opens the camera.
+ * choice for a page's file input opens the camera. A title the page sets from the bridge's own
+ * thread shows in the screen's title bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -66,5 +69,25 @@ public class CommonWebActivityTest {
         PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         choice.getContentView().findViewById(R.id.tv_camera).performClick();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(page).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void titleSetFromTheBridgeThreadShows() throws Exception {
+        AppCache.init(RuntimeEnvironment.getApplication());
+        CommonWebActivity page = page();
+        shadowOf(Looper.getMainLooper()).idle();
+        Throwable[] thrown = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                new ZTOClient(page.toolbarTitle).setTitle("寄件记录");
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(thrown[0]);
+        assertEquals("寄件记录", page.toolbarTitle.getText().toString());
     }
 }
