@@ -468,15 +468,14 @@ class ZtoHttp private constructor() {
     }
 
     /**
-     * Runs once per instance: the flag is set before anything is built, so every later call
-     * returns the same manager and configuration changes made after the first build are not
-     * applied.
+     * Runs once per instance: the flag is set once the manager is built, so every later call
+     * returns the same manager and configuration changes made after the first successful build
+     * are not applied.
      */
     private fun ensureInitialized(): RetrofitManager {
         if (initialized) {
             return mZtoHttpTag
         }
-        initialized = true
         // The client must be assigned before getOrCreateRetrofit runs, because the Retrofit it
         // builds takes whatever getOrCreateClient returns at that moment.
         client = getOrCreateClient().let { base ->
@@ -491,6 +490,7 @@ class ZtoHttp private constructor() {
         // Both getters return the values stored just above, so the manager gets the transformed
         // client and Retrofit rather than fresh ones.
         mZtoHttpTag = RetrofitManager.getOrCreate(getOrCreateClient(), getOrCreateRetrofit(), loggingInterceptor)
+        initialized = true
         return mZtoHttpTag
     }
 

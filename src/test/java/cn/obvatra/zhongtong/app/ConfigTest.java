@@ -2,7 +2,9 @@ package cn.obvatra.zhongtong.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 
@@ -11,6 +13,7 @@ import cn.obvatra.zhongtong.common.constants.SpConstants;
 import cn.obvatra.zhongtong.ext.AreaDataManager;
 import com.brivitro.base.common.BaseApplication;
 import com.brivitro.utils.common.AppCache;
+import com.brivitro.ztohttp.ZtoHttp;
 import com.brivitro.ztohttp.ext.HttpExtKt;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -26,6 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+
 /**
  * The remote configuration the start (AppInitTask) refreshes: Apollo config, the area list and the
  * waybill number rule, fetched from the gateway and kept for the next start.
@@ -34,11 +41,13 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class ConfigTest {
 
+    private String base;
+
     @Before
     public void setUp() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        String base = System.getProperty("backend.baseUrl");
+        base = System.getProperty("backend.baseUrl");
         if (base == null) {
             base = BackendStandIn.start();
         }
@@ -68,5 +77,24 @@ public class ConfigTest {
         assertFalse(ConfigKt.getHotCities().isEmpty());
         assertFalse(AreaDataManager.INSTANCE.getHotCities().isEmpty());
         assertFalse(ConfigKt.get_provinceCityDistrict().isEmpty());
+    }
+
+    @Test
+    public void aGatewayBuiltBeforeItsBaseUrlIsSetBuildsOnceItIsSet() {
+        ZtoHttp http = ZtoHttp.createInstance();
+        try {
+            http.build();
+            fail("built without a base url");
+        } catch (IllegalArgumentException expected) {
+        }
+
+        http.setBaseUrl(base).build();
+
+        assertNotNull(http.createService(Notice.class));
+    }
+
+    interface Notice {
+        @GET
+        Call<String> get(@Url String url);
     }
 }
