@@ -499,14 +499,13 @@ class ZtoHttp private constructor() {
     }
 
     private fun getOrCreateRetrofit(): Retrofit {
-        // Retrofit consults factories in the order they are added, so the RxJava2 adapter and the
-        // Gson converter are tried before anything from addCallAdapterFactory or
-        // addConverterFactory.
+        // Retrofit consults factories in the order they are added, so the RxJava2 adapter is tried
+        // before anything from addCallAdapterFactory, and anything from addConverterFactory before
+        // the Gson converter, which takes every type.
         return retrofit ?: Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(getOrCreateClient())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .addConverterFactory(GsonConverterFactory.create())
             .also { builder ->
                 callAdapterFactories.forEach {
                     builder.addCallAdapterFactory(it)
@@ -515,6 +514,7 @@ class ZtoHttp private constructor() {
                     builder.addConverterFactory(it)
                 }
             }
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
             .also { retrofit = it }
     }

@@ -20,6 +20,7 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.Unit;
+import okhttp3.ResponseBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+
 import retrofit2.Call;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 
@@ -91,6 +98,20 @@ public class ConfigTest {
         http.setBaseUrl(base).build();
 
         assertNotNull(http.createService(Notice.class));
+    }
+
+    @Test
+    public void aConverterAddedToTheGatewayReadsTheAnswersItTakes() throws Exception {
+        String url = BackendStandIn.publishFile("notice.txt", "春节照常收派".getBytes(StandardCharsets.UTF_8));
+        ZtoHttp http = ZtoHttp.createInstance().setBaseUrl(base).addConverterFactory(new Converter.Factory() {
+            @Override
+            public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+                return type == String.class ? (Converter<ResponseBody, String>) ResponseBody::string : null;
+            }
+        });
+        http.build();
+
+        assertEquals("春节照常收派", http.createService(Notice.class).get(url).execute().body());
     }
 
     interface Notice {
