@@ -15,8 +15,10 @@ import android.os.Looper;
 import com.brivitro.print.console.model.ConsoleData;
 import com.brivitro.print.console.parser.ConsolePrintDataParser;
 import com.brivitro.print.core.models.BaseModel;
+import com.brivitro.print.core.models.BaseModelKt;
 import com.brivitro.print.core.models.ImageModel;
 import com.brivitro.print.core.models.SheetModel;
+import com.brivitro.print.core.models.utlis.BitImage;
 import com.brivitro.print.transmit.Print;
 import com.brivitro.print.transmit.bean.SheetList;
 import com.brivitro.print.transmit.bean.print.PrintSuccess;
@@ -28,6 +30,7 @@ import print.bean.PrintSend;
 import print.callback.PrintEventListener;
 import kotlin.Unit;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -148,6 +151,21 @@ public class PrintConsoleTemplateTest {
 
         assertEquals(60 * 8 - 32, watermarkWidthOf("T-501"));
         assertEquals(76 * 8 - 32, watermarkWidthOf("T-502"));
+    }
+
+    @Test
+    public void aBitmapOverAQuarterOfTheHeapIsNotKept() {
+        // Its bytes pass the cache's limit, so it is dropped at once and asking for it again makes it anew.
+        long capacity = Math.min(Runtime.getRuntime().maxMemory() / 4, Integer.MAX_VALUE);
+        int height = (int) (capacity / 100) + 1;
+        AtomicInteger made = new AtomicInteger();
+        for (int i = 0; i < 2; i++) {
+            BaseModelKt.getOrCreateBitmap("over-a-quarter", () -> {
+                made.incrementAndGet();
+                return new BitImage(799, height);
+            });
+        }
+        assertEquals(2, made.get());
     }
 
     private static int watermarkWidthOf(String templateCode) {

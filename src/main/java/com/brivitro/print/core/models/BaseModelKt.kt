@@ -18,10 +18,9 @@ val maxMemory = Runtime.getRuntime().maxMemory()
 private val maxMemoryInt = if (maxMemory / 4 < Int.MAX_VALUE) (maxMemory / 4).toInt() else Int.MAX_VALUE
 private val bitmapCache = object : LruCache<String, BitImage>(maxMemoryInt) {
 
-    // Each entry is weighed by byteWidth, so the capacity limit counts byteWidth units, not whole
-    // bitmaps.
+    // Each entry is weighed by its bytes (byteWidth * height), so the capacity limit counts bytes.
     override fun sizeOf(key: String, value: BitImage): Int {
-        return value.byteWidth
+        return value.byteWidth * value.height
     }
 }
 
