@@ -4,7 +4,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * POST 文本请求体，默认 JSON
+ * POST 文本请求体，默认 JSON；参数拼在地址上
  */
 public class PostBuilder extends RequestBuilder<PostBuilder> {
 
@@ -24,6 +24,13 @@ public class PostBuilder extends RequestBuilder<PostBuilder> {
     @Override
     protected String method() {
         return "POST";
+    }
+
+    @Override
+    protected String buildUrl() {
+        GetBuilder get = new GetBuilder().url(url);
+        get.params.putAll(params);
+        return get.buildUrl();
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.brivitro.framework.network.NetworkClient;
 import com.brivitro.framework.zmas.R;
 import com.brivitro.framework.zmas.app.AppContext;
 import com.brivitro.framework.zmas.feedback.net.FeedbackApi;
@@ -30,6 +31,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import backend.AppBackend;
+import okhttp3.Request;
 
 /** A screenshot preview opens the feedback screen; the shot is uploaded and the opinion submitted with its URL. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +91,13 @@ public class FeedbackTest {
 
         ViewGroup content = screen.findViewById(android.R.id.content);
         assertNotNull(content.findViewById(R.id.imageContent));
+    }
+
+    @Test
+    public void aParamOnAJsonPostGoesOutInItsUrl() {
+        Request request = NetworkClient.post().url("https://sdk.example/userOpinion/upload")
+                .content("{}").param("appKey", "app1").build(null).createCall().request();
+
+        assertEquals("app1", request.url().queryParameter("appKey"));
     }
 }
