@@ -6,7 +6,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * 指定方法(PUT、DELETE、PATCH 等)的请求，可带文本请求体
+ * 指定方法(PUT、DELETE、PATCH 等)的请求，可带文本请求体；参数拼在地址上
  */
 public class MethodBuilder extends RequestBuilder<MethodBuilder> {
 
@@ -31,6 +31,13 @@ public class MethodBuilder extends RequestBuilder<MethodBuilder> {
     @Override
     protected String method() {
         return method;
+    }
+
+    @Override
+    protected String buildUrl() {
+        GetBuilder get = new GetBuilder().url(url);
+        get.params.putAll(params);
+        return get.buildUrl();
     }
 
     @Override

@@ -100,4 +100,12 @@ public class FeedbackTest {
 
         assertEquals("app1", request.url().queryParameter("appKey"));
     }
+
+    @Test
+    public void aParamOnAPutGoesOutInItsUrl() {
+        Request request = NetworkClient.put().url("https://sdk.example/userOpinion/upload")
+                .content("{}").param("appKey", "app1").build(null).createCall().request();
+
+        assertEquals("app1", request.url().queryParameter("appKey"));
+    }
 }
