@@ -113,6 +113,7 @@ class VerificationCodeActivity : BaseMVVMActivity<RealNameViewModel>(R.layout.ac
 
             if (etCode.text.toString().trim().isNotEmpty()) {
 
+                mRequest.mobile = etPhone.text.toString()
                 mRequest.verifyCode = etCode.text.toString().trim()
                 getViewModel().createRealName(mRequest)
             } else {

@@ -128,6 +128,7 @@ class VerificationCodeDialog : BaseMVVMDialogFragment<RealNameViewModel>(R.layou
 
             if (etCode.text.toString().trim().isNotEmpty()) {
 
+                mRequest.mobile = etPhone.text.toString()
                 mRequest.verifyCode = etCode.text.toString().trim()
                 getViewModel().createRealName(mRequest)
             } else {

@@ -58,6 +58,7 @@ class VerificationCodeActivity : BaseMVVMActivity<RealNameViewModel>(R.layout.ac
         btnConfirm.setOnClickListener {
             if (etCode.text.toString().trim().isNotEmpty()) {
                 mRequest.apply {
+                    mobile = etPhone.text.toString()
                     verifyCode = etCode.text.toString().trim()
                     mViewModel.createRealName(this)
                 }

@@ -107,6 +107,7 @@ class VerificationCodeDialog : BaseMVVMDialogFragment<RealNameViewModel>(R.layou
     private fun onConfirmClick(view: View) {
         // A blank or all-space code never reaches the view model.
         if (etCode.text.toString().trim().isNotEmpty()) {
+            mRequest.mobile = etPhone.text.toString()
             mRequest.verifyCode = etCode.text.toString().trim()
             mViewModel.createRealName(mRequest)
         } else {

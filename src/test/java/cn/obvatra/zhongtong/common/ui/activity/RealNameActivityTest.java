@@ -8,17 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivitro.base.common.BaseApplication;
 import com.brivitro.base.ext.EventBusHelper;
+import com.brivitro.base.ui.dialog.BaseDialogFragment;
 import com.brivitro.utils.common.AppCache;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import backend.AppBackend;
 import backend.BackendStandIn;
 import cn.obvatra.zhongtong.R;
+import cn.obvatra.zhongtong.common.model.req.CreateRealNameReq;
+import cn.obvatra.zhongtong.common.ui.dialog.VerificationCodeDialog;
 import cn.obvatra.zhongtong.module.address.model.AddressInfo;
 
 /**
@@ -110,6 +118,37 @@ public class RealNameActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(form.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+    }
+
+    /** A landline in the request: the code dialog leaves the phone open, and the mobile typed there is the one the code proves. */
+    @Test
+    public void theCodeDialogVerifiesTheMobileTypedInPlaceOfALandline() {
+        RealNameActivity host = Robolectric.buildActivity(RealNameActivity.class).setup().get();
+        CreateRealNameReq request = new CreateRealNameReq("张三", "文三路一号", "330000", "浙江省", "杭州市", "330100", "330106", "西湖区",
+                "330106199001011234", 1, "057188881234", null, false);
+        VerificationCodeDialog dialog = new VerificationCodeDialog();
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("eventMessage", EventBusHelper.toEventMessage(request));
+        dialog.setArguments(arguments);
+        List<Object> submitted = new ArrayList<>();
+        dialog.withSubmitListener(new BaseDialogFragment.OnSubmitListener() {
+            @Override
+            public void onSubmit(Object data) {
+                submitted.add(data);
+            }
+        });
+        dialog.showInActivity(host);
+        ShadowLooper.idleMainLooper();
+
+        View sheet = dialog.requireView();
+        ((EditText) sheet.findViewById(R.id.etPhone)).setText(MOBILE);
+        sheet.findViewById(R.id.tvAgain).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) sheet.findViewById(R.id.etCode)).setText(BackendStandIn.smsCode(MOBILE));
+        sheet.findViewById(R.id.btnConfirm).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, submitted.size());
     }
 
     @Test
