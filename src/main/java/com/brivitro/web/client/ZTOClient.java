@@ -90,7 +90,8 @@ public class ZTOClient {
 		// The mini-program path always carries both id and code, even when one of them is empty.
 		umMin.setPath("pages/logisticsDetails/index?id="+id+"&orderCode="+code); //小程序页面路径
 		umMin.setUserName("YOUR_MINI_PROGRAM_ID");
-		new ShareAction(context).withMedia(umMin).setCallback(new UMShareListener() {
+		// The share panel is a window, so it is opened on the UI thread, through the title view's queue.
+		tvTitle.post(() -> new ShareAction(context).withMedia(umMin).setCallback(new UMShareListener() {
 			@Override
 			public void onStart(SHARE_MEDIA share_media) {
 				// Only warns that WeChat is missing; the share still goes ahead.
@@ -113,7 +114,7 @@ public class ZTOClient {
 			public void onCancel(SHARE_MEDIA share_media) {
 			
 			}
-		}).setDisplayList(SHARE_MEDIA.WEIXIN).open();
+		}).setDisplayList(SHARE_MEDIA.WEIXIN).open());
 	}
 	
 }
