@@ -16,7 +16,7 @@ public class FormBuilder extends RequestBuilder<FormBuilder> {
     }
 
     @Override
-    protected boolean hasBody() {
+    protected boolean paramsInBody() {
         return true;
     }
 

@@ -33,15 +33,7 @@ public class MethodBuilder extends RequestBuilder<MethodBuilder> {
         return method;
     }
 
-    @Override
-    protected String buildUrl() {
-        GetBuilder get = new GetBuilder().url(url);
-        get.params.putAll(params);
-        return get.buildUrl();
-    }
-
-    @Override
-    protected boolean hasBody() {
+    private boolean hasBody() {
         return !"HEAD".equals(method);
     }
 

@@ -27,18 +27,6 @@ public class PostBuilder extends RequestBuilder<PostBuilder> {
     }
 
     @Override
-    protected String buildUrl() {
-        GetBuilder get = new GetBuilder().url(url);
-        get.params.putAll(params);
-        return get.buildUrl();
-    }
-
-    @Override
-    protected boolean hasBody() {
-        return true;
-    }
-
-    @Override
     protected RequestBody buildBody() {
         return RequestBody.create(mediaType, content);
     }

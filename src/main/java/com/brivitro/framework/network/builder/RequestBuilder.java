@@ -79,10 +79,10 @@ public class RequestBuilder<T extends RequestBuilder<T>> {
     }
 
     /**
-     * GET 的参数拼在地址上；有请求体的方法由子类给出请求体
+     * 参数拼在地址上，除非子类把参数放进请求体
      */
     protected String buildUrl() {
-        if (params.isEmpty() || hasBody()) {
+        if (params.isEmpty() || paramsInBody()) {
             return url;
         }
         HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
@@ -92,7 +92,7 @@ public class RequestBuilder<T extends RequestBuilder<T>> {
         return builder.build().toString();
     }
 
-    protected boolean hasBody() {
+    protected boolean paramsInBody() {
         return false;
     }
 

@@ -26,7 +26,7 @@ public class UploadBuilder extends RequestBuilder<UploadBuilder> {
     }
 
     @Override
-    protected boolean hasBody() {
+    protected boolean paramsInBody() {
         return true;
     }
 
